@@ -1,0 +1,21 @@
+package com.ixnebex.client;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Handler for the refresh item; selecting it changes nothing.
+ */
+class RefreshActionListener implements ActionListener
+{
+	final ConsoleWindow window;
+	
+	RefreshActionListener(ConsoleWindow w)
+	{
+		window = w;
+	}
+	
+	public void actionPerformed( ActionEvent e )
+	{
+	}
+}

@@ -1,0 +1,36 @@
+package com.ixnebex.jfx.chart;
+
+import java.util.Date;
+
+import javafx.beans.property.ObjectPropertyBase;
+
+/**
+ * Upper bound property. Setting it re-ranges the axis only while auto-ranging is off, so a bound
+ * set during auto-ranging waits.
+ */
+class UpperBoundProperty extends ObjectPropertyBase<Date> {
+
+        final DateAxis axis;
+
+        UpperBoundProperty(DateAxis axis) {
+            this.axis = axis;
+        }
+
+        @Override
+        protected void invalidated() {
+            if (!axis.isAutoRanging()) {
+                axis.invalidateRange();
+                axis.requestAxisLayout();
+            }
+        }
+
+        @Override
+        public Object getBean() {
+            return axis;
+        }
+
+        @Override
+        public String getName() {
+            return "upperBound";
+        }
+    }

@@ -1,0 +1,16 @@
+package hec.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RenameDlgFirstListener implements ActionListener
+{
+	final RenameDlg renameDlg;
+	RenameDlgFirstListener(RenameDlg parent) {		renameDlg = parent;	}
+	@Override
+	public void actionPerformed(ActionEvent e)
+    {
+    	// The event is dropped, and performRename always receives null.
+    	renameDlg.performRename((ActionEvent)null);
+    }
+}

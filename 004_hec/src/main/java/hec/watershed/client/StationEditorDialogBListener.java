@@ -1,0 +1,20 @@
+package hec.watershed.client;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends the action to cancel on the dialog.
+ */
+class StationEditorDialogBListener implements ActionListener {
+	final StationEditorDialog dialog;
+	StationEditorDialogBListener(StationEditorDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent ae) {
+		dialog.cancel(ae);
+	}
+
+}

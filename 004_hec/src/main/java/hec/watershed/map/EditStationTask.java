@@ -1,0 +1,19 @@
+package hec.watershed.map;
+
+/**
+ * Queued runnable that passes the glyph and the action's station to StationSetGlyph.access$100.
+ */
+class EditStationTask implements Runnable
+{
+  final StationSetGlyph$EditStationAction action;
+
+  EditStationTask(StationSetGlyph$EditStationAction edit)
+  {
+    this.action = edit;
+  }
+
+  public void run()
+  {
+    StationSetGlyph.access$100(action.stationSetGlyph, StationSetGlyph$EditStationAction.getStation(action));
+  }
+}

@@ -1,0 +1,71 @@
+package hec.dssgui;
+
+import javax.swing.SwingWorker;
+
+/**
+ * Runs a file comparison in the background. The Integer returned by doInBackground is never read,
+ * because done calls get() only so that exceptions are thrown and printed.
+ */
+class ListSelection$10 extends SwingWorker<Object, Object> {
+    final ListSelection statusSource;
+    final ListSelection this$0;
+
+    ListSelection$10(final ListSelection this$0, final ListSelection statusSource) {
+        this.this$0 = this$0;
+        this.statusSource = statusSource;
+    }
+
+    @Override
+    public Object doInBackground() {
+        // Priority 4 is one below Thread.NORM_PRIORITY (5).
+        Thread.currentThread().setPriority(4);
+        this.this$0.setCursorWait("Compare Files: Searching pathnames");
+        if (!this.this$0._compareFiles.obtainPathnames() || this.this$0._operationCanceled) {
+            return new Integer(1);
+        }
+        final boolean comparePathnames = this.this$0._compareFiles.comparePathnames();
+        if (this.this$0._operationCanceled) {
+            return new Integer(0);
+        }
+        if (comparePathnames) {
+            final int[] array = new int[1];
+            final int[] array2 = new int[1];
+            final int[] array3 = new int[1];
+            this.statusSource.getCompareStatus(array, array2, array3);
+            final ListSelection this$0 = this.this$0;
+            // Only the third count from getCompareStatus is added to the running difference total.
+            this$0._differencesSoFar += array3[0];
+            this.this$0._dssVueProgressBar.setTask(2, 0, "Step 2 of 2, Comparing Data Sets");
+            this.this$0._compareFiles.compareData();
+            return new Integer(0);
+        }
+        return new Integer(1);
+    }
+    
+    @Override
+    protected void done() {
+        try {
+            this.get();
+            int numberDifferent = 0;
+            if (this.this$0._compareFiles != null) {
+                numberDifferent = this.this$0._compareFiles.getNumberDifferent();
+            }
+            // Canceled runs report status 3 and other runs report 1, each with the number of
+            // differences found so far.
+            if (this.this$0._operationCanceled) {
+                this.this$0.compareFilesDone(3, numberDifferent);
+            }
+            else {
+                this.this$0.compareFilesDone(1, numberDifferent);
+            }
+        }
+        catch (Exception ex) {
+            System.out.println(ex);
+        }
+        // The progress bar is hidden and cleared even when get() threw.
+        if (this.this$0._dssVueProgressBar != null) {
+            this.this$0._dssVueProgressBar.setVisible(false);
+            this.this$0._dssVueProgressBar = null;
+        }
+    }
+}

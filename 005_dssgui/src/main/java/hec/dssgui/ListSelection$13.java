@@ -1,0 +1,87 @@
+package hec.dssgui;
+
+import java.util.Vector;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingWorker;
+
+/**
+ * Renames the records when operation is 7 and duplicates them for any other value. Source and
+ * target lists are passed to the manager as given.
+ */
+class ListSelection$13 extends SwingWorker<Integer, Integer> {
+    final int operation;
+    final CombinedDataManager manager;
+    final Vector sourceRecords;
+    final Vector targetRecords;
+    final String operationName;
+    final ListSelection this$0;
+
+    ListSelection$13(final ListSelection this$0, final int operation, final CombinedDataManager manager, final Vector sourceRecords, final Vector targetRecords, final String operationName) {
+        this.this$0 = this$0;
+        this.operation = operation;
+        this.manager = manager;
+        this.sourceRecords = sourceRecords;
+        this.targetRecords = targetRecords;
+        this.operationName = operationName;
+    }
+    
+    @Override
+    public Integer doInBackground() {
+        Thread.currentThread().setPriority(4);
+        Integer n;
+        // The manager's status is returned unchanged. done treats any negative value as failure.
+        if (this.operation == 7) {
+            final int renameRecords = this.manager.renameRecords(this.sourceRecords, this.targetRecords);
+            n = new Integer(renameRecords);
+        }
+        else {
+            final int duplicateRecords = this.manager.duplicateRecords(this.sourceRecords, this.targetRecords);
+            n = new Integer(duplicateRecords);
+        }
+        return n;
+    }
+    
+    @Override
+    protected void done() {
+        this.this$0.setCursorDefault();
+        // On a severe error the bar stays visible and referenced, and the selection and catalog
+        // are left untouched.
+        if (this.this$0.checkForSevereError(this.manager)) {
+            this.this$0._dssVueProgressBar.done(1);
+            return;
+        }
+        int intValue = -1;
+        try {
+            final Integer result = this.get();
+            intValue = result;
+        }
+        catch (Exception ex) {}
+        if (intValue < 0) {
+            this.this$0._dssVueProgressBar.done(1);
+            JOptionPane.showMessageDialog(null, this.operationName + " failed.", ListSelection._programName, 2);
+            this.this$0._dssVueProgressBar.setVisible(false);
+            this.this$0._dssVueProgressBar = null;
+            return;
+        }
+        if (!this.this$0._operationCanceled) {
+            this.this$0._dssVueProgressBar.done(0);
+            String string;
+            if (this.operation == 7) {
+                // The count is taken from targetRecords, and the message is always plural, even
+                // for one record.
+                string = this.targetRecords.size() + "  records renamed.";
+            }
+            else {
+                string = this.targetRecords.size() + "  records duplicated.";
+            }
+            JOptionPane.showMessageDialog(null, string, ListSelection._programName, 1);
+        }
+        this.this$0._dssVueProgressBar.setVisible(false);
+        this.this$0._dssVueProgressBar = null;
+        // The selection is cleared and the catalog updated after both success and cancel. Failure
+        // paths return before this.
+        this.this$0._selectionAndFilterPanel.clearSelection();
+        this.this$0.updateCatalog(true);
+    }
+}

@@ -1,0 +1,36 @@
+package hec.dssgui;
+
+import javax.swing.JTable;
+
+import rma.swing.table.TablePrintManager;
+
+/**
+ * Builds a print manager for the table and either previews or prints it, with the title applied
+ * first.
+ */
+class PathnamePanel$1
+implements Runnable {
+    final JTable table;
+    final String title;
+    final boolean showPreview;
+    final PathnamePanel panel;
+
+    PathnamePanel$1(PathnamePanel pathnamePanel, JTable jTable, String string, boolean bl) {
+        this.panel = pathnamePanel;
+        this.table = jTable;
+        this.title = string;
+        this.showPreview = bl;
+    }
+
+    @Override
+    public void run() {
+        TablePrintManager tablePrintManager = new TablePrintManager(this.table);
+        tablePrintManager.getPrintProperties().r = this.title;
+        // A true flag opens the preview; a false one prints directly.
+        if (this.showPreview) {
+            tablePrintManager.printPreview();
+        } else {
+            tablePrintManager.printData();
+        }
+    }
+}

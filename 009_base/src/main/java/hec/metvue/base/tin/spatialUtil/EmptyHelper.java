@@ -1,0 +1,5 @@
+package hec.metvue.base.tin.spatialUtil;
+
+/** Empty helper class. */
+class EmptyHelper {
+}

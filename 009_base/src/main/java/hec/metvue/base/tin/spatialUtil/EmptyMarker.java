@@ -1,0 +1,5 @@
+package hec.metvue.base.tin.spatialUtil;
+
+/** Empty marker type. */
+class EmptyMarker {
+}

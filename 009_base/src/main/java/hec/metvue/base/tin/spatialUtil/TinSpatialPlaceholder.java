@@ -1,0 +1,7 @@
+package hec.metvue.base.tin.spatialUtil;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class TinSpatialPlaceholder {
+}

@@ -1,0 +1,6 @@
+package hec.metvue.client.interfaces;
+
+/**
+ * valueOf is case-sensitive, so use the lowercase names as written.
+ */
+public enum IMetVueConstants$RemoteSaveCode { ok, cancel, browse }

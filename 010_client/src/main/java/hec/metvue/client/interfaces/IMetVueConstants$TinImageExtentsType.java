@@ -1,0 +1,6 @@
+package hec.metvue.client.interfaces;
+
+/**
+ * valueOf matches these names exactly.
+ */
+public enum IMetVueConstants$TinImageExtentsType { mapPanel, sourceTin, customRect }

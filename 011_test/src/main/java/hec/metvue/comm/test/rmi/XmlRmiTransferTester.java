@@ -1,0 +1,74 @@
+package hec.metvue.comm.test.rmi;
+
+import hec.metvue.comm.test.benchmark.ITransferTester;
+import hec.metvue.util.primitives.TINPointList;
+
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.rmi.NotBoundException;
+import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class XmlRmiTransferTester implements ITransferTester {
+
+    @Override
+    public long transferData(TINPointList tinGrid) throws RemoteException, MalformedURLException, NotBoundException {
+
+        Registry registry = LocateRegistry.createRegistry(5555);
+
+        XmlTransferSession session = new XmlTransferSession(tinGrid);
+
+        XmlJvmLauncher launcher = new XmlJvmLauncher();
+
+        Process client = null;
+        try {
+            client = launcher.startSecondJVM();
+        } catch (Exception ex) {
+            Logger.getLogger(XmlRmiTransferTester.class.getName()).log(Level.WARNING,
+                    "RMI Failed with " + tinGrid.size() + " points", ex);
+            return 0;
+        }
+
+        // Timing excludes client JVM startup and covers only binding and waiting for the finish
+        // report.
+        long startTime = System.nanoTime();
+        session.sendData();
+        session.waitForReport();
+        long endTime = System.nanoTime();
+
+        System.out.println("RMI:");
+        // Each read blocks until the client closes that stream, so this runs only once the client
+        // has finished writing.
+        System.out.println(getString(client.getInputStream()));
+        System.out.println(getString(client.getErrorStream()));
+
+        // The forced unexport frees port 5555, so the next call can create a registry there again.
+        UnicastRemoteObject.unexportObject(registry, true);
+
+        client.destroy();
+
+        return endTime - startTime;
+    }
+
+    /**
+     * Reads until end of stream, one char per byte (0 to 255). Any exception ends the read and
+     * returns what was collected so far.
+     */
+    public static String getString(InputStream i) {
+        StringBuilder sb = new StringBuilder();
+
+        try {
+            int c = 0;
+            while ((c = i.read()) != -1) {
+                sb.append((char) c);
+            }
+        } catch (Exception ex) {
+        }
+
+        return sb.toString();
+    }
+}

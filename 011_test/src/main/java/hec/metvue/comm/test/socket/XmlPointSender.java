@@ -1,0 +1,66 @@
+package hec.metvue.comm.test.socket;
+
+import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.xml.XmlTinUtil;
+
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+class XmlPointSender
+{
+
+	private final List<ITINPoint> points;
+
+	XmlPointSender(List<ITINPoint> points)
+
+	{
+		this.points = points;
+	}
+
+	public ServerSocket sendData()
+	{
+		ServerSocket server = null;
+		Socket socket = null;
+		try
+		{
+			server = new ServerSocket(BinaryPointTransferTester.port);
+			// Waits only 10000 ms (10 s), unlike the binary senders. A timeout is an IOException,
+			// so it is logged and no data is sent.
+			server.setSoTimeout(10000);
+			socket = server.accept();
+			BufferedOutputStream os = null;
+			OutputStream output = null;
+			while (true)
+			{
+				try
+				{
+					output = socket.getOutputStream();
+					os = new BufferedOutputStream(output);
+					// The whole list is written as one XML document.
+					XmlTinUtil.writeTINtoXmlStream(points, os);
+					os.flush();
+					// Returns after one complete write, with the listener still open for the
+					// caller to close.
+					return server;
+				}
+				// retry the write after a socket error
+				catch (SocketException se)
+				{
+				}
+			}
+		}
+		catch (IOException ex)
+		{
+			Logger.getLogger(XmlPointSender.class.getName()).log(Level.SEVERE, null, ex);
+		}
+		return server;
+	}
+
+}

@@ -1,0 +1,96 @@
+package hec.metvue.comm.test.socket;
+
+import hec.metvue.comm.test.benchmark.ITransferTester;
+import hec.metvue.util.primitives.TINPointList;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Times one XML transfer to a child process.
+ */
+public class XmlProcessTransferTester implements ITransferTester
+{
+	/**
+	 * XmlPointSender and XmlPointReceiver use BinaryPointTransferTester.port, not this field.
+	 */
+	public static  int port = 5556;
+	@Override
+	public long transferData(TINPointList pts)
+	{
+		XmlPointSender pointSend = new XmlPointSender(pts);
+		XmlPointReceiver jvmLaunch=new XmlPointReceiver();
+
+		Process process=null;
+		try
+		{
+			 process = jvmLaunch.startSecondJVM();
+		}
+		catch (Exception ex)
+		{
+			Logger.getLogger(XmlProcessTransferTester.class.getName()).log(Level.WARNING ,"Socket failed with "+pts.size()+" points",ex );
+			// Zero means the child could not be started, not that the transfer took no time.
+			return  0l;
+		}
+		// Process startup is not timed. Accepting the connection, writing the XML, and the child's
+		// exit are timed.
+		long startTime=System.nanoTime();
+		 ServerSocket server=pointSend.sendData();
+		 try
+		 {
+			process.waitFor();
+		 }
+		 catch (InterruptedException ex)
+		 {
+			 System.out.println(getString(process.getInputStream()));
+			 System.out.println(getString(process.getErrorStream()));
+		 }
+		 long endTime=System.nanoTime();
+		 try
+		 {
+			 System.out.println("Socket:");
+			 System.out.println(getString(process.getInputStream()));
+			 System.out.println(getString(process.getErrorStream()));
+			process.destroy();
+			if((server!=null))
+				server.close();
+
+		}
+
+		catch (IOException ex)
+		{
+			Logger.getLogger(BinaryProcessTransferTester.class.getName()).log(Level.SEVERE, null, ex);
+		}
+		return endTime - startTime;
+	}
+
+	/**
+	 * Reads to end of stream, one byte per char. Any read error ends reading and keeps what was
+	 * read so far.
+	 */
+	public static String getString(InputStream inputStream)
+	{
+		StringBuilder builder = new StringBuilder();
+		try
+		{
+			int c = 0;
+			 try
+			{
+				while ((c = inputStream.read()) != -1)
+				{
+					builder.append((char) c);
+				}
+			}
+			catch (Exception qq)
+			{
+			}
+		}
+		catch (Exception ex)
+		{
+		}
+		return builder.toString();
+	}
+}

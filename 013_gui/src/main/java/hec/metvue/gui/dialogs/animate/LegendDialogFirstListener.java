@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.animate;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event unchanged to the dialog's onFirstAction handler.
+ */
+class LegendDialogFirstListener implements  ActionListener {
+    final LegendOptionsDialog dialog;
+
+    LegendDialogFirstListener(LegendOptionsDialog aThis) {
+        dialog = aThis;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+        dialog.onFirstAction(evt);
+    }
+}

@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.animate;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event unchanged to the dialog's onSecondAction handler.
+ */
+class LegendDialogSecondListener implements ActionListener {
+    final LegendOptionsDialog dialog;
+
+    LegendDialogSecondListener(LegendOptionsDialog aThis) {
+        dialog = aThis;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+        dialog.onSecondAction(evt);
+    }
+}

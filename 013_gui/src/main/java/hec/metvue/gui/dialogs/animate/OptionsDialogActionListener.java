@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.animate;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event unchanged to the dialog's performAction handler.
+ */
+class OptionsDialogActionListener implements ActionListener {
+    final AnimateOptionsDialog dialog;
+
+    OptionsDialogActionListener(AnimateOptionsDialog aThis) {
+        dialog = aThis;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+        dialog.performAction(evt);
+    }
+}

@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.attributes;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+/**
+ * Hands property changes to AttributeEditor through its static access$400 hook for handling.
+ */
+class AttributeEditorPropertyListener implements PropertyChangeListener {
+
+        final AttributeEditor editor;
+
+    AttributeEditorPropertyListener(AttributeEditor editor) {
+                this.editor = editor;
+        }
+
+    @Override
+        public void propertyChange(PropertyChangeEvent propertychangeevent) {
+                AttributeEditor.access$400(editor, propertychangeevent);
+        }
+}

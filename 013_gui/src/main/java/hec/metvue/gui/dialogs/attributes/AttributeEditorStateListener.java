@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.attributes;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+/**
+ * Hands state property changes to AttributeEditor through its static access$500 hook for handling.
+ */
+class AttributeEditorStateListener implements PropertyChangeListener {
+
+        final AttributeEditor editor;
+
+    AttributeEditorStateListener(AttributeEditor editor) {
+                this.editor = editor;
+        }
+
+    @Override
+        public void propertyChange(PropertyChangeEvent propertychangeevent) {
+                AttributeEditor.access$500(editor, propertychangeevent);
+        }
+}

@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.attributes;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes this action to LineEditor through its static access$000 hook.
+ */
+class LineEditorActionListener implements ActionListener {
+
+    final LineEditor editor;
+
+    LineEditorActionListener(LineEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent) {
+        LineEditor.access$000(editor, actionevent);
+    }
+}

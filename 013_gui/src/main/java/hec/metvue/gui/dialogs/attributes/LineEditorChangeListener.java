@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.attributes;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Routes change events to LineEditor through its static access$100 hook.
+ */
+class LineEditorChangeListener implements ChangeListener {
+
+    final LineEditor editor;
+
+    LineEditorChangeListener(LineEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void stateChanged(ChangeEvent changeevent) {
+        LineEditor.access$100(editor, changeevent);
+    }
+}

@@ -1,0 +1,23 @@
+package hec.metvue.gui.dialogs.attributes;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Forwards key releases to NewAttributeDialog through its static access$000 hook.
+ */
+class NewAttributeDialogKeyListener extends KeyAdapter {
+
+        final NewAttributeDialog dialog;
+
+    NewAttributeDialogKeyListener(NewAttributeDialog dialog) {
+                super();
+
+                this.dialog = dialog;
+        }
+
+    @Override
+        public void keyReleased(KeyEvent keyevent) {
+                NewAttributeDialog.access$000(dialog, keyevent);
+        }
+}

@@ -1,0 +1,19 @@
+package hec.metvue.gui.dialogs.coordsystems;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends every event to the panel's origin-latitude handler, which must stay visible to this
+ * package.
+ */
+class AlbersPanelActionForwarderFour implements ActionListener  {
+    final AlbersEqualAreaPanel panel;
+    AlbersPanelActionForwarderFour(AlbersEqualAreaPanel p) {
+        panel = p;
+    }
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        panel.originLatitudeActionPerformed(e);
+    }
+}

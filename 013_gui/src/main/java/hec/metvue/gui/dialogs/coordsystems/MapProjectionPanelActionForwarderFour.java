@@ -1,0 +1,18 @@
+package hec.metvue.gui.dialogs.coordsystems;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends every event to the panel's delete-button handler, which must stay visible to this package.
+ */
+class MapProjectionPanelActionForwarderFour implements ActionListener  {
+    final MapProjectionSelectionPanel panel;
+    MapProjectionPanelActionForwarderFour(MapProjectionSelectionPanel p) {
+        panel = p;
+    }
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        panel.deleteButtonActionPerformed(e);
+    }
+}

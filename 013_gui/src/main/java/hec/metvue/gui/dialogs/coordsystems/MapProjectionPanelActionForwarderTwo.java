@@ -1,0 +1,19 @@
+package hec.metvue.gui.dialogs.coordsystems;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends every event to the panel's new-button handler, which must stay visible to this package.
+ */
+class MapProjectionPanelActionForwarderTwo implements ActionListener {
+    final MapProjectionSelectionPanel panel;
+    MapProjectionPanelActionForwarderTwo(MapProjectionSelectionPanel p) {
+        panel = p;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        panel.newButtonActionPerformed(e);
+    }
+}

@@ -1,0 +1,24 @@
+package hec.metvue.gui.dialogs.filesavers;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to the save dialog's firstActionPerformed and holds no state of its own.
+ */
+class SavePolygonAveragesDialogFirstListener implements ActionListener
+{
+   final SavePolygonAveragesDialog dlg;
+
+   SavePolygonAveragesDialogFirstListener( SavePolygonAveragesDialog dlg )
+   {
+      super( );
+      this.dlg = dlg;
+   }
+
+   @Override
+   public void actionPerformed( ActionEvent ae )
+   {
+      dlg.firstActionPerformed( ae );
+   }
+}

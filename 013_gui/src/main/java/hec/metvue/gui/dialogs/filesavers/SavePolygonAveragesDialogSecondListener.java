@@ -1,0 +1,24 @@
+package hec.metvue.gui.dialogs.filesavers;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to the save dialog's secondActionPerformed and holds no state of its own.
+ */
+class SavePolygonAveragesDialogSecondListener implements ActionListener
+{
+   final SavePolygonAveragesDialog dlg;
+
+   SavePolygonAveragesDialogSecondListener( SavePolygonAveragesDialog dlg )
+   {
+      super( );
+      this.dlg = dlg;
+   }
+
+   @Override
+   public void actionPerformed( ActionEvent ae )
+   {
+      dlg.secondActionPerformed( ae );
+   }
+}

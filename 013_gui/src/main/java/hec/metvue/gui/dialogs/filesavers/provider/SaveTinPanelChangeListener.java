@@ -1,0 +1,25 @@
+package hec.metvue.gui.dialogs.filesavers.provider;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards change actions to the panel's handleChange method unchanged.
+ */
+class SaveTinPanelChangeListener implements ActionListener
+{
+
+  final private SaveTinPanel panel;
+
+  SaveTinPanelChangeListener(SaveTinPanel panel)
+  {
+    this.panel = panel;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent evt)
+  {
+    panel.handleChange(evt);
+  }
+
+}

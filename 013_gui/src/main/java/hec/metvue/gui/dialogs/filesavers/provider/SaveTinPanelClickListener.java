@@ -1,0 +1,25 @@
+package hec.metvue.gui.dialogs.filesavers.provider;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards click actions to the panel's handleClick method unchanged.
+ */
+class SaveTinPanelClickListener implements ActionListener
+{
+
+  final private SaveTinPanel panel;
+
+  SaveTinPanelClickListener(SaveTinPanel panel)
+  {
+    this.panel = panel;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent evt)
+  {
+    panel.handleClick(evt);
+  }
+
+}

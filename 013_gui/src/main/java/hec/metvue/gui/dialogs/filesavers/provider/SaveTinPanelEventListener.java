@@ -1,0 +1,25 @@
+package hec.metvue.gui.dialogs.filesavers.provider;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards generic actions to the panel's handleEvent method unchanged.
+ */
+class SaveTinPanelEventListener implements ActionListener
+{
+
+  final private SaveTinPanel panel;
+
+  SaveTinPanelEventListener(SaveTinPanel panel)
+  {
+    this.panel = panel;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent evt)
+  {
+    panel.handleEvent(evt);
+  }
+
+}

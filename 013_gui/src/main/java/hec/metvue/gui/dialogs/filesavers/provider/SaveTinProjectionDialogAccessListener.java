@@ -1,0 +1,25 @@
+package hec.metvue.gui.dialogs.filesavers.provider;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards file access actions to the projection dialog's onFileAccess handler.
+ */
+class SaveTinProjectionDialogAccessListener implements ActionListener
+{
+
+  final private SaveTinProjectionDialog dialog;
+
+  SaveTinProjectionDialogAccessListener(SaveTinProjectionDialog dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent evt)
+  {
+    dialog.onFileAccess(evt);
+  }
+
+}

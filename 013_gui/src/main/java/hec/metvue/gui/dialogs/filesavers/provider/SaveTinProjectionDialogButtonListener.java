@@ -1,0 +1,25 @@
+package hec.metvue.gui.dialogs.filesavers.provider;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards button actions to the projection dialog's onButtonAction handler.
+ */
+class SaveTinProjectionDialogButtonListener implements ActionListener
+{
+
+  final private SaveTinProjectionDialog dialog;
+
+  SaveTinProjectionDialogButtonListener(SaveTinProjectionDialog dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent evt)
+  {
+    dialog.onButtonAction(evt);
+  }
+
+}

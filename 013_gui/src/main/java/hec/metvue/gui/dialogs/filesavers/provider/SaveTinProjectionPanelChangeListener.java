@@ -1,0 +1,25 @@
+package hec.metvue.gui.dialogs.filesavers.provider;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards change actions to the projection panel's handleChange method unchanged.
+ */
+class SaveTinProjectionPanelChangeListener implements ActionListener
+{
+
+  final private SaveTinProjectionPanel panel;
+
+  SaveTinProjectionPanelChangeListener(SaveTinProjectionPanel panel)
+  {
+    this.panel = panel;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent evt)
+  {
+    panel.handleChange(evt);
+  }
+
+}

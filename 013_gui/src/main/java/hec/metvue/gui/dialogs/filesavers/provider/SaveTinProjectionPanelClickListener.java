@@ -1,0 +1,25 @@
+package hec.metvue.gui.dialogs.filesavers.provider;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards click actions to the projection panel's handleClick method unchanged.
+ */
+class SaveTinProjectionPanelClickListener implements ActionListener
+{
+
+  final private SaveTinProjectionPanel panel;
+
+  SaveTinProjectionPanelClickListener(SaveTinProjectionPanel panel)
+  {
+    this.panel = panel;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent evt)
+  {
+    panel.handleClick(evt);
+  }
+
+}

@@ -1,0 +1,25 @@
+package hec.metvue.gui.dialogs.filesavers.provider;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards generic actions to the projection panel's handleEvent method unchanged.
+ */
+class SaveTinProjectionPanelEventListener implements ActionListener
+{
+
+  final private SaveTinProjectionPanel panel;
+
+  SaveTinProjectionPanelEventListener(SaveTinProjectionPanel panel)
+  {
+    this.panel = panel;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent evt)
+  {
+    panel.handleEvent(evt);
+  }
+
+}

@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.helpers;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes this dialog's action events to handleFirstAction on the dialog passed in.
+ */
+class AddTinPointListener implements ActionListener {
+    final AddTinPointDialog dialog;
+
+    AddTinPointListener(AddTinPointDialog adaptee) {
+        this.dialog = adaptee;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        dialog.handleFirstAction(e);
+    }
+}

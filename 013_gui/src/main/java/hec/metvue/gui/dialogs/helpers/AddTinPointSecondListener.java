@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.helpers;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes this dialog's action events to handleSecondAction on the dialog passed in.
+ */
+class AddTinPointSecondListener implements ActionListener {
+    final AddTinPointDialog dialog;
+
+    AddTinPointSecondListener(AddTinPointDialog adaptee) {
+        this.dialog = adaptee;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        dialog.handleSecondAction(e);
+    }
+}

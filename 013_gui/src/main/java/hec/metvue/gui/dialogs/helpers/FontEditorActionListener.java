@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.helpers;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes action events through FontEditor's static dispatchFirstAction for the given editor.
+ */
+class FontEditorActionListener implements ActionListener {
+    final FontEditor editor;
+
+    FontEditorActionListener(FontEditor adaptee){
+        this.editor = adaptee;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        FontEditor.dispatchFirstAction(editor, e);
+    }
+
+}

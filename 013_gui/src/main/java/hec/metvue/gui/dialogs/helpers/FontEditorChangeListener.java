@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.helpers;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Routes change events through FontEditor's static dispatchStateChanged for the given editor.
+ */
+class FontEditorChangeListener implements ChangeListener {
+    final FontEditor editor;
+
+    FontEditorChangeListener( FontEditor adaptee ) {
+        this.editor = adaptee;
+    }
+
+    @Override
+    public void stateChanged(ChangeEvent e) {
+        FontEditor.dispatchStateChanged(editor, e);
+    }
+}

@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.helpers;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes action events to handleFifthAction on the FontEditor passed in.
+ */
+class FontEditorFifthActionListener implements ActionListener {
+    final FontEditor editor;
+
+    FontEditorFifthActionListener(FontEditor adaptee){
+        this.editor = adaptee;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        editor.handleFifthAction(e);
+    }
+
+}

@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.helpers;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes action events to handleFourthAction on the FontEditor passed in.
+ */
+class FontEditorFourthActionListener implements ActionListener {
+    final FontEditor editor;
+
+    FontEditorFourthActionListener(FontEditor adaptee){
+        this.editor = adaptee;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        editor.handleFourthAction(e);
+    }
+
+}

@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.helpers;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes action events to handleFourthAction on the ObjectOrderingControl passed in.
+ */
+class ObjectOrderingControlFourthListener implements ActionListener {
+    final ObjectOrderingControl control;
+
+    ObjectOrderingControlFourthListener(ObjectOrderingControl adaptee) {
+        this.control = adaptee;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        control.handleFourthAction(e);
+    }
+}

@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.helpers;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes action events through ObjectOrderingControl's static dispatchFirstAction for the given
+ * control.
+ */
+class ObjectOrderingControlListener implements ActionListener {
+    final ObjectOrderingControl control;
+
+    ObjectOrderingControlListener(ObjectOrderingControl adaptee) {
+        this.control = adaptee;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        ObjectOrderingControl.dispatchFirstAction(control, e);
+    }
+}

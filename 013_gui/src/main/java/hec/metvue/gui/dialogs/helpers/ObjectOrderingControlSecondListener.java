@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.helpers;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes action events to handleSecondAction on the ObjectOrderingControl passed in.
+ */
+class ObjectOrderingControlSecondListener implements ActionListener {
+    final ObjectOrderingControl control;
+
+    ObjectOrderingControlSecondListener(ObjectOrderingControl adaptee) {
+        this.control = adaptee;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        control.handleSecondAction(e);
+    }
+}

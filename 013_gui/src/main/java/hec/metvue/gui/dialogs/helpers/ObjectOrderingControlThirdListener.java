@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.helpers;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes action events through ObjectOrderingControl's static dispatchThirdAction for the given
+ * control instance.
+ */
+class ObjectOrderingControlThirdListener implements ActionListener {
+    final ObjectOrderingControl control;
+
+    ObjectOrderingControlThirdListener(ObjectOrderingControl adaptee) {
+        this.control = adaptee;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        ObjectOrderingControl.dispatchThirdAction(control, e);
+    }
+}

@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.helpers;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes action events to handleSecondAction on the ObjectOrderingDialog passed in.
+ */
+class ObjectOrderingDialogSecondListener implements ActionListener {
+    final ObjectOrderingDialog dialog;
+
+    ObjectOrderingDialogSecondListener(ObjectOrderingDialog adaptee) {
+        this.dialog = adaptee;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        dialog.handleSecondAction(e);
+    }
+}

@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.hyetograph;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Hands state changes from a surface-options control back to its panel.
+ */
+class HyetographSurfaceChangeListenerA implements ChangeListener {
+	final HyetographSurfaceOptionsPanel panel;
+
+	HyetographSurfaceChangeListenerA(HyetographSurfaceOptionsPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void stateChanged(ChangeEvent event) {
+		HyetographSurfaceOptionsPanel.access$500(panel, event);
+	}
+}

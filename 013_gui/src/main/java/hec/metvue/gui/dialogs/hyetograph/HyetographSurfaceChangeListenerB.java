@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.hyetograph;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Hands a second control's state changes back to the surface-options panel.
+ */
+class HyetographSurfaceChangeListenerB implements ChangeListener {
+	final HyetographSurfaceOptionsPanel panel;
+
+	HyetographSurfaceChangeListenerB(HyetographSurfaceOptionsPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void stateChanged(ChangeEvent event) {
+		HyetographSurfaceOptionsPanel.access$600(panel, event);
+	}
+}

@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.hyetograph;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes primary action events through to the pattern specification panel.
+ */
+class PatternSpecificationActionListenerA implements ActionListener {
+	final PatternSpecificationPanel panel;
+
+	PatternSpecificationActionListenerA(PatternSpecificationPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent event) {
+		panel.primaryActionPerformed(event);
+	}
+}

@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.hyetograph;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes another action event through to the pattern specification panel.
+ */
+class PatternSpecificationActionListenerB implements ActionListener {
+	final PatternSpecificationPanel panel;
+
+	PatternSpecificationActionListenerB(PatternSpecificationPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent event) {
+		PatternSpecificationPanel.access$100(panel, event);
+	}
+}

@@ -1,0 +1,22 @@
+package hec.metvue.gui.dialogs.maplayers;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends every action event unchanged to the owning panel's onPrimaryAction handler.
+ */
+class MapObjectsPanelPrimaryActionListener implements ActionListener {
+
+  final MapObjectsPanel owner;
+
+  MapObjectsPanelPrimaryActionListener(MapObjectsPanel mapObjectsPanel) {
+    this.owner = mapObjectsPanel;
+
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    this.owner.onPrimaryAction(e);
+  }
+}

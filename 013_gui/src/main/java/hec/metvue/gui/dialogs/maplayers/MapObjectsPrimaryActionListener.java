@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.maplayers;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes each action event unchanged to the owning dialog's primaryAction handler.
+ */
+class MapObjectsPrimaryActionListener implements ActionListener {
+
+  final MapObjectsDialog _owner;
+
+  MapObjectsPrimaryActionListener(MapObjectsDialog mapObjectsDialog) {
+    this._owner = mapObjectsDialog;
+
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    this._owner.primaryAction(e);
+  }
+}

@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.maplayers;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes each action event unchanged to the owning dialog's secondaryAction handler.
+ */
+class MapObjectsSecondaryActionListener implements ActionListener {
+
+  final MapObjectsDialog _owner;
+
+  MapObjectsSecondaryActionListener(MapObjectsDialog mapObjectsDialog) {
+    this._owner = mapObjectsDialog;
+
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    this._owner.secondaryAction(e);
+  }
+}

@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.palettes;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Delegates every action event unchanged to the owning dialog's onPrimaryAction handler.
+ */
+class PaletteDialogPrimaryActionListener implements ActionListener {
+
+  final PaletteDialog _owner;
+
+  PaletteDialogPrimaryActionListener(PaletteDialog paletteDialog) {
+    this._owner = paletteDialog;
+
+  }
+
+  public void actionPerformed(ActionEvent actionEvent) {
+    this._owner.onPrimaryAction(actionEvent);
+  }
+}

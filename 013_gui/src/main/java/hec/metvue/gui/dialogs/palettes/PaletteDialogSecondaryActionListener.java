@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.palettes;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Delegates every action event unchanged to the owning dialog's onSecondaryAction handler.
+ */
+class PaletteDialogSecondaryActionListener implements ActionListener {
+
+  final PaletteDialog _owner;
+
+  PaletteDialogSecondaryActionListener(PaletteDialog paletteDialog) {
+    this._owner = paletteDialog;
+
+  }
+
+  public void actionPerformed(ActionEvent actionEvent) {
+    this._owner.onSecondaryAction(actionEvent);
+  }
+}

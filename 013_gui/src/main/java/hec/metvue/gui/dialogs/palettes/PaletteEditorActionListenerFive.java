@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.palettes;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event unchanged to the owning editor's onActionFive handler.
+ */
+class PaletteEditorActionListenerFive implements ActionListener {
+
+  final PaletteEditor _owner;
+
+  PaletteEditorActionListenerFive(PaletteEditor PaletteEditor) {
+    this._owner = PaletteEditor;
+  }
+
+  public void actionPerformed(ActionEvent actionEvent) {
+    this._owner.onActionFive(actionEvent);
+  }
+}

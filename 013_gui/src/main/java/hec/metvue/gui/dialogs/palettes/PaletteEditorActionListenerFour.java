@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.palettes;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event unchanged to the owning editor's onActionFour handler.
+ */
+class PaletteEditorActionListenerFour implements ActionListener {
+
+  final PaletteEditor _owner;
+
+  PaletteEditorActionListenerFour(PaletteEditor paletteEditor) {
+    this._owner = paletteEditor;
+  }
+
+  public void actionPerformed(ActionEvent actionEvent) {
+    this._owner.onActionFour(actionEvent);
+  }
+}

@@ -1,0 +1,19 @@
+package hec.metvue.gui.dialogs.palettes;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event unchanged to the owning editor's onActionOne handler.
+ */
+class PaletteEditorActionListenerOne implements ActionListener {
+  final PaletteEditor _owner;
+
+  PaletteEditorActionListenerOne(PaletteEditor PaletteEditor) {
+    this._owner = PaletteEditor;
+  }
+
+  public void actionPerformed(ActionEvent actionEvent) {
+    this._owner.onActionOne(actionEvent);
+  }
+}

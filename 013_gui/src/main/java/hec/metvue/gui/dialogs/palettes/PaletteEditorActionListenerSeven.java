@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.palettes;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event unchanged to the owning editor's onActionSeven handler, nothing more.
+ */
+class PaletteEditorActionListenerSeven implements ActionListener {
+
+  final PaletteEditor _owner;
+
+  PaletteEditorActionListenerSeven(PaletteEditor PaletteEditor) {
+    this._owner = PaletteEditor;
+
+  }
+
+  public void actionPerformed(ActionEvent actionEvent) {
+    this._owner.onActionSeven(actionEvent);
+  }
+}

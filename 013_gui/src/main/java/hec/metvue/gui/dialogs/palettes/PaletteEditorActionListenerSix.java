@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.palettes;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event unchanged to the owning editor's onActionSix handler.
+ */
+class PaletteEditorActionListenerSix implements ActionListener {
+
+  final PaletteEditor _owner;
+
+  PaletteEditorActionListenerSix(PaletteEditor PaletteEditor) {
+    this._owner = PaletteEditor;
+  }
+
+  public void actionPerformed(ActionEvent actionEvent) {
+    this._owner.onActionSix(actionEvent);
+  }
+}

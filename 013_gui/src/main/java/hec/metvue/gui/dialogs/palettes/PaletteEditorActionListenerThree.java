@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.palettes;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event unchanged to the owning editor's onActionThree handler, nothing more.
+ */
+class PaletteEditorActionListenerThree implements ActionListener {
+
+  final PaletteEditor _owner;
+
+  PaletteEditorActionListenerThree(PaletteEditor PaletteEditor) {
+    this._owner = PaletteEditor;
+  }
+
+  public void actionPerformed(ActionEvent actionEvent) {
+    this._owner.onActionThree(actionEvent);
+  }
+}

@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.palettes;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event unchanged to the owning editor's onActionTwo handler.
+ */
+class PaletteEditorActionListenerTwo implements ActionListener {
+
+  final PaletteEditor _owner;
+
+  PaletteEditorActionListenerTwo(PaletteEditor PaletteEditor) {
+    this._owner = PaletteEditor;
+  }
+
+  public void actionPerformed(ActionEvent actionEvent) {
+    this._owner.onActionTwo(actionEvent);
+  }
+}

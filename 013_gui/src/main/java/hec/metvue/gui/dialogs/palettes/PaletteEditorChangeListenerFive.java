@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.palettes;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Passes every change event unchanged to the owning editor's onChangeFive handler, nothing more.
+ */
+class PaletteEditorChangeListenerFive implements ChangeListener {
+
+  final PaletteEditor _owner;
+
+  PaletteEditorChangeListenerFive(PaletteEditor paletteEditor) {
+    this._owner = paletteEditor;
+  }
+
+  public void stateChanged(ChangeEvent changeEvent) {
+    this._owner.onChangeFive(changeEvent);
+  }
+}

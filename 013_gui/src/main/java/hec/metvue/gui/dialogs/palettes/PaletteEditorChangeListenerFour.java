@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.palettes;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Passes every change event unchanged to the owning editor's onChangeFour handler, nothing more.
+ */
+class PaletteEditorChangeListenerFour implements ChangeListener {
+
+  final PaletteEditor _owner;
+
+  PaletteEditorChangeListenerFour(PaletteEditor PaletteEditor) {
+    this._owner = PaletteEditor;
+  }
+
+  public void stateChanged(ChangeEvent changeEvent) {
+    this._owner.onChangeFour(changeEvent);
+  }
+}

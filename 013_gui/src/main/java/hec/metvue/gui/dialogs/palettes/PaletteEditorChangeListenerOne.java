@@ -1,0 +1,19 @@
+package hec.metvue.gui.dialogs.palettes;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Forwards each change event unchanged to the owning editor's onChangeOne handler.
+ */
+class PaletteEditorChangeListenerOne implements ChangeListener {
+  final PaletteEditor _owner;
+
+  PaletteEditorChangeListenerOne(PaletteEditor palette) {
+    this._owner = palette;
+  }
+
+  public void stateChanged(ChangeEvent changeEvent) {
+    this._owner.onChangeOne(changeEvent);
+  }
+}

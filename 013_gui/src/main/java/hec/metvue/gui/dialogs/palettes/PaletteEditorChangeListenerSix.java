@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.palettes;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Forwards each change event unchanged to the owning editor's onChangeSix handler.
+ */
+class PaletteEditorChangeListenerSix implements ChangeListener {
+
+  final PaletteEditor _owner;
+
+  PaletteEditorChangeListenerSix(PaletteEditor paletteEditor) {
+    this._owner = paletteEditor;
+  }
+
+  public void stateChanged(ChangeEvent changeEvent) {
+    this._owner.onChangeSix(changeEvent);
+  }
+}

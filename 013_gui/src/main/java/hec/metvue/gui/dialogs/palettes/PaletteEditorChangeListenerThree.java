@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.palettes;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Passes every change event unchanged to the owning editor's onChangeThree handler, nothing more.
+ */
+class PaletteEditorChangeListenerThree implements ChangeListener {
+
+  final PaletteEditor _owner;
+
+  PaletteEditorChangeListenerThree(PaletteEditor paletteEditor) {
+    this._owner = paletteEditor;
+  }
+
+  public void stateChanged(ChangeEvent changeEvent) {
+    this._owner.onChangeThree(changeEvent);
+  }
+}

@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.palettes;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Forwards each change event unchanged to the owning editor's onChangeTwo handler.
+ */
+class PaletteEditorChangeListenerTwo implements ChangeListener {
+
+  final PaletteEditor _owner;
+
+  PaletteEditorChangeListenerTwo(PaletteEditor PaletteEditor) {
+    this._owner = PaletteEditor;
+  }
+
+  public void stateChanged(ChangeEvent changeEvent) {
+    this._owner.onChangeTwo(changeEvent);
+  }
+}

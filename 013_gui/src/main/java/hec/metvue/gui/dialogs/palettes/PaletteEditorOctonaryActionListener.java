@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.palettes;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Delegates every action event unchanged to the owning editor's onOctonaryAction handler.
+ */
+class PaletteEditorOctonaryActionListener implements ActionListener {
+
+  final PaletteEditor _owner;
+
+  PaletteEditorOctonaryActionListener(PaletteEditor PaletteEditor) {
+    this._owner = PaletteEditor;
+
+  }
+
+  public void actionPerformed(ActionEvent actionEvent) {
+    this._owner.onOctonaryAction(actionEvent);
+  }
+}

@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.palettes;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Delegates every action event unchanged to the owning editor's onPrimaryAction handler.
+ */
+class PaletteEditorPrimaryActionListener implements ActionListener {
+
+  final PaletteEditor _owner;
+
+  PaletteEditorPrimaryActionListener(PaletteEditor paletteEditor) {
+    this._owner = paletteEditor;
+  }
+
+  public void actionPerformed(ActionEvent actionEvent) {
+    this._owner.onPrimaryAction(actionEvent);
+  }
+}

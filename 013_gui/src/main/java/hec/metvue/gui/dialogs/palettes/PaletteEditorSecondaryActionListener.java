@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.palettes;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Delegates every action event unchanged to the owning editor's onSecondaryAction handler.
+ */
+class PaletteEditorSecondaryActionListener implements ActionListener {
+
+  final PaletteEditor _owner;
+
+  PaletteEditorSecondaryActionListener(PaletteEditor paletteEditor) {
+    this._owner = paletteEditor;
+  }
+
+  public void actionPerformed(ActionEvent actionEvent) {
+    this._owner.onSecondaryAction(actionEvent);
+  }
+}

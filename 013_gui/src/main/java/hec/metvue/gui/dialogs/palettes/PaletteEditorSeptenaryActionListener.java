@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.palettes;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Delegates every action event unchanged to the owning editor's onSeptenaryAction handler.
+ */
+class PaletteEditorSeptenaryActionListener implements ActionListener {
+
+  final PaletteEditor _owner;
+
+  PaletteEditorSeptenaryActionListener(PaletteEditor paletteEditor) {
+    this._owner = paletteEditor;
+  }
+
+  public void actionPerformed(ActionEvent actionEvent) {
+    this._owner.onSeptenaryAction(actionEvent);
+  }
+}

@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.scaleeditors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Relays every action event unchanged to the panel's onFirstActionPerformed handler.
+ */
+class LinearScaleFirstActionListener implements ActionListener {
+
+    final LinearScalePanel panel;
+
+    LinearScaleFirstActionListener(LinearScalePanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        panel.onFirstActionPerformed(e);
+    }
+}

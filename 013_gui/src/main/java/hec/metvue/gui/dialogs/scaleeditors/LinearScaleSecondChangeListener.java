@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.scaleeditors;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Relays every change event unchanged to the panel's onSecondStateChanged handler.
+ */
+class LinearScaleSecondChangeListener implements ChangeListener {
+
+    final LinearScalePanel panel;
+
+    LinearScaleSecondChangeListener(LinearScalePanel v) {
+        panel = v;
+    }
+
+    @Override
+    public void stateChanged(ChangeEvent e) {
+        panel.onSecondStateChanged(e);
+    }
+}

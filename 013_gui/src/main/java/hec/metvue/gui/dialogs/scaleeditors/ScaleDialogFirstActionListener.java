@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.scaleeditors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Relays every action event unchanged to the dialog's onFirstAction handler.
+ */
+class ScaleDialogFirstActionListener implements ActionListener {
+
+    final ScaleDialog dialog;
+
+    ScaleDialogFirstActionListener(ScaleDialog v) {
+        dialog = v;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        dialog.onFirstAction(e);
+    }
+}

@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.units;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes every action event unchanged to UnitAliasDialog.handleFirstAction.
+ */
+class AliasDialogFirstListener
+implements ActionListener {
+    final UnitAliasDialog dialog;
+
+    AliasDialogFirstListener(UnitAliasDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        dialog.handleFirstAction(event);
+    }
+}

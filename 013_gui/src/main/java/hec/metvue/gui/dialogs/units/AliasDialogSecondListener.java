@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.units;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes every action event unchanged to UnitAliasDialog.handleSecondAction.
+ */
+class AliasDialogSecondListener
+implements ActionListener {
+    final UnitAliasDialog dialog;
+
+    AliasDialogSecondListener(UnitAliasDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        dialog.handleSecondAction(event);
+    }
+}

@@ -1,0 +1,16 @@
+package hec.metvue.gui.prefs.workspace;
+
+import hec.metvue.util.temporaltransformation.DefaultAggregationOptions;
+
+/**
+ * Adds no state or behaviour to DefaultAggregationOptions.
+ */
+public class WorkspaceAggregationOptions extends DefaultAggregationOptions {
+
+	public WorkspaceAggregationOptions () {
+		super();
+	}
+	
+	
+	 
+}

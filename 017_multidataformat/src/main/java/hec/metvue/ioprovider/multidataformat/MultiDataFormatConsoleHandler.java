@@ -1,0 +1,13 @@
+package hec.metvue.ioprovider.multidataformat;
+
+import java.util.logging.ConsoleHandler;
+
+/**
+ * Console handler that formats every record with MultiDataFormatLogFormatter.
+ */
+class MultiDataFormatConsoleHandler extends ConsoleHandler {
+   private MultiDataFormatConsoleHandler() {
+      super();
+      setFormatter(new MultiDataFormatLogFormatter());
+   }
+}

@@ -1,0 +1,19 @@
+package hec.metvue.ioprovider.multidataformat.gui;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Only focus loss is handled. Focus gain keeps FocusAdapter's empty default.
+ */
+class DataFormatEditorFocusListener2 extends FocusAdapter {
+    final DataFormatEditorPanel panel;
+
+    DataFormatEditorFocusListener2(final DataFormatEditorPanel dataFormatEditorPanel) {
+        this.panel = dataFormatEditorPanel;
+    }
+
+    public void focusLost(FocusEvent evt) {
+        DataFormatEditorPanel.access$2800(this.panel, evt);
+    }
+}

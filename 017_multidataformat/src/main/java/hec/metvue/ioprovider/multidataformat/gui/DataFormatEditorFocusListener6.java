@@ -1,0 +1,19 @@
+package hec.metvue.ioprovider.multidataformat.gui;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Only focus loss is handled. Focus gain keeps FocusAdapter's empty default.
+ */
+class DataFormatEditorFocusListener6 extends FocusAdapter {
+    final DataFormatEditorPanel panel;
+
+    DataFormatEditorFocusListener6(final DataFormatEditorPanel dataFormatEditorPanel) {
+        this.panel = dataFormatEditorPanel;
+    }
+
+    public void focusLost(FocusEvent evt) {
+        DataFormatEditorPanel.access$4900(this.panel, evt);
+    }
+}

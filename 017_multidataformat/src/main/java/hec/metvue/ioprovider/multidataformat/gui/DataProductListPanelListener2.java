@@ -1,0 +1,19 @@
+package hec.metvue.ioprovider.multidataformat.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event, unchanged, to the panel given at construction.
+ */
+class DataProductListPanelListener2 implements ActionListener {
+    final DataProductListPanel panel;
+
+    DataProductListPanelListener2(final DataProductListPanel panel) {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        this.panel.b(evt);
+    }
+}

@@ -1,0 +1,23 @@
+package hec.metvue.plugins.tinprovider.base.common;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events to the panel through the static access$100 entry point, with the panel as
+ * first argument.
+ */
+class ExtentsAccessAction implements ActionListener {
+    
+    final ReadConstraintsExtentsPanel panel;
+    
+    ExtentsAccessAction(ReadConstraintsExtentsPanel panel) {
+        this.panel = panel;
+    }
+    
+	@Override
+	public void actionPerformed(ActionEvent arg0) {
+		ReadConstraintsExtentsPanel.access$100(panel, arg0);
+	}
+
+}

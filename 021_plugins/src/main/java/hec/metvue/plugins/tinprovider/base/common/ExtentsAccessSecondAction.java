@@ -1,0 +1,22 @@
+package hec.metvue.plugins.tinprovider.base.common;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Like the other access action, but routed through access$300 with the panel as first argument.
+ */
+class ExtentsAccessSecondAction implements ActionListener {
+    
+    final ReadConstraintsExtentsPanel panel;
+    
+    ExtentsAccessSecondAction(ReadConstraintsExtentsPanel panel) {
+        this.panel = panel;
+    }
+    
+	@Override
+	public void actionPerformed(ActionEvent arg0) {
+		ReadConstraintsExtentsPanel.access$300(panel, arg0);
+	}
+
+}

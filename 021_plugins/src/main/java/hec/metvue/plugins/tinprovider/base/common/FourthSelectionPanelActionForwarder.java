@@ -1,0 +1,23 @@
+package hec.metvue.plugins.tinprovider.base.common;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action, event unchanged, to the owner's fourthSelectionActionPerformed.
+ */
+class FourthSelectionPanelActionForwarder implements ActionListener
+{
+	final TinCombinationAndSelectionPanel onOwner;
+
+	FourthSelectionPanelActionForwarder(TinCombinationAndSelectionPanel owner)
+	{
+		onOwner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		onOwner.fourthSelectionActionPerformed(e);
+	}
+}

@@ -1,0 +1,23 @@
+package hec.metvue.plugins.tinprovider.base.common;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action, event unchanged, to the owner's secondOptionActionPerformed.
+ */
+class SecondOptionsPanelActionForwarder implements ActionListener
+{
+	final TinCombinationOptionsPanel onOwner;
+
+	SecondOptionsPanelActionForwarder(TinCombinationOptionsPanel owner)
+	{
+		onOwner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		onOwner.secondOptionActionPerformed(e);
+	}
+}

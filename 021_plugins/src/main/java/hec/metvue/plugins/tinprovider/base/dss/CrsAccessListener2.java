@@ -1,0 +1,20 @@
+package hec.metvue.plugins.tinprovider.base.dss;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to the panel through its static access$200 method.
+ */
+class CrsAccessListener2 implements ActionListener {
+    final DssGenericCRSProjectionPanel panel;
+
+    CrsAccessListener2(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
+        panel = dssgenericcrsprojectionpanel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent) {
+        DssGenericCRSProjectionPanel.access$200(panel, actionevent);
+    }
+}

@@ -1,0 +1,20 @@
+package hec.metvue.plugins.tinprovider.base.dss;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the projection-file browse button's action events to the panel.
+ */
+class CrsActionListenerH implements ActionListener {
+    final DssGenericCRSProjectionPanel panel;
+
+    CrsActionListenerH(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
+        panel = dssgenericcrsprojectionpanel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent) {
+        panel.prjFileBrowseActionPerformed(actionevent);
+    }
+}

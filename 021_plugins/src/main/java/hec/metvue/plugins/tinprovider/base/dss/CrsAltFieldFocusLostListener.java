@@ -1,0 +1,25 @@
+package hec.metvue.plugins.tinprovider.base.dss;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Forwards a lost-focus event to the panel's focusLostAltField handler, which does the work.
+ */
+class CrsAltFieldFocusLostListener extends FocusAdapter
+{
+
+	CrsAltFieldFocusLostListener(DssGenericCRSProjectionPanel dssGenericCRSProjectionPanel)
+	{
+		this.panel =dssGenericCRSProjectionPanel;
+	}
+	
+
+	final DssGenericCRSProjectionPanel panel;
+
+	@Override
+	public void focusLost(FocusEvent evt)
+	{
+		panel.focusLostAltField(evt);
+	}
+}

@@ -1,0 +1,25 @@
+package hec.metvue.plugins.tinprovider.base.dss;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Forwards a lost-focus event to the panel's focusLostField handler, which does the work.
+ */
+class CrsFieldFocusLostListener extends FocusAdapter
+{
+
+	CrsFieldFocusLostListener(DssGenericCRSProjectionPanel dssGenericCRSProjectionPanel)
+	{
+		this.panel =dssGenericCRSProjectionPanel;
+	}
+	
+
+	final DssGenericCRSProjectionPanel panel;
+	
+	@Override
+	public void focusLost(FocusEvent evt)
+	{
+		panel.focusLostField(evt);
+	}
+}

@@ -1,0 +1,25 @@
+package hec.metvue.plugins.tinprovider.base.dss;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Forwards a lost-focus event to the panel's focusLostSecondField handler, which does the work.
+ */
+class CrsSecondFieldFocusLostListener extends FocusAdapter
+{
+
+	CrsSecondFieldFocusLostListener(DssGenericCRSProjectionPanel dssGenericCRSProjectionPanel)
+	{
+		this.panel =dssGenericCRSProjectionPanel;
+	}
+	
+
+	final DssGenericCRSProjectionPanel panel;
+
+	@Override
+	public void focusLost(FocusEvent evt)
+	{
+		panel.focusLostSecondField(evt);
+	}
+}

@@ -1,0 +1,22 @@
+package hec.metvue.plugins.tinprovider.base.dss;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events to the editor through the static access$500 entry point, with the editor as
+ * first argument.
+ */
+class DssEditorAccessAction implements ActionListener {
+    final DssPathSelectionEditor editor;
+    
+    DssEditorAccessAction(DssPathSelectionEditor editor) {
+        this.editor = editor;
+    }
+    
+	@Override
+	public void actionPerformed(ActionEvent evt) {
+		DssPathSelectionEditor.access$500(editor, evt);
+	}
+
+}

@@ -1,0 +1,18 @@
+package hec.metvue.plugins.tinprovider.base.dss;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DssEditorAccessSecondAction implements ActionListener {
+    final DssPathSelectionEditor editor;
+    
+    DssEditorAccessSecondAction(DssPathSelectionEditor editor) {
+        this.editor = editor;
+    }
+    
+	@Override
+	public void actionPerformed(ActionEvent evt) {
+		DssPathSelectionEditor.access$600(editor, evt);
+	}
+
+}

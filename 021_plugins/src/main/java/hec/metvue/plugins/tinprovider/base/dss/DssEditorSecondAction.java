@@ -1,0 +1,21 @@
+package hec.metvue.plugins.tinprovider.base.dss;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards catalog action events unchanged to the editor's catalogActionPerformed handler.
+ */
+class DssEditorSecondAction implements ActionListener {
+    final DssPathSelectionEditor editor;
+    
+    DssEditorSecondAction(DssPathSelectionEditor editor) {
+        this.editor = editor;
+    }
+    
+	@Override
+	public void actionPerformed(ActionEvent evt) {
+		editor.catalogActionPerformed(evt);
+	}
+
+}

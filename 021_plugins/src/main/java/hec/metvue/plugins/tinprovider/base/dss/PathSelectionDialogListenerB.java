@@ -1,0 +1,20 @@
+package hec.metvue.plugins.tinprovider.base.dss;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards cancel button events to the path selection dialog's cancelAction.
+ */
+class PathSelectionDialogListenerB implements ActionListener {
+    final DssPathSelectionDialog dialog;
+
+    PathSelectionDialogListenerB(DssPathSelectionDialog dsspathselectiondialog) {
+        dialog = dsspathselectiondialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent) {
+        dialog.cancelAction(actionevent);
+    }
+}

@@ -1,0 +1,21 @@
+package hec.metvue.plugins.tinprovider.base.dss;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event to the panel's handleSaveUpdate.
+ */
+class SaveUpdateListener implements ActionListener{
+	final TinDssSavePanel panel;
+
+	SaveUpdateListener(TinDssSavePanel panel){
+		this.panel= panel;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		panel.handleSaveUpdate(e);
+	}
+}

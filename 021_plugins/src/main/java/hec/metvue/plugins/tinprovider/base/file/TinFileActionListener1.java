@@ -1,0 +1,20 @@
+package hec.metvue.plugins.tinprovider.base.file;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to the panel through its static access$100 method.
+ */
+class TinFileActionListener1 implements ActionListener {
+    final TinFileProjectionPanel panel;
+
+    TinFileActionListener1(TinFileProjectionPanel tinfileprojectionpanel) {
+        panel = tinfileprojectionpanel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent) {
+        TinFileProjectionPanel.access$100(panel, actionevent);
+    }
+}

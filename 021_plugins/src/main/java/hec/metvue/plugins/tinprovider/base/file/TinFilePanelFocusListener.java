@@ -1,0 +1,20 @@
+package hec.metvue.plugins.tinprovider.base.file;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Runs the panel's access$700 handler only when focus leaves the component.
+ */
+class TinFilePanelFocusListener extends FocusAdapter {
+    final TinFileProjectionPanel panel;
+
+    TinFilePanelFocusListener(TinFileProjectionPanel tinfileprojectionpanel) {
+        panel = tinfileprojectionpanel;
+    }
+
+    @Override
+    public void focusLost(FocusEvent focusevent) {
+        TinFileProjectionPanel.access$700(panel, focusevent);
+    }
+}

@@ -1,0 +1,24 @@
+package hec.metvue.plugins.tinprovider.genericfile;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes each action event and the panel to the static GenericFileProjectionPanel.access$100.
+ */
+class ForwardingActionListenerAccess100 implements ActionListener
+{
+
+		final GenericFileProjectionPanel panel;
+
+		ForwardingActionListenerAccess100(GenericFileProjectionPanel panel)
+		{
+				this.panel = panel;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent event)
+		{
+				GenericFileProjectionPanel.access$100(panel, event);
+		}
+}

@@ -1,0 +1,24 @@
+package hec.metvue.plugins.tinprovider.genericfile;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes each action event and the panel to the static GenericFileProjectionPanel.access$200.
+ */
+class ForwardingActionListenerAccess200 implements ActionListener
+{
+
+		final GenericFileProjectionPanel panel;
+
+		ForwardingActionListenerAccess200(GenericFileProjectionPanel panel)
+		{
+				this.panel = panel;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent event)
+		{
+				GenericFileProjectionPanel.access$200(panel, event);
+		}
+}

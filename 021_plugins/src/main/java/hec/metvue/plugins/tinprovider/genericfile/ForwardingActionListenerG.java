@@ -1,0 +1,24 @@
+package hec.metvue.plugins.tinprovider.genericfile;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes each action event unchanged to the panel's handleActionG method.
+ */
+class ForwardingActionListenerG implements ActionListener
+{
+
+		final GenericFileProjectionPanel panel;
+
+		ForwardingActionListenerG(GenericFileProjectionPanel panel)
+		{
+				this.panel = panel;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent event)
+		{
+				panel.handleActionG(event);
+		}
+}

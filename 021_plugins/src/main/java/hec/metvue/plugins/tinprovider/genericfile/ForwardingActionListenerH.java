@@ -1,0 +1,24 @@
+package hec.metvue.plugins.tinprovider.genericfile;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes each action event unchanged to the panel's handleActionH method.
+ */
+class ForwardingActionListenerH implements ActionListener
+{
+
+		final GenericFileProjectionPanel panel;
+
+		ForwardingActionListenerH(GenericFileProjectionPanel panel)
+		{
+				this.panel = panel;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent event)
+		{
+				panel.handleActionH(event);
+		}
+}

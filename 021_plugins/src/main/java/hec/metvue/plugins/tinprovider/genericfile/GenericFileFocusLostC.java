@@ -1,0 +1,20 @@
+package hec.metvue.plugins.tinprovider.genericfile;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * On focus loss, forwards the event to GenericFileProjectionPanel.access$1000 for the stored
+ * panel.
+ */
+class GenericFileFocusLostC extends FocusAdapter {
+   final GenericFileProjectionPanel panel;
+
+   GenericFileFocusLostC( GenericFileProjectionPanel panel ) {
+      this.panel = panel;
+   }
+
+   public void focusLost( FocusEvent event ) {
+      GenericFileProjectionPanel.access$1000( this.panel, event );
+   }
+}

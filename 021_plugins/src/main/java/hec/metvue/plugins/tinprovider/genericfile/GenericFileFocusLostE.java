@@ -1,0 +1,19 @@
+package hec.metvue.plugins.tinprovider.genericfile;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * On focus loss, forwards the event to GenericFileProjectionPanel.access$600 for the stored panel.
+ */
+class GenericFileFocusLostE extends FocusAdapter {
+   final GenericFileProjectionPanel panel;
+
+   GenericFileFocusLostE( GenericFileProjectionPanel panel ) {
+      this.panel = panel;
+   }
+
+   public void focusLost( FocusEvent event ) {
+      GenericFileProjectionPanel.access$600( this.panel, event );
+   }
+}

@@ -1,0 +1,98 @@
+package hec.metvue.util.geo.io;
+
+import java.util.ListIterator;
+
+/**
+ * Cursor over ImmutableIntList values, where the value equals the position. From cursor 2, next()
+ * yields 2 and leaves the cursor at 3. Size is read once at construction.
+ */
+class ImmutableIntListIterator implements ListIterator<Integer> {
+  final ImmutableIntList list;
+  final int startIndex;
+  private final int size;
+  private final int start;
+  private int cursor;
+
+  ImmutableIntListIterator(ImmutableIntList list, int index) {
+    this.list = list;
+    startIndex = index;
+    size = this.list.size();
+    start = startIndex;
+    cursor = start;
+  }
+
+  // <editor-fold desc="ListIterator overrides">
+  @Override
+  public boolean hasNext() {
+    try {
+      return cursor < size;
+    } catch (IndexOutOfBoundsException ex) {
+      throw ex;
+    }
+  }
+
+  @Override
+  public Integer next() {
+    try {
+      if (cursor >= size) {
+        // Past the end this throws IndexOutOfBoundsException, so callers should check hasNext()
+        // first.
+        throw new IndexOutOfBoundsException("Out of range");
+      }
+    } catch (IndexOutOfBoundsException ex) {
+      throw ex;
+    }
+    cursor++;
+    return cursor - 1;
+  }
+
+  @Override
+  public void remove() {
+    throw new UnsupportedOperationException("List is Immutable");
+  }
+
+  @Override
+  public boolean hasPrevious() {
+    try {
+      // Backward movement stops at the start index given to the constructor, not at 0. An iterator
+      // from listIterator(3) cannot go before 3.
+      return cursor > start;
+    } catch (IndexOutOfBoundsException ex) {
+      throw ex;
+    }
+  }
+
+  @Override
+  public Integer previous() {
+    try {
+      if (cursor == start) {
+        throw new IndexOutOfBoundsException("Out of range");
+      }
+    } catch (IndexOutOfBoundsException ex) {
+      throw ex;
+    }
+    cursor--;
+    return cursor;
+  }
+
+  @Override
+  public int nextIndex() {
+    return cursor;
+  }
+
+  @Override
+  public int previousIndex() {
+    return cursor - 1;
+  }
+
+  @Override
+  public void set(Integer e) {
+    throw new UnsupportedOperationException("List is Immutable");
+  }
+
+  @Override
+  public void add(Integer e) {
+    throw new UnsupportedOperationException("List is Immutable");
+  }
+  // </editor-fold>
+}

@@ -1,0 +1,21 @@
+package hec.metvue.util.gui;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Sends focus-lost events to the panel through access$300 and keeps no state of its own.
+ */
+class DateAndTimespanFocusAdapter
+        extends FocusAdapter {
+
+    final DateAndTimespanPanel panel;
+
+    DateAndTimespanFocusAdapter(DateAndTimespanPanel panel) {
+        this.panel = panel;
+    }
+
+    public void focusLost(FocusEvent e) {
+        DateAndTimespanPanel.access$300(this.panel, e);
+    }
+}

@@ -1,0 +1,21 @@
+package hec.metvue.util.gui;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Passes every change event straight to the panel through access$200 and keeps no state.
+ */
+class DateAndTimespanPanelChangeListener
+        implements ChangeListener {
+
+    final DateAndTimespanPanel panel;
+
+    DateAndTimespanPanelChangeListener(DateAndTimespanPanel panel) {
+        this.panel = panel;
+    }
+
+    public void stateChanged(ChangeEvent evt) {
+        DateAndTimespanPanel.access$200(this.panel, evt);
+    }
+}

@@ -1,0 +1,21 @@
+package hec.metvue.util.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event straight to the panel through access$100 and keeps no state.
+ */
+class DateAndTimespanPanelSecondActionListener
+        implements ActionListener {
+
+    final DateAndTimespanPanel panel;
+
+    DateAndTimespanPanelSecondActionListener(DateAndTimespanPanel panel) {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        DateAndTimespanPanel.access$100(this.panel, evt);
+    }
+}

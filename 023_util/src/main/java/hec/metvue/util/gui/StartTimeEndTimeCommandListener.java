@@ -1,0 +1,21 @@
+package hec.metvue.util.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event to the panel's handleCommand unchanged and keeps no state.
+ */
+class StartTimeEndTimeCommandListener
+        implements ActionListener {
+
+    final StartTimeEndTimePanel panel;
+
+    StartTimeEndTimeCommandListener(StartTimeEndTimePanel panel) {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        this.panel.handleCommand(evt);
+    }
+}

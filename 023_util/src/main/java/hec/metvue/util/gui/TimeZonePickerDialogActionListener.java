@@ -1,0 +1,21 @@
+package hec.metvue.util.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event to the dialog's handleAction unchanged and keeps no state of its own.
+ */
+class TimeZonePickerDialogActionListener
+        implements ActionListener {
+
+    final TimeZonePickerDialog dialog;
+
+    TimeZonePickerDialogActionListener(TimeZonePickerDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        this.dialog.handleAction(evt);
+    }
+}

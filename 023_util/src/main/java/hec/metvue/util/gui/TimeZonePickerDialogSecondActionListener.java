@@ -1,0 +1,22 @@
+package hec.metvue.util.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event to the dialog's handleSecondAction unchanged and keeps no state of its
+ * own.
+ */
+class TimeZonePickerDialogSecondActionListener
+        implements ActionListener {
+
+    final TimeZonePickerDialog dialog;
+
+    TimeZonePickerDialogSecondActionListener(TimeZonePickerDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        this.dialog.handleSecondAction(evt);
+    }
+}

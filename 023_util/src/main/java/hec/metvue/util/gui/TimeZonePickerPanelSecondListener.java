@@ -1,0 +1,21 @@
+package hec.metvue.util.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event to the panel's handleSecond unchanged and keeps no state.
+ */
+class TimeZonePickerPanelSecondListener
+        implements ActionListener {
+
+    final TimeZonePickerPanel panel;
+
+    TimeZonePickerPanelSecondListener(TimeZonePickerPanel panel) {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        this.panel.handleSecond(evt);
+    }
+}

@@ -1,0 +1,1 @@
+package rma.stats.bootstrap;
