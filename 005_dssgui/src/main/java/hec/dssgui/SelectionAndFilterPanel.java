@@ -1178,7 +1178,7 @@ public class SelectionAndFilterPanel extends JPanel implements Observer {
     protected void buildSelectionPanel(int tableType, boolean searchMethod) {
 
         // Every tab change, including ones made by code, goes through tabSelected.
-        _tabbedPane = new MyTabbedPane(JTabbedPane.TOP);
+        _tabbedPane = new SelectionAndFilterPanel$MyTabbedPane(this, JTabbedPane.TOP);
         _tabbedPane.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent e) {
                tabSelected();
@@ -1902,15 +1902,5 @@ public class SelectionAndFilterPanel extends JPanel implements Observer {
         }
     }
 
-    /**
-     * Tabbed pane holding the pathname panels and linked views.
-     */
-    class MyTabbedPane extends JTabbedPane  {
-
-        MyTabbedPane( final int position )
-        {
-            super( position );
-        }
-    }
 
 }
