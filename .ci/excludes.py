@@ -5,7 +5,9 @@ Compiles every part's src/main/java and stubs/src/main/java with javac against t
 drops the first-commit files that have errors, and repeats until the rest compiles. Files listed in
 PERMANENT (second copies of a class) always stay out. A file added since the first commit is never
 excluded: if one fails, its errors are printed and pom.xml is left alone.
-Run from the project's root: python3 .ci/excludes.py [--check]
+With --check, pom.xml is left alone, failing added files are only reported, and --log FILE keeps every
+round's javac errors (the first round's are those of the whole tree).
+Run from the project's root: python3 .ci/excludes.py [--check] [--log FILE]
 """
 import os, re, subprocess, sys, tempfile
 
@@ -43,7 +45,11 @@ def main():
     if r.returncode:
         print(r.stdout, r.stderr); return 2
     cp = open(cp_file).read().strip()
+    log = sys.argv[sys.argv.index('--log') + 1] if '--log' in sys.argv else None
+    if log:
+        open(log, 'w').close()
     excluded = set(PERMANENT)
+    bad_added = set()
     while True:
         inc = [f for f in files if f not in excluded]
         with open(os.path.join(tmp, 'args'), 'w') as a:
@@ -53,10 +59,14 @@ def main():
                             os.path.join(tmp, 'out'), '@' + os.path.join(tmp, 'args')],
                            capture_output=True, text=True)
         errs = set(m.group(1) for m in re.finditer(r'^(\S+\.java):\d+: error', r.stderr, re.M))
+        if log:
+            with open(log, 'a') as f:
+                f.write(r.stderr)
         new_bad = sorted(e for e in errs if e not in first)
-        if new_bad:
+        if new_bad and not check:
             print(r.stderr[-20000:]); print('files added since the first commit fail:', *new_bad, sep='\n  ')
             return 1
+        bad_added |= set(new_bad)
         if r.returncode == 0:
             break
         if not errs:
@@ -65,7 +75,8 @@ def main():
     firsts = [f for f in files if f in first]
     print(f'first-commit files compiled: {len([f for f in firsts if f not in excluded])} of {len(firsts)}')
     if check:
-        return 0
+        print('added files that fail:', *sorted(bad_added), sep='\n  ')
+        return 1 if bad_added else 0
     lines = [BEGIN]
     groups = {}
     for f in sorted(excluded - set(PERMANENT)):
