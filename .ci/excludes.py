@@ -7,7 +7,8 @@ PERMANENT (second copies of a class) always stay out. A file added since the fir
 excluded: if one fails, its errors are printed and pom.xml is left alone.
 With --check, pom.xml is left alone, failing added files are only reported, and --log FILE keeps every
 round's javac errors (the first round's are those of the whole tree).
-Run from the project's root: python3 .ci/excludes.py [--check] [--log FILE]
+With --hold, failing added files are held out of the build too (for a commit between steps).
+Run from the project's root: python3 .ci/excludes.py [--check] [--hold] [--log FILE]
 """
 import os, re, subprocess, sys, tempfile
 
@@ -63,7 +64,7 @@ def main():
             with open(log, 'a') as f:
                 f.write(r.stderr)
         new_bad = sorted(e for e in errs if e not in first)
-        if new_bad and not check:
+        if new_bad and not check and '--hold' not in sys.argv:
             print(r.stderr[-20000:]); print('files added since the first commit fail:', *new_bad, sep='\n  ')
             return 1
         bad_added |= set(new_bad)
@@ -79,10 +80,13 @@ def main():
         return 1 if bad_added else 0
     lines = [BEGIN]
     groups = {}
-    for f in sorted(excluded - set(PERMANENT)):
+    for f in sorted(excluded - set(PERMANENT) - bad_added):
         groups.setdefault(f.split('/')[0], []).append(f)
     lines.append('              <!-- second copies of a class: out for good -->')
     lines += ['              <exclude>%s</exclude>' % f.split('/src/main/java/')[1] for f in PERMANENT]
+    if bad_added:
+        lines.append('              <!-- added files held out while the files they need wait, see excludes.py -->')
+        lines += ['              <exclude>%s</exclude>' % f.split('/src/main/java/')[1] for f in sorted(bad_added)]
     for part in sorted(groups):
         lines.append('              <!-- %s: does not compile yet -->' % part)
         lines += ['              <exclude>%s</exclude>' % f.split('/src/main/java/')[1] for f in groups[part]]

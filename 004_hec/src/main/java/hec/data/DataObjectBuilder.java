@@ -106,6 +106,8 @@ public class DataObjectBuilder<T1> {
 		// This feature name is one the Apache Xerces parser recognises; together with the two
 		// above it keeps parsing to the supplied text.
 		saxBuilder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		// JDOM turns external-general-entities back on while it expands entities, so expansion is off.
+		saxBuilder.setExpandEntities(false);
 		// The reader is not closed here; the caller owns it. Only the String overload closes its
 		// own reader.
 		return saxBuilder.build(xmlDocumentReader).getRootElement();			

@@ -563,7 +563,7 @@ public class FormattedTextEditor
 			_textArea.setSyntaxEditingStyle(SyntaxConstants.SYNTAX_STYLE_NONE);
 		} else {
 			// Lowercased so that "PY" and "py" both map to text/python.
-			ext = ext.toLowerCase();
+			ext = ext.substring(1).toLowerCase();
 			style = SYNTAX_STYLE_MAP.get(ext);
 			if (style == null) {
 				style = SyntaxConstants.SYNTAX_STYLE_NONE;

@@ -12,7 +12,7 @@ import java.util.List;
 import org.jdom.Document;
 import org.jdom.Element;
 
-import rma.util.ConfigurationManager;
+import com.ixnebex.client.ConfigurationManager;
 
 /**
  * Loads help entries from an XML file or resource into the ConfigurationManager.

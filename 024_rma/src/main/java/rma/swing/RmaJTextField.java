@@ -1080,7 +1080,7 @@ public class RmaJTextField
         Document d = getDocument();
 
         if (d instanceof RmaDocument) {
-            return ((RmaDocument)d).getLength();
+            return ((RmaDocument)d).getMaxLength();
         }
         return -1;
     }

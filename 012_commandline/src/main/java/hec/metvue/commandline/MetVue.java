@@ -1,7 +1,7 @@
 package hec.metvue.commandline;
 
 import hec.metvue.commandline.a.Loggers;
-import hec.metvue.util.util.p;
+import hec.metvue.util.util.NativeLibraries;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -14,7 +14,7 @@ public class MetVue {
      */
     public static void main(String[] args) {
         // The registry is filled before any block runs, so GridReader can ask for providers.
-        p.modifyLibraryPath(MetVue.class);
+        NativeLibraries.modifyLibraryPath(MetVue.class);
         TinProviderRegistry.Initialize();
         // Exactly one argument, the path of the JSON file, is accepted; anything else logs and
         // returns without running anything.

@@ -15,6 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import rma.stats.AbstractContDist.FittingMethod;
 import rma.stats.ContDist;
+import rma.stats.HistDist;
 import rma.stats.LogPearson3Dist;
 import rma.stats.NormalDist;
 

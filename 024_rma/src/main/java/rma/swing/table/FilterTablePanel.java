@@ -136,6 +136,8 @@ protected void buildControls(String[] colNames )
 	{
 		_dataTable = new DataTable(this, colNames);
 	}
+	_sorter = new TableRowSorter<>(_dataTable.getModel());
+	_dataTable.setRowSorter(_sorter);
 	// This marks column 0 as a check box on the data table only. It does not add the column to
 	// _booleanCols.
 	_dataTable.setCheckBoxCellEditor(0);
@@ -387,8 +389,7 @@ public void clearPerformed()
 {
 	if(_dataTable != null)
 	{
-		// The sorter is taken off during the clear and _sorter is put back afterwards. Before
-		// setModel has run, _sorter is null, so the table is left without a sorter.
+		// The sorter is taken off during the clear and _sorter is put back afterwards.
 		_dataTable.setRowSorter(null);
 		_dataTable.clearPerformed();
 		_dataTable.setRowSorter(_sorter);

@@ -40,7 +40,7 @@ public class WheelToolDialog extends JDialog
 			
 	private JLabel labelSensitivity=new JLabel("Sensitivity:");
 	
-	JSlider sliderSensitivity=new JSlider(JSlider.HORIZONTAL,0, 100);
+	JSlider sliderSensitivity=new JSlider(JSlider.HORIZONTAL,0, 100, 50);
 	JCheckBox checkReverse=new JCheckBox("Reverse scrolling direction");
 	JCheckBox checkFollowBar=new JCheckBox("Orientation according to scrollbar under cursor");
 	JRadioButton radioScrollCursor=new JRadioButton("Component under cursor"),

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
-import hec.metvue.util.util.BuildInfo;
+import hec.metvue.util.util.DebugBuildFlag;
 
 /**
  * This class can be attached to a JComponent to facilitate buffered background painting. "Buffered" means painting still occurs in a background
@@ -127,7 +127,7 @@ public class BufferedBackgroundPaint extends AbstractBackgroundPainter {
     this._initializingAsyncPaint = true;
     try {
 
-      if (BuildInfo.DEBUGBUILD()) {
+      if (DebugBuildFlag.DEBUGBUILD()) {
         Component dbg = currentComponent;
         while (dbg != null) {
           if (dbg instanceof JInternalFrame) {

@@ -2,8 +2,8 @@ package hec.metvue.gui.imageeditors;
 
 import hec.metvue.gui.bkgdraw.IBackgroundPaint;
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.edit.TinEditor.RotationUnits;
-import hec.metvue.util.edit.TinXYTransformer;
+import hec.metvue.util.edit.TinEditor$RotationUnits;
+import hec.metvue.util.edit.TinTransformer;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings.ImageRotationCenterpointChoice;
 import hec.metvue.util.primitives.Util;
 import hec.metvue.util.primitives.XYPoint;
@@ -638,7 +638,7 @@ public class ImageTransformEditor extends AbstractImageEditor {
 	 *            - gcs coordinate converter between XY an Gcs coordinates
 	 * @return - whether or not the rotation was performed
 	 */
-	public boolean rotateActualTin(TinXYTransformer tinXyTransformer,
+	public boolean rotateActualTin(TinTransformer tinXyTransformer,
 			MapCoordinateConverter pixelConverter, ICoordinateConversion converter) {
 
 		assert (initialized);
@@ -684,7 +684,7 @@ public class ImageTransformEditor extends AbstractImageEditor {
 	 * 
 	 * @return	bool - whether or not the tin was scaled
 	 */
-	public boolean scaleActualTin(TinXYTransformer tinXyTransformer,
+	public boolean scaleActualTin(TinTransformer tinXyTransformer,
 			MapCoordinateConverter pixelConverter, ICoordinateConversion converter) {
 
 		assert (initialized);
@@ -731,7 +731,7 @@ public class ImageTransformEditor extends AbstractImageEditor {
 	 * 
 	 * @return	bool - whether or not the tin was translated
 	 */
-	public boolean translateActualTin(TinXYTransformer tinXyTransformer,
+	public boolean translateActualTin(TinTransformer tinXyTransformer,
 			MapCoordinateConverter pixelConverter,
 			ICoordinateConversion converter,
 			ImageRotationCenterpointChoice mode) {

@@ -8,7 +8,7 @@ import hec.metvue.util.interfaces.annotation.IAnnotationFile;
 import hec.metvue.util.logging.LogSourceIdentifier;
 import hec.metvue.util.logging.MetVueLogger;
 import hec.metvue.util.primitives.XYPoint;
-import hec.metvue.util.util.SwingThreadUtil;
+import hec.metvue.util.util.LatchedInvoker;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -59,7 +59,7 @@ public class AnnotationLayer implements IBackgroundPaintable, IBlackWhiteSwitcha
 			if (SwingUtilities.isEventDispatchThread()) {
 				createTextPanes();
 			} else {
-				if (!SwingThreadUtil.InvokeLaterButBlock(new AnnotationPaneSizer(this), 2000L, "Annotation text size scheduled for event thread")) {
+				if (!LatchedInvoker.InvokeLaterButBlock(new AnnotationPaneSizer(this), 2000L, "Annotation text size scheduled for event thread")) {
 					throw new IllegalStateException("Annotation thread block failed");
 				}
 			}

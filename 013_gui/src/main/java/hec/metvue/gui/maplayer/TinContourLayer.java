@@ -4,7 +4,7 @@ import hec.map.MapScale;
 import hec.metvue.base.tin.contour.Contour;
 import hec.metvue.gui.bkgdraw.IBackgroundPaintable;
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.edit.TinXYTransformer;
+import hec.metvue.util.edit.TinTransformer;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.palette.IPaletteDefinition;
 import hec.metvue.util.interfaces.palette.IPaletteLevel;
@@ -13,8 +13,8 @@ import hec.metvue.util.interfaces.tin.ITRNGrid;
 import hec.metvue.util.logging.LogSourceIdentifier;
 import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.MinMaxBoxLL;
-import hec.metvue.util.primitives.TinDrawUtilities;
-import hec.metvue.util.primitives.TinExtentUtil;
+import hec.metvue.util.primitives.TinExtentUtilities;
+import hec.metvue.util.primitives.TinExtentUtilities;
 import hec.metvue.util.primitives.Triangle;
 import hec.metvue.util.primitives.Util;
 import hec.metvue.util.primitives.XYPoint;
@@ -58,7 +58,7 @@ public class TinContourLayer extends Contour implements IBackgroundPaintable, IB
 
 	protected ITINGrid _tinGrid; 
 	
-	protected final TinXYTransformer _tinEditor;
+	protected final TinTransformer _tinEditor;
 	
 	protected double[] _scale; 
 
@@ -82,7 +82,7 @@ public class TinContourLayer extends Contour implements IBackgroundPaintable, IB
 	
 	private final LogSourceIdentifier logSource;
 	
-	public TinContourLayer(final LogSourceIdentifier logSource, MapScale mapScale, ITINGrid tinGrid, TinXYTransformer tinEditor, double[] scale, IPaletteDefinition paletteDef, 
+	public TinContourLayer(final LogSourceIdentifier logSource, MapScale mapScale, ITINGrid tinGrid, TinTransformer tinEditor, double[] scale, IPaletteDefinition paletteDef, 
 			boolean smoothContours, int contourFilletPointCount, int filletFactor, boolean strokeContour, boolean fillContour, 
 			ICoordinateConversion cc, boolean restrictToExtent, int layerIndex) {
 		super(logSource,
@@ -298,7 +298,7 @@ public class TinContourLayer extends Contour implements IBackgroundPaintable, IB
 			
 			Range selectedElemIDs = null; 
 			if (restrictToExtent) {  // find the extent of the triangles using the corner points
-				selectedElemIDs = TinExtentUtil.computeTriangleIndexesFromPointIndexes(llBox, this._tinGrid, TinDrawUtilities.ExtentsMethod.UseCornerPoints); 
+				selectedElemIDs = TinExtentUtilities.computeTriangleIndexesFromPointIndexes(llBox, this._tinGrid, TinExtentUtilities.ExtentsMethod.UseCornerPoints); 
 			}
 			else {  // use all the triangles in the TIN grid
 				// The range is inclusive, so 500 triangles give 0..499. An empty grid gives an

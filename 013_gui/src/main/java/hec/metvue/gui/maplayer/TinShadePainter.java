@@ -9,7 +9,7 @@ import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.MinMaxBoxLL;
-import hec.metvue.util.primitives.TinDrawUtilities;
+import hec.metvue.util.primitives.TinExtentUtilities;
 import hec.metvue.util.primitives.Triangle;
 import hec.metvue.util.primitives.Util;
 import hec.metvue.util.primitives.XYPoint;
@@ -224,7 +224,7 @@ public class TinShadePainter implements IBackgroundPaintable, IBlackWhiteSwitcha
 		if (restrictToExtents == true)
 		{
 			// calculate triangle range indexes to loop through using the LonLatExtents
-			triangleRange = TinDrawUtilities.computeTriangleIndexesFromPointIndexes(llBox, _tinGrid, TinDrawUtilities.ExtentsMethod.UseCornerPoints);
+			triangleRange = TinExtentUtilities.computeTriangleIndexesFromPointIndexes(llBox, _tinGrid, TinExtentUtilities.ExtentsMethod.UseCornerPoints);
 		}
 		else
 		{
@@ -364,7 +364,7 @@ public class TinShadePainter implements IBackgroundPaintable, IBlackWhiteSwitcha
 		if (restrictToExtents == true)
 		{
 			// calculate triangle range indexes to loop through using the LonLatExtents
-			triangleRange = TinDrawUtilities.computeTriangleIndexesFromPointIndexes(llBox, _tinGrid, TinDrawUtilities.ExtentsMethod.UseCornerPoints);
+			triangleRange = TinExtentUtilities.computeTriangleIndexesFromPointIndexes(llBox, _tinGrid, TinExtentUtilities.ExtentsMethod.UseCornerPoints);
 		}
 		else
 		{

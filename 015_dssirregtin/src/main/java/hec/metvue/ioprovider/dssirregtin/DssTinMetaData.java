@@ -14,7 +14,7 @@ import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.primitives.MinMaxBoxLL;
 import hec.metvue.util.primitives.MinMaxRange;
-import hec.metvue.util.primitives.c;
+import hec.metvue.util.primitives.GageInfo;
 import hec.metvue.util.util.DateRange;
 
 import java.text.DateFormat;
@@ -59,7 +59,7 @@ public class DssTinMetaData implements ITINMetaData {
 
     private Class tinProviderClass = null;
 
-    private final List<c> gageTypeMappings = new ArrayList<c>(0);
+    private final List<GageInfo> gageTypeMappings = new ArrayList<GageInfo>(0);
     private DssDataType dssDataType;
 
     /**
@@ -361,11 +361,11 @@ public class DssTinMetaData implements ITINMetaData {
     public void setGageTypeCount(int gtc) {
     }
 
-    public List<c> getGageTypeMappings() {
+    public List<GageInfo> getGageTypeMappings() {
         return gageTypeMappings;
     }
 
-    public void setGageTypeMappings(List<c> gtm) {
+    public void setGageTypeMappings(List<GageInfo> gtm) {
     }
 
     /**

@@ -2,7 +2,7 @@ package hec.metvue.nb.actions;
 
 import hec.metvue.nb.ui.MapPanel;
 import hec.metvue.util.edit.TinEditor;
-import hec.metvue.util.temporaltransformation.DataExtensionParameters;
+import hec.metvue.util.temporaltransformation.ExtensionSettings;
 
 import java.awt.event.ActionEvent;
 import java.io.PrintWriter;
@@ -25,7 +25,7 @@ public class SavePolygonAveragesActionEvent extends java.awt.event.ActionEvent
     /**
      * Stays null until the setter is called.
      */
-    private DataExtensionParameters _dataExtensionParameters;
+    private ExtensionSettings _dataExtensionParameters;
     
     public SavePolygonAveragesActionEvent(MapPanel mapPanel, Object source, int id, String command, PrintWriter printWriter, boolean showSettingsDialog)
     {
@@ -76,11 +76,11 @@ public class SavePolygonAveragesActionEvent extends java.awt.event.ActionEvent
 		this._errorMsg = _errorMsg;
 	}
 	
-	public void setDataExtensionParameters(DataExtensionParameters dataExtensionParameters)
+	public void setDataExtensionParameters(ExtensionSettings dataExtensionParameters)
 	{
 		this._dataExtensionParameters = dataExtensionParameters;
 	}
-	public DataExtensionParameters getDataExtensionParameters()
+	public ExtensionSettings getDataExtensionParameters()
 	{
 		return this._dataExtensionParameters;
 	}

@@ -2,7 +2,7 @@ package hec.metvue.stormprovider.hmr52;
 
 import hec.metvue.base.tin.primitives.TinGrid;
 import hec.metvue.base.tin.spatialUtil.BasinComps;
-import hec.metvue.client.interfaces.IDateTimeHelper;
+import hec.metvue.client.interfaces.IDateTimeHelper$DURATIONCHOICES;
 import hec.metvue.stormprovider.hmr52.dialogs.StormAnalysisDialog;
 import hec.metvue.stormprovider.hmr52.io.Hmr52TinMetaData;
 import hec.metvue.stormprovider.hmr52.io.TinEllipseMetaDataHMR52;
@@ -12,8 +12,8 @@ import hec.metvue.util.conversion.AlbersEqualArea;
 import hec.metvue.util.conversion.AngleConversions;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.edit.TinGridEdit;
-import hec.metvue.util.geometry.InertiaInfo;
-import hec.metvue.util.geometry.PolygonInertia;
+import hec.metvue.util.geometry.SectionProperties;
+import hec.metvue.util.geometry.GeometryUtils;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.IXYPoint;
@@ -271,10 +271,10 @@ public class HmrStormGenerator
                 adjustedAngleCC = analyzer.getCachedShapefileGeometry().getMinInertiaAxisAngleDegreesCC();   // already CC
             }
             else {
-                List<InertiaInfo> info = PolygonInertia.getPolygonInertiaInfo(analyzer.getCachedShapefileGeometry().getShapefile(), true, stormAreaLocation, coordinateConversion);
+                List<SectionProperties> info = GeometryUtils.getPolygonInertiaInfo(analyzer.getCachedShapefileGeometry().getShapefile(), true, stormAreaLocation, coordinateConversion);
 
                 final int INERTIA_INFO_MAX_ROT_INDEX = info.size() - 1;
-                InertiaInfo lastInertiaInfo = info.get(INERTIA_INFO_MAX_ROT_INDEX);
+                SectionProperties lastInertiaInfo = info.get(INERTIA_INFO_MAX_ROT_INDEX);
 
                 adjustedAngleCC = lastInertiaInfo.getMinAxisAngleCC();
             }
@@ -606,7 +606,7 @@ public class HmrStormGenerator
 
         // The sub-6-hour path runs only for intervals shorter than 21,600,000 ms. Otherwise the
         // 6-hour totals and the ordering from 382 are used unchanged.
-        if(options.isHyetWantSub6Distribution() && options.getHyetSub6IntervalMs() < 6L * IDateTimeHelper.DURATIONCHOICES.Hours.getMilliseconds()) {
+        if(options.isHyetWantSub6Distribution() && options.getHyetSub6IntervalMs() < 6L * IDateTimeHelper$DURATIONCHOICES.Hours.getMilliseconds()) {
             long desiredDurationMs = options.getHyetSub6IntervalMs();
             List<ErrorMessage> messages = new ArrayList<>();
 
@@ -638,25 +638,25 @@ public class HmrStormGenerator
                 long[] durations = new long[19];
                 int i = 0;
 
-                durations[i++] = 5 * IDateTimeHelper.DURATIONCHOICES.Minutes.getMilliseconds();
-                durations[i++] = 10 * IDateTimeHelper.DURATIONCHOICES.Minutes.getMilliseconds();
-                durations[i++] = 15 * IDateTimeHelper.DURATIONCHOICES.Minutes.getMilliseconds();
-                durations[i++] = 30 * IDateTimeHelper.DURATIONCHOICES.Minutes.getMilliseconds();
-                durations[i++] = 1 * IDateTimeHelper.DURATIONCHOICES.Hours.getMilliseconds();
-                durations[i++] = 2 * IDateTimeHelper.DURATIONCHOICES.Hours.getMilliseconds();
-                durations[i++] = 3 * IDateTimeHelper.DURATIONCHOICES.Hours.getMilliseconds();
-                durations[i++] = 6 * IDateTimeHelper.DURATIONCHOICES.Hours.getMilliseconds();
-                durations[i++] = 12 * IDateTimeHelper.DURATIONCHOICES.Hours.getMilliseconds();
-                durations[i++] = 18 * IDateTimeHelper.DURATIONCHOICES.Hours.getMilliseconds();
-                durations[i++] = 24 * IDateTimeHelper.DURATIONCHOICES.Hours.getMilliseconds();
-                durations[i++] = 30 * IDateTimeHelper.DURATIONCHOICES.Hours.getMilliseconds();
-                durations[i++] = 36 * IDateTimeHelper.DURATIONCHOICES.Hours.getMilliseconds();
-                durations[i++] = 42 * IDateTimeHelper.DURATIONCHOICES.Hours.getMilliseconds();
-                durations[i++] = 48 * IDateTimeHelper.DURATIONCHOICES.Hours.getMilliseconds();
-                durations[i++] = 54 * IDateTimeHelper.DURATIONCHOICES.Hours.getMilliseconds();
-                durations[i++] = 60 * IDateTimeHelper.DURATIONCHOICES.Hours.getMilliseconds();
-                durations[i++] = 66 * IDateTimeHelper.DURATIONCHOICES.Hours.getMilliseconds();
-                durations[i++] = 72 * IDateTimeHelper.DURATIONCHOICES.Hours.getMilliseconds();
+                durations[i++] = 5 * IDateTimeHelper$DURATIONCHOICES.Minutes.getMilliseconds();
+                durations[i++] = 10 * IDateTimeHelper$DURATIONCHOICES.Minutes.getMilliseconds();
+                durations[i++] = 15 * IDateTimeHelper$DURATIONCHOICES.Minutes.getMilliseconds();
+                durations[i++] = 30 * IDateTimeHelper$DURATIONCHOICES.Minutes.getMilliseconds();
+                durations[i++] = 1 * IDateTimeHelper$DURATIONCHOICES.Hours.getMilliseconds();
+                durations[i++] = 2 * IDateTimeHelper$DURATIONCHOICES.Hours.getMilliseconds();
+                durations[i++] = 3 * IDateTimeHelper$DURATIONCHOICES.Hours.getMilliseconds();
+                durations[i++] = 6 * IDateTimeHelper$DURATIONCHOICES.Hours.getMilliseconds();
+                durations[i++] = 12 * IDateTimeHelper$DURATIONCHOICES.Hours.getMilliseconds();
+                durations[i++] = 18 * IDateTimeHelper$DURATIONCHOICES.Hours.getMilliseconds();
+                durations[i++] = 24 * IDateTimeHelper$DURATIONCHOICES.Hours.getMilliseconds();
+                durations[i++] = 30 * IDateTimeHelper$DURATIONCHOICES.Hours.getMilliseconds();
+                durations[i++] = 36 * IDateTimeHelper$DURATIONCHOICES.Hours.getMilliseconds();
+                durations[i++] = 42 * IDateTimeHelper$DURATIONCHOICES.Hours.getMilliseconds();
+                durations[i++] = 48 * IDateTimeHelper$DURATIONCHOICES.Hours.getMilliseconds();
+                durations[i++] = 54 * IDateTimeHelper$DURATIONCHOICES.Hours.getMilliseconds();
+                durations[i++] = 60 * IDateTimeHelper$DURATIONCHOICES.Hours.getMilliseconds();
+                durations[i++] = 66 * IDateTimeHelper$DURATIONCHOICES.Hours.getMilliseconds();
+                durations[i++] = 72 * IDateTimeHelper$DURATIONCHOICES.Hours.getMilliseconds();
 
                 for(Map.Entry<TinEllipseMetaDataHMR52.Isohyet, TreeMap<Long, Double>> entry : smoothedCumulativePrecipMap.entrySet()) {
                     double[] depthForDuration = analyzer.cumulativeDepthFromCumulativeDurationDepthCurve(entry.getValue(), durations);
@@ -948,7 +948,7 @@ public class HmrStormGenerator
 		// 21,600,000 ms, and the heading names it in the largest unit that divides it evenly.
 		long stepSize = 259200000L / stormPrecipTotalsAtStep.firstEntry().getValue().length; // 3 days
 		
-		IDateTimeHelper.DURATIONCHOICES choiceRaw = IDateTimeHelper.DURATIONCHOICES.getLargestIntegralDuration(stepSize);
+		IDateTimeHelper$DURATIONCHOICES choiceRaw = IDateTimeHelper$DURATIONCHOICES.getLargestIntegralDuration(stepSize);
 		long stepSizeRaw = stepSize / choiceRaw.getMilliseconds();
 				
         sb.append(" ISOHYET").append(lineSeparator);
@@ -980,7 +980,7 @@ public class HmrStormGenerator
 		
 		StringBuilder sb = new StringBuilder(totalPrecipAtStep.size() * totalPrecipAtStep.firstEntry().getValue().length * 15 + 1024);
 
-		IDateTimeHelper.DURATIONCHOICES choiceRaw = IDateTimeHelper.DURATIONCHOICES.getLargestIntegralDuration(timeOfInterest);
+		IDateTimeHelper$DURATIONCHOICES choiceRaw = IDateTimeHelper$DURATIONCHOICES.getLargestIntegralDuration(timeOfInterest);
         long stepSize = timeOfInterest / choiceRaw.getMilliseconds();
         // A plural suffix is added unless the interval is exactly one unit.
         String s = stepSize == 1 ? "" : "s";
@@ -992,7 +992,7 @@ public class HmrStormGenerator
             sb.append(" ISOHYET ");
 
 			for(int i = 0; i < timeStepMs.length; ++i) {
-				IDateTimeHelper.DURATIONCHOICES raw = IDateTimeHelper.DURATIONCHOICES.getLargestIntegralDuration(timeStepMs[i]);
+				IDateTimeHelper$DURATIONCHOICES raw = IDateTimeHelper$DURATIONCHOICES.getLargestIntegralDuration(timeStepMs[i]);
                 long stepSizeFinal = timeStepMs[i] / raw.getMilliseconds();
                 String label = String.format("%d%s", stepSizeFinal, raw.getAbbreviation().toUpperCase());
 				

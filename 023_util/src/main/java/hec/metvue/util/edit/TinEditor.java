@@ -3,7 +3,7 @@ package hec.metvue.util.edit;
 import hec.heclib.dss.DssDataType;
 import hec.metvue.util.conversion.Geographic;
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.conversion.ProjectionSelector;
+import hec.metvue.util.conversion.EqualAreaProjectionCache;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.interfaces.tin.ITRNGrid;
@@ -28,7 +28,7 @@ import java.util.logging.Logger;
  * before the position are applied, and those at or after it can be redone. Every public edit
  * applies its change, records it, and then notifies the grid and the property listeners.
  */
-public class TinEditor {
+public class TinEditor implements TinTransformer {
     
     public static final String EDITSTACKCHANGED = "EditStackChanged";
 
@@ -901,7 +901,7 @@ public class TinEditor {
         // extent in LL is recorded on the transaction, so undo and redo use the same system.
         if(SRID!=null){
             translateTinOnXYPlane(xTranslation,yTranslation,
-                    ProjectionSelector.getOptimalEqualAreaProjectionForArea(this.getTinGrid().getHullExtentLL(),SRID));
+                    EqualAreaProjectionCache.getOptimalEqualAreaProjectionForArea(this.getTinGrid().getHullExtentLL(),SRID));
         }
         else{
             translateTinOnXYPlane(xTranslation,yTranslation,displayCoordinateConverter);

@@ -71,7 +71,7 @@ public class HyetographData extends PolygonOverlapContainer implements IHyetogra
         Date curveEndDate = getCurveEndDate(curveStartDate, duration);
         CurveType resolvedCurveType = getCurveType();
         double[] curve = getCurve(curveStartDate, curveEndDate, duration, !cumulative, Double.NaN);
-        TreeSet<ValueDateRange> newValues = new TreeSet<>(new StartDateComparator());
+        TreeSet<ValueDateRange> newValues = new TreeSet<>(new ValueDateRangeSorter().byStartDate);
         if (resolvedCurveType == DssDataObject.CurveType.PerCum || resolvedCurveType == DssDataObject.CurveType.PerAver) 
         {
             // Index 0 is the starting instant, so curve[i] fills the interval that ends at start +
@@ -260,7 +260,7 @@ public class HyetographData extends PolygonOverlapContainer implements IHyetogra
         } 
         else if (isPeriod) 
         {
-            if (ITINGrid.COINCIDENTPOINTACTION.Average.equals(getOutputDataType())) 
+            if (DssDataType.PER_AVER.equals(getOutputDataType())) 
             {
                 curveType = DssDataObject.CurveType.PerAver;
             }

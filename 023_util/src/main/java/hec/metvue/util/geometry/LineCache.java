@@ -3,7 +3,7 @@ package hec.metvue.util.geometry;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IXYPoint;
-import hec.metvue.util.util.SoftHashMap;
+import rma.util.SoftHashMap;
 
 import java.util.List;
 import java.util.Map;

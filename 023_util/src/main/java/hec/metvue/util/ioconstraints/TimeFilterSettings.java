@@ -34,7 +34,7 @@ public class TimeFilterSettings
 	private boolean enableTimeFiltering = false;
 	private boolean begDateRelative = false;
 	private boolean endDateRelative = false;
-	private TimeFilterOptions$TimeSpanFilteringType timeSpanFilteringType = TimeFilterOptions$TimeSpanFilteringType.StartTime;
+	private TimeFilterOptions.TimeSpanFilteringType timeSpanFilteringType = TimeFilterOptions.TimeSpanFilteringType.StartTime;
 	private Date absoluteBegDate;
 	private Date absoluteEndDate;
 	private long relativeBegDateMs = 0;
@@ -118,12 +118,12 @@ public class TimeFilterSettings
 		}
 	}
 
-	public TimeFilterOptions$TimeSpanFilteringType getTimeSpanFilteringType()
+	public TimeFilterOptions.TimeSpanFilteringType getTimeSpanFilteringType()
 	{
 		return this.timeSpanFilteringType;
 	}
 
-	public void setTimeSpanFilteringType(TimeFilterOptions$TimeSpanFilteringType t)
+	public void setTimeSpanFilteringType(TimeFilterOptions.TimeSpanFilteringType t)
 	{
 		if (this.timeSpanFilteringType != t)
 		{
@@ -334,7 +334,7 @@ public class TimeFilterSettings
 		this.enableDurationFiltering = prefs.getBoolean("enabledurationfiltering", this.enableDurationFiltering);
 		this.durationInterval = IDateTimeHelper$DURATIONCHOICES.valueOf(prefs.get("durationinterval", this.durationInterval.toString()));
 		this.durationAmount = prefs.getInt("durationamount", this.durationAmount);
-		this.timeSpanFilteringType = TimeFilterOptions$TimeSpanFilteringType.valueOf(prefs.get("timespanfilteringtype", this.timeSpanFilteringType.toString()));
+		this.timeSpanFilteringType = TimeFilterOptions.TimeSpanFilteringType.valueOf(prefs.get("timespanfilteringtype", this.timeSpanFilteringType.toString()));
 		setModified(false);
 	}
 
@@ -370,11 +370,11 @@ public class TimeFilterSettings
 		if (this.enableTimeFiltering)
 			if ((d1 != null) && (d2 != null))
 			{
-				if (this.timeSpanFilteringType == TimeFilterOptions$TimeSpanFilteringType.StartTime)
+				if (this.timeSpanFilteringType == TimeFilterOptions.TimeSpanFilteringType.StartTime)
 					b = (d1.getTime() >= getBegDate().getTime()) && (d1.getTime() <= getEndDate().getTime());
-				else if (this.timeSpanFilteringType == TimeFilterOptions$TimeSpanFilteringType.Union)
+				else if (this.timeSpanFilteringType == TimeFilterOptions.TimeSpanFilteringType.Union)
 					b = (d1.getTime() <= getEndDate().getTime()) && (d2.getTime() >= getBegDate().getTime());
-				else if (this.timeSpanFilteringType == TimeFilterOptions$TimeSpanFilteringType.Intersection)
+				else if (this.timeSpanFilteringType == TimeFilterOptions.TimeSpanFilteringType.Intersection)
 					b = (d1.getTime() >= getBegDate().getTime()) && (d2.getTime() <= getEndDate().getTime());
 			}
 			else

@@ -1,7 +1,7 @@
 package hec.metvue.util.ioprovider;
 
 import hec.metvue.client.interfaces.IDateTimeHelper$DURATIONCHOICES;
-import hec.metvue.client.util.FilePatternHelper;
+import hec.metvue.client.util.DateTimePatternUtil;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.util.DateRange;
@@ -185,7 +185,7 @@ public class TinFileObject extends TinObjectBase
    */
   public static ITINIdentifier getTinStorageObject(String rootFilespec, Date startDate, Date endDate, int iMpeType, TimeZone tz) {
     if (rootFilespec.indexOf('%') >= 0) {
-      rootFilespec = FilePatternHelper.getStringFromPattern(rootFilespec, startDate, endDate, iMpeType, tz, false);
+      rootFilespec = DateTimePatternUtil.getStringFromPattern(rootFilespec, startDate, endDate, iMpeType, tz, false);
     }
     return new TinFileObject(rootFilespec, startDate, endDate);
   }

@@ -22,6 +22,9 @@ import javax.media.jai.util.Range;
  */
 public class TinExtentUtilities{
 
+  /** How the extents of a tin part are found. */
+  public enum ExtentsMethod { UseCornerPoints }
+
   /**
    * This function takes a bounds and computes the rectangle, in col/row units,
    * which corresponds to the intersection of the bounds and the tin.
@@ -467,7 +470,7 @@ public class TinExtentUtilities{
    */
   public static Range computeTriangleIndexesFromPointIndexes(MinMaxBoxLL baseBds,
       ITINGrid baseTin,
-      TinDrawUtilities.ExtentsMethod extentsMethod){
+      ExtentsMethod extentsMethod){
     // Non-TRN and ungridded tins get every triangle index, from 0 to size - 1.
     if(!(baseTin instanceof ITRNGrid) ||
         baseTin.getTINMetaData().getGridType() == ITINGrid.GridType.UnGridded){

@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * Represents a value contional on a date range
  */
-public class ValueDateRange extends DateRange
+public class ValueDateRange extends DateRange implements Comparable<ValueDateRange>
 {
     private double _value;
     private boolean _enabled = false;
@@ -82,5 +82,32 @@ public class ValueDateRange extends DateRange
             fraction = (this.getTimeSpanInMs() - backTrack) / this.getTimeSpanInMs();
         }
         return fraction;
+    }
+
+    /** True for an instantaneous value: its range starts and ends at the same time. */
+    public boolean isInst()
+    {
+        return getStartDate().equals(getEndDate());
+    }
+
+    /**
+     * True when this range overlaps the other for some time; an instantaneous value overlaps a
+     * range holding its time, ends included.
+     */
+    public boolean intersects(DateRange range)
+    {
+        if (isInst())
+        {
+            return range.isInRange(getStartDate());
+        }
+        return getStartDate().before(range.getEndDate()) && getEndDate().after(range.getStartDate());
+    }
+
+    /** Orders by start date, then by end date. */
+    @Override
+    public int compareTo(ValueDateRange other)
+    {
+        int c = getStartDate().compareTo(other.getStartDate());
+        return c != 0 ? c : getEndDate().compareTo(other.getEndDate());
     }
 }

@@ -96,7 +96,7 @@ public class VolatileLazyTRNPointList extends LazyTRNPointList {
     private LazyPointHolder currentCursor() {
         LazyPointHolder h = this.threadCursors.get();
         if (h == null) {
-            h = new LazyPointHolder(this, null);
+            h = new LazyPointHolder(this);
             this.threadCursors.set(h);
         }
         return h;

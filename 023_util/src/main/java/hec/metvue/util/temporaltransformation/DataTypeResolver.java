@@ -1,6 +1,7 @@
 package hec.metvue.util.temporaltransformation;
 
 import hec.heclib.dss.DssDataType;
+import hec.metvue.base.tin.spatialUtil.DefaultAggregationOptions;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;

@@ -3,7 +3,7 @@ package hec.metvue.util.util;
 import hec.map.LocalRect;
 import hec.map.MapScale;
 
-public class ZoomMapScale extends MapScale {
+public class ZoomMapScale extends MapScale implements MapCoordinateConverter {
 
     /**
      * default ctor

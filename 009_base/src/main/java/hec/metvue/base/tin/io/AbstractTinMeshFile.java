@@ -5,9 +5,9 @@ import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.ioconstraints.ReadConstraints;
-import hec.metvue.util.primitives.GageTypeMapping;
+import hec.metvue.util.primitives.GageInfo;
 import hec.metvue.util.primitives.Triangle;
-import hec.metvue.util.util.CStringUtils;
+import hec.metvue.util.util.CStringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +135,7 @@ public abstract class AbstractTinMeshFile
         gridComplete.setGridZUnits(metaData.getZUnits());
         // Gage types are read in both branches. readGageTypeMappings seeks to its own offset, so
         // the file position left by earlier reads does not matter.
-        ArrayList<GageTypeMapping> gageTypes = readGageTypeMappings(raf, metaData);
+        ArrayList<GageInfo> gageTypes = readGageTypeMappings(raf, metaData);
         metaData.setGageTypeMappings(gageTypes);
         return gridComplete;
         }
@@ -266,7 +266,7 @@ public abstract class AbstractTinMeshFile
             }
         }
 
-    protected ArrayList<GageTypeMapping> readGageTypeMappings(RandomAccessFile raf, ITINMetaData metaData) throws Exception
+    protected ArrayList<GageInfo> readGageTypeMappings(RandomAccessFile raf, ITINMetaData metaData) throws Exception
         {
         assert (metaData instanceof TINDataFileHeaderBase) : "Error. In TINDataFileBase::ReadGageTypeMappings(). metaData is not an instance of TiINDataFileHeaderBase";
 
@@ -277,7 +277,7 @@ public abstract class AbstractTinMeshFile
         // one skipped byte.
         checkRecordCount(raf, offsetGageTypeStart, gageTypeCount, 4 + 16 + 81 + 1, "gage type");
 
-        ArrayList<GageTypeMapping> gageTypeList = new ArrayList<>(gageTypeCount);
+        ArrayList<GageInfo> gageTypeList = new ArrayList<>(gageTypeCount);
 
         //Seek the offset location from the TIN Header
         raf.seek(offsetGageTypeStart);
@@ -285,11 +285,11 @@ public abstract class AbstractTinMeshFile
         for (int idx = 0; idx < gageTypeCount; idx++)
             {
             int gagetype = raf.readInt();
-            String gage_name = CStringUtils.stringFromCString(raf.readBytes(16));
-            String gage_dscr = CStringUtils.stringFromCString(raf.readBytes(81));
+            String gage_name = CStringUtil.stringFromCString(raf.readBytes(16));
+            String gage_dscr = CStringUtil.stringFromCString(raf.readBytes(81));
             // Skips the record's trailing byte so the next read begins at the next record.
             raf.readByte();
-            GageTypeMapping tempGageTypeObj = new GageTypeMapping(gagetype, gage_name, gage_dscr);
+            GageInfo tempGageTypeObj = new GageInfo(gagetype, gage_name, gage_dscr);
             gageTypeList.add(tempGageTypeObj);
             }
         return gageTypeList;
@@ -319,14 +319,14 @@ public abstract class AbstractTinMeshFile
         raf.writeInt((int) gageOffset);
         raf.seek(gageOffset);
 
-        List<GageTypeMapping> gageList = tinGrid.getTINMetaData().getGageTypeMappings();
+        List<GageInfo> gageList = tinGrid.getTINMetaData().getGageTypeMappings();
         for (int idx = 0; idx < gageList.size(); idx++)
             {
             raf.writeInt(gageList.get(idx).getGageType());
-            raf.write(CStringUtils.cStringFromString(gageList.get(idx).getGageName(), 16));
+            raf.write(CStringUtil.cStringFromString(gageList.get(idx).getGageName(), 16));
             // 82 bytes matches the 81-byte description plus the byte skipped on reading, which
             // keeps each record at 102 bytes.
-            raf.write(CStringUtils.cStringFromString(gageList.get(idx).getGageDescription(), 82));
+            raf.write(CStringUtil.cStringFromString(gageList.get(idx).getGageDescription(), 82));
             }
         }
 

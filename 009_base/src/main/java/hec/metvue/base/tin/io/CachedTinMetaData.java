@@ -8,7 +8,7 @@ import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINMetaData$DATATYPECODE;
 import hec.metvue.util.interfaces.tin.ITINProvider;
-import hec.metvue.util.primitives.GageTypeMapping;
+import hec.metvue.util.primitives.GageInfo;
 import hec.metvue.util.primitives.MinMaxBoxLL;
 import hec.metvue.util.primitives.MinMaxRange;
 
@@ -213,13 +213,13 @@ class CachedTinMetaData implements ITINMetaData{
 	public void setGageTypeCount(int count) {/*readonly here*/}
 
 	@Override
-	public List<GageTypeMapping> getGageTypeMappings()
+	public List<GageInfo> getGageTypeMappings()
 	{
 		return wrapped.getGageTypeMappings();
 	}
 
 	@Override
-	public void setGageTypeMappings(List<GageTypeMapping> typeMappings) {/*readonly here*/}
+	public void setGageTypeMappings(List<GageInfo> typeMappings) {/*readonly here*/}
 
 	@Override
 	public void updateMetaDataFromGrid(ITINGrid grid) {/*readonly here*/}

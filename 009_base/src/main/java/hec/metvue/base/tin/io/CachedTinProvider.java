@@ -14,7 +14,7 @@ import hec.metvue.util.ioprovider.TinProviderContainer;
 import hec.metvue.util.ioprovider.TinReadOptions;
 import hec.metvue.util.primitives.Util;
 import hec.metvue.util.util.ErrorMessage;
-import hec.metvue.util.util.SwingThreadUtil;
+import hec.metvue.util.util.LatchedInvoker;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -165,7 +165,7 @@ public class CachedTinProvider extends TinProviderBase
       {
       if(transformer != null)
         {
-        SwingThreadUtil.InvokeLaterButBlock(() ->
+        LatchedInvoker.InvokeLaterButBlock(() ->
           {
           transformer.setEditTxns(edits);
           try

@@ -2,8 +2,8 @@ package hec.metvue.base.tin.io;
 
 import hec.metvue.base.tin.primitives.TinGridBase;
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.geometry.AccumulationResult;
-import hec.metvue.util.geometry.SegmentAccumulator;
+import hec.metvue.util.geometry.PolygonGeometry2;
+import hec.metvue.util.geometry.PolygonAreaAccumulator;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.primitives.MinMaxBoxLL;
@@ -138,9 +138,9 @@ public class ShapeTinConverter
                     // cut down to a line or a single point has zero area and is skipped.
                     if ((type == IVectorDataReader.SHAPETYPE.polygon) && stripOutEmpties)
                     {   //make sure this poly has some area                
-                        SegmentAccumulator accumulator = new SegmentAccumulator(conversion);
+                        PolygonAreaAccumulator accumulator = new PolygonAreaAccumulator(conversion);
                         accumulator.addNewSegmentXY(XYPoint.convertP2DListToXYPntList(p));
-                        AccumulationResult result = accumulator.getResultOfAccumulation(true, true);
+                        PolygonGeometry2 result = accumulator.getResultOfAccumulation(true, true);
                         if (result.getArea()<= 0)
                         {
                             continue;

@@ -10,7 +10,7 @@ import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioprovider.TinFileObject;
-import hec.metvue.util.primitives.GageTypeMapping;
+import hec.metvue.util.primitives.GageInfo;
 import hec.metvue.util.primitives.MinMaxBoxLL;
 import hec.metvue.util.primitives.MinMaxRange;
 import hec.metvue.util.util.UnitConversion;
@@ -93,7 +93,7 @@ public abstract class TINDataFileHeaderBase implements ITINMetaData
     /**
      * Starts empty; setGageTypeMappings replaces the list reference rather than copying entries.
      */
-    private List<GageTypeMapping> gageTypeMappings = new ArrayList<GageTypeMapping>();
+    private List<GageInfo> gageTypeMappings = new ArrayList<GageInfo>();
     
      
     private int contourOffset;
@@ -495,12 +495,12 @@ public abstract class TINDataFileHeaderBase implements ITINMetaData
     }
 
     @Override
-    public List<GageTypeMapping> getGageTypeMappings() {
+    public List<GageInfo> getGageTypeMappings() {
     return this.gageTypeMappings;
     }
 
     @Override
-    public void setGageTypeMappings(List<GageTypeMapping> val) {
+    public void setGageTypeMappings(List<GageInfo> val) {
         this.gageTypeMappings = val;
     }
 

@@ -15,13 +15,13 @@ import hec.metvue.util.interfaces.tin.ITRNMetaData;
 import hec.metvue.util.primitives.LatLonPoint;
 import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.MinMaxBoxLL;
-import hec.metvue.util.primitives.RegularGridTinPointList;
-import hec.metvue.util.primitives.RegularGridTriangleList;
+import hec.metvue.util.primitives.LazyTRNPointList;
+import hec.metvue.util.primitives.LazyTriangleList;
 import hec.metvue.util.primitives.Triangle;
-import hec.metvue.util.primitives.VolatileRegularGridTinPointList;
-import hec.metvue.util.primitives.VolatileRegularGridTriangleList;
+import hec.metvue.util.primitives.VolatileLazyTRNPointList;
+import hec.metvue.util.primitives.VolatileTriangleList;
 import hec.metvue.util.primitives.XYPoint;
-import hec.metvue.util.util.ChecksumUtil;
+import hec.metvue.util.util.Crc64;
 import hec.metvue.util.util.MathUtil;
 
 import java.awt.Point;
@@ -92,11 +92,11 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
         // Every node starts as NaN, so an unfilled node is left out of the z range and makes any
         // triangle using it report a NaN area.
         Arrays.fill(zValues, Double.NaN);
-        RegularGridTinPointList tinPointSync = new RegularGridTinPointList(this, zValues);
+        LazyTRNPointList tinPointSync = new LazyTRNPointList(this, zValues);
         try {
             super.setTinPoints(tinPointSync, true, true);
 
-            _triangles = new RegularGridTriangleList(this, numColumns, numRows);
+            _triangles = new LazyTriangleList(this, numColumns, numRows);
         } catch (Exception e) {
             throw new IllegalArgumentException("Cannot set Tin Points", e);
         }
@@ -121,11 +121,11 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
         // from the original, which has the same column and row count.
         zValues = new double[getNumberOfRows() * getNumberOfColumns()];
 
-        RegularGridTinPointList tinPointSync = new RegularGridTinPointList(this, zValues);
+        LazyTRNPointList tinPointSync = new LazyTRNPointList(this, zValues);
         try {
             super.setTinPoints(tinPointSync, true, true);
 
-            _triangles = new RegularGridTriangleList(this, getNumberOfColumns(), getNumberOfRows());
+            _triangles = new LazyTriangleList(this, getNumberOfColumns(), getNumberOfRows());
         } catch (Exception e) {
             throw new IllegalArgumentException("Cannot set Tin Points", e);
         }
@@ -228,12 +228,12 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
 
     @Override
     public List<Triangle> getVolatileTriangles() {
-        return new VolatileRegularGridTriangleList(this, getNumberOfColumns(), getNumberOfRows());
+        return new VolatileTriangleList(this, getNumberOfColumns(), getNumberOfRows());
     }
 
     @Override
     public List<ITINPoint> getVolatileTinPoints() {
-        return new VolatileRegularGridTinPointList(this, zValues);
+        return new VolatileLazyTRNPointList(this, zValues);
     }
 
     /**
@@ -295,9 +295,9 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
             }
 
             int numPoints = getTinPoints().size();
-            // The cast assumes the point list is always the RegularGridTinPointList set in the
+            // The cast assumes the point list is always the LazyTRNPointList set in the
             // constructor. setTinPoints overrides throw, so nothing else replaces it.
-            RegularGridTinPointList tinPoints = (RegularGridTinPointList)getTinPoints();  // avoid abstraction overhead
+            LazyTRNPointList tinPoints = (LazyTRNPointList)getTinPoints();  // avoid abstraction overhead
             for (int i = 0; i < numPoints; ++i) {
                 double z = tinPoints.getTinPointZ(i);
                 if (!Double.isNaN(z)) {
@@ -387,7 +387,7 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
         // allocate again.
         List<Integer> edgeTriangleIndexes = getEdgeTriangleIndexes();
         List<Triangle> edgeTriangles = new ArrayList<>(edgeTriangleIndexes.size());
-        RegularGridTriangleList triangles = (RegularGridTriangleList)_triangles;   // avoid abstraction overhead
+        LazyTriangleList triangles = (LazyTriangleList)_triangles;   // avoid abstraction overhead
         for (Integer index : edgeTriangleIndexes) {
             Triangle triangle = triangles.get(index);
             edgeTriangles.add(triangle);
@@ -396,19 +396,19 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
     }
 
     /**
-     * Returns a List of {@link Integer} which are the indexes in the {@link RegularGridTriangleList}
+     * Returns a List of {@link Integer} which are the indexes in the {@link LazyTriangleList}
      * that are triangles on the edge of the TIN Grid
      *
      * @return
      */
     @Override
     public List<Integer> getEdgeTriangleIndexes() {
-        return ((RegularGridTriangleList)_triangles).getEdgeTriangleIndexes();
+        return ((LazyTriangleList)_triangles).getEdgeTriangleIndexes();
     }
 
     @Override
     public List<Integer> getEdgeCellIndexes() {
-        return ((RegularGridTriangleList)_triangles).getEdgeCellIndexes();
+        return ((LazyTriangleList)_triangles).getEdgeCellIndexes();
     }
 
     /**
@@ -493,7 +493,7 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
         reviseTransformChain(tinTransformer);
 
         // Update the point positions
-        ((RegularGridTinPointList)getTinPoints()).applySpatialTransformToCachedPoints(transform2ID, normalize);
+        ((LazyTRNPointList)getTinPoints()).applySpatialTransformToCachedPoints(transform2ID, normalize);
 
         // Keep a simple note that a transform took place. That upon visiting a thread-local storage must check
         // if its re-set of points is consistent or not
@@ -530,8 +530,8 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
         // recomputes it while _tinGridChecksum is set, so z or status edits do not change the
         // value it returns.
         if (_tinGridChecksum == null) {
-            long crc = ChecksumUtil.getCrc64(0, _tinPoints.size());    // The number of points (but NaNs are points)
-            crc = ChecksumUtil.getCrc64(crc, this.hashCode());
+            long crc = Crc64.getCrc64(0, _tinPoints.size());    // The number of points (but NaNs are points)
+            crc = Crc64.getCrc64(crc, this.hashCode());
             _tinGridChecksum = crc;
         }
 
@@ -560,7 +560,7 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
 
         // The triangle's bounding box is built in storage XY. Each vertex is min + col*increment,
         // e.g. min x 100, column 3, increment 2 gives x = 106.
-        scratch.vertexIndexes = ((RegularGridTriangleList)_triangles).getTriangleVertexIndexes(trianglePointIndex, scratch.vertexIndexes);
+        scratch.vertexIndexes = ((LazyTriangleList)_triangles).getTriangleVertexIndexes(trianglePointIndex, scratch.vertexIndexes);
         ITRNMetaData tinMetaData = (ITRNMetaData) getTINMetaData();
         idxToColRow(scratch.vertexIndexes[0], scratch.colRows[0]);
         double x = tinMetaData.getXYRange().min().getX() + scratch.colRows[0].x * tinMetaData.getXIncrement();
@@ -618,7 +618,7 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
      */
     @Override
     public double getTinPointZForPoint(int dataSpaceIndex) {
-        return ((RegularGridTinPointList)_tinPoints).getTinPointZ(dataSpaceIndex);
+        return ((LazyTRNPointList)_tinPoints).getTinPointZ(dataSpaceIndex);
     }
 
     /**
@@ -630,7 +630,7 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
      */
     @Override
     public void setTinPointZForPoint(int dataSpaceIndex, double value, ITINPoint.POINTSTATUS status) {
-        ((RegularGridTinPointList)_tinPoints).setTinPointZ(dataSpaceIndex, value, status);
+        ((LazyTRNPointList)_tinPoints).setTinPointZ(dataSpaceIndex, value, status);
     }
 
     /**
@@ -641,7 +641,7 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
      */
     @Override
     public void setTinPointZForPoint(int dataSpaceIndex, double value) {
-        ((RegularGridTinPointList)_tinPoints).setTinPointZ(dataSpaceIndex, value);
+        ((LazyTRNPointList)_tinPoints).setTinPointZ(dataSpaceIndex, value);
     }
 
     /**
@@ -652,7 +652,7 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
      */
     @Override
     public void setTinPointStatusForPoint(int dataSpaceIndex, ITINPoint.POINTSTATUS status) {
-        ((RegularGridTinPointList)_tinPoints).setTinPointstatus(dataSpaceIndex, status);
+        ((LazyTRNPointList)_tinPoints).setTinPointstatus(dataSpaceIndex, status);
     }
 
     /**
@@ -663,7 +663,7 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
      */
     @Override
     public ITINPoint.POINTSTATUS getTinPointStatusForPoint(int dataSpaceIndex) {
-        return ((RegularGridTinPointList)_tinPoints).getTinPointstatus(dataSpaceIndex);
+        return ((LazyTRNPointList)_tinPoints).getTinPointstatus(dataSpaceIndex);
     }
 
     /**
@@ -674,7 +674,7 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
      */
     @Override
     public boolean isPointDeleted(int dataSpaceIndex) {
-        return ((RegularGridTinPointList)_tinPoints).isPointDeleted(dataSpaceIndex);
+        return ((LazyTRNPointList)_tinPoints).isPointDeleted(dataSpaceIndex);
     }
 
     @Override
@@ -700,7 +700,7 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
     public double getTriangleAreaExceedingZ(int triIndex, double zThreshold, ICoordinateConversion sourceCoordinates) {
         TinScratch scratch = getScratch();
         
-        scratch.vertexIndexes = ((RegularGridTriangleList)_triangles).getTriangleVertexIndexes(triIndex, scratch.vertexIndexes);
+        scratch.vertexIndexes = ((LazyTriangleList)_triangles).getTriangleVertexIndexes(triIndex, scratch.vertexIndexes);
         double zA = getTinPointZForPoint(scratch.vertexIndexes[0]);
         double zB = getTinPointZForPoint(scratch.vertexIndexes[1]);
         double zC = getTinPointZForPoint(scratch.vertexIndexes[2]);
@@ -859,8 +859,8 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
       */
     @Override
     public void resetCoordinates() {
-        ((RegularGridTinPointList)getTinPoints()).resetPointCache();
-        ((RegularGridTriangleList)getTriangles()).resetTriangleCache();
+        ((LazyTRNPointList)getTinPoints()).resetPointCache();
+        ((LazyTriangleList)getTriangles()).resetTriangleCache();
     }
 
 }

@@ -11,7 +11,7 @@ import hec.metvue.util.interfaces.tin.ITRNGrid;
 import hec.metvue.util.interfaces.tin.ITRNMetaData;
 import hec.metvue.util.primitives.TINPoint;
 import hec.metvue.util.primitives.Triangle;
-import hec.metvue.util.util.ChecksumUtil;
+import hec.metvue.util.util.Crc64;
 
 import java.awt.Point;
 import java.awt.geom.AffineTransform;
@@ -132,14 +132,14 @@ public class TRNGrid extends TinGridBase implements ITRNGrid {
      */
     @Override
     public void postTransactionExecute(TinTransformer transformer, EditTransaction transaction,
-            TinEditor.TransactionExecutionType status) {
+            TinEditor$TransactionExecutionType status) {
         switch (transaction.getAction()) {
             case editIncludePoints:
             case editOverrideZ:
             case editMoveOnSurface:
                 // The grid type is updated before the base handling and checkGridRecompute run, so
                 // both see the irregular type. A rollback keeps the type that was there before.
-                if (status != TinEditor.TransactionExecutionType.rollback) {
+                if (status != TinEditor$TransactionExecutionType.rollback) {
                     getTINMetaData().setGridType(ITINGrid.GridType.IrregularGrid);
                 }
                 break;
@@ -857,17 +857,17 @@ public class TRNGrid extends TinGridBase implements ITRNGrid {
         // order, which the value depends on.
         if (_tinGridChecksum == null) {
             long ck = 0;
-            ck = ChecksumUtil.getCrc64(ck,
+            ck = Crc64.getCrc64(ck,
                     ((ITRNMetaData) getTINMetaData()).getColumnOffset());
-            ck = ChecksumUtil.getCrc64(ck,
+            ck = Crc64.getCrc64(ck,
                     ((ITRNMetaData) getTINMetaData()).getRowOffset());
-            ck = ChecksumUtil.getCrc64(ck,
+            ck = Crc64.getCrc64(ck,
                     getNumberOfColumns());
-            ck = ChecksumUtil.getCrc64(ck,
+            ck = Crc64.getCrc64(ck,
                     getNumberOfRows());
-            ck = ChecksumUtil.getCrc64(ck,
+            ck = Crc64.getCrc64(ck,
                     ((ITRNMetaData) getTINMetaData()).getXIncrement());
-            ck = ChecksumUtil.getCrc64(ck,
+            ck = Crc64.getCrc64(ck,
                     ((ITRNMetaData) getTINMetaData()).getYIncrement());
             _tinGridChecksum = ck;
         }

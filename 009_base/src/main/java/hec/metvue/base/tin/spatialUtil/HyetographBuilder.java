@@ -8,8 +8,8 @@ import hec.metvue.client.interfaces.ICancellableEvent;
 import hec.metvue.client.interfaces.IStatusChangeListener;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.edit.TinOperation;
-import hec.metvue.util.geometry.HyetographContainer;
-import hec.metvue.util.geometry.PolygonGeometryResult;
+import hec.metvue.util.geometry.HyetographData;
+import hec.metvue.util.geometry.PolygonOverlapContainer;
 import hec.metvue.util.interfaces.IDiscreteImageProvider;
 import hec.metvue.util.interfaces.IDiscreteMetaDataProvider;
 import hec.metvue.util.interfaces.IErrorTrackingTaskCancel;
@@ -27,8 +27,8 @@ import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioprovider.TinReadOptions;
 import hec.metvue.util.logging.LogSourceIdentifier;
 import hec.metvue.util.logging.MetVueLogger;
-import hec.metvue.util.primitives.TimeSeriesValue;
-import hec.metvue.util.temporaltransformation.DataExtensionParameters;
+import hec.metvue.util.primitives.ValueDateRange;
+import hec.metvue.util.temporaltransformation.ExtensionSettings;
 import hec.metvue.util.util.FIFOCache;
 import hec.metvue.util.util.TinComputationEvent;
 
@@ -70,7 +70,7 @@ public class HyetographBuilder implements IErrorTrackingTaskCancel, Runnable, IS
     private final boolean gridCellAvgForGriddedData;
     private final LogSourceIdentifier logSource;
     private final TinOperation tinOperation;
-    private DataExtensionParameters dataExtensionParameters;
+    private ExtensionSettings dataExtensionParameters;
 
     /**
      * Class constructor for HyetographBuilder
@@ -126,10 +126,10 @@ public class HyetographBuilder implements IErrorTrackingTaskCancel, Runnable, IS
     }
 
     /**
-     * Sets any desired hyetograph DataExtensionParameters
+     * Sets any desired hyetograph ExtensionSettings
      * @param params The parameters to set
      */
-    public void setDataExtensionParameters(DataExtensionParameters params) {
+    public void setDataExtensionParameters(ExtensionSettings params) {
         dataExtensionParameters = params;
     }
 
@@ -196,14 +196,14 @@ public class HyetographBuilder implements IErrorTrackingTaskCancel, Runnable, IS
             return;
         }
         // Use the last value to determine time step
-        TimeSeriesValue last = (TimeSeriesValue) getHyetographContainer(0).getValues().last();
+        ValueDateRange last = (ValueDateRange) getHyetographContainer(0).getValues().last();
         long timeSpan = last.getTimeSpanInMs();
         long timeStep = timeSpan;
         if (timeStep <= 0) {
             // A zero span marks instantaneous values, so the step is the gap between the last two
             // start times. For example, 06:00 minus 05:00 gives one hour. This is why at least two
             // values are required.
-            timeStep = last.getStartDate().getTime() - ((TimeSeriesValue) getHyetographContainer(0).getValues().lower(last)).getStartDate().getTime();
+            timeStep = last.getStartDate().getTime() - ((ValueDateRange) getHyetographContainer(0).getValues().lower(last)).getStartDate().getTime();
         }
         if (timeStep <= 0) { // We couldn't find a reasonable time step
             Logger.getLogger(HyetographBuilder.class.getName()).log(Level.WARNING, "Unable to extend hyetograph because the time step could not be determined.");
@@ -216,7 +216,7 @@ public class HyetographBuilder implements IErrorTrackingTaskCancel, Runnable, IS
             // Carry-forward uses each hyetograph's own last value, while the time step comes from
             // the first hyetograph.
             if (dataExtensionParameters.isCarryForwardLastValue()) {
-                value = ((TimeSeriesValue) entry.getValue().getValues().last()).getValue();
+                value = ((ValueDateRange) entry.getValue().getValues().last()).getValue();
             }
             // Add the necessary values
             Date startDate = dataExtensionParameters.getExtensionStart();
@@ -230,7 +230,7 @@ public class HyetographBuilder implements IErrorTrackingTaskCancel, Runnable, IS
                     // Instantaneous values start and end at the same time
                     startDate = endDate;
                 }
-                TimeSeriesValue toAdd = new TimeSeriesValue(value, startDate, endDate);
+                ValueDateRange toAdd = new ValueDateRange(value, startDate, endDate);
                 // Ordinates that already exist for a time are left as they are.
                 entry.getValue().addValueIfNonExistant(toAdd);
                 startDate = endDate;
@@ -421,7 +421,7 @@ public class HyetographBuilder implements IErrorTrackingTaskCancel, Runnable, IS
                 IDiscreteMetaDataProvider dimdProvider = (IDiscreteMetaDataProvider) tin.getTINMetaData();
                 int discreteImageCount = dimdProvider.getDiscreteImageCount();
                 double[] currentValues = null;
-                List<PolygonGeometryResult> lastList = null;
+                List<PolygonOverlapContainer> lastList = null;
                 computationEvent.setEventName(taskName);
                 computationEvent.setMaxIndex(discreteImageCount);
                 computationEvent.setCurrentIndex(0);
@@ -451,9 +451,9 @@ public class HyetographBuilder implements IErrorTrackingTaskCancel, Runnable, IS
                     // lastList is only replaced on a real computation, so a run of identical
                     // images all copy from it.
                     if (currentValues != null && lastList != null && Arrays.equals(tempValues, currentValues)) {
-                        List<PolygonGeometryResult> newList = new ArrayList<>();
-                        for (PolygonGeometryResult val : lastList) {
-                            PolygonGeometryResult toAdd = new PolygonGeometryResult(val);
+                        List<PolygonOverlapContainer> newList = new ArrayList<>();
+                        for (PolygonOverlapContainer val : lastList) {
+                            PolygonOverlapContainer toAdd = new PolygonOverlapContainer(val);
                             toAdd.setStartDate(startTimeOfImage);
                             toAdd.setEndDate(endTimeOfImage);
                             addPolygonToHyetograph(toAdd, startTimeOfImage, endTimeOfImage);
@@ -480,8 +480,8 @@ public class HyetographBuilder implements IErrorTrackingTaskCancel, Runnable, IS
                         // We have a regular grid, so use grid cell avg method if applicable.
                         comp = COMPUTATIONMETHOD.GridCellAvg;
                     }
-                    List<PolygonGeometryResult> comps = basinComps.getPolygonGeometry(vectorReaders, discreteImage, comp, coordinateConversion, tinSpanFlag, pointCache, logSource);
-                    for (PolygonGeometryResult comp2 : comps) {
+                    List<PolygonOverlapContainer> comps = basinComps.getPolygonGeometry(vectorReaders, discreteImage, comp, coordinateConversion, tinSpanFlag, pointCache, logSource);
+                    for (PolygonOverlapContainer comp2 : comps) {
                         addPolygonToHyetograph(comp2, startTimeOfImage, endTimeOfImage);
                     }
                     lastList = comps;
@@ -496,8 +496,8 @@ public class HyetographBuilder implements IErrorTrackingTaskCancel, Runnable, IS
                     // We have a regular grid, so use grid cell avg method if applicable.
                     comp = COMPUTATIONMETHOD.GridCellAvg;
                 }
-                List<PolygonGeometryResult> comps = basinComps.getPolygonGeometry(vectorReaders, tin, comp, coordinateConversion, tinSpanFlag, pointCache, logSource, mapPanel);
-                for (PolygonGeometryResult comp2 : comps) {
+                List<PolygonOverlapContainer> comps = basinComps.getPolygonGeometry(vectorReaders, tin, comp, coordinateConversion, tinSpanFlag, pointCache, logSource, mapPanel);
+                for (PolygonOverlapContainer comp2 : comps) {
                     addPolygonToHyetograph(comp2, tin.getTINMetaData().getImageBegTime(), tin.getTINMetaData().getImageEndTime());
                 }
             }
@@ -509,7 +509,7 @@ public class HyetographBuilder implements IErrorTrackingTaskCancel, Runnable, IS
         return messages;
     }
 
-    private void addPolygonToHyetograph(PolygonGeometryResult comp, Date startDate, Date endDate) {
+    private void addPolygonToHyetograph(PolygonOverlapContainer comp, Date startDate, Date endDate) {
         // Results missing metadata or either geometry part are skipped, and no ordinate is added
         // for them.
         if (comp.getPolygonMetaData() == null || comp.getTinPolyUnionGeometryData() == null || comp.getRawPolygonGeometryData() == null) {
@@ -527,7 +527,7 @@ public class HyetographBuilder implements IErrorTrackingTaskCancel, Runnable, IS
         // The first result for a key fixes its position in hyetographOrder. The raw avgZ starts at
         // this result's depth.
         if (!keyExists) {
-            hyety = new HyetographContainer(comp);
+            hyety = new HyetographData(comp);
             hyetographOrder.add(key);
             hyetographMap.put(key, hyety);
             hyety.getRawPolygonGeometryData().setAvgZ(depth);
@@ -552,10 +552,10 @@ public class HyetographBuilder implements IErrorTrackingTaskCancel, Runnable, IS
         }
         hyety.setOutputDataType(DssDataType.INVAL);
         // Each call adds one ordinate per polygon per TIN or sub-interval image.
-        hyety.addValue(new TimeSeriesValue(depth, startDate, endDate));
+        hyety.addValue(new ValueDateRange(depth, startDate, endDate));
     }
 
-    private String hyetographKey(PolygonGeometryResult comp) {
+    private String hyetographKey(PolygonOverlapContainer comp) {
         // Results for the same map and object id from different TINs share a key, so they merge
         // into one hyetograph.
         return comp.getMapIdentifier().toString() + "|" + Integer.toString(comp.getMapObjectId());

@@ -4,9 +4,9 @@ import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.ProjectionUtil;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.geometry.LineCache;
-import hec.metvue.util.geometry.LineChecksumUtil;
-import hec.metvue.util.geometry.PolygonComputationResult;
-import hec.metvue.util.geometry.PolygonGeometryData;
+import hec.metvue.util.geometry.CachedLine;
+import hec.metvue.util.geometry.PolygonOverlapContainer;
+import hec.metvue.util.geometry.PolygonGeometry2;
 import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
@@ -27,7 +27,7 @@ import java.util.logging.Level;
  * segment, then merges the per-segment results.
  */
 class PolygonIntersectionTask
-  implements Callable<PolygonComputationResult>
+  implements Callable<PolygonOverlapContainer>
 {
   ITINGrid tinGrid;
   IVectorDataReader vectorReader;
@@ -69,17 +69,17 @@ class PolygonIntersectionTask
   }
   
   @Override
-  public PolygonComputationResult call()
+  public PolygonOverlapContainer call()
     throws Exception
   {
     // retVal is declared outside the try so the catch block can add the error to a partly built
     // result.
-    PolygonComputationResult retVal = null;
+    PolygonOverlapContainer retVal = null;
     List shpCoords = null;
     try
     {
       retVal = 
-        new PolygonComputationResult();
+        new PolygonOverlapContainer();
       retVal.setMapIdentifier(this.vectorReader.getMapIdentifier());
       retVal.setMapObjectId(this.shapeIndex);
       retVal.setPolygonMetaData(this.polygonMetaData);
@@ -100,7 +100,7 @@ class PolygonIntersectionTask
       // Shape coordinates are read at most once, and only if some segment is missing from
       // LineCache.
       boolean shapeCoordsLoaded = false;
-      List<PolygonComputationResult> segResults = 
+      List<PolygonOverlapContainer> segResults = 
         new ArrayList();
       for (int segIdx = 0; segIdx < this.segmentCount; segIdx++)
       {
@@ -113,11 +113,11 @@ class PolygonIntersectionTask
           Long polyCheckSum = 
             LineCache.getLineChecksum(cacheKey);
           if (polyCheckSum == null) {
-            polyCheckSum = LineChecksumUtil.getLineChecksum(polygonInLL);
+            polyCheckSum = CachedLine.getLineChecksum(polygonInLL);
           }
           // retVal is passed on only when the shape has exactly one segment; otherwise null is
           // passed.
-          PolygonComputationResult rawPolygonGeometryData = 
+          PolygonOverlapContainer rawPolygonGeometryData = 
             BasinComps.access$100(this.basinComps, new GeoreferencedPolygon(polygonInLL, 
             this.polygonName + " Seg " + segIdx), 
             polyCheckSum, this.tinGrid, this.computationMethod, this.segmentCount == 1 ? retVal : null, this.coordinateSystem, this.pointMap, this.mapPanel);
@@ -150,9 +150,9 @@ class PolygonIntersectionTask
           // In this branch the fallback checksum is taken from the simplified XY points, not from
           // the lat/lon points.
           if (polyCheckSum == null) {
-            polyCheckSum = LineChecksumUtil.getLineChecksum(polygonInXY);
+            polyCheckSum = CachedLine.getLineChecksum(polygonInXY);
           }
-          PolygonComputationResult rawPolygonGeometryData = 
+          PolygonOverlapContainer rawPolygonGeometryData = 
             BasinComps.access$100(this.basinComps, new GeoreferencedPolygon(polygonInXY, 
             this.polygonName + " Seg " + segIdx), 
             polyCheckSum, this.tinGrid, this.computationMethod, this.segmentCount == 1 ? retVal : null, this.coordinateSystem, this.pointMap, this.mapPanel);
@@ -169,21 +169,21 @@ class PolygonIntersectionTask
       {
         retVal.setMessage("Polygon is a multi-segment polygon.");
         retVal.setTinPolyUnionGeometryData(
-          new PolygonGeometryData());
+          new PolygonGeometry2());
         retVal.setRawPolygonGeometryData(
-          new PolygonGeometryData());
+          new PolygonGeometry2());
         retVal.getTinPolyUnionGeometryData().setMultiSegmentPolygon(true);
         retVal.getRawPolygonGeometryData().setMultiSegmentPolygon(true);
         double rawPolygonArea = 0.0D;
         double rawPolygonZAvg = 0.0D;
         double rawPolygonXAvg = 0.0D;
         double rawPolygonYAvg = 0.0D;
-        for (PolygonComputationResult currentResult : segResults)
+        for (PolygonOverlapContainer currentResult : segResults)
         {
           rawPolygonArea += currentResult.getRawPolygonGeometryData().getArea();
           retVal.getRawPolygonGeometrySegmentData().add(currentResult.getRawPolygonGeometryData());
         }
-        for (PolygonComputationResult currentResult : segResults)
+        for (PolygonOverlapContainer currentResult : segResults)
         {
           rawPolygonZAvg += currentResult.getRawPolygonGeometryData().getAvgZ() * 
             currentResult.getRawPolygonGeometryData().getArea() / 
@@ -207,25 +207,25 @@ class PolygonIntersectionTask
           // Each TIN-union area takes the sign of its raw segment area, so an intersection with a
           // negatively oriented segment is subtracted.
           spTotalArea += 
-            ((PolygonComputationResult)segResults.get(i)).getTinPolyUnionGeometryData().getArea() * 
-            Math.signum(((PolygonComputationResult)segResults.get(i)).getRawPolygonGeometryData().getArea());
+            ((PolygonOverlapContainer)segResults.get(i)).getTinPolyUnionGeometryData().getArea() * 
+            Math.signum(((PolygonOverlapContainer)segResults.get(i)).getRawPolygonGeometryData().getArea());
           retVal.getTinPolyUnionGeometrySegmentData()
-            .add(((PolygonComputationResult)segResults.get(i)).getTinPolyUnionGeometryData());
+            .add(((PolygonOverlapContainer)segResults.get(i)).getTinPolyUnionGeometryData());
         }
         // When the signed total is zero, centroid X and Y are set to NaN instead of dividing by
         // zero.
         if (spTotalArea != 0.0D) {
           for (int i = 0; i < segResults.size(); i++)
           {
-            double segSign = Math.signum(((PolygonComputationResult)segResults.get(i)).getRawPolygonGeometryData().getArea());
-            spZAvg += ((PolygonComputationResult)segResults.get(i)).getTinPolyUnionGeometryData().getAvgZ() * 
-              ((PolygonComputationResult)segResults.get(i)).getTinPolyUnionGeometryData().getArea() * 
+            double segSign = Math.signum(((PolygonOverlapContainer)segResults.get(i)).getRawPolygonGeometryData().getArea());
+            spZAvg += ((PolygonOverlapContainer)segResults.get(i)).getTinPolyUnionGeometryData().getAvgZ() * 
+              ((PolygonOverlapContainer)segResults.get(i)).getTinPolyUnionGeometryData().getArea() * 
               segSign / spTotalArea;
-            spXAvg += ((PolygonComputationResult)segResults.get(i)).getTinPolyUnionGeometryData().getCentroidX() * 
-              ((PolygonComputationResult)segResults.get(i)).getTinPolyUnionGeometryData().getArea() * 
+            spXAvg += ((PolygonOverlapContainer)segResults.get(i)).getTinPolyUnionGeometryData().getCentroidX() * 
+              ((PolygonOverlapContainer)segResults.get(i)).getTinPolyUnionGeometryData().getArea() * 
               segSign / spTotalArea;
-            spYAvg += ((PolygonComputationResult)segResults.get(i)).getTinPolyUnionGeometryData().getCentroidY() * 
-              ((PolygonComputationResult)segResults.get(i)).getTinPolyUnionGeometryData().getArea() * 
+            spYAvg += ((PolygonOverlapContainer)segResults.get(i)).getTinPolyUnionGeometryData().getCentroidY() * 
+              ((PolygonOverlapContainer)segResults.get(i)).getTinPolyUnionGeometryData().getArea() * 
               segSign / spTotalArea;
           }
         } else {
@@ -240,7 +240,7 @@ class PolygonIntersectionTask
       {
         // The result of the single segment replaces retVal, and its raw area is made non-negative
         // whatever the ring orientation.
-        retVal = (PolygonComputationResult)segResults.get(0);
+        retVal = (PolygonOverlapContainer)segResults.get(0);
         double rawPolygonArea = Math.abs(retVal.getRawPolygonGeometryData().getArea());
         retVal.getRawPolygonGeometryData().setArea(rawPolygonArea);
       }
@@ -270,7 +270,7 @@ class PolygonIntersectionTask
       if (retVal == null)
       {
         retVal = 
-          new PolygonComputationResult();
+          new PolygonOverlapContainer();
         retVal.setMapIdentifier(this.vectorReader.getMapIdentifier());
         retVal.setStartDate(this.tinGrid.getTINMetaData().getImageBegTime());
         retVal.setEndDate(this.tinGrid.getTINMetaData().getImageEndTime());

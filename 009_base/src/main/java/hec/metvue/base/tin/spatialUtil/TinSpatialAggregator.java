@@ -4,8 +4,8 @@ import hec.metvue.base.tin.io.TINFactory;
 import hec.metvue.base.tin.io.TinFileCache;
 import hec.metvue.base.tin.io.checkers.DssPathChecker;
 import hec.metvue.base.tin.util.TinFileInfo;
-import hec.metvue.client.interfaces.IDateTimeHelper;
-import hec.metvue.client.util.DatePatternUtil;
+import hec.metvue.client.interfaces.IDateTimeHelper$DURATIONCHOICES;
+import hec.metvue.client.util.DateTimePatternUtil;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioconstraints.TimeFilterOptions;
@@ -15,7 +15,7 @@ import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.ioprovider.TinProviderContainer;
 import hec.metvue.util.primitives.MinMaxBoxLL;
 import hec.metvue.util.util.ErrorMessage;
-import hec.metvue.util.util.LibraryPathUtil;
+import hec.metvue.util.util.NativeLibraries;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import javax.xml.datatype.Duration;
 public final class TinSpatialAggregator {
 
     public static Logger initializeUtilityDependencies(Class primaryClass) throws SecurityException {
-        LibraryPathUtil.modifyLibraryPath(primaryClass);
+        NativeLibraries.modifyLibraryPath(primaryClass);
 
         TinProviderContainer.Initialize();
 
@@ -124,7 +124,7 @@ public final class TinSpatialAggregator {
             // derived, count stays -1, and neither the timespan requirement nor the limit check
             // applies.
             if ( currRes == null ) {
-                currRes = DatePatternUtil.getSignificantDurationFromPattern(currStr);
+                currRes = DateTimePatternUtil.getSignificantDurationFromPattern(currStr);
             }
 
             long count = -1;
@@ -156,7 +156,7 @@ public final class TinSpatialAggregator {
 
             // The range is widened by one day on each side for expansion. Null bounds pass through
             // as null.
-            List<String> expandedStrings = DatePatternUtil.getStringsFromPatternAndDuration(currStr, 
+            List<String> expandedStrings = DateTimePatternUtil.getStringsFromPatternAndDuration(currStr, 
                 subtractOneDay(startTime), addOneDay(endTime), currRes, idCount, tz, true);
     
             // quick sanity check
@@ -354,7 +354,7 @@ public final class TinSpatialAggregator {
 
         // we have some logic that requires all three of these for timefiltering.
         tfs.setEnableDurationFiltering(durationToUse != null);
-        tfs.setDurationInterval(IDateTimeHelper.DURATIONCHOICES.Milliseconds);
+        tfs.setDurationInterval(IDateTimeHelper$DURATIONCHOICES.Milliseconds);
         tfs.setDurationAmount((int) duration);
 
         // we have some logic that requires all three of these for timefiltering.

@@ -1,6 +1,6 @@
 package hec.metvue.base.tin.spatialUtil;
 
-import hec.metvue.util.geometry.CentroidUtil;
+import hec.metvue.util.geometry.GeometryUtils;
 import hec.metvue.util.interfaces.IXYPoint;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class ZoneResult
   public IXYPoint getZoneCentroid()
     throws Exception
   {
-    return CentroidUtil.getCentroidForPolygonSet(this.contributingPoints, this.contributingWeights);
+    return GeometryUtils.getCentroidForPolygonSet(this.contributingPoints, this.contributingWeights);
   }
   
   /**

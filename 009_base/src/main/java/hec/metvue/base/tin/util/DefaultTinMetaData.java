@@ -9,7 +9,7 @@ import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.interfaces.tin.ITRNMetaData;
 import hec.metvue.util.primitives.MinMaxBoxLL;
-import hec.metvue.util.primitives.TinPoint;
+import hec.metvue.util.primitives.TINPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,10 +99,10 @@ public class DefaultTinMetaData extends TRNMetaDataBase implements ITRNMetaData 
         // Corners are added in this order: lower-left, upper-left, lower-right, upper-right. X is
         // longitude and y is latitude.
         List<ITINPoint> p = new ArrayList<>();
-        p.add( new TinPoint(area.min().getLon(),area.min().getLat(),justThisValue.doubleValue()));
-        p.add( new TinPoint(area.min().getLon(),area.max().getLat(),justThisValue.doubleValue()));
-        p.add( new TinPoint(area.max().getLon(),area.min().getLat(),justThisValue.doubleValue()));
-        p.add( new TinPoint(area.max().getLon(),area.max().getLat(),justThisValue.doubleValue()));
+        p.add( new TINPoint(area.min().getLon(),area.min().getLat(),justThisValue.doubleValue()));
+        p.add( new TINPoint(area.min().getLon(),area.max().getLat(),justThisValue.doubleValue()));
+        p.add( new TINPoint(area.max().getLon(),area.min().getLat(),justThisValue.doubleValue()));
+        p.add( new TINPoint(area.max().getLon(),area.max().getLat(),justThisValue.doubleValue()));
         try {
             trnGrid.setTinPoints(p, true, true);
             // The range is set after the points are stored, so these values are the last ones

@@ -28,7 +28,7 @@ import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.MinMaxBoxLL;
-import hec.metvue.util.primitives.TinPoint;
+import hec.metvue.util.primitives.TINPoint;
 import hec.metvue.util.primitives.XYPoint;
 import hec.metvue.util.util.DateRange;
 import hec.metvue.util.util.UnitConversion;
@@ -88,7 +88,7 @@ public class TrnGridFactory {
         // Points are added row by row from min Y, so point (ix, iy) is at index iy * NX + ix.
         for (int iy = 0; iy < NY; iy++) {
             for (int ix = 0; ix < NX; ix++) {
-                ITINPoint p1 = new TinPoint(hull.min().getX() + (ix * cellWidthX),
+                ITINPoint p1 = new TINPoint(hull.min().getX() + (ix * cellWidthX),
                           hull.min().getY() + (iy * cellHeightY),
                           0.0,(short)0,null);
                 // Every point starts as Missing. The marking call below sets each one to Active or

@@ -2,7 +2,7 @@ package hec.metvue.comm.test.disk;
 
 import hec.metvue.comm.test.benchmark.SecondJvmLauncher;
 import hec.metvue.util.interfaces.tin.ITINPoint;
-import hec.metvue.util.xml.TINXmlUtils;
+import hec.metvue.util.xml.TINXmlTransfer;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -20,7 +20,7 @@ class XmlDataReader extends SecondJvmLauncher {
             try{
                 InputStream is = new BufferedInputStream(new FileInputStream(DiskTransferPlain.transferPath));
                 List<ITINPoint> pts;
-                pts = TINXmlUtils.readXmlTINFromStream(is);
+                pts = TINXmlTransfer.readXmlTINFromStream(is);
                 // Prints the point count and getLat of the last point for the parent to echo; an
                 // empty list throws and is retried.
                 System.out.println(pts.size() + " " + pts.get(pts.size()-1).getLat());

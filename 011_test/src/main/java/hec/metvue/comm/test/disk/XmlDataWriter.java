@@ -1,7 +1,7 @@
 package hec.metvue.comm.test.disk;
 
 import hec.metvue.util.primitives.TINPointList;
-import hec.metvue.util.xml.TINXmlUtils;
+import hec.metvue.util.xml.TINXmlTransfer;
 
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
@@ -25,7 +25,7 @@ class XmlDataWriter {
         try{
             OutputStream os = new BufferedOutputStream(
                 new FileOutputStream(DiskTransferPlain.transferPath));
-            TINXmlUtils.writeTINtoXmlStream(points, os);
+            TINXmlTransfer.writeTINtoXmlStream(points, os);
             os.close();
         }catch (IOException ioe){
             Logger.getLogger(XmlDataWriter.class.getName()).log(

@@ -2,7 +2,7 @@ package hec.metvue.comm.test.mapped;
 
 import hec.metvue.comm.test.benchmark.SecondJvmLauncher;
 import hec.metvue.util.interfaces.tin.ITINPoint;
-import hec.metvue.util.xml.XmlTinUtil;
+import hec.metvue.util.xml.TINXmlTransfer;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +46,7 @@ class FileTinReader extends SecondJvmLauncher
 					// Maps the whole file read-only. Mapping and parsing are repeated until one
 					// pass succeeds, so a file that never parses keeps this loop running.
 					MappedByteBuffer buffer = inChannel.map(FileChannel.MapMode.READ_ONLY, 0, inChannel.size());
-					List<ITINPoint> pts = XmlTinUtil.readXmlTINFromBuffer(buffer);
+					List<ITINPoint> pts = TINXmlTransfer.readXmlTINFromBuffer(buffer);
 
 					// An empty list throws here and is retried like a parse failure.
 					System.out.println(pts.size() + " " + pts.get(pts.size() - 1).getLat());

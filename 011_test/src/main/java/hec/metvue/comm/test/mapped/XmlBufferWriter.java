@@ -1,7 +1,7 @@
 package hec.metvue.comm.test.mapped;
 
 import hec.metvue.util.interfaces.tin.ITINPoint;
-import hec.metvue.util.xml.TINXmlUtils;
+import hec.metvue.util.xml.TINXmlTransfer;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -27,9 +27,9 @@ class XmlBufferWriter{
             RandomAccessFile file = new RandomAccessFile(MappedTransferAlt.transferPath, "rw");
             // The mapping size comes from the point count alone, so it must cover all the XML that
             // writeTINtoXmlBuffer produces.
-            int bytes = TINXmlUtils.getNumBytesXml(points.size());
+            int bytes = TINXmlTransfer.getNumBytesXml(points.size());
             MappedByteBuffer buffer = file.getChannel().map(FileChannel.MapMode.READ_WRITE, 0, bytes);
-            TINXmlUtils.writeTINtoXmlBuffer(points, buffer);
+            TINXmlTransfer.writeTINtoXmlBuffer(points, buffer);
             buffer.force();
             // the file stays open for the caller
             return file;

@@ -2,7 +2,7 @@ package hec.metvue.comm.test.socket;
 
 import hec.metvue.comm.test.benchmark.SecondJvmLauncher;
 import hec.metvue.util.interfaces.tin.ITINPoint;
-import hec.metvue.util.xml.XmlTinUtil;
+import hec.metvue.util.xml.TINXmlTransfer;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -25,7 +25,7 @@ class XmlPointReceiver extends SecondJvmLauncher
 
 				try
 				{
-					List<ITINPoint> pts = XmlTinUtil.readXmlTINFromStream(new BufferedInputStream(s.getInputStream()));
+					List<ITINPoint> pts = TINXmlTransfer.readXmlTINFromStream(new BufferedInputStream(s.getInputStream()));
 					System.out.println(pts.size() + " " + pts.get(pts.size() - 1).getLat());
 					break;
 				}

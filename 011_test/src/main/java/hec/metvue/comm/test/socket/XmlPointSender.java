@@ -1,7 +1,7 @@
 package hec.metvue.comm.test.socket;
 
 import hec.metvue.util.interfaces.tin.ITINPoint;
-import hec.metvue.util.xml.XmlTinUtil;
+import hec.metvue.util.xml.TINXmlTransfer;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -44,7 +44,7 @@ class XmlPointSender
 					output = socket.getOutputStream();
 					os = new BufferedOutputStream(output);
 					// The whole list is written as one XML document.
-					XmlTinUtil.writeTINtoXmlStream(points, os);
+					TINXmlTransfer.writeTINtoXmlStream(points, os);
 					os.flush();
 					// Returns after one complete write, with the listener still open for the
 					// caller to close.

@@ -1,12 +1,12 @@
 package hec.metvue.gui.dialogs.animate;
 
-import hec.metvue.client.util.FilenamePatternFormatter;
+import hec.metvue.client.util.DateTimePatternUtil;
 import hec.metvue.gui.dialogs.helpers.ObjectOrderingControl;
 import hec.metvue.gui.dialogs.scaleeditors.ScaleDialog;
 import hec.metvue.util.interfaces.IOrderingSupport;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 import hec.metvue.util.util.ErrorMessage;
-import hec.metvue.util.util.ImageSaveTypeUtil;
+import hec.metvue.util.util.ImageRecord;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
@@ -96,7 +96,7 @@ public class AnimateOptionsPanel extends JPanel {
 
 		// Entries are trimmed, lower-cased, stripped of blanks, de-duplicated and sorted. For
 		// example, {" PNG", "png", "JPG", ""} becomes {"jpg", "png"}.
-		final String[] saveTypes = ImageSaveTypeUtil.getImageSaveTyupes();
+		final String[] saveTypes = ImageRecord.getImageSaveTyupes();
 		Set<String> lowercaseSortedSaveTypes = new TreeSet<>();
 		for (String s : saveTypes) {
 			String lowercase = s.trim().toLowerCase();
@@ -410,7 +410,7 @@ public class AnimateOptionsPanel extends JPanel {
 	private String refreshSampleFilename() {
 		Date startDate = new Date(); // create a Date for today
 		Date endDate = startDate;
-		String name = FilenamePatternFormatter.getStringFromPattern(jTextFieldImageFilenamePattern.getText()+jComboBoxImageSaveType.getSelectedItem().toString(), startDate, endDate);
+		String name = DateTimePatternUtil.getStringFromPattern(jTextFieldImageFilenamePattern.getText()+jComboBoxImageSaveType.getSelectedItem().toString(), startDate, endDate);
 		jTextFieldSampleImageFilename.setText(name == null ? "invalid pattern" : name);
 		return name;
 	}

@@ -1,6 +1,6 @@
 package hec.metvue.gui.dialogs.deagg;
 
-import hec.metvue.client.util.FilenamePatternFormatter;
+import hec.metvue.client.util.DateTimePatternUtil;
 import hec.metvue.client.util.FilenamePatternToken;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.util.interfaces.IDiscreteImageProvider;
@@ -251,7 +251,7 @@ public class DisaggregateTinPanel extends javax.swing.JPanel {
             }
 
             // Cycle through pattern tokens.
-            List<FilenamePatternToken> tokens = FilenamePatternFormatter.parseStringAndIdentifyWildcards(
+            List<FilenamePatternToken> tokens = DateTimePatternUtil.parseStringAndIdentifyWildcards(
                 jTextFieldFilenamePattern.getText());
 stringLoop:
             for (FilenamePatternToken pt : tokens) {

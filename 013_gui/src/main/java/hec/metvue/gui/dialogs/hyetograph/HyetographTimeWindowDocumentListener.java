@@ -1,6 +1,6 @@
 package hec.metvue.gui.dialogs.hyetograph;
 
-import hec.metvue.client.interfaces.IDateTimeHelper.DURATIONCHOICES;
+import hec.metvue.client.interfaces.IDateTimeHelper$DURATIONCHOICES;
 
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -36,8 +36,8 @@ class HyetographTimeWindowDocumentListener implements DocumentListener {
 		// The spinner value must be a Long, or this cast throws.
 		long i = ((Long) panel.jSpinnerDurationCount.getValue())
 				.longValue();
-		DURATIONCHOICES durationChoice =
-				(DURATIONCHOICES) panel.jComboBoxDurationUnits
+		IDateTimeHelper$DURATIONCHOICES durationChoice =
+				(IDateTimeHelper$DURATIONCHOICES) panel.jComboBoxDurationUnits
 						.getSelectedItem();
 		// Window length in ms is count times unit, e.g. 6 × 3,600,000 = 21,600,000.
 		long l = i * durationChoice.getMilliseconds();

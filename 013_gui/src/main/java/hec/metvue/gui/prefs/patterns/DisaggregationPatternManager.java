@@ -1,7 +1,7 @@
 package hec.metvue.gui.prefs.patterns;
 
 import hec.heclib.dss.DssDataType;
-import hec.metvue.client.interfaces.IDateTimeHelper;
+import hec.metvue.client.interfaces.IDateTimeHelper$DURATIONCHOICES;
 import hec.metvue.util.interfaces.pattern.IDisaggregationPatternManager;
 import hec.metvue.util.interfaces.pattern.IPatternDefinition;
 
@@ -62,7 +62,7 @@ public class DisaggregationPatternManager extends PrefsPatternManager implements
     }  
 
     public List<Double> getPatternForDuration(long duration, int ordinals) {
-        IPatternDefinition patternForDuration = this.getPattern(IDateTimeHelper.DURATIONCHOICES.durationStringFromMs(duration, false, false, null, true, true));
+        IPatternDefinition patternForDuration = this.getPattern(IDateTimeHelper$DURATIONCHOICES.durationStringFromMs(duration, false, false, null, true, true));
         if(this.alternating)
         {
             // Toggled before use, so with alternating on the first call returns reversed order and

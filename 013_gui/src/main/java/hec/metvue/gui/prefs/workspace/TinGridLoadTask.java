@@ -2,7 +2,7 @@ package hec.metvue.gui.prefs.workspace;
 
 import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
 import hec.metvue.util.logging.MetVueLogger;
-import hec.metvue.util.util.BuildInfo;
+import hec.metvue.util.util.DebugBuildFlag;
 
 import java.util.Date;
 import java.util.logging.Level;
@@ -54,7 +54,7 @@ class TinGridLoadTask implements Runnable
 		}
 		finally
 		{
-			if( BuildInfo.DEBUGBUILD() )
+			if( DebugBuildFlag.DEBUGBUILD() )
 			{
 				MetVueLogger.log( TINProviderManagerImpl.class.getName(), owner.mapPanel.getDescriptiveName(), Level.FINEST,
 					"In TinGridFileSelector.run() thread. Finally Block." + new Date().toString() );

@@ -14,7 +14,7 @@ import hec.metvue.util.ioprovider.TinProviderContainer;
 import hec.metvue.util.ioprovider.TinReadOptions;
 import hec.metvue.util.primitives.Util;
 import hec.metvue.util.util.ErrorMessage;
-import hec.metvue.util.util.SwingThreadHelper;
+import hec.metvue.util.util.LatchedInvoker;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -132,7 +132,7 @@ public class CachedTinProvider extends TinProviderBase {
         final int rollIndex = cachedTins.get(providerManager.hashCode()).currentIndex - 1;
                 
         if(editProvider != null) {
-            SwingThreadHelper.InvokeLaterButBlock(() -> {
+            LatchedInvoker.InvokeLaterButBlock(() -> {
                 // The edit list is replaced before rolling forward, so the roll starts from the
                 // cached transactions.
                 editProvider.setEditTxns(edits);

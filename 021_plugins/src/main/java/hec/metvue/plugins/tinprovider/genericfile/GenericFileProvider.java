@@ -2,8 +2,8 @@ package hec.metvue.plugins.tinprovider.genericfile;
 
 import hec.metvue.base.tin.io.checkers.TinFileChecker;
 import hec.metvue.base.tin.util.TinFileMetaData;
-import hec.metvue.client.TimespanUtils;
-import hec.metvue.client.interfaces.IDateTimeHelper.DURATIONCHOICES;
+import hec.metvue.client.TimeSpanParser;
+import hec.metvue.client.interfaces.IDateTimeHelper$DURATIONCHOICES;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
@@ -11,7 +11,7 @@ import hec.metvue.util.interfaces.tin.ITINProvider.ITINProviderConstants;
 import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
 import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
 import hec.metvue.util.interfaces.tin.ITINProviderWriteSettings;
-import hec.metvue.util.ioconstraints.TimeFilterConstraints;
+import hec.metvue.util.ioconstraints.TimeFilterSettings;
 import hec.metvue.util.ioconstraints.TimeFilterOptions.TimeSpanFilteringType;
 import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.ioprovider.TinProviderBase;
@@ -96,13 +96,13 @@ public class GenericFileProvider extends TinProviderBase
         String durationSpecifier=parseArgument(commandLineOptions, ITINProviderConstants.DURATION.name());
         Long durationMillis=null;
         // The DURATION argument is optional; without it, duration filtering stays off below.
-        if (null!=durationSpecifier) { durationMillis=TimespanUtils.parseTimespanString(durationSpecifier); }
+        if (null!=durationSpecifier) { durationMillis=TimeSpanParser.parseTimespanString(durationSpecifier); }
 
-        DURATIONCHOICES duration=null;
+        IDateTimeHelper$DURATIONCHOICES duration=null;
         int durationAmount=0;
         if (null!=durationMillis)
         {
-            duration=DURATIONCHOICES.getLargestIntegralDuration(durationMillis);
+            duration=IDateTimeHelper$DURATIONCHOICES.getLargestIntegralDuration(durationMillis);
             // Amount is the count of the chosen unit, truncated to int; e.g. with an hour unit,
             // 21,600,000 ms gives 6.
             durationAmount=(int)(durationMillis/duration.getMilliseconds());
@@ -125,7 +125,7 @@ public class GenericFileProvider extends TinProviderBase
         // if the location is not an existing file, search for matching files
         if (!validFile)
         {
-            TimeFilterConstraints tfc=new TimeFilterConstraints();
+            TimeFilterSettings tfc=new TimeFilterSettings();
             
             try
             {

@@ -12,7 +12,7 @@ import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
 import hec.metvue.util.interfaces.shp.IVectorDataHeader;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
-import hec.metvue.util.util.SoftHashMap;
+import rma.util.SoftHashMap;
 
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;

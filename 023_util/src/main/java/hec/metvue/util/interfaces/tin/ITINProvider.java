@@ -18,6 +18,9 @@ import java.util.prefs.Preferences;
  */
 public interface ITINProvider {
 
+    /** The names of the command line options that providers read. */
+    enum ITINProviderConstants { INFILE, OUTFILE, DURATION, TIMEZONE, WRITETIMEZONE }
+
 
     /**
      * This method is probably deprecated.

@@ -6,7 +6,7 @@ import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINProvider;
-import hec.metvue.util.primitives.GageTypeMapping;
+import hec.metvue.util.primitives.GageInfo;
 import hec.metvue.util.primitives.MinMaxBoxLL;
 import hec.metvue.util.primitives.MinMaxRange;
 
@@ -191,11 +191,11 @@ public class WrappedTinMetaData implements ITINMetaData{
         return;
     }
 
-    public List<GageTypeMapping> getGageTypeMappings() {
+    public List<GageInfo> getGageTypeMappings() {
         return delegate.getGageTypeMappings();
     }
 
-    public void setGageTypeMappings(List<GageTypeMapping> gageTypeMappings) {
+    public void setGageTypeMappings(List<GageInfo> gageTypeMappings) {
         return;
     }
 

@@ -12,7 +12,7 @@ import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.interfaces.tin.ITRNGrid;
 import hec.metvue.util.interfaces.tin.ITRNMetaData;
 import hec.metvue.util.ioprovider.DssDataObject;
-import hec.metvue.util.primitives.TinPoint;
+import hec.metvue.util.primitives.TINPoint;
 import hec.metvue.util.primitives.XYPoint;
 
 import java.util.ArrayList;
@@ -249,7 +249,7 @@ public abstract class DssMeshReader
 		try 
 		{
 		for( int ctr = 0 ; ctr < metaData.getNumpnt(); ++ctr )
-			retval.add( new TinPoint() );
+			retval.add( new TINPoint() );
 		
 		} catch (Exception e) {
 			throw wrapException(e);

@@ -2,13 +2,13 @@ package hec.metvue.base.tin.spatialUtil.basinAverage;
 
 import hec.metvue.util.conversion.Geographic;
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.geometry.GeometryData;
+import hec.metvue.util.geometry.PolygonGeometry2;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.geometry.IntersectingPolygon;
-import hec.metvue.util.geometry.PolygonBoundsAccumulator;
-import hec.metvue.util.geometry.PolygonGeometryData;
+import hec.metvue.util.geometry.PolygonAreaAccumulator;
+import hec.metvue.util.geometry.PolygonGeometry2;
 import hec.metvue.util.geometry.PolygonIntersectionPoint;
-import hec.metvue.util.geometry.PolygonTinUnion;
+import hec.metvue.util.geometry.PolygonGeometry;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.IXYPoint;
@@ -64,7 +64,7 @@ public abstract class AbstractTinPolygonAverage<T extends ITINGrid> {
 
 			List<? extends PolygonIntersectionPoint<T>> iPolys = this.computeIntersectingPolygon(geoLL, inputPolygon, tin);
 
-			PolygonTinUnion polyUnion = new PolygonTinUnion((List) iPolys,geoLL,includeCollinearPoints, null);
+			PolygonGeometry polyUnion = new PolygonGeometry((List) iPolys,geoLL,includeCollinearPoints, null);
 			polyUnion.computePolygonTinUnion(tin, cache, true);
 			retval.addAll( polyUnion.getPointsWithinPolygon() ) ;
 		}
@@ -77,10 +77,10 @@ public abstract class AbstractTinPolygonAverage<T extends ITINGrid> {
 
 		IntersectingPolygon<T> ip = createIntersector();
 
-		PolygonBoundsAccumulator origBounds = new PolygonBoundsAccumulator(geoLLSpace);
+		PolygonAreaAccumulator origBounds = new PolygonAreaAccumulator(geoLLSpace);
 		origBounds.addNewSegmentLL(inputPolygon);
 
-		GeometryData origBoundsBV = origBounds.getResultOfAccumulation(true, true);
+		PolygonGeometry2 origBoundsBV = origBounds.getResultOfAccumulation(true, true);
 
 		List<? extends PolygonIntersectionPoint<T>> iPolys = null;
 		// The shifted polygon made in attempt 2 is reused by attempt 3
@@ -108,9 +108,9 @@ public abstract class AbstractTinPolygonAverage<T extends ITINGrid> {
 			}
 
 
-			PolygonBoundsAccumulator rebuildPolygon = new PolygonBoundsAccumulator(geoLLSpace);
+			PolygonAreaAccumulator rebuildPolygon = new PolygonAreaAccumulator(geoLLSpace);
 			rebuildPolygon.addNewSegmentLL(iPolys);
-			GeometryData iPolysdBV = rebuildPolygon.getResultOfAccumulation(true, true);
+			PolygonGeometry2 iPolysdBV = rebuildPolygon.getResultOfAccumulation(true, true);
 			// Relative area error. An original area of 200 and a rebuilt area of 197 give 0.015,
 			// which fails the check. A zero original area gives NaN or Infinity, which never
 			// passes, so all four attempts run.
@@ -151,13 +151,13 @@ public abstract class AbstractTinPolygonAverage<T extends ITINGrid> {
 	}
 
 	/**
-	 * Returns the same PolygonGeometryData it was given, filled in. The intersection for dataHash
+	 * Returns the same PolygonGeometry2 it was given, filled in. The intersection for dataHash
 	 * is reused only while the tin checksum and hull bounds match the previous call.
 	 */
-	PolygonGeometryData computePolygonGeometry(GeoreferencedPolygon<ILatLonPoint> polygon,
+	PolygonGeometry2 computePolygonGeometry(GeoreferencedPolygon<ILatLonPoint> polygon,
 							 Long dataHash,
 							 T tin,
-							 PolygonGeometryData polygonGeometryData,
+							 PolygonGeometry2 polygonGeometryData,
 							 ICoordinateConversion geographic,
 							 Map<Integer, IXYPoint> flattenedDomain,
 							 IMapPanel tinMapPanel) throws Exception {
@@ -203,10 +203,10 @@ public abstract class AbstractTinPolygonAverage<T extends ITINGrid> {
 									  IMapPanel tinMapPanel,
 									  ITINGrid tin,
 									  Map<Integer, IXYPoint> flattenedDomain,
-									  PolygonGeometryData polygonGeometryData) throws Exception {
+									  PolygonGeometry2 polygonGeometryData) throws Exception {
 		if (iPolys != null) {
-			PolygonTinUnion polyUnion = new PolygonTinUnion((List) iPolys, geographic, false, tinMapPanel);
-			GeometryData polyGeom = polyUnion.computePolygonTinUnion(tin, flattenedDomain, false);
+			PolygonGeometry polyUnion = new PolygonGeometry((List) iPolys, geographic, false, tinMapPanel);
+			PolygonGeometry2 polyGeom = polyUnion.computePolygonTinUnion(tin, flattenedDomain, false);
 
 			// The union's centroid is always reported as NaN.
 			polyGeom.setCentroidX(Double.NaN);

@@ -3,7 +3,7 @@ package hec.metvue.base.tin.spatialUtil.basinAverage;
 import hec.metvue.base.tin.spatialUtil.BasinComps$COMPUTATIONMETHOD;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
-import hec.metvue.util.geometry.PolygonGeometryData;
+import hec.metvue.util.geometry.PolygonGeometry2;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.IXYPoint;
@@ -32,11 +32,11 @@ public class BasinAverageCalculator {
 	 * Defaults: a null polygonGeometryData gets a new instance and a null compMethod means
 	 * TINSurface. The passed cancelFlag replaces the stored one.
 	 */
-	public PolygonGeometryData getPolygonGeometry(GeoreferencedPolygon<ILatLonPoint> inputPolygon,
+	public PolygonGeometry2 getPolygonGeometry(GeoreferencedPolygon<ILatLonPoint> inputPolygon,
 											   Long datahash,
 											   ITINGrid tin,
 											   BasinComps$COMPUTATIONMETHOD compMethod,
-											   PolygonGeometryData polygonGeometryData,
+											   PolygonGeometry2 polygonGeometryData,
 							 				   ICoordinateConversion geographic,
 											   Map<Integer, IXYPoint> flattenedDomain,
 											   IMapPanel tinMapPanel,
@@ -59,7 +59,7 @@ public class BasinAverageCalculator {
 		}
 
 		if (polygonGeometryData == null) {
-			polygonGeometryData = new PolygonGeometryData();
+			polygonGeometryData = new PolygonGeometry2();
 		}
 
 		if (compMethod == null) {

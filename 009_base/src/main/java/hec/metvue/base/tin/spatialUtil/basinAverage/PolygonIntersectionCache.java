@@ -4,7 +4,7 @@ import hec.metvue.util.geometry.PolygonIntersectionPoint;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.primitives.MinMaxBoxLL;
 import hec.metvue.util.util.Crc64;
-import hec.metvue.util.util.SoftHashMap;
+import rma.util.SoftHashMap;
 
 import java.util.List;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package hec.metvue.plugins.tinprovider.base.common;
 
-import hec.metvue.client.interfaces.IDateTimeHelper.DURATIONCHOICES;
+import hec.metvue.client.interfaces.IDateTimeHelper$DURATIONCHOICES;
 import hec.metvue.util.gui.StartTimeEndTimePanel;
 import hec.metvue.util.gui.Util;
 import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
@@ -247,7 +247,7 @@ public class TimeFilterPanel extends JPanel implements PropertyChangeListener
 	final void onHourSelected(ActionEvent evt)
 	{
 		_tinProviderReadSettings.getTimeFilterOptions().setDurationAmount(1);
-		_tinProviderReadSettings.getTimeFilterOptions().setDurationInterval(DURATIONCHOICES.Hours);
+		_tinProviderReadSettings.getTimeFilterOptions().setDurationInterval(IDateTimeHelper$DURATIONCHOICES.Hours);
 		setVisualCues();
 		_selector.startBackgroundSelector();
 	}
@@ -255,7 +255,7 @@ public class TimeFilterPanel extends JPanel implements PropertyChangeListener
 	final void onDaySelected(ActionEvent evt)
 	{
 		_tinProviderReadSettings.getTimeFilterOptions().setDurationAmount(1);
-		_tinProviderReadSettings.getTimeFilterOptions().setDurationInterval(DURATIONCHOICES.Days);
+		_tinProviderReadSettings.getTimeFilterOptions().setDurationInterval(IDateTimeHelper$DURATIONCHOICES.Days);
 		setVisualCues();
 		_selector.startBackgroundSelector();
 	}
@@ -267,7 +267,7 @@ public class TimeFilterPanel extends JPanel implements PropertyChangeListener
 	final void onOtherDurationSelected(ActionEvent evt)
 	{
 		_tinProviderReadSettings.getTimeFilterOptions().setDurationAmount((int) jSpinnerDurationCount.getValue());
-		_tinProviderReadSettings.getTimeFilterOptions().setDurationInterval((DURATIONCHOICES) jComboBoxDuration.getSelectedItem());
+		_tinProviderReadSettings.getTimeFilterOptions().setDurationInterval((IDateTimeHelper$DURATIONCHOICES) jComboBoxDuration.getSelectedItem());
 		setVisualCues();
 		_selector.startBackgroundSelector();
 	}
@@ -284,7 +284,7 @@ public class TimeFilterPanel extends JPanel implements PropertyChangeListener
 
 	final void onDurationIntervalChanged(ActionEvent evt)
 	{
-		_tinProviderReadSettings.getTimeFilterOptions().setDurationInterval((DURATIONCHOICES) jComboBoxDuration.getSelectedItem());
+		_tinProviderReadSettings.getTimeFilterOptions().setDurationInterval((IDateTimeHelper$DURATIONCHOICES) jComboBoxDuration.getSelectedItem());
 		_selector.startBackgroundSelector();
 	}
 
@@ -294,7 +294,7 @@ public class TimeFilterPanel extends JPanel implements PropertyChangeListener
 	 */
 	private void loadSettings()
 	{
-		jComboBoxDuration.setModel(new DefaultComboBoxModel<>(DURATIONCHOICES.values()));
+		jComboBoxDuration.setModel(new DefaultComboBoxModel<>(IDateTimeHelper$DURATIONCHOICES.values()));
 		jCheckBoxFilterByTimespan.setSelected(_tinProviderReadSettings.getTimeFilterOptions().isEnableTimeFiltering());
 		jSpinnerDurationCount.setValue(_tinProviderReadSettings.getTimeFilterOptions().getDurationAmount());
 		jComboBoxDuration.setSelectedItem(_tinProviderReadSettings.getTimeFilterOptions().getDurationInterval());
@@ -317,10 +317,10 @@ public class TimeFilterPanel extends JPanel implements PropertyChangeListener
 		// The radio choice comes from this total, not from the stored unit. For example, 24 Hours
 		// and 1 Day both give 86,400,000 ms.
 		long interim = _tinProviderReadSettings.getTimeFilterOptions().getDurationInterval().getMilliseconds() * _tinProviderReadSettings.getTimeFilterOptions().getDurationAmount();
-		DURATIONCHOICES dc = DURATIONCHOICES.getLargestIntegralDuration(interim);
-		if (dc == DURATIONCHOICES.Hours && (interim / dc.getMilliseconds()) == 1)
+		IDateTimeHelper$DURATIONCHOICES dc = IDateTimeHelper$DURATIONCHOICES.getLargestIntegralDuration(interim);
+		if (dc == IDateTimeHelper$DURATIONCHOICES.Hours && (interim / dc.getMilliseconds()) == 1)
 			jRadioButtonDuration1Hour.setSelected(true);
-		else if (dc == DURATIONCHOICES.Days && (interim / dc.getMilliseconds()) == 1)
+		else if (dc == IDateTimeHelper$DURATIONCHOICES.Days && (interim / dc.getMilliseconds()) == 1)
 			jRadioButtonDuration1Day.setSelected(true);
 		else
 			jRadioButtonDurationOther.setSelected(true);
@@ -406,7 +406,7 @@ public class TimeFilterPanel extends JPanel implements PropertyChangeListener
     private ButtonGroup buttonGroup1;
     private JCheckBox jCheckBoxFilterByDuration;
 	protected JCheckBox jCheckBoxFilterByTimespan;
-	protected JComboBox<DURATIONCHOICES> jComboBoxDuration;
+	protected JComboBox<IDateTimeHelper$DURATIONCHOICES> jComboBoxDuration;
     private JLabel jLabelExpandCollapseTimeFilters;
     private JPanel jPanelTimeFilters;
     protected JRadioButton jRadioButtonDuration1Day;

@@ -7,7 +7,7 @@ import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
 import hec.metvue.util.interfaces.tin.ITINProviderReadSettings.AggregationType;
 import hec.metvue.util.interfaces.tin.ITINProviderReadSettings.TINSELECTIONTYPE;
 import hec.metvue.util.ioconstraints.ReadConstraints;
-import hec.metvue.util.ioconstraints.TimeFilterConstraints;
+import hec.metvue.util.ioconstraints.TimeFilterSettings;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -44,14 +44,14 @@ public abstract class TinProviderReadSettings<T extends ITINIdentifier>  impleme
 
 	private ReadConstraints readConstraints;
 
-	private TimeFilterConstraints timeFilterOptions;
+	private TimeFilterSettings timeFilterOptions;
 	
 
 	public TinProviderReadSettings(Preferences node, String readSettingsName)
 	{
 		this.readConstraints = new ReadConstraints();
 		
-		this.timeFilterOptions = new TimeFilterConstraints();
+		this.timeFilterOptions = new TimeFilterSettings();
 		
 		this.modified = false;
 		
@@ -75,7 +75,7 @@ public abstract class TinProviderReadSettings<T extends ITINIdentifier>  impleme
 		this.selectionType = copyFrom.selectionType;
 		this.aggregationType = copyFrom.aggregationType;
 		
-		this.timeFilterOptions = new TimeFilterConstraints(copyFrom.getTimeFilterOptions());
+		this.timeFilterOptions = new TimeFilterSettings(copyFrom.getTimeFilterOptions());
 		this.readConstraints = new ReadConstraints(copyFrom.getReadConstraints());
 		this.readSettingsName = copyFrom.readSettingsName;
 		this.useCachedSpatialTins = copyFrom.useCachedSpatialTins;
@@ -93,7 +93,7 @@ public abstract class TinProviderReadSettings<T extends ITINIdentifier>  impleme
 			this.selectionType = copyFrom.selectionType;
 			this.aggregationType = copyFrom.aggregationType;
 			
-			this.timeFilterOptions = new TimeFilterConstraints(copyFrom.getTimeFilterOptions());
+			this.timeFilterOptions = new TimeFilterSettings(copyFrom.getTimeFilterOptions());
 			this.readConstraints = new ReadConstraints(copyFrom.getReadConstraints());
 			this.readSettingsName = copyFrom.readSettingsName;
 			this.useCachedSpatialTins = copyFrom.useCachedSpatialTins;
@@ -161,7 +161,7 @@ public abstract class TinProviderReadSettings<T extends ITINIdentifier>  impleme
 		
 		_node.remove(aggregateSpatiallyKey);
 
-		TimeFilterConstraints.clearNodes(_node);
+		TimeFilterSettings.clearNodes(_node);
 
 		ReadConstraints.clearNodes(_node);
 		_node.remove(fileSelectionTypeKey);
@@ -268,7 +268,7 @@ public abstract class TinProviderReadSettings<T extends ITINIdentifier>  impleme
 	}
 
 	@Override
-	public TimeFilterConstraints getTimeFilterOptions() 
+	public TimeFilterSettings getTimeFilterOptions() 
 	{
 		return timeFilterOptions;
 	}

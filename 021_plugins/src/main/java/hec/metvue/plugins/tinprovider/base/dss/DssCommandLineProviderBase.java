@@ -2,12 +2,12 @@ package hec.metvue.plugins.tinprovider.base.dss;
 
 import hec.metvue.base.tin.io.checkers.DssPathChecker;
 import hec.metvue.base.tin.spatialUtil.UsagePrinter;
-import hec.metvue.client.TimespanUtils;
-import hec.metvue.client.interfaces.IDateTimeHelper.DURATIONCHOICES;
+import hec.metvue.client.TimeSpanParser;
+import hec.metvue.client.interfaces.IDateTimeHelper$DURATIONCHOICES;
 import hec.metvue.util.interfaces.tin.CommandLineEnabledTINProvider;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINProvider.ITINProviderConstants;
-import hec.metvue.util.ioconstraints.TimeFilterConstraints;
+import hec.metvue.util.ioconstraints.TimeFilterSettings;
 import hec.metvue.util.ioconstraints.TimeFilterOptions.TimeSpanFilteringType;
 import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.ioprovider.TinProviderBase;
@@ -58,16 +58,16 @@ public abstract class DssCommandLineProviderBase extends TinProviderBase impleme
 		Long durationMilliseconds = null;
 		if (durationString != null)
 		{
-			durationMilliseconds = TimespanUtils.parseTimespanString(durationString);
+			durationMilliseconds = TimeSpanParser.parseTimespanString(durationString);
 		}
-		DURATIONCHOICES durationChoice = null;
+		IDateTimeHelper$DURATIONCHOICES durationChoice = null;
 		int durationAmount = 0;
 		if (durationMilliseconds != null)
 		{
 			// The duration is split into the unit returned here and an integer count. For example,
 			// 7,200,000 ms with a unit of 3,600,000 ms gives an amount of 2. Integer division
 			// drops any remainder.
-			durationChoice = DURATIONCHOICES.getLargestIntegralDuration(durationMilliseconds);
+			durationChoice = IDateTimeHelper$DURATIONCHOICES.getLargestIntegralDuration(durationMilliseconds);
 			durationAmount = (int)(durationMilliseconds / durationChoice.getMilliseconds());
 		}
 		String timeZoneString = parseArgument(argv, ITINProviderConstants.TIMEZONE.name());
@@ -96,7 +96,7 @@ public abstract class DssCommandLineProviderBase extends TinProviderBase impleme
 		}
 		else
 		{
-			TimeFilterConstraints filter = new TimeFilterConstraints();
+			TimeFilterSettings filter = new TimeFilterSettings();
 			filter.setAbsoluteBegDate(earliestDate);
 			filter.setAbsoluteEndDate(latestDate);
 			filter.setEnableDurationFiltering(durationChoice != null);
@@ -153,13 +153,13 @@ public abstract class DssCommandLineProviderBase extends TinProviderBase impleme
 		Long durationMilliseconds = null;
 		if (durationString != null)
 		{
-			durationMilliseconds = TimespanUtils.parseTimespanString(durationString);
+			durationMilliseconds = TimeSpanParser.parseTimespanString(durationString);
 		}
-		DURATIONCHOICES durationChoice = null;
+		IDateTimeHelper$DURATIONCHOICES durationChoice = null;
 		int durationAmount = 0;
 		if (durationMilliseconds != null)
 		{
-			durationChoice = DURATIONCHOICES.getLargestIntegralDuration(durationMilliseconds);
+			durationChoice = IDateTimeHelper$DURATIONCHOICES.getLargestIntegralDuration(durationMilliseconds);
 			durationAmount = (int)(durationMilliseconds / durationChoice.getMilliseconds());
 		}
 		TimeZone tz = DssDataObject.DefaultDSSImageTimezone;
@@ -178,7 +178,7 @@ public abstract class DssCommandLineProviderBase extends TinProviderBase impleme
 		}
 		else
 		{
-			TimeFilterConstraints filter = new TimeFilterConstraints();
+			TimeFilterSettings filter = new TimeFilterSettings();
 			filter.setAbsoluteBegDate(earliestDate);
 			filter.setAbsoluteEndDate(latestDate);
 			filter.setEnableDurationFiltering(durationChoice != null);

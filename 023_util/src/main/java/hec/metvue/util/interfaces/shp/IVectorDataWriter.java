@@ -1,0 +1,30 @@
+package hec.metvue.util.interfaces.shp;
+
+import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.geometry.GeoreferencedPolygon;
+import hec.metvue.util.interfaces.ILatLonPoint;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Writes polygons and their attributes to a vector map.
+ */
+public interface IVectorDataWriter {
+
+    void setCoordinateReferenceSystem(ICoordinateConversion conversion);
+
+    void addPolygon(GeoreferencedPolygon<? extends ILatLonPoint> polygon, Map<String, Object> properties);
+
+    void replaceLastPolygon(GeoreferencedPolygon<? extends ILatLonPoint> polygon);
+
+    IVectorDataHeader getHeader();
+
+    void setHeader(IVectorDataHeader header);
+
+    void writeHeader(String fileName, IVectorDataHeader header);
+
+    void removeColumnFromDbf(String name);
+
+    void saveFiles() throws IOException;
+}

@@ -1,0 +1,23 @@
+package rma.swing.table;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+
+/**
+ * A table cell editor editing through a text field, check box or combo box.
+ */
+public class RmaCellEditor extends DefaultCellEditor {
+    public RmaCellEditor(JTextField field) {
+        super(field);
+    }
+
+    public RmaCellEditor(JCheckBox checkBox) {
+        super(checkBox);
+    }
+
+    public RmaCellEditor(JComboBox comboBox) {
+        super(comboBox);
+    }
+}

@@ -1,0 +1,74 @@
+package hec.metvue.util.primitives;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.metvue.util.conversion.Geographic;
+import hec.metvue.util.interfaces.IXYPoint;
+import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.interfaces.tin.ITRNGrid;
+import hec.metvue.util.interfaces.tin.ITRNMetaData;
+
+import java.lang.reflect.Proxy;
+
+import org.junit.jupiter.api.Test;
+
+/** The lazy lists of a 3 x 3 geographic grid place its points and triangles and bound its extents. */
+class LazyTinListsTest {
+
+    /** A grid whose point i lies at lon -100 + column, lat 40 - row, row-major. */
+    private static ITRNGrid grid() {
+        ITRNMetaData md = (ITRNMetaData) Proxy.newProxyInstance(ITRNMetaData.class.getClassLoader(), new Class<?>[]{ITRNMetaData.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "idxToGridVal":
+                            int i = (Integer) args[0];
+                            return new XYPoint(-100 + i % 3, 40 - i / 3);
+                        case "getStorageToLLConverter":
+                            return new Geographic();
+                        default:
+                            return null;
+                    }
+                });
+        return (ITRNGrid) Proxy.newProxyInstance(ITRNGrid.class.getClassLoader(), new Class<?>[]{ITRNGrid.class},
+                (proxy, method, args) -> "getTINMetaData".equals(method.getName()) ? md
+                        : method.getName().startsWith("getNumberOf") ? (Object) 3 : null);
+    }
+
+    @Test
+    void placesPointsAndTriangles() {
+        double[] z = {0, 1, 2, 3, 4, 5, 6, 7, 8};
+        VolatileLazyTRNPointList points = new VolatileLazyTRNPointList(grid(), z);
+        ITINPoint p5 = points.get(5);
+        assertEquals(-98, p5.getLon());
+        assertEquals(39, p5.getLat());
+        assertEquals(5, p5.getZ());
+        ITINPoint p7 = points.get(7);
+        assertSame(p5, p7);
+        assertEquals(-99, p7.getLon());
+        assertEquals(38, p7.getLat());
+        assertThrows(IllegalArgumentException.class, () -> points.setTinPointZ(7, 1));
+
+        MinMaxBoxLL extents = MinMaxBoxLL.getMinMaxBox(new LazyTRNPointList(grid(), z));
+        assertEquals(-100, extents.min().getLon());
+        assertEquals(38, extents.min().getLat());
+        assertEquals(-98, extents.max().getLon());
+        assertTrue(extents.contains(-99.5, 39.5));
+
+        VolatileTriangleList triangles = new VolatileTriangleList(grid(), 3, 3);
+        assertEquals(8, triangles.size());
+        Triangle t = triangles.get(2);
+        assertEquals(1, t.getVertexIndex(0));
+        assertEquals(2, t.getVertexIndex(1));
+        assertEquals(5, t.getVertexIndex(2));
+        assertEquals(3, t.getAdjacentTriangleIndex(Triangle.TRIANGLESIDE.SideCA.ordinal()));
+        assertEquals(6, triangles.get(3).getAdjacentTriangleIndex(Triangle.TRIANGLESIDE.SideBC.ordinal()));
+        int count = 0;
+        for (Triangle each : triangles) {
+            count++;
+        }
+        assertEquals(8, count);
+    }
+}
