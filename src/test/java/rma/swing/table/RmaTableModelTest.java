@@ -1,0 +1,59 @@
+package rma.swing.table;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 024-2: the table model's cells, editable rows and columns, and column changes. */
+class RmaTableModelTest {
+
+    @Test
+    void cellsRowsAndColumns() {
+        RmaTableModel m = new RmaTableModel(new String[] {"a", "b"}, new Object[][] {{"1", null}, {"3", "4"}},
+                new boolean[] {true, false});
+        assertEquals(2, m.getRowCount());
+        assertEquals(" ", m.getValueAt(0, 1));
+        assertNull(m.getValueAt(5, 0));
+        assertTrue(m.isCellEditable(0, 0));
+        assertFalse(m.isCellEditable(0, 1));
+        m.setRowEnabled(false, 1);
+        assertFalse(m.isCellEditable(1, 0));
+        m.setRowEnabled(true, 1);
+        assertTrue(m.isCellEditable(1, 0));
+        m.setCellEnabled(false, 0, 0);
+        assertFalse(m.isCellEditable(0, 0));
+
+        m.setValueAt("x", 3, 0);
+        assertEquals(4, m.getRowCount());
+        assertEquals("x", m.getValueAt(3, 0));
+
+        m.insertRow(0, null);
+        assertNull(m.getValueAt(0, 0));
+        m.deleteRow(0);
+        assertEquals("1", m.getValueAt(0, 0));
+
+        Vector<Object> col = new Vector<>();
+        for (int r = 0; r < m.getRowCount(); r++) {
+            col.add("c" + r);
+        }
+        m.addColumn("c", col);
+        assertEquals(3, m.getColumnCount());
+        assertEquals("c3", m.getValueAt(3, 2));
+        m.removeColumn(0);
+        assertEquals("b", m.getColumnName(0));
+        assertEquals("c0", m.getValueAt(0, 1));
+        assertThrows(IllegalArgumentException.class, () -> m.addColumn("d", new Vector<>()));
+
+        assertThrows(IllegalArgumentException.class, () -> m.setGmtOffset(20));
+        m.setGmtOffset(-5);
+        assertEquals(-5, m.getGmtOffset());
+        m.clearAll();
+        assertEquals(0, m.getRowCount());
+    }
+}
