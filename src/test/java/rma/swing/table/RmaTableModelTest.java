@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Vector;
 
+import hec.data.ParamDouble;
+
 import org.junit.jupiter.api.Test;
 
 /** Job 024-2: the table model's cells, editable rows and columns, and column changes. */
@@ -55,5 +57,19 @@ class RmaTableModelTest {
         assertEquals(-5, m.getGmtOffset());
         m.clearAll();
         assertEquals(0, m.getRowCount());
+    }
+
+    @Test
+    void textTypedIntoAParameterColumnBecomesAValueOfItsParameterAndUnits() {
+        RmaTableModel m = new RmaTableModel(new String[] {"flow"}, 1, new boolean[] {true}, null);
+        m.setColumnClass(0, ParamDouble.class);
+        m.setColumnParameters(new int[] {7});
+        m.setUnitSystem(2);
+        m.setValueAt("12.5", 0, 0);
+        ParamDouble pd = (ParamDouble) m.getValueAt(0, 0);
+        assertEquals(12.5, pd.value(), 1e-9);
+        assertEquals(7, pd.getParameterId());
+        assertEquals(2, pd.getUnitSystem());
+        assertEquals(7, m.getColumnParameter(0));
     }
 }
