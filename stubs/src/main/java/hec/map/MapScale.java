@@ -76,6 +76,16 @@ public class MapScale {
         return _worldRect.w + (x - _viewRect.l) / _xscale;
     }
 
+    /** The view column showing easting e. */
+    public int e2x(double e) {
+        return (int) Math.round(_viewRect.l + (e - _worldRect.w) * _xscale);
+    }
+
+    /** The view row showing northing n. */
+    public int n2y(double n) {
+        return (int) Math.round(_viewRect.t + (n - _worldRect.n) * _yscale);
+    }
+
     /** The northing shown at view row y. */
     public double y2n(int y) {
         return _worldRect.n + (y - _viewRect.t) / _yscale;

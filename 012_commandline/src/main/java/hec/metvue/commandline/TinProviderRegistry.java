@@ -2,7 +2,7 @@ package hec.metvue.commandline;
 
 import hec.metvue.commandline.a.Loggers;
 import hec.metvue.util.interfaces.tin.CommandLineEnabledTINProvider;
-import hec.metvue.util.interfaces.tin.ITINProvider;
+import hec.metvue.util.ioprovider.TinProviderContainer;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,7 +33,8 @@ public class TinProviderRegistry {
     }
     
     private static void discoverProviders() {
-        Lookup.getDefault().lookupAll(ITINProvider.class);
+        // The reading providers are registered too, so TINFactory finds the provider of each grid.
+        TinProviderContainer.Initialize();
         Collection<? extends CommandLineEnabledTINProvider> commandLineProviders = Lookup.getDefault().lookupAll(CommandLineEnabledTINProvider.class);
         
         providers.addAll(commandLineProviders);

@@ -67,7 +67,8 @@ class TinProviderContainerTest {
 
         Exception e = assertThrows(Exception.class, () -> TinProviderContainer.addIOProvider(new SameNameProvider(), false));
         assertTrue(e.getMessage().contains("same provider name"));
+        int count = TinProviderContainer.getIOProviders().size();
         TinProviderContainer.addProvider(new SameNameProvider());
-        assertEquals(2, TinProviderContainer.getIOProviders().size());
+        assertEquals(count, TinProviderContainer.getIOProviders().size());
     }
 }

@@ -6,7 +6,7 @@ import java.util.logging.ConsoleHandler;
  * A ConsoleHandler writes to standard error, here using the given formatter.
  */
 public class ConsoleLogHandler extends ConsoleHandler{
-    public ConsoleLogHandler(d formatter) {
+    public ConsoleLogHandler(hec.metvue.util.logging.DatedLogFormatter formatter) {
         super();
         setFormatter(formatter);
     }

@@ -11,7 +11,7 @@ import java.util.logging.Logger;
  */
 public class Loggers {
     private static final Map<Class, Logger> loggers = new HashMap<>();
-    private static final ConsoleLogHandler handler = new ConsoleLogHandler(new d());
+    private static final ConsoleLogHandler handler = new ConsoleLogHandler(new hec.metvue.util.logging.DatedLogFormatter(hec.metvue.util.logging.PrivateLogfileFormatter.FormatChoice.WithDate, false));
     
     public static Logger getLogger(Class cls) {
         if (!loggers.containsKey(cls)) {

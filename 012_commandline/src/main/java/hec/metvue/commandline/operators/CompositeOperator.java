@@ -3,7 +3,7 @@ package hec.metvue.commandline.operators;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import hec.metvue.base.tin.io.cached.h;
+import hec.metvue.base.tin.io.cached.CachedTinProvider;
 import hec.metvue.commandline.OperatorRegistry;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class CompositeOperator implements Operator {
                 break;
             } else {
                 // Runs only after a successful stage, using the ids collected so far.
-                h.getInstance().clearStaleCallbackData(transformationIds);
+                CachedTinProvider.getInstance().clearStaleCallbackData(transformationIds);
             }
         }
         return success;

@@ -215,7 +215,7 @@ public class GeoTiffMetaData extends TRNMetaDataBase
             timeZoneWindow = constraints.getTzData();
           else
             timeZoneOfXmlFile = DefaultTimeZoneForRead;
-          hec.metvue.plugins.helpers.prism.PrismXmlFile xmlFileReader = new hec.metvue.plugins.helpers.prism.PrismXmlFile(xmlFile,
+          hec.metvue.plugins.helpers.prism.PrismXmlMetadata xmlFileReader = new hec.metvue.plugins.helpers.prism.PrismXmlMetadata(xmlFile,
                                                                                                               timeZoneOfXmlFile,
                                                                                                               timeZoneWindow);
           // Errors from reading the descriptor go to a throwaway list and never reach errorList.
@@ -445,7 +445,7 @@ public class GeoTiffMetaData extends TRNMetaDataBase
 
     // The file zone is passed as null and timeZoneToUse as the window, mirroring how readMetaData
     // reads with a constraint zone.
-    hec.metvue.plugins.helpers.prism.PrismXmlFile xmlFileWriter = new hec.metvue.plugins.helpers.prism.PrismXmlFile(inputFile,
+    hec.metvue.plugins.helpers.prism.PrismXmlMetadata xmlFileWriter = new hec.metvue.plugins.helpers.prism.PrismXmlMetadata(inputFile,
                                                                                                            null, timeZoneToUse);
 
     xmlFileWriter.setImageBegTime(getImageBegTime());

@@ -6,6 +6,7 @@ import hec.metvue.util.interfaces.tin.CommandLineEnabledTINProvider;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
+import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProvider.ITINProviderConstants;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioprovider.TinFileObject;
@@ -24,6 +25,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.openide.util.lookup.ServiceProvider;
+import org.openide.util.lookup.ServiceProviders;
+
+@ServiceProviders({@ServiceProvider(service = ITINProvider.class, position = 200), @ServiceProvider(service = CommandLineEnabledTINProvider.class, position = 200)})
 public class XmrgTinProvider extends TinProviderBase implements CommandLineEnabledTINProvider {
 
     @Override
@@ -144,7 +149,10 @@ public class XmrgTinProvider extends TinProviderBase implements CommandLineEnabl
         // iteration order decides.
         for (Entry<String, String> pairs : parsedOptions.entrySet()) {
             if (ITINProviderConstants.INFILE.name().equalsIgnoreCase(pairs.getKey())) {
-                return Collections.singletonList(new TinFileObject(new File(pairs.getValue()).getAbsolutePath(), startTime, endTime));
+                TinFileObject xmrgFile = new TinFileObject(new File(pairs.getValue()).getAbsolutePath(), startTime, endTime);
+                // Names this provider as the reader, so the file is not read as a native TIN file.
+                xmrgFile.setTinProviderClass(getClass());
+                return Collections.singletonList(xmrgFile);
             }
         }
         // No INFILE option yields an empty, immutable list rather than null.

@@ -159,7 +159,7 @@ public class GeometryUtils
 			{
 				// Indexes are positions in getShapesForLayer(0). The overload below re-reads this
 				// list, so its order must be the same on both calls.
-				List<String> shapes = reader.getShapesForLayer(0); // getShapesForLayer shouldn't take an index if it is meaningless
+				List<? extends Object> shapes = reader.getShapesForLayer(0); // getShapesForLayer shouldn't take an index if it is meaningless
 				for (int i=0; i < shapes.size(); i++)
 					if (reader.getShapeType(shapes.get(i)) != IVectorDataReader.SHAPETYPE.polygon)
 					{
@@ -219,7 +219,7 @@ public class GeometryUtils
 			// A shape is skipped when its membership in parts differs from onlyIncludeParts:
 			// absent shapes are skipped when true, and listed shapes when false. With no entry for
 			// this reader, every shape is used.
-			List<String> shapes = vdr.getShapesForLayer(0); // getShapesForLayer shouldn't take an index if it is meaningless
+			List<? extends Object> shapes = vdr.getShapesForLayer(0); // getShapesForLayer shouldn't take an index if it is meaningless
 			List<List<java.awt.geom.Point2D>> polyCoords = new ArrayList<List<java.awt.geom.Point2D>>();
 			List<LatLonPoint> polyLatlons = new ArrayList<LatLonPoint>();
 			// add centroids for every shape within the vector layer
@@ -716,7 +716,7 @@ public class GeometryUtils
 			// record every non-polygon shape in every reader so it is left out
 			for (IVectorDataReader reader : vectorData)
 			{
-				List<String> shapes = reader.getShapesForLayer(0); // getShapesForLayer shouldn't take an index if it is meaningless
+				List<? extends Object> shapes = reader.getShapesForLayer(0); // getShapesForLayer shouldn't take an index if it is meaningless
 				for (int i=0; i < shapes.size(); i++)
 					if (reader.getShapeType(shapes.get(i)) != IVectorDataReader.SHAPETYPE.polygon)
 					{
@@ -781,7 +781,7 @@ public class GeometryUtils
 
 			// Shapes are selected by the same rule as getPolygonCentroids: skipped when their
 			// presence in parts differs from the flag.
-			List<String> shapes = vdr.getShapesForLayer(0); // getShapesForLayer shouldn't take an index if it is meaningless
+			List<? extends Object> shapes = vdr.getShapesForLayer(0); // getShapesForLayer shouldn't take an index if it is meaningless
 			List<List<java.awt.geom.Point2D>> polyCoords = null;
 			List<IXYPoint> polyPoints = null;
 			// add moments for every shape within the vector layer

@@ -40,6 +40,14 @@ public class MinMaxRange implements Serializable {
         _max = max;
     }
 
+    /**
+     * Widens the range to hold the value.
+     */
+    public void include(double value) {
+        _min = Math.min(_min, value);
+        _max = Math.max(_max, value);
+    }
+
     @Override
     public String toString() {
         return _min + " - " + _max;

@@ -145,6 +145,24 @@ public class TINPoint extends LatLonPoint implements ITINPoint {
         }
     }
 
+    @Override
+    public void setContigArrayInitialSize(int size) {
+        if (_contigs == null) {
+            _contigs = new ArrayList<>(size);
+        } else if (_contigs instanceof ArrayList) {
+            ((ArrayList<Integer>) _contigs).ensureCapacity(size);
+        }
+    }
+
+    @Override
+    public TINPoint clone() {
+        TINPoint copy = new TINPoint(getLon(), getLat(), getZ(), getTag());
+        copy._pointStatus = getPointStatus();
+        copy._pointType = getPointType();
+        copy._triangleSeedIndex = getTriangleSeedIndex();
+        return copy;
+    }
+
     /** Joins the points at index1 and index2 of the list, each to the other. */
     public static void contigAdd(List<ITINPoint> points, int index1, int index2) {
         if (!points.get(index1).isContiguous(index2)) {

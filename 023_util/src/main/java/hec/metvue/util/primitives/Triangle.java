@@ -5,6 +5,7 @@ import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.util.CentroidRecord;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -121,6 +122,20 @@ public class Triangle implements Serializable {
         result.setArea(Math.abs((x[1] - x[0]) * (y[2] - y[0]) - (x[2] - x[0]) * (y[1] - y[0])) / 2d);
         result.setCentroid((x[0] + x[1] + x[2]) / 3d, (y[0] + y[1] + y[2]) / 3d);
         result.setAvgZ((getVertex(0, grid).getZ() + getVertex(1, grid).getZ() + getVertex(2, grid).getZ()) / 3d);
+        return result;
+    }
+
+    /**
+     * The area, centroid and mean z (the weighted z) of the triangle in the converter's x,y
+     * plane, stored in record when it is not null. The z is only read when useForCM.
+     */
+    public CentroidRecord getWeightedGeometryData(ITINGrid grid, CentroidRecord record, boolean useForCM,
+            ICoordinateConversion conversion) {
+        TriangleStatistics statistics = getTriangleGeometry(grid, conversion, null, null);
+        CentroidRecord result = record == null ? new CentroidRecord() : record;
+        result.setArea(statistics.getArea());
+        result.setCentroid(statistics.getCentroidX(), statistics.getCentroidY());
+        result.setWeightedZ(useForCM ? statistics.getAvgZ() : Double.NaN);
         return result;
     }
 

@@ -1,13 +1,11 @@
 package hec.metvue.base.tin.io;
 
 import hec.metvue.base.tin.io.modified.ucar.unidata.io.RandomAccessFile;
-import hec.metvue.base.tin.io.modified.ucar.unidata.io.Swap;
+import ucar.unidata.io.Swap;
 import hec.metvue.base.tin.primitives.TRNGrid;
 import hec.metvue.util.interfaces.tin.ITINGrid;
-import hec.metvue.util.interfaces.tin.ITINGrid$GridType;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINPoint;
-import hec.metvue.util.interfaces.tin.ITINPoint$POINTSTATUS;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.Triangle;
@@ -196,18 +194,18 @@ public class TINDataFileType3 extends AbstractTinMeshFile
 					// stored units. Missing and out-of-bounds points get a NaN z.
 					if (zVal == metaDataV3.getMissingValue())
 					{
-						points.get(pntIdx).setPointStatus(ITINPoint$POINTSTATUS.Missing);
+						points.get(pntIdx).setPointStatus(ITINPoint.POINTSTATUS.Missing);
 						dZvalue = Double.NaN;
 					}
 					else if (zVal == metaDataV3.getOutOfBoundsValue())
 					{
 						points.get(pntIdx).setPointStatus(
-							ITINPoint$POINTSTATUS.OutOfBounds);
+							ITINPoint.POINTSTATUS.OutOfBounds);
 						dZvalue = Double.NaN;
 					}
 					else
 					{
-						points.get(pntIdx).setPointStatus(ITINPoint$POINTSTATUS.Active);
+						points.get(pntIdx).setPointStatus(ITINPoint.POINTSTATUS.Active);
 						// A stored 1234 with scale factor 100 becomes 12.34.
 						dZvalue = zVal / metaDataV3.getDataElementScaleFactor();
 					}
@@ -294,7 +292,7 @@ public class TINDataFileType3 extends AbstractTinMeshFile
 	{
 		// note, for type3, only lattice TINS are allowed.
 		if (srcGrid instanceof TRNGrid
-			&& srcGrid.getTINMetaData().getGridType() == ITINGrid$GridType.RegularXYGrid)
+			&& srcGrid.getTINMetaData().getGridType() == ITINGrid.GridType.RegularXYGrid)
 		{
 			TINDataFileHeaderV3 md = (TINDataFileHeaderV3) srcGrid
 				.getTINMetaData();
@@ -320,11 +318,11 @@ public class TINDataFileType3 extends AbstractTinMeshFile
 				double value = pnt.getZ();
 				// Sentinels are written unscaled and active values scaled, matching the reader,
 				// which checks sentinels before dividing.
-				if (pnt.getPointStatus() == ITINPoint$POINTSTATUS.OutOfBounds)
+				if (pnt.getPointStatus() == ITINPoint.POINTSTATUS.OutOfBounds)
 				{
 					value = md.getOutOfBoundsValue();
 				}
-				else if (pnt.getPointStatus() != ITINPoint$POINTSTATUS.Active)
+				else if (pnt.getPointStatus() != ITINPoint.POINTSTATUS.Active)
 				{
 					value = md.getMissingValue();
 				}

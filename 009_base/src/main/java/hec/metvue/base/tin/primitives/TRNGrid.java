@@ -2,7 +2,7 @@ package hec.metvue.base.tin.primitives;
 
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.edit.EditTransaction;
-import hec.metvue.util.edit.TinEditor;
+import hec.metvue.util.edit.TinEditor$TransactionExecutionType;
 import hec.metvue.util.edit.TinTransformer;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
@@ -134,9 +134,9 @@ public class TRNGrid extends TinGridBase implements ITRNGrid {
     public void postTransactionExecute(TinTransformer transformer, EditTransaction transaction,
             TinEditor$TransactionExecutionType status) {
         switch (transaction.getAction()) {
-            case editIncludePoints:
-            case editOverrideZ:
-            case editMoveOnSurface:
+            case AddPoints:
+            case SetPointsZValues:
+            case MovePoint:
                 // The grid type is updated before the base handling and checkGridRecompute run, so
                 // both see the irregular type. A rollback keeps the type that was there before.
                 if (status != TinEditor$TransactionExecutionType.rollback) {

@@ -2,7 +2,7 @@ package hec.metvue.base.tin.spatialUtil;
 
 import hec.heclib.dss.DssDataType;
 import hec.metvue.base.tin.io.TRNMetaDataBase;
-import hec.metvue.util.conversion.LatLonXYConverter;
+import hec.metvue.util.conversion.StandardHydrologicGridConversion;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINPoint;
@@ -81,14 +81,14 @@ public class TinGridBuilder {
 
     private void applyGridGeometry(TRNMetaDataBase tmd ) {
         // provisional converter with a unit cell size, used to measure the extents
-        LatLonXYConverter fakeConverter = new LatLonXYConverter(1.0);
+        StandardHydrologicGridConversion fakeConverter = new StandardHydrologicGridConversion(1.0);
         IXYPoint min = fakeConverter.LLToXY(extents.min().getLon(), extents.min().getLat());
         IXYPoint max = fakeConverter.LLToXY(extents.max().getLon(), extents.max().getLat());
 
         double cellInFt = computeCellSize(max.getX() - min.getX(), max.getY() - min.getY());
 
         // now create final converter
-        LatLonXYConverter converter = new LatLonXYConverter(cellInFt);
+        StandardHydrologicGridConversion converter = new StandardHydrologicGridConversion(cellInFt);
         min = converter.LLToXY(extents.min().getLon(), extents.min().getLat());
         max = converter.LLToXY(extents.max().getLon(), extents.max().getLat());
 
@@ -98,7 +98,7 @@ public class TinGridBuilder {
         min.setY(Math.floor(min.getY()) - 0.5);
         max.setX(Math.ceil(max.getX()) + 0.5);
         max.setY(Math.ceil(max.getY()) + 0.5);
-        tmd.setXYRange(new MinMaxBox<IXYPoint>(min, max));
+        tmd.setXYRange(new MinMaxBox(min, max));
         tmd.setStorageToLLConverter(converter);
     }
 

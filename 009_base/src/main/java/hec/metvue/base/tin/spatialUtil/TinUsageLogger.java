@@ -19,7 +19,7 @@ public class TinUsageLogger {
     StringBuilder stringBuilder = new StringBuilder();
     try {
       try (InputStreamReader inputStreamReader
-             = new InputStreamReader(BasinComps.class.getClassLoader().
+             = new InputStreamReader(TinUsageLogger.class.getClassLoader().
                getResourceAsStream(resource))) {
         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
         String thisLine;

@@ -1,7 +1,7 @@
 package hec.metvue.base.tin.spatialUtil;
 
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.conversion.LatLonXYConverter;
+import hec.metvue.util.conversion.StandardHydrologicGridConversion;
 import hec.metvue.util.conversion.Lfm;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
 import hec.metvue.util.interfaces.tin.ITINGrid;
@@ -152,7 +152,7 @@ public class TinWriteOptions {
         setWriteTypeKey(typeList.get(0).getKey());
       } else if (writeProvider == getDssProvider()) {
         String type = "WKT";
-        boolean isSHGProjection = !Double.isNaN(LatLonXYConverter.isSHGProjection(storageToLLConverter));
+        boolean isSHGProjection = !Double.isNaN(StandardHydrologicGridConversion.isSHGProjection(storageToLLConverter));
         if (isSHGProjection) {
           type = "SHG";
         }
@@ -191,7 +191,7 @@ public class TinWriteOptions {
         if (Double.isNaN(getSamplingSettings().getGridSpacing())) {
           getSamplingSettings().setGridSpacing(2000);
         }
-        getSamplingSettings().setProjection((new LatLonXYConverter(getSamplingSettings().getGridSpacing())).getWKT());
+        getSamplingSettings().setProjection((new StandardHydrologicGridConversion(getSamplingSettings().getGridSpacing())).getWKT());
       } else if (writeTypeKey != null && writeTypeKey.toString().startsWith("HRAP")) {
         Lfm l = new Lfm(40.0);
         getSamplingSettings().setProjection(l.getWKT());
@@ -287,7 +287,7 @@ public class TinWriteOptions {
     // Exact match here, unlike the prefix checks in configureGridOutput. A spacing that is unset
     // or below 100 becomes 2000 for SHG and 4762.5 for HRAP.
     if (getWriteTypeKey() != null && getWriteTypeKey().toString().equals("SHG")) {
-      samplingSettings.setProjection((new LatLonXYConverter()).getWKT());
+      samplingSettings.setProjection((new StandardHydrologicGridConversion()).getWKT());
       if (Double.isNaN(samplingSettings.getGridSpacing()) || samplingSettings.getGridSpacing() < 100) {
         samplingSettings.setGridSpacing(2000);
       }

@@ -156,7 +156,7 @@ public class TinFileCopier
         {
             // Null on the first file. After that it holds the provider class reported by the
             // previous header, so later reads request the same provider.
-            Class<?> providerClass = null;
+            Class<? extends hec.metvue.util.interfaces.tin.ITINProvider> providerClass = null;
             for (String fileName : copiedPaths)
             {
                 boolean headerChanged = false;

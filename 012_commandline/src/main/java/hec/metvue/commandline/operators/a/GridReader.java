@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 import hec.metvue.base.tin.io.TINFactory;
 import hec.metvue.base.tin.io.cached.CachedTinProvider.WrappedLongTinIdentifier;
-import hec.metvue.base.tin.io.cached.h;
+import hec.metvue.base.tin.io.cached.CachedTinProvider;
 import hec.metvue.client.DateParser;
 import hec.metvue.commandline.CommonArguments;
 import hec.metvue.commandline.OperatorRegistry;
@@ -123,7 +123,7 @@ public class GridReader implements Operator {
                     cacheGrid(transformationId, lastGrid, id);
                     // Keyed by the grid's image begin time in milliseconds.
                     WrappedLongTinIdentifier cachedTinId = new WrappedLongTinIdentifier(lastGrid.getTINMetaData().getImageBegTime().getTime());                    
-                    h.getInstance().writeTinGrid(transformationId, lastGrid, 2000000, cachedTinId, new WriteConstraints(), new ArrayList<>());
+                    CachedTinProvider.getInstance().writeTinGrid(transformationId, lastGrid, 2000000, cachedTinId, new WriteConstraints(), new ArrayList<>());
 
                     // Each grid is compared with the one before it, not with the first grid of its
                     // id.
@@ -149,9 +149,9 @@ public class GridReader implements Operator {
      * so operate carries on writing.
      */
     private void cacheGrid(Integer id, ITINGrid grid, ITINIdentifier tinId) {
-        if (!h.getInstance().containsCachedResources(id)) {
+        if (!CachedTinProvider.getInstance().containsCachedResources(id)) {
             try {
-                h.getInstance().addCallbackData(id, new hec.metvue.base.tin.io.cached.a(grid, tinId.getTinTimespan().getTimeSpanInMs(), Collections.EMPTY_LIST, 0, Collections.EMPTY_LIST));
+                CachedTinProvider.getInstance().addCallbackData(id, new hec.metvue.base.tin.io.cached.TinGridCache(grid, tinId.getTinTimespan().getTimeSpanInMs(), Collections.EMPTY_LIST, 0, Collections.EMPTY_LIST));
             } catch (Exception ex) {
                 Loggers.getLogger(GridReader.class).log(Level.SEVERE, "Error caching grid", ex);
             }

@@ -638,7 +638,7 @@ public abstract class AbstractVectorDataReader implements IVectorDataReader, IOr
 
     @Override
     public boolean containsPolygon() throws Exception{
-        final List<Object> shapesForLayer0 = getShapesForLayer(0);
+        final List<? extends Object> shapesForLayer0 = getShapesForLayer(0);
         for (int i=0, n=shapesForLayer0.size();i<n;++i) {
             try {
                 if (IVectorDataReader.SHAPETYPE.polygon==getShapeType(shapesForLayer0.get(i))) return true;

@@ -92,7 +92,7 @@ class FeatureCursor {
   }
 
   public SimpleFeature getFeature(LayerFeatureKey ref) {
-    return getFeature(ref.getLayerId(), LayerFeatureKey.featureIdOf(ref));
+    return getFeature(ref.getLayerId(), ref.getFeatureId());
   }
 
   public SimpleFeature getFeature(int layerId, int index) {

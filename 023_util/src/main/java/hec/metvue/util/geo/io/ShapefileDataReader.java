@@ -601,9 +601,9 @@ public class ShapefileDataReader extends AbstractVectorDataReader implements IVe
         FeatureCursor cursor = cachedFeatures.get();
         if (cursor == null) {
             try {
-                cursor = new FeatureCursor(this, getDataSource(), layerId, featureId);
+                cursor = new FeatureCursor(this, getDataSource(), layerId, 0);
                 cachedFeatures.set(cursor);
-                feature = cursor.getCurrentFeature();
+                feature = cursor.getFeature(layerId, featureId);
             } catch (Exception e) {
             }
         } else {

@@ -121,7 +121,7 @@ public class ShapefileVectorWriter implements IVectorDataWriter
                     {
                         while (reader.hasNext())
                         {
-                            records.add(Arrays.asList(reader.readEntry()));
+                            records.add(new ArrayList<>(Arrays.asList(reader.readEntry())));
                         }
                     }
                     catch (Exception e)

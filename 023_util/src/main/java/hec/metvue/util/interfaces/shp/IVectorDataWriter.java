@@ -26,5 +26,8 @@ public interface IVectorDataWriter {
 
     void removeColumnFromDbf(String name);
 
+    /** Inserts an attribute column at the position (appends it past the last). */
+    void addColumnToDbf(FieldDescriptor description, int position) throws IOException;
+
     void saveFiles() throws IOException;
 }

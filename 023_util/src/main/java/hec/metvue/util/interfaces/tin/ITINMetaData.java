@@ -19,7 +19,14 @@ import java.util.TimeZone;
 public interface ITINMetaData extends Cloneable {
 
     /** Codes of special data types. */
-    enum DATATYPECODE { UnknownDataType, CalibratedRaderData, RadarRainfallDifferenceData }
+    enum DATATYPECODE {
+        UnknownDataType, CalibratedRaderData, RadarRainfallDifferenceData;
+
+        /** The code stored as the integer i (its ordinal); UnknownDataType for any other value. */
+        public static DATATYPECODE valueFromInt(int i) {
+            return i >= 0 && i < values().length ? values()[i] : UnknownDataType;
+        }
+    }
 
     DssDataType getDssDataType();
 

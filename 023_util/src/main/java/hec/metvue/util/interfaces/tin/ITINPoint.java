@@ -60,6 +60,12 @@ public interface ITINPoint extends ILatLonPoint {
 
     void contigClear();
 
+    /** Reserves room for the expected number of contiguous points. */
+    void setContigArrayInitialSize(int size);
+
+    /** A copy of the point: position, z, status, type, tag and triangle seed. */
+    ITINPoint clone();
+
     /** Reads the point from an element written by buildElement. */
     void readElement(Element element);
 

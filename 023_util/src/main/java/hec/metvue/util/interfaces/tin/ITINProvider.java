@@ -144,7 +144,7 @@ public interface ITINProvider {
      * Interface fields are implicitly public static final, so every implementation and caller
      * shares these constants.
      */
-    String DSSDefaultProvider = "hec.metvue.plugins.tinprovider.base.dss.ac";
+    String DSSDefaultProvider = "hec.metvue.plugins.tinprovider.base.dss.TinDssProvider";
     String NativeDssProviderName = "DSS";
     String FileDefaultProvider = "hec.metvue.plugins.tinprovider.base.file.k";
     String NativeFileProviderName = "NativeFile";

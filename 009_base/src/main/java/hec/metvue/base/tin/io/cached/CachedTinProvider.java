@@ -9,6 +9,7 @@ import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioconstraints.WriteConstraints;
+import hec.metvue.util.ioprovider.TinObjectBase;
 import hec.metvue.util.ioprovider.TinProviderBase;
 import hec.metvue.util.ioprovider.TinProviderContainer;
 import hec.metvue.util.ioprovider.TinReadOptions;
@@ -23,6 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -260,10 +262,10 @@ public class CachedTinProvider extends TinProviderBase {
             return false;
         }
         
-        if ( !(identifier instanceof CachedTinProvider$WrappedLongTinIdentifier) ){
+        if ( !(identifier instanceof WrappedLongTinIdentifier) ){
             return false;
         }
-        CachedTinProvider$WrappedLongTinIdentifier tIdentifier = (CachedTinProvider$WrappedLongTinIdentifier)identifier;
+        WrappedLongTinIdentifier tIdentifier = (WrappedLongTinIdentifier)identifier;
         
         // update translated data if translations are strictly 1 to 1 translations
         ITINGrid sourceGrid = grid;
@@ -320,7 +322,7 @@ public class CachedTinProvider extends TinProviderBase {
     @Override
     public ITINIdentifier getWriteObjectFromCommandLineOptions(List<String> options, String previousDSSFile, Date begDate, Date endDate) {
         // use the begDate to find the object
-        return CachedTinProvider$WrappedLongTinIdentifier.getTinStorageObject(begDate.getTime());
+        return WrappedLongTinIdentifier.getTinStorageObject(begDate.getTime());
     }
     
     /**
@@ -354,5 +356,50 @@ public class CachedTinProvider extends TinProviderBase {
             Logger.getLogger(CachedTinProvider.class.getName()).log(Level.SEVERE, "Unable to get cache write settings.", ex);
         }
         return writeSettings;
+    }
+
+    /**
+     * Names a cached TIN by its begin time in milliseconds.
+     */
+    public static class WrappedLongTinIdentifier extends TinObjectBase {
+
+        private final long _timeInMillis;
+
+        public WrappedLongTinIdentifier(long timeInMillis) {
+            _timeInMillis = timeInMillis;
+        }
+
+        public static WrappedLongTinIdentifier getTinStorageObject(long timeInMillis) {
+            return new WrappedLongTinIdentifier(timeInMillis);
+        }
+
+        public long getTimeInMillis() {
+            return _timeInMillis;
+        }
+
+        @Override
+        public ITINIdentifier getTinStorageObject(Date start, Date end, int group, TimeZone tz) {
+            return getTinStorageObject(start.getTime());
+        }
+
+        @Override
+        public String getDisplayName(ITINIdentifier tinId, ITINIdentifier binId, TimeZone tz) {
+            return toString();
+        }
+
+        @Override
+        public String getTooltip(ITINIdentifier tinId, ITINIdentifier binId, TimeZone tz) {
+            return toString();
+        }
+
+        @Override
+        public long getLastWrittenTimeMs(boolean reCheck) {
+            return _timeInMillis;
+        }
+
+        @Override
+        public String toString() {
+            return "Cached TIN at " + new Date(_timeInMillis);
+        }
     }
 }

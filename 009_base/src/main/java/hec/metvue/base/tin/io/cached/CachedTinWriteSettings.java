@@ -36,6 +36,14 @@ public class CachedTinWriteSettings implements ITINProviderWriteSettings {
         return;
     }
 
+    /** There is no state, so nothing is loaded or ever modified. */
+    public void loadSettings() {
+    }
+
+    public boolean isModified() {
+        return false;
+    }
+
     public boolean isSaveAggregateTIN() {
         return false;
     }

@@ -3,7 +3,7 @@ package hec.metvue.base.tin.io.dss;
 import hec.heclib.grid.AlbersInfo;
 import hec.heclib.grid.GridInfo;
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.conversion.LatLonXYConverter;
+import hec.metvue.util.conversion.StandardHydrologicGridConversion;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITinIo;
 import hec.metvue.util.ioprovider.DssDataObject;
@@ -45,7 +45,7 @@ public class ShgDssMetaData extends TINDssMetaDataBase
 		if( retval )
 		{
 			// SHG specific
-			double shgCode = LatLonXYConverter.isSHGProjection(metaDataSrc.getStorageToLLConverter());
+			double shgCode = StandardHydrologicGridConversion.isSHGProjection(metaDataSrc.getStorageToLLConverter());
 			
 			if( Double.isNaN(shgCode) )
 				retval = false;
@@ -86,7 +86,7 @@ public class ShgDssMetaData extends TINDssMetaDataBase
 			// Only the cell size reaches the converter, so other projection parameters are logged
 			// but never applied.
 			float rCellSize = albersInfo.getCellSize();
-			ICoordinateConversion converter = new LatLonXYConverter( rCellSize );
+			ICoordinateConversion converter = new StandardHydrologicGridConversion( rCellSize );
 			setStorageToLLConverter( converter );
 			retval = converter;
 
@@ -98,7 +98,7 @@ public class ShgDssMetaData extends TINDssMetaDataBase
 	public void setStorageToLLConverter(ICoordinateConversion converter)
 	{
 		// Checked only when assertions are enabled; otherwise any converter is accepted.
-		assert ! Double.isNaN(LatLonXYConverter.isSHGProjection(converter)) : "invalid coord converter";
+		assert ! Double.isNaN(StandardHydrologicGridConversion.isSHGProjection(converter)) : "invalid coord converter";
 			
 		super.setStorageToLLConverter(converter);
 	}

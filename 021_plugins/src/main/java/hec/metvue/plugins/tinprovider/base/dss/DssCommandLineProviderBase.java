@@ -1,7 +1,7 @@
 package hec.metvue.plugins.tinprovider.base.dss;
 
 import hec.metvue.base.tin.io.checkers.DssPathChecker;
-import hec.metvue.base.tin.spatialUtil.UsagePrinter;
+import hec.metvue.base.tin.spatialUtil.TinUsageLogger;
 import hec.metvue.client.TimeSpanParser;
 import hec.metvue.client.interfaces.IDateTimeHelper$DURATIONCHOICES;
 import hec.metvue.util.interfaces.tin.CommandLineEnabledTINProvider;
@@ -37,7 +37,7 @@ public abstract class DssCommandLineProviderBase extends TinProviderBase impleme
 	 */
 	public void getCommandLineReadOptions()
 	{
-		UsagePrinter.usage(getProviderName() + " PROVIDER OPTIONS", "hec/metvue/plugins/tinprovider/resources/TinDssProviderCommandOptions.usage");
+		TinUsageLogger.usage(getProviderName() + " PROVIDER OPTIONS", "hec/metvue/plugins/tinprovider/resources/TinDssProviderCommandOptions.usage");
 	}
 	
 	/**

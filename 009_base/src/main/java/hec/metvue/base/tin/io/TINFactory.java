@@ -1,0 +1,352 @@
+package hec.metvue.base.tin.io;
+
+import hec.heclib.dss.HecDss;
+import hec.heclib.grid.GridInfo;
+import hec.heclib.grid.SpecifiedGridInfo;
+import hec.io.DataContainer;
+import hec.io.GridContainer;
+import hec.metvue.base.tin.TinMessages;
+import hec.metvue.base.tin.io.dss.DssMeshReader;
+import hec.metvue.base.tin.io.dss.HrapMeshReader;
+import hec.metvue.base.tin.io.dss.ShgMeshReader;
+import hec.metvue.base.tin.io.dss.SpecifiedGridMeshReader;
+import hec.metvue.util.interfaces.tin.CommandLineEnabledTINProvider;
+import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import hec.metvue.util.interfaces.tin.ITINMetaData;
+import hec.metvue.util.interfaces.tin.ITINProvider;
+import hec.metvue.util.ioconstraints.ReadConstraints;
+import hec.metvue.util.ioconstraints.WriteConstraints;
+import hec.metvue.util.ioprovider.DssDataObject;
+import hec.metvue.util.ioprovider.TinFileObject;
+import hec.metvue.util.ioprovider.TinProviderContainer;
+import hec.metvue.util.ioprovider.TinReadOptions;
+import hec.metvue.base.tin.util.TinFileInfo;
+import hec.metvue.util.primitives.MinMaxBoxLL;
+import hec.metvue.util.logging.LogSourceIdentifier;
+import hec.metvue.util.util.ErrorMessage;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.regex.Pattern;
+
+/**
+ * Reads and writes TIN objects by their identifiers: through the registered provider of the
+ * identifier's provider class (or the class the read options request), else, for a native .tin
+ * file (TinFileObject) through TINDataFileType3 and for a DSS grid record (DssDataObject) through
+ * the DssMeshReader of its grid type.
+ */
+public class TINFactory
+{
+    private static final Logger LOGGER = Logger.getLogger(TINFactory.class.getName());
+
+    /** Grids with more points than this are kept lazily where a provider can. */
+    private static final int LAZY_GRID_POINT_THRESHOLD = 2000000;
+
+    public static int getLazyGridPointThreshold()
+    {
+        return LAZY_GRID_POINT_THRESHOLD;
+    }
+
+    /** Read options with the log source, requested z units, mesh choices and constraints. */
+    public static TinReadOptions getTinReadOptions(LogSourceIdentifier source, String zUnits, boolean makeContigs,
+            boolean triangulate, ReadConstraints readConstraints)
+    {
+        TinReadOptions options = new TinReadOptions(source);
+        options.setZUnitsRequested(zUnits);
+        options.setIsMakeContigs(makeContigs);
+        options.setIsTriangulate(triangulate);
+        options.setReadConstraints(readConstraints);
+        options.setLazyGridPointThreshold(LAZY_GRID_POINT_THRESHOLD);
+        return options;
+    }
+
+    private static ITINProvider getProvider(TinReadOptions options, ITINIdentifier identifier)
+    {
+        Class<? extends ITINProvider> cls = options != null && options.getRequestedClass() != null
+                ? options.getRequestedClass() : identifier.getTinProviderClass();
+        return cls == null ? null : TinProviderContainer.getIOProvider(cls);
+    }
+
+    /**
+     * Reads the grid the identifier names into grid where it fits (else a new grid). Errors are
+     * logged and give null.
+     */
+    public static ITINGrid readTINObject(TinReadOptions options, ITINIdentifier identifier, ITINGrid grid,
+            Map readOptions, AtomicBoolean cancel)
+    {
+        if (options == null)
+        {
+            options = getTinReadOptions(new LogSourceIdentifier(), null, false, false, null);
+        }
+        List<ErrorMessage> errors = new ArrayList<>();
+        ITINGrid result = null;
+        try
+        {
+            ITINProvider provider = getProvider(options, identifier);
+            if (provider != null)
+            {
+                result = provider.readTinGrid(identifier, options, errors, cancel == null ? new AtomicBoolean() : cancel, grid);
+            }
+            else if (identifier instanceof TinFileObject)
+            {
+                result = new TINDataFileType3().readMesh(options.isMakeContigs(), options.isTriangulate(),
+                        ((TinFileObject) identifier).getFile().getPath(), grid, Integer.MAX_VALUE, options.getReadConstraints(), cancel);
+            }
+            else if (identifier instanceof DssDataObject)
+            {
+                result = readDssGrid(options, (DssDataObject) identifier, grid, cancel);
+            }
+            else
+            {
+                errors.add(new ErrorMessage(Level.SEVERE, "No TIN provider reads " + identifier));
+            }
+            if (result != null && result.getTINMetaData() != null && result.getTINMetaData().getStorageObject() == null)
+            {
+                result.getTINMetaData().setStorageObject(identifier);
+            }
+        }
+        catch (Exception e)
+        {
+            errors.add(new ErrorMessage(Level.SEVERE, "Failed to read " + identifier + ": " + e.getMessage(), e));
+            result = null;
+        }
+        for (ErrorMessage error : errors)
+        {
+            LOGGER.log(error.getLevel(), error.getMessage());
+        }
+        return result;
+    }
+
+    private static ITINGrid readDssGrid(TinReadOptions options, DssDataObject dataObject, ITINGrid grid, AtomicBoolean cancel) throws Exception
+    {
+        HecDss dss = HecDss.open(dataObject.getDssFileName(), true);
+        try
+        {
+            DataContainer dc = dss.get(dataObject.getDssPath());
+            if (!(dc instanceof GridContainer))
+            {
+                throw new Exception(TinMessages.getI18n("hec.metvue.base.tin.io.dss.unrecognizedGridType"));
+            }
+            DssMeshReader reader;
+            if (((GridContainer) dc).getGridInfo().getGridType() == GridInfo.HRAP)
+            {
+                reader = new HrapMeshReader();
+            }
+            else if (((GridContainer) dc).getGridInfo().getGridType() == GridInfo.ALBERS)
+            {
+                reader = new ShgMeshReader();
+            }
+            else if (((GridContainer) dc).getGridInfo() instanceof SpecifiedGridInfo)
+            {
+                reader = new SpecifiedGridMeshReader();
+            }
+            else
+            {
+                throw new Exception("The grid type of " + dataObject.getDssPath() + " is not read yet: "
+                        + ((GridContainer) dc).getGridInfo().getGridType());
+            }
+            ReadConstraints constraints = options.getReadConstraints();
+            TimeZone tz = constraints != null && constraints.isUseAlternateTimeZoneForRead() && constraints.getTzData() != null
+                    ? constraints.getTzData() : dataObject.getTimezoneForPath();
+            return reader.readMeshInternal(options.isMakeContigs(), options.isTriangulate(), dss, dataObject, grid, 1, tz, cancel);
+        }
+        finally
+        {
+            dss.done();
+        }
+    }
+
+    /** Reads only the metadata of the TIN the identifier names; errors are added to the list. */
+    public static ITINMetaData readTINHeader(TinReadOptions options, ITINIdentifier identifier, List<ErrorMessage> errors)
+    {
+        List<ErrorMessage> list = errors == null ? new ArrayList<>() : errors;
+        try
+        {
+            ITINProvider provider = getProvider(options, identifier);
+            if (provider != null)
+            {
+                return provider.readTinMetadata(identifier, options == null ? null : options.getReadConstraints(), list);
+            }
+            if (identifier instanceof TinFileObject)
+            {
+                return new TINDataFileType3().readTINHeader(((TinFileObject) identifier).getFile().getPath(),
+                        options == null ? null : options.getReadConstraints());
+            }
+            if (identifier instanceof DssDataObject)
+            {
+                ITINGrid grid = readDssGrid(options == null ? getTinReadOptions(null, null, false, false, null) : options,
+                        (DssDataObject) identifier, null, null);
+                return grid == null ? null : grid.getTINMetaData();
+            }
+            list.add(new ErrorMessage(Level.SEVERE, "No TIN provider reads " + identifier));
+        }
+        catch (Exception e)
+        {
+            list.add(new ErrorMessage(Level.SEVERE, "Failed to read the header of " + identifier + ": " + e.getMessage(), e));
+        }
+        return null;
+    }
+
+    /**
+     * Writes the grid to the identifier (the grid's own storage object where null): a .tin file
+     * through TINDataFileType3, else through the provider of its class. Errors are logged.
+     */
+    public static boolean writeTINObject(Object areaOverride, ITINIdentifier identifier, ITINGrid grid, TimeZone timeZone,
+            WriteConstraints writeConstraints, List<ErrorMessage> errors)
+    {
+        List<ErrorMessage> list = errors == null ? new ArrayList<>() : errors;
+        ITINIdentifier target = identifier != null ? identifier : grid.getTINMetaData().getStorageObject();
+        boolean written = false;
+        try
+        {
+            ITINProvider provider = target == null || target.getTinProviderClass() == null ? null
+                    : TinProviderContainer.getIOProvider(target.getTinProviderClass());
+            if (provider != null)
+            {
+                written = provider.writeTinGrid(areaOverride, grid, 0, target,
+                        writeConstraints == null ? new WriteConstraints() : writeConstraints, list);
+            }
+            else if (target instanceof TinFileObject)
+            {
+                written = new TINDataFileType3().writeMesh(grid,
+                        timeZone == null ? TimeZone.getTimeZone("GMT") : timeZone, ((TinFileObject) target).getFile().getPath());
+            }
+            else
+            {
+                list.add(new ErrorMessage(Level.SEVERE, "No TIN provider writes " + target));
+            }
+        }
+        catch (Exception e)
+        {
+            list.add(new ErrorMessage(Level.SEVERE, "Failed to write " + target + ": " + e.getMessage(), e));
+        }
+        if (errors == null)
+        {
+            for (ErrorMessage error : list)
+            {
+                LOGGER.log(error.getLevel(), error.getMessage());
+            }
+        }
+        return written;
+    }
+
+    /**
+     * The identifiers that the first command-line provider answering gives for options of the form
+     * "-NAME value" (or "NAME=value"), with INFILE set to inFile.
+     */
+    public static List<ITINIdentifier> getReadObjectsFromCommandLineOptions(List<String> commandLineOptions, String inFile,
+            Date begTime, Date endTime)
+    {
+        Map<String, String> arguments = new HashMap<>();
+        for (int i = 0; i < commandLineOptions.size(); i++)
+        {
+            String option = commandLineOptions.get(i);
+            int eq = option.indexOf('=');
+            if (eq > 0)
+            {
+                arguments.put(option.substring(0, eq).replaceFirst("^-", ""), option.substring(eq + 1));
+            }
+            else if (option.startsWith("-") && i + 1 < commandLineOptions.size())
+            {
+                arguments.put(option.substring(1), commandLineOptions.get(++i));
+            }
+        }
+        if (inFile != null)
+        {
+            arguments.put(ITINProvider.ITINProviderConstants.INFILE.name(), inFile);
+        }
+        for (ITINProvider provider : TinProviderContainer.getIOProviders())
+        {
+            if (provider instanceof CommandLineEnabledTINProvider)
+            {
+                List<? extends ITINIdentifier> ids = ((CommandLineEnabledTINProvider) provider)
+                        .getReadObjectFromCommandLineOptions(arguments, begTime, endTime);
+                if (ids != null && !ids.isEmpty())
+                {
+                    return new ArrayList<>(ids);
+                }
+            }
+        }
+        return Collections.emptyList();
+    }
+
+    /**
+     * The TIN files of the directory whose names match the pattern (* and ? wildcards; without them
+     * the names starting with it), sorted by
+     * name, whose image times overlap start to end (either may be null for an open end). Each
+     * file's header is read once and kept in infos (by canonical path; a file written since it was
+     * checked is read again), its lat/lon extent in extentsCache; unreadable files are skipped.
+     */
+    public static List<TinFileObject> getTinFilesUsingSuppliedFilters(String directory, String pattern, ReadConstraints rc,
+            Date start, Date end, Map<String, TinFileInfo> infos, Map<String, MinMaxBoxLL> extentsCache, List<ErrorMessage> errors)
+    {
+        List<TinFileObject> result = new ArrayList<>();
+        File[] files = new File(directory).listFiles();
+        if (files == null)
+        {
+            errors.add(new ErrorMessage(Level.SEVERE, "Not a directory: " + directory));
+            return result;
+        }
+        Arrays.sort(files);
+        // a name without wildcards is a base name: it matches the names that start with it
+        String glob = pattern.contains("*") || pattern.contains("?") ? pattern : pattern + "*";
+        Pattern regex = Pattern.compile(("\\Q" + glob + "\\E").replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q"));
+        for (File file : files)
+        {
+            if (!file.isFile() || !regex.matcher(file.getName()).matches())
+            {
+                continue;
+            }
+            try
+            {
+                String key = file.getCanonicalPath();
+                TinFileInfo info = infos == null ? null : infos.get(key);
+                if (info == null || info._valid == TinFileInfo.ItemValid.unknown || info._checked == null
+                        || file.lastModified() > info._checked.getTime())
+                {
+                    info = new TinFileInfo(new Date(), TinFileInfo.ItemValid.invalid, null, null);
+                    try
+                    {
+                        ITINMetaData header = new TINDataFileType3().readTINHeader(key, rc);
+                        info = new TinFileInfo(new Date(), TinFileInfo.ItemValid.valid, header.getImageBegTime(), header.getImageEndTime());
+                        if (extentsCache != null)
+                        {
+                            extentsCache.put(key, new MinMaxBoxLL(header.getLatLonRange()));
+                        }
+                    }
+                    catch (Exception e)
+                    {
+                        LOGGER.log(Level.FINE, "Not a TIN file: " + key, e);
+                    }
+                    if (infos != null)
+                    {
+                        infos.put(key, info);
+                    }
+                }
+                if (info._valid == TinFileInfo.ItemValid.valid
+                        && (start == null || info._end == null || info._end.after(start))
+                        && (end == null || info._start == null || info._start.before(end)))
+                {
+                    result.add(new TinFileObject(file, info._start, info._end));
+                }
+            }
+            catch (IOException e)
+            {
+                errors.add(new ErrorMessage(Level.WARNING, "Cannot read " + file + ": " + e.getMessage(), e));
+            }
+        }
+        return result;
+    }
+}

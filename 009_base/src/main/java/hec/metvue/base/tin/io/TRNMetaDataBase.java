@@ -1,0 +1,351 @@
+package hec.metvue.base.tin.io;
+
+import hec.heclib.dss.DssDataType;
+import hec.metvue.base.tin.primitives.TRNGrid;
+import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.interfaces.IXYPoint;
+import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import hec.metvue.util.interfaces.tin.ITINMetaData;
+import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.interfaces.tin.ITINProvider;
+import hec.metvue.util.interfaces.tin.ITRNGrid;
+import hec.metvue.util.interfaces.tin.ITRNMetaData;
+import hec.metvue.util.primitives.GageInfo;
+import hec.metvue.util.primitives.MinMaxBox;
+import hec.metvue.util.primitives.MinMaxBoxLL;
+import hec.metvue.util.primitives.MinMaxRange;
+import hec.metvue.util.primitives.TINPoint;
+import hec.metvue.util.primitives.XYPoint;
+
+import java.awt.Point;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * The ITRNMetaData of a regular grid: points lie at XY range minimum + column/row times the
+ * increments, in the plane of the storage-to-lat/lon converter, stored row by row from the minimum
+ * row (index = row * columns + column).
+ */
+public abstract class TRNMetaDataBase implements ITRNMetaData
+{
+    protected DssDataType _dssDataType;
+    protected Class<? extends ITINProvider> _providerClass;
+    protected int _metaDataVersion;
+    protected int _numpnt;
+    protected int _numtri;
+    protected MinMaxBoxLL _latLonRange = new MinMaxBoxLL();
+    protected MinMaxRange _zRange = new MinMaxRange(Double.POSITIVE_INFINITY, Double.NEGATIVE_INFINITY);
+    protected Date _imageBegTime;
+    protected Date _imageEndTime;
+    protected String _dataType;
+    protected String _xyUnits;
+    protected String _zUnits;
+    protected String _zUnitsOriginal;
+    protected String _dataOrigin;
+    protected DATATYPECODE _dataTypeCode = DATATYPECODE.UnknownDataType;
+    protected double _triangleSlendernessRemovalRatio;
+    protected String _title;
+    protected List<GageInfo> _gageTypeMappings = new ArrayList<>();
+    protected ICoordinateConversion _storageToLLConverter;
+    protected ITINIdentifier _storageObject;
+    protected ITINGrid.GridType _gridType = ITINGrid.GridType.RegularXYGrid;
+    protected TimeZone _timezoneOfDataEncoding = TimeZone.getTimeZone("GMT");
+    protected Date _lastModifiedTime;
+    protected MinMaxBox _xyRange = new MinMaxBox();
+    protected double _xIncrement = 1.0;
+    protected double _yIncrement = 1.0;
+    protected double _missingValue = -Float.MAX_VALUE;
+    protected double _outOfBoundsValue = -Double.MAX_VALUE;
+    protected int _numberOfColumns;
+    protected int _numberOfRows;
+    protected int _rowOffset;
+    protected int _columnOffset;
+    protected Point _subgridIndexLowerLeft = new Point();
+
+    public TRNMetaDataBase()
+    {
+    }
+
+    public TRNMetaDataBase(TRNMetaDataBase other)
+    {
+        copyMetaData(other);
+    }
+
+    @Override
+    public abstract TRNMetaDataBase clone();
+
+    /**
+     * Copies every field of another TRNMetaDataBase; other metadata give false.
+     */
+    @Override
+    public boolean copyMetaData(ITINMetaData source)
+    {
+        if (!(source instanceof TRNMetaDataBase))
+        {
+            return false;
+        }
+        TRNMetaDataBase o = (TRNMetaDataBase) source;
+        _dssDataType = o._dssDataType;
+        _providerClass = o._providerClass;
+        _metaDataVersion = o._metaDataVersion;
+        _numpnt = o._numpnt;
+        _numtri = o._numtri;
+        _latLonRange = new MinMaxBoxLL(o._latLonRange);
+        _zRange = new MinMaxRange(o._zRange);
+        _imageBegTime = o._imageBegTime;
+        _imageEndTime = o._imageEndTime;
+        _dataType = o._dataType;
+        _xyUnits = o._xyUnits;
+        _zUnits = o._zUnits;
+        _zUnitsOriginal = o._zUnitsOriginal;
+        _dataOrigin = o._dataOrigin;
+        _dataTypeCode = o._dataTypeCode;
+        _triangleSlendernessRemovalRatio = o._triangleSlendernessRemovalRatio;
+        _title = o._title;
+        _gageTypeMappings = new ArrayList<>(o._gageTypeMappings);
+        _storageToLLConverter = o._storageToLLConverter;
+        _storageObject = o._storageObject;
+        _gridType = o._gridType;
+        _timezoneOfDataEncoding = o._timezoneOfDataEncoding;
+        _lastModifiedTime = o._lastModifiedTime;
+        _xyRange = new MinMaxBox(o._xyRange);
+        _xIncrement = o._xIncrement;
+        _yIncrement = o._yIncrement;
+        _missingValue = o._missingValue;
+        _outOfBoundsValue = o._outOfBoundsValue;
+        _numberOfColumns = o._numberOfColumns;
+        _numberOfRows = o._numberOfRows;
+        _rowOffset = o._rowOffset;
+        _columnOffset = o._columnOffset;
+        _subgridIndexLowerLeft = new Point(o._subgridIndexLowerLeft);
+        return true;
+    }
+
+    @Override public DssDataType getDssDataType() { return _dssDataType; }
+    @Override public void setDssDataType(DssDataType dssDataType) { _dssDataType = dssDataType; }
+    @Override public Class<? extends ITINProvider> getTINProviderClass() { return _providerClass; }
+    @Override public void setTINProviderClass(Class<? extends ITINProvider> provider) { _providerClass = provider; }
+    @Override public int getMetaDataVersion() { return _metaDataVersion; }
+    @Override public void setMetaDataVersion(int metaDataVersion) { _metaDataVersion = metaDataVersion; }
+    @Override public int getNumpnt() { return _numpnt; }
+    @Override public void setNumpnt(int numpnt) { _numpnt = numpnt; }
+    @Override public int getNumtri() { return _numtri; }
+    @Override public void setNumtri(int numtri) { _numtri = numtri; }
+    @Override public MinMaxBoxLL getLatLonRange() { return _latLonRange; }
+    @Override public MinMaxRange getZRange() { return _zRange; }
+    @Override public Date getImageBegTime() { return _imageBegTime; }
+    @Override public void setImageBegTime(Date imageBegTime) { _imageBegTime = imageBegTime; }
+    @Override public Date getImageEndTime() { return _imageEndTime; }
+    @Override public void setImageEndTime(Date imageEndTime) { _imageEndTime = imageEndTime; }
+    @Override public String getDataType() { return _dataType; }
+    @Override public void setDataType(String dataType) { _dataType = dataType; }
+    @Override public String getXYUnits() { return _xyUnits; }
+    @Override public void setXYUnits(String xyUnits) { _xyUnits = xyUnits; }
+    @Override public String getZUnits() { return _zUnits; }
+    @Override public void setZUnits(String zUnits) { _zUnits = zUnits; }
+    @Override public String getZUnitsOriginal() { return _zUnitsOriginal; }
+    @Override public void setZUnitsOriginal(String zUnitsOriginal) { _zUnitsOriginal = zUnitsOriginal; }
+    @Override public String getDataOrigin() { return _dataOrigin; }
+    @Override public void setDataOrigin(String dataOrigin) { _dataOrigin = dataOrigin; }
+    @Override public DATATYPECODE getDataTypeCode() { return _dataTypeCode; }
+    @Override public void setDataTypeCode(DATATYPECODE eType) { _dataTypeCode = eType; }
+
+    @Override
+    public void setDataTypeCode(int iType)
+    {
+        _dataTypeCode = DATATYPECODE.valueFromInt(iType);
+    }
+
+    @Override public double getTriangleSlendernessRemovalRatio() { return _triangleSlendernessRemovalRatio; }
+    @Override public void setTriangleSlendernessRemovalRatio(double ratio) { _triangleSlendernessRemovalRatio = ratio; }
+    @Override public String getTitle() { return _title; }
+    @Override public void setTitle(String title) { _title = title; }
+    @Override public int getGageTypeCount() { return _gageTypeMappings.size(); }
+    @Override public void setGageTypeCount(int gageTypeCount) { }
+    @Override public List<GageInfo> getGageTypeMappings() { return _gageTypeMappings; }
+    @Override public void setGageTypeMappings(List<GageInfo> gageTypeMappings) { _gageTypeMappings = gageTypeMappings == null ? new ArrayList<>() : gageTypeMappings; }
+    @Override public ICoordinateConversion getStorageToLLConverter() { return _storageToLLConverter; }
+    @Override public void setStorageToLLConverter(ICoordinateConversion converter) { _storageToLLConverter = converter; }
+    @Override public void setStorageObject(ITINIdentifier newStorageObject) { _storageObject = newStorageObject; }
+    @Override public ITINIdentifier getStorageObject() { return _storageObject; }
+    @Override public ITINGrid.GridType getGridType() { return _gridType; }
+    @Override public void setGridType(ITINGrid.GridType aGridType) { _gridType = aGridType; }
+    @Override public TimeZone getTimezoneOfDataEncoding() { return _timezoneOfDataEncoding; }
+    @Override public void setTimezoneOfDataEncoding(TimeZone tz) { _timezoneOfDataEncoding = tz; }
+    @Override public void setLastModifiedTIme(Date lastModifiedTime) { _lastModifiedTime = lastModifiedTime; }
+
+    @Override
+    public Date getLastModifiedTime(boolean assumeNonNull)
+    {
+        return _lastModifiedTime == null && assumeNonNull ? new Date(0) : _lastModifiedTime;
+    }
+
+    /** Point and triangle counts, lat/lon extent and z range from the grid. */
+    @Override
+    public void updateMetaDataFromGrid(ITINGrid tinGrid)
+    {
+        tinGrid.computeHullExtent(true, false);
+        _numpnt = tinGrid.getTinPoints().size();
+        _numtri = tinGrid.getTriangles() == null ? 0 : tinGrid.getTriangles().size();
+        _latLonRange = new MinMaxBoxLL(tinGrid.getHullExtentLL());
+        _zRange = new MinMaxRange(tinGrid.getZRange());
+    }
+
+    @Override
+    public Map<String, String> getMetadataDescription(TimeZone aTimeZone)
+    {
+        Map<String, String> m = new LinkedHashMap<>();
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("ddMMMyyyy HHmm");
+        f.setTimeZone(aTimeZone == null ? _timezoneOfDataEncoding : aTimeZone);
+        m.put("Start", _imageBegTime == null ? "" : f.format(_imageBegTime));
+        m.put("End", _imageEndTime == null ? "" : f.format(_imageEndTime));
+        m.put("Data type", String.valueOf(_dataType));
+        m.put("Units", String.valueOf(_zUnits));
+        m.put("Columns", String.valueOf(_numberOfColumns));
+        m.put("Rows", String.valueOf(_numberOfRows));
+        return m;
+    }
+
+    @Override
+    public ITINGrid createTINGrid()
+    {
+        return new TRNGrid();
+    }
+
+    @Override public MinMaxBox getXYRangeAvailable() { return _xyRange; }
+    @Override public MinMaxBox getXYRange() { return _xyRange; }
+    @Override public void setXYRange(MinMaxBox mmb) { _xyRange = new MinMaxBox(mmb); }
+    @Override public double getXIncrement() { return _xIncrement; }
+    @Override public void setXIncrement(double dx) { _xIncrement = dx; }
+    @Override public double getYIncrement() { return _yIncrement; }
+    @Override public void setYIncrement(double dy) { _yIncrement = dy; }
+    @Override public double getMissingValue() { return _missingValue; }
+    @Override public void setMissingValue(double missingValue) { _missingValue = missingValue; }
+    @Override public double getOutOfBoundsValue() { return _outOfBoundsValue; }
+    @Override public int getNumberOfColumns() { return _numberOfColumns; }
+    @Override public void setNumberOfColumns(int n) { _numberOfColumns = n; }
+    @Override public int getNumberOfRows() { return _numberOfRows; }
+    @Override public void setNumberOfRows(int n) { _numberOfRows = n; }
+    @Override public int getRowOffset() { return _rowOffset; }
+    @Override public int getColumnOffset() { return _columnOffset; }
+    @Override public Point getSubgridIndexLowerLeft() { return _subgridIndexLowerLeft; }
+    @Override public void setSubgridIndexLowerLeft(Point pt) { _subgridIndexLowerLeft = new Point(pt); }
+
+    /** The counts from the XY range and increments, both ends included; the point count follows. */
+    @Override
+    public void updateColumnAndRowCounts()
+    {
+        MinMaxBox r = getXYRange();
+        _numberOfColumns = (int) Math.round((r.max().getX() - r.min().getX()) / getXIncrement()) + 1;
+        _numberOfRows = (int) Math.round((r.max().getY() - r.min().getY()) / getYIncrement()) + 1;
+        _numpnt = _numberOfColumns * _numberOfRows;
+    }
+
+    @Override
+    public int gridValToIdx(IXYPoint p) throws Exception
+    {
+        int col = (int) Math.round((p.getX() - getXYRange().min().getX()) / getXIncrement());
+        int row = (int) Math.round((p.getY() - getXYRange().min().getY()) / getYIncrement());
+        if (col < 0 || row < 0 || col >= _numberOfColumns || row >= _numberOfRows)
+        {
+            throw new Exception("Grid value " + p.getX() + ", " + p.getY() + " lies outside the grid");
+        }
+        return row * _numberOfColumns + col;
+    }
+
+    @Override
+    public IXYPoint idxToGridVal(int i, IXYPoint p) throws Exception
+    {
+        if (i < 0 || i >= _numberOfColumns * _numberOfRows)
+        {
+            throw new Exception("Grid index " + i + " lies outside the grid");
+        }
+        IXYPoint result = p == null ? new XYPoint() : p;
+        result.setX(getXYRange().min().getX() + (i % _numberOfColumns) * getXIncrement());
+        result.setY(getXYRange().min().getY() + (i / _numberOfColumns) * getYIncrement());
+        return result;
+    }
+
+    /**
+     * A TRNGrid of columns times rows points placed through the storage converter (the reference
+     * grid's points are reused when it has as many); with setMetaDataData the grid takes this
+     * metadata, with processGridPoints its mesh is made.
+     */
+    @Override
+    public ITRNGrid createTINGridFromMetaData(boolean setMetaDataData, boolean processGridPoints, ITINGrid referenceTinGrid,
+            int aTinProviderWriteMask, AtomicBoolean cancelFlag) throws Exception
+    {
+        updateColumnAndRowCounts();
+        int count = _numberOfColumns * _numberOfRows;
+        List<ITINPoint> points;
+        if (referenceTinGrid != null && referenceTinGrid.getTinPoints() != null && referenceTinGrid.getTinPoints().size() == count)
+        {
+            points = referenceTinGrid.getTinPoints();
+        }
+        else
+        {
+            points = new ArrayList<>(count);
+            ICoordinateConversion converter = getStorageToLLConverter();
+            IXYPoint xy = new XYPoint();
+            for (int i = 0; i < count; i++)
+            {
+                if (cancelFlag != null && cancelFlag.get())
+                {
+                    return null;
+                }
+                idxToGridVal(i, xy);
+                TINPoint p = new TINPoint();
+                if (converter != null)
+                {
+                    xy.getLatLon(converter, p);
+                }
+                else
+                {
+                    p.setLonLat(xy.getX(), xy.getY());
+                }
+                p.setZ(Double.NaN);
+                points.add(p);
+            }
+        }
+        TRNGrid grid = new TRNGrid();
+        grid.setTINMetaData(this);
+        grid.setTinPoints(points, _numberOfColumns, _numberOfRows, false, processGridPoints, getStorageToLLConverter());
+        grid.setGridZUnits(_zUnits);
+        return grid;
+    }
+
+    /**
+     * Narrows the XY range to the box, widened (expandedGrid) or narrowed to whole cells, and sets
+     * the offsets of the new first row and column.
+     */
+    @Override
+    public void adjustMetadataForRectangleConstraint(MinMaxBox box, boolean expandedGrid)
+    {
+        MinMaxBox r = getXYRange();
+        double x0 = r.min().getX(), y0 = r.min().getY();
+        double minX = cellAt(box.min().getX(), x0, getXIncrement(), !expandedGrid);
+        double minY = cellAt(box.min().getY(), y0, getYIncrement(), !expandedGrid);
+        double maxX = cellAt(box.max().getX(), x0, getXIncrement(), expandedGrid);
+        double maxY = cellAt(box.max().getY(), y0, getYIncrement(), expandedGrid);
+        minX = Math.max(minX, x0);
+        minY = Math.max(minY, y0);
+        maxX = Math.min(maxX, r.max().getX());
+        maxY = Math.min(maxY, r.max().getY());
+        _columnOffset += (int) Math.round((minX - x0) / getXIncrement());
+        _rowOffset += (int) Math.round((minY - y0) / getYIncrement());
+        setXYRange(new MinMaxBox(new XYPoint(minX, minY), new XYPoint(maxX, maxY)));
+        updateColumnAndRowCounts();
+    }
+
+    private static double cellAt(double v, double origin, double step, boolean up)
+    {
+        double n = (v - origin) / step;
+        return origin + (up ? Math.ceil(n) : Math.floor(n)) * step;
+    }
+}

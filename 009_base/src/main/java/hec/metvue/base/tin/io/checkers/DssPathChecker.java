@@ -1,0 +1,68 @@
+package hec.metvue.base.tin.io.checkers;
+
+import hec.heclib.dss.HecDSSUtilities;
+import hec.metvue.util.ioconstraints.TimeFilterSettings;
+import hec.metvue.util.ioprovider.DssDataObject;
+import hec.metvue.util.util.DateRange;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+/**
+ * Selects the grid records of a DSS file whose pathnames match a mask and pass a time filter.
+ */
+public class DssPathChecker {
+
+    private final String _pathMask;
+    private final String _dssFile;
+    private final TimeFilterSettings _filter;
+    private final TimeZone _timeZone;
+
+    /**
+     * @param pathMask the pathname mask ("*" or an empty part matches any part)
+     * @param dssFile the DSS file to search
+     * @param filter the time and duration filter
+     * @param timeZone the zone of the pathnames' dates
+     */
+    public DssPathChecker(String pathMask, String dssFile, TimeFilterSettings filter, TimeZone timeZone) {
+        _pathMask = pathMask;
+        _dssFile = dssFile;
+        _filter = filter;
+        _timeZone = timeZone;
+    }
+
+    /**
+     * The matching image records, in pathname order. With time filtering, a record's span must
+     * overlap the filter's window; with duration filtering, it must last the filter's duration.
+     *
+     * @param forceCatalog read the file's catalog anew (the catalog is always read here)
+     */
+    public List<DssDataObject> selectPaths(boolean forceCatalog) {
+        List<DssDataObject> selected = new ArrayList<>();
+        HecDSSUtilities dss = new HecDSSUtilities();
+        dss.setDSSFileName(_dssFile);
+        try {
+            for (String path : dss.getCatalog(true, _pathMask)) {
+                if (!DssDataObject.isValidImagePath(path)) {
+                    continue;
+                }
+                DssDataObject record = new DssDataObject(_dssFile, path, _timeZone);
+                DateRange span = record.getTimespanOfPath();
+                Date end = span.getEndDate() == null ? span.getStartDate() : span.getEndDate();
+                if (_filter.isEnableTimeFiltering() && !(span.getStartDate().before(_filter.getEndDate()) && end.after(_filter.getBegDate()))) {
+                    continue;
+                }
+                if (_filter.isEnableDurationFiltering()
+                        && end.getTime() - span.getStartDate().getTime() != _filter.getDurationInterval().getMilliseconds() * _filter.getDurationAmount()) {
+                    continue;
+                }
+                selected.add(record);
+            }
+        } finally {
+            dss.done();
+        }
+        return selected;
+    }
+}

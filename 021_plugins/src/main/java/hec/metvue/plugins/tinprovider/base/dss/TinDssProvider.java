@@ -1,0 +1,98 @@
+package hec.metvue.plugins.tinprovider.base.dss;
+
+import hec.heclib.dss.HecDss;
+import hec.heclib.grid.HrapInfo;
+import hec.io.DataContainer;
+import hec.io.GridContainer;
+import hec.metvue.base.tin.io.dss.DssMeshReader;
+import hec.metvue.base.tin.io.dss.HrapMeshReader;
+import hec.metvue.util.interfaces.tin.CommandLineEnabledTINProvider;
+import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import hec.metvue.util.interfaces.tin.ITINMetaData;
+import hec.metvue.util.interfaces.tin.ITINProvider;
+import hec.metvue.util.ioconstraints.ReadConstraints;
+import hec.metvue.util.ioprovider.DssDataObject;
+import hec.metvue.util.ioprovider.TinReadOptions;
+import hec.metvue.util.util.ErrorMessage;
+
+import java.io.File;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.logging.Level;
+
+import org.openide.util.lookup.ServiceProvider;
+import org.openide.util.lookup.ServiceProviders;
+
+/**
+ * The default DSS provider: reads the HRAP grid records of DSS files into TIN grids.
+ */
+@ServiceProviders({@ServiceProvider(service = ITINProvider.class, position = 100), @ServiceProvider(service = CommandLineEnabledTINProvider.class, position = 100)})
+public class TinDssProvider extends DssCommandLineProviderBase {
+
+    @Override
+    public String getProviderName() {
+        return ITINProvider.NativeDssProviderName;
+    }
+
+    @Override
+    public String getProviderDescription() {
+        return "HEC-DSS gridded records";
+    }
+
+    @Override
+    public List<Class<? extends ITINMetaData>> getSupportedMetadataClasses() {
+        return null;
+    }
+
+    @Override
+    public ITINMetaData readTinMetadata(ITINIdentifier key, ReadConstraints readConstraints, List<ErrorMessage> errors) throws Exception {
+        ITINGrid grid = readGrid(key, true, readConstraints, 0, null, null);
+        return grid == null ? null : grid.getTINMetaData();
+    }
+
+    @Override
+    public ITINGrid readTinGrid(ITINIdentifier key, TinReadOptions readOptions, List<ErrorMessage> errors, AtomicBoolean cancelFlag, ITINGrid dataCopyGrid) throws Exception {
+        try {
+            return readGrid(key, false, readOptions.getReadConstraints(), readOptions.getLazyGridPointThreshold(), dataCopyGrid, cancelFlag);
+        } catch (Exception ex) {
+            errors.add(new ErrorMessage(Level.SEVERE, ex.toString(), ex));
+            return null;
+        }
+    }
+
+    /**
+     * Reads the grid record that the identifier names with the reader of its grid type; null when
+     * the identifier is no DSS record or its file does not exist.
+     */
+    private ITINGrid readGrid(ITINIdentifier key, boolean pointsOnly, ReadConstraints readConstraints, int lazyGridPointThreshold,
+            ITINGrid dataCopyGrid, AtomicBoolean cancelFlag) throws Exception {
+        if (!(key instanceof DssDataObject) || !new File(((DssDataObject) key).getDssFileName()).exists()) {
+            return null;
+        }
+        DssDataObject dataObject = (DssDataObject) key;
+        TimeZone timeZone = dataObject.getTimezoneForPath();
+        if (readConstraints != null && readConstraints.getTzData() != null && readConstraints.isUseAlternateTimeZoneForRead()) {
+            timeZone = readConstraints.getTzData();
+        }
+        HecDss dss = HecDss.open(dataObject.getDssFileName(), true);
+        try {
+            DataContainer record = dss.get(dataObject.getDssPath());
+            if (!(record instanceof GridContainer)) {
+                return null;
+            }
+            if (!(((GridContainer) record).getGridInfo() instanceof HrapInfo)) {
+                throw new Exception("The grid type of " + dataObject.getDssPath() + " is not read yet");
+            }
+            DssMeshReader reader = new HrapMeshReader();
+            ITINGrid grid = reader.readMeshInternal(false, pointsOnly, dss, dataObject, dataCopyGrid, lazyGridPointThreshold, timeZone, cancelFlag);
+            if (grid != null) {
+                grid.getTINMetaData().setTINProviderClass(getClass());
+            }
+            return grid;
+        } finally {
+            dss.done();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the HEC map library's WorldRegion: a closed ring in world coordinates.
+package hec.map;
+
+import java.util.Vector;
+
+/** A region bounded by world points. */
+public class WorldRegion {
+    /** The ring's points (WorldPt), in order. */
+    public Vector<WorldPt> pts = new Vector<>();
+}
