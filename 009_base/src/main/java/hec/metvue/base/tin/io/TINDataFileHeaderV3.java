@@ -126,6 +126,7 @@ public class TINDataFileHeaderV3 extends TINDataFileHeaderBase implements ITRNMe
     @Override
     public void readMetaData(RandomAccessFile raf, ReadConstraints readConstraints) throws Exception
     {
+        raf.order(RandomAccessFile.LITTLE_ENDIAN);
         raf.seek(0);
         int version = raf.readInt();
         if (version != 3)

@@ -58,6 +58,7 @@ public abstract class TRNMetaDataBase implements ITRNMetaData
     protected TimeZone _timezoneOfDataEncoding = TimeZone.getTimeZone("GMT");
     protected Date _lastModifiedTime;
     protected MinMaxBox _xyRange = new MinMaxBox();
+    protected MinMaxBox _xyRangeAvailable;
     protected double _xIncrement = 1.0;
     protected double _yIncrement = 1.0;
     protected double _missingValue = -Float.MAX_VALUE;
@@ -115,6 +116,7 @@ public abstract class TRNMetaDataBase implements ITRNMetaData
         _timezoneOfDataEncoding = o._timezoneOfDataEncoding;
         _lastModifiedTime = o._lastModifiedTime;
         _xyRange = new MinMaxBox(o._xyRange);
+        _xyRangeAvailable = o._xyRangeAvailable == null ? null : new MinMaxBox(o._xyRangeAvailable);
         _xIncrement = o._xIncrement;
         _yIncrement = o._yIncrement;
         _missingValue = o._missingValue;
@@ -218,7 +220,9 @@ public abstract class TRNMetaDataBase implements ITRNMetaData
         return new TRNGrid();
     }
 
-    @Override public MinMaxBox getXYRangeAvailable() { return _xyRange; }
+    /** The range the data covers, where it differs from the grid's range; else the grid's range. */
+    @Override public MinMaxBox getXYRangeAvailable() { return _xyRangeAvailable != null ? _xyRangeAvailable : _xyRange; }
+    public void setXYRangeAvailable(MinMaxBox mmb) { _xyRangeAvailable = new MinMaxBox(mmb); }
     @Override public MinMaxBox getXYRange() { return _xyRange; }
     @Override public void setXYRange(MinMaxBox mmb) { _xyRange = new MinMaxBox(mmb); }
     @Override public double getXIncrement() { return _xIncrement; }

@@ -14,7 +14,7 @@ import hec.metvue.util.conversion.AlbersEqualArea;
 import hec.metvue.util.conversion.Datum;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.Lfm;
-import hec.metvue.util.conversion.ShgConversion;
+import hec.metvue.util.conversion.StandardHydrologicGridConversion;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IXYPoint;
@@ -371,7 +371,7 @@ public class TrnGridFactory {
         lower.setY(Math.ceil(lower.getY()));
         upper.setX(Math.floor(upper.getX()));
         upper.setY(Math.floor(upper.getY()));
-        ShgConversion shgCsys = new ShgConversion(2000.0);
+        StandardHydrologicGridConversion shgCsys = new StandardHydrologicGridConversion(2000.0);
         // New Date objects are built from the times, so the DateRange does not share the source's
         // Date instances.
         Date begin = new Date(src.getTINMetaData().getImageBegTime().getTime());
