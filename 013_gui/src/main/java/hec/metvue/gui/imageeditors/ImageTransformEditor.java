@@ -2,7 +2,7 @@ package hec.metvue.gui.imageeditors;
 
 import hec.metvue.gui.bkgdraw.IBackgroundPaint;
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.edit.TinEditor$RotationUnits;
+import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.edit.TinTransformer;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings.ImageRotationCenterpointChoice;
 import hec.metvue.util.primitives.Util;

@@ -93,7 +93,7 @@ public class EllipticalStormGrid extends TinGrid
      * supports this grid. All other edit actions are ignored.
      */
     @Override
-    protected void checkGridRecompute( TinGridEdit tinGridEdit, TinEditEvent fe, TinEditor$TransactionExecutionType exType )
+    protected void checkGridRecompute( TinGridEdit tinGridEdit, TinEditEvent fe, TinEditor.TransactionExecutionType exType )
     {
         // If the edit indicates the TIN has been modified (points added or deleted, or z changes),
         // and if the user has the ellipse storm optimization provider turned on, 

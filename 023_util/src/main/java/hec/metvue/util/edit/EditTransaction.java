@@ -8,12 +8,12 @@ import hec.metvue.util.interfaces.tin.ITINGrid;
  * redo need (its form depends on the action) and the converter it was made in.
  */
 public class EditTransaction {
-    private final TinEditor$EditAction _action;
+    private final TinEditor.EditAction _action;
     private final ITINGrid.GridType _gridTypeBeforeEditOperation;
     private final Object _actionObject;
     private final ICoordinateConversion _coordinateConverter;
 
-    public EditTransaction(TinTransformer editor, TinEditor$EditAction action, ITINGrid.GridType gridTypeBeforeEditOperation,
+    public EditTransaction(TinTransformer editor, TinEditor.EditAction action, ITINGrid.GridType gridTypeBeforeEditOperation,
             Object actionObject, ICoordinateConversion coordinateConverter) {
         _action = action;
         _gridTypeBeforeEditOperation = gridTypeBeforeEditOperation;
@@ -21,7 +21,7 @@ public class EditTransaction {
         _coordinateConverter = coordinateConverter;
     }
 
-    public TinEditor$EditAction getAction() {
+    public TinEditor.EditAction getAction() {
         return _action;
     }
 
@@ -37,7 +37,7 @@ public class EditTransaction {
         return _coordinateConverter;
     }
 
-    public static TinEditor$EditAction actionOf(EditTransaction transaction) {
+    public static TinEditor.EditAction actionOf(EditTransaction transaction) {
         return transaction.getAction();
     }
 

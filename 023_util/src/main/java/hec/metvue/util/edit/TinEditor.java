@@ -104,7 +104,7 @@ public class TinEditor implements TinTransformer {
         expectedAddedPoints.clear();
         for(int i = countPointsBeforeMerge; i < countPointsAfterMerge; i++)
             expectedAddedPoints.add(tinGrid.getTinPoints().get(i));
-        EditTransaction txn = new EditTransaction(this, TinEditor$EditAction.AddPoints, resultingGridType, expectedAddedPoints, coordinateConversion);
+        EditTransaction txn = new EditTransaction(this, TinEditor.EditAction.AddPoints, resultingGridType, expectedAddedPoints, coordinateConversion);
         recordTransaction(txn);
         notifyTransaction(txn);
     }
@@ -147,7 +147,7 @@ public class TinEditor implements TinTransformer {
      *****************************************************************************************/
     @SuppressWarnings("unchecked")
     private void undoAddPoints(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.AddPoints) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.AddPoints) : "action mismatch";
         List<ITINPoint> pointsAdded = (List<ITINPoint>)transaction.getActionObject();
         boolean pointRemoved = false;
         // Both loops run from the end. The inner break removes only one grid point per recorded
@@ -195,7 +195,7 @@ public class TinEditor implements TinTransformer {
      *****************************************************************************************/
     @SuppressWarnings("unchecked")
     private void redoAddPoints(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.AddPoints) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.AddPoints) : "action mismatch";
         List<ITINPoint> pointsAdded = (ArrayList<ITINPoint>)transaction.getActionObject();
         int countPointsBeforeMerge = tinGrid.getTinPoints().size();
         insertPointsIntoGrid(pointsAdded, doComputeAndSetHull, transaction.getCoordinateConverter());
@@ -228,7 +228,7 @@ public class TinEditor implements TinTransformer {
             // The edit is applied through its own redo with hull recomputation, so the first
             // application and every later redo take the same path.
             PointStatusEdit.redo(statusEdit, coordinateConversion, true);
-            EditTransaction transaction = new EditTransaction(this, TinEditor$EditAction.ChangePointStatus, tinGrid.getTINMetaData().getGridType(), statusEdit, 
+            EditTransaction transaction = new EditTransaction(this, TinEditor.EditAction.ChangePointStatus, tinGrid.getTINMetaData().getGridType(), statusEdit, 
                     coordinateConversion);
             recordTransaction(transaction);
             notifyTransaction(transaction);
@@ -269,7 +269,7 @@ public class TinEditor implements TinTransformer {
         // The move is applied through the edit's own redo, so the first application and every
         // later redo take the same path.
         PointMoveEdit.redo(pointMoveEdit, true);
-        EditTransaction transaction = new EditTransaction(this, TinEditor$EditAction.MovePoint, tinGrid.getTINMetaData().getGridType(), pointMoveEdit, 
+        EditTransaction transaction = new EditTransaction(this, TinEditor.EditAction.MovePoint, tinGrid.getTINMetaData().getGridType(), pointMoveEdit, 
                 coordinateConverter);
         recordTransaction(transaction);
         notifyTransaction(transaction);
@@ -306,7 +306,7 @@ public class TinEditor implements TinTransformer {
         }
         List<Integer> pointNums = new ArrayList<>(vertices);
         List<Map.Entry<Integer, Double>> deletedPoints = removeDeletedPoints(vertices, true, coordinateConverter);
-        EditTransaction transaction = new EditTransaction(this, TinEditor$EditAction.DeletePoints, tinGrid.getTINMetaData().getGridType(), deletedPoints, 
+        EditTransaction transaction = new EditTransaction(this, TinEditor.EditAction.DeletePoints, tinGrid.getTINMetaData().getGridType(), deletedPoints, 
                 coordinateConverter);
         recordTransaction(transaction);
         notifyTransaction(transaction);
@@ -359,7 +359,7 @@ public class TinEditor implements TinTransformer {
      *****************************************************************************************/
     @SuppressWarnings("unchecked")
     private void undoDeletePoints(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.DeletePoints) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.DeletePoints) : "action mismatch";
         List<Map.Entry<Integer, Double>> deletedPoints = (List<Map.Entry<Integer, Double>>)transaction.getActionObject();
         //find the last non-active point in the list; its restoration is flagged as the final one.
         int lastDeleteIndex = 0;
@@ -393,7 +393,7 @@ public class TinEditor implements TinTransformer {
      *****************************************************************************************/
     @SuppressWarnings("unchecked")
     private void redoDeletePoints(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.DeletePoints) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.DeletePoints) : "action mismatch";
         List<Map.Entry<Integer, Double>> deletedPoints = (List<Map.Entry<Integer, Double>>)transaction.getActionObject();
         List<Integer> pointNums = new ArrayList<>(deletedPoints.size());
         for(Map.Entry<Integer, Double> pointInfo : deletedPoints){
@@ -442,7 +442,7 @@ public class TinEditor implements TinTransformer {
         // applyToAll is true only when a transaction is being replayed, and a replay must not push
         // a new transaction.
         if(!applyToAll){
-            EditTransaction transaction = new EditTransaction(this, TinEditor$EditAction.SetPointsZValues, tinGrid.getTINMetaData().getGridType(),
+            EditTransaction transaction = new EditTransaction(this, TinEditor.EditAction.SetPointsZValues, tinGrid.getTINMetaData().getGridType(),
                     new Object[]{oldZValues, newZValue}, coordinateConverter);
             recordTransaction(transaction);
             notifyTransaction(transaction);
@@ -456,7 +456,7 @@ public class TinEditor implements TinTransformer {
      *****************************************************************************************/
     @SuppressWarnings("unchecked")
     private void undoSetPointsZValues(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.SetPointsZValues) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.SetPointsZValues) : "action mismatch";
         Object[] actionArray = (Object[])transaction.getActionObject();
         HashMap<Integer, Double> oldZValues = (HashMap<Integer, Double>)actionArray[0];
         Double newZValue = (Double)actionArray[1];
@@ -474,7 +474,7 @@ public class TinEditor implements TinTransformer {
      *****************************************************************************************/
     @SuppressWarnings("unchecked")
     private void redoSetPointsZValues(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.SetPointsZValues) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.SetPointsZValues) : "action mismatch";
         Object[] actionArray = (Object[])transaction.getActionObject();
         HashMap<Integer, Double> oldZValues = (HashMap<Integer, Double>)actionArray[0];
         Double newZValue = (Double)actionArray[1];
@@ -506,7 +506,7 @@ public class TinEditor implements TinTransformer {
         }
         else{
             scaleAllZValues(scaleFactor, true);
-            EditTransaction transaction = new EditTransaction(this, TinEditor$EditAction.ScaleTinZValues, tinGrid.getTINMetaData().getGridType(), 
+            EditTransaction transaction = new EditTransaction(this, TinEditor.EditAction.ScaleTinZValues, tinGrid.getTINMetaData().getGridType(), 
                     new Double(scaleFactor), null);
             recordTransaction(transaction);
             notifyTransaction(transaction);
@@ -535,7 +535,7 @@ public class TinEditor implements TinTransformer {
      * @param doComputeAndSetHull 
      *****************************************************************************************/
     private void undoScaleTinZValues(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.ScaleTinZValues) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.ScaleTinZValues) : "action mismatch";
         double scaleFactor = (Double)transaction.getActionObject();
         for(int i = 0; i < tinGrid.getTinPoints().size(); i++){
             double zValue = tinGrid.getTinPointZForPoint(i);
@@ -556,7 +556,7 @@ public class TinEditor implements TinTransformer {
      * @param doComputeAndSetHull 
      *****************************************************************************************/
     private void redoScaleTinZValues(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.ScaleTinZValues) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.ScaleTinZValues) : "action mismatch";
         double scaleFactor = (Double)transaction.getActionObject();
         scaleAllZValues(scaleFactor, doComputeAndSetHull);
     }
@@ -596,7 +596,7 @@ public class TinEditor implements TinTransformer {
             if(doComputeAndSetHull)
                     tinGrid.computeHullExtent(true, true);
             if(!applyingTxn){
-                EditTransaction transaction = new EditTransaction(this, TinEditor$EditAction.ScalePointsZValuesWithZero, tinGrid.getTINMetaData().getGridType(), 
+                EditTransaction transaction = new EditTransaction(this, TinEditor.EditAction.ScalePointsZValuesWithZero, tinGrid.getTINMetaData().getGridType(), 
                                                         oldZValues, null);
                 recordTransaction(transaction);
                 notifyTransaction(transaction);
@@ -614,7 +614,7 @@ public class TinEditor implements TinTransformer {
             if(doComputeAndSetHull)
                 tinGrid.computeHullExtent(true, true);
             if(!applyingTxn){
-                EditTransaction transaction = new EditTransaction(this, TinEditor$EditAction.ScalePointsZValues, tinGrid.getTINMetaData().getGridType(), 
+                EditTransaction transaction = new EditTransaction(this, TinEditor.EditAction.ScalePointsZValues, tinGrid.getTINMetaData().getGridType(), 
                                                         new Object[]{new Double(scaleFactor), pointNums}, null);
                 recordTransaction(transaction);
                 notifyTransaction(transaction);
@@ -629,7 +629,7 @@ public class TinEditor implements TinTransformer {
      *****************************************************************************************/
     @SuppressWarnings("unchecked")
     private void undoScalePointsZValues(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.ScalePointsZValues) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.ScalePointsZValues) : "action mismatch";
         Object[] actionArray = (Object[])transaction.getActionObject();
         double scaleFactor = (Double)actionArray[0];
         List<Integer> pointsToScale =  (List<Integer>)actionArray[1];
@@ -650,7 +650,7 @@ public class TinEditor implements TinTransformer {
      *****************************************************************************************/
     @SuppressWarnings("unchecked")
     private void redoScalePointsZValues(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.ScalePointsZValues) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.ScalePointsZValues) : "action mismatch";
         Object[] actionArray = (Object[])transaction.getActionObject();
         double scaleFactor = (Double)actionArray[0];
         List<Integer> pointsToScale =  (List<Integer>)actionArray[1];
@@ -664,7 +664,7 @@ public class TinEditor implements TinTransformer {
      *****************************************************************************************/
     @SuppressWarnings("unchecked")
     private void undoScalePointsZValuesWithZero(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.ScalePointsZValuesWithZero) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.ScalePointsZValuesWithZero) : "action mismatch";
         HashMap<Integer, Double> actionMap = (HashMap<Integer, Double>)transaction.getActionObject();
          for(Map.Entry<Integer, Double> entry : actionMap.entrySet()){
             tinGrid.getTinPoints().get(entry.getKey()).setZ(entry.getValue());
@@ -680,7 +680,7 @@ public class TinEditor implements TinTransformer {
      *****************************************************************************************/
     @SuppressWarnings("unchecked")
     private void redoScalePointsZValuesWithZero(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.ScalePointsZValuesWithZero) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.ScalePointsZValuesWithZero) : "action mismatch";
         HashMap<Integer, Double> actionMap = (HashMap<Integer, Double>)transaction.getActionObject();
         // Redo zeroes the recorded points again. The map it builds is dropped, so undo still
         // restores the values recorded the first time.
@@ -696,7 +696,7 @@ public class TinEditor implements TinTransformer {
             return;
         }
         addZToTin(addend, true);
-        EditTransaction transaction = new EditTransaction(this, TinEditor$EditAction.AddConstantZValueToTin, tinGrid.getTINMetaData().getGridType(), 
+        EditTransaction transaction = new EditTransaction(this, TinEditor.EditAction.AddConstantZValueToTin, tinGrid.getTINMetaData().getGridType(), 
                 new Double(addend), null);
         recordTransaction(transaction);
         notifyTransaction(transaction);
@@ -724,7 +724,7 @@ public class TinEditor implements TinTransformer {
      * @param doComputeAndSetHull 
      *****************************************************************************************/
     private void undoAddConstantZValueToTin(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.AddConstantZValueToTin) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.AddConstantZValueToTin) : "action mismatch";
         double addend = (Double)transaction.getActionObject();
         // Undo adds the negated addend; as in the forward step, NaN and infinite Z values are
         // skipped.
@@ -737,7 +737,7 @@ public class TinEditor implements TinTransformer {
      * @param doComputeAndSetHull
      *****************************************************************************************/
     private void redoAddConstantZValueToTin(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.AddConstantZValueToTin) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.AddConstantZValueToTin) : "action mismatch";
         double addend = (Double)transaction.getActionObject();
         addZToTin(addend, doComputeAndSetHull);
     }
@@ -753,7 +753,7 @@ public class TinEditor implements TinTransformer {
         }
         addZToPoints(addend, pointNums, true);
         ArrayList<Integer> pointNumsToAdjust = new ArrayList<>(pointNums);
-        EditTransaction transaction = new EditTransaction(this, TinEditor$EditAction.AddConstantZValueToPoints, tinGrid.getTINMetaData().getGridType(), 
+        EditTransaction transaction = new EditTransaction(this, TinEditor.EditAction.AddConstantZValueToPoints, tinGrid.getTINMetaData().getGridType(), 
                                                 new Object[]{new Double(addend), pointNumsToAdjust}, null);
         recordTransaction(transaction);
         notifyTransaction(transaction);
@@ -783,7 +783,7 @@ public class TinEditor implements TinTransformer {
      *****************************************************************************************/
     @SuppressWarnings("unchecked")
     private void undoAddConstantZValueToPoints(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.AddConstantZValueToPoints) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.AddConstantZValueToPoints) : "action mismatch";
         Object[] actionObj = (Object[])transaction.getActionObject();
         double addend = (Double)actionObj[0];
         addZToPoints(-addend, (List<Integer>)actionObj[1], doComputeAndSetHull);
@@ -796,7 +796,7 @@ public class TinEditor implements TinTransformer {
      *****************************************************************************************/
     @SuppressWarnings("unchecked")
     private void redoAddConstantZValueToPoints(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.AddConstantZValueToPoints) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.AddConstantZValueToPoints) : "action mismatch";
         Object[] actionObj = (Object[])transaction.getActionObject();
         double addend = (Double)actionObj[0];
         addZToPoints(addend, (List<Integer>)actionObj[1], doComputeAndSetHull);
@@ -833,7 +833,7 @@ public class TinEditor implements TinTransformer {
             tinGrid.setTinPointZForPoint(i, newZValue, newStatus);
         }
         // A transaction is recorded even when no point changed, holding an empty map.
-        EditTransaction transaction = new EditTransaction(this, TinEditor$EditAction.CalibrateImage, tinGrid.getTINMetaData().getGridType(), 
+        EditTransaction transaction = new EditTransaction(this, TinEditor.EditAction.CalibrateImage, tinGrid.getTINMetaData().getGridType(), 
                                                 new Object[]{changedPoints}, null);
         recordTransaction(transaction);
         notifyTransaction(transaction);
@@ -846,7 +846,7 @@ public class TinEditor implements TinTransformer {
      *****************************************************************************************/
     @SuppressWarnings("unchecked")
     private void undoCalibrateImage(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.CalibrateImage) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.CalibrateImage) : "action mismatch";
         Object[] actionObject = (Object[])transaction.getActionObject();
         Map<Integer, PointCalibration> changedPoints = (Map<Integer, PointCalibration>)actionObject[0];
         for(Map.Entry<Integer, PointCalibration> entry : changedPoints.entrySet()){
@@ -871,7 +871,7 @@ public class TinEditor implements TinTransformer {
      *****************************************************************************************/
     @SuppressWarnings("unchecked")
     private void redoCalibrateImage(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.CalibrateImage) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.CalibrateImage) : "action mismatch";
         Object[] actionObject = (Object[])transaction.getActionObject();
         Map<Integer, PointCalibration> changedPoints = (Map<Integer, PointCalibration>)actionObject[0];
         for(Map.Entry<Integer, PointCalibration> entry : changedPoints.entrySet()){
@@ -922,7 +922,7 @@ public class TinEditor implements TinTransformer {
         }
         AffineTransform transform = new AffineTransform();
         transform.translate(xTranslation, yTranslation);
-        EditTransaction transaction = new EditTransaction(this, TinEditor$EditAction.TranslateTinOnXYPlane, tinGrid.getTINMetaData().getGridType(), 
+        EditTransaction transaction = new EditTransaction(this, TinEditor.EditAction.TranslateTinOnXYPlane, tinGrid.getTINMetaData().getGridType(), 
                                                 new double[]{xTranslation, yTranslation}, 
                                                 displayCoordinateConverter);
         // The transaction is already on the stack when applySpatialTransform runs, so the grid,
@@ -938,7 +938,7 @@ public class TinEditor implements TinTransformer {
      * @param doComputeAndSetHull 
      *****************************************************************************************/
     private void undoTranslateTinOnXYPlane(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.TranslateTinOnXYPlane) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.TranslateTinOnXYPlane) : "action mismatch";
         double[] translations = (double[])transaction.getActionObject();
         double xTranslation = translations[0];
         double yTranslation = translations[1];
@@ -948,7 +948,7 @@ public class TinEditor implements TinTransformer {
     }
     
     private void redoTranslateTinOnXYPlane(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.TranslateTinOnXYPlane) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.TranslateTinOnXYPlane) : "action mismatch";
         double[] translations = (double[])transaction.getActionObject();
         double xTranslation = translations[0];
         double yTranslation = translations[1];
@@ -966,13 +966,13 @@ public class TinEditor implements TinTransformer {
      * @param unitType
      * @param displayCoordinateConverter 
      *****************************************************************************************/
-    public void rotateTinOnXYPlane(double pivotX, double pivotY, double rotationAngle, TinEditor$RotationUnits unitType, 
+    public void rotateTinOnXYPlane(double pivotX, double pivotY, double rotationAngle, TinEditor.RotationUnits unitType, 
             ICoordinateConversion displayCoordinateConverter){
         if(tinGrid == null){
             return;
         }
         double angleInRadians = rotationAngle;
-        if(unitType == TinEditor$RotationUnits.degrees)
+        if(unitType == TinEditor.RotationUnits.degrees)
             angleInRadians = rotationAngle * Math.PI / 180.0;
         // Java's % keeps the sign, so the stored angle lies strictly between -2π and 2π. Example:
         // 450 degrees is 7.854 rad, and 7.854 % 6.283 ≈ 1.571, which is π/2; -450 degrees gives
@@ -982,7 +982,7 @@ public class TinEditor implements TinTransformer {
         transform.rotate(angleInRadians, pivotX, pivotY);
         // The stored angle is in radians whatever unitType was, so undo, redo and the constant
         // getters never deal with units.
-        EditTransaction transaction = new EditTransaction(this, TinEditor$EditAction.RotateTinOnXYPlane, tinGrid.getTINMetaData().getGridType(), 
+        EditTransaction transaction = new EditTransaction(this, TinEditor.EditAction.RotateTinOnXYPlane, tinGrid.getTINMetaData().getGridType(), 
                                                 new double[]{pivotX, pivotY, angleInRadians}, displayCoordinateConverter);
         recordTransaction(transaction);
         applyTransform(transform, true, displayCoordinateConverter);
@@ -995,7 +995,7 @@ public class TinEditor implements TinTransformer {
      * @param doComputeAndSetHull 
      *****************************************************************************************/
     private void undoRotateTinOnXYPlane(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.RotateTinOnXYPlane) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.RotateTinOnXYPlane) : "action mismatch";
         double[] originalSettings = (double[])transaction.getActionObject();
         double pivotX = originalSettings[0];
         double pivotY = originalSettings[1];
@@ -1017,7 +1017,7 @@ public class TinEditor implements TinTransformer {
      * @param doComputeAndSetHull 
      *****************************************************************************************/
     private void redoRotateTinOnXYPlane(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.RotateTinOnXYPlane) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.RotateTinOnXYPlane) : "action mismatch";
         double[] originalSettings = (double[])transaction.getActionObject();
         double pivotX = originalSettings[0];
         double pivotY = originalSettings[1];
@@ -1047,7 +1047,7 @@ public class TinEditor implements TinTransformer {
         // × 5 = 20.
         transform.translate(pivotX * (1d - xScaleFactor), pivotY * (1d - yScaleFactor));
         transform.scale(xScaleFactor, yScaleFactor);
-        EditTransaction transaction = new EditTransaction(this, TinEditor$EditAction.ScaleTinOnXYPlane, tinGrid.getTINMetaData().getGridType(), 
+        EditTransaction transaction = new EditTransaction(this, TinEditor.EditAction.ScaleTinOnXYPlane, tinGrid.getTINMetaData().getGridType(), 
                                                 new double[]{pivotX, pivotY, xScaleFactor, yScaleFactor}, 
                                                 displayCoordinateConverter);
         recordTransaction(transaction);
@@ -1061,7 +1061,7 @@ public class TinEditor implements TinTransformer {
      * @param doComputeAndSetHull 
      *****************************************************************************************/
     private void undoScaleTinOnXYPlane(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.ScaleTinOnXYPlane) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.ScaleTinOnXYPlane) : "action mismatch";
         double[] originalSettings = (double[])transaction.getActionObject();
         double pivotX = originalSettings[0];
         double pivotY = originalSettings[1];
@@ -1086,7 +1086,7 @@ public class TinEditor implements TinTransformer {
      * @param doComputeAndSetHull 
      *****************************************************************************************/
     private void redoScaleTinOnXYPlane(EditTransaction transaction, boolean doComputeAndSetHull){
-        assert(transaction.getAction() == TinEditor$EditAction.ScaleTinOnXYPlane) : "action mismatch";
+        assert(transaction.getAction() == TinEditor.EditAction.ScaleTinOnXYPlane) : "action mismatch";
         double[] originalSettings = (double[])transaction.getActionObject();
         double pivotX = originalSettings[0];
         double pivotY = originalSettings[1];
@@ -1205,7 +1205,7 @@ public class TinEditor implements TinTransformer {
         // Each notification step has its own try, so an exception in the grid's callback does not
         // stop the stack-changed event.
         try{
-            tinGrid.postTransactionExecute(this, txn, TinEditor$TransactionExecutionType.normal);
+            tinGrid.postTransactionExecute(this, txn, TinEditor.TransactionExecutionType.normal);
         }
         catch(Exception ex){
             Logger.getLogger(getClass().getName()).log(Level.SEVERE, "Exception during postTransactionExecute()", ex);
@@ -1215,7 +1215,7 @@ public class TinEditor implements TinTransformer {
         try{
             // Listeners get the transaction as the old value and the execution type as the new
             // value.
-            _propertyChangeHandler.firePropertyChange(EDITSTACKCHANGED, txn, TinEditor$TransactionExecutionType.normal) ;
+            _propertyChangeHandler.firePropertyChange(EDITSTACKCHANGED, txn, TinEditor.TransactionExecutionType.normal) ;
             
         }
         catch(Exception ex){
@@ -1391,7 +1391,7 @@ public class TinEditor implements TinTransformer {
         // in every case.
         if(editPerformed){
             try{
-                tinGrid.postTransactionExecute(this, currentTxn, TinEditor$TransactionExecutionType.rollback);
+                tinGrid.postTransactionExecute(this, currentTxn, TinEditor.TransactionExecutionType.rollback);
             }
             catch(Exception ex){
                 Logger.getLogger(getClass().getName()).log(Level.SEVERE, "Exception during postTransactionExecute()", ex);
@@ -1399,7 +1399,7 @@ public class TinEditor implements TinTransformer {
         }
         
         try{
-            _propertyChangeHandler.firePropertyChange(EDITSTACKCHANGED, currentTxn, TinEditor$TransactionExecutionType.rollback);
+            _propertyChangeHandler.firePropertyChange(EDITSTACKCHANGED, currentTxn, TinEditor.TransactionExecutionType.rollback);
         }
         catch(Exception ex){
             Logger.getLogger(getClass().getName()).log(Level.SEVERE, "Exception during proprty change in TinEditor", ex);
@@ -1524,14 +1524,14 @@ public class TinEditor implements TinTransformer {
         // As in rollback, the grid callback needs a performed edit, while the event always fires.
         if(editPerformed){
             try{
-                tinGrid.postTransactionExecute(this, currentTxn, TinEditor$TransactionExecutionType.rollforward);
+                tinGrid.postTransactionExecute(this, currentTxn, TinEditor.TransactionExecutionType.rollforward);
             }
             catch(Exception ex){
                 Logger.getLogger(getClass().getName()).log(Level.SEVERE, "Exception during postTransactionExecute()", ex);
             }
         }
         try{
-            _propertyChangeHandler.firePropertyChange(EDITSTACKCHANGED, currentTxn, TinEditor$TransactionExecutionType.rollforward);
+            _propertyChangeHandler.firePropertyChange(EDITSTACKCHANGED, currentTxn, TinEditor.TransactionExecutionType.rollforward);
         }
         catch(Exception ex){
             Logger.getLogger(getClass().getName()).log(Level.SEVERE, "Exception during proprty change in TinEditor", ex);
@@ -1564,9 +1564,9 @@ public class TinEditor implements TinTransformer {
         for(int j = splitStartTxnIndex; j < this.txnInsertPosition; j++){
             EditTransaction currentTxn = this.txns.get(j);
             //do not continue to collect transactions not involving spatial edit data.
-            if(EditTransaction.actionOf(currentTxn) == TinEditor$EditAction.RotateTinOnXYPlane
-                    || EditTransaction.actionOf(currentTxn) == TinEditor$EditAction.ScaleTinOnXYPlane
-                    || EditTransaction.actionOf(currentTxn) == TinEditor$EditAction.TranslateTinOnXYPlane){
+            if(EditTransaction.actionOf(currentTxn) == TinEditor.EditAction.RotateTinOnXYPlane
+                    || EditTransaction.actionOf(currentTxn) == TinEditor.EditAction.ScaleTinOnXYPlane
+                    || EditTransaction.actionOf(currentTxn) == TinEditor.EditAction.TranslateTinOnXYPlane){
                 choppable = true;
             }
             else{
@@ -1626,9 +1626,9 @@ public class TinEditor implements TinTransformer {
         for(int i = start; i <= end; i++){
             EditTransaction txn = this.txns.get(i);
             //don't collect txns that do not involve transformation matrices
-            if(EditTransaction.actionOf(txn) != TinEditor$EditAction.RotateTinOnXYPlane
-                        && EditTransaction.actionOf(txn) != TinEditor$EditAction.ScaleTinOnXYPlane
-                        && EditTransaction.actionOf(txn) != TinEditor$EditAction.TranslateTinOnXYPlane){
+            if(EditTransaction.actionOf(txn) != TinEditor.EditAction.RotateTinOnXYPlane
+                        && EditTransaction.actionOf(txn) != TinEditor.EditAction.ScaleTinOnXYPlane
+                        && EditTransaction.actionOf(txn) != TinEditor.EditAction.TranslateTinOnXYPlane){
                 continue;
             }
             if(sourceProjection == null){
@@ -1720,14 +1720,14 @@ public class TinEditor implements TinTransformer {
         //assumes all transactions are in the same coordinate system
         for(int i = startIndex; i < txnInsertPosition; i++){
             EditTransaction txn = txns.get(i);
-            if(txn.getAction() == TinEditor$EditAction.RotateTinOnXYPlane){
+            if(txn.getAction() == TinEditor.EditAction.RotateTinOnXYPlane){
                 resultantRotations.rotate(((double[])txn.getActionObject())[2]);
             }
-            else if(txn.getAction() == TinEditor$EditAction.ScaleTinOnXYPlane){
+            else if(txn.getAction() == TinEditor.EditAction.ScaleTinOnXYPlane){
                 double[] transformation = (double[])txn.getActionObject();
                 resultantScaling.scale(transformation[2], transformation[3]);
             }
-            else if(txn.getAction() == TinEditor$EditAction.TranslateTinOnXYPlane){
+            else if(txn.getAction() == TinEditor.EditAction.TranslateTinOnXYPlane){
                 double[] translations = (double[])txn.getActionObject();
                 // Translations are summed as given, without the pivot effects of rotations or
                 // scalings.
@@ -1876,7 +1876,7 @@ public class TinEditor implements TinTransformer {
         // movements[1] on both axes. Each call records and applies its edit, so the grid is moved
         // from its current placement.
         resetTxn(this.getTinGrid());
-        this.rotateTinOnXYPlane(0, 0, movements[0], TinEditor$RotationUnits.radians, displayConversion);
+        this.rotateTinOnXYPlane(0, 0, movements[0], TinEditor.RotationUnits.radians, displayConversion);
         this.scaleTinOnXYPlane(0, 0, movements[1], movements[1], displayConversion);
         this.translateTinOnXYPlane(movements[2], movements[3], displayConversion);
     }
@@ -1928,13 +1928,13 @@ public class TinEditor implements TinTransformer {
              // Only constant additions are scaled; Z scale factors, set values and spatial edits
              // are copied unchanged.
              for(int i = 0; i < scaledTxns.size(); i++){
-                 if(TinEditor$EditAction.AddConstantZValueToPoints.equals(scaledTxns.get(i).getAction())){
+                 if(TinEditor.EditAction.AddConstantZValueToPoints.equals(scaledTxns.get(i).getAction())){
                      EditTransaction scaledTxn = scaledTxns.get(i);
                      Object[] setConstantToList = (Object[])scaledTxn.getActionObject();
                      scaledTxns.set(i, new EditTransaction(this, scaledTxn.getAction(),
                                         scaledTxn.getGridTypeBeforeEditOperation(), new Object[]{(Double) setConstantToList[0] * multiplier, 
                                                 setConstantToList[1]}, scaledTxn.getCoordinateConverter()));
-                 }else if(TinEditor$EditAction.AddConstantZValueToTin.equals(scaledTxns.get(i).getAction())){
+                 }else if(TinEditor.EditAction.AddConstantZValueToTin.equals(scaledTxns.get(i).getAction())){
                      EditTransaction scaledTxn = scaledTxns.get(i);
                      Object setConstantToTin = scaledTxn.getActionObject();
                      scaledTxns.set(i, new EditTransaction(this, scaledTxn.getAction(),
@@ -1964,5 +1964,28 @@ public class TinEditor implements TinTransformer {
      *******************************************************************************************/
     public void removeWeakPropertyChangeListener(PropertyChangeListener listener){
         _propertyChangeHandler.removePropertyChangeListener(listener);
+    }
+
+    /**
+     * The kinds of edit on a TinEditor's stack.
+     */
+    public enum EditAction {
+        AddPoints, ChangePointStatus, MovePoint, DeletePoints, SetPointsZValues, ScaleTinZValues, ScalePointsZValues,
+        ScalePointsZValuesWithZero, AddConstantZValueToTin, AddConstantZValueToPoints, CalibrateImage,
+        TranslateTinOnXYPlane, RotateTinOnXYPlane, ScaleTinOnXYPlane
+    }
+
+    /**
+     * The units of a rotation angle given to a TinEditor.
+     */
+    public enum RotationUnits {
+        degrees, radians
+    }
+
+    /**
+     * How a TinEditor executes a transaction: when first made, undone or redone.
+     */
+    public enum TransactionExecutionType {
+        normal, rollback, rollforward
     }
 }

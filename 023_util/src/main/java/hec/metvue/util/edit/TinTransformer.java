@@ -24,7 +24,7 @@ public interface TinTransformer {
     /** Redoes the next transaction; returns the new insert position. */
     int rollforward(boolean doComputeAndSetHull);
 
-    void rotateTinOnXYPlane(double pivotX, double pivotY, double rotationAngle, TinEditor$RotationUnits unitType,
+    void rotateTinOnXYPlane(double pivotX, double pivotY, double rotationAngle, TinEditor.RotationUnits unitType,
             ICoordinateConversion displayCoordinateConverter);
 
     void scaleTinOnXYPlane(double pivotX, double pivotY, double xScaleFactor, double yScaleFactor,

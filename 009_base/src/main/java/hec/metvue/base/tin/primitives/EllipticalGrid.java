@@ -146,7 +146,7 @@ public class EllipticalGrid extends TinGridBase {
         // centre point comes last.
         if (this.getTINMetaData().getMajorAxisRotationCC() != 0) {
             IXYPoint centerpt = gridPoints.get(startIndex).getXY(this.getTINMetaData().getStorageToLLConverter());
-            tinTxer.rotateTinOnXYPlane(centerpt.getX(), centerpt.getY(), this.getTINMetaData().getMajorAxisRotationCC(), TinEditor$RotationUnits.degrees, this.getTINMetaData().getStorageToLLConverter());
+            tinTxer.rotateTinOnXYPlane(centerpt.getX(), centerpt.getY(), this.getTINMetaData().getMajorAxisRotationCC(), TinEditor.RotationUnits.degrees, this.getTINMetaData().getStorageToLLConverter());
         }
 
         if (this.getTINMetaData().getXScaling() != 1.0 || this.getTINMetaData().getYScaling() != 1.0) {
@@ -224,7 +224,7 @@ public class EllipticalGrid extends TinGridBase {
      * @param executionType The execution type we are committing or rolling back.
      */
     @Override
-    public void postTransactionExecute(TinTransformer transformer, EditTransaction txn, TinEditor$TransactionExecutionType executionType) {
+    public void postTransactionExecute(TinTransformer transformer, EditTransaction txn, TinEditor.TransactionExecutionType executionType) {
         try {
             if (constructing) {
                 return; //no post execute methods needed b/c transaction hasn't been applied at this point.
@@ -242,7 +242,7 @@ public class EllipticalGrid extends TinGridBase {
                     // Raw point edits break the ring layout, so the grid becomes UnGridded.
                     // Rolling back such an edit on a grid that started elliptical rebuilds the
                     // ring mesh, and its failures are ignored.
-                    if (executionType != TinEditor$TransactionExecutionType.rollback) {
+                    if (executionType != TinEditor.TransactionExecutionType.rollback) {
                         getTINMetaData().setGridType(GridType.UnGridded);
                     } else if (txn.getGridTypeBeforeEditOperation() == GridType.EllipticalGrid) {
                         //what to do here ???
@@ -290,7 +290,7 @@ public class EllipticalGrid extends TinGridBase {
                     // The delta is added to every ellipse value and subtracted on rollback. Values
                     // [10, 20] with delta 5 become [15, 25].
                     double delta = (Double) txn.getActionObject();
-                    if (executionType == TinEditor$TransactionExecutionType.rollback) {
+                    if (executionType == TinEditor.TransactionExecutionType.rollback) {
                         delta = delta * -1d;
                     }
                     double arr[] = this.getTINMetaData().getEllipseValues();
@@ -310,7 +310,7 @@ public class EllipticalGrid extends TinGridBase {
                     if (delta == 0d) {
                         break;
                     }
-                    if (executionType == TinEditor$TransactionExecutionType.rollback) {
+                    if (executionType == TinEditor.TransactionExecutionType.rollback) {
                         delta = 1d / delta;
                     }
                     double arr[] = this.getTINMetaData().getEllipseValues();

@@ -2,7 +2,7 @@ package hec.metvue.base.tin.primitives;
 
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.edit.EditTransaction;
-import hec.metvue.util.edit.TinEditor$TransactionExecutionType;
+import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.edit.TinTransformer;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
@@ -132,14 +132,14 @@ public class TRNGrid extends TinGridBase implements ITRNGrid {
      */
     @Override
     public void postTransactionExecute(TinTransformer transformer, EditTransaction transaction,
-            TinEditor$TransactionExecutionType status) {
+            TinEditor.TransactionExecutionType status) {
         switch (transaction.getAction()) {
             case AddPoints:
             case SetPointsZValues:
             case MovePoint:
                 // The grid type is updated before the base handling and checkGridRecompute run, so
                 // both see the irregular type. A rollback keeps the type that was there before.
-                if (status != TinEditor$TransactionExecutionType.rollback) {
+                if (status != TinEditor.TransactionExecutionType.rollback) {
                     getTINMetaData().setGridType(ITINGrid.GridType.IrregularGrid);
                 }
                 break;

@@ -7,7 +7,7 @@ import com.vividsolutions.jts.triangulate.DelaunayTriangulationBuilder;
 import hec.metvue.util.conversion.Geographic;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.edit.EditTransaction;
-import hec.metvue.util.edit.TinEditor$TransactionExecutionType;
+import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.edit.TinTransformer;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.interfaces.ILatLonPoint;
@@ -487,7 +487,7 @@ public class TinGridBase implements ITINGrid
 
     @Override
     public void postTransactionExecute(TinTransformer transformer, EditTransaction transaction,
-            TinEditor$TransactionExecutionType status)
+            TinEditor.TransactionExecutionType status)
     {
         _modified = true;
         computeHullExtent(true, false);
@@ -495,7 +495,7 @@ public class TinGridBase implements ITINGrid
 
     /** After an edit, a mesh that exists is made again over the edited points. */
     protected void checkGridRecompute(TinTransformer transformer, EditTransaction transaction,
-            TinEditor$TransactionExecutionType status)
+            TinEditor.TransactionExecutionType status)
     {
         if (_areTrianglesMade)
         {

@@ -2,7 +2,7 @@ package hec.metvue.util.interfaces.tin;
 
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.edit.EditTransaction;
-import hec.metvue.util.edit.TinEditor$TransactionExecutionType;
+import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.edit.TinTransformer;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.interfaces.ILatLonPoint;
@@ -93,7 +93,7 @@ public interface ITINGrid {
 
     /** Called by the editor after an edit, an undo or a redo. */
     void postTransactionExecute(TinTransformer transformer, EditTransaction transaction,
-            TinEditor$TransactionExecutionType status);
+            TinEditor.TransactionExecutionType status);
 
     void setModified(boolean modified);
 
