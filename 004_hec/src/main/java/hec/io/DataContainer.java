@@ -36,7 +36,10 @@ public class DataContainer implements Serializable, Cloneable
 	public double zOrdinate;
 	public String locationTimezone = "";
 	public String supplementalInfo = "";
-	public String otherInfo = "";
+	/** Further information on the record, such as the record's file information (HecDSSRecordInfo). */
+	public Object otherInfo;
+	/** The record's type number in the file (e.g. 90 to 92 for paired data). */
+	public int dataType;
 	/** Time of the last write to the file, in milliseconds since 1970. */
 	public long lastWriteTimeMillis;
 
@@ -93,6 +96,7 @@ public class DataContainer implements Serializable, Cloneable
 		to.locationTimezone = locationTimezone;
 		to.supplementalInfo = supplementalInfo;
 		to.otherInfo = otherInfo;
+		to.dataType = dataType;
 		to.lastWriteTimeMillis = lastWriteTimeMillis;
 		to._verticalDatum = _verticalDatum;
 	}

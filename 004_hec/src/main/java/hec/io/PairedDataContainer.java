@@ -15,7 +15,6 @@ public class PairedDataContainer extends DataContainer
 	public String xtype = "";
 	public String ytype = "";
 	/** "UNT", "LOG", ... as written in the DSS header. */
-	public String dataType = "";
 	public String[] labels;
 	public boolean labelsUsed;
 	/** Which curves are shown; null shows all. */

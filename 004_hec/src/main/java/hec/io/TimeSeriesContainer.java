@@ -42,7 +42,6 @@ public class TimeSeriesContainer extends DataContainer
 	public int numberDepths;
 	public double[] profileDepths;
 	public double[][] profileValues;
-	public String dataType = "";
 
 	public TimeSeriesContainer()
 	{
