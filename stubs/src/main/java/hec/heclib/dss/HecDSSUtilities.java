@@ -543,6 +543,21 @@ public class HecDSSUtilities extends HecDssCatalog
 		return handle(new HecDssText(), pathname);
 	}
 
+	public HecDssArray createArrayObject(String pathname)
+	{
+		return handle(new HecDssArray(), pathname);
+	}
+
+	public HecDataManager createStreamRatingObject(String pathname)
+	{
+		return handle(new HecStreamRating(), pathname);
+	}
+
+	public HecDataManager createStreamRatingSeriesObject(String pathname)
+	{
+		return handle(new HecStreamRatingSeries(), pathname);
+	}
+
 	private <T extends HecDataManager> T handle(T manager, String pathname)
 	{
 		manager.setDSSFileName(_dssFileName);

@@ -1,6 +1,7 @@
 // Stand-in for the DSS library (hec.heclib.dss): a pure-Java record store, not the native DSS library.
 package hec.heclib.dss;
 
+import hec.csinterface.DSSManager;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.stringContainer;
 import hec.io.DSSIdentifier;
@@ -29,6 +30,12 @@ public class HecDSSUtilitiesRemote
 	public static String getDSSManagerUrl()
 	{
 		return System.getProperty("user.dir");
+	}
+
+	/** The DSS server: this machine. */
+	public DSSManager getRemoteDSSManager()
+	{
+		return new LocalDSSManager();
 	}
 
 	/** The names of the DSS files that are open. */
@@ -205,5 +212,15 @@ public class HecDSSUtilitiesRemote
 	public HecDataManagerRemote createTextObject(String pathname)
 	{
 		return new HecDssTextRemote(_local.createTextObject(pathname));
+	}
+
+	public HecDataManagerRemote createStreamRatingObject(String pathname)
+	{
+		return new HecStreamRatingRemote((HecStreamRating) _local.createStreamRatingObject(pathname));
+	}
+
+	public HecDataManagerRemote createStreamRatingSeriesObject(String pathname)
+	{
+		return new HecStreamRatingSeriesRemote((HecStreamRatingSeries) _local.createStreamRatingSeriesObject(pathname));
 	}
 }
