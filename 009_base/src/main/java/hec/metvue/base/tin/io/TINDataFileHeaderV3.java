@@ -321,30 +321,7 @@ public class TINDataFileHeaderV3 extends TINDataFileHeaderBase implements ITRNMe
         setNumpnt(_numberOfColumns * _numberOfRows);
     }
 
-    @Override
-    public int gridValToIdx(IXYPoint p) throws Exception
-    {
-        int col = (int) Math.round((p.getX() - _xyRange.min().getX()) / _xIncrement);
-        int row = (int) Math.round((p.getY() - _xyRange.min().getY()) / _yIncrement);
-        if (col < 0 || row < 0 || col >= _numberOfColumns || row >= _numberOfRows)
-        {
-            throw new Exception("Grid value " + p.getX() + ", " + p.getY() + " lies outside the grid");
-        }
-        return row * _numberOfColumns + col;
-    }
 
-    @Override
-    public IXYPoint idxToGridVal(int i, IXYPoint p) throws Exception
-    {
-        if (i < 0 || i >= _numberOfColumns * _numberOfRows)
-        {
-            throw new Exception("Grid index " + i + " lies outside the grid");
-        }
-        IXYPoint result = p == null ? new XYPoint() : p;
-        result.setX(_xyRange.min().getX() + (i % _numberOfColumns) * _xIncrement);
-        result.setY(_xyRange.min().getY() + (i / _numberOfColumns) * _yIncrement);
-        return result;
-    }
 
     /** Narrows the grid to the whole cells of the box (widened to them with expandedGrid). */
     @Override

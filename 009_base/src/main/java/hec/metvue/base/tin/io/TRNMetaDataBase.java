@@ -251,30 +251,7 @@ public abstract class TRNMetaDataBase implements ITRNMetaData
         _numpnt = _numberOfColumns * _numberOfRows;
     }
 
-    @Override
-    public int gridValToIdx(IXYPoint p) throws Exception
-    {
-        int col = (int) Math.round((p.getX() - getXYRange().min().getX()) / getXIncrement());
-        int row = (int) Math.round((p.getY() - getXYRange().min().getY()) / getYIncrement());
-        if (col < 0 || row < 0 || col >= _numberOfColumns || row >= _numberOfRows)
-        {
-            throw new Exception("Grid value " + p.getX() + ", " + p.getY() + " lies outside the grid");
-        }
-        return row * _numberOfColumns + col;
-    }
 
-    @Override
-    public IXYPoint idxToGridVal(int i, IXYPoint p) throws Exception
-    {
-        if (i < 0 || i >= _numberOfColumns * _numberOfRows)
-        {
-            throw new Exception("Grid index " + i + " lies outside the grid");
-        }
-        IXYPoint result = p == null ? new XYPoint() : p;
-        result.setX(getXYRange().min().getX() + (i % _numberOfColumns) * getXIncrement());
-        result.setY(getXYRange().min().getY() + (i / _numberOfColumns) * getYIncrement());
-        return result;
-    }
 
     /**
      * A TRNGrid of columns times rows points placed through the storage converter (the reference

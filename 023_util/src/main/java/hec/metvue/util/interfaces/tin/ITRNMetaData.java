@@ -2,6 +2,7 @@ package hec.metvue.util.interfaces.tin;
 
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.primitives.MinMaxBox;
+import hec.metvue.util.primitives.XYPoint;
 
 import java.awt.Point;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -46,11 +47,30 @@ public interface ITRNMetaData extends ITINMetaData {
     /** Recomputes the row and column counts from the x,y range and increments. */
     void updateColumnAndRowCounts();
 
-    /** The point index of a grid coordinate. */
-    int gridValToIdx(IXYPoint ixyp) throws Exception;
+    /** The point index of a grid coordinate: rows from the XY range's minimum, row by row. */
+    default int gridValToIdx(IXYPoint p) throws Exception
+    {
+        int col = (int) Math.round((p.getX() - getXYRange().min().getX()) / getXIncrement());
+        int row = (int) Math.round((p.getY() - getXYRange().min().getY()) / getYIncrement());
+        if (col < 0 || row < 0 || col >= getNumberOfColumns() || row >= getNumberOfRows())
+        {
+            throw new Exception("Grid value " + p.getX() + ", " + p.getY() + " lies outside the grid");
+        }
+        return row * getNumberOfColumns() + col;
+    }
 
-    /** The grid coordinate of a point index, stored in ixyp when it is not null. */
-    IXYPoint idxToGridVal(int i, IXYPoint ixyp) throws Exception;
+    /** The grid coordinate of a point index, stored in p when it is not null. */
+    default IXYPoint idxToGridVal(int i, IXYPoint p) throws Exception
+    {
+        if (i < 0 || i >= getNumberOfColumns() * getNumberOfRows())
+        {
+            throw new Exception("Grid index " + i + " lies outside the grid");
+        }
+        IXYPoint result = p == null ? new XYPoint() : p;
+        result.setX(getXYRange().min().getX() + (i % getNumberOfColumns()) * getXIncrement());
+        result.setY(getXYRange().min().getY() + (i / getNumberOfColumns()) * getYIncrement());
+        return result;
+    }
 
     ITRNGrid createTINGridFromMetaData(boolean setMetaDataData, boolean processGridPoints, ITINGrid referenceTinGrid,
             int aTinProviderWriteMask, AtomicBoolean cancelFlag) throws Exception;
