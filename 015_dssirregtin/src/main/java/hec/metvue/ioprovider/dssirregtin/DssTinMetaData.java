@@ -2,7 +2,7 @@ package hec.metvue.ioprovider.dssirregtin;
 
 import hec.heclib.dss.DssDataType;
 import hec.io.TinContainer;
-import hec.metvue.base.tin.primitives.e;
+import hec.metvue.base.tin.primitives.TinGridBase;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
 import hec.metvue.util.interfaces.tin.ITINGrid;
@@ -248,8 +248,8 @@ public class DssTinMetaData implements ITINMetaData {
         } catch (Exception e2) {
             try {
                 DateRange timeSpan = dataObject.getTimespanOfPath();  //get the time span from the path
-                imageEndTime = new Date(timeSpan.getStartDate().getTime());
-                if (imageBegTime != null && imageEndTime.after(imageBegTime)) {
+                imageEndTime = new Date(timeSpan.getEndDate().getTime());
+                if (imageBegTime != null && imageEndTime.before(imageBegTime)) {
                     imageEndTime.setTime(imageBegTime.getTime());
                 }
             } catch (Exception e3) {
@@ -474,7 +474,7 @@ public class DssTinMetaData implements ITINMetaData {
     }
 
     public ITINGrid createTINGrid() {
-        return new e();
+        return new TinGridBase();
     }
 
     @Override

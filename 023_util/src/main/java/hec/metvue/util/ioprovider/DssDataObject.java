@@ -1,5 +1,9 @@
 package hec.metvue.util.ioprovider;
 
+import hec.heclib.dss.HecDss;
+import hec.heclib.grid.GridInfo;
+import hec.io.DataContainer;
+import hec.io.GridContainer;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.util.DateRange;
 
@@ -75,6 +79,32 @@ public class DssDataObject extends TinObjectBase implements Serializable {
         Date start = parts.length > 3 ? parseDssCatalogImageDate(parts[3], _timezoneForPath) : null;
         Date end = parts.length > 4 ? parseDssCatalogImageDate(parts[4], _timezoneForPath) : null;
         return new DateRange(start, end);
+    }
+
+    /**
+     * The start and end times that the record itself keeps (a grid record's header times).
+     *
+     * @throws Exception when the record cannot be read or keeps no times
+     */
+    public DateRange getMetadataTimespan() throws Exception {
+        HecDss dss = HecDss.open(_dssFileName, true);
+        try {
+            DataContainer record = dss.get(_dssPath);
+            GridInfo info = record instanceof GridContainer ? ((GridContainer) record).getGridInfo() : null;
+            Date start = info == null ? null : parseDssCatalogImageDate(info.getStartTime(), _timezoneForPath);
+            Date end = info == null ? null : parseDssCatalogImageDate(info.getEndTime(), _timezoneForPath);
+            if (start == null || end == null) {
+                throw new Exception("The record " + _dssPath + " keeps no time span");
+            }
+            return new DateRange(start, end);
+        } finally {
+            dss.done();
+        }
+    }
+
+    /** This pathname with its D and E parts set to the times in the zone. */
+    public String createDssPathForDates(Date begin, Date end, TimeZone tz) {
+        return createDssPathForDates(_dssPath, begin, end, tz);
     }
 
     /** When the DSS file was last written, in ms. */
