@@ -24,6 +24,18 @@ public class LocalRect {
         this(o.l, o.t, o.r, o.b);
     }
 
+    public void init(int l, int t, int r, int b) {
+        this.l = l;
+        this.t = t;
+        this.r = r;
+        this.b = b;
+    }
+
+    /** True when the point lies inside or on the edges. */
+    public boolean contains(LocalPt p) {
+        return p.x >= l && p.x <= r && p.y >= t && p.y <= b;
+    }
+
     public int width() {
         return r - l;
     }

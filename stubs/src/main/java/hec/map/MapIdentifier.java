@@ -3,9 +3,13 @@ package hec.map;
 
 import java.io.File;
 
-/** The file of a map. */
+/** The file of a map, and whether the map is shown. */
 public class MapIdentifier {
-    private final String path;
+    private String path;
+    private boolean mapShown;
+
+    public MapIdentifier() {
+    }
 
     public MapIdentifier(String path) {
         this.path = path;
@@ -13,6 +17,14 @@ public class MapIdentifier {
 
     public File getFile() {
         return new File(path);
+    }
+
+    public boolean isMapShown() {
+        return mapShown;
+    }
+
+    public void setMapShown(boolean mapShown) {
+        this.mapShown = mapShown;
     }
 
     public String getPath() {

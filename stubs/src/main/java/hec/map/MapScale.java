@@ -91,6 +91,23 @@ public class MapScale {
         return _worldRect.n + (y - _viewRect.t) / _yscale;
     }
 
+    /** Puts the view point showing wp into lp. */
+    public void wp2lp(WorldPt wp, LocalPt lp) {
+        lp.init(e2x(wp.e), n2y(wp.n));
+    }
+
+    /** The view point showing wp. */
+    public LocalPt wp2lp(WorldPt wp) {
+        LocalPt lp = new LocalPt();
+        wp2lp(wp, lp);
+        return lp;
+    }
+
+    /** The world point shown at lp. */
+    public WorldPt lp2wp(LocalPt lp) {
+        return new WorldPt(x2e(lp.x), y2n(lp.y));
+    }
+
     public WorldRect getWorldRect() {
         return _worldRect;
     }

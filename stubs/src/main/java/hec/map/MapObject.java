@@ -1,0 +1,2 @@
+package hec.map;
+public class MapObject {}

@@ -1,0 +1,220 @@
+// Stand-in for hec.map.MapPanel (HEC map library, not served by any registry): a map view holding layers (glyphs).
+package hec.map;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.ImageIcon;
+import javax.swing.JPanel;
+import javax.swing.JToggleButton;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+
+import rma.swing.RmaImage;
+
+/**
+ * A map view: a tool bar of map tools and a canvas that draws three lists of glyphs (background maps, data maps
+ * made by MapGlyphFactory, and other layers) with one scale. A tool installs its MapMouseAdapter on the canvas.
+ */
+public class MapPanel extends JPanel {
+    private static final Logger LOGGER = Logger.getLogger(MapPanel.class.getName());
+
+    private final MapScale _scale = new MapScale();
+    private final MapCanvas _canvas;
+    private final JToolBar _mapToolPanel = new JToolBar(JToolBar.VERTICAL);
+    private List<MapGlyph> _backgroundGlyphList = new ArrayList<>();
+    private List<MapGlyph> _managerGlyphList = new ArrayList<>();
+    private List<MapGlyph> _glyphList = new ArrayList<>();
+    private MapMouseAdapter _mouseAdapter;
+
+    public MapPanel() {
+        super(new BorderLayout());
+        _canvas = new MapCanvas(this);
+        add(_canvas, BorderLayout.CENTER);
+        add(_mapToolPanel, BorderLayout.WEST);
+    }
+
+    public MapScale scale() {
+        return _scale;
+    }
+
+    /** The scale a glyph draws with: the panel's. */
+    public MapScale scale(MapGlyph glyph) {
+        return _scale;
+    }
+
+    /** The canvas the map is drawn in. */
+    public MapCanvas viewport() {
+        return _canvas;
+    }
+
+    public JToolBar getMapToolPanel() {
+        return _mapToolPanel;
+    }
+
+    /** Redraws the map. */
+    public void paintMap() {
+        _canvas.repaint();
+    }
+
+    /** Draws the map now when called on the event thread; waits for pending paints otherwise. */
+    public void waitforPaintComplete() {
+        if (SwingUtilities.isEventDispatchThread()) {
+            _canvas.paintImmediately(0, 0, _canvas.getWidth(), _canvas.getHeight());
+        } else {
+            try {
+                SwingUtilities.invokeAndWait(() -> { });
+            } catch (Exception ex) {
+                LOGGER.log(Level.FINE, "paint wait", ex);
+            }
+        }
+    }
+
+    /** Shows the world rectangle in the whole view. */
+    public void setExtents(WorldRect extents, boolean repaint) {
+        if (extents == null || !extents.isValid()) {
+            return;
+        }
+        _scale.setRegionExtents(new WorldRect(extents));
+        _scale.setOrigin(new WorldPt((extents.w + extents.e) / 2, (extents.n + extents.s) / 2));
+        _scale.setZoom(1.0);
+        _scale.computeScaling();
+        if (repaint) {
+            paintMap();
+        }
+    }
+
+    /** The background maps, the data maps and the other layers, in drawing order. */
+    public List<MapGlyph> cloneCombinedGlyphList() {
+        List<MapGlyph> all = new ArrayList<>(_backgroundGlyphList);
+        all.addAll(_managerGlyphList);
+        all.addAll(_glyphList);
+        return all;
+    }
+
+    /** The place of the glyph in the drawing order, -1 if it is not on the map. */
+    public int getGlyphLevel(MapGlyph glyph) {
+        return cloneCombinedGlyphList().indexOf(glyph);
+    }
+
+    /** The first glyph of the class, or of a sub class of it, given by its full name; null if none. */
+    public MapGlyph findGlyphOfClass(String className) {
+        for (MapGlyph g : cloneCombinedGlyphList()) {
+            for (Class<?> c = g.getClass(); c != null; c = c.getSuperclass()) {
+                if (c.getName().equals(className)) {
+                    return g;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The glyph drawing the map object, or null. */
+    public MapGlyph findGlyphForMapObject(MapObjectInterface map) {
+        for (MapGlyph g : cloneCombinedGlyphList()) {
+            if (g.getMapObject() == map) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a layer drawn over the others. */
+    public void addGlyph(MapGlyph glyph) {
+        _glyphList.add(glyph);
+        paintMap();
+    }
+
+    public void removeGlyph(MapGlyph glyph) {
+        _glyphList.remove(glyph);
+        paintMap();
+    }
+
+    /** Adds a data map, drawn by the glyph MapGlyphFactory makes for it; false if there is none. */
+    public boolean addMap(MapObjectInterface map) {
+        MapGlyph glyph = MapGlyphFactory.createGlyph(this, map);
+        if (glyph == null) {
+            return false;
+        }
+        _managerGlyphList.add(glyph);
+        paintMap();
+        return true;
+    }
+
+    public boolean hasMap(MapObjectInterface map) {
+        return findGlyphForMapObject(map) != null;
+    }
+
+    public List<MapGlyph> managerGlyphList() {
+        return _managerGlyphList;
+    }
+
+    public void removeManagerMap(MapObjectInterface map) {
+        _managerGlyphList.remove(findGlyphForMapObject(map));
+        paintMap();
+    }
+
+    /** Replaces the data maps by the given ones. */
+    public void resetManagerMaps(List<? extends MapObjectInterface> maps) {
+        _managerGlyphList.clear();
+        for (MapObjectInterface map : maps) {
+            addMap(map);
+        }
+    }
+
+    /** Removes every map and layer. */
+    public void removeAllMaps() {
+        _backgroundGlyphList.clear();
+        _managerGlyphList.clear();
+        _glyphList.clear();
+        paintMap();
+    }
+
+    /** Makes the adapter the one mouse handler of the canvas. */
+    public void setMouseAdapter(MapMouseAdapter adapter) {
+        if (_mouseAdapter != null) {
+            _canvas.removeMouseListener(_mouseAdapter);
+            _canvas.removeMouseMotionListener(_mouseAdapter);
+        }
+        _mouseAdapter = adapter;
+        if (adapter != null) {
+            _canvas.addMouseListener(adapter);
+            _canvas.addMouseMotionListener(adapter);
+            _canvas.setCursor(adapter.getCursor());
+        }
+    }
+
+    public MapMouseAdapter getMouseAdapter() {
+        return _mouseAdapter;
+    }
+
+    /** Adds a tool button; pressing it installs the tool's adapter (its (MapPanel, MapCanvas) constructor). */
+    public JToggleButton addTool(ButtonGifStrings tool) {
+        ImageIcon icon = RmaImage.getImageIcon(tool.up);
+        JToggleButton button = icon != null ? new JToggleButton(icon) : new JToggleButton(tool.toolTipText);
+        button.setToolTipText(tool.toolTipText);
+        button.setBorderPainted(tool.borderPainted);
+        button.addActionListener(e -> {
+            try {
+                setMouseAdapter((MapMouseAdapter) Class.forName(tool.adapter)
+                        .getConstructor(MapPanel.class, MapCanvas.class).newInstance(this, _canvas));
+            } catch (ReflectiveOperationException ex) {
+                LOGGER.log(Level.WARNING, "cannot start the map tool " + tool.adapter, ex);
+            }
+        });
+        _mapToolPanel.add(button);
+        return button;
+    }
+
+    /** Removes the tool buttons. */
+    public void removeTools() {
+        for (Component c : _mapToolPanel.getComponents()) {
+            _mapToolPanel.remove(c);
+        }
+        _mapToolPanel.revalidate();
+    }
+}
