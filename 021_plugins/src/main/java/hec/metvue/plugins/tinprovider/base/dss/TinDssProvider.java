@@ -4,16 +4,25 @@ import hec.heclib.dss.HecDss;
 import hec.heclib.grid.HrapInfo;
 import hec.io.DataContainer;
 import hec.io.GridContainer;
+import hec.metvue.base.tin.io.TINFactory;
 import hec.metvue.base.tin.io.dss.DssMeshReader;
+import hec.metvue.base.tin.io.dss.HrapDssMetaData;
 import hec.metvue.base.tin.io.dss.HrapMeshReader;
+import hec.metvue.base.tin.io.dss.TINDssMetaDataBase;
+import hec.metvue.base.tin.io.external.nws.HRAPBase;
+import hec.metvue.util.conversion.Lfm;
 import hec.metvue.util.interfaces.tin.CommandLineEnabledTINProvider;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINProvider;
+import hec.metvue.util.interfaces.tin.ITRNGrid;
+import hec.metvue.util.interfaces.tin.ITRNMetaData;
 import hec.metvue.util.ioconstraints.ReadConstraints;
+import hec.metvue.util.ioconstraints.WriteConstraints;
 import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.ioprovider.TinReadOptions;
+import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.io.File;
@@ -26,7 +35,8 @@ import org.openide.util.lookup.ServiceProvider;
 import org.openide.util.lookup.ServiceProviders;
 
 /**
- * The default DSS provider: reads the HRAP grid records of DSS files into TIN grids.
+ * The default DSS provider: reads the HRAP grid records of DSS files into TIN grids and writes grids
+ * to DSS grid records.
  */
 @ServiceProviders({@ServiceProvider(service = ITINProvider.class, position = 100), @ServiceProvider(service = CommandLineEnabledTINProvider.class, position = 100)})
 public class TinDssProvider extends DssCommandLineProviderBase {
@@ -59,6 +69,53 @@ public class TinDssProvider extends DssCommandLineProviderBase {
         } catch (Exception ex) {
             errors.add(new ErrorMessage(Level.SEVERE, ex.toString(), ex));
             return null;
+        }
+    }
+
+    /**
+     * Writes the grid to the DSS grid record that the identifier names. A grid read from DSS keeps
+     * its record's grid type; another HRAP grid (an XMRG file's) is written as the HRAP record of
+     * its cells.
+     */
+    @Override
+    public boolean writeTinGrid(Object areaOverride, ITINGrid grid, int writeMode, ITINIdentifier identifier, WriteConstraints writeConstraints,
+            List<ErrorMessage> errors) {
+        if (!(identifier instanceof DssDataObject)) {
+            return false;
+        }
+        DssDataObject dataObject = (DssDataObject) identifier;
+        try {
+            ITINGrid dssGrid = grid;
+            ITINMetaData meta = grid.getTINMetaData();
+            if (!(meta instanceof TINDssMetaDataBase)) {
+                if (!(meta instanceof ITRNMetaData) || !new Lfm(40d).equals(meta.getStorageToLLConverter())) {
+                    throw new Exception("The grid type of " + meta.getStorageObject() + " is not written to DSS yet");
+                }
+                MinMaxBox range = ((ITRNMetaData) meta).getXYRange();
+                HrapInfo info = new HrapInfo();
+                info.setCellInfo((int) Math.floor(range.min().getX()), (int) Math.floor(range.min().getY()),
+                        ((ITRNMetaData) meta).getNumberOfColumns(), ((ITRNMetaData) meta).getNumberOfRows(), HRAPBase.HRAP_CELL_SIZE);
+                HrapDssMetaData dssMeta = new HrapDssMetaData(dataObject, info, dataObject.getTimezoneForPath());
+                dssMeta.setImageBegTime(meta.getImageBegTime());
+                dssMeta.setImageEndTime(meta.getImageEndTime());
+                dssMeta.setZUnits(meta.getZUnits());
+                dssMeta.setDssDataType(meta.getDssDataType());
+                ITRNGrid copy = dssMeta.createTINGridFromMetaData(true, false, null, TINFactory.getLazyGridPointThreshold(), null);
+                for (int i = 0; i < grid.getTinPoints().size(); i++) {
+                    copy.setTinPointZForPoint(i, grid.getTinPointZForPoint(i), grid.getTinPoints().get(i).getPointStatus());
+                }
+                dssGrid = copy;
+            }
+            HecDss dss = HecDss.open(dataObject.getDssFileName(), false);
+            try {
+                dss.put(new HrapMeshReader().writeMesh(dssGrid, dss, dataObject));
+            } finally {
+                dss.done();
+            }
+            return true;
+        } catch (Exception ex) {
+            errors.add(new ErrorMessage(Level.SEVERE, ex.toString(), ex));
+            return false;
         }
     }
 
