@@ -13,10 +13,12 @@ import hec.heclib.grid.GridData;
 import hec.heclib.grid.GridInfo;
 import hec.heclib.grid.HrapInfo;
 import hec.io.GridContainer;
+import hec.metvue.base.tin.io.TINFactory;
 import hec.metvue.base.tin.io.cached.CachedTinProvider;
 import hec.metvue.commandline.a.Loggers;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import hec.metvue.util.ioprovider.DssDataObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,7 +29,9 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.logging.SimpleFormatter;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -35,7 +39,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Runs the command-line program on blocks files that name an XMRG file and a DSS grid record. */
+/** Runs the command-line program on blocks files that read an XMRG file and a DSS grid record and write a DSS record. */
 class MetVueTest {
 
     private static final long HOUR = 3600000L;
@@ -80,6 +84,22 @@ class MetVueTest {
     }
 
     @Test
+    void writesTheCachedXmrgGridToADssRecord() throws Exception {
+        String file = dir.resolve("out.dss").toString();
+        JsonObject block = gridReader(xmrgFile());
+        block.add("GridWriter", gridWriter(file));
+        String log = run(blocksFile(block));
+        assertTrue(log.contains("Compute completed successfully"), log);
+        DssDataObject record = new DssDataObject(file, "/HRAP/OUT/PRECIP/01JAN2020:0000/01JAN2020:0100/XMRG/", TimeZone.getTimeZone("UTC"));
+        ITINGrid grid = TINFactory.readTINObject(null, record, null, new HashMap<>(), null);
+        assertEquals(new Date(T0), grid.getTINMetaData().getImageBegTime());
+        assertEquals(new Date(T0 + HOUR), grid.getTINMetaData().getImageEndTime());
+        for (int i = 0; i < XMRG_VALUES.length; i++) {
+            assertEquals(XMRG_VALUES[i] < 0 ? Double.NaN : XMRG_VALUES[i] / 100.0, grid.getTinPointZForPoint(i), 1e-6);
+        }
+    }
+
+    @Test
     void errorsEndWithoutACompute() throws Exception {
         JsonObject reader = gridReader(xmrgFile());
         JsonObject unknown = new JsonObject();
@@ -105,6 +125,14 @@ class MetVueTest {
             log = String.join("\n", messages);
             assertTrue(log.contains("accepts a single argument") && !log.contains("Compute"), log);
         }
+
+        messages.clear();
+        JsonObject writer = gridWriter(dir.resolve("none.dss").toString());
+        writer.remove("OUTFILE");
+        reader.add("GridWriter", writer);
+        log = run(blocksFile(reader));
+        assertTrue(log.contains("Unable to find write target specified") && log.contains("Compute failed"), log);
+        assertFalse(dir.resolve("none.dss").toFile().exists());
     }
 
     private static String run(String blocksFile) {
@@ -119,6 +147,13 @@ class MetVueTest {
         JsonObject block = new JsonObject();
         block.add("GridReader", arguments);
         return block;
+    }
+
+    private static JsonObject gridWriter(String file) {
+        JsonObject arguments = new JsonObject();
+        arguments.addProperty("OUTFILE", file);
+        arguments.addProperty("outPath", "/HRAP/OUT/PRECIP///XMRG/");
+        return arguments;
     }
 
     private static String blocksFile(JsonElement... blocks) throws Exception {

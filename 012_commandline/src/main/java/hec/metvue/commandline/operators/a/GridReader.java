@@ -120,7 +120,7 @@ public class GridReader implements Operator {
                     }
                     // Only the first grid written under an id registers cached data; see
                     // cacheGrid.
-                    cacheGrid(transformationId, lastGrid, id);
+                    cacheGrid(transformationId, lastGrid);
                     // Keyed by the grid's image begin time in milliseconds.
                     WrappedLongTinIdentifier cachedTinId = new WrappedLongTinIdentifier(lastGrid.getTINMetaData().getImageBegTime().getTime());                    
                     CachedTinProvider.getInstance().writeTinGrid(transformationId, lastGrid, 2000000, cachedTinId, new WriteConstraints(), new ArrayList<>());
@@ -145,13 +145,14 @@ public class GridReader implements Operator {
     }
     
     /**
-     * Skipped when the id already has cached resources. Exceptions are logged and not passed on,
-     * so operate carries on writing.
+     * Skipped when the id already has cached resources. The grid's own time span is the duration of
+     * every grid cached under the id (an XMRG identifier spans the whole read window). Exceptions
+     * are logged and not passed on, so operate carries on writing.
      */
-    private void cacheGrid(Integer id, ITINGrid grid, ITINIdentifier tinId) {
+    private void cacheGrid(Integer id, ITINGrid grid) {
         if (!CachedTinProvider.getInstance().containsCachedResources(id)) {
             try {
-                CachedTinProvider.getInstance().addCallbackData(id, new hec.metvue.base.tin.io.cached.TinGridCache(grid, tinId.getTinTimespan().getTimeSpanInMs(), Collections.EMPTY_LIST, 0, Collections.EMPTY_LIST));
+                CachedTinProvider.getInstance().addCallbackData(id, new hec.metvue.base.tin.io.cached.TinGridCache(grid, grid.getTINMetaData().getImageEndTime().getTime() - grid.getTINMetaData().getImageBegTime().getTime(), Collections.EMPTY_LIST, 0, Collections.EMPTY_LIST));
             } catch (Exception ex) {
                 Loggers.getLogger(GridReader.class).log(Level.SEVERE, "Error caching grid", ex);
             }
