@@ -25,7 +25,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import sun.reflect.generics.reflectiveObjects.NotImplementedException;
 
 /**
  * Class for constructing and managing elliptical grids.
@@ -234,11 +233,11 @@ public class EllipticalGrid extends TinGridBase {
             // edit.
             switch (txn.getAction()) {
                 //updating/changing raw points is not allowed here.
-                case tinPointsUpdated:
-                case tinPointsInserted:
-                case powellsOptimization:
-                case lawsonsAlgorithm:
-                case setDataValues: {
+                case MovePoint:
+                case AddPoints:
+                case DeletePoints: case ChangePointStatus: case CalibrateImage:
+                case ScalePointsZValues: case ScalePointsZValuesWithZero: case AddConstantZValueToPoints:
+                case SetPointsZValues: {
                     // Raw point edits break the ring layout, so the grid becomes UnGridded.
                     // Rolling back such an edit on a grid that started elliptical rebuilds the
                     // ring mesh, and its failures are ignored.
@@ -254,9 +253,9 @@ public class EllipticalGrid extends TinGridBase {
                     }
                     break;
                 }
-                case rotate:
-                case adjustSelectionXYLocation:
-                case translate: {
+                case RotateTinOnXYPlane:
+                case ScaleTinOnXYPlane:
+                case TranslateTinOnXYPlane: {
                     // Entry 0 is rotation in radians, entry 1 is a uniform scale factor, and
                     // entries 2 and 3 are the X and Y translation.
                     double[] metaUpdates = TinEditor.getRotationScalingTranslationConstantsForTxn(txn);
@@ -286,7 +285,7 @@ public class EllipticalGrid extends TinGridBase {
                     }
                     break;
                 }
-                case setZ: {
+                case AddConstantZValueToTin: {
                     // The delta is added to every ellipse value and subtracted on rollback. Values
                     // [10, 20] with delta 5 become [15, 25].
                     double delta = (Double) txn.getActionObject();
@@ -303,7 +302,7 @@ public class EllipticalGrid extends TinGridBase {
                     }
                     break;
                 }
-                case multiply: {
+                case ScaleTinZValues: {
                     double delta = (Double) txn.getActionObject();
                     // A zero factor is skipped, so a rollback never computes 1/0. A factor of 2
                     // doubles the values, and its rollback multiplies by 0.5.
@@ -341,7 +340,7 @@ public class EllipticalGrid extends TinGridBase {
      */
     @Override
     public void setTinPoints(List<ITINPoint> points, boolean computeModelIntegrals, boolean computeContigs) throws Exception {
-        throw new NotImplementedException();
+        throw new UnsupportedOperationException();
     }
 
     /**

@@ -220,7 +220,7 @@ public class TRNGrid extends TinGridBase implements ITRNGrid {
             boolean availZ_used_as_boolean, boolean computeMesh_used_as_boolean) throws Exception {
 
         super.setTinPoints(tinPoints, availZ_used_as_boolean, computeMesh_used_as_boolean);
-        ICoordinateConversion llToProjConverter = (conversionSource == null) ? GeographicCC : conversionSource.getStorageToLLConverter();
+        ICoordinateConversion llToProjConverter = (metaData == null) ? GeographicCC : metaData.getStorageToLLConverter();
         // Three or fewer points get no mesh or triangles. The counts must already be set, since
         // computeMesh and triangulate index by them.
         if (tinPoints.size() <= 3) {

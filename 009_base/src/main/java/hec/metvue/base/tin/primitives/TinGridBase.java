@@ -52,7 +52,7 @@ public class TinGridBase implements ITINGrid
     protected boolean _areTrianglesMade = false;
     protected boolean _modified = false;
     /** The metadata, whose storage converter places the points. */
-    protected ITINMetaData conversionSource;
+    protected ITINMetaData metaData;
     /** Cached by subclasses that checksum their layout; cleared when points or metadata change. */
     protected Long _tinGridChecksum;
     /** Smallest spacing of contiguous points and the centre, cached by subclasses; NaN when stale. */
@@ -79,13 +79,13 @@ public class TinGridBase implements ITINGrid
     @Override
     public ITINMetaData getTINMetaData()
     {
-        return conversionSource;
+        return metaData;
     }
 
     @Override
     public void setTINMetaData(ITINMetaData tinMetaData) throws Exception
     {
-        conversionSource = tinMetaData;
+        metaData = tinMetaData;
         _tinGridChecksum = null;
     }
 
@@ -129,7 +129,7 @@ public class TinGridBase implements ITINGrid
 
     private ICoordinateConversion getStorageConverter()
     {
-        ICoordinateConversion c = conversionSource == null ? null : conversionSource.getStorageToLLConverter();
+        ICoordinateConversion c = metaData == null ? null : metaData.getStorageToLLConverter();
         return c == null ? GeographicCC : c;
     }
 
@@ -831,6 +831,21 @@ public class TinGridBase implements ITINGrid
         return llBounds.contains(_tinPoints.get(point));
     }
 
+        /** Copies of the points (position, status, type, tag; z when copyZ, else NaN). */
+    protected List<ITINPoint> duplicatePointsForNewGrid(boolean copyZ, ICoordinateConversion llToProjConverter)
+    {
+        List<ITINPoint> points = new ArrayList<>(_tinPoints.size());
+        for (ITINPoint p : _tinPoints)
+        {
+            TINPoint copy = new TINPoint(p.getLon(), p.getLat(), copyZ ? p.getZ() : Double.NaN);
+            copy.setPointStatus(p.getPointStatus());
+            copy.setPointType(p.getPointType());
+            copy.setTag(p.getTag());
+            points.add(copy);
+        }
+        return points;
+    }
+
     /**
      * Copies the points (z values only with copyZ), metadata and units into result, or into a new
      * TinGridBase, then makes the mesh when asked.
@@ -841,16 +856,7 @@ public class TinGridBase implements ITINGrid
     {
         if (result == null)
         {
-            List<ITINPoint> points = new ArrayList<>(_tinPoints.size());
-            for (ITINPoint p : _tinPoints)
-            {
-                TINPoint copy = new TINPoint(p.getLon(), p.getLat(), copyZ ? p.getZ() : Double.NaN);
-                copy.setPointStatus(p.getPointStatus());
-                copy.setPointType(p.getPointType());
-                copy.setTag(p.getTag());
-                points.add(copy);
-            }
-            TinGridBase grid = new TinGridBase(points);
+            TinGridBase grid = new TinGridBase(duplicatePointsForNewGrid(copyZ, llToProjConverter));
             grid._externalSlenderTriangleRatio = _externalSlenderTriangleRatio;
             grid._externalTriangleSizeRatio = _externalTriangleSizeRatio;
             if (_areTrianglesMade)
@@ -869,9 +875,9 @@ public class TinGridBase implements ITINGrid
             }
             result = grid;
         }
-        if (result.getTINMetaData() == null && conversionSource != null)
+        if (result.getTINMetaData() == null && metaData != null)
         {
-            result.setTINMetaData(conversionSource.clone());
+            result.setTINMetaData(metaData.clone());
         }
         result.setGridZUnits(_gridZUnits);
         if (computeMesh && !result.areTrianglesMade())
