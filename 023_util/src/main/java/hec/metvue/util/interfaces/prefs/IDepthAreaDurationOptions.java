@@ -1,0 +1,7 @@
+package hec.metvue.util.interfaces.prefs;
+
+/**
+ * Options of the depth-area-duration analysis.
+ */
+public interface IDepthAreaDurationOptions {
+}

@@ -1,0 +1,7 @@
+package hec.metvue.util.interfaces.prefs;
+
+/**
+ * Settings that can still be read from the preferences of an older release.
+ */
+public interface ILegacySettingsProvider {
+}

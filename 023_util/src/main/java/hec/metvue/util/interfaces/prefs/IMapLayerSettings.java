@@ -1,0 +1,10 @@
+package hec.metvue.util.interfaces.prefs;
+
+/**
+ * How a map panel draws its vector maps.
+ */
+public interface IMapLayerSettings {
+    boolean isIgnoreVisibilityTreshold();
+    void setIgnoreVisibilityThreshold(boolean value);
+}
+

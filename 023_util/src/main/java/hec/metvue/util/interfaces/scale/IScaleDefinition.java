@@ -1,0 +1,20 @@
+package hec.metvue.util.interfaces.scale;
+
+/**
+ * A named contour scale: the values that separate the palette levels.
+ */
+public interface IScaleDefinition {
+    /** Kind of scale. */
+    enum AttributeType { Linear, Logarithmic, Explicit }
+
+    /** What a value above the top palette level gets. */
+    enum PaletteLevelInterpretationRule { UseTopPaletteLevelForExceedance, QuitAtTopPaletteLevel, RecycleColorPalette }
+
+    String getScaleName();
+    void setScaleName(String scaleName);
+    boolean isChanged();
+    void setChanged(boolean changed);
+    PaletteLevelInterpretationRule getPaletteLevelExceedanceRule();
+    void setPaletteLevelExceedanceRule(PaletteLevelInterpretationRule paletteLevelExceedanceRule);
+}
+
