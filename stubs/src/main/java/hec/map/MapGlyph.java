@@ -1,6 +1,7 @@
 // Stand-in for hec.map.MapGlyph (HEC map library, not served by any registry): one layer that draws itself on a map panel.
 package hec.map;
 
+import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 
@@ -10,6 +11,9 @@ import java.awt.event.MouseEvent;
 public abstract class MapGlyph {
     /** The largest number of points a glyph puts into one polygon or polyline. */
     public static final int maxPtArraySz = 10000;
+
+    /** The colour glyphs XOR with to draw rubber bands that a second draw erases. */
+    public static final Color XOR_COLOR = Color.white;
 
     protected MapPanel _mapPanel;
     protected Object _mapObject;
@@ -72,6 +76,11 @@ public abstract class MapGlyph {
     /** Shows the pop-up menu of what lies at lp; true if one was shown. */
     public boolean objectPopupMenu(LocalPt lp, int clickCount) {
         return false;
+    }
+
+    /** Tells the panel's listeners that the glyph's selection is now obj. */
+    protected void fireGlyphSelectionChanged(Object obj) {
+        _mapPanel.glyphSelectionChanged(this, obj);
     }
 
     /** The layer's name: its map object's name, else the class name. */

@@ -174,6 +174,11 @@ public class MapPanel extends JPanel {
         paintMap();
     }
 
+    /** Fires the property "glyphSelection" with the newly selected object. */
+    public void glyphSelectionChanged(MapGlyph glyph, Object selected) {
+        firePropertyChange("glyphSelection", null, selected);
+    }
+
     /** Makes the adapter the one mouse handler of the canvas. */
     public void setMouseAdapter(MapMouseAdapter adapter) {
         if (_mouseAdapter != null) {

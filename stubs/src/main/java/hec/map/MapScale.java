@@ -108,6 +108,11 @@ public class MapScale {
         return new WorldPt(x2e(lp.x), y2n(lp.y));
     }
 
+    /** The view rectangle showing wr. */
+    public LocalRect wr2lr(WorldRect wr) {
+        return new LocalRect(e2x(wr.w), n2y(wr.n), e2x(wr.e), n2y(wr.s));
+    }
+
     public WorldRect getWorldRect() {
         return _worldRect;
     }

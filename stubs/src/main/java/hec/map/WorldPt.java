@@ -16,6 +16,24 @@ public class WorldPt {
         this.n = n;
     }
 
+    public WorldPt(WorldPt p) {
+        this(p.e, p.n);
+    }
+
+    public void init(double e, double n) {
+        this.e = e;
+        this.n = n;
+    }
+
+    public void init(WorldPt p) {
+        init(p.e, p.n);
+    }
+
+    /** The distance to p. */
+    public double distance(WorldPt p) {
+        return Math.hypot(p.e - e, p.n - n);
+    }
+
     public boolean isValid() {
         return Double.isFinite(e) && Double.isFinite(n);
     }

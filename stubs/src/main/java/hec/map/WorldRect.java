@@ -24,6 +24,18 @@ public class WorldRect {
         this(r.w, r.n, r.e, r.s);
     }
 
+    public void init(double w, double n, double e, double s) {
+        this.w = w;
+        this.n = n;
+        this.e = e;
+        this.s = s;
+    }
+
+    /** True when the point lies inside or on the edges. */
+    public boolean contains(WorldPt p) {
+        return p.e >= Math.min(w, e) && p.e <= Math.max(w, e) && p.n >= Math.min(s, n) && p.n <= Math.max(s, n);
+    }
+
     public double width() {
         return e - w;
     }

@@ -1,0 +1,13 @@
+package hec.model;
+
+/**
+ * A data object that can copy its values into another of its kind.
+ */
+public interface DataStruct {
+    long getId();
+
+    void setId(long id);
+
+    /** Copies this object's values into ds when it is of the same kind. */
+    void copyInto(DataStruct ds);
+}
