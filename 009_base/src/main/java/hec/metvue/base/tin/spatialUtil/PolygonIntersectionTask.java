@@ -1,7 +1,7 @@
 package hec.metvue.base.tin.spatialUtil;
 
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.conversion.ProjectionUtil;
+import hec.metvue.util.conversion.EqualAreaProjectionCache;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.geometry.LineCache;
 import hec.metvue.util.geometry.CachedLine;
@@ -93,7 +93,7 @@ class PolygonIntersectionTask
       // A projection chosen here is stored in the field, so later use of this task keeps the same
       // coordinate system.
       if (this.coordinateSystem == null) {
-        this.coordinateSystem = ProjectionUtil.getOptimalEqualAreaProjectionForArea(this.vectorReader.getMapExtentsLL(aoi), this.projectionName);
+        this.coordinateSystem = EqualAreaProjectionCache.getOptimalEqualAreaProjectionForArea(this.vectorReader.getMapExtentsLL(aoi), this.projectionName);
       }
       retVal.setCoordinateSystemUsed(this.coordinateSystem);
       retVal.setZUnits(this.tinGrid.getGridZUnits());
@@ -118,7 +118,7 @@ class PolygonIntersectionTask
           // retVal is passed on only when the shape has exactly one segment; otherwise null is
           // passed.
           PolygonOverlapContainer rawPolygonGeometryData = 
-            BasinComps.access$100(this.basinComps, new GeoreferencedPolygon(polygonInLL, 
+            this.basinComps.computePolygonGeometry(new GeoreferencedPolygon(polygonInLL, 
             this.polygonName + " Seg " + segIdx), 
             polyCheckSum, this.tinGrid, this.computationMethod, this.segmentCount == 1 ? retVal : null, this.coordinateSystem, this.pointMap, this.mapPanel);
           // Cancellation is checked after each segment, and the task returns null rather than a
@@ -153,7 +153,7 @@ class PolygonIntersectionTask
             polyCheckSum = CachedLine.getLineChecksum(polygonInXY);
           }
           PolygonOverlapContainer rawPolygonGeometryData = 
-            BasinComps.access$100(this.basinComps, new GeoreferencedPolygon(polygonInXY, 
+            this.basinComps.computePolygonGeometry(new GeoreferencedPolygon(polygonInXY, 
             this.polygonName + " Seg " + segIdx), 
             polyCheckSum, this.tinGrid, this.computationMethod, this.segmentCount == 1 ? retVal : null, this.coordinateSystem, this.pointMap, this.mapPanel);
           if (this.basinComps.cancelled.get()) {

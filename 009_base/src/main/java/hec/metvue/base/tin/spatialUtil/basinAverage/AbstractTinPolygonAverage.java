@@ -2,7 +2,7 @@ package hec.metvue.base.tin.spatialUtil.basinAverage;
 
 import hec.metvue.util.conversion.Geographic;
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.geometry.PolygonGeometry2;
+import hec.metvue.util.geometry.PolygonOverlapContainer;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.geometry.IntersectingPolygon;
 import hec.metvue.util.geometry.PolygonAreaAccumulator;
@@ -154,10 +154,10 @@ public abstract class AbstractTinPolygonAverage<T extends ITINGrid> {
 	 * Returns the same PolygonGeometry2 it was given, filled in. The intersection for dataHash
 	 * is reused only while the tin checksum and hull bounds match the previous call.
 	 */
-	PolygonGeometry2 computePolygonGeometry(GeoreferencedPolygon<ILatLonPoint> polygon,
+	PolygonOverlapContainer computePolygonGeometry(GeoreferencedPolygon<ILatLonPoint> polygon,
 							 Long dataHash,
 							 T tin,
-							 PolygonGeometry2 polygonGeometryData,
+							 PolygonOverlapContainer polygonGeometryData,
 							 ICoordinateConversion geographic,
 							 Map<Integer, IXYPoint> flattenedDomain,
 							 IMapPanel tinMapPanel) throws Exception {
@@ -203,7 +203,7 @@ public abstract class AbstractTinPolygonAverage<T extends ITINGrid> {
 									  IMapPanel tinMapPanel,
 									  ITINGrid tin,
 									  Map<Integer, IXYPoint> flattenedDomain,
-									  PolygonGeometry2 polygonGeometryData) throws Exception {
+									  PolygonOverlapContainer polygonGeometryData) throws Exception {
 		if (iPolys != null) {
 			PolygonGeometry polyUnion = new PolygonGeometry((List) iPolys, geographic, false, tinMapPanel);
 			PolygonGeometry2 polyGeom = polyUnion.computePolygonTinUnion(tin, flattenedDomain, false);

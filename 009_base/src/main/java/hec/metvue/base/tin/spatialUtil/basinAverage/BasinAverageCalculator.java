@@ -1,14 +1,14 @@
 package hec.metvue.base.tin.spatialUtil.basinAverage;
 
-import hec.metvue.base.tin.spatialUtil.BasinComps$COMPUTATIONMETHOD;
+import hec.metvue.base.tin.spatialUtil.BasinComps;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
-import hec.metvue.util.geometry.PolygonGeometry2;
+import hec.metvue.util.geometry.PolygonOverlapContainer;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.tin.ITINGrid;
-import hec.metvue.util.interfaces.tin.ITINGrid$GridType;
+import hec.metvue.util.interfaces.tin.ITINGrid.GridType;
 import hec.metvue.util.interfaces.tin.ITRNGrid;
 
 import java.util.Map;
@@ -32,11 +32,11 @@ public class BasinAverageCalculator {
 	 * Defaults: a null polygonGeometryData gets a new instance and a null compMethod means
 	 * TINSurface. The passed cancelFlag replaces the stored one.
 	 */
-	public PolygonGeometry2 getPolygonGeometry(GeoreferencedPolygon<ILatLonPoint> inputPolygon,
+	public PolygonOverlapContainer getPolygonGeometry(GeoreferencedPolygon<ILatLonPoint> inputPolygon,
 											   Long datahash,
 											   ITINGrid tin,
-											   BasinComps$COMPUTATIONMETHOD compMethod,
-											   PolygonGeometry2 polygonGeometryData,
+											   BasinComps.COMPUTATIONMETHOD compMethod,
+											   PolygonOverlapContainer polygonGeometryData,
 							 				   ICoordinateConversion geographic,
 											   Map<Integer, IXYPoint> flattenedDomain,
 											   IMapPanel tinMapPanel,
@@ -59,25 +59,25 @@ public class BasinAverageCalculator {
 		}
 
 		if (polygonGeometryData == null) {
-			polygonGeometryData = new PolygonGeometry2();
+			polygonGeometryData = new PolygonOverlapContainer();
 		}
 
 		if (compMethod == null) {
-			compMethod = BasinComps$COMPUTATIONMETHOD.TINSurface;
+			compMethod = BasinComps.COMPUTATIONMETHOD.TINSurface;
 		}
 
-		ITINGrid$GridType gridType = tin.getTINMetaData().getGridType();
+		ITINGrid.GridType gridType = tin.getTINMetaData().getGridType();
 
 		try {
 			// GridCellAvg on anything but the three gridded types falls back to TINSurface with a
 			// warning instead of failing.
-			if (compMethod == BasinComps$COMPUTATIONMETHOD.GridCellAvg
-					&& gridType != ITINGrid$GridType.RegularXYGrid
-					&& gridType != ITINGrid$GridType.RegularGrid
-					&& gridType != ITINGrid$GridType.IrregularGrid) {
+			if (compMethod == BasinComps.COMPUTATIONMETHOD.GridCellAvg
+					&& gridType != ITINGrid.GridType.RegularXYGrid
+					&& gridType != ITINGrid.GridType.RegularGrid
+					&& gridType != ITINGrid.GridType.IrregularGrid) {
 				logger.log(Level.WARNING, "Basin Average Computation Method was set to use Grid Cell Average but data is not gridded. " +
 						"Reverting to using TIN Surface for computations.");
-				compMethod = BasinComps$COMPUTATIONMETHOD.TINSurface;
+				compMethod = BasinComps.COMPUTATIONMETHOD.TINSurface;
 			}
 		} catch (Exception e) {
 			throw asException(e);
@@ -85,7 +85,7 @@ public class BasinAverageCalculator {
 
 
 		try {
-			if (compMethod == BasinComps$COMPUTATIONMETHOD.TINSurface) {
+			if (compMethod == BasinComps.COMPUTATIONMETHOD.TINSurface) {
 				// A new averager is made per call, but it shares this calculator's cache.
 				TinSurfaceBasinAverage basinAverage = new TinSurfaceBasinAverage(cache, cancelFlag);
 				return basinAverage.computePolygonGeometry(inputPolygon, datahash, tin, polygonGeometryData, geographic, flattenedDomain, tinMapPanel);

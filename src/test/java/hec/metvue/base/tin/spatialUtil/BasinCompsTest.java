@@ -1,0 +1,93 @@
+package hec.metvue.base.tin.spatialUtil;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import hec.metvue.base.tin.io.TinMetaDataImpl;
+import hec.metvue.base.tin.primitives.TinGridBase;
+import hec.metvue.util.conversion.Geographic;
+import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
+import hec.metvue.util.geo.io.ShapefileVectorReader;
+import hec.metvue.util.geo.io.ShapefileVectorWriter;
+import hec.metvue.util.geometry.GeoreferencedPolygon;
+import hec.metvue.util.geometry.PolygonOverlapContainer;
+import hec.metvue.util.interfaces.ILatLonPoint;
+import hec.metvue.util.interfaces.shp.IVectorDataReader;
+import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.logging.LogSourceIdentifier;
+import hec.metvue.util.primitives.LatLonPoint;
+import hec.metvue.util.primitives.TINPoint;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Basin averages of a TIN over the polygons of a shapefile.
+ */
+class BasinCompsTest
+{
+    static final String WGS84 = "GEOGCS[\"GCS_WGS_1984\",DATUM[\"D_WGS_1984\",SPHEROID[\"WGS_1984\",6378137.0,298.257223563]],"
+            + "PRIMEM[\"Greenwich\",0.0],UNIT[\"Degree\",0.0174532925199433]]";
+
+    @TempDir
+    Path dir;
+
+    /** A one-degree square with its lower left corner at (lon, lat). */
+    static GeoreferencedPolygon<ILatLonPoint> square(double lon, double lat)
+    {
+        GeoreferencedPolygon<ILatLonPoint> polygon = new GeoreferencedPolygon<>(List.of(new LatLonPoint(lon, lat),
+                new LatLonPoint(lon, lat + 1), new LatLonPoint(lon + 1, lat + 1), new LatLonPoint(lon + 1, lat),
+                new LatLonPoint(lon, lat)), "sq");
+        polygon.setProjection(GeotoolsCoordinateConverter.getCoordinateConverter(WGS84));
+        return polygon;
+    }
+
+    /** Points every quarter degree over lon -102..-96, lat 33..38, valued lon + 100 (0 at lon -100). */
+    static TinGridBase rampTin() throws Exception
+    {
+        List<ITINPoint> points = new ArrayList<>();
+        for (double lon = -102; lon <= -96; lon += 0.25)
+        {
+            for (double lat = 33; lat <= 38; lat += 0.25)
+            {
+                points.add(new TINPoint(lon, lat, lon + 100));
+            }
+        }
+        TinGridBase tin = new TinGridBase();
+        tin.setTinPoints(points, false, false);
+        tin.triangulate(false, new Geographic(), null);
+        TinMetaDataImpl meta = new TinMetaDataImpl();
+        meta.setStorageToLLConverter(new Geographic());
+        tin.setTINMetaData(meta);
+        tin.setGridZUnits("MM");
+        return tin;
+    }
+
+    @Test
+    void basinAveragesOfATinOverShapefilePolygons() throws Exception
+    {
+        String path = dir.resolve("basins.shp").toString();
+        ShapefileVectorWriter writer = new ShapefileVectorWriter(path);
+        writer.addPolygon(square(-99.9, 35.1), Map.of("Name", "West"));
+        writer.addPolygon(square(-97.9, 35.1), Map.of("Name", "East"));
+        writer.saveFiles();
+        List<IVectorDataReader> readers = List.of(new ShapefileVectorReader(path, false));
+
+        List<PolygonOverlapContainer> basins = new BasinComps().getPolygonGeometry(readers, rampTin(),
+                BasinComps.COMPUTATIONMETHOD.TINSurface, null, false, null, new LogSourceIdentifier());
+
+        // the value rises linearly with longitude, so a square's average is its middle longitude's
+        // value: -99.4 + 100 and -97.4 + 100; the squares cover about 91 x 111 km (the two squares
+        // are the same shape moved by two degrees: each keeps its own intersection)
+        assertEquals(2, basins.size());
+        assertEquals(0.6, basins.get(0).getTinPolyUnionGeometryData().getAvgZ(), 1e-3);
+        assertEquals(2.6, basins.get(1).getTinPolyUnionGeometryData().getAvgZ(), 1e-3);
+        assertEquals("West", basins.get(0).getPolygonMetaData().get("NAME"));
+        double km2 = basins.get(0).getTinPolyUnionGeometryData().getArea() / 1e6;
+        assertEquals(111.2 * 111.2 * Math.cos(Math.toRadians(35.6)), km2, 50);
+    }
+}
