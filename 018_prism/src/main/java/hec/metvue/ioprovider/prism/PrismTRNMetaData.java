@@ -26,7 +26,7 @@ public class PrismTRNMetaData extends TRNMetaDataBase implements ITRNMetaData {
      */
     public static final TimeZone PrismDefaultTimeZone = TimeZone.getTimeZone("Etc/GMT+12");
 
-    private hec.metvue.plugins.helpers.bil.a bilHeader = null;
+    private hec.metvue.plugins.helpers.bil.BilHeader bilHeader = null;
     private final Point upperLeftGridIndex = new Point(0, 0);
 
     /**
@@ -40,8 +40,9 @@ public class PrismTRNMetaData extends TRNMetaDataBase implements ITRNMetaData {
      * Copy constructor
      */
     public PrismTRNMetaData(ITRNMetaData mdIn) {
-        super(mdIn);
-        bilHeader = new hec.metvue.plugins.helpers.bil.a(mdIn);
+        super();
+        super.copyMetaData(mdIn);
+        bilHeader = new hec.metvue.plugins.helpers.bil.BilHeader(mdIn);
     }
 
     /**
@@ -72,14 +73,14 @@ public class PrismTRNMetaData extends TRNMetaDataBase implements ITRNMetaData {
                 PrismTRNMetaData pmdIn = (PrismTRNMetaData) mdIn;
                 // Deep copy, so the two objects never share a header. A null source header stays
                 // null here.
-                this.bilHeader = (pmdIn.bilHeader == null) ? null : new hec.metvue.plugins.helpers.bil.a(pmdIn.bilHeader);
+                this.bilHeader = (pmdIn.bilHeader == null) ? null : new hec.metvue.plugins.helpers.bil.BilHeader(pmdIn.bilHeader);
                 this.upperLeftGridIndex.setLocation(pmdIn.upperLeftGridIndex);
             }
 
             // Covers non-Prism input or a Prism source without a header, so a successful copy
             // always leaves a header.
             if (this.bilHeader == null) {
-                this.bilHeader = new hec.metvue.plugins.helpers.bil.a((ITRNMetaData) mdIn);
+                this.bilHeader = new hec.metvue.plugins.helpers.bil.BilHeader((ITRNMetaData) mdIn);
             }
             ok = true;
         }
@@ -89,17 +90,17 @@ public class PrismTRNMetaData extends TRNMetaDataBase implements ITRNMetaData {
     @Override
     public void updateMetaDataFromGrid(ITINGrid gridObj) {
         super.updateMetaDataFromGrid(gridObj);
-        if (gridObj instanceof ITRNMetaData) {
+        if (gridObj.getTINMetaData() instanceof ITRNMetaData) {
             ITRNMetaData trnmd = (ITRNMetaData)gridObj.getTINMetaData();
-            this.bilHeader = new hec.metvue.plugins.helpers.bil.a(trnmd);
+            this.bilHeader = new hec.metvue.plugins.helpers.bil.BilHeader(trnmd);
         }
     }
 
-    public hec.metvue.plugins.helpers.bil.a getBilHeader() {
+    public hec.metvue.plugins.helpers.bil.BilHeader getBilHeader() {
         return (this.bilHeader);
     }
 
-    public void setBilHeader(hec.metvue.plugins.helpers.bil.a baHeaderIn) {
+    public void setBilHeader(hec.metvue.plugins.helpers.bil.BilHeader baHeaderIn) {
         this.bilHeader = baHeaderIn;
     }
 
@@ -167,7 +168,7 @@ public class PrismTRNMetaData extends TRNMetaDataBase implements ITRNMetaData {
     public void writeXml(File fileOut, TimeZone tzPrismOutput, List<ErrorMessage> eml) throws Exception {
         // write the XML
         if (tzPrismOutput == null) { tzPrismOutput = PrismTRNMetaData.PrismDefaultTimeZone; }
-        hec.metvue.plugins.helpers.prism.a ehr = new hec.metvue.plugins.helpers.prism.a(fileOut, null, tzPrismOutput);
+        hec.metvue.plugins.helpers.prism.PrismXmlMetadata ehr = new hec.metvue.plugins.helpers.prism.PrismXmlMetadata(fileOut, null, tzPrismOutput);
 
         // Copy data from metadata into the header object being saved
         ehr.setImageBegTime(this.getImageBegTime());

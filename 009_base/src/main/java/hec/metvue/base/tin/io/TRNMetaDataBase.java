@@ -322,6 +322,7 @@ public abstract class TRNMetaDataBase implements ITRNMetaData
         _rowOffset += (int) Math.round((minY - y0) / getYIncrement());
         setXYRange(new MinMaxBox(new XYPoint(minX, minY), new XYPoint(maxX, maxY)));
         updateColumnAndRowCounts();
+        _subgridIndexLowerLeft = new Point(_columnOffset, _rowOffset);
     }
 
     private static double cellAt(double v, double origin, double step, boolean up)

@@ -1,0 +1,88 @@
+package hec.metvue.ioprovider.prism;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITRNMetaData;
+import hec.metvue.util.ioprovider.TinFileObject;
+import hec.metvue.util.ioprovider.TinReadOptions;
+import hec.metvue.util.logging.LogSourceIdentifier;
+import hec.metvue.util.util.ErrorMessage;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Reads a hand-made PRISM .bil, writes it back through the provider and reads that again. */
+class PrismProviderTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void readsAHandMadeBilAndReadsBackWhatItWrites() throws Exception {
+        Path bil = dir.resolve("PRISM_ppt_stable_4kmD2_20200101_bil.bil");
+        Files.writeString(dir.resolve("PRISM_ppt_stable_4kmD2_20200101_bil.hdr"),
+                "BYTEORDER I\nLAYOUT BIL\nNROWS 2\nNCOLS 3\nNBANDS 1\nNBITS 16\nPIXELTYPE SIGNEDINT\n"
+                + "ULXMAP -100.0\nULYMAP 40.5\nXDIM 0.5\nYDIM 0.5\nNODATA -9999\n");
+        // rows top first: 1 2 3 / 4 nodata 6
+        ByteBuffer data = ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN);
+        for (short v : new short[]{1, 2, 3, 4, -9999, 6}) {
+            data.putShort(v);
+        }
+        Files.write(bil, data.array());
+
+        c provider = new c();
+        ITINGrid grid = read(provider, new TinFileObject(bil.toString()), new ArrayList<>());
+        ITRNMetaData meta = (ITRNMetaData) grid.getTINMetaData();
+        assertEquals(-100.0, meta.getXYRange().min().getX(), 1e-9);
+        assertEquals(40.0, meta.getXYRange().min().getY(), 1e-9);
+        assertEquals("PRECIP", meta.getDataType());
+        // the PRISM day 01Jan2020 runs from 12:00 GMT
+        assertEquals(new Date(1577880000000L), meta.getImageBegTime());
+        double[] bottomFirst = {4, Double.NaN, 6, 1, 2, 3};
+        for (int i = 0; i < bottomFirst.length; i++) {
+            assertEquals(bottomFirst[i], grid.getTinPointZForPoint(i), 1e-9);
+        }
+
+        TinFileObject out = new TinFileObject(dir.resolve("copy.bil").toString());
+        assertTrue(provider.writeTinGrid(null, grid, 0, out, null, new ArrayList<>()));
+        ITINGrid copy = read(provider, out, new ArrayList<>());
+        ITRNMetaData copyMeta = (ITRNMetaData) copy.getTINMetaData();
+        assertEquals(meta.getXYRange().min().getX(), copyMeta.getXYRange().min().getX(), 1e-9);
+        assertEquals(meta.getXYRange().max().getY(), copyMeta.getXYRange().max().getY(), 1e-9);
+        assertEquals(meta.getImageEndTime(), copyMeta.getImageEndTime());
+        assertEquals("PRECIP", copyMeta.getDataType());
+        for (int i = 0; i < bottomFirst.length; i++) {
+            assertEquals(bottomFirst[i], copy.getTinPointZForPoint(i), 1e-9);
+        }
+    }
+
+    @Test
+    void aTruncatedHeaderOrAMissingFileReadsAsNothingWithTheError() throws Exception {
+        Path bil = dir.resolve("cut.bil");
+        Files.write(bil, new byte[8]);
+        Files.writeString(dir.resolve("cut.hdr"), "BYTEORDER M\nNCOLS 2\n");
+        List<ErrorMessage> errors = new ArrayList<>();
+        assertNull(read(new c(), new TinFileObject(bil.toString()), errors));
+        assertTrue(errors.get(0).getMessage().contains("cannot be decoded properly"), errors.get(0).getMessage());
+
+        errors.clear();
+        assertNull(read(new c(), new TinFileObject(dir.resolve("none.bil").toString()), errors));
+        assertTrue(errors.get(0).getMessage().startsWith("Not a file"));
+    }
+
+    private static ITINGrid read(c provider, TinFileObject id, List<ErrorMessage> errors) throws Exception {
+        return provider.readTinGrid(id, new TinReadOptions(new LogSourceIdentifier()), errors, new AtomicBoolean(), null);
+    }
+}
