@@ -1,6 +1,7 @@
 package hec.data;
 
 import hec.heclib.util.Unit;
+import hec.io.DataContainer;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
@@ -236,6 +237,16 @@ public class Units
 	public static double getScalarFactor(String fromUnits, String toUnits) throws UnitsConversionException
 	{
 		return convertUnits(1, fromUnits, toUnits) - convertUnits(0, fromUnits, toUnits);
+	}
+
+	/**
+	 * Converts a time series or paired data to a unit system (1 or 2); other containers (ratings,
+	 * text) are left as they are.
+	 */
+	public static void convertUnits(DataContainer dc, int unitSystem)
+	{
+		if (dc instanceof TimeSeriesContainer) convertUnits((TimeSeriesContainer) dc, unitSystem);
+		else if (dc instanceof PairedDataContainer) convertUnits((PairedDataContainer) dc, unitSystem);
 	}
 
 	/** Converts a time series to a unit system (1 or 2); units that cannot be converted are left. */

@@ -13,6 +13,8 @@ public class DSSIdentifier implements Serializable
 	private String _dssPath = "";
 	private HecTime _startTime = new HecTime();
 	private HecTime _endTime = new HecTime();
+	private long _updateTime;
+	private int _type;
 
 	public DSSIdentifier()
 	{
@@ -92,6 +94,28 @@ public class DSSIdentifier implements Serializable
 	}
 
 	/** True when a time window is set. */
+	/** When the record was last written, in seconds since 1970 (0 when not known). */
+	public long getUpdateTime()
+	{
+		return _updateTime;
+	}
+
+	public void setUpdateTime(long seconds1970)
+	{
+		_updateTime = seconds1970;
+	}
+
+	/** The DSS record type of the record (0 when not known). */
+	public int getType()
+	{
+		return _type;
+	}
+
+	public void setType(int type)
+	{
+		_type = type;
+	}
+
 	public boolean hasTimeWindow()
 	{
 		return _startTime.isDefined() && _endTime.isDefined();

@@ -65,6 +65,11 @@ public class ButtonTabComponent extends JPanel {
 		}
 	}
 
+	/** The colour of the title. */
+	public void setColor(java.awt.Color color) {
+		_label.setForeground(color);
+	}
+
 	/** Takes the tab's title once the component is shown on its tab. */
 	@Override
 	public void addNotify() {

@@ -17,6 +17,9 @@ public class DataReference extends DSSIdentifier implements IDataReference {
 	/** When set, toString shows the file name beside the pathname (several files are listed). */
 	public static boolean _showFilename = false;
 
+	/** The time window to read in (undefined when none); the readers use these fields. */
+	public HecTime startTime = new HecTime();
+	public HecTime endTime = new HecTime();
 	protected CondensedReference _condensedReference;
 	protected String _waterYearStart;
 	protected String _host;
@@ -29,6 +32,31 @@ public class DataReference extends DSSIdentifier implements IDataReference {
 	public DataReference(String pathname, String filename, CondensedReference condensedReference) {
 		super(filename, pathname);
 		_condensedReference = condensedReference;
+	}
+
+	@Override
+	public HecTime getStartTime() {
+		return startTime;
+	}
+
+	@Override
+	public void setStartTime(HecTime time) {
+		startTime = new HecTime(time);
+	}
+
+	@Override
+	public HecTime getEndTime() {
+		return endTime;
+	}
+
+	@Override
+	public void setEndTime(HecTime time) {
+		endTime = new HecTime(time);
+	}
+
+	@Override
+	public boolean hasTimeWindow() {
+		return startTime.isDefined() && endTime.isDefined();
 	}
 
 	/** The pathname shown: the condensed one ("D part first - last") or the record's own. */
@@ -50,6 +78,11 @@ public class DataReference extends DSSIdentifier implements IDataReference {
 			}
 		}
 		return getPathname();
+	}
+
+	/** The number of records referred to: those of a condensed series, else 1. */
+	public int size() {
+		return _condensedReference == null ? 1 : _condensedReference.getPathnameList().size();
 	}
 
 	public String pathname() {

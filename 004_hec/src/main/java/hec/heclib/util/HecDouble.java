@@ -27,6 +27,13 @@ public class HecDouble implements Serializable, Cloneable
 		_value = value;
 	}
 
+	/** A value shown with the given number of decimals. */
+	public HecDouble(double value, int precision)
+	{
+		_value = value;
+		_precision = precision;
+	}
+
 	/** Reads a number from text; text that is not a number leaves it undefined. */
 	public HecDouble(String text)
 	{
@@ -96,6 +103,12 @@ public class HecDouble implements Serializable, Cloneable
 	public void setShowCommas(boolean showCommas)
 	{
 		_showCommas = showCommas;
+	}
+
+	/** The value as text, with its precision ("" when undefined). */
+	public String string()
+	{
+		return toString();
 	}
 
 	/** The value with the set decimals, or "" when undefined. */

@@ -22,6 +22,13 @@ public class HecDoubleArray implements Serializable
 		for (double v : values) _values.add(newElement(v));
 	}
 
+	/** Sets the element at the index to the value (and its precision, when it has one). */
+	public void set(int index, HecDouble value)
+	{
+		set(index, value.value());
+		_values.get(index).set(value);
+	}
+
 	public void set(int index, double value)
 	{
 		while (_values.size() <= index) _values.add(newElement(HecDouble.UNDEFINED_DOUBLE));

@@ -349,6 +349,13 @@ public class HecTime implements Serializable, Cloneable, Comparable<HecTime>
 		return (totalSeconds() - (LocalDate.EPOCH.toEpochDay() - BASE_EPOCH_DAY) * 86400L) * 1000L;
 	}
 
+	/** Milliseconds since 1970 of this wall-clock time in the calendar's time zone. */
+	public long getTimeInMillis(Calendar calendar)
+	{
+		long wall = getTimeInMillis();
+		return wall - calendar.getTimeZone().getOffset(wall - calendar.getTimeZone().getRawOffset());
+	}
+
 	/** The Java date of this wall-clock time in a zone the given minutes ahead of UTC. */
 	public Date getJavaDate(int offsetMinutes)
 	{

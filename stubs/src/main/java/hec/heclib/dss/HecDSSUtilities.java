@@ -370,26 +370,26 @@ public class HecDSSUtilities extends HecDssCatalog
 		return stat;
 	}
 
-	/** Copies the records from the source's file into this one; 0, or -1 when one failed. */
-	public int copyRecordsFrom(HecDSSUtilities source, Vector recordNames)
+	/** Copies the records from this file into the target's; 0, or -1 when one failed. */
+	public int copyRecordsFrom(HecDSSUtilities target, Vector recordNames)
 	{
 		int stat = 0;
 		for (Object name : recordNames) {
-			stat = Math.min(stat, copy(source, name.toString(), this, null));
+			stat = Math.min(stat, copy(this, name.toString(), target, null));
 		}
 		return stat;
 	}
 
-	/** Copies the records from this file into the target's; 0, or -1 when one failed. */
-	public int copyRecordsInto(HecDSSUtilities target, Vector recordNames)
+	/** Copies the records from the source's file into this one; 0, or -1 when one failed. */
+	public int copyRecordsInto(HecDSSUtilities source, Vector recordNames)
 	{
-		return target.copyRecordsFrom(this, recordNames);
+		return source.copyRecordsFrom(this, recordNames);
 	}
 
-	/** Copies every record of the source's file into this one. */
-	public int copyFile(HecDSSUtilities source)
+	/** Copies every record of this file into the target's. */
+	public int copyFile(HecDSSUtilities target)
 	{
-		return copyRecordsFrom(source, new Vector<>(source.search("", false)));
+		return copyRecordsFrom(target, new Vector<>(search("", false)));
 	}
 
 	private int copy(HecDSSUtilities from, String pathname, HecDSSUtilities to, String newPathname)

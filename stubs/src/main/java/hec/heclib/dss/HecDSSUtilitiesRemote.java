@@ -117,17 +117,19 @@ public class HecDSSUtilitiesRemote
 	/** Copies every record of the open file into the target file. */
 	public int copyFile(String targetFileName)
 	{
-		return local(targetFileName).copyFile(_local);
+		return _local.copyFile(local(targetFileName));
 	}
 
-	public int copyRecordsFrom(String sourceFileName, Vector recordNames)
+	/** Copies the records of the open file into the target file. */
+	public int copyRecordsFrom(String targetFileName, Vector recordNames)
 	{
-		return _local.copyRecordsFrom(local(sourceFileName), recordNames);
+		return _local.copyRecordsFrom(local(targetFileName), recordNames);
 	}
 
-	public int copyRecordsInto(String targetFileName, Vector recordNames)
+	/** Copies the records of the source file into the open file. */
+	public int copyRecordsInto(String sourceFileName, Vector recordNames)
 	{
-		return _local.copyRecordsInto(local(targetFileName), recordNames);
+		return _local.copyRecordsInto(local(sourceFileName), recordNames);
 	}
 
 	private static HecDSSUtilities local(String fileName)
