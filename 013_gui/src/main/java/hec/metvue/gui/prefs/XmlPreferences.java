@@ -33,7 +33,7 @@ import org.jdom2.output.XMLOutputter;
  * written as map/entry elements with key and value attributes, and children as node elements with
  * a name attribute.
  */
-public class XmlPreferences extends AbstractPreferences {
+public class XmlPreferences extends AbstractPreferences implements ProjectPreferences {
 
     File file;
     private final boolean readOnly;

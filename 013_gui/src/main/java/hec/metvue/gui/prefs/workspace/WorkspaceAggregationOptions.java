@@ -1,6 +1,6 @@
 package hec.metvue.gui.prefs.workspace;
 
-import hec.metvue.util.temporaltransformation.DefaultAggregationOptions;
+import hec.metvue.base.tin.spatialUtil.DefaultAggregationOptions;
 
 /**
  * Adds no state or behaviour to DefaultAggregationOptions.
