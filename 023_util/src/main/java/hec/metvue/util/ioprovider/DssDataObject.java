@@ -7,15 +7,21 @@ import hec.io.GridContainer;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.util.DateRange;
 
+
 import java.io.File;
 import java.io.Serializable;
+import java.nio.file.Path;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
+import java.util.prefs.BackingStoreException;
+import java.util.prefs.Preferences;
 
 /**
  * Identifies a TIN kept as a record in a DSS file: the file, the record's pathname
@@ -218,5 +224,45 @@ public class DssDataObject extends TinObjectBase implements Serializable {
     @Override
     public String toString() {
         return _dssFileName + "|" + _dssPath + "|" + _timezoneForPath.getID();
+    }
+
+    /**
+     * The objects kept in a preferences node by saveDataObjectsToCache, in order; a relative file
+     * path is resolved against the project folder.
+     */
+    public static List<DssDataObject> getDssObjectsFromCache(File projectDirectory, Preferences node) {
+        List<DssDataObject> objects = new ArrayList<>();
+        for (int i = 0; node.get(Integer.toString(i), null) != null; i++) {
+            DssDataObject o = new DssDataObject(node.get(Integer.toString(i), null));
+            File file = new File(o._dssFileName);
+            if (!file.isAbsolute() && projectDirectory != null) {
+                o = new DssDataObject(new File(projectDirectory, o._dssFileName).getPath(), o._dssPath, o._timezoneForPath);
+            }
+            objects.add(o);
+        }
+        return objects;
+    }
+
+    /**
+     * Keeps the objects in a preferences node, one key each in order (after removing the keys held,
+     * when clear is set); file paths under the project folder are kept relative to it.
+     */
+    public static void saveDataObjectsToCache(File projectDirectoryForSave, Preferences node, List<DssDataObject> objects,
+            boolean clear) throws BackingStoreException {
+        if (clear) {
+            node.clear();
+        }
+        for (int i = 0; i < objects.size(); i++) {
+            DssDataObject o = objects.get(i);
+            String file = o._dssFileName;
+            if (projectDirectoryForSave != null) {
+                Path dir = projectDirectoryForSave.getAbsoluteFile().toPath();
+                Path path = new File(file).getAbsoluteFile().toPath();
+                if (path.startsWith(dir)) {
+                    file = dir.relativize(path).toString();
+                }
+            }
+            node.put(Integer.toString(i), new DssDataObject(file, o._dssPath, o._timezoneForPath).toString());
+        }
     }
 }

@@ -1,13 +1,11 @@
 package hec.metvue.util.interfaces.palette;
 
-import java.awt.Color;
 import java.util.ArrayList;
 
 /**
  * A named palette: its colour levels.
  */
 public interface IPaletteDefinition {
-    Color computeColorUsingRatioMethod(double min, Color minRange, double max, Color maxRange, double secondaryValue);
     String toString();
     IPaletteLevel getPaletteLevel(int levelIndex);
     boolean addPaletteLevel(int index, IPaletteLevel level);

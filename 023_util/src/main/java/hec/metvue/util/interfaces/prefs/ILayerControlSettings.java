@@ -8,7 +8,19 @@ import java.util.prefs.Preferences;
  */
 public interface ILayerControlSettings {
     /** Order in which the primary polygons are drawn. */
-    enum PrimaryPolygonDrawOrder { ByOrderEncountered }
+    enum PrimaryPolygonDrawOrder {
+        ByOrderEncountered("By order encountered");
+
+        private final String description;
+
+        PrimaryPolygonDrawOrder(String description) {
+            this.description = description;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+    }
 
     /** The layers a map panel draws, with their default state and the property fired when one is switched. */
     enum Layer {
@@ -23,6 +35,10 @@ public interface ILayerControlSettings {
 
         public boolean isDefaultActiveState() {
             return defaultActive;
+        }
+
+        public String getShortDescription() {
+            return name();
         }
 
         public String getMessageToFire() {

@@ -16,5 +16,8 @@ public interface IScaleDefinition {
     void setChanged(boolean changed);
     PaletteLevelInterpretationRule getPaletteLevelExceedanceRule();
     void setPaletteLevelExceedanceRule(PaletteLevelInterpretationRule paletteLevelExceedanceRule);
+    double[] getScale(double minValue, double maxValue, int maxLevelstoReturn);
+    AttributeType getScaleType();
+    IScaleDefinition clone(String targetScaleName);
+    String toString();
 }
-
