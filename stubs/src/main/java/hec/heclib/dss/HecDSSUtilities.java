@@ -430,7 +430,7 @@ public class HecDSSUtilities extends HecDssCatalog
 		if (target.setDSSFileName(newFileName, false, 0) != 0) {
 			return -1;
 		}
-		return target.copyFile(this);
+		return copyFile(target);
 	}
 
 	public void cancelProcess()
