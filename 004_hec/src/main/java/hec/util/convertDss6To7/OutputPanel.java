@@ -14,7 +14,6 @@ class OutputPanel extends JPanel {
 
     OutputPanel() {
         super(new BorderLayout());
-        textPane.setEditable(false);
         JScrollPane scroll = new JScrollPane(textPane);
         scroll.setPreferredSize(new Dimension(380, 150));
         add(scroll, BorderLayout.CENTER);
