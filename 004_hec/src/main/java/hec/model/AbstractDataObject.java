@@ -33,13 +33,18 @@ public abstract class AbstractDataObject extends NamedType implements DataObject
         }
     }
 
-    /** Copies the name and description into ds. */
+    /** Takes the values of ds: here its name and description. */
     @Override
     public void copyInto(DataStruct ds) {
         if (ds instanceof DataObject) {
-            ((DataObject) ds).setName(getName());
-            ((DataObject) ds).setDescription(getDescription());
+            copyInto((DataObject) ds);
         }
+    }
+
+    /** Takes the name and description of obj. */
+    public void copyInto(DataObject obj) {
+        setName(obj.getName());
+        setDescription(obj.getDescription());
     }
 
     /** Called when the object's write lock changes. */

@@ -14,6 +14,11 @@ public class DataListContainer {
         return _lists.get(className);
     }
 
+    /** The same list as getDataList, as a CommonDataList. */
+    public CommonDataList getCommonDataList(String className) {
+        return getDataList(className);
+    }
+
     public void register(DefaultDataList list) {
         _lists.put(list.getObjectClass(), list);
     }

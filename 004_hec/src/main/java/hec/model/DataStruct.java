@@ -8,6 +8,6 @@ public interface DataStruct {
 
     void setId(long id);
 
-    /** Copies this object's values into ds when it is of the same kind. */
+    /** Takes the values of ds when it is of the same kind. */
     void copyInto(DataStruct ds);
 }

@@ -61,6 +61,11 @@ public class DefaultDataList implements CommonDataList {
         return _dataListContainer;
     }
 
+    /** The container of the workspace's lists. */
+    public DataListContainer getCommonDataListContainer() {
+        return _dataListContainer;
+    }
+
     public String getObjectClass() {
         return _objClass;
     }

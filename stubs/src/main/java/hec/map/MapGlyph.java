@@ -1,6 +1,8 @@
 // Stand-in for hec.map.MapGlyph (HEC map library, not served by any registry): one layer that draws itself on a map panel.
 package hec.map;
 
+import hec.map.crs.CRSException;
+
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
@@ -73,6 +75,11 @@ public abstract class MapGlyph {
         return null;
     }
 
+    /** Opens what lies at lp; true if something was opened. */
+    public boolean objectDoubleClick(LocalPt lp, int clickCount) {
+        return false;
+    }
+
     /** Shows the pop-up menu of what lies at lp; true if one was shown. */
     public boolean objectPopupMenu(LocalPt lp, int clickCount) {
         return false;
@@ -81,6 +88,15 @@ public abstract class MapGlyph {
     /** Tells the panel's listeners that the glyph's selection is now obj. */
     protected void fireGlyphSelectionChanged(Object obj) {
         _mapPanel.glyphSelectionChanged(this, obj);
+    }
+
+    /**
+     * The view point showing wp, with the panel's scale for this glyph.
+     *
+     * @throws CRSException when the point cannot be taken into the map's coordinate system
+     */
+    protected LocalPt transformPointToLocal(WorldPt wp) throws CRSException {
+        return _mapPanel.scale(this).wp2lp(wp);
     }
 
     /** The layer's name: its map object's name, else the class name. */

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
@@ -30,6 +31,7 @@ public class MapPanel extends JPanel {
     private List<MapGlyph> _managerGlyphList = new ArrayList<>();
     private List<MapGlyph> _glyphList = new ArrayList<>();
     private MapMouseAdapter _mouseAdapter;
+    private ButtonGroup _toolGroup = new ButtonGroup();
 
     public MapPanel() {
         super(new BorderLayout());
@@ -211,6 +213,7 @@ public class MapPanel extends JPanel {
                 LOGGER.log(Level.WARNING, "cannot start the map tool " + tool.adapter, ex);
             }
         });
+        _toolGroup.add(button);
         _mapToolPanel.add(button);
         return button;
     }
@@ -220,6 +223,8 @@ public class MapPanel extends JPanel {
         for (Component c : _mapToolPanel.getComponents()) {
             _mapToolPanel.remove(c);
         }
+        _toolGroup = new ButtonGroup();
+        setMouseAdapter(null);
         _mapToolPanel.revalidate();
     }
 }

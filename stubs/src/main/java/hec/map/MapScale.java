@@ -113,6 +113,11 @@ public class MapScale {
         return new LocalRect(e2x(wr.w), n2y(wr.n), e2x(wr.e), n2y(wr.s));
     }
 
+    /** Puts the world point shown at lp into wp. */
+    public void lp2wp(LocalPt lp, WorldPt wp) {
+        wp.init(x2e(lp.x), y2n(lp.y));
+    }
+
     public WorldRect getWorldRect() {
         return _worldRect;
     }

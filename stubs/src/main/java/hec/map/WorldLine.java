@@ -1,13 +1,14 @@
 // Stand-in for the HEC map library's WorldLine: a polyline in world coordinates.
 package hec.map;
 
+import java.io.Serializable;
 import java.util.Vector;
 
 /**
  * A line through world points. A "coord" is a place along the line as a fraction of its length, 0 at the first
  * point and 1 at the last.
  */
-public class WorldLine {
+public class WorldLine implements Serializable {
     /** The points (WorldPt), in order. */
     public Vector<WorldPt> pts = new Vector<>();
 

@@ -1,10 +1,12 @@
 // Stand-in for hec.map.WorldPt (HEC map library, not served by any registry): a point in world coordinates.
 package hec.map;
 
+import java.io.Serializable;
+
 /**
  * A point in world (map) coordinates: easting and northing.
  */
-public class WorldPt {
+public class WorldPt implements Serializable {
     public double e;
     public double n;
 

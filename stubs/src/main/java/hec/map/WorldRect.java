@@ -1,10 +1,12 @@
 // Stand-in for hec.map.WorldRect (HEC map library, not served by any registry): a rectangle in world coordinates.
 package hec.map;
 
+import java.io.Serializable;
+
 /**
  * A rectangle in world (map) coordinates given by its west, north, east and south edges.
  */
-public class WorldRect {
+public class WorldRect implements Serializable {
     public double w;
     public double n;
     public double e;

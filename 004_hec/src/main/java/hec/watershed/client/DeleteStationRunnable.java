@@ -5,16 +5,16 @@ package hec.watershed.client;
  */
 class DeleteStationRunnable implements Runnable
 {
-    final WatershedConfigMode.DeleteStationAction action;
+    final WatershedConfigMode$DeleteStationAction action;
 
-    DeleteStationRunnable(WatershedConfigMode.DeleteStationAction action)
+    DeleteStationRunnable(WatershedConfigMode$DeleteStationAction action)
     {
         this.action = action;
     }
 
     public void run()
     {
-        WatershedConfigMode.deleteStation(action.mode,
-                WatershedConfigMode.DeleteStationAction.getStation(action));
+        WatershedConfigMode.deleteStation(action.owner,
+                WatershedConfigMode$DeleteStationAction.getStation(action));
     }
 }

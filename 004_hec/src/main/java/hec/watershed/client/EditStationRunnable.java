@@ -5,17 +5,17 @@ package hec.watershed.client;
  */
 class EditStationRunnable implements Runnable
 {
-    final WatershedConfigMode.EditStationAction action;
+    final WatershedConfigMode$EditStationAction action;
 
-    EditStationRunnable(WatershedConfigMode.EditStationAction action)
+    EditStationRunnable(WatershedConfigMode$EditStationAction action)
     {
         this.action = action;
     }
 
     public void run()
     {
-        WatershedConfigMode.editStation(action.mode,
-                WatershedConfigMode.EditStationAction.getStation(action));
+        WatershedConfigMode.editStation(action.owner,
+                WatershedConfigMode$EditStationAction.getStation(action));
     }
 
 }

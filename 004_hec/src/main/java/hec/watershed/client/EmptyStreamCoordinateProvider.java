@@ -6,7 +6,7 @@ import hec.map.WorldPt;
  * Provider that returns the same fixed values for every centroid.
  */
 class EmptyStreamCoordinateProvider implements StationEditorDialog.StreamCoordinateProvider {
-    private EmptyStreamCoordinateProvider() {
+    EmptyStreamCoordinateProvider() {
     }
     
     @Override

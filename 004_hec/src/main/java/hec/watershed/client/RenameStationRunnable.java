@@ -5,17 +5,17 @@ package hec.watershed.client;
  */
 class RenameStationRunnable implements Runnable
 {
-    final WatershedConfigMode.RenameStationAction action;
+    final WatershedConfigMode$RenameStationAction action;
 
-    RenameStationRunnable(WatershedConfigMode.RenameStationAction action)
+    RenameStationRunnable(WatershedConfigMode$RenameStationAction action)
     {
         this.action = action;
     }
 
     public void run()
     {
-        WatershedConfigMode.renameStation(action.mode,
-                WatershedConfigMode.RenameStationAction.getStation(action));
+        WatershedConfigMode.renameStation(action.owner,
+                WatershedConfigMode$RenameStationAction.getStation(action));
     }
 
 }

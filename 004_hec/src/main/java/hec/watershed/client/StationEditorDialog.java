@@ -46,7 +46,7 @@ public class StationEditorDialog extends JDialog {
         _editorPanel = new StationEditorPanel();
         // Gives the panel a provider from the start; setStreamCoordinateProvider can replace it
         // later.
-        _editorPanel.setStreamCoordinateProvider( new EmptyStreamCoordinateProvider(null) );
+        _editorPanel.setStreamCoordinateProvider( new EmptyStreamCoordinateProvider() );
         _editorPanel.addPropertyChangeListener( new ModifiedPropertyListener(this) );
         // Replaces the GroupLayout set in initComponents so the editor panel fills the whole
         // container.
@@ -75,7 +75,7 @@ public class StationEditorDialog extends JDialog {
         _applyButton.addActionListener(new StationEditorDialogCommandListener(this));
 
         _cancelButton.setText("Cancel");
-        _cancelButton.addActionListener(new StationEditorDialogCancelListener(this));
+        _cancelButton.addActionListener(new StationEditorDialogBListener(this));
 
         _okButton.setText("OK");
         _okButton.addActionListener(new StationEditorDialogForwardListener(this));
@@ -133,7 +133,7 @@ public class StationEditorDialog extends JDialog {
      * Hides the dialog only when the save succeeds. On IOException the message is shown and the
      * dialog stays open with the edits in place.
      */
-    private void saveAndClose( ActionEvent evt )
+    void saveAndClose( ActionEvent evt )
     {
         try
         {
@@ -230,7 +230,7 @@ public class StationEditorDialog extends JDialog {
         this.setApplyEnabled( false );
     }
 
-    private void setApplyEnabled(boolean enabled)
+    void setApplyEnabled(boolean enabled)
     {
         this._applyButton.setEnabled( enabled );
     }

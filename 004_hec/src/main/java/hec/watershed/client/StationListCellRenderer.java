@@ -10,7 +10,7 @@ import javax.swing.JList;
 class StationListCellRenderer extends DefaultListCellRenderer
 {
 
-    private StationListCellRenderer()
+    StationListCellRenderer()
     {
     }
 

@@ -5783,6 +5783,17 @@ public class StudySystemGlyph extends MapGlyph
      * @param start_dbl The coordinate (0 to 1) along the line at which to center the label
      */
     @Deprecated
+    /**
+     * Draws the string along the line, as the five-argument form does, in the font and colour given; the
+     * offset, bank and level are those of the callers' labels and are not needed to follow the line.
+     */
+    public void drawConformingString(Graphics g, MapScale scale, WorldLine wl, String string, double start_dbl,
+            int offset, Font font, Color color, int bank, float level) {
+        g.setFont(font);
+        g.setColor(color);
+        drawConformingString(g, scale, wl, string, start_dbl);
+    }
+
     public void drawConformingString(Graphics g, MapScale scale,
             WorldLine wl, String string, double start_dbl) {
         // out of range error

@@ -77,6 +77,15 @@ public class StreamAlignmentGlyph extends MapGlyph {
         return nearest(wp, null);
     }
 
+    /** The reach nearest to the world point, with the nearest point of it put into snapped; null if none. */
+    public StreamElement findNearestReach(WorldPt wp, WorldPt snapped) {
+        StreamElement e = nearest(wp, null);
+        if (e != null) {
+            e.getLine().getNearestLocation(wp, snapped);
+        }
+        return e;
+    }
+
     /** The junction of the reach within a few pixels of the view point, or null. */
     public StreamJunction findStreamJunction(StreamElement reach, LocalPt lp) {
         MapScale scale = _mapPanel.scale(this);

@@ -1,0 +1,354 @@
+package hec.watershed.client;
+
+import hec.client.ClientApp;
+import hec.client.ClientMode;
+import hec.client.ClientWorkspace;
+import hec.client.HecClientFrame;
+import hec.event.DataListEvent;
+import hec.gui.NameDialog;
+import hec.map.ButtonGifStrings;
+import hec.map.LocalPt;
+import hec.map.MapSelectMouseAdapter;
+import hec.map.MapPanel;
+import hec.map.ModeDrawingAttributeSet;
+import hec.map.WorldPt;
+import hec.map.WorldRect;
+import hec.map.streamAlignment.StreamAlignmentGlyph;
+import hec.model.DataObject;
+import hec.model.DefaultDataList;
+import hec.watershed.map.StationToolButtonStrings;
+import hec.watershed.model.ComputationPointLayer;
+import hec.watershed.model.Condition;
+import hec.watershed.model.ConditionDataList;
+import hec.watershed.model.Project;
+import hec.watershed.model.Station;
+import hec.watershed.model.StationSet;
+import hec.watershed.model.StationSetDataList;
+import hec.watershed.model.StationSetDataObject;
+import hec.watershed.model.Study;
+import hec.watershed.model.StudyDataList;
+
+import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.Icon;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JToggleButton;
+
+import com.vividsolutions.jts.geom.Envelope;
+
+import rma.swing.RmaImage;
+import rma.swing.RmaJComboBox;
+import rma.swing.RmaJObjectCheckBoxMenuItem;
+
+/**
+ * The modes that set up a watershed study: the study glyph on the map, the station tool, the condition shown, the
+ * computation point layers, and whether the configuration may be edited ("Allow Editing", the write lock).
+ */
+public abstract class WatershedConfigMode extends ClientMode implements ActionListener, WatershedDisplayMode {
+    JCheckBoxMenuItem _editConfigMenuItem;
+    JMenuItem saveConfigMenuItem;
+    JCheckBoxMenuItem streamAlignmentEditMenuItem;
+    JMenu _modelAltMenu;
+    JMenu _layersMenu;
+    RmaJComboBox<Condition> conditionComboBox;
+    /** The stream alignment on the map, or null. */
+    StreamAlignmentGlyph _alignment;
+    JToggleButton configLockToggleButton;
+    JToggleButton streamLockToggleButton;
+    Icon _lockIcon = RmaImage.getImageIcon("Images/lock.gif");
+    Icon _unlockIcon = RmaImage.getImageIcon("Images/unlock.gif");
+    Icon streamLockIcon = RmaImage.getImageIcon("Images/lock.gif");
+    Icon streamUnlockIcon = RmaImage.getImageIcon("Images/unlock.gif");
+
+    protected WatershedConfigMode(HecClientFrame frame) {
+        super(frame);
+    }
+
+    /** Makes the menus and tool bar, then registers what the study glyph shows in this mode. */
+    @Override
+    public void init() {
+        super.init();
+        ModeDrawingAttributeSet set = new ModeDrawingAttributeSet();
+        set.addModelAttributeSet(new StudyDrawingAttributeSet());
+        ModeDrawingAttributeSet.setModeAttributeSet(toString(), set);
+        if (saveConfigMenuItem != null) {
+            saveConfigMenuItem.addActionListener(actionDispatcher.add(this, saveConfigMenuItem, "saveConfiguration"));
+            addEditMenuItem(saveConfigMenuItem);
+        }
+        _layersMenu = new JMenu("Computation Point Layers");
+        addToolsMenuItem(_layersMenu);
+        _toolBar.add(conditionComboBox);
+        conditionComboBox.addItemListener(e -> _frame.getMapPanel().paintMap());
+    }
+
+    /** The study glyph on the map, or null. */
+    StudySystemGlyph studyGlyph() {
+        return (StudySystemGlyph) _frame.getMapPanel().findGlyphOfClass(StudySystemGlyph.class.getName());
+    }
+
+    /** Puts the open workspace's study on the map, with the station tool, and fills the conditions. */
+    @Override
+    public void resetWorkspace() {
+        MapPanel mp = _frame.getMapPanel();
+        StudySystemGlyph old = studyGlyph();
+        if (old != null) {
+            mp.removeGlyph(old);
+        }
+        mp.removeTools();
+        conditionComboBox.removeAllItems();
+        ClientWorkspace ws = ClientApp.Workspace();
+        if (ws == null) {
+            return;
+        }
+        StudyDataList studies = (StudyDataList) ws.getDataListContainer().getDataList(Study.class.getName());
+        Study study = (Study) studies.getOpenStudy();
+        ConditionDataList conditions = (ConditionDataList) ws.getDataListContainer()
+                .getDataList(Condition.class.getName());
+        for (DataObject c : conditions.getObjects()) {
+            conditionComboBox.addItem((Condition) c);
+        }
+        conditionComboBox.setSelectedItem(conditions.getCurrentCondition());
+        StudySystemGlyph glyph = new StudySystemGlyph(mp, study);
+        mp.addGlyph(glyph);
+        _alignment = glyph.getStreamAlignmentGlyph();
+        ButtonGifStrings pointer = new ButtonGifStrings();
+        pointer.up = "Images/pointer.gif";
+        pointer.toolTipText = "Select";
+        pointer.adapter = MapSelectMouseAdapter.class.getName();
+        mp.addTool(pointer).doClick();
+        mp.addTool(new StationToolButtonStrings());
+        mp.setExtents(studyExtents(), true);
+        resetComputationPointLayers();
+    }
+
+    /** The extents of the stations and projects, a margin around them; a square kilometre when there are none. */
+    WorldRect studyExtents() {
+        Envelope env = new Envelope();
+        StationSet stations = stationSet();
+        if (stations != null && stations.getEnvelope() != null) {
+            env.expandToInclude(stations.getEnvelope());
+        }
+        for (String cls : Project.KNOWN_PROJECT_TYPES) {
+            DefaultDataList list = ClientApp.Workspace().getDataListContainer().getDataList(cls);
+            for (DataObject o : list == null ? new DataObject[0] : list.getObjects()) {
+                WorldPt p = ((Project) o).getReferencePt();
+                if (p.isValid()) {
+                    env.expandToInclude(p.e, p.n);
+                }
+            }
+        }
+        if (env.isNull()) {
+            return new WorldRect(0, 1000, 1000, 0);
+        }
+        double margin = Math.max(Math.max(env.getWidth(), env.getHeight()) * 0.1, 100);
+        return new WorldRect(env.getMinX() - margin, env.getMaxY() + margin, env.getMaxX() + margin,
+                env.getMinY() - margin);
+    }
+
+    /** The workspace's station set list, or null. */
+    static StationSetDataList stationList() {
+        ClientWorkspace ws = ClientApp.Workspace();
+        return ws == null ? null
+                : (StationSetDataList) ws.getDataListContainer().getDataList(StationSet.class.getName());
+    }
+
+    /** The data object of the workspace's (first) station set, or null. */
+    static StationSetDataObject stationSetObject() {
+        StationSetDataList list = stationList();
+        return list == null || list.getObjectArray().length == 0 ? null
+                : (StationSetDataObject) list.getObjectArray()[0];
+    }
+
+    static StationSet stationSet() {
+        StationSetDataObject o = stationSetObject();
+        return o == null ? null : o.getStationSet();
+    }
+
+    /** Stores the station set on the server. */
+    static boolean saveStations() {
+        StationSetDataObject o = stationSetObject();
+        return o != null && stationList().saveObject(o);
+    }
+
+    @Override
+    public Condition getSelectedCondition() {
+        Condition c = (Condition) conditionComboBox.getSelectedItem();
+        if (c == null && ClientApp.Workspace() != null) {
+            c = ((ConditionDataList) ClientApp.Workspace().getDataListContainer()
+                    .getDataList(Condition.class.getName())).getCurrentCondition();
+        }
+        return c;
+    }
+
+    /** The write lock: held while "Allow Editing" is on. */
+    @Override
+    public boolean hasWriteLock(Object glyph) {
+        return _editConfigMenuItem.isSelected();
+    }
+
+    /** Follows the "Allow Editing" menu item. */
+    public void editConfiguration() {
+        editConfiguration(_editConfigMenuItem.isSelected());
+    }
+
+    /** Allows editing, or saves the configuration and locks it. */
+    public void editConfiguration(boolean edit) {
+        _editConfigMenuItem.setSelected(edit);
+        if (!edit) {
+            saveConfiguration();
+        }
+        updateGUIState(edit);
+    }
+
+    /** Stores the workspace's data on the server. */
+    public void saveConfiguration() {
+        ClientWorkspace ws = ClientApp.Workspace();
+        if (ws != null) {
+            _frame.printMessage(ws.save() ? "Configuration saved" : "Configuration not saved");
+        }
+    }
+
+    @Override
+    public void unlock() {
+        if (_editConfigMenuItem.isSelected()) {
+            editConfiguration(false);
+        }
+    }
+
+    /** Shows whether the configuration can be edited. */
+    public void updateGUIState(boolean editing) {
+        if (saveConfigMenuItem != null) {
+            saveConfigMenuItem.setEnabled(editing);
+        }
+        _frame.updateTitle();
+        _frame.getMapPanel().paintMap();
+    }
+
+    /** The tool tip of the lock button: the text and whether the configuration is locked. */
+    String buildToolTipText(String text) {
+        return text + (_editConfigMenuItem.isSelected() ? ": unlocked for editing" : ": locked");
+    }
+
+    /** Lists the study's computation point layers in the layers menu, each shown or hidden on the map. */
+    public void resetComputationPointLayers() {
+        _layersMenu.removeAll();
+        StudySystemGlyph glyph = studyGlyph();
+        ClientWorkspace ws = ClientApp.Workspace();
+        DefaultDataList layers = ws == null ? null
+                : ws.getDataListContainer().getDataList(ComputationPointLayer.class.getName());
+        if (glyph == null || layers == null) {
+            return;
+        }
+        WatershedModeMenuItemListener listener = new WatershedModeMenuItemListener(this);
+        for (DataObject o : layers.getObjects()) {
+            ComputationPointLayer layer = (ComputationPointLayer) o;
+            RmaJObjectCheckBoxMenuItem item = new RmaJObjectCheckBoxMenuItem(layer.getName(), layer);
+            item.setSelected(glyph.getComputationPointLayers().contains(layer));
+            item.addActionListener(listener);
+            _layersMenu.add(item);
+        }
+    }
+
+    /** Shows or hides a computation point layer. */
+    void compPtLayerMenuAction(ComputationPointLayer layer, boolean on) {
+        StudySystemGlyph glyph = studyGlyph();
+        if (glyph != null) {
+            glyph.setComputationLayerOn(layer, on);
+            _frame.getMapPanel().paintMap();
+        }
+    }
+
+    public void dataListChanged(DataListEvent e) {
+        resetComputationPointLayers();
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        _frame.getMapPanel().paintMap();
+    }
+
+    /** A double click on a station edits it. */
+    @Override
+    public boolean objectDoubleClick(Object obj, LocalPt lp) {
+        if (obj instanceof Station) {
+            editStation(this, (Station) obj);
+            return true;
+        }
+        return false;
+    }
+
+    /** The station's menu: edit, rename, delete. */
+    public void objectPopupMenu(Station station, LocalPt p) {
+        JPopupMenu menu = new JPopupMenu();
+        menu.add(new WatershedConfigMode$EditStationAction(this, station));
+        menu.add(new WatershedConfigMode$RenameStationAction(this, station));
+        menu.add(new WatershedConfigMode$DeleteStationAction(this, station));
+        menu.show(_frame.getMapPanel().viewport(), p.x, p.y);
+    }
+
+    /** Opens the station editor on the station (read only unless editing is allowed). */
+    static void editStation(WatershedConfigMode mode, Station station) {
+        StationSet set = stationSet();
+        if (set == null) {
+            return;
+        }
+        List<Station> stations = set.getFeatures();
+        StationEditorDialog dialog = new StationEditorDialog(mode._frame, Dialog.ModalityType.APPLICATION_MODAL);
+        if (mode._alignment != null) {
+            dialog.setStreamCoordinateProvider(new StreamCoordinateProviderImpl(mode));
+        }
+        dialog.fillPanel(stations, station, stations.indexOf(station));
+        dialog.setEditable(mode._editConfigMenuItem.isSelected());
+        dialog.setLocationRelativeTo(mode._frame);
+        dialog.setVisible(true);
+        mode._frame.getMapPanel().paintMap();
+    }
+
+    /** Asks for a new name for the station; an empty name or one of another station is refused. */
+    static void renameStation(WatershedConfigMode mode, Station station) {
+        StationSet set = stationSet();
+        if (set == null) {
+            return;
+        }
+        List<String> others = new ArrayList<>();
+        for (Station s : set.getFeatures()) {
+            if (s != station) {
+                others.add(s.getName());
+            }
+        }
+        NameDialog dialog = new NameDialog(mode._frame, true);
+        dialog.setTitle("Rename Station");
+        dialog.setExistingNames(others);
+        dialog.setName(station.getName());
+        dialog.setDescription(station.getDescription() == null ? "" : station.getDescription());
+        dialog.setVisible(true);
+        if (!dialog.isCanceled()) {
+            station.setName(dialog.getName());
+            station.setDescription(dialog.getDescription());
+            mode._frame.getMapPanel().paintMap();
+        }
+    }
+
+    /** Deletes the station after the user confirms. */
+    static void deleteStation(WatershedConfigMode mode, Station station) {
+        StationSet set = stationSet();
+        if (set == null || JOptionPane.showConfirmDialog(mode._frame, "Delete station " + station.getName() + "?",
+                "Delete Station", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
+            return;
+        }
+        set.removeFeature(station);
+        StudySystemGlyph glyph = mode.studyGlyph();
+        if (glyph != null) {
+            glyph.clearSelection();
+        }
+        mode._frame.getMapPanel().paintMap();
+    }
+}
