@@ -5,4 +5,7 @@ package hec.map.crs;
 public interface CoordinateReferenceSystem {
     /** The system as Well-Known Text. */
     String toWKT();
+
+    /** The system's name, as it is shown to the user. */
+    String getName();
 }
