@@ -75,13 +75,14 @@ public abstract class DataColumn
 		_dataChanged = true;
 	}
 
-	/** The heading of the column: the location and parameter of the series. */
+	/** The heading of the column: the location and parameter of the series (the B and C parts). */
 	public String getName()
 	{
-		if (_container.location != null && _container.parameter != null) {
-			return _container.location + "\n" + _container.parameter;
+		if (_container.location != null && !_container.location.isEmpty()) {
+			return _container.location + " " + _container.parameter;
 		}
-		return _container.fullName;
+		hec.heclib.dss.DSSPathname path = new hec.heclib.dss.DSSPathname(_container.fullName);
+		return path.bPart() + " " + path.cPart();
 	}
 
 	public String getFullName()
@@ -211,7 +212,6 @@ public abstract class DataColumn
 			t.increment(1, _container.interval);
 			_times.set(i, t);
 		}
-		_dataChanged = true;
 	}
 
 	public void insertRowsBefore(int ordinal, int numberRows)

@@ -63,13 +63,14 @@ public class HecDataTableFrame extends JFrame implements SavableDataFrame
 		return _table;
 	}
 
-	/** Ends the edit in progress and stores what changed. */
+	/** Ends the edit in progress, writes the table into its containers and stores what changed. */
 	public void save()
 	{
 		if (_table.isEditing()) {
 			_table.getCellEditor().stopCellEditing();
 		}
 		if (_table.getDataModel() != null) {
+			_table.getDataModel().updateContainers(null);
 			_table.getDataModel().save(this);
 		}
 	}
@@ -80,6 +81,7 @@ public class HecDataTableFrame extends JFrame implements SavableDataFrame
 			_table.getCellEditor().stopCellEditing();
 		}
 		if (_table.getDataModel() != null) {
+			_table.getDataModel().updateContainers(null);
 			_table.getDataModel().saveAs(this);
 		}
 	}

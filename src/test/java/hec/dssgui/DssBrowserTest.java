@@ -1,0 +1,252 @@
+package hec.dssgui;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.dataTable.TimeSeriesDataModel;
+import hec.dataui.dataentry.PairedDataEntryPanel;
+import hec.gfx2d.G2dPanel;
+import hec.gfx2d.PairedDataSet;
+import hec.io.PairedDataContainer;
+import hec.io.TimeSeriesContainer;
+
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The DSS browser's jobs through the classes its window uses (headless): the data manager over a
+ * DSS file the program writes, the catalog and its filters, the record operations, the table edit,
+ * the plot and the paired-data entry; and the refusals (a file that is not DSS, an empty name).
+ */
+class DssBrowserTest
+{
+	@TempDir
+	Path dir;
+
+	private static final String BEND = "/RIVER/BEND/FLOW/01JAN2000/1DAY/OBS/";
+	private static final String FORKS = "/RIVER/FORKS/FLOW/01JAN2000/1DAY/OBS/";
+
+	private CombinedDataManager fileWithTwoSeries(String name)
+	{
+		CombinedDataManager dm = new CombinedDataManager(false);
+		assertEquals(0, dm.setDSSFileName(dir.resolve(name).toString(), false, 6));
+		for (String path : new String[] {BEND, FORKS}) {
+			TimeSeriesContainer tsc = new TimeSeriesContainer();
+			assertNull(ListSelection.fillTimeSeries(tsc, path, "01JAN2000 2400", "10 20 M 40"));
+			tsc.units = "CFS";
+			tsc.type = "PER-AVER";
+			assertEquals(0, dm.writeData(tsc));
+		}
+		return dm;
+	}
+
+	private static TimeSeriesContainer read(CombinedDataManager dm, String path)
+	{
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		assertEquals(0, dm.readData(new DataReference(path, dm.DSSFileName()), tsc, true));
+		return tsc;
+	}
+
+	/** 005-2, 005-9: a file the program writes is opened and listed; one that is not DSS is refused. */
+	@Test
+	void openListAndRefuseNonDss() throws Exception
+	{
+		CombinedDataManager dm = fileWithTwoSeries("a.dss");
+		assertArrayEquals(new String[] {BEND, FORKS}, dm.getPathnameList(true));
+		TimeSeriesContainer tsc = read(dm, FORKS);
+		assertEquals(4, tsc.numberValues);
+		assertEquals(40.0, tsc.values[3]);
+		assertEquals(1440, tsc.times[1] - tsc.times[0]);
+
+		Path text = dir.resolve("notes.txt");
+		Files.writeString(text, "not a DSS file");
+		CombinedDataManager other = new CombinedDataManager(false);
+		assertNotEquals(0, other.setDSSFileName(text.toString(), false, 6));
+		assertFalse(other.fileOpened());
+	}
+
+	/** 005-10: the catalog model filters by parts and by string; its table hands out references. */
+	@Test
+	void catalogFilters()
+	{
+		PathnamePartsTableModel model = new PathnamePartsTableModel();
+		model.setPathnameList(new String[] {BEND, FORKS, "/RIVER/BEND/STAGE-FLOW///RATING/"}, "a.dss");
+		boolean[] notBlank = {false, true, true, false, false, false};
+		model.searchByParts(true, notBlank, new String[] {"", "BEND", "FLOW", "", "", ""});
+		assertEquals(1, model.getRowCount());
+		assertEquals("BEND", model.getValueAt(0, 2));
+		assertEquals(1, model.getValueAt(0, 0));
+		assertTrue(model.searchByString("FORKS"));
+		assertEquals(2, model.getValueAt(0, 0));
+		assertFalse(model.searchByString("NOWHERE"));
+		assertEquals(1, model.getRowCount());
+
+		PathnameFilterPanel filter = new PathnameFilterPanel("test");
+		filter.setTableModel(model);
+		filter.setSearchMethod(true);
+		assertEquals(3, model.getRowCount());
+		filter.setFilter(FORKS);
+		assertEquals(1, model.getRowCount());
+		assertEquals(FORKS, model.getPathname(model.getPathnamesDisplayed(0)));
+
+		PathnameTable table = new PathnameTable();
+		table.setModel(model);
+		table.setRowSelectionInterval(0, 0);
+		DataReferenceSet refs = table.getSelectedPathnames();
+		assertEquals(FORKS, refs.get(0).getPathname());
+		assertEquals("a.dss", refs.get(0).getFilename());
+		assertTrue(refs.containsString(FORKS));
+	}
+
+	/** 005-4, 005-5: records are copied to another file, renamed, deleted and restored, squeezed away. */
+	@Test
+	void recordOperations()
+	{
+		CombinedDataManager dm = fileWithTwoSeries("a.dss");
+		CombinedDataManager target = new CombinedDataManager(false);
+		assertEquals(0, target.setDSSFileName(dir.resolve("b.dss").toString(), false, 6));
+		assertEquals(0, dm.copyRecordsFrom(target, target.DSSFileName(), new Vector<>(List.of(BEND))));
+		assertArrayEquals(new String[] {BEND}, target.getPathnameList(true));
+
+		String renamed = "/RIVER/BEND/FLOW/01JAN2000/1DAY/REVISED/";
+		assertEquals(0, dm.renameRecords(new Vector<>(List.of(BEND)), new Vector<>(List.of(renamed))));
+		assertTrue(dm.recordExists(renamed));
+		assertFalse(dm.recordExists(BEND));
+
+		assertEquals(0, dm.delete(new Vector<>(List.of(FORKS))));
+		assertFalse(dm.recordExists(FORKS));
+		dm.undoLastDelete();
+		assertTrue(dm.recordExists(FORKS));
+
+		dm.delete(new Vector<>(List.of(FORKS)));
+		assertTrue(dm.squeeze() >= 0);
+		dm.undelete(new Vector<>(List.of(FORKS)));
+		assertFalse(dm.recordExists(FORKS));
+		assertArrayEquals(new String[] {renamed}, dm.getPathnameList(true));
+	}
+
+	/** An empty or malformed new record name is refused before anything is renamed or written. */
+	@Test
+	void newNamesAreChecked()
+	{
+		assertNotNull(ListSelection.checkNewPathname(""));
+		assertNotNull(ListSelection.checkNewPathname("   "));
+		assertNotNull(ListSelection.checkNewPathname("NOT A PATHNAME"));
+		assertNull(ListSelection.checkNewPathname(BEND));
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		assertNotNull(ListSelection.fillTimeSeries(tsc, "/A/B/FLOW//IR-DAY/X/", "01JAN2000 2400", "1"));
+		assertNotNull(ListSelection.fillTimeSeries(tsc, BEND, "01JAN2000 2400", "1 x"));
+	}
+
+	/** 005-3, 004-28: a value edited in the table is written back into its series and stored. */
+	@Test
+	void tableEditIsSaved()
+	{
+		CombinedDataManager dm = fileWithTwoSeries("a.dss");
+		TimeSeriesContainer tsc = read(dm, BEND);
+		TimeSeriesDataModel model = new TimeSeriesDataModel();
+		model.setData(new ArrayList<>(List.of(tsc)), false, 0);
+		model.setEditable(true);
+		// two header rows (units, type); columns: ordinate, date, time, value
+		assertEquals("CFS", model.getValueAt(0, 3));
+		model.setValueAt("99", 2 + 2, 3);
+		assertTrue(model.hasDataChanged());
+		assertEquals(0, model.updateContainers(null));
+		TimeSeriesContainer edited = (TimeSeriesContainer) model.getDataSets().get(0);
+		assertEquals(0, dm.writeData(edited));
+		assertEquals(99.0, read(dm, BEND).values[2]);
+	}
+
+	/** 005-3, 003: the plot draws the data sets it is given (a curve of the series' colour). */
+	@Test
+	void plotDrawsCurves()
+	{
+		PairedDataContainer pdc = new PairedDataContainer();
+		pdc.fullName = "/RIVER/BEND/STAGE-FLOW///RATING/";
+		pdc.setValues(new double[] {1, 2, 3}, new double[][] {{10, 40, 90}});
+		G2dPanel panel = new G2dPanel(false);
+		panel.buildComponents(new ArrayList<>(List.of(new PairedDataSet(pdc))), null, false, false);
+		panel.setSize(400, 300);
+		BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		panel.paint(image.getGraphics());
+		int blue = 0;
+		for (int x = 0; x < 400; x++) {
+			for (int y = 0; y < 300; y++) {
+				int rgb = image.getRGB(x, y) & 0xffffff;
+				if ((rgb & 0xff) > 180 && (rgb >> 16) < 80) {
+					blue++;
+				}
+			}
+		}
+		assertTrue(blue > 50, "curve pixels: " + blue);
+	}
+
+	/** 005-7: a paired-data curve entered in the entry panel is stored in the file. */
+	@Test
+	void pairedDataEntry()
+	{
+		CombinedDataManager dm = fileWithTwoSeries("a.dss");
+		EntryPanel panel = new EntryPanel();
+		panel.setPathname("/RIVER/BEND/STAGE-FLOW///RATING/");
+		panel.table(new Object[][] {{"1", "10"}, {"2", "40"}, {"", ""}, {"3", "90"}});
+		assertTrue(panel.update());
+		PairedDataContainer pdc = panel.container();
+		assertEquals(0, dm.writeData(pdc));
+		PairedDataContainer back = new PairedDataContainer();
+		assertEquals(0, dm.readData(new DataReference(pdc.fullName, dm.DSSFileName()), back));
+		assertArrayEquals(new double[] {1, 2, 3}, back.xOrdinates);
+		assertArrayEquals(new double[] {10, 40, 90}, back.yOrdinates[0]);
+	}
+
+	/** Compare Files lists the records found in one file only and those whose values differ. */
+	@Test
+	void compareFiles()
+	{
+		CombinedDataManager a = fileWithTwoSeries("a.dss");
+		CombinedDataManager b = fileWithTwoSeries("b.dss");
+		TimeSeriesContainer tsc = read(b, FORKS);
+		tsc.values[0] = 11;
+		b.writeData(tsc);
+		b.delete(new Vector<>(List.of(BEND)));
+		CompareFiles compare = new CompareFiles(null, a, b);
+		assertTrue(compare.obtainPathnames());
+		assertTrue(compare.comparePathnames());
+		compare.compareData();
+		assertEquals(List.of(BEND), compare.getOnlyInFirst());
+		assertEquals(1, compare.getNumberDifferent());
+	}
+
+	/** The paired-data entry panel with its table filled as the user types it. */
+	private static final class EntryPanel extends PairedDataEntryPanel
+	{
+		void table(Object[][] rows)
+		{
+			_tableModel.setRowCount(0);
+			for (Object[] r : rows) {
+				_tableModel.addRow(r);
+			}
+		}
+
+		boolean update()
+		{
+			return updateContainers();
+		}
+
+		PairedDataContainer container()
+		{
+			return _pairedDataContainer;
+		}
+	}
+}
