@@ -1,0 +1,49 @@
+package hec.metvue.nb;
+
+import hec.metvue.gui.prefs.FilePreferencesFactory;
+import hec.metvue.nb.topcomponents.WorkstationTreeViewTopComponent;
+import hec.metvue.util.ioprovider.TinProviderContainer;
+
+import java.io.File;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.openide.modules.ModuleInstall;
+import org.openide.modules.Places;
+import org.openide.windows.WindowManager;
+
+/**
+ * Installer of the main module. Before anything reads the preferences it makes the project file
+ * store the preferences of the program (FilePreferencesFactory), on an untitled project in the
+ * user directory until a project is opened; it readies the TIN provider container, so that the
+ * provider modules' installers, which run after this one, can register their providers; and it
+ * opens the workstation tree when the main window shows.
+ */
+public class Installer extends ModuleInstall {
+
+    private static final Logger LOG = Logger.getLogger(Installer.class.getName());
+
+    /** The project a session starts with. */
+    static File getUntitledProjectFile() {
+        return new File(new File(Places.getUserDirectory(), "metvue"), "Untitled.xml");
+    }
+
+    @Override
+    public void restored() {
+        try {
+            File project = getUntitledProjectFile();
+            project.getParentFile().mkdirs();
+            FilePreferencesFactory.userRoot(project);
+            LOG.log(Level.INFO, "Project file store opened on {0}", project);
+        } catch (Exception e) {
+            LOG.log(Level.SEVERE, "The project file store could not be opened", e);
+        }
+        TinProviderContainer.Initialize();
+        WindowManager.getDefault().invokeWhenUIReady(() -> {
+            LOG.log(Level.INFO, "TIN providers registered: {0}", TinProviderContainer.getProviderNames());
+            WorkstationTreeViewTopComponent tree = WorkstationTreeViewTopComponent.getDefault();
+            tree.open();
+            tree.requestActive();
+        });
+    }
+}

@@ -1,0 +1,464 @@
+package hec.metvue.nb.ui;
+
+import hec.map.LocalRect;
+import hec.map.MapScale;
+import hec.map.WorldPt;
+import hec.map.WorldRect;
+import hec.metvue.base.tin.io.TINFactory;
+import hec.metvue.gui.dialogs.helpers.AddMap;
+import hec.metvue.gui.dialogs.helpers.AddMapHelper;
+import hec.metvue.gui.maplayer.TinContourLayer;
+import hec.metvue.gui.prefs.palette.LinearScaleDefinition;
+import hec.metvue.gui.prefs.palette.PaletteDefinitionImpl;
+import hec.metvue.gui.prefs.workspace.TINProviderManagerImpl;
+import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.nb.topcomponents.WorkstationTreeViewTopComponent;
+import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.edit.TinEditor;
+import hec.metvue.util.interfaces.IMapPanel;
+import hec.metvue.util.interfaces.IXYPoint;
+import hec.metvue.util.interfaces.palette.IPaletteDefinition;
+import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
+import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
+import hec.metvue.util.interfaces.shp.IVectorDataReader;
+import hec.metvue.util.interfaces.shp.IVectorDataReader.SHAPETYPE;
+import hec.metvue.util.interfaces.tin.CommandLineEnabledTINProvider;
+import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.interfaces.tin.ITINProvider;
+import hec.metvue.util.ioprovider.TinProviderContainer;
+import hec.metvue.util.ioprovider.TinReadOptions;
+import hec.metvue.util.primitives.MinMaxBox;
+import hec.metvue.util.primitives.XYPoint;
+import hec.metvue.util.util.ErrorMessage;
+import hec.metvue.util.util.WeakPropertyChangeSupport;
+
+import java.awt.BasicStroke;
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.geom.Path2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JToolBar;
+
+import org.openide.windows.Mode;
+import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
+
+/**
+ * The map window of one map panel of a work session: it draws the panel's TIN or grid (filled with
+ * the palette's colours and outlined with contour lines, through 013's TinContourLayer) and the
+ * panel's vector maps, in the panel's map projection. Maps are added with 013's Add Map action;
+ * a grid is read from a file through the registered provider that recognizes it.
+ */
+public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, PropertyChangeListener {
+
+    private static final Logger LOG = Logger.getLogger(MapPanel.class.getName());
+    private static final Map<IMapPanelSettings, MapPanel> OPEN = new HashMap<>();
+
+    private final IMapPanelSettings settings;
+    private final MapScale mapScale = new MapScale();
+    private final TINProviderManagerImpl tinManager;
+    private final WeakPropertyChangeSupport changeSupport = new WeakPropertyChangeSupport(this);
+    private final Canvas canvas = new Canvas();
+    private TinEditor tinEditor;
+    private String fileSearchLocation;
+    private double[] contourScale;
+
+    /** The window of the map panel, made and docked in the editor area on first use. */
+    public static synchronized MapPanel findMapPanel(IMapPanelSettings settings) {
+        MapPanel panel = OPEN.get(settings);
+        if (panel == null) {
+            panel = new MapPanel(settings);
+            OPEN.put(settings, panel);
+        }
+        return panel;
+    }
+
+    /** Closes every map window (when another project is opened). */
+    public static synchronized void closeAll() {
+        for (MapPanel panel : new ArrayList<>(OPEN.values())) {
+            panel.close();
+        }
+        OPEN.clear();
+    }
+
+    public MapPanel(IMapPanelSettings settings) {
+        this.settings = settings;
+        this.tinManager = new TINProviderManagerImpl(settings, settings.getNode().node("providersettings"), false, true, false);
+        tinManager.addPropertyChangeListener(this);
+        settings.addWeakPropertyChangeListener(this);
+        setName(settings.getParent().getName() + " - " + settings.getName());
+        setDisplayName(getName());
+        setLayout(new BorderLayout());
+        JToolBar toolBar = new JToolBar();
+        toolBar.setFloatable(false);
+        toolBar.add(new JButton(new AddMap(this, "Add Map")));
+        JButton readGrid = new JButton("Read Grid");
+        readGrid.addActionListener(e -> chooseGridFile());
+        toolBar.add(readGrid);
+        JButton full = new JButton("Full Extent");
+        full.addActionListener(e -> zoomToFullExtent());
+        toolBar.add(full);
+        add(toolBar, BorderLayout.NORTH);
+        add(canvas, BorderLayout.CENTER);
+    }
+
+    @Override
+    public int getPersistenceType() {
+        return PERSISTENCE_NEVER;
+    }
+
+    /** Docks the window in the editor area (the first time) and opens it. */
+    public void openInEditorArea() {
+        Mode editor = WindowManager.getDefault().findMode("editor");
+        if (editor != null && !isOpened()) {
+            editor.dockInto(this);
+        }
+        open();
+        requestActive();
+    }
+
+    @Override
+    protected void componentClosed() {
+        synchronized (MapPanel.class) {
+            OPEN.remove(settings);
+        }
+    }
+
+    public IMapPanelSettings getMapPanelSettings() {
+        return settings;
+    }
+
+    public WeakPropertyChangeSupport getChangeSupport() {
+        return changeSupport;
+    }
+
+    public TINProviderManagerImpl getTinProviderManager() {
+        return tinManager;
+    }
+
+    @Override
+    public MapScale getMapScale() {
+        return mapScale;
+    }
+
+    @Override
+    public ICoordinateConversion getCoordinateConverter() {
+        return settings.getMapProjectionCoordinateConverter();
+    }
+
+    @Override
+    public ITINGrid getTinGrid() {
+        return tinManager.getTinGrid();
+    }
+
+    /** The editor of the grid on view (null while there is none). */
+    public TinEditor getTinEditor() {
+        return tinEditor;
+    }
+
+    @Override
+    public void propertyChange(PropertyChangeEvent evt) {
+        if ("tingridchanged".equals(evt.getPropertyName())) {
+            ITINGrid grid = tinManager.getTinGrid();
+            tinEditor = grid == null ? null : new TinEditor(grid);
+            contourScale = null;
+            zoomToFullExtent();
+        } else if (evt.getPropertyName().startsWith("zoomto")) {
+            zoomToFullExtent();
+        } else {
+            canvas.repaint();
+        }
+    }
+
+    /**
+     * Reads the grid or TIN in the file through the first registered provider that recognizes it,
+     * and shows it.
+     */
+    public ITINGrid readGrid(File file) throws Exception {
+        Map<String, String> options = new HashMap<>();
+        options.put("INFILE", file.getAbsolutePath());
+        for (ITINProvider provider : TinProviderContainer.getIOProviders()) {
+            if (!(provider instanceof CommandLineEnabledTINProvider)) {
+                continue;
+            }
+            List<? extends ITINIdentifier> ids = ((CommandLineEnabledTINProvider) provider)
+                    .getReadObjectFromCommandLineOptions(options, null, null);
+            if (ids != null && !ids.isEmpty()) {
+                ITINGrid grid = TINFactory.readTINObject(new TinReadOptions(settings.getDescriptiveName()), ids.get(0), null,
+                        new HashMap<>(), new AtomicBoolean());
+                if (grid != null) {
+                    LOG.log(Level.INFO, "Read {0} through the {1} provider: {2} points",
+                            new Object[]{file, provider.getProviderName(), grid.getTinPoints().size()});
+                    tinManager.setTinGrid(grid);
+                    return grid;
+                }
+            }
+        }
+        throw new Exception(file + " is not a grid or TIN that a registered provider reads.");
+    }
+
+    private void chooseGridFile() {
+        JFileChooser chooser = new JFileChooser(fileSearchLocation);
+        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+            fileSearchLocation = chooser.getSelectedFile().getParent();
+            try {
+                readGrid(chooser.getSelectedFile());
+            } catch (Exception e) {
+                LOG.log(Level.WARNING, "Grid not read", e);
+                JOptionPane.showMessageDialog(this, e.getMessage(), "Read Grid", JOptionPane.ERROR_MESSAGE);
+            }
+        }
+    }
+
+    /** Fits the view to the active maps and the grid. */
+    public void zoomToFullExtent() {
+        Rectangle2D extent = null;
+        ICoordinateConversion cc = getCoordinateConverter();
+        for (IVectorDataReader reader : activeMaps()) {
+            try {
+                Rectangle2D r = reader.getMapExtentsXY(cc);
+                extent = extent == null ? r : extent.createUnion(r);
+            } catch (Exception e) {
+                LOG.log(Level.WARNING, "No extent for " + reader.getMapName(), e);
+            }
+        }
+        ITINGrid grid = getTinGrid();
+        if (grid != null) {
+            for (ITINPoint p : grid.getTinPoints()) {
+                IXYPoint xy = p.getXY(cc);
+                if (extent == null) {
+                    extent = new Rectangle2D.Double(xy.getX(), xy.getY(), 0, 0);
+                } else {
+                    extent.add(xy.getX(), xy.getY());
+                }
+            }
+        }
+        if (extent != null) {
+            double margin = Math.max(extent.getWidth(), extent.getHeight()) * 0.05 + 1;
+            mapScale.setRegionExtents(new WorldRect(extent.getMinX() - margin, extent.getMaxY() + margin,
+                    extent.getMaxX() + margin, extent.getMinY() - margin));
+            mapScale.setOrigin(new WorldPt(extent.getCenterX(), extent.getCenterY()));
+            mapScale.setZoom(1);
+            settings.setXYCoordinates(new MinMaxBox(new XYPoint(extent.getMinX(), extent.getMinY()),
+                    new XYPoint(extent.getMaxX(), extent.getMaxY())));
+        }
+        canvas.repaint();
+    }
+
+    private List<IVectorDataReader> activeMaps() {
+        List<IVectorDataReader> maps = new ArrayList<>();
+        for (IVectorDataReader reader : settings.getBordersAndLayers()) {
+            if (reader.isActive()) {
+                maps.add(reader);
+            }
+        }
+        for (IVectorDataReader reader : settings.getBasinAverageBordersAndLayers()) {
+            if (reader.isActive()) {
+                maps.add(reader);
+            }
+        }
+        return maps;
+    }
+
+    private IPaletteDefinition palette() {
+        WorkstationManager wm = WorkstationManager.getWorkstationManager();
+        if (wm.getPaletteManager() != null && settings.getPaletteName() != null
+                && wm.getPaletteManager().getPalette(settings.getPaletteName()) != null) {
+            return wm.getPaletteManager().getPalette(settings.getPaletteName());
+        }
+        try {
+            return new PaletteDefinitionImpl("Default", PaletteDefinitionImpl.DEFAULTPALETTEDEFINITION);
+        } catch (Exception e) {
+            return new PaletteDefinitionImpl("Default");
+        }
+    }
+
+    /** The contour values of the grid: the panel's scale over the grid's Z range. */
+    private double[] contourScale(ITINGrid grid, IPaletteDefinition palette) {
+        if (contourScale == null) {
+            double min = Double.POSITIVE_INFINITY;
+            double max = Double.NEGATIVE_INFINITY;
+            for (ITINPoint p : grid.getTinPoints()) {
+                if (!Double.isNaN(p.getZ()) && !p.isDeleted()) {
+                    min = Math.min(min, p.getZ());
+                    max = Math.max(max, p.getZ());
+                }
+            }
+            WorkstationManager wm = WorkstationManager.getWorkstationManager();
+            if (wm.getScaleManager() != null && settings.getScaleName() != null
+                    && wm.getScaleManager().getScale(settings.getScaleName()) != null) {
+                contourScale = wm.getScaleManager().getScale(settings.getScaleName()).getScale(min, max, palette.getPaletteLevels().size());
+            } else {
+                contourScale = new LinearScaleDefinition("Default").getScale(min, max, palette.getPaletteLevels().size());
+            }
+        }
+        return contourScale;
+    }
+
+    private void paintMap(Graphics2D g) {
+        ICoordinateConversion cc = getCoordinateConverter();
+        ITINGrid grid = getTinGrid();
+        if (grid != null) {
+            IPaletteDefinition palette = palette();
+            try {
+                double[] scale = contourScale(grid, palette);
+                TinContourLayer fill = new TinContourLayer(settings.getDescriptiveName(), mapScale, grid, tinEditor, scale,
+                        palette, false, 7, 100, false, true, cc, true, 1);
+                fill.paint(g);
+                TinContourLayer lines = new TinContourLayer(settings.getDescriptiveName(), mapScale, grid, tinEditor, scale,
+                        palette, false, 7, 100, true, false, cc, true, 1);
+                lines.paint(g);
+            } catch (Exception e) {
+                LOG.log(Level.WARNING, "The grid could not be drawn", e);
+            }
+        }
+        g.setStroke(new BasicStroke(1.5f));
+        for (IVectorDataReader reader : activeMaps()) {
+            try {
+                for (int layer = 0; layer < reader.getLayerCount(); layer++) {
+                    if (reader.getShapeCountForLayer(layer) == 0) {
+                        continue;
+                    }
+                    SHAPETYPE type = reader.getShapeType(reader.getShapeForLayer(layer, 0));
+                    g.setColor(reader.isBasinAverage() ? Color.BLUE : Color.BLACK);
+                    for (List<List<Point2D>> shape : reader.getShapeCoordsAsXY(cc, layer, false)) {
+                        for (List<Point2D> part : shape) {
+                            drawPart(g, part, type);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                LOG.log(Level.WARNING, "Map " + reader.getMapName() + " could not be drawn", e);
+            }
+        }
+    }
+
+    private void drawPart(Graphics2D g, List<Point2D> part, SHAPETYPE type) {
+        if (type == SHAPETYPE.point) {
+            for (Point2D p : part) {
+                g.fillOval(mapScale.e2x(p.getX()) - 3, mapScale.n2y(p.getY()) - 3, 6, 6);
+            }
+            return;
+        }
+        Path2D path = new Path2D.Double();
+        for (int i = 0; i < part.size(); i++) {
+            double x = mapScale.e2x(part.get(i).getX());
+            double y = mapScale.n2y(part.get(i).getY());
+            if (i == 0) {
+                path.moveTo(x, y);
+            } else {
+                path.lineTo(x, y);
+            }
+        }
+        if (type == SHAPETYPE.polygon) {
+            path.closePath();
+        }
+        g.draw(path);
+    }
+
+    /** The drawing surface: the view rectangle follows its size. */
+    private final class Canvas extends JPanel {
+
+        @Override
+        protected void paintComponent(Graphics g) {
+            g.setColor(settings.getMapWindowBackgroundColor());
+            g.fillRect(0, 0, getWidth(), getHeight());
+            mapScale.setViewRect(new LocalRect(0, 0, getWidth(), getHeight()));
+            if (mapScale.computeScaling()) {
+                Graphics2D g2 = (Graphics2D) g.create();
+                g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+                paintMap(g2);
+                g2.dispose();
+            }
+        }
+    }
+
+    /* AddMapHelper: maps are added to this map panel's own list. */
+
+    @Override
+    public Component getParentComponent() {
+        return this;
+    }
+
+    @Override
+    public String getFileSearchLocation() {
+        return fileSearchLocation != null ? fileSearchLocation : settings.getMapFilesLocation();
+    }
+
+    @Override
+    public void setFileSearchLocation(String location) {
+        fileSearchLocation = location;
+    }
+
+    @Override
+    public String getUnzipLocation() {
+        return settings.getZipFileUnzipLocation();
+    }
+
+    @Override
+    public boolean isPurgeUnzippedContent() {
+        return false;
+    }
+
+    @Override
+    public void removeExistingFiles(List<IVectorDataReader> readers, File[] selectedFiles, List<ErrorMessage> errors) {
+        addMaps(settings, readers, errors);
+    }
+
+    /**
+     * Adds the maps to the node's own list, leaving out (with an error each) those it already
+     * shows; the view then takes them in when the workstation says so.
+     */
+    public static void addMaps(ICommonWorkspaceSettings node, List<IVectorDataReader> readers, List<ErrorMessage> errors) {
+        List<IVectorDataReader> maps = new ArrayList<>(node.getBordersAndLayers());
+        List<IVectorDataReader> added = new ArrayList<>();
+        for (IVectorDataReader reader : readers) {
+            boolean present = false;
+            for (IVectorDataReader map : maps) {
+                present |= map.equalsLaxCheck(reader);
+            }
+            if (present) {
+                errors.add(new ErrorMessage(Level.WARNING, reader.getMapName() + " is already on the map."));
+            } else {
+                reader.setActive(true);
+                maps.add(reader);
+                added.add(reader);
+            }
+        }
+        if (!added.isEmpty()) {
+            node.setBordersAndLayers(maps, false);
+            LOG.log(Level.INFO, "Maps added to {0}: {1}", new Object[]{node.getName(), added});
+            if (WorkstationManager.getWorkstationManager().isAutoEncompassMapsWhenAdded()) {
+                node.fireZoomToMapEvent(added, false);
+            }
+        }
+    }
+
+    @Override
+    public void handleMapEditCompleted() {
+        canvas.repaint();
+        WorkstationTreeViewTopComponent.getDefault().refresh();
+    }
+}
