@@ -19,7 +19,7 @@ import java.util.logging.Logger;
 public class ProcessTransferRunner {
     public Long[] transferData(TINPointList tinGrid) throws RemoteException, MalformedURLException, NotBoundException {
 
-        Registry registry = LocateRegistry.createRegistry(5555);
+        Registry registry = LocateRegistry.createRegistry(5555, null, new LoopbackSocketFactory());
 
         TinTransferSession session = new TinTransferSession(tinGrid);
 

@@ -18,7 +18,7 @@ public class XmlRmiTransferTester implements ITransferTester {
     @Override
     public long transferData(TINPointList tinGrid) throws RemoteException, MalformedURLException, NotBoundException {
 
-        Registry registry = LocateRegistry.createRegistry(5555);
+        Registry registry = LocateRegistry.createRegistry(5555, null, new LoopbackSocketFactory());
 
         XmlTransferSession session = new XmlTransferSession(tinGrid);
 

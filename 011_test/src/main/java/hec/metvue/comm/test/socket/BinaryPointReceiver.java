@@ -19,7 +19,7 @@ class BinaryPointReceiver extends SecondJvmLauncher
 		{
 			try
 			{
-				Socket s = new Socket(InetAddress.getLocalHost(), BinaryPointTransferTester.port);
+				Socket s = new Socket(InetAddress.getLoopbackAddress(), BinaryPointTransferTester.port);
 
 				try
 				{

@@ -28,7 +28,7 @@ class PointListSender
 		try
 		{
 			// Waits up to 10000000 ms, about 2.8 hours, for a single client.
-			server = new ServerSocket(BinaryPointTransferTester.port);
+			server = new ServerSocket(BinaryPointTransferTester.port, 50, java.net.InetAddress.getLoopbackAddress());
 			server.setSoTimeout(10000000);
 			socket = server.accept();
 			BufferedOutputStream os = null;

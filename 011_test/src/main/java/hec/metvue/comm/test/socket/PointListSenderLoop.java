@@ -27,7 +27,7 @@ class PointListSenderLoop
 		Socket socket = null;
 		try
 		{
-			server = new ServerSocket(BinaryPointTransferTester.port);
+			server = new ServerSocket(BinaryPointTransferTester.port, 50, java.net.InetAddress.getLoopbackAddress());
 			// Waits up to 10000000 ms, about 2.8 hours, for one client.
 			server.setSoTimeout(10000000);
 			socket = server.accept();

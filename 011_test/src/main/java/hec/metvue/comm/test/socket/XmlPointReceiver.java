@@ -21,7 +21,7 @@ class XmlPointReceiver extends SecondJvmLauncher
 		{
 			try
 			{
-				Socket s = new Socket(InetAddress.getLocalHost(), BinaryPointTransferTester.port);
+				Socket s = new Socket(InetAddress.getLoopbackAddress(), BinaryPointTransferTester.port);
 
 				try
 				{

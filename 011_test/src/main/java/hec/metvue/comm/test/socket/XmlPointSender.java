@@ -30,7 +30,7 @@ class XmlPointSender
 		Socket socket = null;
 		try
 		{
-			server = new ServerSocket(BinaryPointTransferTester.port);
+			server = new ServerSocket(BinaryPointTransferTester.port, 50, java.net.InetAddress.getLoopbackAddress());
 			// Waits only 10000 ms (10 s), unlike the binary senders. A timeout is an IOException,
 			// so it is logged and no data is sent.
 			server.setSoTimeout(10000);

@@ -1,0 +1,16 @@
+package hec.metvue.comm.test.rmi;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+
+/**
+ * The point list a benchmark serves to its RMI client, as XML.
+ */
+public interface IXmlTinTransfer extends Remote {
+
+    /** The point list as XML text (TINXmlTransfer's encoding). */
+    byte[] getTinGrid() throws RemoteException;
+
+    /** Null until the list has been fetched, then true. */
+    Boolean getFinishReport() throws RemoteException;
+}

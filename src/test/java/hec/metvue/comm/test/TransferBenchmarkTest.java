@@ -1,0 +1,74 @@
+package hec.metvue.comm.test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.metvue.comm.test.benchmark.BinaryTransferBenchmark;
+import hec.metvue.comm.test.benchmark.ITransferTester;
+import hec.metvue.comm.test.disk.DiskTransferPlain;
+import hec.metvue.comm.test.disk.DiskXmlTransferTester;
+import hec.metvue.comm.test.mapped.MappedTimingRunner;
+import hec.metvue.comm.test.mapped.MappedTransferAlt;
+import hec.metvue.comm.test.mapped.MappedTransferNoArg;
+import hec.metvue.comm.test.rmi.ProcessTransferRunner;
+import hec.metvue.comm.test.rmi.RmiTransferTester;
+import hec.metvue.comm.test.rmi.XmlRmiTransferTester;
+import hec.metvue.comm.test.socket.BinaryPointTransferTester;
+import hec.metvue.comm.test.socket.XmlProcessTransferTester;
+import hec.metvue.util.primitives.TINPointList;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The transfer benchmarks' mechanisms move a point list to a child JVM (disk file, mapped file,
+ * RMI on the loopback registry, loopback socket; binary and XML), whose count and last latitude
+ * come back in its output; timings are only printed.
+ */
+class TransferBenchmarkTest {
+
+    private static String run(ITransferTester[] testers, TINPointList points) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buf, true));
+        try {
+            for (ITransferTester tester : testers) {
+                assertTrue(tester.transferData(points) > 0, tester.getClass().getSimpleName());
+            }
+        } finally {
+            System.setOut(out);
+        }
+        out.print(buf);
+        return buf.toString();
+    }
+
+    private static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    @Test
+    void binaryAndXmlChildrenReadTheList() throws Exception {
+        TINPointList points = BinaryTransferBenchmark.buildTransferData(500, new TINPointList());
+        String read = "500 " + points.get(499).getLat();
+        String binary = run(new ITransferTester[] {new DiskTransferPlain(), new MappedTransferAlt(),
+            new BinaryPointTransferTester(), new RmiTransferTester()}, points);
+        // disk, mapped and socket children print the count; the RMI client prints its 20 fetch times
+        assertEquals(3, count(binary, read));
+        assertEquals(20, binary.substring(binary.indexOf("RMI:")).trim().split("\\s+").length - 1);
+        String xml = run(new ITransferTester[] {new DiskXmlTransferTester(), new MappedTransferNoArg(),
+            new XmlProcessTransferTester(), new XmlRmiTransferTester()}, points);
+        assertEquals(4, count(xml, read));
+    }
+
+    @Test
+    void timingChildrenReportTwentyReads() throws Exception {
+        TINPointList points = BinaryTransferBenchmark.buildTransferData(200, new TINPointList());
+        Long[] mapped = new MappedTimingRunner().transferData(points);
+        Long[] rmi = new ProcessTransferRunner().transferData(points);
+        assertEquals(20, mapped.length);
+        assertEquals(20, rmi.length);
+        assertTrue(mapped[19] > 0 && rmi[19] > 0);
+    }
+}
