@@ -51,6 +51,45 @@ public class TINFactory
 {
     private static final Logger LOGGER = Logger.getLogger(TINFactory.class.getName());
 
+    /**
+     * Converts the grid's z values (and its metadata's z range) from the grid's units to the
+     * given ones; units that cannot be converted are reported in errors (when given) and the grid
+     * is left alone.
+     */
+    public static boolean modifyUnits(String units, ITINGrid grid, List<ErrorMessage> errors)
+    {
+        String from = grid.getGridZUnits();
+        if (units == null || from == null || units.equalsIgnoreCase(from))
+        {
+            return true;
+        }
+        try
+        {
+            for (hec.metvue.util.interfaces.tin.ITINPoint p : grid.getTinPoints())
+            {
+                p.setZ(hec.data.Units.convertUnits(p.getZ(), from, units));
+            }
+            grid.setZRange(hec.data.Units.convertUnits(grid.getZRange().getMin(), from, units),
+                    hec.data.Units.convertUnits(grid.getZRange().getMax(), from, units));
+        }
+        catch (Exception ex)
+        {
+            if (errors != null)
+            {
+                errors.add(new ErrorMessage(Level.SEVERE, "Cannot convert " + from + " to " + units + ": " + ex.getMessage()));
+            }
+            LOGGER.log(Level.WARNING, "Cannot convert " + from + " to " + units, ex);
+            return false;
+        }
+        grid.setGridZUnits(units);
+        if (grid.getTINMetaData() != null)
+        {
+            grid.getTINMetaData().setZUnits(units);
+            grid.getTINMetaData().updateMetaDataFromGrid(grid);
+        }
+        return true;
+    }
+
     /** Grids with more points than this are kept lazily where a provider can. */
     private static final int LAZY_GRID_POINT_THRESHOLD = 2000000;
 
@@ -115,6 +154,10 @@ public class TINFactory
             if (result != null && result.getTINMetaData() != null && result.getTINMetaData().getStorageObject() == null)
             {
                 result.getTINMetaData().setStorageObject(identifier);
+            }
+            if (result != null && options.getZUnitsRequested() != null && !options.getZUnitsRequested().isEmpty())
+            {
+                modifyUnits(options.getZUnitsRequested(), result, errors);
             }
         }
         catch (Exception e)

@@ -44,7 +44,7 @@ public class CalRad {
    * @return The calibrated results
    * @throws Exception
    */
-  public CalibrationResult calibrate(final ITINIdentifier controlIdentifier,
+  public CalRadStatistics calibrate(final ITINIdentifier controlIdentifier,
       final ITINIdentifier unadjustedIdentifier, UnitConversion.UNITFAMILY unitfamily,
       boolean missingOut, double threshold, ReadConstraints readConstraints,
       AtomicBoolean abortFlag) throws Exception {
@@ -113,7 +113,7 @@ public class CalRad {
    * @return The calibrated results
    * @throws Exception
    */
-  public CalibrationResult calibrate(ITINGrid control, ITINGrid source, boolean missingOut
+  public CalRadStatistics calibrate(ITINGrid control, ITINGrid source, boolean missingOut
       , double threshold, AtomicBoolean abortFlag) throws Exception {
     // No progress reporting; the 0 to 100 range only matters with a progress event and task
     // cancel.
@@ -139,7 +139,7 @@ public class CalRad {
    * @return The calibrated results
    * @throws Exception
    */
-  public CalibrationResult calibrate(ITINGrid control, ITINGrid source, boolean missingOut
+  public CalRadStatistics calibrate(ITINGrid control, ITINGrid source, boolean missingOut
       , double threshold, AtomicBoolean abortFlag, ProgressEvent progressEvent, int startPercent,
       int endPercent, ITaskCancel taskCancel) throws Exception {
 
@@ -187,7 +187,7 @@ public class CalRad {
    * @return The calibrated results
    * @throws Exception
    */
-  public CalibrationResult calibrate(ITINGrid control, ITINGrid source, ITINGrid mesh,
+  public CalRadStatistics calibrate(ITINGrid control, ITINGrid source, ITINGrid mesh,
       ITINGrid adjustedMesh, boolean missingOut, double threshold, AtomicBoolean abortFlag,
       ProgressEvent progressEvent, int startPercent, int endPercent, ITaskCancel taskCancel)
       throws Exception {
@@ -242,7 +242,7 @@ public class CalRad {
     }
 
     //setup the objects that will be returned
-    CalibrationResult result = new CalibrationResult(this);
+    CalRadStatistics result = new CalRadStatistics(this);
 
     //index into this array relates which control triangle each source grid point lies inside
     //of. -1 means the source grid point lies outside of the control grid area
@@ -306,10 +306,10 @@ public class CalRad {
     ITINPoint.POINTSTATUS[] interpolatedSampledPointStatus =
         new ITINPoint.POINTSTATUS[potentialControlTriangleSupport.length];
 
-    // One PointSample per control point, filled in the control-point loop below.
-    result.pointSamples = new ArrayList<>(control.getTinPoints().size());
+    // One ControlPointEntry per control point, filled in the control-point loop below.
+    result.comparisons = new ArrayList<>(control.getTinPoints().size());
     for (int x = 0; x < control.getTinPoints().size(); x++) {
-      result.pointSamples.add(new PointSample());
+      result.comparisons.add(new ControlPointEntry());
     }
     //this is incorrect if the tin being compared to isn't the same tin as the one sampled
     assert (adjustedMesh.getTinPoints().size() == interpolatedControlZValues.length
@@ -353,7 +353,7 @@ public class CalRad {
         // source point keeps its own status.
         interpolatedControlZValues[l] = control.getTriangles().get(potentialSourceTriangleSupport[l])
             .calculateZValue(control, source.getTinPoints().get(l).getXY(storageToLLConverter),
-                storageToLLConverter, 1);
+                storageToLLConverter);
         interpolatedControlPointStatus[l] = source.getTinPoints().get(l).getPointStatus();
       }
     }
@@ -386,17 +386,17 @@ public class CalRad {
         interpolatedSourceZValues[l] = source.getTriangles().get(potentialControlTriangleSupport[l])
             .calculateZValue(source,
                 control.getTinPoints().get(l).getXY(storageToLLConverter, workingPoint),
-                storageToLLConverter, 1);
+                storageToLLConverter);
         // Inside the source grid, radar is sampled at the control point, which keeps its own
         // status.
         interpolatedSampledPointStatus[l] = control.getTinPoints().get(l).getPointStatus();
       }
       // Recorded for every control point, including those outside the source grid.
-      PointSample.setUnadjustedMeshZValue(result.pointSamples.get(l), interpolatedSourceZValues[l]);
+      ControlPointEntry.updateUnadjustedMeshZValue(result.comparisons.get(l), interpolatedSourceZValues[l]);
       //a point is out of hull when it lies outside the source grid or is deleted
-      PointSample.setOutOfHull(result.pointSamples.get(l),
+      ControlPointEntry.updateOutOfHull(result.comparisons.get(l),
           potentialControlTriangleSupport[l] < 0 || control.getTinPoints().get(l).isDeleted());
-      PointSample.setControlPoint(result.pointSamples.get(l), control.getTinPoints().get(l));
+      ControlPointEntry.updateControlPoint(result.comparisons.get(l), control.getTinPoints().get(l));
     }
 
     if (progressEvent != null && taskCancel != null) {
@@ -733,13 +733,16 @@ public class CalRad {
             "Error. The uncalibrated file (-n option) must be specified.");
       }
 
-      CalibrationResult result = adapter
+      CalRadStatistics result = adapter
           .calibrate(options.controlFile, options.sourceFile, UnitConversion.UNITFAMILY.english,
               options.missingOut, options.weightedThreshold, null, null);
 
       // Statistics are computed only when a stats file is named.
       if (options.statsFile != null) {
         result.computeStatistics();
+        try (java.io.PrintWriter pw = new java.io.PrintWriter(options.statsFile)) {
+          result.printStatistics(pw);
+        }
       }
 
       // The title is set on the delta grid only.

@@ -9,8 +9,8 @@ import java.util.Collections;
 
 public class CalRadStatistics
 {
-  public ITINGrid radarGrid;
-  public ITINGrid rainGrid;
+  public ITINGrid adjustedGrid;
+  public ITINGrid deltaGrid;
   public ArrayList<ControlPointEntry> comparisons;
   public int outOfHullCount;
   final CalRad calRad;
@@ -18,8 +18,8 @@ public class CalRadStatistics
   public CalRadStatistics(CalRad calRad)
   {
     this.calRad = calRad;
-    this.radarGrid = null;
-    this.rainGrid = null;
+    this.adjustedGrid = null;
+    this.deltaGrid = null;
     this.comparisons = null;
     // Integer.MIN_VALUE marks counts that have not been computed yet; computeStatistics replaces
     // it with the real count.
