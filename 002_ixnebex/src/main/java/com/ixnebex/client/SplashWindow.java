@@ -34,10 +34,10 @@ public class SplashWindow extends JWindow {
 	private long _minTimeToClose;
 
 	public SplashWindow(SplashInformation si, SplashPanel panel) {
-		super(si.b);
+		super(si.parentFrame);
 
 		// closeSplashWindow() keeps the window open until this time is reached
-		_minTimeToClose = System.currentTimeMillis() + si.d;
+		_minTimeToClose = System.currentTimeMillis() + si.minDisplayTime;
 
 		this.getContentPane().setLayout(new GridBagLayout());
 
@@ -63,7 +63,7 @@ public class SplashWindow extends JWindow {
 
 		Dimension scrSize = toolkit.getScreenSize();
 
-		this.setSize(si.o, si.p);
+		this.setSize(si.width, si.height);
 		Dimension size = this.getSize();
 		// This centres the window on the screen: a 1920x1080 screen and a 400x300 window give a
 		// location of (760, 390).
@@ -111,9 +111,9 @@ public class SplashWindow extends JWindow {
 
 		this.setVisible(true);
 
-		long delay = si.c;
+		long delay = si.closeDelay;
 
-		// The auto-close thread sleeps si.c ms and then closes the window if it is still open. It
+		// The auto-close thread sleeps si.closeDelay ms and then closes the window if it is still open. It
 		// is a daemon thread, so it never keeps the JVM alive.
 		final Thread splashThread = new Thread(new WaitRunner(this, delay),
 				"SplashThread");
@@ -182,20 +182,20 @@ public class SplashWindow extends JWindow {
 
 	public static SplashInformation createDefaultSplashInfo() {
 		SplashInformation si1 = new SplashInformation();
-		si1.a = "RmaDev";
+		si1.appName = "RmaDev";
 		// With these values the splash closes by itself after 10 s. A closeSplashWindow call made
 		// before 15 s is deferred.
-		si1.d = 1000 * 15;
-		si1.c = 1000 * 10;
-		si1.m = "Images/fda/fdaLarge.gif";
-		si1.f = com.ixnebex.client.Browser.class;
-		si1.g = "Example Associates, Inc.";
-		si1.h = "Water Resource Management";
-		si1.j = "100 Example Road";
-		si1.k = "Suite 1";
-		si1.l = "Exampletown, CA 00000";
-		si1.m = "www.associates.example";
-		si1.b = new Frame();
+		si1.minDisplayTime = 1000 * 15;
+		si1.closeDelay = 1000 * 10;
+		si1.url = "Images/fda/fdaLarge.gif";
+		si1.resourceClass = com.ixnebex.client.Browser.class;
+		si1.title = "Example Associates, Inc.";
+		si1.subTitle = "Water Resource Management";
+		si1.address1 = "100 Example Road";
+		si1.address2 = "Suite 1";
+		si1.address3 = "Exampletown, CA 00000";
+		si1.url = "www.associates.example";
+		si1.parentFrame = new Frame();
 		return si1;
 	}
 

@@ -4,13 +4,13 @@ import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.ConfigurationManager;
 import com.ixnebex.client.SplashInformation;
-import com.ixnebex.factory.v;
-import com.ixnebex.factory.y;
+import com.ixnebex.factory.MapPanelFactory;
+import com.ixnebex.factory.NewObjectFactoryRegistry;
 import com.ixnebex.examples.sampleApp.client.SampleAppFrame;
 import com.ixnebex.examples.sampleApp.client.SampleAppI18n;
 import com.ixnebex.examples.sampleApp.geolabel.GeoLabelManagerProjectFactory;
 import com.ixnebex.examples.sampleApp.map.SampleAppMapPanel;
-import com.ixnebex.model.m;
+import com.ixnebex.model.Project;
 
 import java.awt.Image;
 
@@ -40,10 +40,10 @@ public final class SampleAppBrowser extends Browser
     // below are registered.
     super(args);
     //-- Customize the types of projects that can get loaded into this application.
-    y.addNewObjectFactory(new GeoLabelManagerProjectFactory());
+    NewObjectFactoryRegistry.addNewObjectFactory(new GeoLabelManagerProjectFactory());
     
     //-- Use the sample application's map panel class.
-    v.setMapPanelClass(SampleAppMapPanel.class);
+    MapPanelFactory.setMapPanelClass(SampleAppMapPanel.class);
   }
 
   /**
@@ -62,7 +62,7 @@ public final class SampleAppBrowser extends Browser
     ConfigurationManager.putBoolean( "DetachableMapWindows", true);
  
     //-- Set the default project name.
-    m.setDefaultName(SampleAppI18n.getI18n("Project.DefaultLabel").getText());
+    Project.setDefaultName(SampleAppI18n.getI18n("Project.DefaultLabel").getText());
     
     //-- Create and configure this application.
     new SampleAppBrowser(args);
@@ -102,23 +102,23 @@ public final class SampleAppBrowser extends Browser
     SplashInformation aInfo = new SplashInformation();
     
     // Application name.
-    aInfo.a = SampleAppI18n.getI18n("About.AppName").getText();
+    aInfo.appName = SampleAppI18n.getI18n("About.AppName").getText();
     
-    aInfo.d = 5000;
-    aInfo.c = 3000;
-    aInfo.e = "Images/sspSplash.gif";   // splash image
-    aInfo.f = SampleAppBrowser.class;  // class used to load the splash image
-    aInfo.g = SampleAppI18n.getI18n("About.CompanyName1").getText();  
-    aInfo.h = SampleAppI18n.getI18n("About.CompanyName2").getText();  
-    aInfo.i = null;
-    aInfo.j = SampleAppI18n.getI18n("About.Address1").getText();
-    aInfo.k = SampleAppI18n.getI18n("About.Address2").getText();
+    aInfo.minDisplayTime = 5000;
+    aInfo.closeDelay = 3000;
+    aInfo.splashImage = "Images/sspSplash.gif";   // splash image
+    aInfo.resourceClass = SampleAppBrowser.class;  // class used to load the splash image
+    aInfo.title = SampleAppI18n.getI18n("About.CompanyName1").getText();  
+    aInfo.subTitle = SampleAppI18n.getI18n("About.CompanyName2").getText();  
+    aInfo.iconImage = null;
+    aInfo.address1 = SampleAppI18n.getI18n("About.Address1").getText();
+    aInfo.address2 = SampleAppI18n.getI18n("About.Address2").getText();
     // This adds 100 to the value the new object starts with rather than setting it.
-    aInfo.o += 100;
-    aInfo.l = SampleAppI18n.getI18n("About.Address3").getText();
-    aInfo.m = SampleAppI18n.getI18n("About.Website").getText();
+    aInfo.width += 100;
+    aInfo.address3 = SampleAppI18n.getI18n("About.Address3").getText();
+    aInfo.url = SampleAppI18n.getI18n("About.Website").getText();
 
-    aInfo.b = null;
+    aInfo.parentFrame = null;
 
     return(aInfo);
   }

@@ -4,10 +4,10 @@ import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserAction;
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.event.ProjectListener;
-import com.ixnebex.event.c;
+import com.ixnebex.event.ProjectEvent;
 import com.ixnebex.examples.sampleApp.model.GeoLabelManager;
 import com.ixnebex.examples.sampleApp.ui.GeoLabelEditor;
-import com.ixnebex.model.m;
+import com.ixnebex.model.Project;
 
 import java.awt.event.ActionEvent;
 import java.beans.PropertyVetoException;
@@ -57,7 +57,7 @@ public class EditGeoLabelManagerAction extends BrowserAction implements
     GeoLabelEditor editor = new GeoLabelEditor();
 
     // The list holds every manager of this type in the current project, whichever one is active.
-    editor.setSelectionList(m.getCurrentProject().getManagerListForType(GeoLabelManager.class.getName()));
+    editor.setSelectionList(Project.getCurrentProject().getManagerListForType(GeoLabelManager.class.getName()));
     editor.fillForm(glm);
     frame.getDesktop().add(editor, 2);
     editor.pack();
@@ -77,7 +77,7 @@ public class EditGeoLabelManagerAction extends BrowserAction implements
   /**
    * Enables the action for an opened project.
    */
-  public void projectOpened(c event)
+  public void projectOpened(ProjectEvent event)
   {
     // Enabled for any opened project.
     setEnabled(true);
@@ -86,7 +86,7 @@ public class EditGeoLabelManagerAction extends BrowserAction implements
   /**
    * Disables the action for a closed project.
    */
-  public void projectClosed(c event)
+  public void projectClosed(ProjectEvent event)
   {
     // Disabled again as soon as a project closes.
     setEnabled(false);
@@ -95,11 +95,11 @@ public class EditGeoLabelManagerAction extends BrowserAction implements
   /**
    * Unused ProjectListener methods.
    */
-  public void projectLoaded(c event) {}
+  public void projectLoaded(ProjectEvent event) {}
 
-  public void projectSaved(c event) {}
+  public void projectSaved(ProjectEvent event) {}
 
-  public void childProjectOpened(c event) {}
+  public void childProjectOpened(ProjectEvent event) {}
 
-  public void childProjectClosed(c event) {}
+  public void childProjectClosed(ProjectEvent event) {}
 }

@@ -8,8 +8,8 @@ import com.ixnebex.client.ToolBarGroup;
 import com.ixnebex.examples.sampleApp.action.EditGeoLabelManagerAction;
 import com.ixnebex.message.Message;
 import com.ixnebex.ui.ToolbarTypes;
-import com.ixnebex.ui.b3;
-import com.ixnebex.util.j;
+import com.ixnebex.ui.AnalysisTabBase;
+import com.ixnebex.util.ActionInfo;
 
 import java.awt.Color;
 
@@ -110,7 +110,7 @@ public final class SampleAppFrame extends BrowserFrame
    */
   protected void buildApplicationActions()
   {
-    j fileMenuInfo = SampleAppI18n.getI18n("Sample.Action");
+    ActionInfo fileMenuInfo = SampleAppI18n.getI18n("Sample.Action");
     String label = fileMenuInfo.getText();
     Icon smallIcon = fileMenuInfo.getIcon();
     // This same object is returned by getSampleAction and used by the map popup's edit item.
@@ -131,7 +131,7 @@ public final class SampleAppFrame extends BrowserFrame
     getHelpMenu().add(aboutAction);
   }
 
-  protected b3 createAnalysisTab() 
+  protected AnalysisTabBase createAnalysisTab() 
   {
     // This frame builds no analysis tab of its own.
     return null;

@@ -1,6 +1,6 @@
 package com.ixnebex.examples.sampleApp.client;
 
-import com.ixnebex.util.j;
+import com.ixnebex.util.ActionInfo;
 
 import java.util.ResourceBundle;
 
@@ -12,7 +12,7 @@ import java.util.ResourceBundle;
  * as <code>SampleAppI18n.getI18n({item})</code> (note: the inherited method
  * is hidden by this class definition).
  */
-public class SampleAppI18n extends j
+public class SampleAppI18n extends ActionInfo
 {
   /** Resource bundle location and name  */
   public final static String BUNDLE_NAME = 
@@ -42,7 +42,7 @@ public class SampleAppI18n extends j
    * 
    * @return the i18n info for _key in this application's bundle
    */
-  public static j getI18n(String _key)
+  public static ActionInfo getI18n(String _key)
   {
     // Builds a new object on every call, and the key is always looked up in BUNDLE_NAME. Because
     // RESOURCE_BUNDLE is loaded when the class is first used, the class fails to initialise if

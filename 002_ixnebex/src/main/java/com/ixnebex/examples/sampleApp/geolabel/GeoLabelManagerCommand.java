@@ -1,21 +1,21 @@
 package com.ixnebex.examples.sampleApp.geolabel;
 
-import com.ixnebex.command.b;
+import com.ixnebex.command.CreateManagerCmd;
 import com.ixnebex.examples.sampleApp.model.GeoLabelManager;
 import com.ixnebex.io.RmaFile;
-import com.ixnebex.model.m;
+import com.ixnebex.model.Project;
 
 /**
  * Manager creation command for a GeoLabelManager.
  */
-class GeoLabelManagerCommand extends b
+class GeoLabelManagerCommand extends CreateManagerCmd
 {
   /**
    * The container node that created this command.
    */
   final GeoLabelManagerContainerNode containerNode;
 
-  GeoLabelManagerCommand(GeoLabelManagerContainerNode _containerNode, m aProject, String aManagerName,
+  GeoLabelManagerCommand(GeoLabelManagerContainerNode _containerNode, Project aProject, String aManagerName,
       String aManagerDescription, RmaFile aManagerFile)
   {
     super(aProject, aManagerName, aManagerDescription, aManagerFile);

@@ -1,15 +1,15 @@
 package com.ixnebex.examples.sampleApp.geolabel;
 
-import com.ixnebex.command.b;
-import com.ixnebex.factory.d;
+import com.ixnebex.command.CreateManagerCmd;
+import com.ixnebex.factory.ManagerNewObjectFactory;
 import com.ixnebex.examples.sampleApp.client.SampleAppI18n;
 import com.ixnebex.io.RmaFile;
-import com.ixnebex.model.m;
+import com.ixnebex.model.Project;
 
 /**
  * New object factory for a GeoLabelManager.
  */
-public class GeoLabelManagerContainerNode extends d
+public class GeoLabelManagerContainerNode extends ManagerNewObjectFactory
 {
   public GeoLabelManagerContainerNode()
   {
@@ -22,7 +22,7 @@ public class GeoLabelManagerContainerNode extends d
    *  
    * @return the GeoLabelManager creation command
    */
-  protected b createCommand( m aProject, String aManagerName, String aManagerDescription,
+  protected CreateManagerCmd createCommand( Project aProject, String aManagerName, String aManagerDescription,
       RmaFile aManagerFile)
   {
     // Passes itself so that the command keeps the node that created it.

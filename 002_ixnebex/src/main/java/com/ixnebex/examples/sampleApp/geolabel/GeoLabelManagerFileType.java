@@ -1,6 +1,6 @@
 package com.ixnebex.examples.sampleApp.geolabel;
 
-import com.ixnebex.factory.b;
+import com.ixnebex.factory.ManagerImportFactory;
 import com.ixnebex.examples.sampleApp.client.SampleAppI18n;
 import com.ixnebex.examples.sampleApp.model.GeoLabelManager;
 import com.ixnebex.io.RmaFile;
@@ -13,7 +13,7 @@ import rma.util.RMAFilenameFilter;
 /**
  * Creates a GeoLabelManager from a file.
  */
-public class GeoLabelManagerFileType extends b
+public class GeoLabelManagerFileType extends ManagerImportFactory
 {
   public GeoLabelManagerFileType()
   {

@@ -3,7 +3,7 @@ package com.ixnebex.examples.sampleApp.geolabel;
 import com.ixnebex.client.NewBrowserProjectFactory;
 import com.ixnebex.examples.sampleApp.model.GeoLabelProject;
 import com.ixnebex.io.RmaFile;
-import com.ixnebex.model.m;
+import com.ixnebex.model.Project;
 
 /**
  * Defines Project types plugged into this application.  
@@ -21,7 +21,7 @@ public class GeoLabelManagerProjectFactory extends NewBrowserProjectFactory
    * This method creates projects for the application and sets the name
    * and description when they are given.
    */
-  public m createProject(String aProjectName, String aProjectDescription, RmaFile aProjectFile)
+  public Project createProject(String aProjectName, String aProjectDescription, RmaFile aProjectFile)
   {
     boolean aTest = false;
     if (!aProjectFile.exists())

@@ -1,0 +1,750 @@
+package com.ixnebex.client;
+
+import com.ixnebex.command.CommandManager;
+import com.ixnebex.command.RedoCommand;
+import com.ixnebex.command.RenameManagerCmd;
+import com.ixnebex.command.UndoOnlyCommand;
+import com.ixnebex.factory.NewObjectFactory;
+import com.ixnebex.factory.NewObjectFactoryRegistry;
+import com.ixnebex.io.RmaFile;
+import com.ixnebex.message.Message;
+import com.ixnebex.model.Manager;
+import com.ixnebex.model.Project;
+import com.ixnebex.ui.AnalysisTabBase;
+import com.ixnebex.ui.OptionsDialog;
+import com.ixnebex.ui.ProjectTree;
+import com.ixnebex.ui.ToolBarGroupContainer;
+import com.ixnebex.ui.ToolbarTypes;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Cursor;
+import java.io.File;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.Action;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComponent;
+import javax.swing.JDesktopPane;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JProgressBar;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextPane;
+import javax.swing.WindowConstants;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledDocument;
+
+import org.jdom.Document;
+import org.jdom.input.SAXBuilder;
+
+import rma.util.RMAFilenameFilter;
+
+/**
+ * The application's main frame: menus from the application's menu configuration, toolbars, the
+ * project tree, a desktop for editors and a messages pane. Its public methods ending in "Action"
+ * are what the menus call (see BrowserAction). An application subclasses it and names its menu
+ * file, toolbars, own actions and help menu.
+ */
+public class BrowserFrame extends JFrame
+{
+	private static final long serialVersionUID = 1L;
+	private static final Logger LOGGER = Logger.getLogger(BrowserFrame.class.getName());
+	private static final String DEFAULT_VIEW = "Messages";
+
+	private final transient BrowserPreferences _preferences;
+	private final ProjectTree _projectTree = new ProjectTree();
+	private final JScrollPane _projectTab = new JScrollPane(_projectTree);
+	private final JDesktopPane _desktop = new JDesktopPane();
+	private final JTabbedPane _messagesPane = new JTabbedPane(JTabbedPane.BOTTOM);
+	private final JProgressBar _progressBar = new JProgressBar(0, 100);
+	private final ToolBarGroupContainer _toolbar = new ToolBarGroupContainer();
+	private final Map<String, List<JMenuItem>> _projectTabMenus = new HashMap<String, List<JMenuItem>>();
+	private final JMenu _reopenMenu = new JMenu();
+	private JMenu _helpMenu;
+	private String _defaultTitle = "";
+	private JFileChooser _fileChooser;
+	/** true while the open project's lock was taken when it opened */
+	private boolean _lockedAtOpen;
+
+	public BrowserFrame()
+	{
+		_preferences = new BrowserPreferences(Browser.getBrowser() == null ? BrowserFrame.class : Browser.getBrowser().getClass());
+		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		addWindowListener(new FrameCloser());
+		buildApplicationActions();
+		buildMenus();
+		buildToolbars();
+		JTabbedPane left = new JTabbedPane();
+		left.addTab(Browser.getBrowser() == null ? "" : Browser.getBrowser().getProjectLabel(), _projectTab);
+		AnalysisTabBase analysisTab = createAnalysisTab();
+		if (analysisTab != null)
+		{
+			left.addTab(BrowserI18n.getI18n("BrowserFrame.AnalysisTab").getText(), analysisTab);
+		}
+		JSplitPane right = new JSplitPane(JSplitPane.VERTICAL_SPLIT, _desktop, _messagesPane);
+		right.setResizeWeight(0.8);
+		JSplitPane main = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, right);
+		main.setDividerLocation(250);
+		getContentPane().setLayout(new BorderLayout());
+		getContentPane().add(_toolbar, BorderLayout.NORTH);
+		getContentPane().add(main, BorderLayout.CENTER);
+		getContentPane().add(_progressBar, BorderLayout.SOUTH);
+		setSize(1000, 700);
+		_preferences.setWindowSizeLocation(this, "BrowserFrame");
+	}
+
+	/** Closing the frame is the exit action. */
+	private final class FrameCloser extends java.awt.event.WindowAdapter
+	{
+		@Override
+		public void windowClosing(java.awt.event.WindowEvent e)
+		{
+			exitAction();
+		}
+	}
+
+	// ---- subclass hooks
+
+	/** @return the class path of the menu configuration (a MenuConfiguration element) */
+	protected String getMenuBarConfigFilename()
+	{
+		return "com/ixnebex/client/menusConfig.xml";
+	}
+
+	/** @return the standard toolbars to show */
+	protected ToolbarTypes[] getToolbarsToAdd()
+	{
+		return ToolbarTypes.values();
+	}
+
+	/** Makes the application's own actions, before the menus and toolbars. */
+	protected void buildApplicationActions()
+	{
+	}
+
+	/** Adds the application's own toolbar groups. */
+	protected void buildApplicationToolbar()
+	{
+	}
+
+	/** Adds the standard help items (the terms of use) to the menu bar's help menu. */
+	protected void buildHelpMenu(JMenuBar menuBar)
+	{
+		_helpMenu = null;
+		for (int i = 0; i < menuBar.getMenuCount(); i++)
+		{
+			if ("help".equalsIgnoreCase(menuBar.getMenu(i).getName()))
+			{
+				_helpMenu = menuBar.getMenu(i);
+			}
+		}
+		if (_helpMenu == null)
+		{
+			_helpMenu = createMenu(BrowserI18n.getI18n("BrowserFrame.HelpMenu").getText(), 'H');
+			menuBar.add(_helpMenu);
+		}
+		_helpMenu.add(BrowserAction.findAction(null, "tcuAction"));
+	}
+
+	/** @return the analysis tab of the project pane, or null for none */
+	protected AnalysisTabBase createAnalysisTab()
+	{
+		return null;
+	}
+
+	public void setDefaultTitle(String title)
+	{
+		_defaultTitle = title;
+		updateTitle();
+	}
+
+	private void updateTitle()
+	{
+		Project p = getCurrentProject();
+		String title = _defaultTitle;
+		if (!p.isNoProject())
+		{
+			title += " - " + p.getName() + (p.isReadOnly() ? " " + getReadOnlyTitlePart() : "");
+		}
+		setTitle(title);
+	}
+
+	/** @return the words added to titles while the project is read only */
+	public String getReadOnlyTitlePart()
+	{
+		return BrowserI18n.getI18n("BrowserFrame.ReadOnlyTitle").getText();
+	}
+
+	// ---- building
+
+	private void buildMenus()
+	{
+		String name = getMenuBarConfigFilename();
+		try (InputStream in = getClass().getClassLoader().getResourceAsStream(name))
+		{
+			if (in == null)
+			{
+				LOGGER.warning("no menu configuration " + name);
+				setJMenuBar(new JMenuBar());
+			}
+			else
+			{
+				Document doc = new SAXBuilder().build(in);
+				new DefaultMenuConfigLoader().load(this, doc.getRootElement());
+			}
+		}
+		catch (Exception e)
+		{
+			LOGGER.log(Level.WARNING, "can't read the menu configuration " + name, e);
+			setJMenuBar(new JMenuBar());
+		}
+		buildHelpMenu(getJMenuBar());
+	}
+
+	private void buildToolbars()
+	{
+		for (ToolbarTypes type : getToolbarsToAdd())
+		{
+			ToolBarGroup group = new ToolBarGroup(BrowserI18n.getI18n("BrowserFrame." + type.name() + "ToolBar"));
+			switch (type)
+			{
+			case STANDARD:
+				group.add(BrowserAction.findAction(null, "newProjectAction"));
+				group.add(BrowserAction.findAction(null, "openProjectAction"));
+				group.add(BrowserAction.findAction(null, "saveProjectAction"));
+				break;
+			case CLIPBOARD:
+				group.add(BrowserAction.findAction(null, "undoAction"));
+				group.add(BrowserAction.findAction(null, "redoAction"));
+				break;
+			default:
+				group.add(BrowserAction.findAction(null, "newManagerAction"));
+				break;
+			}
+			addToolBarGroup(group);
+		}
+		buildApplicationToolbar();
+	}
+
+	public void addToolBarGroup(ToolBarGroup group)
+	{
+		_toolbar.addToolBarGroup(group);
+	}
+
+	/** @return a new menu with the text and mnemonic (-1 for none) */
+	public JMenu createMenu(String text, int mnemonic)
+	{
+		JMenu menu = new JMenu(text);
+		if (mnemonic > 0)
+		{
+			menu.setMnemonic(mnemonic);
+		}
+		return menu;
+	}
+
+	/** @return the menus by the name of the project tab they belong to */
+	public Map<String, List<JMenuItem>> getProjectTabMenus()
+	{
+		return _projectTabMenus;
+	}
+
+	/** @return the check box item of the menu bar that runs the action, or null */
+	public JCheckBoxMenuItem findCheckBoxMenuItem(Action action)
+	{
+		JMenuBar bar = getJMenuBar();
+		for (int i = 0; bar != null && i < bar.getMenuCount(); i++)
+		{
+			for (int j = 0; j < bar.getMenu(i).getItemCount(); j++)
+			{
+				JMenuItem item = bar.getMenu(i).getItem(j);
+				if (item instanceof JCheckBoxMenuItem && item.getAction() == action)
+				{
+					return (JCheckBoxMenuItem) item;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** @return the frame's own submenu of the name ("reopen": the recent projects), or null */
+	public JMenu getSystemSubmenu(String systemName)
+	{
+		return "reopen".equals(systemName) ? _reopenMenu : null;
+	}
+
+	public JMenu getReopenMenu()
+	{
+		return _reopenMenu;
+	}
+
+	public JMenu getHelpMenu()
+	{
+		return _helpMenu;
+	}
+
+	// ---- parts
+
+	public BrowserPreferences getPreferences()
+	{
+		return _preferences;
+	}
+
+	public ProjectTree getProjectTree()
+	{
+		return _projectTree;
+	}
+
+	/** @return the project pane */
+	public JComponent getProjectTab()
+	{
+		return _projectTab;
+	}
+
+	public JDesktopPane getDesktop()
+	{
+		return _desktop;
+	}
+
+	public Project getCurrentProject()
+	{
+		return Project.getCurrentProject();
+	}
+
+	public JFileChooser getFileChooser()
+	{
+		if (_fileChooser == null)
+		{
+			_fileChooser = new JFileChooser();
+		}
+		return _fileChooser;
+	}
+
+	/** Asks the user for a file. @return the file, or null when cancelled */
+	public RmaFile askUserForFile(String title, String dir, String projectDir)
+	{
+		JFileChooser fc = getFileChooser();
+		fc.setDialogTitle(title);
+		fc.setCurrentDirectory(new File(dir != null ? dir : projectDir != null ? projectDir : "."));
+		if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+		{
+			return null;
+		}
+		return new RmaFile(fc.getSelectedFile().getAbsolutePath());
+	}
+
+	public void setProgress(int progress)
+	{
+		_progressBar.setValue(progress);
+	}
+
+	public void setWaitCursor()
+	{
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+	}
+
+	public void setDefaultCursor()
+	{
+		setCursor(Cursor.getDefaultCursor());
+	}
+
+	// ---- messages
+
+	/** Adds a line to the default messages view. */
+	public void addMessage(String text)
+	{
+		addMessage(DEFAULT_VIEW, new Message(text));
+	}
+
+	/** Adds a message to the view of the name, made on first use. */
+	public void addMessage(String view, Message message)
+	{
+		if (message == null || message.getText() == null)
+		{
+			return;
+		}
+		int i = _messagesPane.indexOfTab(view);
+		if (i < 0)
+		{
+			JTextPane pane = new JTextPane();
+			pane.setEditable(false);
+			_messagesPane.addTab(view, new JScrollPane(pane));
+			i = _messagesPane.indexOfTab(view);
+		}
+		JTextPane pane = (JTextPane) ((JScrollPane) _messagesPane.getComponentAt(i)).getViewport().getView();
+		SimpleAttributeSet attrs = new SimpleAttributeSet();
+		StyleConstants.setForeground(attrs, message.getForeground() == null ? Color.black : message.getForeground());
+		if (message.getBackground() != null)
+		{
+			StyleConstants.setBackground(attrs, message.getBackground());
+		}
+		StyledDocument doc = pane.getStyledDocument();
+		try
+		{
+			doc.insertString(doc.getLength(), message.getText() + "\n", attrs);
+		}
+		catch (BadLocationException e)
+		{
+			LOGGER.log(Level.FINE, "can't add the message", e);
+		}
+	}
+
+	/** @return the text of the messages view, or null when there is no such view */
+	public String getMessagesText(String view)
+	{
+		int i = _messagesPane.indexOfTab(view == null ? DEFAULT_VIEW : view);
+		if (i < 0)
+		{
+			return null;
+		}
+		return ((JTextPane) ((JScrollPane) _messagesPane.getComponentAt(i)).getViewport().getView()).getText();
+	}
+
+	// ---- projects
+
+	private NewObjectFactory getProjectFactory()
+	{
+		for (Object o : NewObjectFactoryRegistry.getNewObjectFactoryList())
+		{
+			if (o instanceof NewObjectFactory && ((NewObjectFactory) o).isProjectFactory())
+			{
+				return (NewObjectFactory) o;
+			}
+		}
+		return null;
+	}
+
+	public void newProjectAction()
+	{
+		newProjectAction(null);
+	}
+
+	/**
+	 * Asks for the new project's name, description and folder (in the project factory's panel),
+	 * closes the open project and opens the new one.
+	 */
+	public void newProjectAction(String directory)
+	{
+		NewObjectFactory factory = getProjectFactory();
+		if (factory == null || !closeProjectAction())
+		{
+			return;
+		}
+		if (directory != null && factory instanceof com.ixnebex.factory.ProjectFactory2)
+		{
+			((com.ixnebex.factory.ProjectFactory2) factory).setStartingDirectory(directory);
+		}
+		JComponent panel = factory.createNewObjectPanel();
+		String title = BrowserI18n.getI18n("BrowserFrame.NewProjectTitle").format(Browser.getBrowser().getProjectLabel());
+		while (JOptionPane.showConfirmDialog(this, panel, title, JOptionPane.OK_CANCEL_OPTION,
+			JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
+		{
+			try
+			{
+				factory.validPanel(panel);
+			}
+			catch (IllegalStateException e)
+			{
+				JOptionPane.showMessageDialog(this, e.getMessage(), title, JOptionPane.WARNING_MESSAGE);
+				continue;
+			}
+			Object o = factory.createObject(panel);
+			if (o instanceof Project)
+			{
+				openedProject((Project) o, ((Project) o).isLocked());
+			}
+			return;
+		}
+	}
+
+	/** Asks for a project file and opens it. */
+	public void openProjectAction()
+	{
+		JFileChooser fc = getFileChooser();
+		fc.setDialogTitle(BrowserI18n.getI18n("BrowserFrame.OpenProjectTitle").format(Browser.getBrowser().getProjectLabel()));
+		fc.setFileFilter(new RMAFilenameFilter(Browser.getBrowser().getProjectFileExtension(),
+			Browser.getBrowser().getProjectFileExtensionDescription()));
+		if (fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+		{
+			projectOpen(fc.getSelectedFile().getAbsolutePath());
+		}
+	}
+
+	/**
+	 * Opens the project file, closing the open project first. When another program holds the
+	 * project's lock, the user is told who and since when, and the project opens read only.
+	 * @return true if the project opened
+	 */
+	public boolean projectOpen(String projectFileName)
+	{
+		RmaFile file = new RmaFile(projectFileName);
+		if (!file.exists())
+		{
+			JOptionPane.showMessageDialog(this, BrowserI18n.getI18n("BrowserFrame.NoProjectFile").format(projectFileName));
+			return false;
+		}
+		if (!closeProjectAction())
+		{
+			return false;
+		}
+		Project project = createProject(file);
+		if (!project.loadProjectFile())
+		{
+			return false;
+		}
+		boolean locked = true;
+		if (Browser.getBrowser().useFileLocking() && !project.lockFile())
+		{
+			new LockFailedMsg(this, project, Browser.getBrowser().getProjectLabel());
+			project.setReadOnly(true);
+			locked = false;
+		}
+		openedProject(project, locked);
+		return true;
+	}
+
+	/** @return a project on the file, of the class the project factory makes */
+	protected Project createProject(RmaFile file)
+	{
+		NewObjectFactory factory = getProjectFactory();
+		if (factory instanceof NewBrowserProjectFactory)
+		{
+			return ((NewBrowserProjectFactory) factory).createProject(null, null, file);
+		}
+		return new Project(null, file);
+	}
+
+	private void openedProject(Project project, boolean locked)
+	{
+		_lockedAtOpen = locked;
+		Project.setCurrentProject(project);
+		CommandManager.getInstance().clear();
+		addMessage(BrowserI18n.getI18n(project.isReadOnly() ? "BrowserFrame.ProjectOpenedReadOnly"
+			: "BrowserFrame.ProjectOpened").format(project.getName(), project.getProjectFile()));
+		updateTitle();
+	}
+
+	/** Saves the open project. @return true if it was saved */
+	public boolean saveProjectAction()
+	{
+		Project p = getCurrentProject();
+		if (p.isNoProject() || p.isReadOnly())
+		{
+			return false;
+		}
+		boolean saved = p.saveProject();
+		addMessage(BrowserI18n.getI18n(saved ? "BrowserFrame.ProjectSaved" : "BrowserFrame.ProjectSaveFailed").format(p.getName()));
+		updateTitle();
+		return saved;
+	}
+
+	/** Closes the open project, asking to save its changes. @return false if the user cancelled */
+	public boolean closeProjectAction()
+	{
+		return closeProjectAction(getCurrentProject());
+	}
+
+	public boolean closeProjectAction(Project project)
+	{
+		if (project == null || project.isNoProject())
+		{
+			return true;
+		}
+		if (project.hasModifiedData() && !project.isReadOnly())
+		{
+			int answer = JOptionPane.showConfirmDialog(this,
+				BrowserI18n.getI18n("BrowserFrame.SaveProjectQuestion").format(project.getName()),
+				_defaultTitle, JOptionPane.YES_NO_CANCEL_OPTION);
+			if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION)
+			{
+				return false;
+			}
+			if (answer == JOptionPane.YES_OPTION)
+			{
+				project.saveProject();
+			}
+		}
+		Project.setCurrentProject(null);
+		CommandManager.getInstance().clear();
+		_lockedAtOpen = false;
+		updateTitle();
+		return true;
+	}
+
+	/** Closes the project and ends the program. */
+	public void exitAction()
+	{
+		if (closeProjectAction())
+		{
+			_preferences.saveWindowSizeLocation(this, "BrowserFrame");
+			dispose();
+			System.exit(0);
+		}
+	}
+
+	// ---- locking
+
+	/** @return true if the open project may be changed: not read only and its lock can be had */
+	public boolean canLockProject()
+	{
+		Project p = getCurrentProject();
+		return !p.isNoProject() && !p.isReadOnly();
+	}
+
+	/**
+	 * Takes the open project's lock before a change. When another program holds it, the user is
+	 * told who and since when.
+	 * @return true if the project may be changed
+	 */
+	public boolean lockProject()
+	{
+		Project p = getCurrentProject();
+		if (p.isNoProject())
+		{
+			return false;
+		}
+		if (!Browser.getBrowser().useFileLocking() || p.isLocked() || p.lockFile())
+		{
+			return true;
+		}
+		new LockFailedMsg(this, p, Browser.getBrowser().getProjectLabel());
+		return false;
+	}
+
+	/** Releases the lock lockProject took, unless the project holds it from its opening. */
+	public void unlockProject()
+	{
+		if (!_lockedAtOpen)
+		{
+			getCurrentProject().unlockFile();
+		}
+	}
+
+	// ---- managers, undo
+
+	/** Lets the user pick the kind of manager to make and makes it. */
+	public void newManagerAction()
+	{
+		List<?> list = NewObjectFactoryRegistry.getNewObjectFactoryList();
+		List<Object> factories = new java.util.ArrayList<Object>();
+		for (Object o : list)
+		{
+			if (o instanceof NewObjectFactory && !((NewObjectFactory) o).isProjectFactory() && ((NewObjectFactory) o).isAvailable())
+			{
+				factories.add(o);
+			}
+		}
+		if (factories.isEmpty())
+		{
+			return;
+		}
+		Object f = factories.size() == 1 ? factories.get(0) : JOptionPane.showInputDialog(this,
+			BrowserI18n.getI18n("BrowserFrame.NewManagerQuestion").getText(), _defaultTitle,
+			JOptionPane.QUESTION_MESSAGE, null, factories.toArray(), factories.get(0));
+		if (f != null)
+		{
+			createNewManager((NewObjectFactory) f);
+		}
+	}
+
+	/** Asks for the new object in the factory's panel and makes it. @return the object, or null */
+	public Object createNewManager(NewObjectFactory factory)
+	{
+		if (!lockProject())
+		{
+			return null;
+		}
+		JComponent panel = factory.createNewObjectPanel();
+		while (JOptionPane.showConfirmDialog(this, panel, factory.toString(), JOptionPane.OK_CANCEL_OPTION,
+			JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
+		{
+			try
+			{
+				factory.validPanel(panel);
+				Object o = factory.createObject(panel);
+				_projectTree.expandAll();
+				return o;
+			}
+			catch (IllegalStateException e)
+			{
+				JOptionPane.showMessageDialog(this, e.getMessage(), factory.toString(), JOptionPane.WARNING_MESSAGE);
+			}
+		}
+		return null;
+	}
+
+	/** Renames the manager selected in the project tree. */
+	public void renameManagerAction()
+	{
+		List<Manager> managers = _projectTree.getActiveManagers();
+		if (!managers.isEmpty())
+		{
+			renameManager(managers.get(0), managers.get(0).getManagerType());
+		}
+	}
+
+	/** Asks for the manager's new name and renames it (and its file) through an undoable command. */
+	public void renameManager(Manager m, String label)
+	{
+		if (!lockProject())
+		{
+			return;
+		}
+		String name = (String) JOptionPane.showInputDialog(this,
+			BrowserI18n.getI18n("BrowserFrame.RenameQuestion").format(label, m.getName()), _defaultTitle,
+			JOptionPane.QUESTION_MESSAGE, null, null, m.getName());
+		if (name == null || name.trim().isEmpty() || name.equals(m.getName()))
+		{
+			return;
+		}
+		String path = m.getFile().getAbsolutePath();
+		int dot = m.getFile().getName().lastIndexOf('.');
+		String ext = dot < 0 ? "" : m.getFile().getName().substring(dot);
+		new RenameManagerCmd(m, name.trim(), m.getDescription(),
+			new File(new File(path).getParentFile(), name.trim() + ext).getAbsolutePath());
+		_projectTree.refresh();
+	}
+
+	public void undoAction()
+	{
+		new UndoOnlyCommand(CommandManager.getInstance());
+		_projectTree.refresh();
+	}
+
+	public void redoAction()
+	{
+		new RedoCommand(CommandManager.getInstance());
+		_projectTree.refresh();
+	}
+
+	// ---- dialogs
+
+	public void optionsAction()
+	{
+		new OptionsDialog(this).setVisible(true);
+	}
+
+	public void tcuAction()
+	{
+		new TcuDialog(this);
+	}
+
+	public void aboutAction()
+	{
+		JOptionPane.showMessageDialog(this, Browser.getBrowser().getSplashInformation().appName, _defaultTitle,
+			JOptionPane.INFORMATION_MESSAGE);
+	}
+}

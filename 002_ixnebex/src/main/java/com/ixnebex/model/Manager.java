@@ -1,0 +1,91 @@
+package com.ixnebex.model;
+
+import com.ixnebex.event.ModifiableListener;
+import com.ixnebex.io.RmaFile;
+
+import hec.lang.NamedType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.event.EventListenerList;
+
+/**
+ * An object of a project that keeps its data in a file of its own: the project lists it, and
+ * reads it through {@link #readData()} and writes it through {@link #saveData()}.
+ */
+public abstract class Manager extends NamedType
+{
+	private static final long serialVersionUID = 1L;
+	private transient RmaFile _file;
+	private transient Project _project;
+	private transient EventListenerList _listeners = new EventListenerList();
+
+	/** Reads the manager's data from its file. @return true if it was read */
+	public abstract boolean readData();
+
+	/** Writes the manager's data to its file. @return true if it was written */
+	public abstract boolean saveData();
+
+	public RmaFile getFile()
+	{
+		return _file;
+	}
+
+	public void setFile(RmaFile file)
+	{
+		_file = file;
+	}
+
+	public Project getProject()
+	{
+		return _project;
+	}
+
+	public void setProject(Project project)
+	{
+		_project = project;
+	}
+
+	/** @return the type of the manager: its class name */
+	public String getManagerType()
+	{
+		return getClass().getName();
+	}
+
+	/** @return true when the manager may not be changed: its project is read only */
+	public boolean isReadOnly()
+	{
+		return _project != null && _project.isReadOnly();
+	}
+
+	/** @return the managers that depend on this one (none by default) */
+	public List<Manager> getDependentManagers()
+	{
+		return new ArrayList<Manager>();
+	}
+
+	@Override
+	public void setModified(boolean modified)
+	{
+		boolean was = isModified();
+		super.setModified(modified);
+		if (_listeners != null && was != modified)
+		{
+			for (ModifiableListener l : _listeners.getListeners(ModifiableListener.class))
+			{
+				l.modifiedStateChanged(this, modified);
+			}
+		}
+	}
+
+	public void addModifiableListener(ModifiableListener l)
+	{
+		_listeners.add(ModifiableListener.class, l);
+	}
+
+	public void removeModifiableListener(ModifiableListener l)
+	{
+		_listeners.remove(ModifiableListener.class, l);
+	}
+}

@@ -1,0 +1,682 @@
+package com.ixnebex.model;
+
+import com.ixnebex.event.ModifiableListener;
+import com.ixnebex.event.ProjectEvent;
+import com.ixnebex.event.ProjectListener;
+import com.ixnebex.event.ProjectLockListener;
+import com.ixnebex.event.ProjectManagerListener;
+import com.ixnebex.factory.ProjectLockerRegistry;
+import com.ixnebex.io.ProjectLocker;
+import com.ixnebex.io.RmaFile;
+
+import hec.lang.NamedType;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.event.EventListenerList;
+
+import rma.util.RMAIO;
+
+/**
+ * A project: a file of key=value lines that names the project and lists its managers, each kept
+ * in a file of its own (paths relative to the project's folder). One project is current at a
+ * time ({@link #getCurrentProject()}); with none open, the no-project stands in.
+ */
+public class Project extends NamedType implements LockableObject
+{
+	private static final long serialVersionUID = 1L;
+	private static final Logger LOGGER = Logger.getLogger(Project.class.getName());
+
+	/** event types of ProjectEvent */
+	public static final int PROJECT_OPENED = 0;
+	public static final int PROJECT_CLOSED = 1;
+	public static final int PROJECT_SAVED = 2;
+	public static final int PROJECT_LOADED = 3;
+
+	private static String _defaultName = "Project";
+	private static final EventListenerList STATIC_LISTENERS = new EventListenerList();
+	private static final Project NO_PROJECT = new Project();
+	private static Project _currentProject = NO_PROJECT;
+
+	private final RmaFile _projectFile;
+	private final Project _parent;
+	private final List<ManagerProxy> _managerProxies = new ArrayList<ManagerProxy>();
+	/** the containers of managers (folders of the project tree) */
+	protected final List<Object> _containerList = new ArrayList<Object>();
+	protected final transient EventListenerList _listenerList = new EventListenerList();
+	private transient ProjectLocker _locker;
+	private boolean _readOnly;
+	private String _creator;
+
+	/** The no-project. */
+	public Project()
+	{
+		this(null, null);
+	}
+
+	/**
+	 * @param parent      the project that holds this one, or null
+	 * @param projectFile the project's file
+	 */
+	public Project(Project parent, RmaFile projectFile)
+	{
+		_parent = parent;
+		_projectFile = projectFile;
+		setName(getDefaultName());
+		setModified(false);
+	}
+
+	/** @return the name new projects get */
+	protected String getDefaultName()
+	{
+		return _defaultName;
+	}
+
+	/** Sets the name new projects get. */
+	public static void setDefaultName(String name)
+	{
+		_defaultName = name;
+	}
+
+	/** @return the open project, or the no-project */
+	public static Project getCurrentProject()
+	{
+		return _currentProject;
+	}
+
+	/** @return the project that stands in while none is open */
+	public static Project getNoProject()
+	{
+		return NO_PROJECT;
+	}
+
+	public static boolean hasOpenProject()
+	{
+		return _currentProject != NO_PROJECT;
+	}
+
+	/**
+	 * Makes the project the current one, closing the one before; null closes it.
+	 * The static listeners are told.
+	 */
+	public static void setCurrentProject(Project project)
+	{
+		Project old = _currentProject;
+		if (old == project)
+		{
+			return;
+		}
+		if (old != NO_PROJECT)
+		{
+			old.unlockFile();
+			fireStatic(new ProjectEvent(old, PROJECT_CLOSED));
+		}
+		_currentProject = project == null ? NO_PROJECT : project;
+		if (_currentProject != NO_PROJECT)
+		{
+			fireStatic(new ProjectEvent(_currentProject, PROJECT_OPENED));
+		}
+	}
+
+	public static void addStaticProjectListener(ProjectListener l)
+	{
+		STATIC_LISTENERS.add(ProjectListener.class, l);
+	}
+
+	public static void removeStaticProjectListener(ProjectListener l)
+	{
+		STATIC_LISTENERS.remove(ProjectListener.class, l);
+	}
+
+	private static void fireStatic(ProjectEvent e)
+	{
+		for (ProjectListener l : STATIC_LISTENERS.getListeners(ProjectListener.class))
+		{
+			switch (e.getType())
+			{
+			case PROJECT_OPENED:
+				l.projectOpened(e);
+				break;
+			case PROJECT_CLOSED:
+				l.projectClosed(e);
+				break;
+			case PROJECT_SAVED:
+				l.projectSaved(e);
+				break;
+			default:
+				l.projectLoaded(e);
+				break;
+			}
+		}
+	}
+
+	public boolean isNoProject()
+	{
+		return this == NO_PROJECT;
+	}
+
+	public RmaFile getProjectFile()
+	{
+		return _projectFile;
+	}
+
+	/** @return the folder of the project file, or null for the no-project */
+	public String getProjectDirectory()
+	{
+		if (_projectFile == null)
+		{
+			return null;
+		}
+		return _projectFile.getAbsoluteFile().getParent();
+	}
+
+	public Project getParent()
+	{
+		return _parent;
+	}
+
+	public List<Project> getChildProjects()
+	{
+		return new ArrayList<Project>();
+	}
+
+	public String getCreator()
+	{
+		return _creator;
+	}
+
+	public void setCreator(String creator)
+	{
+		_creator = creator;
+	}
+
+	public boolean isReadOnly()
+	{
+		return _readOnly;
+	}
+
+	public void setReadOnly(boolean readOnly)
+	{
+		_readOnly = readOnly;
+	}
+
+	@Override
+	public void setModified(boolean modified)
+	{
+		boolean was = isModified();
+		super.setModified(modified);
+		if (_listenerList != null && was != modified)
+		{
+			for (ModifiableListener l : _listenerList.getListeners(ModifiableListener.class))
+			{
+				l.modifiedStateChanged(this, modified);
+			}
+		}
+	}
+
+	/** @return true if the project or one of its loaded managers is changed */
+	public boolean hasModifiedData()
+	{
+		return isModified() || !getModifiedManagers().isEmpty();
+	}
+
+	/** @return the loaded managers changed since they were read or saved */
+	public List<Manager> getModifiedManagers()
+	{
+		List<Manager> list = new ArrayList<Manager>();
+		for (ManagerProxy p : _managerProxies)
+		{
+			if (p.isModified())
+			{
+				list.add(p.getManager());
+			}
+		}
+		return list;
+	}
+
+	// ---- managers
+
+	public List<ManagerProxy> getManagerProxyList()
+	{
+		return new ArrayList<ManagerProxy>(_managerProxies);
+	}
+
+	/** @return the proxies of the managers of the class or its subclasses */
+	public List<ManagerProxy> getManagerProxyListForType(Class type)
+	{
+		List<ManagerProxy> list = new ArrayList<ManagerProxy>();
+		for (ManagerProxy p : _managerProxies)
+		{
+			try
+			{
+				if (type.isAssignableFrom(Class.forName(p.getClassName())))
+				{
+					list.add(p);
+				}
+			}
+			catch (ClassNotFoundException e)
+			{
+				LOGGER.fine("unknown manager class " + p.getClassName());
+			}
+		}
+		return list;
+	}
+
+	/** @return the proxies of the managers of the class name */
+	public List<ManagerProxy> getManagerProxyListForType(String className)
+	{
+		List<ManagerProxy> list = new ArrayList<ManagerProxy>();
+		for (ManagerProxy p : _managerProxies)
+		{
+			if (p.getClassName().equals(className))
+			{
+				list.add(p);
+			}
+		}
+		return list;
+	}
+
+	/** @return the managers of the class name, loaded */
+	public List<Manager> getManagerListForType(String className)
+	{
+		List<Manager> list = new ArrayList<Manager>();
+		for (ManagerProxy p : getManagerProxyListForType(className))
+		{
+			Manager m = createManager(p);
+			if (m != null)
+			{
+				list.add(m);
+			}
+		}
+		return list;
+	}
+
+	/** @return the managers that are loaded */
+	public List<Manager> getManagerList()
+	{
+		List<Manager> list = new ArrayList<Manager>();
+		for (ManagerProxy p : _managerProxies)
+		{
+			if (p.getManager() != null)
+			{
+				list.add(p.getManager());
+			}
+		}
+		return list;
+	}
+
+	/** @return the proxy of a manager of this project, or null */
+	public ManagerProxy getManagerProxy(Manager manager)
+	{
+		for (ManagerProxy p : _managerProxies)
+		{
+			if (p.getManager() == manager)
+			{
+				return p;
+			}
+		}
+		return null;
+	}
+
+	/** Loads the proxy's manager. @return the manager, or null */
+	public Manager createManager(ManagerProxy proxy)
+	{
+		return proxy.loadManager();
+	}
+
+	/** Adds a manager to the project; the manager listeners are told. */
+	public ManagerProxy addManager(Manager manager)
+	{
+		ManagerProxy proxy = getManagerProxy(manager);
+		if (proxy != null)
+		{
+			return proxy;
+		}
+		manager.setProject(this);
+		proxy = new ManagerProxy(this, manager);
+		addManagerProxy(proxy);
+		return proxy;
+	}
+
+	public void addManagerProxy(ManagerProxy proxy)
+	{
+		_managerProxies.add(proxy);
+		setModified(true);
+		for (ProjectManagerListener l : _listenerList.getListeners(ProjectManagerListener.class))
+		{
+			l.managerAdded(proxy);
+		}
+	}
+
+	/** Takes a manager out of the project (its file stays); the manager listeners are told. */
+	public boolean removeManager(Manager manager)
+	{
+		ManagerProxy proxy = getManagerProxy(manager);
+		if (proxy == null)
+		{
+			return false;
+		}
+		_managerProxies.remove(proxy);
+		setModified(true);
+		for (ProjectManagerListener l : _listenerList.getListeners(ProjectManagerListener.class))
+		{
+			l.managerDeleted(proxy);
+		}
+		return true;
+	}
+
+	/** @return true if deleting the manager deletes its file too */
+	public boolean removeFileOnDelete(Manager manager)
+	{
+		return true;
+	}
+
+	public List<Object> getContainerList()
+	{
+		return _containerList;
+	}
+
+	public void addContainer(ManagerContainer container)
+	{
+		_containerList.add(container);
+	}
+
+	/** @return true when managers may stand in the tree outside any container */
+	public boolean allowsManagerAtContainerLevel()
+	{
+		return true;
+	}
+
+	/** @return the proxies that no container holds */
+	public List<ManagerProxy> getContainerLessManagerProxies()
+	{
+		List<ManagerProxy> list = new ArrayList<ManagerProxy>();
+		for (ManagerProxy p : _managerProxies)
+		{
+			boolean held = false;
+			for (Object o : _containerList)
+			{
+				held |= o instanceof ManagerContainer && ((ManagerContainer) o).canHoldManager(p);
+			}
+			if (!held)
+			{
+				list.add(p);
+			}
+		}
+		return list;
+	}
+
+	// ---- listeners
+
+	public void addManagerListener(ProjectManagerListener l)
+	{
+		_listenerList.add(ProjectManagerListener.class, l);
+	}
+
+	public void removeManagerListener(ProjectManagerListener l)
+	{
+		_listenerList.remove(ProjectManagerListener.class, l);
+	}
+
+	public void addModifiableListener(ModifiableListener l)
+	{
+		_listenerList.add(ModifiableListener.class, l);
+	}
+
+	public void removeModifiableListener(ModifiableListener l)
+	{
+		_listenerList.remove(ModifiableListener.class, l);
+	}
+
+	public void addProjectLockListener(ProjectLockListener l)
+	{
+		_listenerList.add(ProjectLockListener.class, l);
+	}
+
+	public void removeProjectLockListener(ProjectLockListener l)
+	{
+		_listenerList.remove(ProjectLockListener.class, l);
+	}
+
+	// ---- locking
+
+	private ProjectLocker getLocker()
+	{
+		if (_locker == null)
+		{
+			_locker = ProjectLockerRegistry.createProjectLocker(this);
+		}
+		return _locker;
+	}
+
+	@Override
+	public RmaFile getLockFile()
+	{
+		return isNoProject() ? null : getLocker().getLockFile();
+	}
+
+	/** @return true while this program holds the project's lock */
+	public boolean isLocked()
+	{
+		return !isNoProject() && getLocker().isLocked();
+	}
+
+	/** Takes the project's lock. @return false if another program holds it */
+	public boolean lockFile()
+	{
+		if (isNoProject())
+		{
+			return false;
+		}
+		boolean locked = getLocker().lockFile();
+		if (locked)
+		{
+			for (ProjectLockListener l : _listenerList.getListeners(ProjectLockListener.class))
+			{
+				l.projectLocked(this);
+			}
+		}
+		return locked;
+	}
+
+	/** Releases the project's lock if this program holds it. */
+	public boolean unlockFile()
+	{
+		if (isNoProject() || !isLocked())
+		{
+			return true;
+		}
+		boolean unlocked = getLocker().unlockFile();
+		for (ProjectLockListener l : _listenerList.getListeners(ProjectLockListener.class))
+		{
+			l.projectUnlocked(this);
+		}
+		return unlocked;
+	}
+
+	// ---- file
+
+	/** @return the path relative to the project folder when it lies inside it */
+	public String getRelativePath(String path)
+	{
+		String dir = getProjectDirectory();
+		if (dir == null || path == null)
+		{
+			return path;
+		}
+		Path p = new File(path).getAbsoluteFile().toPath();
+		Path d = new File(dir).toPath();
+		return p.startsWith(d) ? d.relativize(p).toString() : path;
+	}
+
+	/** @return the path made absolute against the project folder */
+	public String getAbsolutePath(String path)
+	{
+		if (path == null || new File(path).isAbsolute() || getProjectDirectory() == null)
+		{
+			return path;
+		}
+		return new File(getProjectDirectory(), path).getAbsolutePath();
+	}
+
+	/**
+	 * Writes the project file and every changed manager.
+	 * @return true if all was written
+	 */
+	public boolean saveProject()
+	{
+		if (isNoProject() || isReadOnly())
+		{
+			return false;
+		}
+		boolean ok = true;
+		for (Manager m : getModifiedManagers())
+		{
+			if (m.saveData())
+			{
+				m.setModified(false);
+			}
+			else
+			{
+				ok = false;
+			}
+		}
+		BufferedWriter out = _projectFile.getBufferedWriter();
+		if (out == null)
+		{
+			return false;
+		}
+		try
+		{
+			RMAIO.fout(out, "Project Name=" + getName());
+			RMAIO.fout(out, "Description=" + (getDescription() == null ? "" : getDescription()));
+			if (_creator != null)
+			{
+				RMAIO.fout(out, "Creator=" + _creator);
+			}
+			for (ManagerProxy p : _managerProxies)
+			{
+				RMAIO.fout(out, "Manager=" + p.getClassName());
+				RMAIO.fout(out, "Name=" + p.getName());
+				RMAIO.fout(out, "Description=" + (p.getDescription() == null ? "" : p.getDescription()));
+				RMAIO.fout(out, "File=" + (p.getFile() == null ? "" : getRelativePath(p.getFile().getAbsolutePath())));
+				if (p.isFrozen())
+				{
+					RMAIO.fout(out, "FrozenBy=" + p.getFrozenBy());
+					RMAIO.fout(out, "FreezeComment=" + p.getFreezeComment());
+				}
+				RMAIO.fout(out, "End Manager");
+			}
+			saveLayoutList(out);
+			out.close();
+		}
+		catch (IOException e)
+		{
+			LOGGER.log(Level.WARNING, "can't write " + _projectFile, e);
+			return false;
+		}
+		setModified(false);
+		fireStatic(new ProjectEvent(this, PROJECT_SAVED));
+		return ok;
+	}
+
+	/** Writes the subclass's own lines at the end of the project file (none here). */
+	protected void saveLayoutList(BufferedWriter out)
+	{
+	}
+
+	/**
+	 * Reads the project file: the project's name and description and its managers' proxies.
+	 * @return true if it was read
+	 */
+	public boolean loadProjectFile()
+	{
+		BufferedReader in = _projectFile == null ? null : _projectFile.getBufferedReader();
+		if (in == null)
+		{
+			return false;
+		}
+		try
+		{
+			_managerProxies.clear();
+			String line;
+			while ((line = in.readLine()) != null)
+			{
+				if (!parseProjectFileLine(line, in))
+				{
+					LOGGER.fine("unknown project file line: " + line);
+				}
+			}
+			in.close();
+		}
+		catch (IOException e)
+		{
+			LOGGER.log(Level.WARNING, "can't read " + _projectFile, e);
+			return false;
+		}
+		setModified(false);
+		return true;
+	}
+
+	/**
+	 * Reads one line of the project file; a manager's lines up to "End Manager" are read from in.
+	 * @return true if the line was understood
+	 */
+	protected boolean parseProjectFileLine(String line, BufferedReader in) throws IOException
+	{
+		String token = RMAIO.getType(line, "=");
+		String val = RMAIO.getParam(line, "=");
+		if ("Project Name".equalsIgnoreCase(token))
+		{
+			setName(val);
+		}
+		else if ("Description".equalsIgnoreCase(token))
+		{
+			setDescription(val);
+		}
+		else if ("Creator".equalsIgnoreCase(token))
+		{
+			_creator = val;
+		}
+		else if ("Manager".equalsIgnoreCase(token))
+		{
+			String name = null, desc = null, file = null, frozenBy = null, comment = null;
+			String l;
+			while ((l = in.readLine()) != null && !"End Manager".equalsIgnoreCase(l.trim()))
+			{
+				String t = RMAIO.getType(l, "=");
+				String v = RMAIO.getParam(l, "=");
+				if ("Name".equalsIgnoreCase(t))
+					name = v;
+				else if ("Description".equalsIgnoreCase(t))
+					desc = v;
+				else if ("File".equalsIgnoreCase(t))
+					file = v;
+				else if ("FrozenBy".equalsIgnoreCase(t))
+					frozenBy = v;
+				else if ("FreezeComment".equalsIgnoreCase(t))
+					comment = v;
+			}
+			RmaFile f = file == null || file.isEmpty() ? null : new RmaFile(getAbsolutePath(file));
+			ManagerProxy proxy = new ManagerProxy(this, val, name, desc, f);
+			_managerProxies.add(proxy);
+			if (frozenBy != null)
+			{
+				proxy.setFrozen(frozenBy, comment);
+			}
+		}
+		else
+		{
+			return false;
+		}
+		return true;
+	}
+}
