@@ -11,7 +11,9 @@ import com.ixnebex.message.Message;
 import com.ixnebex.model.Manager;
 import com.ixnebex.model.Project;
 import com.ixnebex.ui.AnalysisTabBase;
+import com.ixnebex.ui.GeneralOptionsPanel;
 import com.ixnebex.ui.OptionsDialog;
+import com.ixnebex.ui.ProjectMenuItem;
 import com.ixnebex.ui.ProjectTree;
 import com.ixnebex.ui.ToolBarGroupContainer;
 import com.ixnebex.ui.ToolbarTypes;
@@ -68,7 +70,7 @@ public class BrowserFrame extends JFrame
 	private final transient BrowserPreferences _preferences;
 	private final ProjectTree _projectTree = new ProjectTree();
 	private final JScrollPane _projectTab = new JScrollPane(_projectTree);
-	private final JDesktopPane _desktop = new JDesktopPane();
+	private final Desktop _desktop = new Desktop();
 	private final JTabbedPane _messagesPane = new JTabbedPane(JTabbedPane.BOTTOM);
 	private final JProgressBar _progressBar = new JProgressBar(0, 100);
 	private final ToolBarGroupContainer _toolbar = new ToolBarGroupContainer();
@@ -79,6 +81,30 @@ public class BrowserFrame extends JFrame
 	private JFileChooser _fileChooser;
 	/** true while the open project's lock was taken when it opened */
 	private boolean _lockedAtOpen;
+	private int _maxReopenProjectCnt;
+
+	/** The desktop of the editors; new frames can be cascaded from the last one. */
+	public static class Desktop extends JDesktopPane
+	{
+		private static final long serialVersionUID = 1L;
+		private boolean _cascadeFrameOnAdd = true;
+
+		public void setCascadeFrameOnAdd(boolean cascade)
+		{
+			_cascadeFrameOnAdd = cascade;
+		}
+
+		@Override
+		protected void addImpl(java.awt.Component comp, Object constraints, int index)
+		{
+			super.addImpl(comp, constraints, index);
+			if (_cascadeFrameOnAdd && comp instanceof javax.swing.JInternalFrame)
+			{
+				int n = getAllFrames().length - 1;
+				comp.setLocation(20 * (n % 10), 20 * (n % 10));
+			}
+		}
+	}
 
 	public BrowserFrame()
 	{
@@ -105,6 +131,11 @@ public class BrowserFrame extends JFrame
 		getContentPane().add(_progressBar, BorderLayout.SOUTH);
 		setSize(1000, 700);
 		_preferences.setWindowSizeLocation(this, "BrowserFrame");
+		java.util.prefs.Preferences general = _preferences.getNode(GeneralOptionsPanel.GENERAL_OPTIONS_NODE_NAME);
+		_maxReopenProjectCnt = general.getInt(GeneralOptionsPanel.RELOAD_PROJECT_MENUS_CNT,
+			GeneralOptionsPanel.RELOAD_PROJECT_MENUS_CNT_DEFAULT);
+		_desktop.setCascadeFrameOnAdd(general.getBoolean(GeneralOptionsPanel.CASCADE_INTERNAL_WINDOWS, true));
+		loadLastProjects();
 	}
 
 	/** Closing the frame is the exit action. */
@@ -291,6 +322,59 @@ public class BrowserFrame extends JFrame
 		return _reopenMenu;
 	}
 
+	/** @return how many recent projects the reopen menu keeps */
+	public int getMaxRepopenProjectCnt()
+	{
+		return _maxReopenProjectCnt;
+	}
+
+	public void setMaxRepopenProjectCnt(int cnt)
+	{
+		_maxReopenProjectCnt = cnt;
+		while (_reopenMenu.getItemCount() > cnt)
+		{
+			_reopenMenu.remove(_reopenMenu.getItemCount() - 1);
+		}
+		_preferences.saveLastProjectsMenu();
+	}
+
+	private void loadLastProjects()
+	{
+		java.util.prefs.Preferences p = _preferences.getNode("lastProjects");
+		int n = Math.min(p.getInt("lastProjectCnt", 0), _maxReopenProjectCnt);
+		for (int i = 0; i < n; i++)
+		{
+			String name = p.get("lastProjectName" + i, null);
+			String path = p.get("lastProjectPath" + i, null);
+			if (name != null && path != null)
+			{
+				addReopenItem(_reopenMenu.getItemCount(), name, path);
+			}
+		}
+	}
+
+	private void addReopenItem(int index, String name, String path)
+	{
+		ProjectMenuItem item = new ProjectMenuItem(name, path);
+		item.addActionListener(e -> projectOpen(path));
+		_reopenMenu.insert(item, index);
+	}
+
+	/** Puts the project first in the reopen menu and saves the menu. */
+	private void addToReopenMenu(Project project)
+	{
+		String path = project.getProjectFile().getAbsolutePath();
+		for (int i = _reopenMenu.getItemCount() - 1; i >= 0; i--)
+		{
+			if (path.equals(_reopenMenu.getItem(i).getName()))
+			{
+				_reopenMenu.remove(i);
+			}
+		}
+		addReopenItem(0, project.getName(), path);
+		setMaxRepopenProjectCnt(_maxReopenProjectCnt);
+	}
+
 	public JMenu getHelpMenu()
 	{
 		return _helpMenu;
@@ -314,9 +398,46 @@ public class BrowserFrame extends JFrame
 		return _projectTab;
 	}
 
-	public JDesktopPane getDesktop()
+	public Desktop getDesktop()
 	{
 		return _desktop;
+	}
+
+	/** @return the map windows of the desktop */
+	public List<MapSchematic> getMapSchematicList()
+	{
+		List<MapSchematic> list = new java.util.ArrayList<MapSchematic>();
+		for (javax.swing.JInternalFrame f : _desktop.getAllFrames())
+		{
+			if (f instanceof MapSchematic)
+			{
+				list.add((MapSchematic) f);
+			}
+		}
+		return list;
+	}
+
+	/** @return the selected map window, else the first one, or null when there is none */
+	public MapSchematic getActiveMapWindow()
+	{
+		List<MapSchematic> list = getMapSchematicList();
+		for (MapSchematic ms : list)
+		{
+			if (ms.isSelected())
+			{
+				return ms;
+			}
+		}
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/** Makes a map window on the desktop, shown when show is true. */
+	public MapSchematic createMapSchematic(String name, boolean show)
+	{
+		MapSchematic ms = new MapSchematic(name);
+		_desktop.add(ms);
+		ms.setVisible(show);
+		return ms;
 	}
 
 	public Project getCurrentProject()
@@ -331,6 +452,17 @@ public class BrowserFrame extends JFrame
 			_fileChooser = new JFileChooser();
 		}
 		return _fileChooser;
+	}
+
+	/** @return the frame's file chooser, at the folder when one is given */
+	public JFileChooser getFileChooser(String directory)
+	{
+		JFileChooser fc = getFileChooser();
+		if (directory != null)
+		{
+			fc.setCurrentDirectory(new File(directory));
+		}
+		return fc;
 	}
 
 	/** Asks the user for a file. @return the file, or null when cancelled */
@@ -349,6 +481,11 @@ public class BrowserFrame extends JFrame
 	public void setProgress(int progress)
 	{
 		_progressBar.setValue(progress);
+	}
+
+	public void setProgressVisible(boolean visible)
+	{
+		_progressBar.setVisible(visible);
 	}
 
 	public void setWaitCursor()
@@ -531,6 +668,7 @@ public class BrowserFrame extends JFrame
 	{
 		_lockedAtOpen = locked;
 		Project.setCurrentProject(project);
+		addToReopenMenu(project);
 		CommandManager.getInstance().clear();
 		addMessage(BrowserI18n.getI18n(project.isReadOnly() ? "BrowserFrame.ProjectOpenedReadOnly"
 			: "BrowserFrame.ProjectOpened").format(project.getName(), project.getProjectFile()));
@@ -622,6 +760,20 @@ public class BrowserFrame extends JFrame
 		}
 		new LockFailedMsg(this, p, Browser.getBrowser().getProjectLabel());
 		return false;
+	}
+
+	/**
+	 * Called when the project's lock was taken after it opened (another program released it):
+	 * the project may be changed now.
+	 */
+	public void updateProjectLockedState(Project project)
+	{
+		if (project == getCurrentProject() && project.isLocked())
+		{
+			project.setReadOnly(false);
+			_lockedAtOpen = true;
+			updateTitle();
+		}
 	}
 
 	/** Releases the lock lockProject took, unless the project holds it from its opening. */

@@ -4,6 +4,9 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.util.prefs.Preferences;
 
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
 /**
  * The user's settings of an application, kept in Java preferences under the node of the
  * application's browser class: option pages' nodes and the sizes and places of windows.
@@ -21,6 +24,24 @@ public class BrowserPreferences
 	public Preferences getNode(String name)
 	{
 		return _root.node(name);
+	}
+
+	/**
+	 * Saves the projects of the frame's reopen menu (text: name, component name: path) in the
+	 * node "lastProjects".
+	 */
+	public void saveLastProjectsMenu()
+	{
+		Preferences p = getNode("lastProjects");
+		JMenu menu = Browser.getBrowserFrame().getReopenMenu();
+		int n = menu.getItemCount();
+		p.putInt("lastProjectCnt", n);
+		for (int i = 0; i < n; i++)
+		{
+			JMenuItem item = menu.getItem(i);
+			p.put("lastProjectName" + i, item.getText());
+			p.put("lastProjectPath" + i, item.getName());
+		}
 	}
 
 	/** Moves and sizes the window as it was saved under the key, if it was. */

@@ -1,7 +1,7 @@
 package com.ixnebex.client;
 
-import com.ixnebex.factory.ProjectNodeMapper;
-import com.ixnebex.factory.ManagerRenamer;
+import com.ixnebex.factory.ProjectNodeRegistry;
+import com.ixnebex.factory.RenameCommandFactory;
 import com.ixnebex.factory.ManagerDeleter;
 import com.ixnebex.factory.NewObjectFactory;
 import com.ixnebex.factory.NewObjectFactoryRegistry;
@@ -181,7 +181,7 @@ public class DefaultAppConfigLoader implements AppConfigLoader
                 String nodeClassName = nodeMapElement.getText();
                 try
                 {
-                    ProjectNodeMapper.addObjectToNodeMapping(Class.forName(objectClassName), Class.forName(nodeClassName));
+                    ProjectNodeRegistry.addObjectToNodeMapping(Class.forName(objectClassName), Class.forName(nodeClassName));
                 } catch (Exception e)
                 {
                     System.out.println("load:ProjectNode Mapping exception for " + objectClassName + " node=" + nodeClassName + " Exception:" +e );
@@ -202,7 +202,7 @@ public class DefaultAppConfigLoader implements AppConfigLoader
                 String nodeClassName = nodeMapElement.getText();
                 try
                 {
-                    ManagerRenamer.addMapping(Class.forName(objectClassName), nodeClassName);
+                    RenameCommandFactory.addMapping(Class.forName(objectClassName), nodeClassName);
                 } catch (Exception e)
                 {
                     System.out.println("load:RenameManager Mapping exception " + e);

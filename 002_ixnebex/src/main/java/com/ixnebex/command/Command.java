@@ -7,7 +7,7 @@ package com.ixnebex.command;
 public abstract class Command
 {
 	/** the application's command manager */
-	protected CommandManager cmdManager = CommandManager.getInstance();
+	public static final CommandManager cmdManager = CommandManager.getInstance();
 
 	/** Makes the change. @return true if it was made */
 	public abstract boolean doCommand();

@@ -2,6 +2,10 @@ package com.ixnebex.io;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -14,11 +18,14 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import hec.io.FileLock;
+import hec.io.HecFile;
+
 /**
  * A file of the framework: a java.io.File that knows whether this program holds its lock, who
  * owns it, and where its backup goes. Every RmaFile made is listed in {@link #getAllFiles()}.
  */
-public class RmaFile extends File
+public class RmaFile extends File implements HecFile
 {
 	private static final long serialVersionUID = 1L;
 	private static final Logger LOGGER = Logger.getLogger(RmaFile.class.getName());
@@ -28,6 +35,7 @@ public class RmaFile extends File
 		Collections.synchronizedMap(new HashMap<String, SoftReference<RmaFile>>());
 
 	private transient boolean _locked;
+	private transient FileLock _lock;
 
 	public RmaFile(String pathname)
 	{
@@ -57,6 +65,33 @@ public class RmaFile extends File
 	public void setLocked(boolean locked)
 	{
 		_locked = locked;
+	}
+
+	/**
+	 * Locks the file for the holder of the lock.
+	 * @return true if the file is locked with this lock now; false if another lock holds it
+	 */
+	public synchronized boolean lockFile(FileLock lock)
+	{
+		if (_lock != null && _lock != lock)
+		{
+			return false;
+		}
+		_lock = lock;
+		_locked = true;
+		return true;
+	}
+
+	/** Releases the lock. @return false if the file is locked with another lock */
+	public synchronized boolean unlockFile(FileLock lock)
+	{
+		if (_lock != lock)
+		{
+			return false;
+		}
+		_lock = null;
+		_locked = false;
+		return true;
 	}
 
 	/** @return the name of the file's owner, or null when it can't be read */
@@ -109,5 +144,39 @@ public class RmaFile extends File
 			LOGGER.log(Level.WARNING, "can't write " + this, e);
 			return null;
 		}
+	}
+
+	@Override
+	public DataInputStream getDataInputStream()
+	{
+		try
+		{
+			return new DataInputStream(new FileInputStream(this));
+		}
+		catch (IOException e)
+		{
+			LOGGER.log(Level.WARNING, "can't read " + this, e);
+			return null;
+		}
+	}
+
+	@Override
+	public DataOutputStream getDataOutputStream()
+	{
+		try
+		{
+			return new DataOutputStream(new FileOutputStream(this));
+		}
+		catch (IOException e)
+		{
+			LOGGER.log(Level.WARNING, "can't write " + this, e);
+			return null;
+		}
+	}
+
+	/** The file keeps no stream open: nothing to close. */
+	@Override
+	public void close()
+	{
 	}
 }

@@ -10,6 +10,9 @@ import com.ixnebex.io.ProjectLocker;
 import com.ixnebex.io.RmaFile;
 
 import hec.lang.NamedType;
+import hec.map.WorldRect;
+import hec.map.crs.CoordinateReferenceSystem;
+import hec.map.crs.geotools.CoordinateReferenceSystemImpl;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -17,11 +20,14 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.event.EventListenerList;
+
+import org.opengis.util.FactoryException;
 
 import rma.util.RMAIO;
 
@@ -55,6 +61,11 @@ public class Project extends NamedType implements LockableObject
 	private transient ProjectLocker _locker;
 	private boolean _readOnly;
 	private String _creator;
+	private Date _creationDate;
+	/** 1 English, 2 SI, 0 not set */
+	private int _unitSystem;
+	private transient CoordinateReferenceSystem _crs;
+	private WorldRect _extents;
 
 	/** The no-project. */
 	public Project()
@@ -196,6 +207,48 @@ public class Project extends NamedType implements LockableObject
 	public void setCreator(String creator)
 	{
 		_creator = creator;
+	}
+
+	public Date getCreationDate()
+	{
+		return _creationDate;
+	}
+
+	public void setCreationDate(Date date)
+	{
+		_creationDate = date;
+	}
+
+	/** @return 1 for English units, 2 for SI, 0 when not set */
+	public int getUnitSystem()
+	{
+		return _unitSystem;
+	}
+
+	public void setUnitSystem(int unitSystem)
+	{
+		_unitSystem = unitSystem;
+	}
+
+	public CoordinateReferenceSystem getCoordinateReferenceSystem()
+	{
+		return _crs;
+	}
+
+	public void setCoordinateReferenceSystem(CoordinateReferenceSystem crs)
+	{
+		_crs = crs;
+	}
+
+	/** @return the area of the project's maps */
+	public WorldRect getExtents()
+	{
+		return _extents;
+	}
+
+	public void setExtents(WorldRect extents)
+	{
+		_extents = extents;
 	}
 
 	public boolean isReadOnly()
@@ -371,6 +424,37 @@ public class Project extends NamedType implements LockableObject
 			l.managerDeleted(proxy);
 		}
 		return true;
+	}
+
+	/**
+	 * @param path      the folder of the file, or the path without extension
+	 * @param name      the manager's name, made a file name when path is a folder
+	 * @param extension the file's extension, without the dot
+	 * @return the absolute path of a manager's file that no manager of the project uses
+	 */
+	public String getManagerFileName(String path, String name, String extension)
+	{
+		File dir = new File(getAbsolutePath(path));
+		String base = dir.isDirectory() ? new File(dir, RMAIO.userNameToFileName(name)).getPath() : dir.getPath();
+		String ext = extension == null || extension.isEmpty() ? "" : "." + extension;
+		String fileName = base + ext;
+		for (int i = 1; isManagerFile(fileName); i++)
+		{
+			fileName = base + "_" + i + ext;
+		}
+		return fileName;
+	}
+
+	private boolean isManagerFile(String fileName)
+	{
+		for (ManagerProxy p : _managerProxies)
+		{
+			if (p.getFile() != null && p.getFile().getAbsolutePath().equals(new File(fileName).getAbsolutePath()))
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** @return true if deleting the manager deletes its file too */
@@ -562,6 +646,19 @@ public class Project extends NamedType implements LockableObject
 			{
 				RMAIO.fout(out, "Creator=" + _creator);
 			}
+			if (_creationDate != null)
+			{
+				RMAIO.fout(out, "Creation Date=" + _creationDate.getTime());
+			}
+			RMAIO.fout(out, "Unit System=" + _unitSystem);
+			if (_crs != null)
+			{
+				RMAIO.fout(out, "CRS=" + _crs.toWKT().replaceAll("\\s*\\n\\s*", " "));
+			}
+			if (_extents != null)
+			{
+				RMAIO.fout(out, "Extents=" + _extents.w + "," + _extents.n + "," + _extents.e + "," + _extents.s);
+			}
 			for (ManagerProxy p : _managerProxies)
 			{
 				RMAIO.fout(out, "Manager=" + p.getClassName());
@@ -645,6 +742,31 @@ public class Project extends NamedType implements LockableObject
 		else if ("Creator".equalsIgnoreCase(token))
 		{
 			_creator = val;
+		}
+		else if ("Creation Date".equalsIgnoreCase(token))
+		{
+			_creationDate = new Date(Long.parseLong(val.trim()));
+		}
+		else if ("Unit System".equalsIgnoreCase(token))
+		{
+			_unitSystem = RMAIO.parseInt(val, 0);
+		}
+		else if ("CRS".equalsIgnoreCase(token))
+		{
+			try
+			{
+				_crs = new CoordinateReferenceSystemImpl(val);
+			}
+			catch (FactoryException e)
+			{
+				LOGGER.log(Level.WARNING, "can't read the coordinate system of " + _projectFile, e);
+			}
+		}
+		else if ("Extents".equalsIgnoreCase(token))
+		{
+			String[] v = val.split(",");
+			_extents = new WorldRect(Double.parseDouble(v[0]), Double.parseDouble(v[1]), Double.parseDouble(v[2]),
+				Double.parseDouble(v[3]));
 		}
 		else if ("Manager".equalsIgnoreCase(token))
 		{

@@ -24,7 +24,7 @@ class PickObjectPanel extends JPanel
 {
 	private rma.swing.RmaJList _newObjectTypeList;
 	private String _title;
-	private final OpenObjectDialog dialog;
+	final OpenObjectDialog dialog;
 
 	/**
 	 * Constructor

@@ -4,9 +4,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class PickObjectPanelMouseAdapter extends MouseAdapter {
-    final OpenObjectDialog.PickObjectPanel panel;
+    final PickObjectPanel panel;
 
-    PickObjectPanelMouseAdapter(OpenObjectDialog.PickObjectPanel panel) {
+    PickObjectPanelMouseAdapter(PickObjectPanel panel) {
         this.panel = panel;
     }
 
@@ -14,6 +14,6 @@ class PickObjectPanelMouseAdapter extends MouseAdapter {
     public void mouseClicked(MouseEvent me) {
         // A double click acts as pressing Next; doClick(0) presses it without a visible delay.
         if (me.getClickCount() == 2)
-            this.panel.this$0._nextButton.doClick(0);
+            this.panel.dialog._nextButton.doClick(0);
     }
 }

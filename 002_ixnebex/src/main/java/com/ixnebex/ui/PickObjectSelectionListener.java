@@ -4,9 +4,9 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 class PickObjectSelectionListener implements ListSelectionListener {
-   final OpenObjectDialog.PickObjectPanel panel;
+   final PickObjectPanel panel;
 
-   PickObjectSelectionListener(OpenObjectDialog.PickObjectPanel 
+   PickObjectSelectionListener(PickObjectPanel 
                                panel) {
       this.panel = panel;
    }
@@ -14,7 +14,7 @@ class PickObjectSelectionListener implements ListSelectionListener {
    public void valueChanged(ListSelectionEvent e) {
       // Next is enabled exactly when a type is selected, since -1 means no selection.
       panel.dialog._nextButton.setEnabled(
-         OpenObjectDialog.PickObjectPanel.getNewObjectTypeList(
+         PickObjectPanel.getNewObjectTypeList(
             panel).getSelectedIndex() != -1);
    }
 }

@@ -1,0 +1,50 @@
+package com.ixnebex.ui;
+
+import com.ixnebex.client.BrowserI18n;
+import com.ixnebex.swing.ProjectButton;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+/** The popup of a recent project's button on the startup screen: removes it from the list. */
+class MenuItemMouseListener extends MouseAdapter
+{
+	private final StartupScreen _screen;
+
+	MenuItemMouseListener(StartupScreen screen)
+	{
+		_screen = screen;
+	}
+
+	@Override
+	public void mousePressed(MouseEvent e)
+	{
+		popup(e);
+	}
+
+	@Override
+	public void mouseReleased(MouseEvent e)
+	{
+		popup(e);
+	}
+
+	private void popup(MouseEvent e)
+	{
+		if (!e.isPopupTrigger() || !(e.getSource() instanceof ProjectButton))
+		{
+			return;
+		}
+		ProjectButton button = (ProjectButton) e.getSource();
+		JPopupMenu menu = new JPopupMenu();
+		JMenuItem remove = BrowserI18n.getI18n("StartupScreen.RemoveMenu").createMenuItem();
+		remove.addActionListener(a -> {
+			_screen.removeButton(button);
+			_screen.pack();
+		});
+		menu.add(remove);
+		menu.show(button, e.getX(), e.getY());
+	}
+}
