@@ -1,0 +1,161 @@
+package com.ixnebex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixnebex.client.BrowserI18n;
+import com.ixnebex.client.ConfigurationManager;
+import com.ixnebex.command.CommandManager;
+import com.ixnebex.command.InsertTextCmd;
+import com.ixnebex.command.RedoCommand;
+import com.ixnebex.command.UndoOnlyCommand;
+import com.ixnebex.examples.sampleApp.model.GeoLabel;
+import com.ixnebex.examples.sampleApp.model.GeoLabelManager;
+import com.ixnebex.examples.sampleApp.model.GeoLabelProject;
+import com.ixnebex.factory.FileLockingProjectLockerFactory;
+import com.ixnebex.factory.NoFileLockingProjectLockerFactory;
+import com.ixnebex.factory.ProjectLockerRegistry;
+import com.ixnebex.io.FileManagerImpl2;
+import com.ixnebex.io.RmaFile;
+import com.ixnebex.model.FileProjectLocker;
+import com.ixnebex.model.Manager;
+import com.ixnebex.model.ManagerProxy;
+import com.ixnebex.model.Project;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.text.PlainDocument;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Projects, managers, locking and undo of the com.ixnebex framework, headless. */
+class ProjectFrameworkTest
+{
+	@TempDir
+	Path dir;
+
+	private RmaFile projectFile(String name)
+	{
+		return FileManagerImpl2.getFileManager().getFile(dir.resolve(name + ".prj").toString());
+	}
+
+	/** 002-10: a project with a manager is saved, and opened again from its file with the manager's data. */
+	@Test
+	void projectIsSavedAndOpenedAgainWithItsManager() throws Exception
+	{
+		GeoLabelProject project = new GeoLabelProject(projectFile("Sample"));
+		project.setName("Sample");
+		GeoLabelManager m = new GeoLabelManager();
+		m.setName("Towns");
+		m.setFile(new RmaFile(dir.resolve("Towns.xml").toString()));
+		m.addGeoLabel(new GeoLabel("Davis", 3.5, -2.0));
+		project.addManager(m);
+		assertTrue(project.hasModifiedData());
+		assertTrue(project.saveProject());
+		assertFalse(project.hasModifiedData());
+		assertTrue(Files.readString(dir.resolve("Sample.prj")).contains("File=Towns.xml"));
+
+		GeoLabelProject reopened = new GeoLabelProject(new RmaFile(dir.resolve("Sample.prj").toString()));
+		assertTrue(reopened.loadProjectFile());
+		assertEquals("Sample", reopened.getName());
+		List<Manager> managers = reopened.getManagerListForType(GeoLabelManager.class.getName());
+		assertEquals(1, managers.size());
+		GeoLabelManager read = (GeoLabelManager) managers.get(0);
+		assertEquals("Towns", read.getName());
+		assertEquals("Davis", read.getGeoLabels().get(0).getName());
+		assertEquals(-2.0, read.getGeoLabels().get(0).getY());
+		assertFalse(read.isModified());
+		assertEquals(1, reopened.getManagerProxyListForType(Manager.class).size());
+	}
+
+	/** A manager removed from the project leaves the file's list, and a missing manager class loads nothing. */
+	@Test
+	void removedAndUnknownManagers() throws Exception
+	{
+		Project project = new Project(null, projectFile("P"));
+		GeoLabelManager m = new GeoLabelManager();
+		m.setName("A");
+		m.setFile(new RmaFile(dir.resolve("A.xml").toString()));
+		project.addManager(m);
+		assertTrue(project.removeManager(m));
+		assertFalse(project.removeManager(m));
+		assertTrue(project.getManagerProxyList().isEmpty());
+		ManagerProxy unknown = new ManagerProxy(project, "no.such.Manager", "X", null, null);
+		assertEquals(null, unknown.loadManager());
+	}
+
+	/** 002-11: while one program holds a project's lock, another is refused until it is released. */
+	@Test
+	void aLockedProjectIsRefusedToAnotherHolder()
+	{
+		ProjectLockerRegistry.setProjectLockerFactory(new FileLockingProjectLockerFactory());
+		try
+		{
+			Project first = new Project(null, new RmaFile(dir.resolve("L.prj").toString()));
+			Project second = new Project(null, new RmaFile(dir.resolve("L.prj").toString()));
+			assertTrue(first.lockFile());
+			assertTrue(first.isLocked());
+			assertTrue(first.getLockFile().exists());
+			assertFalse(second.lockFile());
+			assertTrue(new FileProjectLocker(second).readLockFile());
+			assertTrue(first.unlockFile());
+			assertFalse(first.getLockFile().exists());
+			assertTrue(second.lockFile());
+			second.unlockFile();
+		}
+		finally
+		{
+			ProjectLockerRegistry.setProjectLockerFactory(new NoFileLockingProjectLockerFactory());
+		}
+	}
+
+	/** 002-17: commands are undone and redone in order through the command manager; a new command ends the redo list. */
+	@Test
+	void undoAndRedoThroughTheCommandManager() throws Exception
+	{
+		CommandManager cm = CommandManager.getInstance(this);
+		PlainDocument doc = new PlainDocument();
+		new InsertTextCmd(cm, doc, 0, "abc", null);
+		new InsertTextCmd(cm, doc, 3, "def", null);
+		new UndoOnlyCommand(cm);
+		assertEquals("abc", doc.getText(0, doc.getLength()));
+		new UndoOnlyCommand(cm);
+		assertEquals("", doc.getText(0, doc.getLength()));
+		assertFalse(cm.invokeCommand(new UndoOnlyCommand(CommandManager.getInstance(new Object()))));
+		new RedoCommand(cm);
+		assertEquals("abc", doc.getText(0, doc.getLength()));
+		new InsertTextCmd(cm, doc, 0, "x", null);
+		assertFalse(cm.canRedo());
+		assertFalse(cm.invokeCommand(new RedoCommand(CommandManager.getInstance(new Object()))));
+	}
+
+	/** 002-7: the bundled configuration is read, and texts with arguments come from the browser's bundle. */
+	@Test
+	void configurationAndTexts()
+	{
+		assertTrue(ConfigurationManager.getBoolean("UseFileLocking"));
+		assertEquals(18, ConfigurationManager.getInt("ContentTree.rowHeight", 0));
+		assertEquals("Create a new Project", BrowserI18n.getI18n("StartupScreen.NewProjectButton").format("Project"));
+		assertEquals("No.Such.Key", BrowserI18n.getI18n("No.Such.Key").getText());
+		assertNotNull(BrowserI18n.getI18n("TCUStartup.IAgreeRadio").createJRadioButton().getText());
+	}
+
+	/** The file manager hands out one RmaFile a path and copies files. */
+	@Test
+	void fileManagerKeepsOneFileAPath() throws Exception
+	{
+		String path = dir.resolve("a.txt").toString();
+		RmaFile f = FileManagerImpl2.getFileManager().getFile(path);
+		assertTrue(f == FileManagerImpl2.getFileManager().getFile(new File(path).getPath()));
+		Files.writeString(f.toPath(), "x");
+		RmaFile copy = FileManagerImpl2.getFileManager().getFile(dir.resolve("b.txt").toString());
+		assertTrue(FileManagerImpl2.getFileManager().copyFile(f, copy));
+		assertEquals("x", Files.readString(copy.toPath()));
+	}
+}
