@@ -6,7 +6,7 @@ import java.util.logging.ConsoleHandler;
  * Console handler that formats every record with MultiDataFormatLogFormatter.
  */
 class MultiDataFormatConsoleHandler extends ConsoleHandler {
-   private MultiDataFormatConsoleHandler() {
+   MultiDataFormatConsoleHandler() {
       super();
       setFormatter(new MultiDataFormatLogFormatter());
    }

@@ -13,41 +13,41 @@ class Options {
     private   boolean printAvailableVariables = false;
     private   boolean reportFileInformation = false;
 
-    private Options() {
+    Options() {
     }
 
-    private String getFile() {
+    String getFile() {
         return file;
     }
 
-    private void setFile(String file) {
+    void setFile(String file) {
         this.file = file;
     }
 
-    private String getVariableName() {
+    String getVariableName() {
         return variableName;
     }
 
-    private void setVariableName(String variableName) {
+    void setVariableName(String variableName) {
         this.variableName = variableName;
     }
 
-    private boolean isPrintAvailableVariables() {
+    boolean isPrintAvailableVariables() {
         return printAvailableVariables;
     }
 
-    private void setPrintAvailableVariables(boolean printAvailableVariables) {
+    void setPrintAvailableVariables(boolean printAvailableVariables) {
         this.printAvailableVariables = printAvailableVariables;
     }
 
-    private int getLayerNumber() {
+    int getLayerNumber() {
         return layerNumber;
     }
 
     /**
      * Any call marks the layer as given, even one that passes the default value 0.
      */
-    private void setLayerNumber(int layerNumber) {
+    void setLayerNumber(int layerNumber) {
         this.layerNumberSpecified = true;
         this.layerNumber = layerNumber;
     }
@@ -55,31 +55,31 @@ class Options {
     /**
      * True once setLayerNumber has been called, whatever value it was given.
      */
-    private boolean wasLayerNumberSpecified() {
+    boolean wasLayerNumberSpecified() {
         return layerNumberSpecified;
     }
 
-    private boolean isAllowRateToDepthConversion() {
+    boolean isAllowRateToDepthConversion() {
         return allowRateToDepthConversion;
     }
 
-    private void setAllowRateToDepthConversion(boolean allowRateToDepthConversion) {
+    void setAllowRateToDepthConversion(boolean allowRateToDepthConversion) {
         this.allowRateToDepthConversion = allowRateToDepthConversion;
     }
 
-    private String getOutputDirectory() {
+    String getOutputDirectory() {
         return outputDirectory;
     }
 
-    private void setOutputDirectory(String outputDirectory) {
+    void setOutputDirectory(String outputDirectory) {
         this.outputDirectory = outputDirectory;
     }
 
-    private boolean isReportFileInformation() {
+    boolean isReportFileInformation() {
         return reportFileInformation;
     }
 
-    private void setReportFileInformation(boolean reportFileInformation) {
+    void setReportFileInformation(boolean reportFileInformation) {
         this.reportFileInformation = reportFileInformation;
     }
 }
