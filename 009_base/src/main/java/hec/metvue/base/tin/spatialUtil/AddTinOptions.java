@@ -39,10 +39,10 @@ class AddTinOptions extends SpatialUtilOptions {
     final AddTin addTin;
 
     /**
-     * The constructor is private, so instances can only be created by code inside this class.
+     * Created by AddTin with its defaults.
      * Fields not set here come from the SpatialUtilOptions constructor.
      */
-    private AddTinOptions(AddTin add) {
+    AddTinOptions(AddTin add) {
         controlFile = null;
         // Defaults to a fixed name, so it is non-null unless reassigned. outputPath, by contrast,
         // starts null and toString prints it as "null".

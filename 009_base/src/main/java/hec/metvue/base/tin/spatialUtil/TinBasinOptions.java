@@ -62,7 +62,7 @@ class TinBasinOptions extends SpatialUtilOptions {
     private boolean dssPathBEnabled;
     
     // Make a new TinBasin options object
-    private TinBasinOptions() {
+    TinBasinOptions() {
         tinControlFile = null;
         basinControlFile = null;
         basinFileMasks = new ArrayList<>();

@@ -382,7 +382,7 @@ public final class TinSpatialAggregator {
 
                 // One checker is built for each pattern and DSS file pair, so one path can be
                 // selected from several files.
-                DssPathChecker fs = new DssPathChecker(pathPatternStr, currStr, tfs, tz, false, true);
+                DssPathChecker fs = new DssPathChecker(pathPatternStr, currStr, tfs, tz);
 
                 List<DssDataObject> buildList = fs.selectPaths(false);
 

@@ -1,0 +1,35 @@
+package hec.metvue.base.tin.spatialUtil;
+
+import hec.metvue.client.util.DateTimePatternUtil;
+
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * Expands the date masks of an output name (%s:yyyyMMdd%, %e:...%, %n%) for the span of the TIN
+ * written there.
+ */
+class DateMaskExpander
+{
+    /** Zone the dates are written in (GMT when null). */
+    private TimeZone timeZone;
+
+    DateMaskExpander()
+    {
+    }
+
+    DateMaskExpander(DateMaskExpander other)
+    {
+        this.timeZone = other.timeZone;
+    }
+
+    /** The mask with its wildcards expanded for the span; wildcards it does not know are kept. */
+    String expand(String mask, Date start, Date end)
+    {
+        if (mask == null || mask.indexOf('%') < 0 || start == null)
+        {
+            return mask;
+        }
+        return DateTimePatternUtil.getStringFromPattern(mask, start, end == null ? start : end, 1, timeZone, true);
+    }
+}
