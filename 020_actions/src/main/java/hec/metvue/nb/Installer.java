@@ -1,6 +1,8 @@
 package hec.metvue.nb;
 
 import hec.metvue.gui.prefs.FilePreferencesFactory;
+import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.nb.actions.NewProjectAction;
 import hec.metvue.nb.topcomponents.WorkstationTreeViewTopComponent;
 import hec.metvue.util.ioprovider.TinProviderContainer;
 
@@ -17,7 +19,8 @@ import org.openide.windows.WindowManager;
  * store the preferences of the program (FilePreferencesFactory), on an untitled project in the
  * user directory until a project is opened; it readies the TIN provider container, so that the
  * provider modules' installers, which run after this one, can register their providers; and it
- * opens the workstation tree when the main window shows.
+ * opens the workstation tree and the first map panel when the main window shows (an untitled
+ * project gets a session with one map panel).
  */
 public class Installer extends ModuleInstall {
 
@@ -41,9 +44,17 @@ public class Installer extends ModuleInstall {
         TinProviderContainer.Initialize();
         WindowManager.getDefault().invokeWhenUIReady(() -> {
             LOG.log(Level.INFO, "TIN providers registered: {0}", TinProviderContainer.getProviderNames());
+            if (WorkstationManager.getWorkstationManager().getWorkSessions().isEmpty()) {
+                try {
+                    NewProjectAction.addDefaultSession();
+                } catch (Exception e) {
+                    LOG.log(Level.WARNING, "No session could be added to the untitled project", e);
+                }
+            }
             WorkstationTreeViewTopComponent tree = WorkstationTreeViewTopComponent.getDefault();
+            tree.refresh();
             tree.open();
-            tree.requestActive();
+            tree.openSelectedMapPanel();
         });
     }
 }

@@ -50,6 +50,15 @@ public class NewProjectAction extends AbstractAction {
         }
     }
 
+    /** Gives the open project's workstation a session "Session 1" holding a map panel "Map 1". */
+    public static void addDefaultSession() throws Exception {
+        WorkstationManager wm = WorkstationManager.getWorkstationManager();
+        List<ErrorMessage> errors = new ArrayList<>();
+        IWorkSession session = WorkspaceFactory.createWorkSession(wm, "Session 1", errors);
+        wm.addWorkSession(session);
+        session.addMapPanel(WorkspaceFactory.createMapPanel(session, "Map 1", errors));
+    }
+
     /** Creates the project in the file (which must not exist yet) and opens it. */
     public static boolean createProject(File file) {
         if (file.exists()) {
@@ -60,11 +69,7 @@ public class NewProjectAction extends AbstractAction {
             return false;
         }
         try {
-            WorkstationManager wm = WorkstationManager.getWorkstationManager();
-            List<ErrorMessage> errors = new ArrayList<>();
-            IWorkSession session = WorkspaceFactory.createWorkSession(wm, "Session 1", errors);
-            wm.addWorkSession(session);
-            session.addMapPanel(WorkspaceFactory.createMapPanel(session, "Map 1", errors));
+            addDefaultSession();
             WorkstationTreeViewTopComponent.getDefault().refresh();
             return SaveProjectAction.saveCurrentProject();
         } catch (Exception ex) {
