@@ -210,6 +210,26 @@ class DssBrowserTest
 		assertArrayEquals(new double[] {10, 40, 90}, back.yOrdinates[0]);
 	}
 
+	/** 005-12: the math window's moving average and accumulation over a period, stored as a new record. */
+	@Test
+	void mathMovingAverageAndAccumulation() throws Exception
+	{
+		CombinedDataManager dm = fileWithTwoSeries("a.dss");
+		TimeSeriesContainer tsc = read(dm, BEND);
+		hec.hecmath.TimeSeriesMath math = new hec.hecmath.TimeSeriesMath(tsc);
+		TimeSeriesContainer avg = (TimeSeriesContainer) math.centeredMovingAverage(3, true, true).getData();
+		assertArrayEquals(new double[] {15, 15, 30, 40}, avg.values);
+		TimeSeriesContainer fwd = (TimeSeriesContainer) math.forwardMovingAverage(2).getData();
+		assertEquals(hec.hecmath.TimeSeriesMath.MISSING, fwd.values[0]);
+		assertEquals(15.0, fwd.values[1]);
+		TimeSeriesContainer acc = (TimeSeriesContainer) math.transformTimeSeries("1WEEK", "", "ACC", false).getData();
+		assertEquals("/RIVER/BEND/FLOW/01JAN2000/1WEEK/OBS/", acc.fullName);
+		assertEquals(70.0, java.util.Arrays.stream(acc.values).filter(v -> v > -1e30).sum());
+		assertEquals(0, dm.writeData(acc));
+		assertTrue(dm.recordExists(acc.fullName));
+		org.junit.jupiter.api.Assertions.assertThrows(hec.hecmath.HecMathException.class, () -> math.centeredMovingAverage(4, true, true));
+	}
+
 	/** Compare Files lists the records found in one file only and those whose values differ. */
 	@Test
 	void compareFiles()

@@ -1623,12 +1623,22 @@ public class ListSelection extends JFrame implements Observer {
 		warn("SHEF export is not available in this version.");
 	}
 
-	/** The math window over the selected data sets. */
+	/** The math window over the selected data sets (time series and paired data). */
 	public void math() {
 		if (!checkSelection()) {
 			return;
 		}
-		warn("The math window is not available in this version.");
+		Vector[] data = readData(false, true, true);
+		Vector sets = new Vector();
+		sets.addAll(data[0]);
+		sets.addAll(data[1]);
+		if (sets.isEmpty()) {
+			warn("No time series or paired data selected.");
+			return;
+		}
+		MathFrame2 frame = new MathFrame2(this, sets);
+		trackWindow(frame);
+		frame.setVisible(true);
 	}
 
 	// ================= scripts, groups, options, units

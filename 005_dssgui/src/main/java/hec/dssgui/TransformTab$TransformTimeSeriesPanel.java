@@ -11,7 +11,7 @@ import rma.swing.RmaJComboBox;
  * Picks the data set whose times give the irregular pattern, plus the function applied over each
  * of its periods.
  */
-class TransformTab$TransformTimeSeriesPanel extends MathPanel$DataSetPanel
+class TransformTab$TransformTimeSeriesPanel extends DataSetPanel
 {
   private RmaJComboBox _functionCombo;
   private JLabel _functionLabel;

@@ -137,7 +137,7 @@ public class TransformTab extends MathPanel
                 String item = (String)_opCombo.getSelectedItem();
                 cards.show(_cardPanel, item);
                 int[] selected = getSelectedIndices();
-                MathPanel panel = (MathPanel)_cardPanel.getComponent(0);
+                MathCardPanel panel = (MathCardPanel)_cardPanel.getComponent(0);
                 panel.setEnabled(selected.length > 0);
                 // With no data set selected, the card is disabled and any list selection on the
                 // new card is dropped.
