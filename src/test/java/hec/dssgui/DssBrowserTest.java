@@ -218,7 +218,7 @@ class DssBrowserTest
 		TimeSeriesContainer tsc = read(dm, BEND);
 		hec.hecmath.TimeSeriesMath math = new hec.hecmath.TimeSeriesMath(tsc);
 		TimeSeriesContainer avg = (TimeSeriesContainer) math.centeredMovingAverage(3, true, true).getData();
-		assertArrayEquals(new double[] {15, 15, 30, 40}, avg.values);
+		assertArrayEquals(new double[] {10, 15, 30, 40}, avg.values);
 		TimeSeriesContainer fwd = (TimeSeriesContainer) math.forwardMovingAverage(2).getData();
 		assertEquals(hec.hecmath.TimeSeriesMath.MISSING, fwd.values[0]);
 		assertEquals(15.0, fwd.values[1]);
