@@ -182,6 +182,12 @@ public class HecClientFrame extends RmaJFrame implements MapApplicationFrame {
         }
     }
 
+    /** Tells what the program is. */
+    public void helpAbout() {
+        JOptionPane.showMessageDialog(this, "Watershed Client\nWatershed study setup on a workspace server.",
+                "About", JOptionPane.INFORMATION_MESSAGE);
+    }
+
     @Override
     public MapPanel getMapPanel() {
         return _mapPanel;

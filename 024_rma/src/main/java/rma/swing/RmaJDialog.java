@@ -68,6 +68,13 @@ public class RmaJDialog extends JDialog implements Modifiable {
     }
 
     /**
+     * Centres the dialog on its owner (on the screen when it has none).
+     */
+    public void setLocation() {
+        setLocationRelativeTo(getOwner());
+    }
+
+    /**
      * When on, Enter presses the OK button of the dialog's ButtonCmdPanel.
      */
     public void registerEnterKey(boolean on) {

@@ -9,7 +9,7 @@ import hec.watershed.model.ComputationPointLayer;
 
 import java.awt.Frame;
 
-public class ComputationPointReportDialog extends AbstractComputationPointReport
+public class ComputationPointReportDialog extends AbstractCompPointLayerReport
 {
 
     public ComputationPointReportDialog(Frame frame, boolean modal)

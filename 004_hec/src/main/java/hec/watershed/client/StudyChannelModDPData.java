@@ -6,7 +6,7 @@ import java.awt.Font;
 /**
  * How channel modifications are drawn.
  */
-public class StudyChannelModDPData extends StudyDPData {
+public class StudyChannelModDPData extends StudyDPData implements ChannelModDrawPropData {
     private static final StudyChannelModDPData DATA = new StudyChannelModDPData();
     public int channelModWidth;
     public boolean drawName;

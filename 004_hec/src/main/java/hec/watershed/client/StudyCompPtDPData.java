@@ -6,7 +6,7 @@ import java.awt.Font;
 /**
  * How computation points are drawn.
  */
-public class StudyCompPtDPData extends StudyDPData {
+public class StudyCompPtDPData extends StudyDPData implements CompPtDrawPropData {
     private static final StudyCompPtDPData DATA = new StudyCompPtDPData();
     public int compPtWidth;
     public boolean drawName;

@@ -6,7 +6,7 @@ import java.awt.Font;
 /**
  * How diversions are drawn.
  */
-public class StudyDiversionDPData extends StudyDPData {
+public class StudyDiversionDPData extends StudyDPData implements DiversionDrawPropData {
     private static final StudyDiversionDPData DATA = new StudyDiversionDPData();
     public int diversionWidth;
     public boolean drawName;

@@ -6,7 +6,7 @@ import java.awt.Font;
 /**
  * How impact areas are drawn.
  */
-public class StudyImpactAreaDPData extends StudyDPData {
+public class StudyImpactAreaDPData extends StudyDPData implements ImpactAreaDrawPropData {
     private static final StudyImpactAreaDPData DATA = new StudyImpactAreaDPData();
     public boolean drawName;
     public Font nameFont;

@@ -6,7 +6,7 @@ import java.awt.Font;
 /**
  * How levees are drawn.
  */
-public class StudyLeveeDPData extends StudyDPData {
+public class StudyLeveeDPData extends StudyDPData implements LeveeDrawPropData {
     private static final StudyLeveeDPData DATA = new StudyLeveeDPData();
     public int leveeWidth;
     public boolean drawName;

@@ -6,7 +6,7 @@ import java.awt.Font;
 /**
  * How reservoirs are drawn.
  */
-public class StudyReservoirDPData extends StudyDPData {
+public class StudyReservoirDPData extends StudyDPData implements ResDrawPropData {
     private static final StudyReservoirDPData DATA = new StudyReservoirDPData();
     public int reachWidth;
     public int minDamWidth;
@@ -40,5 +40,105 @@ public class StudyReservoirDPData extends StudyDPData {
         triangleFillColor = Color.blue;
         triangleOutlineColor = Color.black;
         nameFont = new Font("SansSerif", Font.PLAIN, 10);
+    }
+
+    @Override
+    public Color getTriangleFillColor() {
+        return triangleFillColor;
+    }
+
+    @Override
+    public void setTriangleFillColor(Color value) {
+        triangleFillColor = value;
+    }
+
+    @Override
+    public Color getTriangleOutlineColor() {
+        return triangleOutlineColor;
+    }
+
+    @Override
+    public void setTriangleOutlineColor(Color value) {
+        triangleOutlineColor = value;
+    }
+
+    @Override
+    public Color getReachOutlineColor() {
+        return reachOutlineColor;
+    }
+
+    @Override
+    public void setReachOutlineColor(Color value) {
+        reachOutlineColor = value;
+    }
+
+    @Override
+    public Color getReachFillColor() {
+        return reachFillColor;
+    }
+
+    @Override
+    public void setReachFillColor(Color value) {
+        reachFillColor = value;
+    }
+
+    @Override
+    public Color getDamColor() {
+        return damColor;
+    }
+
+    @Override
+    public void setDamColor(Color value) {
+        damColor = value;
+    }
+
+    @Override
+    public int getMinDamWidth() {
+        return minDamWidth;
+    }
+
+    @Override
+    public void setMinDamWidth(int value) {
+        minDamWidth = value;
+    }
+
+    @Override
+    public int getReachWidth() {
+        return reachWidth;
+    }
+
+    @Override
+    public void setReachWidth(int value) {
+        reachWidth = value;
+    }
+
+    @Override
+    public Font getNameFont() {
+        return nameFont;
+    }
+
+    @Override
+    public void setNameFont(Font value) {
+        nameFont = value;
+    }
+
+    @Override
+    public boolean isDrawName() {
+        return drawName;
+    }
+
+    @Override
+    public void setDrawName(boolean value) {
+        drawName = value;
+    }
+
+    @Override
+    public boolean isDrawRPolygon() {
+        return drawRPolygon;
+    }
+
+    @Override
+    public void setDrawRPolygon(boolean value) {
+        drawRPolygon = value;
     }
 }

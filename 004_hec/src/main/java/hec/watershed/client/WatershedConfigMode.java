@@ -58,6 +58,8 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
     JCheckBoxMenuItem streamAlignmentEditMenuItem;
     JMenu _modelAltMenu;
     JMenu _layersMenu;
+    /** The items that need an open workspace. */
+    final List<JMenuItem> _workspaceItems = new ArrayList<>();
     RmaJComboBox<Condition> conditionComboBox;
     /** The stream alignment on the map, or null. */
     StreamAlignmentGlyph _alignment;
@@ -83,10 +85,43 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
             saveConfigMenuItem.addActionListener(actionDispatcher.add(this, saveConfigMenuItem, "saveConfiguration"));
             addEditMenuItem(saveConfigMenuItem);
         }
+        addEditMenuItem(menuItem("Watershed Data...", "editWatershedData"));
+        addEditMenuItem(menuItem("Study Properties...", "editStudyProperties"));
+        addToolsMenuItem(menuItem("Computation Point Report...", "showComputationPointReport"));
         _layersMenu = new JMenu("Computation Point Layers");
         addToolsMenuItem(_layersMenu);
         _toolBar.add(conditionComboBox);
         conditionComboBox.addItemListener(e -> _frame.getMapPanel().paintMap());
+    }
+
+    private JMenuItem menuItem(String text, String method) {
+        JMenuItem item = new JMenuItem(text);
+        item.addActionListener(actionDispatcher.add(this, item, method));
+        item.setEnabled(false);
+        _workspaceItems.add(item);
+        return item;
+    }
+
+    /** Opens the watershed's name, description and settings. */
+    public void editWatershedData() {
+        WatershedDataEditor editor = new WatershedDataEditor(_frame, true);
+        editor.fillForm();
+        editor.setVisible(true);
+        _frame.updateTitle();
+    }
+
+    /** Opens the study's drawing properties. */
+    public void editStudyProperties() {
+        StudyPropertiesDialog dialog = new StudyPropertiesDialog(_frame, true);
+        dialog.setLocationRelativeTo(_frame);
+        dialog.setVisible(true);
+    }
+
+    /** Shows the computation point report. */
+    public void showComputationPointReport() {
+        ComputationPointReportDialog report = new ComputationPointReportDialog(_frame, false);
+        report.setLocationRelativeTo(_frame);
+        report.setVisible(true);
     }
 
     /** The study glyph on the map, or null. */
@@ -105,6 +140,9 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         mp.removeTools();
         conditionComboBox.removeAllItems();
         ClientWorkspace ws = ClientApp.Workspace();
+        for (JMenuItem item : _workspaceItems) {
+            item.setEnabled(ws != null);
+        }
         if (ws == null) {
             return;
         }
