@@ -1,7 +1,11 @@
 package hec.metvue.base.tin.spatialUtil;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hec.heclib.grid.HrapInfo;
+import hec.metvue.base.tin.io.TINDataFileHeaderV3;
+import hec.metvue.base.tin.io.TINFactory;
 import hec.metvue.base.tin.io.TinMetaDataImpl;
 import hec.metvue.base.tin.primitives.TinGridBase;
 import hec.metvue.util.conversion.Geographic;
@@ -12,15 +16,20 @@ import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.geometry.PolygonOverlapContainer;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
+import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.logging.LogSourceIdentifier;
 import hec.metvue.util.primitives.LatLonPoint;
 import hec.metvue.util.primitives.TINPoint;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -89,5 +98,36 @@ class BasinCompsTest
         assertEquals("West", basins.get(0).getPolygonMetaData().get("NAME"));
         double km2 = basins.get(0).getTinPolyUnionGeometryData().getArea() / 1e6;
         assertEquals(111.2 * 111.2 * Math.cos(Math.toRadians(35.6)), km2, 50);
+    }
+
+    @Test
+    void commandLineTableOfATinFileOverABasinShapefile() throws Exception
+    {
+        HrapInfo info = new HrapInfo();
+        info.setCellInfo(500, 100, 10, 10, 4762.5f);
+        info.setDataUnits("MM");
+        info.setGridTimes(new Date(0), new Date(3600000L));
+        ITINGrid grid = new TINDataFileHeaderV3(null, info).createTINGridFromMetaData(true, false, null, 0, null);
+        grid.getTinPoints().forEach(p -> p.setZ(3.5));
+        assertTrue(TINFactory.writeTINObject(null, new TinFileObject(dir.resolve("precip.tin").toFile()), grid,
+                TimeZone.getTimeZone("GMT"), null, null));
+        String shp = dir.resolve("basin.shp").toString();
+        ShapefileVectorWriter writer = new ShapefileVectorWriter(shp);
+        GeoreferencedPolygon<ILatLonPoint> square = square(-101.15, 27.92);
+        square.replaceAll(p -> new LatLonPoint(-101.15 + (p.getLon() + 101.15) / 10, 27.92 + (p.getLat() - 27.92) / 10));
+        writer.addPolygon(square, Map.of("Name", "Creek"));
+        writer.saveFiles();
+        Path table = dir.resolve("averages.txt");
+
+        BasinComps.main(new String[] {"-inFile", dir.resolve("*.tin").toString(), "-basinFile", shp, "-textOut", table.toString()});
+
+        // a uniform 3.5 mm over a 0.1 degree square at 28 N: 11.12 km x 11.12 km x cos(27.97)
+        List<String> lines = Files.readAllLines(table);
+        assertEquals(2, lines.size());
+        String[] row = lines.get(1).split("\t");
+        assertEquals(List.of("01Jan1970 0000", "01Jan1970 0100", "Creek"), List.of(row[0], row[1], row[2]));
+        assertEquals(11.12 * 11.12 * Math.cos(Math.toRadians(27.97)), Double.parseDouble(row[3]), 0.5);
+        assertEquals(3.5, Double.parseDouble(row[4]), 1e-4);
+        assertEquals("MM", row[5]);
     }
 }

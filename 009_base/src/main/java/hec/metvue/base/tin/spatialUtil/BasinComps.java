@@ -1,7 +1,9 @@
 package hec.metvue.base.tin.spatialUtil;
 
+import hec.metvue.base.tin.io.TINFactory;
 import hec.metvue.base.tin.spatialUtil.basinAverage.BasinAverageCalculator;
 import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.geo.io.VectorDataFactory;
 import hec.metvue.util.geometry.CachedLine;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.geometry.LineCache;
@@ -12,20 +14,38 @@ import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
 import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.logging.LogSourceIdentifier;
 import hec.metvue.util.util.Crc64;
+import hec.metvue.util.util.ErrorMessage;
 
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.xml.datatype.DatatypeFactory;
 
 /**
  * Basin computations: the area, average value and centroid of each polygon of a vector layer over
- * a TIN or grid, as PolygonOverlapContainers.
+ * a TIN or grid, as PolygonOverlapContainers. As a command-line tool, it writes the basin averages
+ * of the TIN files that file masks select for the polygons of basin shapefiles, as a table.
  */
 public class BasinComps
 {
+    private static final Logger LOGGER = Logger.getLogger(BasinComps.class.getName());
+    private static final int MAX_FILE_COUNT = 100000;
+
     /** How a polygon's average is taken: over the TIN surface, or over the grid cells it covers. */
     public enum COMPUTATIONMETHOD
     {
@@ -138,6 +158,187 @@ public class BasinComps
             }
         }
         return results;
+    }
+
+    /**
+     * Runs the tool; a wrong argument or a failed computation is logged with its message.
+     */
+    public static void main(String[] args)
+    {
+        try
+        {
+            TinBasinOptions options = parseArguments(args);
+            if (options != null)
+            {
+                new BasinComps().run(options);
+            }
+        }
+        catch (Exception ex)
+        {
+            LOGGER.log(Level.SEVERE, "Error while computing basin averages: " + ex.getMessage(), ex);
+        }
+    }
+
+    /** The options of the arguments; null after the usage was shown. */
+    static TinBasinOptions parseArguments(String[] args) throws Exception
+    {
+        TinBasinOptions opts = new TinBasinOptions();
+        for (int i = 0; i < args.length; i++)
+        {
+            String arg = args[i];
+            switch (arg.toLowerCase())
+            {
+                case "-?":
+                case "-help":
+                    TinUsageLogger.usage("hec/metvue/base/resources/BasinComps.usage");
+                    return null;
+                case "-infile":
+                    opts.fileMasks.add(value(args, ++i, arg));
+                    break;
+                case "-tincontrolfile":
+                    opts.tinControlFile = value(args, ++i, arg);
+                    opts.fileMasks.addAll(maskLines(opts.tinControlFile));
+                    break;
+                case "-basinfile":
+                    opts.basinFileMasks.add(value(args, ++i, arg));
+                    break;
+                case "-basincontrolfile":
+                    opts.basinControlFile = value(args, ++i, arg);
+                    opts.basinFileMasks.addAll(maskLines(opts.basinControlFile));
+                    break;
+                case "-textout":
+                    TinBasinOptions.setTextOutputFile(opts, value(args, ++i, arg));
+                    break;
+                case "-gridcellaverage":
+                    opts.gridCellAverage = true;
+                    break;
+                case "-stime":
+                    opts.startTime = date(value(args, ++i, arg));
+                    break;
+                case "-etime":
+                    opts.endTime = date(value(args, ++i, arg));
+                    break;
+                case "-dtime":
+                    opts.deltaTime = DatatypeFactory.newInstance().newDuration(value(args, ++i, arg));
+                    break;
+                case "-verbose":
+                    opts.verbose = true;
+                    break;
+                case "-test":
+                    opts.testMode = true;
+                    break;
+                default:
+                    throw new Exception("[" + arg + "] option not recognized. Processing aborted. Use -? for help");
+            }
+        }
+        if (opts.basinFileMasks.isEmpty())
+        {
+            throw new Exception("No basin shapefile given (-basinFile).");
+        }
+        return opts;
+    }
+
+    private static String value(String[] args, int i, String option) throws Exception
+    {
+        if (i >= args.length)
+        {
+            throw new Exception("The " + option + " option must be followed by a value.");
+        }
+        return args[i].trim().replaceAll("\"", "");
+    }
+
+    private static List<String> maskLines(String controlFile) throws Exception
+    {
+        List<String> masks = new ArrayList<>();
+        for (String line : Files.readAllLines(new File(controlFile).toPath()))
+        {
+            if (!line.trim().isEmpty() && !line.trim().startsWith(";"))
+            {
+                masks.add(line.trim());
+            }
+        }
+        return masks;
+    }
+
+    private static Date date(String text) throws Exception
+    {
+        SimpleDateFormat f = new SimpleDateFormat(AddTin.DATE_FORMAT, Locale.ENGLISH);
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return f.parse(text);
+    }
+
+    /**
+     * Reads the selected TINs and basin maps and writes the table of basin averages (to the text
+     * output file, else to the console); in test mode only lists the TINs.
+     */
+    void run(TinBasinOptions options) throws Exception
+    {
+        List<ErrorMessage> errors = new ArrayList<>();
+        options.expandAllDateMasks(LOGGER, errors, options.recordDuration, MAX_FILE_COUNT, System.lineSeparator());
+        List<? extends ITINIdentifier> inputs = TinSpatialAggregator.getFileObjectsToAggregate(options, errors, LOGGER,
+                System.lineSeparator());
+        if (inputs == null || inputs.isEmpty())
+        {
+            throw new Exception("No TIN files to average. " + ErrorMessage.errorsToString(errors, 20));
+        }
+        List<IVectorDataReader> readers = new ArrayList<>();
+        for (String basinFile : options.basinFileMasks)
+        {
+            if (!new File(basinFile).isFile())
+            {
+                throw new Exception("The basin shapefile " + basinFile + " does not exist.");
+            }
+            readers.add(VectorDataFactory.getGeoDataProcessor(basinFile));
+        }
+        StringWriter table = new StringWriter();
+        PrintWriter out = new PrintWriter(table);
+        out.println("Start\tEnd\tBasin\tArea (sq km)\tAverage\tUnits");
+        SimpleDateFormat f = new SimpleDateFormat("ddMMMyyyy HHmm", Locale.ENGLISH);
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        for (ITINIdentifier input : inputs)
+        {
+            if (options.verbose || options.testMode)
+            {
+                System.out.println("Input: " + input);
+            }
+            if (options.testMode)
+            {
+                continue;
+            }
+            ITINGrid grid = TINFactory.readTINObject(TINFactory.getTinReadOptions(new LogSourceIdentifier(), null, true, true,
+                    options.readConstraints), input, null, null, null);
+            if (grid == null)
+            {
+                throw new Exception("Cannot read " + input);
+            }
+            COMPUTATIONMETHOD method = options.gridCellAverage ? COMPUTATIONMETHOD.GridCellAvg : COMPUTATIONMETHOD.TINSurface;
+            for (PolygonOverlapContainer basin : getPolygonGeometry(readers, grid, method, null, false, null, new LogSourceIdentifier()))
+            {
+                Date start = grid.getTINMetaData().getImageBegTime();
+                Date end = grid.getTINMetaData().getImageEndTime();
+                String name = polygonName(readers.get(0), 0, basin.getPolygonMetaData(), basin.getMapObjectId());
+                if (basin.isErrorsEncountered() || basin.getTinPolyUnionGeometryData() == null)
+                {
+                    out.println((start == null ? "" : f.format(start)) + "\t" + (end == null ? "" : f.format(end)) + "\t" + name
+                            + "\t\t\t" + basin.getMessage());
+                    continue;
+                }
+                out.printf(Locale.ENGLISH, "%s\t%s\t%s\t%.3f\t%.4f\t%s%n", start == null ? "" : f.format(start),
+                        end == null ? "" : f.format(end), name, basin.getRawPolygonGeometryData().getArea() / 1.0e6,
+                        basin.getTinPolyUnionGeometryData().getAvgZ(), grid.getGridZUnits());
+            }
+        }
+        out.flush();
+        String textFile = TinBasinOptions.getTextOutputFile(options);
+        if (textFile == null)
+        {
+            System.out.print(table);
+        }
+        else if (!options.testMode)
+        {
+            Files.writeString(new File(textFile).toPath(), table.toString());
+            System.out.println("Basin averages written to " + textFile);
+        }
     }
 
     /** The value of the layer's location column (NAME or ID by default), else "Polygon n". */
