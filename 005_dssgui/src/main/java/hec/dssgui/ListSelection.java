@@ -568,6 +568,8 @@ public class ListSelection extends JFrame implements Observer {
 			if (dm.lastErrorMessage() != null) {
 				message += "\n" + dm.lastErrorMessage().errorMessage;
 			}
+			// told here, so that the next operation does not report it again
+			dm.clearSevereError();
 			warn(message);
 			return false;
 		}
