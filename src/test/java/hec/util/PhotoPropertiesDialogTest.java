@@ -1,10 +1,12 @@
 package hec.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import hec.heclib.dss.DSSPathname;
 import hec.heclib.dss.HecDssImage;
+import hec.ui.browser.IBrowserFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -17,7 +19,12 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 004-40: the photos of the dialog are read from image files and from DSS image records ("file:pathname"). */
+import rma.util.lookup.Lookups;
+
+/**
+ * Job 004-40: the photos of the dialog are read from image files and from DSS image records ("file:pathname"), which
+ * its "Browse DSS" picks in the DSS browser registered for it.
+ */
 class PhotoPropertiesDialogTest {
     @TempDir
     Path dir;
@@ -39,5 +46,12 @@ class PhotoPropertiesDialogTest {
         Files.writeString(dir.resolve("notes.png"), "no image");
         assertThrows(IOException.class, () -> PhotoPropertiesDialog.readImage(dir.resolve("notes.png").toString()));
         assertThrows(IOException.class, () -> PhotoPropertiesDialog.readImage(dss + ":/BASIN/OTHER/IMAGE//PHOTO/2020/"));
+    }
+
+    @Test
+    void browseDssFindsTheDssBrowser() {
+        IBrowserFactory factory = Lookups.forPath("hec.dssVue/BrowseDSS").lookup(IBrowserFactory.class);
+        assertNotNull(factory);
+        assertEquals("hec.dssgui.factory.browser.BrowseDSSFactory", factory.getClass().getName());
     }
 }
