@@ -77,9 +77,15 @@ public class Parameter
 		return d == null ? "" : d.getBaseParameter();
 	}
 
-	/** The units of this parameter (or of its sub-parameter, where defined) in a unit system (1 English, 2 SI); "" when not known. */
-	public String getUnitsStringForSystem(int unitSystem)
+	/**
+	 * The units of this parameter (or of its sub-parameter, where defined) in a unit system (1
+	 * English, 2 SI); "" when not known. An unknown parameter has no units.
+	 */
+	public String getUnitsStringForSystem(int unitSystem) throws DataSetIllegalArgumentException
 	{
+		if (_id == PARAMID_UNDEF) {
+			throw new DataSetIllegalArgumentException("Unknown parameter");
+		}
 		ParameterDefinition d = definition(_id);
 		List<SubParameterDefinition> subs = d == null ? null : _subParameters.get(d);
 		if (subs != null && Units.isValidUnitsSystem(unitSystem)) {
@@ -101,7 +107,12 @@ public class Parameter
 
 	public static String getUnitsStringForSystem(String parameterName, int unitSystem)
 	{
-		return new Parameter(parameterName).getUnitsStringForSystem(unitSystem);
+		try {
+			return new Parameter(parameterName).getUnitsStringForSystem(unitSystem);
+		}
+		catch (DataSetIllegalArgumentException e) {
+			return "";
+		}
 	}
 
 	/** The id of a parameter name or full C part, case ignored; PARAMID_UNDEF when unknown. */

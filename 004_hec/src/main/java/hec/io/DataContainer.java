@@ -62,7 +62,7 @@ public class DataContainer implements Serializable, Cloneable
 	}
 
 	/** Keeps the vertical datum information with this record; null removes it. */
-	public void insertVerticalDatum(VerticalDatumContainer vdc)
+	public void insertVerticalDatum(VerticalDatumContainer vdc) throws java.io.IOException
 	{
 		_verticalDatum = vdc;
 	}

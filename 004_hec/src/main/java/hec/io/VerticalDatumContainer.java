@@ -111,9 +111,13 @@ public class VerticalDatumContainer implements Serializable
 	}
 
 	/** The datum the values are currently in: the native one unless set otherwise. */
-	public String getCurrentVerticalDatum()
+	public String getCurrentVerticalDatum() throws VerticalDatumException
 	{
-		return currentDatum == null || currentDatum.isEmpty() ? nativeDatum : currentDatum;
+		String datum = currentDatum == null || currentDatum.isEmpty() ? nativeDatum : currentDatum;
+		if (datum == null || datum.isEmpty()) {
+			throw new VerticalDatumException("No vertical datum given");
+		}
+		return datum;
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import hec.gfx2d.G2dObject;
 import hec.gfx2d.G2dPanel;
 import hec.heclib.dss.CondensedReference;
 import hec.heclib.dss.DSSPathname;
-import hec.heclib.dss.HecDSSRecordInfo;
 import hec.heclib.util.stringContainer;
 import hec.io.DataContainer;
 import hec.io.PairedDataContainer;
@@ -901,6 +900,7 @@ public class ListSelection extends JFrame implements Observer {
 			return;
 		}
 		Vector[] data = readData(popup, false, true);
+		showGrids(data[3]);
 		List<G2dObject> sets = new ArrayList<G2dObject>();
 		for (int k = 0; k < 2; k++) {
 			for (Object o : data[k]) {
@@ -910,13 +910,30 @@ public class ListSelection extends JFrame implements Observer {
 				}
 			}
 		}
+		if (sets.isEmpty() && data[3].isEmpty()) {
+			warn("No time series or paired data to plot.");
+		}
 		showPlot(sets, "Plot");
+	}
+
+	/** Shows each grid record of the references in a grid information window. */
+	protected void showGrids(List refs) {
+		for (Object o : refs) {
+			DataReference ref = (DataReference) o;
+			CombinedDataManager dm = dataManagerFor(ref);
+			int type = dm.recordType(ref.getPath());
+			hec.io.GridContainer gc = new hec.io.GridContainer();
+			if (type >= 400 && type < 500 && dm.readData(ref, gc) == 0) {
+				GridInfoFrame frame = new GridInfoFrame(gc);
+				trackWindow(frame);
+				frame.setVisible(true);
+			}
+		}
 	}
 
 	/** A plot window of the data sets, tracked as one of the window's children. */
 	protected JFrame showPlot(List<G2dObject> sets, String title) {
 		if (sets.isEmpty()) {
-			warn("No time series or paired data to plot.");
 			return null;
 		}
 		G2dPanel panel = new G2dPanel(true);
@@ -989,21 +1006,24 @@ public class ListSelection extends JFrame implements Observer {
 		plotIndividualSets();
 	}
 
-	/** Shows the record information (type, size, last written) of the selected records. */
+	/** Shows and edits the supplemental information (location, datum, notes) of the selected data sets. */
 	public void supplementalInfo() {
 		if (!checkSelection()) {
 			return;
 		}
-		StringBuilder s = new StringBuilder();
-		for (Object o : getSelectionList()) {
-			DataReference ref = (DataReference) o;
-			HecDSSRecordInfo info = new HecDSSRecordInfo();
-			if (_dataManager.getRecordInfo(ref, info)) {
-				s.append(ref.getPath()).append("\n   type ").append(info.recordType).append(", ").append(info.numberData)
-						.append(" values, version ").append(info.version).append('\n');
-			}
+		Vector[] data = readData(false, true, true);
+		List<Object> sets = new ArrayList<Object>();
+		sets.addAll(data[0]);
+		sets.addAll(data[1]);
+		sets.addAll(data[2]);
+		if (sets.isEmpty()) {
+			warn("No data sets to show.");
+			return;
 		}
-		showText("Supplemental Information", s.toString());
+		SupplementalInfo7 dialog = new SupplementalInfo7(this);
+		dialog.fillForm(sets);
+		trackWindow(dialog);
+		dialog.setVisible(true);
 	}
 
 	protected void trackWindow(java.awt.Window w) {

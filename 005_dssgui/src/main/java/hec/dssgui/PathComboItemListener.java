@@ -21,7 +21,7 @@ class PathComboItemListener implements ItemListener {
 			dialog.saveDataContainer();
 			return;
 		}
-		SupplementalInfo7.DataContainerHolder dc = (SupplementalInfo7.DataContainerHolder)dialog._pathCombo.getSelectedItem();
+		DataContainerHolder dc = (DataContainerHolder)dialog._pathCombo.getSelectedItem();
 		dialog.fillForm(dc);
 	}
 }
