@@ -96,7 +96,7 @@ public abstract class Browser
 			}
 			catch (ReflectiveOperationException | LinkageError e)
 			{
-				LOGGER.log(Level.WARNING, "no options page " + name, e);
+				LOGGER.warning("no options page " + name + ": " + e);
 			}
 		}
 	}

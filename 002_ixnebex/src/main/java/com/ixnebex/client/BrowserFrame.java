@@ -4,7 +4,9 @@ import com.ixnebex.command.CommandManager;
 import com.ixnebex.command.RedoCommand;
 import com.ixnebex.command.RenameManagerCmd;
 import com.ixnebex.command.UndoOnlyCommand;
+import com.ixnebex.editors.RenameDlg;
 import com.ixnebex.factory.NewObjectFactory;
+import com.ixnebex.factory.MenuConfigLoaderHolder;
 import com.ixnebex.factory.NewObjectFactoryRegistry;
 import com.ixnebex.io.RmaFile;
 import com.ixnebex.message.Message;
@@ -235,7 +237,7 @@ public class BrowserFrame extends JFrame
 			else
 			{
 				Document doc = new SAXBuilder().build(in);
-				new DefaultMenuConfigLoader().load(this, doc.getRootElement());
+				MenuConfigLoaderHolder.getConfigFileLoader().load(this, doc.getRootElement());
 			}
 		}
 		catch (Exception e)
@@ -701,7 +703,7 @@ public class BrowserFrame extends JFrame
 		{
 			return true;
 		}
-		if (project.hasModifiedData() && !project.isReadOnly())
+		if (project.hasModifiedData() && !project.isReadOnly() && generalOption(GeneralOptionsPanel.ASK_TO_SAVE_PROJECT_PROP))
 		{
 			int answer = JOptionPane.showConfirmDialog(this,
 				BrowserI18n.getI18n("BrowserFrame.SaveProjectQuestion").format(project.getName()),
@@ -722,9 +724,20 @@ public class BrowserFrame extends JFrame
 		return true;
 	}
 
-	/** Closes the project and ends the program. */
+	private boolean generalOption(String key)
+	{
+		return _preferences.getNode(GeneralOptionsPanel.GENERAL_OPTIONS_NODE_NAME).getBoolean(key, true);
+	}
+
+	/** Closes the project and ends the program, after asking when the options say so. */
 	public void exitAction()
 	{
+		if (generalOption(GeneralOptionsPanel.ASK_TO_EXIT_APP_PROP) && JOptionPane.showConfirmDialog(this,
+			BrowserI18n.getI18n("BrowserFrame.ExitQuestion").format(_defaultTitle), _defaultTitle,
+			JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+		{
+			return;
+		}
 		if (closeProjectAction())
 		{
 			_preferences.saveWindowSizeLocation(this, "BrowserFrame");
@@ -848,25 +861,32 @@ public class BrowserFrame extends JFrame
 		}
 	}
 
-	/** Asks for the manager's new name and renames it (and its file) through an undoable command. */
+	/**
+	 * Asks for the manager's new name, description and file name, and renames it (and its file)
+	 * through an undoable command.
+	 */
 	public void renameManager(Manager m, String label)
 	{
 		if (!lockProject())
 		{
 			return;
 		}
-		String name = (String) JOptionPane.showInputDialog(this,
-			BrowserI18n.getI18n("BrowserFrame.RenameQuestion").format(label, m.getName()), _defaultTitle,
-			JOptionPane.QUESTION_MESSAGE, null, null, m.getName());
-		if (name == null || name.trim().isEmpty() || name.equals(m.getName()))
+		RenameDlg dlg = new RenameDlg(this, true);
+		dlg.setTitle(BrowserI18n.getI18n("RenameDlg.Title").format(label));
+		dlg.setEmptyNameAllowed(false);
+		dlg.setName(m.getName());
+		dlg.setDescription(m.getDescription());
+		dlg.setFileNameVisible(true);
+		dlg.setFileName(m.getFile().getName());
+		dlg.pack();
+		dlg.setVisible(true);
+		if (dlg.getCanceled() || (dlg.getName().equals(m.getName()) && dlg.getFileName().equals(m.getFile().getName())
+			&& String.valueOf(dlg.getDescription()).equals(String.valueOf(m.getDescription()))))
 		{
 			return;
 		}
-		String path = m.getFile().getAbsolutePath();
-		int dot = m.getFile().getName().lastIndexOf('.');
-		String ext = dot < 0 ? "" : m.getFile().getName().substring(dot);
-		new RenameManagerCmd(m, name.trim(), m.getDescription(),
-			new File(new File(path).getParentFile(), name.trim() + ext).getAbsolutePath());
+		new RenameManagerCmd(m, dlg.getName(), dlg.getDescription(),
+			new File(m.getFile().getAbsoluteFile().getParentFile(), dlg.getFileName()).getAbsolutePath());
 		_projectTree.refresh();
 	}
 

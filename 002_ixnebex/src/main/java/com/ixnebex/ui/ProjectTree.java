@@ -7,9 +7,17 @@ import com.ixnebex.model.Manager;
 import com.ixnebex.model.ManagerProxy;
 import com.ixnebex.model.Project;
 
+import com.ixnebex.client.Browser;
+import com.ixnebex.client.BrowserI18n;
+import com.ixnebex.editors.ManagerPropertiesDialog;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -30,6 +38,47 @@ public class ProjectTree extends JTree implements ProjectListener, ProjectManage
 	{
 		setModel(new DefaultTreeModel(_root));
 		Project.addStaticProjectListener(this);
+		addMouseListener(new ManagerPopup());
+	}
+
+	/** The popup of a manager's node: rename it, or show its properties. */
+	private final class ManagerPopup extends MouseAdapter
+	{
+		@Override
+		public void mousePressed(MouseEvent e)
+		{
+			popup(e);
+		}
+
+		@Override
+		public void mouseReleased(MouseEvent e)
+		{
+			popup(e);
+		}
+
+		private void popup(MouseEvent e)
+		{
+			TreePath path = getPathForLocation(e.getX(), e.getY());
+			if (!e.isPopupTrigger() || path == null)
+			{
+				return;
+			}
+			setSelectionPath(path);
+			List<Manager> managers = getActiveManagers();
+			if (managers.isEmpty())
+			{
+				return;
+			}
+			Manager m = managers.get(0);
+			JPopupMenu menu = new JPopupMenu();
+			JMenuItem rename = BrowserI18n.getI18n("ProjectTree.RenameMenu").createMenuItem();
+			rename.addActionListener(a -> Browser.getBrowserFrame().renameManager(m, m.getManagerType()));
+			JMenuItem props = BrowserI18n.getI18n("ProjectTree.PropertiesMenu").createMenuItem();
+			props.addActionListener(a -> new ManagerPropertiesDialog(Browser.getBrowserFrame(), m));
+			menu.add(rename);
+			menu.add(props);
+			menu.show(ProjectTree.this, e.getX(), e.getY());
+		}
 	}
 
 	/** Builds the tree again from the project. */

@@ -1,0 +1,13 @@
+package com.ixnebex.ui;
+
+import com.ixnebex.model.Manager;
+import com.ixnebex.model.ManagerProxy;
+
+/** A project tree node on a manager, which the project tree opens in an editor. */
+public interface EditorNode
+{
+	/** @return the node's manager, loaded */
+	Manager getManager();
+
+	void setManagerProxy(ManagerProxy proxy);
+}
