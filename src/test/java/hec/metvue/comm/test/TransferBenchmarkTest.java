@@ -6,14 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import hec.metvue.comm.test.benchmark.BinaryTransferBenchmark;
 import hec.metvue.comm.test.benchmark.ITransferTester;
 import hec.metvue.comm.test.disk.DiskTransferPlain;
+import hec.metvue.comm.test.disk.DiskTransferTester;
 import hec.metvue.comm.test.disk.DiskXmlTransferTester;
 import hec.metvue.comm.test.mapped.MappedTimingRunner;
 import hec.metvue.comm.test.mapped.MappedTransferAlt;
 import hec.metvue.comm.test.mapped.MappedTransferNoArg;
+import hec.metvue.comm.test.mapped.MappedTransferTester;
 import hec.metvue.comm.test.rmi.ProcessTransferRunner;
 import hec.metvue.comm.test.rmi.RmiTransferTester;
 import hec.metvue.comm.test.rmi.XmlRmiTransferTester;
 import hec.metvue.comm.test.socket.BinaryPointTransferTester;
+import hec.metvue.comm.test.socket.BinaryProcessTransferTester;
 import hec.metvue.comm.test.socket.XmlProcessTransferTester;
 import hec.metvue.util.primitives.TINPointList;
 
@@ -70,5 +73,14 @@ class TransferBenchmarkTest {
         assertEquals(20, mapped.length);
         assertEquals(20, rmi.length);
         assertTrue(mapped[19] > 0 && rmi[19] > 0);
+    }
+
+    @Test
+    void missingCppClientCountsZero() throws Exception {
+        // the C++ client program of DiskMemorySocketBenchmark is not here: each transfer fails and counts 0
+        TINPointList points = BinaryTransferBenchmark.buildTransferData(100, new TINPointList());
+        assertEquals(0, new DiskTransferTester().transferData(points));
+        assertEquals(0, new MappedTransferTester().transferData(points));
+        assertEquals(0, new BinaryProcessTransferTester().transferData(points));
     }
 }
