@@ -96,8 +96,10 @@ public class FilePreferencesFactory implements PreferencesFactory
             {
                 XmlPreferences ptemp = (XmlPreferences)root;
                 ptemp.attachFile(saveAsFile);
-                // currentFile changes only when the root is an XmlPreferences.
+                // currentFile changes only when the root is an XmlPreferences; the same root is then
+                // the one kept for the new file, so later userRoot() calls return it.
                 currentFile=saveAsFile;
+                preferencesByFile.put(saveAsFile, root);
             }
         } catch (Exception ex) {
             throw wrapException(ex);

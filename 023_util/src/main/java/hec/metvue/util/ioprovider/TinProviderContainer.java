@@ -119,6 +119,8 @@ public class TinProviderContainer {
                 providers.add(p);
                 providersByClass.put(p.getClass(), p);
                 providersByClassName.put(p.getClass().getCanonicalName(), p);
+                Logger.getLogger(TinProviderContainer.class.getName()).log(Level.INFO, "Registered provider {0} ({1})",
+                        new Object[]{p.getProviderName(), p.getClass().getName()});
                 ret = true;
             }
         } catch (Exception e) {

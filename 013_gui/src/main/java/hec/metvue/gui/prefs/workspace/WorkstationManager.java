@@ -66,7 +66,11 @@ public class WorkstationManager extends BaseWorkSettings implements IWorkstation
      */
     public static synchronized WorkstationManager getWorkstationManager() {
         if (instance == null) {
+            // kept before its sessions are read, since their settings ask the workstation for the project folder
             instance = new WorkstationManager(Preferences.userRoot().node(ROOT_PREFERENCES_PATH));
+            for (ErrorMessage error : instance.loadSettings()) {
+                MetVueLogger.log(WorkstationManager.class.getName(), instance.getDescriptiveName(), error.getLevel(), error.getMessage());
+            }
         }
         return instance;
     }
@@ -76,14 +80,12 @@ public class WorkstationManager extends BaseWorkSettings implements IWorkstation
         instance = null;
     }
 
+    /** A workstation on the node; loadSettings reads its values and sessions. */
     protected WorkstationManager(Preferences node) {
         super(null, node, "Workstation");
         coordinateSystemManager = new PrefsCoordinateSystemManager(node.node("coordinatesystems"));
         temporalTransformationManager = new TemporalTransformationManager(node.node("temporaltransformationpatterns"));
         patternManager = new DisaggregationPatternManager(node.node("disaggregationpatterns"), true);
-        for (ErrorMessage error : loadSettings()) {
-            MetVueLogger.log(WorkstationManager.class.getName(), getDescriptiveName(), error.getLevel(), error.getMessage());
-        }
     }
 
     /** Reads the workstation's own values, then each work session under its "sessions" node. */
