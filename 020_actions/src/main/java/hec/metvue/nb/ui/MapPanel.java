@@ -296,7 +296,7 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
     }
 
     /** The contour values of the grid: the panel's scale over the grid's Z range. */
-    private double[] contourScale(ITINGrid grid, IPaletteDefinition palette) {
+    private double[] contourScale(ITINGrid grid, IPaletteDefinition palette) throws Exception {
         if (contourScale == null) {
             double min = Double.POSITIVE_INFINITY;
             double max = Double.NEGATIVE_INFINITY;
@@ -311,7 +311,8 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
                     && wm.getScaleManager().getScale(settings.getScaleName()) != null) {
                 contourScale = wm.getScaleManager().getScale(settings.getScaleName()).getScale(min, max, palette.getPaletteLevels().size());
             } else {
-                contourScale = new LinearScaleDefinition("Default").getScale(min, max, palette.getPaletteLevels().size());
+                contourScale = new LinearScaleDefinition("Default", new String[]{"Linear", "UseTopPaletteLevelForExceedance", "*", "*", "*"})
+                        .getScale(min, max, palette.getPaletteLevels().size());
             }
         }
         return contourScale;

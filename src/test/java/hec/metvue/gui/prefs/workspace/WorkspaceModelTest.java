@@ -3,19 +3,27 @@ package hec.metvue.gui.prefs.workspace;
 import static org.junit.jupiter.api.Assertions.*;
 
 import hec.metvue.gui.prefs.XmlPreferences;
+import hec.metvue.nb.actions.SaveProjectAction;
+import hec.metvue.nb.ui.MapPanel;
+import hec.metvue.util.geo.io.VectorDataFactory;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
+import hec.metvue.util.interfaces.shp.IVectorDataReader;
+import hec.metvue.util.util.ErrorMessage;
 
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.prefs.Preferences;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The workstation tree kept in a project file: sessions, map panels and their inherited settings
- * come back when the file is read again.
+ * The workstation tree kept in a project file: sessions, map panels, their inherited settings, maps
+ * and tool settings come back when the file is read again.
  */
 class WorkspaceModelTest {
 
@@ -28,28 +36,103 @@ class WorkspaceModelTest {
         return wm;
     }
 
-    @Test
-    void sessionsPanelsAndInheritedSettingsSurviveTheProjectFile() throws Exception {
-        File file = dir.resolve("project.xml").toFile();
-        WorkstationManager wm = open(file);
+    private static IMapPanelSettings newPanel(WorkstationManager wm) throws Exception {
         IWorkSession session = WorkspaceFactory.createWorkSession(wm, "Session 1", new ArrayList<>());
         wm.addWorkSession(session);
         IMapPanelSettings panel = WorkspaceFactory.createMapPanel(session, "Map 1", new ArrayList<>());
         session.addMapPanel(panel);
-        wm.setPaletteName("Rain");
-        session.setScaleName("Linear 10");
-        panel.setX(40);
+        return panel;
+    }
+
+    private static void save(WorkstationManager wm) throws Exception {
         wm.saveSettings();
         wm.getNode().flush();
+    }
 
-        WorkstationManager reread = open(file);
-        assertEquals(1, reread.getWorkSessions().size());
-        IWorkSession s = reread.getWorkSessions().get(0);
-        IMapPanelSettings p = s.getMapPanels().get(0);
+    @Test
+    void sessionsPanelsAndInheritedSettingsSurviveTheProjectFile() throws Exception {
+        File file = dir.resolve("project.xml").toFile();
+        WorkstationManager wm = open(file);
+        IMapPanelSettings panel = newPanel(wm);
+        wm.setPaletteName("Rain");
+        panel.getParent().setScaleName("Linear 10");
+        panel.setX(40);
+        save(wm);
+
+        IMapPanelSettings p = open(file).getWorkSessions().get(0).getMapPanels().get(0);
         assertEquals("Map 1", p.getName());
         assertEquals(40, p.getX());
         assertEquals("Linear 10", p.getScaleName());
         assertTrue(p.isScaleNameInherited());
         assertEquals("Rain", p.getPaletteName());
+    }
+
+    @Test
+    void addedMapsAreKeptOnceAndReadBack() throws Exception {
+        File shp = ShapefileFixture.writeSquare(dir);
+        File file = dir.resolve("maps.xml").toFile();
+        WorkstationManager wm = open(file);
+        IMapPanelSettings panel = newPanel(wm);
+        List<IVectorDataReader> readers = new ArrayList<>();
+        readers.add(VectorDataFactory.getGeoDataProcessor(shp.getPath()));
+        List<ErrorMessage> errors = new ArrayList<>();
+        MapPanel.addMaps(panel, readers, errors);
+        MapPanel.addMaps(panel, readers, errors);
+        assertEquals(1, panel.getBordersAndLayers().size());
+        assertEquals(1, errors.size());
+        save(wm);
+
+        List<IVectorDataReader> maps = open(file).getWorkSessions().get(0).getMapPanels().get(0).getBordersAndLayers();
+        assertEquals(1, maps.size());
+        assertEquals(shp.getAbsolutePath(), maps.get(0).getMapIdentifier());
+    }
+
+    @Test
+    void radarCalibrationSettingsAreKeptWithTheSession() throws Exception {
+        File file = dir.resolve("radar.xml").toFile();
+        WorkstationManager wm = open(file);
+        newPanel(wm);
+        IWorkSession session = wm.getWorkSessions().get(0);
+        ((RadarCalibrationToolSettings) session.getRadarCalibrationToolSettings()).setRainPanelName("Map 1");
+        save(wm);
+        assertEquals("Map 1", open(file).getWorkSessions().get(0).getRadarCalibrationToolSettings().getRainPanelName());
+    }
+
+    @Test
+    void temporalTinSettingsAreKeptWithTheMapPanel() throws Exception {
+        File file = dir.resolve("temporal.xml").toFile();
+        WorkstationManager wm = open(file);
+        IMapPanelSettings panel = newPanel(wm);
+        TemporalTinSettings settings = (TemporalTinSettings) panel.getTemporalTINTransformationSettings();
+        settings.setPatternName("Uniform");
+        settings.setStartDate(new Date(3600000L));
+        save(wm);
+        IMapPanelSettings reread = open(file).getWorkSessions().get(0).getMapPanels().get(0);
+        assertEquals("Uniform", reread.getTemporalTINTransformationSettings().getPatternName());
+        assertEquals(new Date(3600000L), reread.getTemporalTINTransformationSettings().getStartDate());
+    }
+
+    @Test
+    void gageToTinOptionsAreKeptWithTheWorkstation() throws Exception {
+        File file = dir.resolve("gage.xml").toFile();
+        WorkstationManager wm = open(file);
+        wm.getGage2TinOptions().setDssIn("gages.dss");
+        save(wm);
+        assertEquals("gages.dss", open(file).getGage2TinOptions().getDssIn());
+    }
+
+    @Test
+    void saveProjectWritesTheWorkstationToThePreferences() throws Exception {
+        WorkstationManager wm = WorkstationManager.getWorkstationManager();
+        String name = "save-test-" + System.nanoTime();
+        IWorkSession session = WorkspaceFactory.createWorkSession(wm, name, new ArrayList<>());
+        wm.addWorkSession(session);
+        try {
+            assertTrue(SaveProjectAction.saveCurrentProject());
+            assertTrue(Preferences.userRoot().node(WorkstationManager.ROOT_PREFERENCES_PATH).node(WorkSession.SESSIONSNODENAMEBASE).nodeExists(name));
+        } finally {
+            wm.removeWorkSession(session);
+            Preferences.userRoot().flush();
+        }
     }
 }

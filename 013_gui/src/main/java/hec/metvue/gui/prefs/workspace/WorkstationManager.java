@@ -110,6 +110,9 @@ public class WorkstationManager extends BaseWorkSettings implements IWorkstation
         ((PrefsCoordinateSystemManager) coordinateSystemManager).saveSettings();
         temporalTransformationManager.updatePrefs(true);
         patternManager.updatePrefs(true);
+        if (gage2TinOptions != null) {
+            ((Gage2TinOptionsImpl) gage2TinOptions).persist();
+        }
         for (IWorkSession session : workSessions) {
             session.saveSettings();
         }

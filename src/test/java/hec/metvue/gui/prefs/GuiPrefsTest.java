@@ -1,0 +1,77 @@
+package hec.metvue.gui.prefs;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import hec.metvue.gui.prefs.coordinates.PrefsCoordinateSystemDefinition;
+import hec.metvue.gui.prefs.coordinates.PrefsCoordinateSystemManager;
+import hec.metvue.gui.prefs.palette.ExplicitScaleDefinition;
+import hec.metvue.gui.prefs.palette.LinearScaleDefinition;
+import hec.metvue.gui.prefs.palette.PaletteDefinitionImpl;
+import hec.metvue.gui.prefs.patterns.PatternDefinition;
+import hec.metvue.gui.prefs.patterns.PrefsPatternManager;
+
+import java.awt.Color;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.prefs.Preferences;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The project file store and the named palettes, scales, patterns and coordinate systems kept in it. */
+class GuiPrefsTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void projectFileKeepsValuesAndABackup() throws Exception {
+        File file = dir.resolve("p.xml").toFile();
+        XmlPreferences root = new XmlPreferences(file);
+        root.node("a/b").put("k", "v1");
+        root.flush();
+        root.node("a/b").put("k", "v2");
+        root.flush();
+        assertTrue(new File(file.getPath() + ".bak").isFile());
+        assertEquals("v2", new XmlPreferences(file).node("a/b").get("k", null));
+        assertEquals(file.getAbsolutePath(), root.getProjectFilePath());
+    }
+
+    @Test
+    void paletteReadsItsDefinitionBackAndInterpolatesColours() throws Exception {
+        PaletteDefinitionImpl palette = new PaletteDefinitionImpl("D", PaletteDefinitionImpl.DEFAULTPALETTEDEFINITION);
+        assertEquals(14, palette.getPaletteLevels().size());
+        assertEquals(new Color(0x40, 0x80, 0), palette.getPaletteLevel(0).getPrimaryColor());
+        assertEquals(palette.toString(), new PaletteDefinitionImpl("D", palette.toString()).toString());
+        assertEquals(new Color(128, 128, 128), PaletteDefinitionImpl.computeColorUsingRatioMethod(0, Color.BLACK, 10, Color.WHITE, 5));
+    }
+
+    @Test
+    void scalesGiveTheirContourValues() throws Exception {
+        assertArrayEquals(new double[]{0, 25, 50, 75, 100},
+                new LinearScaleDefinition("L", new String[]{"Linear", "RecycleColorPalette", "0", "100", "25"}).getScale(3, 97, 14));
+        assertArrayEquals(new double[]{1, 5, 10},
+                new ExplicitScaleDefinition("E", new String[]{"Explicit", "RecycleColorPalette", "1", "5", "10"}).getScale(0, 100, 14));
+    }
+
+    @Test
+    void patternsAreOrderedAndKept() throws Exception {
+        assertArrayEquals(new int[]{1, 2, 0}, PatternDefinition.convertPatternToOrdinalOrder(new double[]{0.1, 0.5, 0.4}, 3, false));
+        Preferences node = new XmlPreferences(dir.resolve("patterns.xml").toFile()).node("patterns");
+        PrefsPatternManager manager = new PrefsPatternManager(node, true);
+        manager.addPattern(new PatternDefinition("Front", Arrays.asList(0.6, 0.4)));
+        manager.updatePrefs(false);
+        assertEquals(Arrays.asList(0.6, 0.4), new PrefsPatternManager(node, true).getPattern("Front").getPattern());
+    }
+
+    @Test
+    void customCoordinateSystemsAreKeptBesideTheDefaults() throws Exception {
+        Preferences node = new XmlPreferences(dir.resolve("cs.xml").toFile()).node("coordinatesystems");
+        PrefsCoordinateSystemManager manager = new PrefsCoordinateSystemManager(node);
+        assertTrue(manager.getCoordinateSystemDefinitions().keySet().containsAll(Arrays.asList("SHG", "HRAP", "Geographic")));
+        manager.getCoordinateSystemDefinitions().put("Mine", new PrefsCoordinateSystemDefinition("Mine", "GEOGCS[\"x\"]", 250));
+        manager.saveSettings();
+        assertEquals(250, new PrefsCoordinateSystemManager(node).getCustomCoordinateSystemDefinitions().get("Mine").getDefaultGridSpacing());
+    }
+}

@@ -1,0 +1,72 @@
+package hec.metvue.nb.ui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import hec.map.LocalRect;
+import hec.map.MapScale;
+import hec.map.WorldPt;
+import hec.map.WorldRect;
+import hec.metvue.gui.maplayer.TinContourLayer;
+import hec.metvue.gui.prefs.palette.PaletteDefinitionImpl;
+import hec.metvue.gui.prefs.workspace.WorkspaceFactory;
+import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.interfaces.IXYPoint;
+import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
+import hec.metvue.util.interfaces.prefs.IWorkSession;
+import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.logging.LogSourceIdentifier;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.jupiter.api.Test;
+
+/** The map window reads a grid through its provider and draws it with the palette (headless). */
+class MapPanelTest {
+
+    @Test
+    void readsAnXmrgGridAndDrawsItWithThePalette() throws Exception {
+        WorkstationManager wm = WorkstationManager.getWorkstationManager();
+        IWorkSession session = WorkspaceFactory.createWorkSession(wm, "s" + System.nanoTime(), new ArrayList<>());
+        IMapPanelSettings settings = WorkspaceFactory.createMapPanel(session, "Map 1", new ArrayList<>());
+        MapPanel panel = new MapPanel(settings);
+        ITINGrid grid = panel.readGrid(new File("012_commandline/example/xmrg01012001z"));
+        assertSame(grid, panel.getTinGrid());
+        assertEquals(6, grid.getTinPoints().size());
+        assertNotNull(panel.getTinEditor());
+
+        // draw the grid's cells into an image fitted to the grid
+        ICoordinateConversion cc = panel.getCoordinateConverter();
+        Rectangle2D extent = null;
+        for (ITINPoint p : grid.getTinPoints()) {
+            IXYPoint xy = p.getXY(cc);
+            extent = extent == null ? new Rectangle2D.Double(xy.getX(), xy.getY(), 0, 0) : extent;
+            extent.add(xy.getX(), xy.getY());
+        }
+        MapScale scale = new MapScale();
+        double m = extent.getWidth();
+        scale.setRegionExtents(new WorldRect(extent.getMinX() - m, extent.getMaxY() + m, extent.getMaxX() + m, extent.getMinY() - m));
+        scale.setOrigin(new WorldPt(extent.getCenterX(), extent.getCenterY()));
+        scale.setViewRect(new LocalRect(0, 0, 200, 200));
+        assertTrue(scale.computeScaling());
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        PaletteDefinitionImpl palette = new PaletteDefinitionImpl("D", PaletteDefinitionImpl.DEFAULTPALETTEDEFINITION);
+        new TinContourLayer(new LogSourceIdentifier(), scale, grid, panel.getTinEditor(), new double[]{0.15, 0.35, 0.55},
+                palette, false, 7, 100, false, true, cc, true, 1).paint(g);
+        g.dispose();
+        // the first cell (0.1) is below the first contour value: the palette's first colour
+        IXYPoint first = grid.getTinPoints().get(0).getXY(cc);
+        assertEquals(palette.getPaletteLevel(0).getPrimaryColor().getRGB() | 0xff000000,
+                image.getRGB(scale.e2x(first.getX()), scale.n2y(first.getY())) | 0xff000000);
+        // the missing cell is left empty
+        IXYPoint missing = grid.getTinPoints().get(3).getXY(cc);
+        assertEquals(0, image.getRGB(scale.e2x(missing.getX()), scale.n2y(missing.getY())) >>> 24);
+    }
+}
