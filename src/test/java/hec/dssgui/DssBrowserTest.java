@@ -230,6 +230,15 @@ class DssBrowserTest
 		org.junit.jupiter.api.Assertions.assertThrows(hec.hecmath.HecMathException.class, () -> math.centeredMovingAverage(4, true, true));
 	}
 
+	/** 005-11: other programs find the "Browse DSS" plug-in by its lookup path. */
+	@Test
+	void browseDssFactoryIsRegistered()
+	{
+		Object factory = rma.util.lookup.Lookups.forPath("hec.dssVue/BrowseDSS").lookup(hec.ui.browser.IBrowserFactory.class);
+		assertTrue(factory instanceof hec.dssgui.factory.browser.BrowseDSSFactory);
+		assertEquals("", ((hec.ui.browser.IBrowserFactory) factory).getTitle(null));
+	}
+
 	/** Compare Files lists the records found in one file only and those whose values differ. */
 	@Test
 	void compareFiles()
