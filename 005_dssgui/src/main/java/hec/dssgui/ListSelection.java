@@ -281,6 +281,7 @@ public class ListSelection extends JFrame implements Observer {
 	/** Starts the browser; a DSS file named as the argument is opened. */
 	public static void main(String[] args) {
 		SwingUtilities.invokeLater(() -> {
+			new SplashWindowVue(_programName, null, 2500, null, ListSelection.class, 420, 200).setVisible(true);
 			ListSelection window = new ListSelection(_programName, SelectionAndFilterPanel.PATHNAME_PARTS, true, false, true);
 			window.setVisible(true);
 			if (args.length > 0) {
