@@ -345,6 +345,7 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         }
         dialog.fillPanel(stations, station, stations.indexOf(station));
         dialog.setEditable(mode._editConfigMenuItem.isSelected());
+        dialog.pack();
         dialog.setLocationRelativeTo(mode._frame);
         dialog.setVisible(true);
         mode._frame.getMapPanel().paintMap();
