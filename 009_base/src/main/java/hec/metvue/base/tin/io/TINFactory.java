@@ -16,12 +16,14 @@ import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.ioconstraints.ReadConstraints;
+import hec.metvue.util.ioconstraints.TimeFilterOptions;
 import hec.metvue.util.ioconstraints.WriteConstraints;
 import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.ioprovider.TinProviderContainer;
 import hec.metvue.util.ioprovider.TinReadOptions;
 import hec.metvue.base.tin.util.TinFileInfo;
+import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.MinMaxBoxLL;
 import hec.metvue.util.logging.LogSourceIdentifier;
 import hec.metvue.util.util.ErrorMessage;
@@ -323,6 +325,139 @@ public class TINFactory
             }
         }
         return Collections.emptyList();
+    }
+
+    /**
+     * The TIN files for a spatial aggregation (TINs of one time over several areas): those of the
+     * pattern that pass the time, duration and extent filters; with checkForErrors, files whose
+     * spans differ from the first one's are reported.
+     */
+    public static List<TinFileObject> getTinFilesUsingSuppliedFiltersSpatialChecks(String directory, String pattern,
+            ReadConstraints rc, TimeFilterOptions.TimeSpanFilteringType filteringType, Date begin, Date end,
+            Map<String, TinFileInfo> infos, Map<String, Map<String, Long>> fileTimeSpans, Long timeSliceMs,
+            boolean checkForErrors, List<ErrorMessage> errors)
+    {
+        List<TinFileObject> files = selectTinFiles(directory, pattern, rc, filteringType, begin, end, infos, fileTimeSpans,
+                timeSliceMs, errors);
+        if (checkForErrors)
+        {
+            checkSameSpans(files, errors);
+        }
+        return files;
+    }
+
+    /**
+     * The TIN files for a temporal aggregation (TINs of one area over time): as above; with
+     * checkForErrors, files whose spans overlap are reported.
+     */
+    public static List<TinFileObject> getTinFilesUsingSuppliedFiltersTemporalChecks(String directory, String pattern,
+            ReadConstraints rc, TimeFilterOptions.TimeSpanFilteringType filteringType, Date begin, Date end,
+            Map<String, TinFileInfo> infos, Map<String, Map<String, Long>> fileTimeSpans, Long timeSliceMs,
+            boolean checkForErrors, List<ErrorMessage> errors)
+    {
+        List<TinFileObject> files = selectTinFiles(directory, pattern, rc, filteringType, begin, end, infos, fileTimeSpans,
+                timeSliceMs, errors);
+        if (checkForErrors)
+        {
+            checkNoOverlaps(files, errors);
+        }
+        return files;
+    }
+
+    /** The TIN files for an aggregation in space and time: both checks. */
+    public static List<TinFileObject> getTinFilesUsingSuppliedFiltersSpatialAndTemporalChecks(String directory,
+            String pattern, ReadConstraints rc, TimeFilterOptions.TimeSpanFilteringType filteringType, Date begin,
+            Date end, Map<String, TinFileInfo> infos, Map<String, Map<String, Long>> fileTimeSpans, Long timeSliceMs,
+            boolean checkForErrors, List<ErrorMessage> errors)
+    {
+        List<TinFileObject> files = selectTinFiles(directory, pattern, rc, filteringType, begin, end, infos, fileTimeSpans,
+                timeSliceMs, errors);
+        if (checkForErrors)
+        {
+            checkSameSpans(files, errors);
+            checkNoOverlaps(files, errors);
+        }
+        return files;
+    }
+
+    /**
+     * The pattern's TIN files whose span passes the window (StartTime: starts in it; Union: overlaps
+     * it; Intersection: lies in it), lasts timeSliceMs when given, and whose extent meets the read
+     * constraint's; each selected file's span is kept in fileTimeSpans under its directory.
+     */
+    private static List<TinFileObject> selectTinFiles(String directory, String pattern, ReadConstraints rc,
+            TimeFilterOptions.TimeSpanFilteringType filteringType, Date begin, Date end, Map<String, TinFileInfo> infos,
+            Map<String, Map<String, Long>> fileTimeSpans, Long timeSliceMs, List<ErrorMessage> errors)
+    {
+        Map<String, MinMaxBoxLL> extents = new HashMap<>();
+        MinMaxBox rect = rc == null || rc.getExtentReadConstraint() == null ? null
+                : rc.getRectConstraint(new hec.metvue.util.conversion.Geographic());
+        List<TinFileObject> selected = new ArrayList<>();
+        for (TinFileObject file : getTinFilesUsingSuppliedFilters(directory, pattern, rc, null, null, infos, extents, errors))
+        {
+            long b = file.getTinTimespan().getStartDate().getTime();
+            long e = file.getTinTimespan().getEndDate() == null ? b : file.getTinTimespan().getEndDate().getTime();
+            if (begin != null && end != null)
+            {
+                TimeFilterOptions.TimeSpanFilteringType type = filteringType == null
+                        ? TimeFilterOptions.TimeSpanFilteringType.Union : filteringType;
+                boolean in = type == TimeFilterOptions.TimeSpanFilteringType.StartTime ? b >= begin.getTime() && b < end.getTime()
+                        : type == TimeFilterOptions.TimeSpanFilteringType.Intersection ? b >= begin.getTime() && e <= end.getTime()
+                        : e > begin.getTime() && b < end.getTime();
+                if (!in)
+                {
+                    continue;
+                }
+            }
+            if (timeSliceMs != null && e - b != timeSliceMs)
+            {
+                continue;
+            }
+            MinMaxBoxLL box = extents.get(file.getFile().getAbsolutePath());
+            try
+            {
+                box = box != null ? box : extents.get(file.getFile().getCanonicalPath());
+            }
+            catch (IOException ex)
+            {
+                box = null;
+            }
+            if (rect != null && box != null && !box.getMinMaxBoxInGivenCoordSystem(new hec.metvue.util.conversion.Geographic()).intersects(rect))
+            {
+                continue;
+            }
+            if (fileTimeSpans != null)
+            {
+                fileTimeSpans.computeIfAbsent(directory, k -> new HashMap<>()).put(file.getFile().getPath(), e - b);
+            }
+            selected.add(file);
+        }
+        return selected;
+    }
+
+    private static void checkSameSpans(List<TinFileObject> files, List<ErrorMessage> errors)
+    {
+        for (TinFileObject file : files)
+        {
+            if (!files.get(0).getTinTimespan().equals(file.getTinTimespan()))
+            {
+                errors.add(new ErrorMessage(Level.WARNING, "The time span of " + file + " differs from that of " + files.get(0)));
+            }
+        }
+    }
+
+    private static void checkNoOverlaps(List<TinFileObject> files, List<ErrorMessage> errors)
+    {
+        List<TinFileObject> sorted = new ArrayList<>(files);
+        sorted.sort((a, b) -> a.getTinTimespan().getStartDate().compareTo(b.getTinTimespan().getStartDate()));
+        for (int i = 1; i < sorted.size(); i++)
+        {
+            Date previousEnd = sorted.get(i - 1).getTinTimespan().getEndDate();
+            if (previousEnd != null && sorted.get(i).getTinTimespan().getStartDate().before(previousEnd))
+            {
+                errors.add(new ErrorMessage(Level.WARNING, "The time span of " + sorted.get(i) + " overlaps that of " + sorted.get(i - 1)));
+            }
+        }
     }
 
     /**

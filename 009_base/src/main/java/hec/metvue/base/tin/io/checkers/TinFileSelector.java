@@ -3,7 +3,7 @@ package hec.metvue.base.tin.io.checkers;
 import hec.metvue.base.tin.io.TINFactory;
 import hec.metvue.base.tin.io.TinFileCache;
 import hec.metvue.base.tin.util.TinFileInfo;
-import hec.metvue.util.interfaces.tin.ITINProviderReadSettings$AggregationType;
+import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioconstraints.TimeFilterSettings;
 import hec.metvue.util.ioprovider.TinFileObject;
@@ -26,7 +26,7 @@ public class TinFileSelector{
     private final String filePath;
     private final ReadConstraints constraints;
     private final TimeFilterSettings filterSettings;
-    private final ITINProviderReadSettings$AggregationType aggregationType;
+    private final ITINProviderReadSettings.AggregationType aggregationType;
     
     /**
      * Set by cancelTask and checked between stages; selectFiles returns null once it is set.
@@ -44,7 +44,7 @@ public class TinFileSelector{
     public TinFileSelector ( String filePath, 
                              ReadConstraints readOptions,
                              TimeFilterSettings filterSettings, 
-                             ITINProviderReadSettings$AggregationType aggregationType, 
+                             ITINProviderReadSettings.AggregationType aggregationType, 
                              Map<String, TinFileInfo>tinFileInfos, 
                              Map<String, Map<String, Long>> fileTimeSpans ){
 
@@ -124,7 +124,7 @@ public class TinFileSelector{
         }
 
         // select the files according to the aggregation type
-        if (this.aggregationType == ITINProviderReadSettings$AggregationType.Spatial) {
+        if (this.aggregationType == ITINProviderReadSettings.AggregationType.Spatial) {
             tinFiles = TINFactory.getTinFilesUsingSuppliedFiltersSpatialChecks(
                     pathStr,
                     name,
@@ -138,7 +138,7 @@ public class TinFileSelector{
                     false,
                     this.errors);
 
-        } else if (this.aggregationType == ITINProviderReadSettings$AggregationType.Temporal) {
+        } else if (this.aggregationType == ITINProviderReadSettings.AggregationType.Temporal) {
             tinFiles = TINFactory.getTinFilesUsingSuppliedFiltersTemporalChecks(
                     pathStr,
                     name,
@@ -152,7 +152,7 @@ public class TinFileSelector{
                     false,
                     this.errors);
 
-        } else if (this.aggregationType == ITINProviderReadSettings$AggregationType.Both) {
+        } else if (this.aggregationType == ITINProviderReadSettings.AggregationType.Both) {
             tinFiles = TINFactory.getTinFilesUsingSuppliedFiltersSpatialAndTemporalChecks(
                     pathStr,
                     name,
