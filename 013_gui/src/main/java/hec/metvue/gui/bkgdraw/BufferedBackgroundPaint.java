@@ -219,7 +219,7 @@ public class BufferedBackgroundPaint extends AbstractBackgroundPainter {
         _cachedOutputGraphicsDevice.dispose();
         _renderThreadRunning.countDown();
       } else {
-        PaintHelper paintHelper = new PaintHelper(this, this);
+        BackgroundPaintTask paintHelper = new BackgroundPaintTask(this, this);
 
         if (bWaitForPaint) {
           paintHelper.run();

@@ -5,6 +5,8 @@ import hec.map.MapScale;
 import hec.map.WorldPt;
 import hec.map.WorldRect;
 import hec.metvue.base.tin.io.TINFactory;
+import hec.metvue.gui.bkgdraw.BufferedBackgroundPaint;
+import hec.metvue.gui.bkgdraw.IBackgroundPaintable;
 import hec.metvue.gui.dialogs.helpers.AddMap;
 import hec.metvue.gui.dialogs.helpers.AddMapHelper;
 import hec.metvue.gui.maplayer.TinContourLayer;
@@ -81,6 +83,8 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
     private final TINProviderManagerImpl tinManager;
     private final WeakPropertyChangeSupport changeSupport = new WeakPropertyChangeSupport(this);
     private final Canvas canvas = new Canvas();
+    private final BufferedBackgroundPaint painter = new BufferedBackgroundPaint();
+    private final MapsLayer mapsLayer = new MapsLayer();
     private TinEditor tinEditor;
     private String fileSearchLocation;
     private double[] contourScale;
@@ -188,7 +192,7 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         } else if (evt.getPropertyName().startsWith("zoomto")) {
             zoomToFullExtent();
         } else {
-            canvas.repaint();
+            redraw();
         }
     }
 
@@ -264,7 +268,7 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
             settings.setXYCoordinates(new MinMaxBox(new XYPoint(extent.getMinX(), extent.getMinY()),
                     new XYPoint(extent.getMaxX(), extent.getMaxY())));
         }
-        canvas.repaint();
+        redraw();
     }
 
     private List<IVectorDataReader> activeMaps() {
@@ -318,23 +322,30 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         return contourScale;
     }
 
-    private void paintMap(Graphics2D g) {
-        ICoordinateConversion cc = getCoordinateConverter();
+    /** The layers the background painter draws, bottom first: the grid's colours, its contour edges, the maps. */
+    private List<IBackgroundPaintable> layers() {
+        List<IBackgroundPaintable> layers = new ArrayList<>();
         ITINGrid grid = getTinGrid();
         if (grid != null) {
             IPaletteDefinition palette = palette();
             try {
                 double[] scale = contourScale(grid, palette);
-                TinContourLayer fill = new TinContourLayer(settings.getDescriptiveName(), mapScale, grid, tinEditor, scale,
-                        palette, false, 7, 100, false, true, cc, true, 1);
-                fill.paint(g);
-                TinContourLayer lines = new TinContourLayer(settings.getDescriptiveName(), mapScale, grid, tinEditor, scale,
-                        palette, false, 7, 100, true, false, cc, true, 1);
-                lines.paint(g);
+                ICoordinateConversion cc = getCoordinateConverter();
+                layers.add(new TinContourLayer(settings.getDescriptiveName(), mapScale, grid, tinEditor, scale,
+                        palette, false, 7, 100, false, true, cc, true, 1));
+                layers.add(new TinContourLayer(settings.getDescriptiveName(), mapScale, grid, tinEditor, scale,
+                        palette, false, 7, 100, true, false, cc, true, 1));
             } catch (Exception e) {
                 LOG.log(Level.WARNING, "The grid could not be drawn", e);
             }
         }
+        layers.add(mapsLayer);
+        return layers;
+    }
+
+    private void paintMaps(Graphics2D g) {
+        ICoordinateConversion cc = getCoordinateConverter();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g.setStroke(new BasicStroke(1.5f));
         for (IVectorDataReader reader : activeMaps()) {
             try {
@@ -379,21 +390,70 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         g.draw(path);
     }
 
-    /** The drawing surface: the view rectangle follows its size. */
+    /** The vector maps of the panel, as a layer of the background painter. */
+    private final class MapsLayer implements IBackgroundPaintable {
+
+        private boolean enabled = true;
+
+        @Override
+        public void paint(Graphics g) {
+            paintMaps((Graphics2D) g);
+        }
+
+        @Override
+        public boolean kill(boolean kill) {
+            return kill;
+        }
+
+        @Override
+        public boolean paintCompleted() {
+            return true;
+        }
+
+        @Override
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        @Override
+        public boolean isEnabled() {
+            return enabled;
+        }
+    }
+
+    /**
+     * The drawing surface: the view rectangle follows its size; the layers are drawn by 013's
+     * background painter, which shows the finished picture again until something changes.
+     */
     private final class Canvas extends JPanel {
 
         @Override
         protected void paintComponent(Graphics g) {
             g.setColor(settings.getMapWindowBackgroundColor());
             g.fillRect(0, 0, getWidth(), getHeight());
-            mapScale.setViewRect(new LocalRect(0, 0, getWidth(), getHeight()));
-            if (mapScale.computeScaling()) {
-                Graphics2D g2 = (Graphics2D) g.create();
-                g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-                paintMap(g2);
-                g2.dispose();
+            LocalRect view = new LocalRect(0, 0, getWidth(), getHeight());
+            if (view.r != mapScale.getViewRect().r || view.b != mapScale.getViewRect().b) {
+                painter.forceRepaint();
+            }
+            mapScale.setViewRect(view);
+            if (!mapScale.computeScaling() || painter.quickPaint(g, this)) {
+                return;
+            }
+            try {
+                painter.killPaint(2000);
+                painter.setBackgroundColor(settings.getMapWindowBackgroundColor());
+                painter.setPaintComponentSequence(layers());
+                painter.paint(g, this);
+            } catch (Exception e) {
+                LOG.log(Level.WARNING, "The map could not be painted", e);
             }
         }
+    }
+
+    /** Draws the map again from its layers. */
+    private void redraw() {
+        painter.forceRepaint();
+        canvas.repaint();
     }
 
     /* AddMapHelper: maps are added to this map panel's own list. */
@@ -459,7 +519,7 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
 
     @Override
     public void handleMapEditCompleted() {
-        canvas.repaint();
+        redraw();
         WorkstationTreeViewTopComponent.getDefault().refresh();
     }
 }
