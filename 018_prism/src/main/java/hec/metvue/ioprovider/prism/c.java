@@ -24,7 +24,6 @@ import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.ioprovider.TinProviderBase;
 import hec.metvue.util.ioprovider.TinReadOptions;
 import hec.metvue.util.primitives.MinMaxBox;
-import hec.metvue.util.util.DateRange;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.awt.Point;
@@ -156,9 +155,7 @@ public class c extends TinProviderBase implements CommandLineEnabledTINProvider 
         }
         identifier.setTinProviderClass(getClass());
         // the identifier takes the file's times where it has none
-        if (identifier.getTinTimespan() == null) {
-            identifier.setTinTimespan(new DateRange(metaData.getImageBegTime(), metaData.getImageEndTime()));
-        } else if (identifier.getTinTimespan().getStartDate() == null || identifier.getTinTimespan().getEndDate() == null) {
+        if (identifier.getTinTimespan().getStartDate() == null || identifier.getTinTimespan().getEndDate() == null) {
             identifier.getTinTimespan().setDates(metaData.getImageBegTime(), metaData.getImageEndTime());
         }
         return metaData;

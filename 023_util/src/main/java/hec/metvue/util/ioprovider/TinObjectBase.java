@@ -22,8 +22,9 @@ public abstract class TinObjectBase implements ITINIdentifier, Serializable {
         this((DateRange) null);
     }
 
+    /** Without a time span the identifier gets an open one, which a read of its TIN fills. */
     protected TinObjectBase(DateRange tinTimespan) {
-        _tinTimespan = tinTimespan;
+        _tinTimespan = tinTimespan == null ? new DateRange(null, null) : tinTimespan;
     }
 
     /** Copies the time span, provider class and group of another identifier. */
@@ -40,7 +41,7 @@ public abstract class TinObjectBase implements ITINIdentifier, Serializable {
 
     @Override
     public void setTinTimespan(DateRange tinTimespan) {
-        _tinTimespan = tinTimespan;
+        _tinTimespan = tinTimespan == null ? new DateRange(null, null) : tinTimespan;
     }
 
     @Override

@@ -302,12 +302,16 @@ public abstract class TRNMetaDataBase implements ITRNMetaData
     }
 
     /**
-     * Narrows the XY range to the box, widened (expandedGrid) or narrowed to whole cells, and sets
+     * Narrows the XY range to the box (no box: no change), widened (expandedGrid) or narrowed to whole cells, and sets
      * the offsets of the new first row and column.
      */
     @Override
     public void adjustMetadataForRectangleConstraint(MinMaxBox box, boolean expandedGrid)
     {
+        if (box == null)
+        {
+            return;
+        }
         MinMaxBox r = getXYRange();
         double x0 = r.min().getX(), y0 = r.min().getY();
         double minX = cellAt(box.min().getX(), x0, getXIncrement(), !expandedGrid);
