@@ -6,6 +6,7 @@ import hec.map.LocalRect;
 import hec.map.MapScale;
 import hec.map.WorldPt;
 import hec.map.WorldRect;
+import hec.metvue.base.tin.primitives.TinGridBase;
 import hec.metvue.gui.maplayer.TinContourLayer;
 import hec.metvue.gui.prefs.palette.PaletteDefinitionImpl;
 import hec.metvue.gui.prefs.workspace.WorkspaceFactory;
@@ -17,6 +18,7 @@ import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.logging.LogSourceIdentifier;
+import hec.metvue.util.primitives.TINPoint;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -24,6 +26,7 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -68,5 +71,39 @@ class MapPanelTest {
         // the missing cell is left empty
         IXYPoint missing = grid.getTinPoints().get(3).getXY(cc);
         assertEquals(0, image.getRGB(scale.e2x(missing.getX()), scale.n2y(missing.getY())) >>> 24);
+    }
+
+    @Test
+    void contoursAnIrregularTinIntoBands() throws Exception {
+        List<ITINPoint> points = new ArrayList<>();
+        points.add(new TINPoint(-100, 40, 0));
+        points.add(new TINPoint(-98, 40, 0));
+        points.add(new TINPoint(-98, 42, 0));
+        points.add(new TINPoint(-100, 42, 0));
+        points.add(new TINPoint(-99, 41, 10));
+        TinGridBase tin = new TinGridBase();
+        tin.setTinPoints(points, true, true);
+        tin.triangulate(false, null, null);
+        ICoordinateConversion cc = WorkstationManager.getWorkstationManager().getMapProjectionCoordinateConverter();
+        IXYPoint low = points.get(0).getXY(cc);
+        IXYPoint high = points.get(2).getXY(cc);
+        MapScale scale = new MapScale();
+        scale.setRegionExtents(new WorldRect(low.getX(), high.getY(), high.getX(), low.getY()));
+        scale.setOrigin(new WorldPt((low.getX() + high.getX()) / 2, (low.getY() + high.getY()) / 2));
+        scale.setViewRect(new LocalRect(0, 0, 100, 100));
+        assertTrue(scale.computeScaling());
+        BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        PaletteDefinitionImpl palette = new PaletteDefinitionImpl("D", PaletteDefinitionImpl.DEFAULTPALETTEDEFINITION);
+        new TinContourLayer(new LogSourceIdentifier(), scale, tin, null, new double[]{2, 5, 8},
+                palette, false, 7, 100, false, true, cc, false, 0).paint(g);
+        g.dispose();
+        // the centre (10) is above the last value: the fourth band; near a corner (0) is the first band
+        IXYPoint centre = points.get(4).getXY(cc);
+        int middle = image.getRGB(scale.e2x(centre.getX()), scale.n2y(centre.getY()));
+        int corner = image.getRGB(scale.e2x(low.getX()) + 3, scale.n2y(low.getY()) - 3);
+        // contouring between levels leaves out the palette's first level
+        assertEquals(palette.getPaletteLevel(4).getPrimaryColor().getRGB() | 0xff000000, middle | 0xff000000);
+        assertEquals(palette.getPaletteLevel(1).getPrimaryColor().getRGB() | 0xff000000, corner | 0xff000000);
     }
 }
