@@ -19,6 +19,7 @@ import hec.metvue.util.util.ErrorMessage;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -127,6 +128,44 @@ class MultiDataFormatTest {
         ITINGrid first = new MultiDataFormatProvider().readTinGrid(ids.get(0), null, errors, null, null);
         assertEquals(ITINPoint.POINTSTATUS.Missing, first.getTinPoints().get(0).getPointStatus());
         assertTrue(Double.isNaN(first.getTinPoints().get(0).getZ()));
+    }
+
+    /** A GRIB2 message: total precipitation 1..6 on a 3 by 2 lat/lon grid from 40N 100W, 1 h after 2020-01-01, rows from the south. */
+    static byte[] grib2() {
+        ByteBuffer b = ByteBuffer.allocate(200);
+        b.put("GRIB".getBytes()).putShort((short) 0).put((byte) 0).put((byte) 2).putLong(0);
+        b.putInt(21).put((byte) 1).putShort((short) 7).putShort((short) 0).put((byte) 2).put((byte) 1).put((byte) 1).putShort((short) 2020)
+                .put((byte) 1).put((byte) 1).putInt(0).put((byte) 1);
+        b.putInt(72).put((byte) 3).put((byte) 0).putInt(6).putInt(0).put((byte) 6).put(new byte[15]).putInt(3).putInt(2).putInt(0).putInt(-1)
+                .putInt(40000000).putInt(260000000).put((byte) 0x30).putInt(41000000).putInt(262000000).putInt(1000000).putInt(1000000).put((byte) 0x40);
+        b.putInt(34).put((byte) 4).putInt(0).put((byte) 1).put((byte) 8).put((byte) 2).put(new byte[5]).put((byte) 1).putInt(1).put((byte) 1)
+                .put(new byte[5]).put((byte) 255).put(new byte[5]);
+        b.putInt(21).put((byte) 5).putInt(6).putShort((short) 0).putFloat(0f).putInt(0).put((byte) 8).put((byte) 0);
+        b.putInt(6).put((byte) 6).put((byte) 255);
+        b.putInt(11).put((byte) 7).put(new byte[] {1, 2, 3, 4, 5, 6}).put("7777".getBytes());
+        b.putLong(8, b.position());
+        return Arrays.copyOf(b.array(), b.position());
+    }
+
+    @Test
+    void readsAGrib2GridOfAKnownProduct() throws Exception {
+        Path file = dir.resolve("nldas.t01z.grib2");
+        Files.write(file, grib2());
+        List<ErrorMessage> errors = new ArrayList<>();
+        List<MultiDataFormatIdentifier> ids = new MultiDataFormatProvider().getIdentifiers(file.toString(), null, errors);
+        assertEquals(1, ids.size(), errors.toString());
+        assertEquals("NLDAS_PRECIPITATION_1Hour_Total", ids.get(0).getVariableDefinition().getDefinitionName());
+        ITINGrid grid = new MultiDataFormatProvider().readTinGrid(ids.get(0), null, errors, null, null);
+        for (int i = 0; i < 6; i++) {
+            ITINPoint p = grid.getTinPoints().get(i);
+            assertEquals(i + 1, p.getZ(), 1e-6);
+            assertEquals(-100 + i % 3, p.getLon(), 1e-6);
+            assertEquals(40 + i / 3, p.getLat(), 1e-6);
+        }
+        // an hour's total from 01:00, as the product's definition says
+        assertEquals(new Date(1577840400000L), grid.getTINMetaData().getImageBegTime());
+        assertEquals(new Date(1577844000000L), grid.getTINMetaData().getImageEndTime());
+        assertEquals(DssDataType.PER_CUM, grid.getTINMetaData().getDssDataType());
     }
 
     @Test

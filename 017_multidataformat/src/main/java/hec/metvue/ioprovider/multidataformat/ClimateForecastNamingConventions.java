@@ -25,13 +25,14 @@ public final class ClimateForecastNamingConventions {
 
     /** The data products known to the reader, named by their GRIB variable names. */
     enum KNOWN_DATA {
-        RadarOnlyQPE01H_altitude_above_msl("MRMS", HOUR, DataType.PRECIPITATION, "Total", "10-14-2014"),
-        Total_precipitation_surface("NLDAS", HOUR, DataType.PRECIPITATION, "Total", "01-01-1979"),
-        Total_precipitation_surface_1_Hour_Accumulation("HRRR", HOUR, DataType.PRECIPITATION, "Total", "09-30-2014"),
-        Total_precipitation_surface_layer_6_Hour_Accumulation("WPC", 6 * HOUR, DataType.PRECIPITATION, "Total", "01-01-2012");
+        RadarOnlyQPE01H_altitude_above_msl("MRMS", null, HOUR, DataType.PRECIPITATION, "Total", "10-14-2014"),
+        Total_precipitation_surface("NLDAS", "Total precipitation @ Ground or water surface", HOUR, DataType.PRECIPITATION, "Total", "01-01-1979"),
+        Total_precipitation_surface_1_Hour_Accumulation("HRRR", null, HOUR, DataType.PRECIPITATION, "Total", "09-30-2014"),
+        Total_precipitation_surface_layer_6_Hour_Accumulation("WPC", null, 6 * HOUR, DataType.PRECIPITATION, "Total", "01-01-2012");
 
         final String _source;
-        final String _longName = null;
+        /** The long name netCDF-Java gives the variable, where it has one; else the constant's name is the variable name. */
+        final String _longName;
         final long _duration;
         final DataType _dataType;
         final String _parameterType;
@@ -39,8 +40,9 @@ public final class ClimateForecastNamingConventions {
         final Map<String, CELL_COORDINATE_DEFINITION> _coordDefExceptions = new HashMap<>();
         private final String _supportedDate;
 
-        KNOWN_DATA(String source, long duration, DataType dataType, String parameterType, String supportedDate) {
+        KNOWN_DATA(String source, String longName, long duration, DataType dataType, String parameterType, String supportedDate) {
             _source = source;
+            _longName = longName;
             _duration = duration;
             _dataType = dataType;
             _parameterType = parameterType;

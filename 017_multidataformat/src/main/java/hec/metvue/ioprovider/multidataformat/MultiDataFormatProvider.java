@@ -215,6 +215,12 @@ public class MultiDataFormatProvider extends TinProviderBase {
         }
         double[] x = ((CoordinateAxis1D) xAxis).getCoordValues().clone();
         double[] y = ((CoordinateAxis1D) gcs.getYHorizAxis()).getCoordValues().clone();
+        if (gcs.isLatLon() && Math.min(x[0], x[x.length - 1]) > 180) {
+            // longitudes east from 0 to 360, as GRIB gives them, west of Greenwich as negative
+            for (int i = 0; i < x.length; i++) {
+                x[i] -= 360;
+            }
+        }
         shiftToCellCenters(x, y, definition.getCellCoordinateDefinition(grid.getVariable()));
         meta.setXValues(x);
         meta.setYValues(y);
