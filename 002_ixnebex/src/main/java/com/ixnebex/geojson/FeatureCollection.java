@@ -1,6 +1,7 @@
 package com.ixnebex.geojson;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.vividsolutions.jts.geom.Envelope;
 
@@ -18,6 +19,10 @@ import java.util.stream.Collectors;
 public class FeatureCollection<T extends Feature> implements Serializable {
     @JsonProperty("features")
     private List<T> features = new ArrayList<>();
+
+    @JsonProperty("bbox")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
+    private double[] bbox;
 
     @JsonProperty("type")
     public String getType() {
@@ -47,18 +52,14 @@ public class FeatureCollection<T extends Feature> implements Serializable {
         return features.remove(feature);
     }
 
-    /** The envelope of the features' geometries, or null if none has one. */
+    /** The bounding box the collection carries ("bbox": west, south, east, north), or null. */
     @JsonIgnore
     public Envelope getEnvelope() {
-        Envelope envelope = null;
-        for (T f : features) {
-            if (f.getGeometry() != null) {
-                if (envelope == null) {
-                    envelope = new Envelope();
-                }
-                envelope.expandToInclude(f.getGeometry().getEnvelopeInternal());
-            }
-        }
-        return envelope;
+        return bbox == null || bbox.length < 4 ? null : new Envelope(bbox[0], bbox[2], bbox[1], bbox[3]);
+    }
+
+    public void setEnvelope(Envelope envelope) {
+        bbox = envelope == null ? null
+                : new double[] {envelope.getMinX(), envelope.getMinY(), envelope.getMaxX(), envelope.getMaxY()};
     }
 }

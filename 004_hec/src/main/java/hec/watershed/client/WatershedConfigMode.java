@@ -171,8 +171,10 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
     WorldRect studyExtents() {
         Envelope env = new Envelope();
         StationSet stations = stationSet();
-        if (stations != null && stations.getEnvelope() != null) {
-            env.expandToInclude(stations.getEnvelope());
+        for (Station s : stations == null ? new ArrayList<Station>() : stations.getFeatures()) {
+            if (s.getGeometry() != null) {
+                env.expandToInclude(s.getGeometry().getEnvelopeInternal());
+            }
         }
         for (String cls : Project.KNOWN_PROJECT_TYPES) {
             DefaultDataList list = ClientApp.Workspace().getDataListContainer().getDataList(cls);
