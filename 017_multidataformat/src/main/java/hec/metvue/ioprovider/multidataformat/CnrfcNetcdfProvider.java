@@ -5,6 +5,7 @@ import hec.metvue.util.conversion.Lfm;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
+import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProviderWriteSettings;
 import hec.metvue.util.interfaces.tin.ITRNMetaData;
 import hec.metvue.util.ioconstraints.ProviderWriteParameters;
@@ -23,6 +24,8 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.logging.Level;
 
+import org.openide.util.lookup.ServiceProvider;
+
 import ucar.nc2.Attribute;
 import ucar.nc2.NetcdfFile;
 import ucar.nc2.Variable;
@@ -34,6 +37,7 @@ import ucar.nc2.dataset.NetcdfDataset;
  *
  * Note: This is a read-only provider. Writing is not supported at this time.
  */
+@ServiceProvider(service = ITINProvider.class, position = 410)
 public class CnrfcNetcdfProvider extends MultiDataFormatProvider {
 
     private static final String HRAP_PROVIDER_NAME = "NetCDF_HRAP";
