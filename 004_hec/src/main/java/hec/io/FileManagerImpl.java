@@ -1,7 +1,10 @@
 package hec.io;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -35,5 +38,32 @@ public class FileManagerImpl
 			}
 		}
 		return new SimpleFile(path);
+	}
+
+	/**
+	 * The names of the entries of a folder that the filter accepts, with those of its sub-folders
+	 * (as paths relative to the folder) when recursive.
+	 * @return the names, or null when the path is no folder
+	 */
+	public List<String> list(String dirPath, FilenameFilter filter, boolean recursive)
+	{
+		File dir = new File(dirPath);
+		String[] names = dir.list();
+		if (names == null) {
+			return null;
+		}
+		List<String> list = new ArrayList<String>();
+		for (String name : names) {
+			File f = new File(dir, name);
+			if (filter == null || filter.accept(dir, name)) {
+				list.add(name);
+			}
+			if (recursive && f.isDirectory()) {
+				for (String sub : list(f.getPath(), filter, true)) {
+					list.add(name + File.separator + sub);
+				}
+			}
+		}
+		return list;
 	}
 }

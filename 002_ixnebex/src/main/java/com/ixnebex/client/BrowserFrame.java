@@ -14,6 +14,7 @@ import com.ixnebex.model.Manager;
 import com.ixnebex.model.Project;
 import com.ixnebex.ui.AnalysisTabBase;
 import com.ixnebex.ui.GeneralOptionsPanel;
+import com.ixnebex.ui.MemoryMonitorWindow;
 import com.ixnebex.ui.OptionsDialog;
 import com.ixnebex.ui.ProjectMenuItem;
 import com.ixnebex.ui.ProjectTree;
@@ -909,6 +910,12 @@ public class BrowserFrame extends JFrame
 		new OptionsDialog(this).setVisible(true);
 	}
 
+	/** Shows the memory monitor. */
+	public void memoryMonitorAction()
+	{
+		new MemoryMonitorWindow();
+	}
+
 	public void tcuAction()
 	{
 		new TcuDialog(this);
@@ -916,7 +923,6 @@ public class BrowserFrame extends JFrame
 
 	public void aboutAction()
 	{
-		JOptionPane.showMessageDialog(this, Browser.getBrowser().getSplashInformation().appName, _defaultTitle,
-			JOptionPane.INFORMATION_MESSAGE);
+		new TabbedAboutDialog(this);
 	}
 }

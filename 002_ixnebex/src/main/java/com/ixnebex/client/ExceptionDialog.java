@@ -1,5 +1,7 @@
 package com.ixnebex.client;
 
+import hec.client.LookAndFeelUtil;
+
 import java.awt.Dialog;
 import java.awt.Font;
 import java.awt.Frame;
@@ -303,7 +305,7 @@ public class ExceptionDialog extends RmaJDialog {
 	 * ExceptionDialog owned by it.
 	 */
 	public static void main(String args[]) {
-		LookAndFeel.setLookAndFeel();
+		LookAndFeelUtil.setLookAndFeel();
 		final Throwable		th = new Throwable("Error here");
 		
 		// Frame test

@@ -1,12 +1,23 @@
 package com.ixnebex.util;
 
+import com.ixnebex.io.RmaFile;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.util.logging.Logger;
+
+import org.jdom.Document;
 import org.jdom.Element;
+import org.jdom.JDOMException;
+import org.jdom.input.SAXBuilder;
 
 /**
  * Reads typed values of XML attributes.
  */
 public final class AttributeUtils
 {
+	private static final Logger LOGGER = Logger.getLogger(AttributeUtils.class.getName());
+
 	private AttributeUtils()
 	{
 	}
@@ -16,5 +27,33 @@ public final class AttributeUtils
 	{
 		String s = element.getAttributeValue(name);
 		return s == null ? defaultValue : Boolean.parseBoolean(s.trim());
+	}
+
+	/** @return the XML document of the file, or null when it can't be read */
+	public static Document loadDocument(RmaFile file)
+	{
+		try
+		{
+			return new SAXBuilder().build(file);
+		}
+		catch (JDOMException | IOException e)
+		{
+			LOGGER.warning("can't read " + file + ": " + e);
+			return null;
+		}
+	}
+
+	/** @return the XML document read, or null when it can't be read */
+	public static Document loadDocument(BufferedReader reader)
+	{
+		try
+		{
+			return new SAXBuilder().build(reader);
+		}
+		catch (JDOMException | IOException e)
+		{
+			LOGGER.warning("can't read a document: " + e);
+			return null;
+		}
 	}
 }
