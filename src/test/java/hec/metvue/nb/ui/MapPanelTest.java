@@ -7,7 +7,9 @@ import hec.map.MapScale;
 import hec.map.WorldPt;
 import hec.map.WorldRect;
 import hec.metvue.base.tin.primitives.TinGridBase;
+import hec.metvue.gui.maplayer.ShadeDraw;
 import hec.metvue.gui.maplayer.TinContourLayer;
+import hec.metvue.gui.maplayer.TinShadePainter;
 import hec.metvue.gui.prefs.palette.PaletteDefinitionImpl;
 import hec.metvue.gui.prefs.workspace.WorkspaceFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
@@ -74,7 +76,7 @@ class MapPanelTest {
     }
 
     @Test
-    void contoursAnIrregularTinIntoBands() throws Exception {
+    void contoursAndShadesAnIrregularTin() throws Exception {
         List<ITINPoint> points = new ArrayList<>();
         points.add(new TINPoint(-100, 40, 0));
         points.add(new TINPoint(-98, 40, 0));
@@ -98,6 +100,15 @@ class MapPanelTest {
         new TinContourLayer(new LogSourceIdentifier(), scale, tin, null, new double[]{2, 5, 8},
                 palette, false, 7, 100, false, true, cc, false, 0).paint(g);
         g.dispose();
+        // the hillshade greys each triangle by its slope towards the lights
+        BufferedImage shade = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D gs = shade.createGraphics();
+        new TinShadePainter(scale, tin, 1000, cc, ShadeDraw.ShadeType.flat, false, 0).paint(gs);
+        gs.dispose();
+        Color grey = new Color(shade.getRGB(scale.e2x(low.getX()) + 20, scale.n2y(low.getY()) - 5), true);
+        assertEquals(255, grey.getAlpha());
+        assertEquals(grey.getRed(), grey.getGreen());
+        assertEquals(grey.getRed(), grey.getBlue());
         // the centre (10) is above the last value: the fourth band; near a corner (0) is the first band
         IXYPoint centre = points.get(4).getXY(cc);
         int middle = image.getRGB(scale.e2x(centre.getX()), scale.n2y(centre.getY()));

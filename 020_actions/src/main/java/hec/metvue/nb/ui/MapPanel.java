@@ -9,7 +9,9 @@ import hec.metvue.gui.bkgdraw.BufferedBackgroundPaint;
 import hec.metvue.gui.bkgdraw.IBackgroundPaintable;
 import hec.metvue.gui.dialogs.helpers.AddMap;
 import hec.metvue.gui.dialogs.helpers.AddMapHelper;
+import hec.metvue.gui.maplayer.ShadeDraw;
 import hec.metvue.gui.maplayer.TinContourLayer;
+import hec.metvue.gui.maplayer.TinShadePainter;
 import hec.metvue.gui.prefs.palette.LinearScaleDefinition;
 import hec.metvue.gui.prefs.palette.PaletteDefinitionImpl;
 import hec.metvue.gui.prefs.workspace.TINProviderManagerImpl;
@@ -21,6 +23,7 @@ import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.palette.IPaletteDefinition;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
+import hec.metvue.util.interfaces.prefs.ILayerControlSettings.Layer;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
 import hec.metvue.util.interfaces.shp.IVectorDataReader.SHAPETYPE;
@@ -61,6 +64,7 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 
 import org.openide.windows.Mode;
@@ -121,6 +125,12 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         JButton readGrid = new JButton("Read Grid");
         readGrid.addActionListener(e -> chooseGridFile());
         toolBar.add(readGrid);
+        JToggleButton hillshade = new JToggleButton("Hillshade", settings.getLayerControl().isLayerActive(Layer.Hillshade));
+        hillshade.addActionListener(e -> {
+            settings.getLayerControl().setLayerActive(Layer.Hillshade, hillshade.isSelected());
+            redraw();
+        });
+        toolBar.add(hillshade);
         JButton full = new JButton("Full Extent");
         full.addActionListener(e -> zoomToFullExtent());
         toolBar.add(full);
@@ -322,7 +332,10 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         return contourScale;
     }
 
-    /** The layers the background painter draws, bottom first: the grid's colours, its contour edges, the maps. */
+    /**
+     * The layers the background painter draws, bottom first: the grid's colours, its hillshade (when the
+     * panel's layer control has it on; the grid is triangulated for it), its contour edges, the maps.
+     */
     private List<IBackgroundPaintable> layers() {
         List<IBackgroundPaintable> layers = new ArrayList<>();
         ITINGrid grid = getTinGrid();
@@ -333,6 +346,12 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
                 ICoordinateConversion cc = getCoordinateConverter();
                 layers.add(new TinContourLayer(settings.getDescriptiveName(), mapScale, grid, tinEditor, scale,
                         palette, false, 7, 100, false, true, cc, true, 1));
+                if (settings.getLayerControl().isLayerActive(Layer.Hillshade)) {
+                    if (!grid.areTrianglesMade()) {
+                        grid.triangulate(false, null, new AtomicBoolean());
+                    }
+                    layers.add(new TinShadePainter(mapScale, grid, Double.NaN, cc, ShadeDraw.ShadeType.flat, true, 0));
+                }
                 layers.add(new TinContourLayer(settings.getDescriptiveName(), mapScale, grid, tinEditor, scale,
                         palette, false, 7, 100, true, false, cc, true, 1));
             } catch (Exception e) {
