@@ -6,15 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixnebex.client.BrowserI18n;
+import com.ixnebex.client.HelpLoader;
 import com.ixnebex.client.ConfigurationManager;
 import com.ixnebex.command.CommandManager;
 import com.ixnebex.command.InsertTextCmd;
 import com.ixnebex.command.RedoCommand;
 import com.ixnebex.command.UndoOnlyCommand;
+import com.ixnebex.concurrent.FixedThreadPoolService;
+import com.ixnebex.examples.sampleApp.geolabel.GeoLabelManagerProjectFactory;
 import com.ixnebex.examples.sampleApp.model.GeoLabel;
 import com.ixnebex.examples.sampleApp.model.GeoLabelManager;
 import com.ixnebex.examples.sampleApp.model.GeoLabelProject;
 import com.ixnebex.factory.FileLockingProjectLockerFactory;
+import com.ixnebex.factory.NewObjectFactoryRegistry;
 import com.ixnebex.factory.NoFileLockingProjectLockerFactory;
 import com.ixnebex.factory.ProjectLockerRegistry;
 import com.ixnebex.io.FileManagerImpl2;
@@ -28,6 +32,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.text.PlainDocument;
 
@@ -157,5 +163,49 @@ class ProjectFrameworkTest
 		RmaFile copy = FileManagerImpl2.getFileManager().getFile(dir.resolve("b.txt").toString());
 		assertTrue(FileManagerImpl2.getFileManager().copyFile(f, copy));
 		assertEquals("x", Files.readString(copy.toPath()));
+	}
+
+	/** 002-9: help keys are read from an XML file into the configuration; a missing file loads nothing. */
+	@Test
+	void helpKeysAreLoaded() throws Exception
+	{
+		Path help = dir.resolve("help.xml");
+		Files.writeString(help, "<HelpKeys><Help key=\"clipboardToolgroupHelp\" value=\"Undo and redo\"/>"
+			+ "<Other key=\"x\" value=\"y\"/></HelpKeys>");
+		assertTrue(HelpLoader.loadHelp(help.toString()));
+		assertEquals("Undo and redo", ConfigurationManager.getString("clipboardToolgroupHelp"));
+		assertEquals(null, ConfigurationManager.getString("x"));
+		assertFalse(HelpLoader.loadHelp(dir.resolve("none.xml").toString()));
+	}
+
+	/** 002-61: the thread-pool service runs tasks and hands back their results. */
+	@Test
+	void threadPoolServiceRunsTasks() throws Exception
+	{
+		FixedThreadPoolService pool = new FixedThreadPoolService();
+		assertEquals(Integer.valueOf(42), pool.submit(() -> 6 * 7).get(5, TimeUnit.SECONDS));
+		List<Future<String>> all = pool.invokeAll(List.of(() -> "a", () -> "b"));
+		assertEquals("b", all.get(1).get());
+	}
+
+	/** 002-60: a factory is found by its name; a project factory makes the application's projects. */
+	@Test
+	void factoryRegistryFindsFactoriesByName()
+	{
+		GeoLabelManagerProjectFactory factory = new GeoLabelManagerProjectFactory();
+		NewObjectFactoryRegistry.addNewObjectFactory(factory);
+		try
+		{
+			assertTrue(NewObjectFactoryRegistry.getFactoryFor(factory.toString()) == factory);
+			assertTrue(factory.isProjectFactory());
+			assertEquals(null, NewObjectFactoryRegistry.getFactoryFor(null));
+			Project p = factory.createProject("Basin", "d", new RmaFile(dir.resolve("Basin.prj").toString()));
+			assertTrue(p instanceof GeoLabelProject);
+			assertEquals("Basin", p.getName());
+		}
+		finally
+		{
+			NewObjectFactoryRegistry.removeNewObjectFactory(factory);
+		}
 	}
 }
