@@ -1,6 +1,6 @@
 package hec.metvue.ioprovider.asciigrid;
 
-import hec.metvue.plugins.tinprovider.genericfile.GenericFileTinProvider;
+import hec.metvue.plugins.tinprovider.genericfile.GenericFileProjectionSettings;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
@@ -11,17 +11,17 @@ import java.util.prefs.Preferences;
 /**
  * Generic file TIN provider that tags projected TINs with ascii grid metadata.
  */
-public class EsriAsciiGridTinProvider extends GenericFileTinProvider {
+public class EsriAsciiGridTinProvider extends GenericFileProjectionSettings {
 	
 	public EsriAsciiGridTinProvider(Preferences prefs, String interval){
     	super(prefs,interval);
     }	
 
-	public EsriAsciiGridTinProvider(GenericFileTinProvider provider){
+	public EsriAsciiGridTinProvider(GenericFileProjectionSettings provider){
     	super(provider);
     }	
     
-	public EsriAsciiGridTinProvider(Preferences prefs, GenericFileTinProvider provider){
+	public EsriAsciiGridTinProvider(Preferences prefs, GenericFileProjectionSettings provider){
     	super(prefs, provider);
     }
 	

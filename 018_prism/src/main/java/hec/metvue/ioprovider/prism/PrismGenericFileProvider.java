@@ -1,6 +1,6 @@
 package hec.metvue.ioprovider.prism;
 
-import hec.metvue.plugins.tinprovider.genericfile.m;
+import hec.metvue.plugins.tinprovider.genericfile.GenericFileProjectionSettings;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 
@@ -9,7 +9,7 @@ import java.util.prefs.Preferences;
 
 /**
  * Provider for Prism image TINs that incorporates all the functionality
- * of the hec.metvue.plugins.tinprovider.genericfile.m class, but
+ * of the hec.metvue.plugins.tinprovider.genericfile.GenericFileProjectionSettings class, but
  * also sets the TIN provider to this Prism provider, which in turn
  * will create a Prism TRN meta data object, rather than a generic
  * TRN meta data object.
@@ -17,17 +17,17 @@ import java.util.prefs.Preferences;
  * The resulting metadata carries the data origin value 'PRISMPRV'.
  *
  */
-public class PrismGenericFileProvider extends m {
+public class PrismGenericFileProvider extends GenericFileProjectionSettings {
 
 	public PrismGenericFileProvider(Preferences nodeIn, String keyIn) {
 		super(nodeIn, keyIn);
 	}
 
-	public PrismGenericFileProvider(m providerIn) {
+	public PrismGenericFileProvider(GenericFileProjectionSettings providerIn) {
 		super(providerIn);
 	}
 
-	public PrismGenericFileProvider(Preferences nodeIn, m providerIn) {
+	public PrismGenericFileProvider(Preferences nodeIn, GenericFileProjectionSettings providerIn) {
 		super(nodeIn, providerIn);
 	}
 

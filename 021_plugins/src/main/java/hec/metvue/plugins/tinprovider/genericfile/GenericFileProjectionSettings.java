@@ -1,6 +1,6 @@
 package hec.metvue.plugins.tinprovider.genericfile;
 
-import hec.metvue.base.tin.util.TRNGridFactory;
+import hec.metvue.base.tin.util.TrnGridFactory;
 import hec.metvue.client.util.DateTimePatternUtil;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.plugins.tinprovider.base.common.AbstractProjectionSettings;
@@ -276,7 +276,7 @@ public class GenericFileProjectionSettings extends AbstractProjectionSettings
 				ILatLonPoint llTopLeft = customCoord.min().getLatLon(cc);
 				ILatLonPoint llBottomRight = customCoord.max().getLatLon(cc);
 				MinMaxBoxLL latLonExtents = new MinMaxBoxLL(llTopLeft, llBottomRight);
-				ITRNGrid projectionTRN = TRNGridFactory.createTRNGrid(cc, latLonExtents, true, spacingPoint, cellAligned, useZUnits, triangleSideLength, cancelBoolean);
+				ITRNGrid projectionTRN = TrnGridFactory.createTRNGrid(cc, latLonExtents, true, spacingPoint, cellAligned, useZUnits, triangleSideLength, cancelBoolean);
 				// Checked after creation, so a cancelled run returns null rather than a partial
 				// grid.
 				if (cancelBoolean != null && cancelBoolean.get())

@@ -1,7 +1,7 @@
 package hec.metvue.plugins.tinprovider.genericfile;
 
-import hec.metvue.base.tin.io.checkers.TinFileChecker;
-import hec.metvue.base.tin.util.TinFileMetaData;
+import hec.metvue.base.tin.io.checkers.TinFileSelector;
+import hec.metvue.base.tin.io.TINDataFileHeaderV3;
 import hec.metvue.client.TimeSpanParser;
 import hec.metvue.client.interfaces.IDateTimeHelper$DURATIONCHOICES;
 import hec.metvue.util.interfaces.tin.ITINGrid;
@@ -45,12 +45,12 @@ public class GenericFileProvider extends TinProviderBase
     public String getProviderDescription() { return PROVIDER_DESCRIPTION; }
     
     /**
-     * Builds a new list on every call, always holding only TinFileMetaData.
+     * Builds a new list on every call, always holding only TINDataFileHeaderV3.
      */
     public List<Class<? extends ITINMetaData>> getSupportedMetadataClasses() {
         List<Class<? extends ITINMetaData>> metadataItems=new ArrayList<>(1);
         
-        metadataItems.add(TinFileMetaData.class);
+        metadataItems.add(TINDataFileHeaderV3.class);
         return metadataItems;
     }
 
@@ -70,11 +70,11 @@ public class GenericFileProvider extends TinProviderBase
     }
     
     /**
-     * All arguments are ignored; every call returns a new TinFileMetaData.
+     * All arguments are ignored; every call returns a new TINDataFileHeaderV3.
      */
     public ITINMetaData getMetadataInstance(Object writeDataObject, String dataType, ITINGrid tin, Double value)
     {
-        return new TinFileMetaData();
+        return new TINDataFileHeaderV3();
     }
     
     public void getCommandLineReadOptions()
@@ -84,7 +84,7 @@ public class GenericFileProvider extends TinProviderBase
     /**
      * Read location is the override when non-null, else the INFILE argument. An existing path
      * yields one TinFileObject; anything else is treated as a pattern and matched through
-     * TinFileChecker.
+     * TinFileSelector.
      */
     @SuppressWarnings("ThrowableResultIgnored")
     public List<ITINIdentifier> getReadObjectsFromCommandLineOptions(List<String> commandLineOptions, String searchLocationOverride, Date absBegDate, Date absEndDate)
@@ -149,7 +149,7 @@ public class GenericFileProvider extends TinProviderBase
             // Aggregation is always Temporal here, and new empty maps are given where the editor
             // passes its date-range and last-written caches, so nothing carries over between
             // calls.
-            TinFileChecker tfc2=new TinFileChecker(theSearchLoc, null, tfc, aggType, new HashMap<>(), new HashMap<>());
+            TinFileSelector tfc2=new TinFileSelector(theSearchLoc, null, tfc, aggType, new HashMap<>(), new HashMap<>());
         
             // extract TIN file names/dates/etc.
             List<TinFileObject> tinObjs=tfc2.selectFiles();

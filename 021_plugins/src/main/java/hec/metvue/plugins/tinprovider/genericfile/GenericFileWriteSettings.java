@@ -62,6 +62,10 @@ public class GenericFileWriteSettings implements ITINProviderWriteSettings {
         dirty = true;
     }
 
+    public boolean isModified() {
+        return dirty;
+    }
+
     @Override
     public String getProviderWriteSettingsName() {
         return providerName;
@@ -75,7 +79,7 @@ public class GenericFileWriteSettings implements ITINProviderWriteSettings {
      * With null preferences the defaults stay. Stored values override the defaults, and both
      * patterns are resolved against the project directory.
      */
-    private final void loadSettings() {
+    public final void loadSettings() {
 
         try {
 

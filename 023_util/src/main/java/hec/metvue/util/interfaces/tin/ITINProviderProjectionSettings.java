@@ -3,6 +3,10 @@ package hec.metvue.util.interfaces.tin;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.primitives.MinMaxBox;
 
+import java.util.Date;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * A provider's settings for projecting TINs onto its grid: the coordinate system and extents.
  */
@@ -10,8 +14,29 @@ public interface ITINProviderProjectionSettings {
 
     String getProviderProjectionSettingsName();
 
-    ICoordinateConversion getCoordinateConverter();
+    ICoordinateConversion getCoordinateConverter() throws Exception;
 
     /** Sets the target extents in the converter's x,y. */
     void setCustomCoord(MinMaxBox customBounds);
+
+    /** The target extents in the converter's x,y. */
+    MinMaxBox getCustomCoord();
+
+    /**
+     * The grid the source TIN is projected onto (its z values still to be interpolated), or null
+     * when cancelled.
+     */
+    ITINGrid makeProjectionTIN(ITINGrid sourceTin, boolean useZUnits, ITINGrid interpolateOnTin, int triangleSideLength,
+            AtomicBoolean cancel) throws Exception;
+
+    /** Where the projection of the source TIN for the given times and index is stored. */
+    ITINIdentifier getTinStorageObject(ITINIdentifier sourceTin, Date startTime, Date endTime, int index, TimeZone timeZone);
+
+    /** Whether a grid in the coordinate system can be projected with these settings. */
+    boolean canSupport(ICoordinateConversion conversion);
+
+    void setVersioningInformation(String versioningInformation);
+
+    /** The file name (or pattern) the projections are stored under. */
+    String getTINFilename();
 }

@@ -1,0 +1,72 @@
+package hec.metvue.plugins.tinprovider.genericfile;
+
+import hec.metvue.base.tin.io.checkers.TinFileSelector;
+import hec.metvue.plugins.tinprovider.base.common.TinProviderReadSettings;
+import hec.metvue.util.ioprovider.TinFileObject;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.prefs.Preferences;
+
+/**
+ * Read settings of the generic file provider: the path or wildcard mask of the files to read,
+ * selected through the time filter.
+ */
+public class FileReadSettings extends TinProviderReadSettings<TinFileObject> {
+
+    private static final String FILE_MASK_KEY = "filemask";  //NOI18N
+    private final Preferences preferences;
+    private String fileMask = "";
+
+    public FileReadSettings(Preferences preferences, String readSettingsName) {
+        super(preferences, readSettingsName);
+        this.preferences = preferences;
+        if (preferences != null) {
+            fileMask = preferences.get(FILE_MASK_KEY, fileMask);
+        }
+    }
+
+    public String getFileMask() {
+        return fileMask;
+    }
+
+    public void setFileMask(String fileMask) {
+        this.fileMask = fileMask;
+        setStale(true);
+    }
+
+    @Override
+    public void saveSettings() throws Exception {
+        super.saveSettings();
+        if (preferences != null) {
+            preferences.put(FILE_MASK_KEY, fileMask);
+        }
+    }
+
+    /** The files of the mask that the time filter lets through. */
+    @Override
+    public List<TinFileObject> getResultantDataObjects() {
+        if (fileMask == null || fileMask.isEmpty()) {
+            return new ArrayList<>();
+        }
+        List<TinFileObject> files = new TinFileSelector(fileMask, getReadConstraints(), getTimeFilterOptions(), getAggregationType(),
+                new HashMap<>(), new HashMap<>()).selectFiles();
+        return files == null ? new ArrayList<>() : files;
+    }
+
+    /** The selected files whose time span holds the date. */
+    @Override
+    public List<TinFileObject> updateSelectedTinObjectListForDate(Date date) {
+        List<TinFileObject> files = new ArrayList<>();
+        for (TinFileObject file : getResultantDataObjects()) {
+            Date start = file.getTinTimespan().getStartDate();
+            Date end = file.getTinTimespan().getEndDate();
+            if (start != null && end != null && !date.before(start) && !date.after(end)) {
+                files.add(file);
+            }
+        }
+        return files;
+    }
+}
