@@ -334,11 +334,11 @@ public class TINFactory
      */
     public static List<TinFileObject> getTinFilesUsingSuppliedFiltersSpatialChecks(String directory, String pattern,
             ReadConstraints rc, TimeFilterOptions.TimeSpanFilteringType filteringType, Date begin, Date end,
-            Map<String, TinFileInfo> infos, Map<String, Map<String, Long>> fileTimeSpans, Long timeSliceMs,
+            Map<String, TinFileInfo> infos, Map<String, Map<String, Long>> fileTimeSpans, Long timeSliceSeconds,
             boolean checkForErrors, List<ErrorMessage> errors)
     {
         List<TinFileObject> files = selectTinFiles(directory, pattern, rc, filteringType, begin, end, infos, fileTimeSpans,
-                timeSliceMs, errors);
+                timeSliceSeconds, errors);
         if (checkForErrors)
         {
             checkSameSpans(files, errors);
@@ -352,11 +352,11 @@ public class TINFactory
      */
     public static List<TinFileObject> getTinFilesUsingSuppliedFiltersTemporalChecks(String directory, String pattern,
             ReadConstraints rc, TimeFilterOptions.TimeSpanFilteringType filteringType, Date begin, Date end,
-            Map<String, TinFileInfo> infos, Map<String, Map<String, Long>> fileTimeSpans, Long timeSliceMs,
+            Map<String, TinFileInfo> infos, Map<String, Map<String, Long>> fileTimeSpans, Long timeSliceSeconds,
             boolean checkForErrors, List<ErrorMessage> errors)
     {
         List<TinFileObject> files = selectTinFiles(directory, pattern, rc, filteringType, begin, end, infos, fileTimeSpans,
-                timeSliceMs, errors);
+                timeSliceSeconds, errors);
         if (checkForErrors)
         {
             checkNoOverlaps(files, errors);
@@ -367,11 +367,11 @@ public class TINFactory
     /** The TIN files for an aggregation in space and time: both checks. */
     public static List<TinFileObject> getTinFilesUsingSuppliedFiltersSpatialAndTemporalChecks(String directory,
             String pattern, ReadConstraints rc, TimeFilterOptions.TimeSpanFilteringType filteringType, Date begin,
-            Date end, Map<String, TinFileInfo> infos, Map<String, Map<String, Long>> fileTimeSpans, Long timeSliceMs,
+            Date end, Map<String, TinFileInfo> infos, Map<String, Map<String, Long>> fileTimeSpans, Long timeSliceSeconds,
             boolean checkForErrors, List<ErrorMessage> errors)
     {
         List<TinFileObject> files = selectTinFiles(directory, pattern, rc, filteringType, begin, end, infos, fileTimeSpans,
-                timeSliceMs, errors);
+                timeSliceSeconds, errors);
         if (checkForErrors)
         {
             checkSameSpans(files, errors);
@@ -382,12 +382,12 @@ public class TINFactory
 
     /**
      * The pattern's TIN files whose span passes the window (StartTime: starts in it; Union: overlaps
-     * it; Intersection: lies in it), lasts timeSliceMs when given, and whose extent meets the read
+     * it; Intersection: lies in it), lasts timeSliceSeconds (the time filter's duration, in seconds) when given, and whose extent meets the read
      * constraint's; each selected file's span is kept in fileTimeSpans under its directory.
      */
     private static List<TinFileObject> selectTinFiles(String directory, String pattern, ReadConstraints rc,
             TimeFilterOptions.TimeSpanFilteringType filteringType, Date begin, Date end, Map<String, TinFileInfo> infos,
-            Map<String, Map<String, Long>> fileTimeSpans, Long timeSliceMs, List<ErrorMessage> errors)
+            Map<String, Map<String, Long>> fileTimeSpans, Long timeSliceSeconds, List<ErrorMessage> errors)
     {
         Map<String, MinMaxBoxLL> extents = new HashMap<>();
         MinMaxBox rect = rc == null || rc.getExtentReadConstraint() == null ? null
@@ -409,7 +409,7 @@ public class TINFactory
                     continue;
                 }
             }
-            if (timeSliceMs != null && e - b != timeSliceMs)
+            if (timeSliceSeconds != null && (e - b) / 1000L != timeSliceSeconds)
             {
                 continue;
             }

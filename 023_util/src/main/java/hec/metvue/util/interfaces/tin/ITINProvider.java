@@ -146,7 +146,7 @@ public interface ITINProvider {
      */
     String DSSDefaultProvider = "hec.metvue.plugins.tinprovider.base.dss.TinDssProvider";
     String NativeDssProviderName = "DSS";
-    String FileDefaultProvider = "hec.metvue.plugins.tinprovider.base.file.k";
+    String FileDefaultProvider = "hec.metvue.plugins.tinprovider.base.file.TinFileProvider";
     String NativeFileProviderName = "NativeFile";
     String GenericFileProviderName = "File";
 

@@ -32,8 +32,10 @@ public interface ITINProviderProjectionSettings {
     /** Where the projection of the source TIN for the given times and index is stored. */
     ITINIdentifier getTinStorageObject(ITINIdentifier sourceTin, Date startTime, Date endTime, int index, TimeZone timeZone);
 
-    /** Whether a grid in the coordinate system can be projected with these settings. */
-    boolean canSupport(ICoordinateConversion conversion);
+    /** Whether a grid in the coordinate system can be projected with these settings; any can unless the settings say. */
+    default boolean canSupport(ICoordinateConversion conversion) {
+        return true;
+    }
 
     void setVersioningInformation(String versioningInformation);
 
