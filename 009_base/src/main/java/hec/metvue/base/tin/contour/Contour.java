@@ -31,6 +31,14 @@ public abstract class Contour {
     /** Z values closer than this to a contour value count as on it. */
     protected final double _epsilon;
     protected final AtomicBoolean _killDraw = new AtomicBoolean();
+    /**
+     * Whether contour lines that are not solid are drawn; the warning shown before they are drawn
+     * on a large TIN can turn them off for the rest of the run.
+     */
+    static volatile boolean drawNonSolidLines = true;
+    /** TINs of more triangles than this warn (once a run) before their non-solid lines are drawn. */
+    static final int NON_SOLID_WARNING_TRIANGLES = 100000;
+    private static final AtomicBoolean nonSolidWarned = new AtomicBoolean();
     private volatile boolean _paintCompleted;
 
     protected Contour(LogSourceIdentifier logSource, ICoordinateConversion cc, double epsilon) {
@@ -76,6 +84,14 @@ public abstract class Contour {
         if (triangles == null || scale == null) {
             return;
         }
+        boolean anyNonSolid = false;
+        for (int k = 0; stroke && strokeSolid != null && k < strokeSolid.length; k++) {
+            anyNonSolid |= !strokeSolid[k];
+        }
+        if (anyNonSolid && drawNonSolidLines && triangles.size() > NON_SOLID_WARNING_TRIANGLES
+                && !java.awt.GraphicsEnvironment.isHeadless() && nonSolidWarned.compareAndSet(false, true)) {
+            javax.swing.SwingUtilities.invokeLater(new NonSolidContourWarning(this));
+        }
         IXYPoint[] xy = new IXYPoint[points.size()];
         int first = Math.max(0, ((Number) triangleIndexes.getMinValue()).intValue());
         int last = Math.min(triangles.size() - 1, ((Number) triangleIndexes.getMaxValue()).intValue());
@@ -103,6 +119,9 @@ public abstract class Contour {
             }
             if (stroke) {
                 for (int k = 0; k < scale.length; k++) {
+                    if (!drawNonSolidLines && strokeSolid != null && k < strokeSolid.length && !strokeSolid[k]) {
+                        continue;
+                    }
                     ArrayList<IXYPoint> segment = crossing(x, y, z, scale[k]);
                     if (segment.size() == 2) {
                         drawContourBand(triangle, segment, false, k, k, scale);
