@@ -21,8 +21,13 @@ import hec.metvue.comm.test.socket.XmlProcessTransferTester;
 import hec.metvue.util.primitives.TINPointList;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileLock;
 import java.io.PrintStream;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -31,6 +36,22 @@ import org.junit.jupiter.api.Test;
  * come back in its output; timings are only printed.
  */
 class TransferBenchmarkTest {
+
+    /** The benchmarks' ports (RMI 5555, socket 5556) are fixed: test runs on one machine take turns. */
+    private static RandomAccessFile lockFile;
+    private static FileLock lock;
+
+    @BeforeAll
+    static void takePorts() throws Exception {
+        lockFile = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "metvue-transfer-benchmark.lock"), "rw");
+        lock = lockFile.getChannel().lock();
+    }
+
+    @AfterAll
+    static void releasePorts() throws Exception {
+        lock.release();
+        lockFile.close();
+    }
 
     private static String run(ITransferTester[] testers, TINPointList points) throws Exception {
         PrintStream out = System.out;
