@@ -23,10 +23,13 @@ import hec.metvue.util.primitives.TINPointList;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.channels.FileLock;
 import java.io.PrintStream;
 
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -45,12 +48,34 @@ class TransferBenchmarkTest {
     static void takePorts() throws Exception {
         lockFile = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "metvue-transfer-benchmark.lock"), "rw");
         lock = lockFile.getChannel().lock();
+        // a run that does not take the lock may still hold the ports: wait for them, for two minutes at most
+        long until = System.currentTimeMillis() + 120000;
+        while (!portsFree()) {
+            if (System.currentTimeMillis() > until) {
+                releasePorts();
+                Assumptions.abort("ports 5555 and 5556 stay in use");
+            }
+            Thread.sleep(1000);
+        }
+    }
+
+    private static boolean portsFree() {
+        for (int port : new int[] {5555, 5556}) {
+            try (ServerSocket s = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
+                s.setReuseAddress(true);
+            } catch (Exception ex) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @AfterAll
     static void releasePorts() throws Exception {
-        lock.release();
-        lockFile.close();
+        if (lockFile.getChannel().isOpen()) {
+            lock.release();
+            lockFile.close();
+        }
     }
 
     private static String run(ITransferTester[] testers, TINPointList points) throws Exception {
