@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITRNMetaData;
 import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.ioprovider.TinReadOptions;
 import hec.metvue.util.logging.LogSourceIdentifier;
 import hec.metvue.util.util.ErrorMessage;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -58,6 +60,13 @@ class EsriAsciiGridProviderTest {
                 assertEquals(bottomFirst[i], copy.getTinPointZForPoint(i), 1e-9);
             }
         }
+    }
+
+    @Test
+    void theCommandLineWriteObjectIsTheOutfile() {
+        ITINIdentifier out = new EsriAsciiGridProvider().getWriteObjectFromCommandLineOptions(List.of("-OUTFILE", "/data/rain.asc"), null, null, null);
+        assertEquals(new File("/data/rain.asc").getAbsolutePath(), ((TinFileObject) out).getFile().getAbsolutePath());
+        assertNull(new EsriAsciiGridProvider().getWriteObjectFromCommandLineOptions(List.of("-INFILE", "/data/rain.asc"), null, null, null));
     }
 
     @Test

@@ -9,6 +9,8 @@ import hec.metvue.util.interfaces.tin.ITRNMetaData;
 import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.ioprovider.TinReadOptions;
 import hec.metvue.util.logging.LogSourceIdentifier;
+import hec.metvue.util.primitives.MinMaxBox;
+import hec.metvue.util.primitives.XYPoint;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.nio.ByteBuffer;
@@ -66,6 +68,21 @@ class PrismProviderTest {
         for (int i = 0; i < bottomFirst.length; i++) {
             assertEquals(bottomFirst[i], copy.getTinPointZForPoint(i), 1e-9);
         }
+    }
+
+    @Test
+    void projectsOntoAPrismTaggedGrid() throws Exception {
+        Path bil = dir.resolve("grid.bil");
+        Files.writeString(dir.resolve("grid.hdr"), "NROWS 2\nNCOLS 2\nNBITS 8\nULXMAP -96\nULYMAP 41\n");
+        Files.write(bil, new byte[]{1, 2, 3, 4});
+        ITINGrid source = read(new c(), new TinFileObject(bil.toString()), new ArrayList<>());
+        PrismGenericFileProvider settings = new PrismGenericFileProvider(null, "PRISM");
+        settings.setWktName("Geographic");
+        settings.setCustomCoord(new MinMaxBox(new XYPoint(-97, 39), new XYPoint(-94, 41)));
+        ITINGrid projected = settings.makeProjectionTIN(source, false, null, 0, new AtomicBoolean());
+        assertTrue(projected.getTINMetaData() instanceof PrismTRNMetaData);
+        assertEquals("PRISMPRV", projected.getTINMetaData().getDataOrigin());
+        assertEquals(c.class, projected.getTINMetaData().getTINProviderClass());
     }
 
     @Test

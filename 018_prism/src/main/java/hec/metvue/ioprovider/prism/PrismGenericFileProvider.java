@@ -49,8 +49,8 @@ public class PrismGenericFileProvider extends GenericFileProjectionSettings {
 		newMetaData.copyMetaData(origMetaData);
 		newMetaData.setDataOrigin("PRISMPRV");
 		newMetaData.setTINProviderClass(c.class);
-		// The provider class is set on both the metadata and its storage object.
-		newMetaData.getStorageObject().setTinProviderClass(c.class);
+		// The provider class is set on both the metadata and its storage object, when it has one.
+		if (newMetaData.getStorageObject() != null) newMetaData.getStorageObject().setTinProviderClass(c.class);
 
 		ret.setTINMetaData(newMetaData);
 		return(ret);
