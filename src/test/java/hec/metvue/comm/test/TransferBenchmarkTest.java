@@ -29,16 +29,25 @@ import java.nio.channels.FileLock;
 import java.io.PrintStream;
 
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /**
  * The transfer benchmarks' mechanisms move a point list to a child JVM (disk file, mapped file,
  * RMI on the loopback registry, loopback socket; binary and XML), whose count and last latitude
  * come back in its output; timings are only printed.
  */
+@Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class TransferBenchmarkTest {
+
+    /** A child still running after a test (a transfer that failed or timed out) is ended. */
+    @AfterEach
+    void endChildren() {
+        ProcessHandle.current().children().forEach(ProcessHandle::destroyForcibly);
+    }
 
     /** The benchmarks' ports (RMI 5555, socket 5556) are fixed: test runs on one machine take turns. */
     private static RandomAccessFile lockFile;
