@@ -184,6 +184,30 @@ public class DssDataObject extends TinObjectBase implements Serializable {
         return makePath(parts);
     }
 
+    /**
+     * The path pattern with each part that is "*" taken from the original identifier's pathname
+     * (empty when the original is no DSS record).
+     */
+    public static String swapWildcardPathParts(ITINIdentifier original, String pathPattern) {
+        String[] parts = splitPath(pathPattern);
+        String[] originalParts = original instanceof DssDataObject ? splitPath(((DssDataObject) original).getDssPath()) : new String[0];
+        for (int i = 0; i < parts.length; i++) {
+            if (parts[i].equals("*")) {
+                parts[i] = i < originalParts.length ? originalParts[i] : "";
+            }
+        }
+        return makePath(parts);
+    }
+
+    /**
+     * The record of the DSS file whose pathname is the path with its D and E parts set to the
+     * times in the zone; the duration is carried by those times.
+     */
+    public static ITINIdentifier getTinStorageObject(String path, String dssFileName, Date startTime, Date endTime, int duration, TimeZone timeZone) {
+        TimeZone zone = timeZone == null ? DefaultDSSImageTimezone : timeZone;
+        return new DssDataObject(dssFileName, createDssPathForDates(path, startTime, endTime, zone), zone);
+    }
+
     /** True for a six-part pathname whose D part is a time and whose E part is empty or a time. */
     public static boolean isValidImagePath(String path) {
         String[] parts = splitPath(path);

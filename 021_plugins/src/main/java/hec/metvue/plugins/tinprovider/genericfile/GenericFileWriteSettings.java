@@ -79,7 +79,7 @@ public class GenericFileWriteSettings implements ITINProviderWriteSettings {
      * With null preferences the defaults stay. Stored values override the defaults, and both
      * patterns are resolved against the project directory.
      */
-    public final void loadSettings() {
+    private final void loadSettings() {
 
         try {
 

@@ -10,7 +10,6 @@ public interface ITINProviderWriteSettings {
 
     String getProviderWriteSettingsName();
 
-    void loadSettings();
 
     void saveSettings() throws Exception;
 

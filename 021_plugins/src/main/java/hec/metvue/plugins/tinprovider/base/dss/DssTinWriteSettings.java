@@ -246,6 +246,11 @@ public class DssTinWriteSettings implements ITINProviderWriteSettings  {
 		return new TinDssSavePanel(timeZoneHint, providerManager, this, tinDisplayed, aggregatedTinDisplayable);
     }
         
+    public boolean isModified()
+    {
+        return settingsModified;
+    }
+
     public Component providerObjectChanged(Component component, Object objectToWrite)
     {
         // the component is returned unchanged
