@@ -138,6 +138,7 @@ public class BrowserFrame extends JFrame
 		_maxReopenProjectCnt = general.getInt(GeneralOptionsPanel.RELOAD_PROJECT_MENUS_CNT,
 			GeneralOptionsPanel.RELOAD_PROJECT_MENUS_CNT_DEFAULT);
 		_desktop.setCascadeFrameOnAdd(general.getBoolean(GeneralOptionsPanel.CASCADE_INTERNAL_WINDOWS, true));
+		ProjectAutoSaver.getInstance().setSaveInterval(general.getInt(GeneralOptionsPanel.AUTO_SAVE_INTERVAL_PROP, 0));
 		loadLastProjects();
 	}
 
@@ -613,7 +614,8 @@ public class BrowserFrame extends JFrame
 	/** Asks for a project file and opens it. */
 	public void openProjectAction()
 	{
-		JFileChooser fc = getFileChooser();
+		JFileChooser fc = new JFileChooser(getFileChooser().getCurrentDirectory());
+		fc.setAccessory(new ProjectLocationAccessory(fc));
 		fc.setDialogTitle(BrowserI18n.getI18n("BrowserFrame.OpenProjectTitle").format(Browser.getBrowser().getProjectLabel()));
 		fc.setFileFilter(new RMAFilenameFilter(Browser.getBrowser().getProjectFileExtension(),
 			Browser.getBrowser().getProjectFileExtensionDescription()));
