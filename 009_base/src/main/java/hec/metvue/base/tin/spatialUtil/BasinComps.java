@@ -312,20 +312,23 @@ public class BasinComps
                 throw new Exception("Cannot read " + input);
             }
             COMPUTATIONMETHOD method = options.gridCellAverage ? COMPUTATIONMETHOD.GridCellAvg : COMPUTATIONMETHOD.TINSurface;
-            for (PolygonOverlapContainer basin : getPolygonGeometry(readers, grid, method, null, false, null, new LogSourceIdentifier()))
+            String start = grid.getTINMetaData().getImageBegTime() == null ? "" : f.format(grid.getTINMetaData().getImageBegTime());
+            String end = grid.getTINMetaData().getImageEndTime() == null ? "" : f.format(grid.getTINMetaData().getImageEndTime());
+            for (IVectorDataReader reader : readers)
             {
-                Date start = grid.getTINMetaData().getImageBegTime();
-                Date end = grid.getTINMetaData().getImageEndTime();
-                String name = polygonName(readers.get(0), 0, basin.getPolygonMetaData(), basin.getMapObjectId());
-                if (basin.isErrorsEncountered() || basin.getTinPolyUnionGeometryData() == null)
+                for (PolygonOverlapContainer basin : getPolygonGeometry(List.of(reader), grid, method, null, false, null,
+                        new LogSourceIdentifier()))
                 {
-                    out.println((start == null ? "" : f.format(start)) + "\t" + (end == null ? "" : f.format(end)) + "\t" + name
-                            + "\t\t\t" + basin.getMessage());
-                    continue;
+                    String name = polygonName(reader, 0, basin.getPolygonMetaData(), basin.getMapObjectId());
+                    if (basin.isErrorsEncountered() || basin.getTinPolyUnionGeometryData() == null)
+                    {
+                        out.println(start + "\t" + end + "\t" + name + "\t\t\t" + basin.getMessage());
+                        continue;
+                    }
+                    out.printf(Locale.ENGLISH, "%s\t%s\t%s\t%.3f\t%.4f\t%s%n", start, end, name,
+                            basin.getRawPolygonGeometryData().getArea() / 1.0e6, basin.getTinPolyUnionGeometryData().getAvgZ(),
+                            grid.getGridZUnits());
                 }
-                out.printf(Locale.ENGLISH, "%s\t%s\t%s\t%.3f\t%.4f\t%s%n", start == null ? "" : f.format(start),
-                        end == null ? "" : f.format(end), name, basin.getRawPolygonGeometryData().getArea() / 1.0e6,
-                        basin.getTinPolyUnionGeometryData().getAvgZ(), grid.getGridZUnits());
             }
         }
         out.flush();
