@@ -64,6 +64,11 @@ public class DataReference extends DSSIdentifier implements IDataReference {
 		return getPathname();
 	}
 
+	/** The nominal pathname, after the file name when asked. */
+	public String getNominalPathname(boolean showFilename) {
+		return showFilename ? getFilename() + "  " + getNominalPathname() : getNominalPathname();
+	}
+
 	/** The pathname to read: the first record of a condensed series, else the pathname. */
 	public String getPath() {
 		return pathname(0);

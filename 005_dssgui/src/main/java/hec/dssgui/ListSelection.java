@@ -1678,12 +1678,81 @@ public class ListSelection extends JFrame implements Observer {
 		runFile();
 	}
 
+	/** Adds the selected records to a named group (a new one, or one kept), kept in the preferences. */
 	public void groupAdd() {
-		warn("Groups are not available in this version.");
+		if (!checkSelection()) {
+			return;
+		}
+		Vector<Group> groups = getGroups();
+		Vector<String> names = new Vector<String>();
+		for (Group g : groups) {
+			names.add(g.getName());
+		}
+		JComboBox<String> combo = new JComboBox<String>(names);
+		combo.setEditable(true);
+		if (JOptionPane.showConfirmDialog(this, combo, "Add Selection to Group", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
+			return;
+		}
+		Object name = combo.getSelectedItem();
+		if (name == null || name.toString().trim().isEmpty()) {
+			warn("A group name must be given.");
+			return;
+		}
+		Group group = null;
+		for (Group g : groups) {
+			if (g.getName().equals(name.toString().trim())) {
+				group = g;
+			}
+		}
+		if (group == null) {
+			group = new Group(name.toString().trim());
+			groups.add(group);
+		}
+		for (Object o : getSelectionList()) {
+			if (!group.containsString(((DataReference) o).getNominalPathname())) {
+				group.add(o);
+			}
+		}
+		setGroups(groups);
 	}
 
+	/** Opens the group editor; its Save keeps the groups edited. */
 	public void groupManage() {
-		groupAdd();
+		GroupEditor editor = new GroupEditor(getGroups());
+		editor.addObserver((o, arg) -> setGroups(editor.getGroups()));
+		trackWindow(editor);
+		editor.setVisible(true);
+	}
+
+	/** The groups kept in the preferences: one line a record, "group|time window|file|pathname". */
+	public Vector<Group> getGroups() {
+		Vector<Group> groups = new Vector<Group>();
+		Group group = null;
+		for (String line : _preferences.get("Groups", "").split("\n")) {
+			String[] f = line.split("\\|", -1);
+			if (f.length < 4) {
+				continue;
+			}
+			if (group == null || !group.getName().equals(f[0])) {
+				group = new Group(f[0]);
+				group.setTimeWindow(f[1]);
+				groups.add(group);
+			}
+			group.add(new DataReference(f[3], f[2]));
+		}
+		return groups;
+	}
+
+	public void setGroups(Vector groups) {
+		StringBuilder s = new StringBuilder();
+		for (Object o : groups) {
+			Group g = (Group) o;
+			for (int i = 0; i < g.size(); i++) {
+				s.append(g.getName()).append('|').append(g.getTimeWindow()).append('|').append(g.get(i).getFilename()).append('|')
+						.append(g.get(i).getNominalPathname()).append('\n');
+			}
+		}
+		_preferences.put("Groups", s.toString());
 	}
 
 	public void displayOptions() {
