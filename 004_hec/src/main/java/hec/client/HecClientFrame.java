@@ -119,6 +119,7 @@ public class HecClientFrame extends RmaJFrame implements MapApplicationFrame {
         _menuBar.add(_modeMenu);
         JMenu view = new JMenu("View");
         item(view, "Messages...", new MessagesDialogListener(this));
+        item(view, "Find in Messages...", e -> findInMessages());
         JMenu icons = new JMenu("Tool Bar Icons");
         ButtonGroup group = new ButtonGroup();
         IconSizeItemListener sizes = new IconSizeItemListener(this);
@@ -179,6 +180,28 @@ public class HecClientFrame extends RmaJFrame implements MapApplicationFrame {
     public void prevMode() {
         if (!_modes.isEmpty()) {
             setMode((_currentMode + _modes.size() - 1) % _modes.size());
+        }
+    }
+
+    /** Asks for a text and selects it in the messages: from the start, or after the selection for Find Next. */
+    public void findInMessages() {
+        FindTextJDialog dialog = new FindTextJDialog(this, true);
+        dialog.setVisible(true);
+        String text = dialog.getSearchText();
+        if (dialog.isCanceled() || text.isEmpty()) {
+            return;
+        }
+        String all = textAreaMessages.getText();
+        if (!dialog.isMatchCase()) {
+            all = all.toLowerCase();
+            text = text.toLowerCase();
+        }
+        int at = all.indexOf(text, dialog.getSearchDirection() == 1 ? textAreaMessages.getSelectionEnd() : 0);
+        if (at < 0) {
+            printMessage("\"" + dialog.getSearchText() + "\" not found in the messages");
+        } else {
+            textAreaMessages.requestFocusInWindow();
+            textAreaMessages.select(at, at + text.length());
         }
     }
 

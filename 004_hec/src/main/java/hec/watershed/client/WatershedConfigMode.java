@@ -5,6 +5,7 @@ import hec.client.ClientMode;
 import hec.client.ClientWorkspace;
 import hec.client.HecClientFrame;
 import hec.event.DataListEvent;
+import hec.gui.MoverDialog2;
 import hec.gui.NameDialog;
 import hec.map.ButtonGifStrings;
 import hec.map.LocalPt;
@@ -88,6 +89,7 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         addEditMenuItem(menuItem("Watershed Data...", "editWatershedData"));
         addEditMenuItem(menuItem("Study Properties...", "editStudyProperties"));
         addToolsMenuItem(menuItem("Computation Point Report...", "showComputationPointReport"));
+        addToolsMenuItem(menuItem("Choose Computation Point Layers...", "chooseComputationPointLayers"));
         _layersMenu = new JMenu("Computation Point Layers");
         addToolsMenuItem(_layersMenu);
         _toolBar.add(conditionComboBox);
@@ -122,6 +124,40 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         ComputationPointReportDialog report = new ComputationPointReportDialog(_frame, false);
         report.setLocationRelativeTo(_frame);
         report.setVisible(true);
+    }
+
+    /** Chooses the computation point layers the map shows, and their order. */
+    public void chooseComputationPointLayers() {
+        StudySystemGlyph glyph = studyGlyph();
+        DefaultDataList layers = ClientApp.Workspace().getDataListContainer()
+                .getDataList(ComputationPointLayer.class.getName());
+        if (glyph == null || layers == null) {
+            return;
+        }
+        List<ComputationPointLayer> shown = new ArrayList<>(glyph.getComputationPointLayers());
+        List<ComputationPointLayer> others = new ArrayList<>();
+        for (DataObject o : layers.getObjects()) {
+            if (!shown.contains(o)) {
+                others.add((ComputationPointLayer) o);
+            }
+        }
+        MoverDialog2 dialog = new MoverDialog2(_frame, true);
+        dialog.setTitle("Computation Point Layers");
+        dialog.setMoveUpDownVisible(true);
+        dialog.setData(others, shown);
+        dialog.setVisible(true);
+        Object[] chosen = dialog.getSelectedObjects();
+        if (chosen == null) {
+            return;
+        }
+        for (ComputationPointLayer layer : shown) {
+            glyph.setComputationLayerOn(layer, false);
+        }
+        for (Object layer : chosen) {
+            glyph.setComputationLayerOn((ComputationPointLayer) layer, true);
+        }
+        resetComputationPointLayers();
+        _frame.getMapPanel().paintMap();
     }
 
     /** The study glyph on the map, or null. */
