@@ -391,6 +391,7 @@ public class ListSelection extends JFrame implements Observer {
 		for (JMenuItem mi : new JMenuItem[] {miOpenLocal, miOpenRemote, miNew, miNew7, miNewRemote, miNewRemote7, miClose}) {
 			_fileMenu.add(mi);
 		}
+		_fileMenu.add(new SaveAsAction("Save As...", this, false));
 		_fileMenu.addSeparator();
 		_fileMenu.add(miPrintPreview);
 		_fileMenu.add(miPrint);
