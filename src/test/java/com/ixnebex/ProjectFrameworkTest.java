@@ -78,6 +78,18 @@ class ProjectFrameworkTest
 		assertEquals(-2.0, read.getGeoLabels().get(0).getY());
 		assertFalse(read.isModified());
 		assertEquals(1, reopened.getManagerProxyListForType(Manager.class).size());
+
+		read.addGeoLabel(new GeoLabel("Woodland", 1, 4));
+		assertTrue(reopened.saveProjectFile());
+		assertTrue(read.isModified());
+		assertEquals(1, ((GeoLabelManager) reopenedProxy(dir).loadManager()).getGeoLabels().size());
+	}
+
+	private static ManagerProxy reopenedProxy(Path dir)
+	{
+		GeoLabelProject p = new GeoLabelProject(new RmaFile(dir.resolve("Sample.prj").toString()));
+		p.loadProjectFile();
+		return p.getManagerProxyList().get(0);
 	}
 
 	/** A manager removed from the project leaves the file's list, and a missing manager class loads nothing. */

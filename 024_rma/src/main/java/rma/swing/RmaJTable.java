@@ -70,6 +70,15 @@ public class RmaJTable extends JTable implements FormManagementListener, MouseLi
     /**
      * A table with the given columns, all editable, and one empty row.
      *
+     * @param colNames the column names
+     */
+    public RmaJTable(String[] colNames) {
+        this(null, colNames);
+    }
+
+    /**
+     * A table with the given columns, all editable, and one empty row.
+     *
      * @param parent   the component the table belongs to
      * @param colNames the column names
      */

@@ -18,6 +18,7 @@ import com.ixnebex.ui.MemoryMonitorWindow;
 import com.ixnebex.ui.OptionsDialog;
 import com.ixnebex.ui.ProjectMenuItem;
 import com.ixnebex.ui.ProjectTree;
+import com.ixnebex.ui.SaveManagersDialog;
 import com.ixnebex.ui.ToolBarGroupContainer;
 import com.ixnebex.ui.ToolbarTypes;
 
@@ -78,7 +79,7 @@ public class BrowserFrame extends JFrame
 	private final JProgressBar _progressBar = new JProgressBar(0, 100);
 	private final ToolBarGroupContainer _toolbar = new ToolBarGroupContainer();
 	private final Map<String, List<JMenuItem>> _projectTabMenus = new HashMap<String, List<JMenuItem>>();
-	private final JMenu _reopenMenu = new JMenu();
+	private final JMenu _reopenMenu = BrowserI18n.getI18n("BrowserFrame.ReopenMenu").createMenu();
 	private JMenu _helpMenu;
 	private String _defaultTitle = "";
 	private JFileChooser _fileChooser;
@@ -706,18 +707,25 @@ public class BrowserFrame extends JFrame
 		{
 			return true;
 		}
-		if (project.hasModifiedData() && !project.isReadOnly() && generalOption(GeneralOptionsPanel.ASK_TO_SAVE_PROJECT_PROP))
+		if (!project.isReadOnly() && generalOption(GeneralOptionsPanel.ASK_TO_SAVE_PROJECT_PROP))
 		{
-			int answer = JOptionPane.showConfirmDialog(this,
-				BrowserI18n.getI18n("BrowserFrame.SaveProjectQuestion").format(project.getName()),
-				_defaultTitle, JOptionPane.YES_NO_CANCEL_OPTION);
-			if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION)
+			if (!project.getModifiedManagers().isEmpty())
 			{
-				return false;
+				new SaveManagersDialog(this, project);
 			}
-			if (answer == JOptionPane.YES_OPTION)
+			if (project.isModified())
 			{
-				project.saveProject();
+				int answer = JOptionPane.showConfirmDialog(this,
+					BrowserI18n.getI18n("BrowserFrame.SaveProjectQuestion").format(project.getName()),
+					_defaultTitle, JOptionPane.YES_NO_CANCEL_OPTION);
+				if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION)
+				{
+					return false;
+				}
+				if (answer == JOptionPane.YES_OPTION)
+				{
+					project.saveProjectFile();
+				}
 			}
 		}
 		Project.setCurrentProject(null);

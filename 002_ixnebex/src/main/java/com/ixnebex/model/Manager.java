@@ -53,6 +53,12 @@ public abstract class Manager extends NamedType
 		return getClass().getName();
 	}
 
+	/** @return the name with the kind of manager and the file, for tool tips */
+	public String getLongName()
+	{
+		return getName() + " (" + getClass().getSimpleName() + (_file == null ? "" : ", " + _file.getName()) + ")";
+	}
+
 	/** @return true when the manager may not be changed: its project is read only */
 	public boolean isReadOnly()
 	{

@@ -121,6 +121,12 @@ public class ManagerProxy
 		return _manager != null && _manager.isModified();
 	}
 
+	/** @return true for a manager that is never saved (one with no file) */
+	public boolean isTransitory()
+	{
+		return _file == null;
+	}
+
 	public ManagerProxy getParentProxy()
 	{
 		return _parentProxy;

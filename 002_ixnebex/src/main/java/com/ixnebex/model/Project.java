@@ -612,7 +612,7 @@ public class Project extends NamedType implements LockableObject
 	}
 
 	/**
-	 * Writes the project file and every changed manager.
+	 * Writes every changed manager and the project file.
 	 * @return true if all was written
 	 */
 	public boolean saveProject()
@@ -632,6 +632,19 @@ public class Project extends NamedType implements LockableObject
 			{
 				ok = false;
 			}
+		}
+		return saveProjectFile() && ok;
+	}
+
+	/**
+	 * Writes the project file alone (the managers' list, not their data).
+	 * @return true if it was written
+	 */
+	public boolean saveProjectFile()
+	{
+		if (isNoProject() || isReadOnly())
+		{
+			return false;
 		}
 		BufferedWriter out = _projectFile.getBufferedWriter();
 		if (out == null)
@@ -682,7 +695,7 @@ public class Project extends NamedType implements LockableObject
 		}
 		setModified(false);
 		fireStatic(new ProjectEvent(this, PROJECT_SAVED));
-		return ok;
+		return true;
 	}
 
 	/** Writes the subclass's own lines at the end of the project file (none here). */
