@@ -8,10 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import hec.heclib.dss.HecDss;
 import hec.io.TinContainer;
 import hec.metvue.base.tin.io.TINFactory;
+import hec.metvue.base.tin.io.cached.CachedTinProvider;
 import hec.metvue.base.tin.primitives.TinGridBase;
+import hec.metvue.commandline.MetVue;
 import hec.metvue.util.conversion.StandardHydrologicGridConversion;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.ioprovider.TinProviderContainer;
@@ -19,6 +22,7 @@ import hec.metvue.util.primitives.TINPoint;
 import hec.metvue.util.primitives.Triangle;
 import hec.metvue.util.util.ErrorMessage;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +34,7 @@ import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Irregular TINs written to a DSS file and read back through the registered provider. */
+/** Irregular TINs written to a DSS file and read back through the registered provider and the command-line program. */
 class DssIrregularTinTest {
 
     @TempDir
@@ -39,7 +43,6 @@ class DssIrregularTinTest {
     @Test
     void writesAndReadsBackAnIrregularTin() throws Exception {
         TinProviderContainer.Initialize();
-        new ProviderInstall().restored();
         String file = dir.resolve("tins.dss").toString();
         String wkt = new StandardHydrologicGridConversion().getWKT();
 
@@ -69,6 +72,18 @@ class DssIrregularTinTest {
         assertEquals(xy.getY(), stored.yCoordinate[1], 1e-3);
         assertTrue(Math.abs(stored.xCoordinate[1]) > 50);
 
+        assertEquals(4, TINFactory.readTINHeader(null, target, errors).getNumpnt());
+        // a second TIN six hours on; the command-line program reads both by a pathname mask into its cache
+        DssDataObject later = new DssDataObject(file, "/A/B/PRECIP/01JAN2020:0600/01JAN2020:1200/TIN/", null);
+        assertTrue(new b().writeTinGrid(null, grid, 0, later, null, errors));
+        Path blocks = dir.resolve("blocks.json");
+        Files.writeString(blocks, "[{\"GridReader\": {\"INFILE\": \"" + file + "\", \"inpath\": \"/A/B/PRECIP/*/*/TIN/\","
+                + " \"StartDate\": \"01Jan2020,000000\", \"EndDate\": \"02Jan2020,000000\", \"TimeZone\": \"GMT\"}}]");
+        CachedTinProvider.clearCache();
+        MetVue.main(new String[] {blocks.toString()});
+        List<ITINIdentifier> cached = CachedTinProvider.getInstance().getDescriptors(0);
+        assertEquals(2, cached.size());
+        assertEquals(new Date(1577858400000L), CachedTinProvider.getInstance().readTinGrid(cached.get(1), null, errors, null, null).getTINMetaData().getImageBegTime());
         ITINGrid read = TINFactory.readTINObject(null, target, null, new HashMap<>(), null);
         assertEquals(4, read.getTinPoints().size());
         for (int i = 0; i < 4; i++) {

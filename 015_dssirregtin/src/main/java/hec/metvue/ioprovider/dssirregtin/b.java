@@ -3,19 +3,20 @@ package hec.metvue.ioprovider.dssirregtin;
 import hec.heclib.dss.HecDss;
 import hec.io.DataContainer;
 import hec.io.TinContainer;
-import hec.metvue.base.tin.primitives.TinGridBase;
+import hec.metvue.plugins.tinprovider.base.dss.DssCommandLineProviderBase;
 import hec.metvue.util.conversion.Geographic;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IXYPoint;
+import hec.metvue.util.interfaces.tin.CommandLineEnabledTINProvider;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioconstraints.WriteConstraints;
 import hec.metvue.util.ioprovider.DssDataObject;
-import hec.metvue.util.ioprovider.TinProviderBase;
 import hec.metvue.util.ioprovider.TinReadOptions;
 import hec.metvue.util.primitives.TINPoint;
 import hec.metvue.util.primitives.Triangle;
@@ -23,15 +24,22 @@ import hec.metvue.util.util.ErrorMessage;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 
+import org.openide.util.lookup.ServiceProvider;
+import org.openide.util.lookup.ServiceProviders;
+
 /**
  * The provider of irregular TINs kept as TIN records in DSS files: the points in the record's
- * spatial reference system with their values, and the triangles over them.
+ * spatial reference system with their values, and the triangles over them. The records are listed
+ * by file and pathname mask as for DSS grids.
  */
-public class b extends TinProviderBase {
+@ServiceProviders({@ServiceProvider(service = ITINProvider.class, position = 50), @ServiceProvider(service = CommandLineEnabledTINProvider.class, position = 50)})
+public class b extends DssCommandLineProviderBase {
 
     @Override
     public String getProviderName() {
@@ -48,6 +56,26 @@ public class b extends TinProviderBase {
         List<Class<? extends ITINMetaData>> classes = new ArrayList<>();
         classes.add(DssTinMetaData.class);
         return classes;
+    }
+
+    /**
+     * The TIN records of the file (INFILE) that the pathname or mask (inpath) names within the time
+     * window, each read by this provider; records of other kinds are left to other providers.
+     */
+    @Override
+    public List<? extends ITINIdentifier> getReadObjectFromCommandLineOptions(Map<String, String> options, Date startTime, Date endTime) {
+        List<ITINIdentifier> tins = new ArrayList<>();
+        for (ITINIdentifier record : super.getReadObjectFromCommandLineOptions(options, startTime, endTime)) {
+            try {
+                if (readRecord(record) != null) {
+                    ((DssDataObject) record).setTinProviderClass(getClass());
+                    tins.add(record);
+                }
+            } catch (Exception ex) {
+                // not readable as a TIN record
+            }
+        }
+        return tins;
     }
 
     /** The TIN record the identifier names; null when it is no DSS record, its file is missing or the record is no TIN. */
