@@ -78,6 +78,12 @@ public class b extends DssCommandLineProviderBase {
         return tins;
     }
 
+    /** None: the command line writes its grids as DSS grid records, through the DSS grid provider. */
+    @Override
+    public ITINIdentifier getWriteObjectFromCommandLineOptions(Map<String, String> options) {
+        return null;
+    }
+
     /** The TIN record the identifier names; null when it is no DSS record, its file is missing or the record is no TIN. */
     private static TinContainer readRecord(ITINIdentifier key) throws Exception {
         if (!(key instanceof DssDataObject) || !new File(((DssDataObject) key).getDssFileName()).exists()) {
