@@ -13,12 +13,14 @@ class ProviderInstallTest {
     @Test
     void installersRegisterTheirProviders() {
         TinProviderContainer.Initialize();
-        ModuleInstall[] installers = {new hec.metvue.ioprovider.dssirregtin.ProviderInstall(),
+        ModuleInstall[] installers = {new hec.metvue.ioprovider.asciigrid.ProviderInstall(),
+            new hec.metvue.ioprovider.dssirregtin.ProviderInstall(),
             new hec.metvue.ioprovider.geotiff.ProviderInstall(),
             new hec.metvue.ioprovider.prism.ProviderInstall(), new hec.metvue.ioprovider.xmrg.ProviderInstall()};
         for (ModuleInstall installer : installers) {
             installer.restored();
         }
+        assertNotNull(TinProviderContainer.getIOProvider(hec.metvue.ioprovider.asciigrid.EsriAsciiGridProvider.class));
         assertNotNull(TinProviderContainer.getIOProvider(hec.metvue.ioprovider.dssirregtin.b.class));
         assertNotNull(TinProviderContainer.getIOProvider(hec.metvue.ioprovider.geotiff.GeoTiffProvider.class));
         assertNotNull(TinProviderContainer.getIOProvider(hec.metvue.ioprovider.prism.c.class));
