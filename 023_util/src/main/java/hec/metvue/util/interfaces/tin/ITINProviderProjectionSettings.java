@@ -1,11 +1,17 @@
 package hec.metvue.util.interfaces.tin;
 
 import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.primitives.MinMaxBox;
+import hec.metvue.util.primitives.MinMaxBoxLL;
+
+import java.awt.Component;
 
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.prefs.Preferences;
 
 /**
  * A provider's settings for projecting TINs onto its grid: the coordinate system and extents.
@@ -41,4 +47,21 @@ public interface ITINProviderProjectionSettings {
 
     /** The file name (or pattern) the projections are stored under. */
     String getTINFilename();
+
+    void setTINFilename(String filename);
+
+    /** The name of the projection (coordinate system) the settings project onto. */
+    String getProjectionName();
+
+    void setProjectionName(String name);
+
+    /** A copy of these settings kept in the given node. */
+    ITINProviderProjectionSettings createCopy(Preferences preferences);
+
+    /** The panel that edits these settings for the chosen option. */
+    Component getProjectionOptionsComponent(Object option, ITINGrid sourceTin, ITINProviderManager manager, MinMaxBoxLL regionExtents,
+            List<ILatLonPoint> polygon);
+
+    /** The panel to show once another option is chosen (the same one where it still fits). */
+    Component providerObjectChanged(Component panel, Object option);
 }

@@ -3,16 +3,16 @@ package hec.metvue.plugins.tinprovider.base.dss;
 import hec.heclib.dss.DssDataType;
 import hec.heclib.grid.AlbersInfo;
 import hec.heclib.grid.HrapInfo;
-import hec.metvue.base.tin.io.dss.HrapTinDataObject;
-import hec.metvue.base.tin.io.dss.ShgTinDataObject;
-import hec.metvue.base.tin.io.dss.SpecifiedGridTinDataObject;
+import hec.metvue.base.tin.io.dss.HrapDssMetaData;
+import hec.metvue.base.tin.io.dss.ShgDssMetaData;
+import hec.metvue.base.tin.io.dss.SpecifiedGridDssMetaData;
 import hec.metvue.client.util.DateTimePatternUtil;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.plugins.tinprovider.base.common.AbstractProjectionSettings;
 import hec.metvue.util.conversion.AlbersEqualArea;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.Lfm;
-import hec.metvue.util.conversion.ShgCoordinateConverter;
+import hec.metvue.util.conversion.StandardHydrologicGridConversion;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IXYPoint;
@@ -366,7 +366,7 @@ public class TinDssProjectionSettings extends AbstractProjectionSettings
 					new DateRange(rawTin.getTINMetaData().getImageBegTime(), rawTin.getTINMetaData().getImageEndTime()),
 					rawTin.getTINMetaData().getDssDataType() != null ? rawTin.getTINMetaData().getDssDataType().value() : DssDataType.INVAL.value());
 
-			storableTinMetaData = new HrapTinDataObject(dataObject, hrapInfo, rawTin.getTINMetaData().getTimezoneOfDataEncoding());
+			storableTinMetaData = new HrapDssMetaData(dataObject, hrapInfo, rawTin.getTINMetaData().getTimezoneOfDataEncoding());
 
 			storableTinMetaData.setStorageToLLConverter(lfm);
 			// Only HRAP passes calculateExtents through; SHG and WKT always calculate extents and
@@ -376,13 +376,13 @@ public class TinDssProjectionSettings extends AbstractProjectionSettings
 		else if (this.getOutputType() == TinDssProvider.ImageStorageType.SHG)
 		{
 
-			ShgCoordinateConverter coord = new ShgCoordinateConverter(this.shgCellSize);
+			StandardHydrologicGridConversion coord = new StandardHydrologicGridConversion(this.shgCellSize);
 
 			AlbersInfo albersInfo = AlbersEqualArea.constructAlbersInfoFromProjection(coord, customCoord, rawTin.getGridZUnits(),
 					new DateRange(rawTin.getTINMetaData().getImageBegTime(), rawTin.getTINMetaData().getImageEndTime()),
 					rawTin.getTINMetaData().getDssDataType() != null ? rawTin.getTINMetaData().getDssDataType().value() : DssDataType.INVAL.value());
 
-			storableTinMetaData = new ShgTinDataObject(dataObject, albersInfo, rawTin.getTINMetaData().getTimezoneOfDataEncoding());
+			storableTinMetaData = new ShgDssMetaData(dataObject, albersInfo, rawTin.getTINMetaData().getTimezoneOfDataEncoding());
 			storableTinMetaData.setStorageToLLConverter(coord);
 			storableTinMetaData.setXYUnits(coord.getUnits());
 			newTinGrid = storableTinMetaData.createTINGridFromMetaData(true, true, templateGrid, index, killFlag);
@@ -422,7 +422,7 @@ public class TinDssProjectionSettings extends AbstractProjectionSettings
 					cellSize.getX(), cellSize.getY(),
 					rawTin.getTINMetaData().getDssDataType() != null ? rawTin.getTINMetaData().getDssDataType().value() : DssDataType.INVAL.value());
 
-			storableTinMetaData = new SpecifiedGridTinDataObject(dataObject, albersInfo, rawTin.getTINMetaData().getTimezoneOfDataEncoding());
+			storableTinMetaData = new SpecifiedGridDssMetaData(dataObject, albersInfo, rawTin.getTINMetaData().getTimezoneOfDataEncoding());
 			newTinGrid = storableTinMetaData.createTINGridFromMetaData(true, true, templateGrid, index, killFlag);
 			if (killFlag != null && killFlag.get())
 			{
@@ -439,8 +439,8 @@ public class TinDssProjectionSettings extends AbstractProjectionSettings
 		storableTinMetaData.setDataOrigin("TINDSSPROVIDERPROJECTIONSETTIONGS");
 		storableTinMetaData.setDataType(rawTin.getTINMetaData().getDataType());
 		storableTinMetaData.setDataTypeCode(rawTin.getTINMetaData().getDataTypeCode());
-		dataObject.setTinProviderClass(DssTinProvider.class);
-		storableTinMetaData.setTINProviderClass(DssTinProvider.class);
+		dataObject.setTinProviderClass(TinDssProvider.class);
+		storableTinMetaData.setTINProviderClass(TinDssProvider.class);
 		// Z units that can convert to millimetres are recorded as "mm"; others keep the source's
 		// original units.
 		if (hec.data.Units.canConvertBetweenUnits(rawTin.getTINMetaData().getZUnitsOriginal(), "mm"))
@@ -475,7 +475,7 @@ public class TinDssProjectionSettings extends AbstractProjectionSettings
 					// not the stored cell sizes, so a changed cell size is not reflected here.
 					return new Lfm(40);
 				case SHG:
-					return new ShgCoordinateConverter(2000);
+					return new StandardHydrologicGridConversion(2000);
 				case WKT:
 
 					return GeotoolsCoordinateConverter.getCoordinateConverter(((ICoordinateSystemDefinition) WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().get(wktName)).getWkt());

@@ -41,6 +41,9 @@ import org.openide.util.lookup.ServiceProviders;
 @ServiceProviders({@ServiceProvider(service = ITINProvider.class, position = 100), @ServiceProvider(service = CommandLineEnabledTINProvider.class, position = 100)})
 public class TinDssProvider extends DssCommandLineProviderBase {
 
+    /** The grids a projection onto DSS stores: HRAP, SHG (Albers) or a specified grid in a WKT system. */
+    public enum ImageStorageType { HRAP, SHG, WKT }
+
     @Override
     public String getProviderName() {
         return ITINProvider.NativeDssProviderName;
