@@ -243,6 +243,7 @@ public class ListSelection extends JFrame implements Observer {
 		_timeZoneId = _preferences.get("TimeZone", "");
 		_timeZone = _timeZoneId.isEmpty() ? null : TimeZone.getTimeZone(_timeZoneId);
 		_directory = _preferences.get("Directory", System.getProperty("user.dir"));
+		_unitSystem = _preferences.getInt("UnitSystem", 3);
 		for (int i = 0; i < NUMBER_RECENT_FILES; i++) {
 			String f = _preferences.get("PastFile" + i, "");
 			if (!f.isEmpty()) {
@@ -1756,13 +1757,12 @@ public class ListSelection extends JFrame implements Observer {
 		_preferences.put("Groups", s.toString());
 	}
 
+	/** The program options (units for display, SHEF files); saving them applies the unit system. */
 	public void displayOptions() {
-		String[] systems = {"English", "SI", "As Stored"};
-		Object choice = JOptionPane.showInputDialog(this, "Units for display:", "Program Options", JOptionPane.PLAIN_MESSAGE, null, systems,
-				systems[Math.max(0, Math.min(2, _unitSystem - 1))]);
-		if (choice != null) {
-			setUnitSystem(java.util.Arrays.asList(systems).indexOf(choice) + 1);
-		}
+		hec.dssgui.options.OptionsDialog dialog = new hec.dssgui.options.OptionsDialog(this, _preferences,
+				System.getProperty("user.dir") + File.separator, true);
+		dialog.addObserver((o, arg) -> setUnitSystem(_preferences.getInt("UnitSystem", 3)));
+		dialog.setVisible(true);
 	}
 
 	/** The units data are shown in: 1 English, 2 SI, 3 as stored. */
