@@ -227,7 +227,7 @@ public class FormattedTextEditor
   				displayGotoDialog();				
   			}
            });
-         EditorDropTargetListener fdl = new EditorDropTargetListener(this);
+         FileDropListener fdl = new FileDropListener(this);
 
          // The DropTarget constructor attaches itself to the text area. Drops there reach the
          // listener even though the local variable is not used again.

@@ -15,19 +15,19 @@ class ZipExtractWorker extends SwingWorker
   @Override public Object doInBackground()
   {
     // The path is relative, under "Examples/" in the working directory.
-    int code =ZipUtility.extractZipFile("Examples/" + this.extraction.zipFileName, this.extraction.destination);
+    int code =ZipUtility.extractZipFile("Examples/" + this.extraction.zipName, this.extraction.targetDir);
     // Only -1 and -2 count as failure; every other code is reported as success. The progress
     // dialog is disposed either way.
     if ((code == -1) || (code == -2))
     {
-      this.extraction.progressDialog.dispose();
-      System.out.println("There was a problem extracting " + this.extraction.zipFileName + ". Verify that"+
+      this.extraction.installDialog.dispose();
+      System.out.println("There was a problem extracting " + this.extraction.zipName + ". Verify that"+
                          "there is enough free disk space or try reinstalling the application.");
     }
     else
     {
-      System.out.println("Successfully extracted " + this.extraction.zipFileName);
-      this.extraction.progressDialog.dispose();
+      System.out.println("Successfully extracted " + this.extraction.zipName);
+      this.extraction.installDialog.dispose();
     }
     return null;
   }

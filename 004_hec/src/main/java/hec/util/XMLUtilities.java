@@ -55,4 +55,16 @@ public class XMLUtilities extends BaseXMLUtilities
 			return null;
 		}
 	}
+
+	/** The document read from the file, or null (logged) when it cannot be read. */
+	public static Document loadDocument(hec.io.HecFile file)
+	{
+		try (Reader reader = file.getBufferedReader()) {
+			return loadDocument(reader);
+		}
+		catch (java.io.IOException | RuntimeException e) {
+			LOG.log(Level.WARNING, "Cannot read XML document " + file.getPath(), e);
+			return null;
+		}
+	}
 }
