@@ -660,7 +660,7 @@ public class ImageTransformEditor extends AbstractImageEditor {
 				Point p = getRotationAnchorPoint();
 				tinXyTransformer.rotateTinOnXYPlane(pixelConverter.x2e(p.x),
 						pixelConverter.y2n(p.y),
-						rotationAngle, RotationUnits.radians, converter);
+						rotationAngle, TinEditor.RotationUnits.radians, converter);
 				r = true;
 			}
 

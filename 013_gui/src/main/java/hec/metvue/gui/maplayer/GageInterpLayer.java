@@ -1,7 +1,7 @@
 package hec.metvue.gui.maplayer;
 
 import hec.map.MapScale;
-import hec.metvue.base.tin.spatialUtil.SpatialTinGrid;
+import hec.metvue.base.tin.spatialUtil.ExtrapolatedPointList;
 import hec.metvue.gui.bkgdraw.IBackgroundPaintable;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.IXYPoint;
@@ -194,13 +194,13 @@ public class GageInterpLayer implements IBackgroundPaintable, IBlackWhiteSwitcha
       try {
         // Returning here still runs finally, so an absent or non-spatial grid counts as a
         // completed paint unless cancelled.
-        if ((rawTinGrid == null) || (!(rawTinGrid instanceof SpatialTinGrid))) {
+        if ((rawTinGrid == null) || (!(rawTinGrid instanceof ExtrapolatedPointList))) {
           return;
         }
       } catch (Exception e) {
         throw e;
       }
-      SpatialTinGrid tinGrid = (SpatialTinGrid)rawTinGrid;
+      ExtrapolatedPointList tinGrid = (ExtrapolatedPointList)rawTinGrid;
 
       // Indexes become point objects so the later per-edge and per-point checks are set lookups.
       Set<ITINPoint> extrapolatedPoints = new HashSet(tinGrid.getExtrapolatedPointIndexes().size());

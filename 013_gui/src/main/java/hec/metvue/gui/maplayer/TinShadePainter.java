@@ -27,7 +27,7 @@ import java.util.logging.Logger;
 
 import javax.media.jai.util.Range;
 
-public class TinShadePainter implements IBackgroundPaintable, IBlackWhiteSwitchable
+public class TinShadePainter implements IBackgroundPaintable, IBlackWhiteSwitchable, PaintableLayerS
 {
 
 	protected boolean _enabled = true;
