@@ -239,6 +239,21 @@ class DssBrowserTest
 		assertEquals("", ((hec.ui.browser.IBrowserFactory) factory).getTitle(null));
 	}
 
+	/** 005-15: a grid as a map layer: its cells and extent from the grid header, precipitation in its colours. */
+	@Test
+	void singleGridLayer()
+	{
+		hec.heclib.grid.GridInfo info = new hec.heclib.grid.GridInfo();
+		info.setCellInfo(10, 20, 3, 2, 2000f);
+		hec.heclib.grid.GridData data = new hec.heclib.grid.GridData(new float[] {1, 2, 3, 4, 5, 6}, info);
+		SingleGrid grid = new SingleGrid(data, "/SHG/BASIN/PRECIP/01JAN2000:0000/01JAN2000:0100/RADAR/");
+		assertEquals(3, grid.getAreaWidth());
+		assertEquals(2, grid.getAreaHeight());
+		assertEquals(6, grid.getData().length);
+		assertNotNull(grid.getDataRecord().getColorContour());
+		assertNull(new SingleGrid(data, "/SHG/BASIN/TEMP/01JAN2000:0000//RADAR/").getDataRecord().getColorContour());
+	}
+
 	/** Compare Files lists the records found in one file only and those whose values differ. */
 	@Test
 	void compareFiles()

@@ -59,6 +59,21 @@ public class MapPanel extends JPanel {
     }
 
     /** Redraws the map. */
+    /** Brings the view back in step with the maps' extents; this panel has no scroll bars, so it is drawn again. */
+    public void resetScrollbars() {
+        paintMap();
+    }
+
+    /** The width of the vertical scroll bar: this panel has none. */
+    public int getVerticalScrollBarWidth() {
+        return 0;
+    }
+
+    /** The height of the horizontal scroll bar: this panel has none. */
+    public int getHorizontalScrollBarHeight() {
+        return 0;
+    }
+
     public void paintMap() {
         _canvas.repaint();
     }
