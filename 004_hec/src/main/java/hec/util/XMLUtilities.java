@@ -35,12 +35,12 @@ public class XMLUtilities extends BaseXMLUtilities
 		return child;
 	}
 
-	/** The attribute read as true or false (case ignored); the default when it is absent or neither. */
+	/** The attribute read as true or false, or T or F (case ignored); the default when it is absent or neither. */
 	public static boolean getAttributeValueAsBoolean(Element element, String name, boolean defaultValue)
 	{
 		String value = element.getAttributeValue(name);
-		if ("true".equalsIgnoreCase(value)) return true;
-		if ("false".equalsIgnoreCase(value)) return false;
+		if ("true".equalsIgnoreCase(value) || "T".equalsIgnoreCase(value)) return true;
+		if ("false".equalsIgnoreCase(value) || "F".equalsIgnoreCase(value)) return false;
 		return defaultValue;
 	}
 

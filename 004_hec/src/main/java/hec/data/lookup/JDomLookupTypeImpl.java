@@ -3,8 +3,8 @@ package hec.data.lookup;
 import hec.data.AbstractJDomDataObject;
 import hec.data.DataObjectBuilder;
 import hec.data.OfficeIdElement;
-import hec.lang.a.EntityBeanMap;
-import hec.lang.a.EntityBeanType;
+import hec.lang.annotation.EntityBeanMap;
+import hec.lang.annotation.EntityBeanType;
 import hec.util.XMLUtilities;
 
 import org.jdom.Element;
@@ -37,8 +37,8 @@ public class JDomLookupTypeImpl extends AbstractJDomDataObject implements ILooku
     public JDomLookupTypeImpl(Element root) {
         super();
         if (root != null) {
-            // The name is the trimmed text value of the element.
-            _name = root.getValue().trim();
+            // The name is the trimmed text of the element itself (not of its db_office_id child).
+            _name = root.getText().trim();
             _description = root.getAttributeValue(ATTR_TOOLTIP);
             // A missing active attribute means active.
             _active = XMLUtilities.getAttributeValueAsBoolean(root, ATTR_ACTIVE, true);
