@@ -5,10 +5,14 @@ import hec.map.MapScale;
 import hec.map.WorldPt;
 import hec.map.WorldRect;
 import hec.metvue.base.tin.io.TINFactory;
-import hec.metvue.gui.bkgdraw.BufferedBackgroundPaint;
 import hec.metvue.gui.bkgdraw.IBackgroundPaintable;
+import hec.metvue.gui.bkgdraw2.BackgroundLayeredPaint;
 import hec.metvue.gui.dialogs.helpers.AddMap;
 import hec.metvue.gui.dialogs.helpers.AddMapHelper;
+import hec.metvue.gui.imageeditors.IImageEditor;
+import hec.metvue.gui.imageeditors.IImageEditor.ImageEditMode;
+import hec.metvue.gui.imageeditors.ImageEditorFactory;
+import hec.metvue.gui.imageeditors.ImageTransformEditor;
 import hec.metvue.gui.maplayer.ShadeDraw;
 import hec.metvue.gui.maplayer.TinContourLayer;
 import hec.metvue.gui.maplayer.TinShadePainter;
@@ -23,6 +27,7 @@ import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.palette.IPaletteDefinition;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
+import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings.ImageRotationCenterpointChoice;
 import hec.metvue.util.interfaces.prefs.ILayerControlSettings.Layer;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
@@ -34,10 +39,12 @@ import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.ioprovider.TinProviderContainer;
 import hec.metvue.util.ioprovider.TinReadOptions;
+import hec.metvue.util.logging.LogSourceIdentifier;
 import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.XYPoint;
 import hec.metvue.util.util.ErrorMessage;
 import hec.metvue.util.util.WeakPropertyChangeSupport;
+import hec.metvue.util.util.ZoomMapScale;
 
 import java.awt.BasicStroke;
 import java.awt.BorderLayout;
@@ -45,7 +52,11 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.RenderingHints;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -83,11 +94,14 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
     private static final Map<IMapPanelSettings, MapPanel> OPEN = new HashMap<>();
 
     private final IMapPanelSettings settings;
-    private final MapScale mapScale = new MapScale();
+    private final ZoomMapScale mapScale = new ZoomMapScale();
     private final TINProviderManagerImpl tinManager;
     private final WeakPropertyChangeSupport changeSupport = new WeakPropertyChangeSupport(this);
     private final Canvas canvas = new Canvas();
-    private final BufferedBackgroundPaint painter = new BufferedBackgroundPaint();
+    private final BackgroundLayeredPaint painter = new BackgroundLayeredPaint();
+    /** The TIN's picture as the mouse moves, rotates or scales it; null when not editing. */
+    private BufferedImage editedImage;
+    private ImageTransformEditor imageEditor;
     private final MapsLayer mapsLayer = new MapsLayer();
     private TinEditor tinEditor;
     private String fileSearchLocation;
@@ -131,11 +145,31 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
             redraw();
         });
         toolBar.add(hillshade);
+        addEditModeButton(toolBar, "Move Image", ImageEditMode.offset);
+        addEditModeButton(toolBar, "Rotate Image", ImageEditMode.rotate);
+        addEditModeButton(toolBar, "Scale Image", ImageEditMode.zoom);
         JButton full = new JButton("Full Extent");
         full.addActionListener(e -> zoomToFullExtent());
         toolBar.add(full);
         add(toolBar, BorderLayout.NORTH);
         add(canvas, BorderLayout.CENTER);
+        ImageEditHandler editHandler = new ImageEditHandler();
+        canvas.addMouseListener(editHandler);
+        canvas.addMouseMotionListener(editHandler);
+    }
+
+    /** A toggle that puts the map windows in this image edit mode (or out of it). */
+    private void addEditModeButton(JToolBar toolBar, String name, ImageEditMode mode) {
+        JToggleButton button = new JToggleButton(name);
+        button.addActionListener(e -> {
+            ImageEditMode.setEditMode(button.isSelected() ? mode : ImageEditMode.none);
+            for (Component c : toolBar.getComponents()) {
+                if (c != button && c instanceof JToggleButton && ((JToggleButton) c).getText().endsWith(" Image")) {
+                    ((JToggleButton) c).setSelected(false);
+                }
+            }
+        });
+        toolBar.add(button);
     }
 
     @Override
@@ -352,8 +386,7 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
                     }
                     layers.add(new TinShadePainter(mapScale, grid, Double.NaN, cc, ShadeDraw.ShadeType.flat, true, 0));
                 }
-                layers.add(new TinContourLayer(settings.getDescriptiveName(), mapScale, grid, tinEditor, scale,
-                        palette, false, 7, 100, true, false, cc, true, 1));
+                layers.add(new ContourEdges(settings.getDescriptiveName(), mapScale, grid, tinEditor, scale, palette, cc));
             } catch (Exception e) {
                 LOG.log(Level.WARNING, "The grid could not be drawn", e);
             }
@@ -452,9 +485,13 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
             g.fillRect(0, 0, getWidth(), getHeight());
             LocalRect view = new LocalRect(0, 0, getWidth(), getHeight());
             if (view.r != mapScale.getViewRect().r || view.b != mapScale.getViewRect().b) {
-                painter.forceRepaint();
+                painter.forceImageMerge();
             }
             mapScale.setViewRect(view);
+            if (editedImage != null) {
+                g.drawImage(editedImage, 0, 0, null);
+                return;
+            }
             if (!mapScale.computeScaling() || painter.quickPaint(g, this)) {
                 return;
             }
@@ -471,8 +508,80 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
 
     /** Draws the map again from its layers. */
     private void redraw() {
-        painter.forceRepaint();
+        painter.forceImageMerge();
         canvas.repaint();
+    }
+
+    /**
+     * The contour lines over the grid's colours: a class of its own, so that the layered painter keeps
+     * them in a buffer of their own.
+     */
+    private static final class ContourEdges extends TinContourLayer {
+        ContourEdges(LogSourceIdentifier name, MapScale scale, ITINGrid grid, TinEditor editor, double[] levels, IPaletteDefinition palette,
+                ICoordinateConversion cc) {
+            super(name, scale, grid, editor, levels, palette, false, 7, 100, true, false, cc, true, 1);
+        }
+    }
+
+    /**
+     * Moves, rotates or scales the TIN's picture as the mouse drags (013's image editor, in the edit mode
+     * the toolbar set), then the TIN itself by as much when the button is let go.
+     */
+    private final class ImageEditHandler extends MouseAdapter {
+
+        @Override
+        public void mousePressed(MouseEvent e) {
+            ImageEditMode mode = ImageEditMode.getEditMode();
+            if (mode == ImageEditMode.none || getTinGrid() == null || tinEditor == null) {
+                return;
+            }
+            IImageEditor editor = ImageEditorFactory.getImageEditor(painter);
+            if (!(editor instanceof ImageTransformEditor)) {
+                return;
+            }
+            imageEditor = (ImageTransformEditor) editor;
+            Point centre = new Point(canvas.getWidth() / 2, canvas.getHeight() / 2);
+            imageEditor.initialize(centre, mode == ImageEditMode.offset ? ImageEditMode.translate
+                    : mode == ImageEditMode.zoom ? ImageEditMode.scale : ImageEditMode.rotate);
+            if (!imageEditor.beginEdit(centre)) {
+                imageEditor = null;
+                return;
+            }
+            painter.forceImageRefresh();
+            editedImage = imageEditor.getImage(e.getPoint());
+            canvas.repaint();
+        }
+
+        @Override
+        public void mouseDragged(MouseEvent e) {
+            if (imageEditor != null) {
+                editedImage = imageEditor.getImage(e.getPoint());
+                canvas.repaint();
+            }
+        }
+
+        @Override
+        public void mouseReleased(MouseEvent e) {
+            if (imageEditor == null) {
+                return;
+            }
+            ICoordinateConversion cc = getCoordinateConverter();
+            switch (imageEditor.getCurrentMode()) {
+                case translate:
+                    imageEditor.translateActualTin(tinEditor, mapScale, cc, ImageRotationCenterpointChoice.MapPanelCenter);
+                    break;
+                case scale:
+                    imageEditor.scaleActualTin(tinEditor, mapScale, cc);
+                    break;
+                default:
+                    imageEditor.rotateActualTin(tinEditor, mapScale, cc);
+            }
+            imageEditor.endEdit();
+            imageEditor = null;
+            editedImage = null;
+            LOG.log(Level.INFO, "The TIN of {0} was edited on the map", settings.getName());
+            redraw();
+        }
     }
 
     /* AddMapHelper: maps are added to this map panel's own list. */
