@@ -197,7 +197,7 @@ public class SystemPropertiesPanel extends PropertiesPage {
 		// check; keep these strings in step with the method names.
 		ReflectMultiListener rml = new ReflectMultiListener();
 		btn_New.addActionListener(
-			rml.add(this, btn_New, "newProperty"));
+			rml.add(this, btn_New, "addProperty"));
 		_editButton.addActionListener(
 			rml.add(this, _editButton, "editProperty"));
 		_delButton.addActionListener(

@@ -1,0 +1,40 @@
+package com.ixnebex.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixnebex.command.CommandManager;
+import com.ixnebex.factory.SystemPropertyPageFactory;
+
+import javax.swing.ListModel;
+
+import org.junit.jupiter.api.Test;
+
+import rma.swing.RmaJTextField;
+
+/** 002-20/21: the system properties options page lists the JVM's properties and filters them by key. */
+class SystemPropertiesPanelTest
+{
+	@Test
+	void pageListsAndFiltersSystemProperties()
+	{
+		System.setProperty("sysPropsPanelTest.key", "a=b");
+		SystemPropertiesPanel page = (SystemPropertiesPanel) new SystemPropertyPageFactory()
+			.createPropertyPage(CommandManager.getInstance());
+		page.fillPanel(null);
+		ListModel<?> model = page._propertiesList.getModel();
+		assertEquals(System.getProperties().size(), model.getSize());
+
+		((RmaJTextField) page.getComponent(0)).setText("SYSPROPSPANELTEST");
+		assertEquals(1, model.getSize());
+		assertEquals("sysPropsPanelTest.key=a=b", model.getElementAt(0));
+		// a value holding the text is not a match: the filter looks at keys
+		((RmaJTextField) page.getComponent(0)).setText("a=b");
+		assertEquals(0, model.getSize());
+
+		assertTrue(page.isProtectedProperty("java.home"));
+		assertFalse(page.isProtectedProperty("sysPropsPanelTest.key"));
+		System.clearProperty("sysPropsPanelTest.key");
+	}
+}
