@@ -1,6 +1,8 @@
 package hec.metvue.ioprovider.multidataformat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -265,5 +267,19 @@ class MultiDataFormatTest {
         errors.clear();
         assertTrue(provider.getIdentifiers(dir.resolve("whole.nc").toString(), unknown, errors).isEmpty());
         assertEquals("No grid variable snow in " + dir.resolve("whole.nc").toFile().getAbsolutePath(), errors.get(0).getMessage());
+    }
+
+    @Test
+    void readSettingsKeepSortedCopiesAndReplaceOnlyOnChange() {
+        MultiDataFormatReadSettings settings = new MultiDataFormatReadSettings(null, "MultiDataFormat");
+        TinFileObject early = new TinFileObject("a.nc", new Date(1000), new Date(2000));
+        TinFileObject late = new TinFileObject("b.nc", new Date(3000), new Date(4000));
+        assertTrue(settings.setResultantDataObjects(Arrays.asList(late, early), false));
+        assertEquals(Arrays.asList(early, late), settings.getResultantDataObjects());
+        assertNotSame(early, settings.getResultantDataObjects().get(0));
+        assertTrue(settings.isModified());
+        assertFalse(settings.setResultantDataObjects(Arrays.asList(early, late), false));
+        assertTrue(settings.setResultantDataObjects(Arrays.asList(early), false));
+        assertEquals(Arrays.asList(early), settings.getResultantDataObjects());
     }
 }

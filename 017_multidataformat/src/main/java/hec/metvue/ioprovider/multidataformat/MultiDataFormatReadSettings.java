@@ -1,7 +1,7 @@
 package hec.metvue.ioprovider.multidataformat;
 
 import hec.metvue.ioprovider.multidataformat.gui.R;
-import hec.metvue.plugins.tinprovider.base.common.ak;
+import hec.metvue.plugins.tinprovider.base.common.TinProviderReadSettings;
 import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
@@ -21,7 +21,7 @@ import javax.swing.Action;
  * Read settings that keep a sorted list of copied result objects; most other operations throw
  * UnsupportedOperationException.
  */
-public class MultiDataFormatReadSettings extends ak<TinFileObject> {
+public class MultiDataFormatReadSettings extends TinProviderReadSettings<TinFileObject> {
 
     private final List<R> resources = new ArrayList<>();
     

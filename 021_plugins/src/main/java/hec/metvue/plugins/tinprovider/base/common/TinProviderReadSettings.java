@@ -1,6 +1,8 @@
 package hec.metvue.plugins.tinprovider.base.common;
 
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.util.interfaces.IMapPanel;
+import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
 import hec.metvue.util.interfaces.prefs.ILegacySettingsProvider;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
@@ -10,10 +12,13 @@ import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioconstraints.TimeFilterSettings;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.prefs.Preferences;
+
+import javax.swing.Action;
 
 /**
  * Read settings stored under one Preferences node. A null node means load, clear and save all do
@@ -302,4 +307,50 @@ public abstract class TinProviderReadSettings<T extends ITINIdentifier>  impleme
 		return metadataDescription;
 	}
 	
+	/**
+	 * The members below are the ones each provider's settings override with its own selection;
+	 * a provider without one of them keeps this refusal.
+	 */
+	public Action getReadAction(ICommonWorkspaceSettings workspaceSettings, IMapPanel mapPanel)
+	{
+		throw new UnsupportedOperationException(getClass().getSimpleName() + " has no read action");
+	}
+
+	public ITINProviderReadSettings createCopy(Preferences node)
+	{
+		throw new UnsupportedOperationException(getClass().getSimpleName() + " cannot be copied");
+	}
+
+	public String getSearchLocation()
+	{
+		throw new UnsupportedOperationException(getClass().getSimpleName() + " has no search location");
+	}
+
+	public void setSearchLocation(String searchLocation)
+	{
+		throw new UnsupportedOperationException(getClass().getSimpleName() + " has no search location");
+	}
+
+	public String getSelectionMask()
+	{
+		throw new UnsupportedOperationException(getClass().getSimpleName() + " has no selection mask");
+	}
+
+	public void setSelectionMask(String selectionMask)
+	{
+		throw new UnsupportedOperationException(getClass().getSimpleName() + " has no selection mask");
+	}
+
+	/** Fills the empty slots of the output array with temporary copies of the inputs. */
+	public boolean getResultantDataObjectsTemporary(List<T> inputDataObjects, ITINIdentifier[] outputDataObjects) throws Exception
+	{
+		throw new UnsupportedOperationException(getClass().getSimpleName() + " has no temporary data objects");
+	}
+
+	/** Replaces the selected objects; returns true when the list was replaced. */
+	public boolean setResultantDataObjects(List<T> dataObjects, boolean replaceObjects)
+	{
+		throw new UnsupportedOperationException(getClass().getSimpleName() + " keeps no selected objects");
+	}
+
 }
