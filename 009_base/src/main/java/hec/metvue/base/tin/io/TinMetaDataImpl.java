@@ -85,6 +85,34 @@ public class TinMetaDataImpl implements ITINMetaData
         return true;
     }
 
+    /** Copies this class's fields directly from another TinMetaDataImpl. */
+    protected void copyFields(TinMetaDataImpl o)
+    {
+        _dssDataType = o._dssDataType;
+        _providerClass = o._providerClass;
+        _metaDataVersion = o._metaDataVersion;
+        _numpnt = o._numpnt;
+        _numtri = o._numtri;
+        _latLonRange = new MinMaxBoxLL(o._latLonRange);
+        _zRange = new MinMaxRange(o._zRange);
+        _imageBegTime = o._imageBegTime;
+        _imageEndTime = o._imageEndTime;
+        _dataType = o._dataType;
+        _xyUnits = o._xyUnits;
+        _zUnits = o._zUnits;
+        _zUnitsOriginal = o._zUnitsOriginal;
+        _dataOrigin = o._dataOrigin;
+        _dataTypeCode = o._dataTypeCode;
+        _triangleSlendernessRemovalRatio = o._triangleSlendernessRemovalRatio;
+        _title = o._title;
+        _gageTypeMappings = new ArrayList<>(o._gageTypeMappings);
+        _storageToLLConverter = o._storageToLLConverter;
+        _storageObject = o._storageObject;
+        _gridType = o._gridType;
+        _timezoneOfDataEncoding = o._timezoneOfDataEncoding;
+        _lastModifiedTime = o._lastModifiedTime;
+    }
+
     @Override
     public TinMetaDataImpl clone()
     {
