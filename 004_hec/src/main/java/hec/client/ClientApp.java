@@ -3,6 +3,7 @@ package hec.client;
 import hec.appInterface.AppDaddy;
 import hec.io.Identifier;
 import hec.lang.UserId;
+import hec.properties.HECGlobalProperties;
 import hec.msgsystem.Msg;
 import hec.rmi.csinterface.RmiApp;
 import hec.server.RemoteWrapper;
@@ -38,6 +39,7 @@ public class ClientApp {
     private boolean _local = true;
     private RMIProgressDisplay _progress;
     private final Map<String, Action[]> _modeActions = new HashMap<>();
+    private final HECGlobalProperties _globalProperties = new HECGlobalProperties();
 
     public static ClientApp app() {
         return _app;
@@ -62,6 +64,11 @@ public class ClientApp {
         _app = app;
         _frame = frame;
         AppDaddy.setFrame(frame);
+    }
+
+    /** The client's named settings. */
+    public HECGlobalProperties getGlobalProperties() {
+        return _globalProperties;
     }
 
     public String getUser() {

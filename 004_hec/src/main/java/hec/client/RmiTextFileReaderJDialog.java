@@ -1,7 +1,10 @@
 package hec.client;
 
 import hec.csinterface.RmiFileManager;
-import hec.gui.HelpFrame;
+import hec.gui.AbstractRmiTextFileReaderJDialog;
+import hec.gui.CurrentFileActionListener;
+import hec.gui.PreviousFileActionListener;
+import hec.gui.TextAreaFocusTask;
 import hec.io.HecFile;
 import hec.io.Identifier;
 import hec.io.SimpleFile;
@@ -49,7 +52,6 @@ import javax.swing.text.html.HTMLDocument;
 import rma.swing.FontChooser;
 import rma.swing.RmaGridBagConstraints;
 import rma.swing.RmaJObjectMenuItem;
-import rma.swing.SearchableJEditorPane;
 import rma.swing.event.ReflectMultiListener;
 import rma.util.RMAIO;
 import rma.util.RMAUtil;
@@ -58,12 +60,11 @@ import rma.util.RMAUtil;
  * This is a dialog used to view formatted text files.
  *
  */
-public class RmiTextFileReaderJDialog extends HelpFrame implements Printable {
+public class RmiTextFileReaderJDialog extends AbstractRmiTextFileReaderJDialog implements Printable {
 	public static final String FONT_PROP = "textFileReader.font";
 	private static final String BACKGROUND_PROP = "textFileReader.background";
 	private static final String FOREGROUND_PROP = "textFileReader.foreground";
 
-	public SearchableJEditorPane jTA_text = new SearchableJEditorPane();
 	JScrollPane jSP_sPane;
 	protected JTextArea jTxtFileName = new JTextArea();
 	JLabel jLblFileName = new JLabel("Filename:");
@@ -74,11 +75,8 @@ public class RmiTextFileReaderJDialog extends HelpFrame implements Printable {
 	FindTextJDialog _findDialog = null;
 	boolean _matchCase;
 	boolean _initd;
-	boolean _refresh = false;
 	int _searchDirection;
 	String _searchText = "";
-	Identifier _id = null;
-	boolean _remote = true;
 	boolean _useHttp = false;
 	ReflectMultiListener _listener;
 	private String _printDateStr;
@@ -222,8 +220,8 @@ public class RmiTextFileReaderJDialog extends HelpFrame implements Printable {
 		findNextItem.addActionListener(_listener.add(this, findNextItem, "search"));
 		jTxtFileName.getDocument().putProperty(
 				"DefaultEditorKit.EndOfLineStringProperty", "\n");
-		_viewPreviousItem.addActionListener(new ViewPreviousFileListener(this));
-		_viewCurrentItem.addActionListener(new ViewCurrentFileListener(this));
+		_viewPreviousItem.addActionListener(new PreviousFileActionListener(this));
+		_viewCurrentItem.addActionListener(new CurrentFileActionListener(this));
 	}
 
 	/**
@@ -541,7 +539,7 @@ public class RmiTextFileReaderJDialog extends HelpFrame implements Printable {
 		if (v) {
 			applyTextStyle();
 			// Focus is requested after this show has been processed.
-			SwingUtilities.invokeLater(new FocusTextAreaTask(this));
+			SwingUtilities.invokeLater(new TextAreaFocusTask(this));
 		}
 		super.setVisible(v);
 	}

@@ -3,12 +3,12 @@ package hec.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CurrentFileActionListener
+public class CurrentFileActionListener
     implements ActionListener
 {
     final AbstractRmiTextFileReaderJDialog dialog;
 
-    CurrentFileActionListener(final AbstractRmiTextFileReaderJDialog a_d) {
+    public CurrentFileActionListener(final AbstractRmiTextFileReaderJDialog a_d) {
         this.dialog = a_d;
     }
     

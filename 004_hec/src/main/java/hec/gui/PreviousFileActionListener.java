@@ -3,12 +3,12 @@ package hec.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PreviousFileActionListener
+public class PreviousFileActionListener
     implements ActionListener
 {
     final AbstractRmiTextFileReaderJDialog dialog;
 
-    PreviousFileActionListener(final AbstractRmiTextFileReaderJDialog a_d) {
+    public PreviousFileActionListener(final AbstractRmiTextFileReaderJDialog a_d) {
         this.dialog = a_d;
     }
     

@@ -1,9 +1,9 @@
 package hec.gui;
 
-class TextAreaFocusTask implements Runnable {
+public class TextAreaFocusTask implements Runnable {
     final AbstractRmiTextFileReaderJDialog dialog;
 
-    TextAreaFocusTask(final AbstractRmiTextFileReaderJDialog a_d) {
+    public TextAreaFocusTask(final AbstractRmiTextFileReaderJDialog a_d) {
         this.dialog = a_d;
     }
 

@@ -23,6 +23,13 @@ public class RmaJFrame extends JFrame implements Modifiable {
     }
 
     /**
+     * Centres the frame on the screen.
+     */
+    public void setLocation() {
+        setLocationRelativeTo(null);
+    }
+
+    /**
      * @return the active window, else the first visible frame, else null
      */
     public static Window getTopWindow() {
