@@ -65,7 +65,7 @@ public class MoverDialog extends RmaJDialog {
         setLocationRelativeTo(parent);
     }
 
-    private static JPanel labelled(String label, JList<Object> list) {
+    static JPanel labelled(String label, JList<Object> list) {
         JPanel p = new JPanel(new BorderLayout(2, 2));
         p.add(new JLabel(label), BorderLayout.NORTH);
         p.add(new JScrollPane(list), BorderLayout.CENTER);
@@ -79,7 +79,7 @@ public class MoverDialog extends RmaJDialog {
     }
 
     @SuppressWarnings("unchecked")
-    private static void fill(JList<Object> list, Collection<?> objects, Comparator order) {
+    static void fill(JList<Object> list, Collection<?> objects, Comparator order) {
         List<Object> sorted = new ArrayList<>(objects);
         sorted.sort(order);
         DefaultListModel<Object> m = (DefaultListModel<Object>) list.getModel();
@@ -103,6 +103,12 @@ public class MoverDialog extends RmaJDialog {
     }
 
     private void move(JList<Object> from, JList<Object> to) {
+        move(from, to, from == jList_Available ? _availableOrder : _selectedOrder,
+                to == jList_Available ? _availableOrder : _selectedOrder);
+    }
+
+    /** Moves the selected objects of one list to the other, both kept in their orders. */
+    static void move(JList<Object> from, JList<Object> to, Comparator fromOrder, Comparator toOrder) {
         List<Object> moving = from.getSelectedValuesList();
         List<Object> kept = new ArrayList<>();
         DefaultListModel<Object> src = (DefaultListModel<Object>) from.getModel();
@@ -116,8 +122,8 @@ public class MoverDialog extends RmaJDialog {
         for (int i = 0; i < dst.size(); i++) {
             target.add(dst.get(i));
         }
-        fill(from, kept, from == jList_Available ? _availableOrder : _selectedOrder);
-        fill(to, target, to == jList_Available ? _availableOrder : _selectedOrder);
+        fill(from, kept, fromOrder);
+        fill(to, target, toOrder);
     }
 
     /** The close box: drops the selection. */

@@ -50,8 +50,8 @@ public class MoverPanel extends RmaJDialog {
         middle.add(buttons, BorderLayout.NORTH);
         JPanel center = new JPanel(new BorderLayout(5, 5));
         JPanel lists = new JPanel(new GridLayout(1, 2, 40, 5));
-        lists.add(labelled("Available", _leftList));
-        lists.add(labelled("Selected", _rightList));
+        lists.add(MoverDialog.labelled("Available", _leftList));
+        lists.add(MoverDialog.labelled("Selected", _rightList));
         center.add(lists, BorderLayout.CENTER);
         center.add(middle, BorderLayout.EAST);
         getContentPane().add(center, BorderLayout.CENTER);
@@ -67,28 +67,10 @@ public class MoverPanel extends RmaJDialog {
         setLocationRelativeTo(parent);
     }
 
-    private static JPanel labelled(String label, JList<Object> list) {
-        JPanel p = new JPanel(new BorderLayout(2, 2));
-        p.add(new JLabel(label), BorderLayout.NORTH);
-        p.add(new JScrollPane(list), BorderLayout.CENTER);
-        return p;
-    }
-
     /** The objects to choose from (left) and those chosen already (right). */
     public void setData(Collection<?> left, Collection<?> right) {
-        fill(_leftList, left, _leftOrder);
-        fill(_rightList, right, _rightOrder);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void fill(JList<Object> list, Collection<?> objects, Comparator order) {
-        List<Object> sorted = new ArrayList<>(objects);
-        sorted.sort(order);
-        DefaultListModel<Object> m = (DefaultListModel<Object>) list.getModel();
-        m.clear();
-        for (Object o : sorted) {
-            m.addElement(o);
-        }
+        MoverDialog.fill(_leftList, left, _leftOrder);
+        MoverDialog.fill(_rightList, right, _rightOrder);
     }
 
     /** The objects chosen; null after Cancel. */
@@ -113,21 +95,7 @@ public class MoverPanel extends RmaJDialog {
     }
 
     private void move(JList<Object> from, JList<Object> to) {
-        List<Object> moving = from.getSelectedValuesList();
-        List<Object> kept = new ArrayList<>();
-        DefaultListModel<Object> src = (DefaultListModel<Object>) from.getModel();
-        for (int i = 0; i < src.size(); i++) {
-            if (!moving.contains(src.get(i))) {
-                kept.add(src.get(i));
-            }
-        }
-        List<Object> target = new ArrayList<>(moving);
-        DefaultListModel<Object> dst = (DefaultListModel<Object>) to.getModel();
-        for (int i = 0; i < dst.size(); i++) {
-            target.add(dst.get(i));
-        }
-        fill(from, kept, from == _leftList ? _leftOrder : _rightOrder);
-        fill(to, target, to == _leftList ? _leftOrder : _rightOrder);
+        MoverDialog.move(from, to, from == _leftList ? _leftOrder : _rightOrder, to == _leftList ? _leftOrder : _rightOrder);
     }
 
     /** The close box: drops the selection. */
