@@ -77,13 +77,7 @@ public class AddTin
                     return null;
                 case "-controlfile":
                     opts.controlFile = value(args, ++i, arg);
-                    for (String line : Files.readAllLines(new File(opts.controlFile).toPath()))
-                    {
-                        if (!line.trim().isEmpty() && !line.trim().startsWith(";"))
-                        {
-                            opts.fileMasks.add(line.trim());
-                        }
-                    }
+                    opts.fileMasks.addAll(maskLines(opts.controlFile));
                     break;
                 case "-infile":
                     opts.fileMasks.add(value(args, ++i, arg));
@@ -121,7 +115,7 @@ public class AddTin
         return opts;
     }
 
-    private static String value(String[] args, int i, String option) throws Exception
+    static String value(String[] args, int i, String option) throws Exception
     {
         if (i >= args.length)
         {
@@ -130,7 +124,20 @@ public class AddTin
         return args[i].trim().replaceAll("\"", "");
     }
 
-    private static Date date(String text) throws Exception
+    static List<String> maskLines(String controlFile) throws Exception
+    {
+        List<String> masks = new ArrayList<>();
+        for (String line : Files.readAllLines(new File(controlFile).toPath()))
+        {
+            if (!line.trim().isEmpty() && !line.trim().startsWith(";"))
+            {
+                masks.add(line.trim());
+            }
+        }
+        return masks;
+    }
+
+    static Date date(String text) throws Exception
     {
         SimpleDateFormat f = new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH);
         f.setTimeZone(TimeZone.getTimeZone("GMT"));

@@ -193,33 +193,33 @@ public class BasinComps
                     TinUsageLogger.usage("hec/metvue/base/resources/BasinComps.usage");
                     return null;
                 case "-infile":
-                    opts.fileMasks.add(value(args, ++i, arg));
+                    opts.fileMasks.add(AddTin.value(args, ++i, arg));
                     break;
                 case "-tincontrolfile":
-                    opts.tinControlFile = value(args, ++i, arg);
-                    opts.fileMasks.addAll(maskLines(opts.tinControlFile));
+                    opts.tinControlFile = AddTin.value(args, ++i, arg);
+                    opts.fileMasks.addAll(AddTin.maskLines(opts.tinControlFile));
                     break;
                 case "-basinfile":
-                    opts.basinFileMasks.add(value(args, ++i, arg));
+                    opts.basinFileMasks.add(AddTin.value(args, ++i, arg));
                     break;
                 case "-basincontrolfile":
-                    opts.basinControlFile = value(args, ++i, arg);
-                    opts.basinFileMasks.addAll(maskLines(opts.basinControlFile));
+                    opts.basinControlFile = AddTin.value(args, ++i, arg);
+                    opts.basinFileMasks.addAll(AddTin.maskLines(opts.basinControlFile));
                     break;
                 case "-textout":
-                    TinBasinOptions.setTextOutputFile(opts, value(args, ++i, arg));
+                    TinBasinOptions.setTextOutputFile(opts, AddTin.value(args, ++i, arg));
                     break;
                 case "-gridcellaverage":
                     opts.gridCellAverage = true;
                     break;
                 case "-stime":
-                    opts.startTime = date(value(args, ++i, arg));
+                    opts.startTime = AddTin.date(AddTin.value(args, ++i, arg));
                     break;
                 case "-etime":
-                    opts.endTime = date(value(args, ++i, arg));
+                    opts.endTime = AddTin.date(AddTin.value(args, ++i, arg));
                     break;
                 case "-dtime":
-                    opts.deltaTime = DatatypeFactory.newInstance().newDuration(value(args, ++i, arg));
+                    opts.deltaTime = DatatypeFactory.newInstance().newDuration(AddTin.value(args, ++i, arg));
                     break;
                 case "-verbose":
                     opts.verbose = true;
@@ -236,35 +236,6 @@ public class BasinComps
             throw new Exception("No basin shapefile given (-basinFile).");
         }
         return opts;
-    }
-
-    private static String value(String[] args, int i, String option) throws Exception
-    {
-        if (i >= args.length)
-        {
-            throw new Exception("The " + option + " option must be followed by a value.");
-        }
-        return args[i].trim().replaceAll("\"", "");
-    }
-
-    private static List<String> maskLines(String controlFile) throws Exception
-    {
-        List<String> masks = new ArrayList<>();
-        for (String line : Files.readAllLines(new File(controlFile).toPath()))
-        {
-            if (!line.trim().isEmpty() && !line.trim().startsWith(";"))
-            {
-                masks.add(line.trim());
-            }
-        }
-        return masks;
-    }
-
-    private static Date date(String text) throws Exception
-    {
-        SimpleDateFormat f = new SimpleDateFormat(AddTin.DATE_FORMAT, Locale.ENGLISH);
-        f.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return f.parse(text);
     }
 
     /**

@@ -88,14 +88,14 @@ public class TriangulateTin
                     TinUsageLogger.usage("hec/metvue/base/resources/TriangulateTin.usage");
                     return null;
                 case "-infile":
-                    inFile = value(args, ++i, arg);
+                    inFile = AddTin.value(args, ++i, arg);
                     break;
                 case "-outfile":
-                    outFile = value(args, ++i, arg);
+                    outFile = AddTin.value(args, ++i, arg);
                     break;
                 case "-columns":
                     opts.dataColumns.clear();
-                    for (String column : value(args, ++i, arg).split(","))
+                    for (String column : AddTin.value(args, ++i, arg).split(","))
                     {
                         try
                         {
@@ -108,28 +108,28 @@ public class TriangulateTin
                     }
                     break;
                 case "-delimiter":
-                    opts.delimiterText = value(args, ++i, arg);
+                    opts.delimiterText = AddTin.value(args, ++i, arg);
                     break;
                 case "-header":
                     opts.hasHeaderLine = true;
                     break;
                 case "-units":
-                    opts.zUnits = value(args, ++i, arg);
+                    opts.zUnits = AddTin.value(args, ++i, arg);
                     break;
                 case "-datatype":
-                    opts.dataType = value(args, ++i, arg);
+                    opts.dataType = AddTin.value(args, ++i, arg);
                     break;
                 case "-dataorigin":
-                    opts.dataOrigin = value(args, ++i, arg);
+                    opts.dataOrigin = AddTin.value(args, ++i, arg);
                     break;
                 case "-stime":
-                    opts.begTime = date(value(args, ++i, arg));
+                    opts.begTime = date(AddTin.value(args, ++i, arg));
                     break;
                 case "-etime":
-                    opts.endTime = date(value(args, ++i, arg));
+                    opts.endTime = date(AddTin.value(args, ++i, arg));
                     break;
                 case "-missing":
-                    opts.missingValue = Double.parseDouble(value(args, ++i, arg));
+                    opts.missingValue = Double.parseDouble(AddTin.value(args, ++i, arg));
                     break;
                 default:
                     throw new Exception("[" + arg + "] option not recognized. Processing aborted. Use -? for help");
@@ -147,15 +147,6 @@ public class TriangulateTin
         opts.imageBegTime = opts.begTime;
         opts.imageEndTime = opts.endTime;
         return opts;
-    }
-
-    private static String value(String[] args, int i, String option) throws Exception
-    {
-        if (i >= args.length)
-        {
-            throw new Exception("The " + option + " option must be followed by a value.");
-        }
-        return args[i].trim().replaceAll("\"", "");
     }
 
     /** A date of one of TinParseOptions.dateFormats, in GMT. */
