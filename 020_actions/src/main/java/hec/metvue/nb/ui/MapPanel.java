@@ -4,6 +4,8 @@ import hec.map.LocalRect;
 import hec.map.MapScale;
 import hec.map.WorldPt;
 import hec.map.WorldRect;
+import hec.metvue.annotation.materialized.AnnotationCoordinateInfo;
+import hec.metvue.annotation.materialized.AnnotationFile;
 import hec.metvue.base.tin.io.TINFactory;
 import hec.metvue.gui.bkgdraw.IBackgroundPaintable;
 import hec.metvue.gui.bkgdraw2.BackgroundLayeredPaint;
@@ -13,6 +15,7 @@ import hec.metvue.gui.imageeditors.IImageEditor;
 import hec.metvue.gui.imageeditors.IImageEditor.ImageEditMode;
 import hec.metvue.gui.imageeditors.ImageEditorFactory;
 import hec.metvue.gui.imageeditors.ImageTransformEditor;
+import hec.metvue.gui.maplayer.AnnotationLayer;
 import hec.metvue.gui.maplayer.ShadeDraw;
 import hec.metvue.gui.maplayer.TinContourLayer;
 import hec.metvue.gui.maplayer.TinShadePainter;
@@ -25,11 +28,13 @@ import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.IXYPoint;
+import hec.metvue.util.interfaces.annotation.IAnnotationFile;
 import hec.metvue.util.interfaces.palette.IPaletteDefinition;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings.ImageRotationCenterpointChoice;
 import hec.metvue.util.interfaces.prefs.ILayerControlSettings.Layer;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
+import hec.metvue.util.interfaces.prefs.IWorkstationManager.AnnotationLayerChoice;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
 import hec.metvue.util.interfaces.shp.IVectorDataReader.SHAPETYPE;
 import hec.metvue.util.interfaces.tin.CommandLineEnabledTINProvider;
@@ -53,6 +58,7 @@ import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -85,7 +91,8 @@ import org.openide.windows.WindowManager;
 /**
  * The map window of one map panel of a work session: it draws the panel's TIN or grid (filled with
  * the palette's colours and outlined with contour lines, through 013's TinContourLayer) and the
- * panel's vector maps, in the panel's map projection. Maps are added with 013's Add Map action;
+ * panel's vector maps, in the panel's map projection, and the annotations of its annotation files
+ * (013's AnnotationLayer, above or below the data as the workstation says). Maps are added with 013's Add Map action;
  * a grid is read from a file through the registered provider that recognizes it.
  */
 public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, PropertyChangeListener {
@@ -139,6 +146,9 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         JButton readGrid = new JButton("Read Grid");
         readGrid.addActionListener(e -> chooseGridFile());
         toolBar.add(readGrid);
+        JButton annotations = new JButton("Add Annotations");
+        annotations.addActionListener(e -> chooseAnnotationFile());
+        toolBar.add(annotations);
         JToggleButton hillshade = new JToggleButton("Hillshade", settings.getLayerControl().isLayerActive(Layer.Hillshade));
         hillshade.addActionListener(e -> {
             settings.getLayerControl().setLayerActive(Layer.Hillshade, hillshade.isSelected());
@@ -280,6 +290,33 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         }
     }
 
+    private void chooseAnnotationFile() {
+        JFileChooser chooser = new JFileChooser(settings.getAnnotationFilesLocation());
+        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+            IAnnotationFile file = addAnnotationFile(settings, chooser.getSelectedFile());
+            if (!file.isValidFile()) {
+                JOptionPane.showMessageDialog(this, chooser.getSelectedFile() + " is not an annotation file.", "Add Annotations",
+                        JOptionPane.ERROR_MESSAGE);
+            }
+        }
+    }
+
+    /**
+     * Reads the annotation file and adds it to the node's own annotation files (which start as
+     * the ones it inherits); a file that cannot be read is not added.
+     */
+    public static IAnnotationFile addAnnotationFile(ICommonWorkspaceSettings node, File path) {
+        AnnotationFile file = new AnnotationFile(path.getAbsolutePath());
+        if (file.isValidFile()) {
+            List<IAnnotationFile> files = new ArrayList<>(node.getAnnotationFiles(true));
+            files.add(file);
+            node.setAnnotationFiles(files);
+            LOG.log(Level.INFO, "Annotations added to {0}: {1} ({2} annotations)",
+                    new Object[]{node.getName(), path, file.getAnnotations().size()});
+        }
+        return file;
+    }
+
     /** Fits the view to the active maps and the grid. */
     public void zoomToFullExtent() {
         Rectangle2D extent = null;
@@ -368,7 +405,8 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
 
     /**
      * The layers the background painter draws, bottom first: the grid's colours, its hillshade (when the
-     * panel's layer control has it on; the grid is triangulated for it), its contour edges, the maps.
+     * panel's layer control has it on; the grid is triangulated for it), its contour edges, the maps, and the
+     * annotations (on top, or at the bottom when the workstation puts them below the data).
      */
     private List<IBackgroundPaintable> layers() {
         List<IBackgroundPaintable> layers = new ArrayList<>();
@@ -392,6 +430,17 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
             }
         }
         layers.add(mapsLayer);
+        List<IAnnotationFile> annotationFiles = settings.getAnnotationFiles(true);
+        if (settings.getLayerControl().isLayerActive(Layer.Annotations) && !annotationFiles.isEmpty()) {
+            AnnotationLayer annotations = new AnnotationLayer(settings.getDescriptiveName(),
+                    new AnnotationCoordinateInfo(mapScale, getCoordinateConverter(), new Rectangle(canvas.getSize())),
+                    annotationFiles, settings.getLayerControl().getAnnotationDisplaySettings().isAutosaveEnabled());
+            if (WorkstationManager.getWorkstationManager().getAnnotationLayerChoice() == AnnotationLayerChoice.BelowData) {
+                layers.add(0, annotations);
+            } else {
+                layers.add(annotations);
+            }
+        }
         return layers;
     }
 

@@ -1,5 +1,6 @@
 package hec.metvue.gui.prefs.workspace;
 
+import hec.metvue.annotation.materialized.AnnotationFile;
 import hec.metvue.util.conversion.Geographic;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.Lfm;
@@ -121,6 +122,7 @@ public abstract class BaseWorkSettings implements ICommonWorkspaceSettings {
             }
             _own.put(BORDERS, loadReaders(BORDERS, errors));
             _own.put(BASINBORDERS, loadReaders(BASINBORDERS, errors));
+            _own.put(ANNOTATIONS, loadAnnotationFiles());
         } catch (Exception e) {
             errors.add(new ErrorMessage(Level.WARNING, "Settings of [" + _name + "] could not all be read: " + e.getMessage()));
         }
@@ -148,6 +150,21 @@ public abstract class BaseWorkSettings implements ICommonWorkspaceSettings {
             readers.add(reader);
         }
         return readers;
+    }
+
+    /** The annotation files kept in the node (each file's path and active flag), null when it keeps none. */
+    private List<IAnnotationFile> loadAnnotationFiles() throws Exception {
+        if (!_node.nodeExists(ANNOTATIONS)) {
+            return null;
+        }
+        Preferences node = _node.node(ANNOTATIONS);
+        List<IAnnotationFile> files = new ArrayList<>();
+        for (int i = 0; node.get(i + ".file", null) != null; i++) {
+            AnnotationFile file = new AnnotationFile(node.get(i + ".file", null));
+            file.setActive(node.getBoolean(i + ".active", true));
+            files.add(file);
+        }
+        return files;
     }
 
     /** Writes this level's own values to its node (when changed, or when a save is forced). */
@@ -179,6 +196,7 @@ public abstract class BaseWorkSettings implements ICommonWorkspaceSettings {
         put(PROJECTION, v == null ? null : ((ICoordinateConversion) v).getProjectionType().toString());
         saveReaders(BORDERS);
         saveReaders(BASINBORDERS);
+        saveAnnotationFiles();
         _node.putBoolean(ACTIVE, _isActive);
         _node.putBoolean(HIDDEN, _isHidden);
         _modified = false;
@@ -195,6 +213,21 @@ public abstract class BaseWorkSettings implements ICommonWorkspaceSettings {
             for (int i = 0; i < readers.size(); i++) {
                 node.put(i + ".map", String.valueOf(readers.get(i).getMapIdentifier()));
                 node.putBoolean(i + ".active", readers.get(i).isActive());
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void saveAnnotationFiles() throws Exception {
+        if (_node.nodeExists(ANNOTATIONS)) {
+            _node.node(ANNOTATIONS).removeNode();
+        }
+        List<IAnnotationFile> files = (List<IAnnotationFile>) _own.get(ANNOTATIONS);
+        if (files != null) {
+            Preferences node = _node.node(ANNOTATIONS);
+            for (int i = 0; i < files.size(); i++) {
+                node.put(i + ".file", files.get(i).getFilename());
+                node.putBoolean(i + ".active", files.get(i).isActive());
             }
         }
     }

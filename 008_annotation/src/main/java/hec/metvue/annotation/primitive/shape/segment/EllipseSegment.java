@@ -36,9 +36,9 @@ public class EllipseSegment
 
         int x = (int) (this._mmb.min().getX() * wpcp) + bbox.x;
         int y = (int) (this._mmb.min().getY() * hpcp) + bbox.y;
-        int w = (int) ((this._mmb.max().getX() - this._mmb.min().getX()) * wpcp) + bbox.x - 1;
+        int w = (int) ((this._mmb.max().getX() - this._mmb.min().getX()) * wpcp) - 1;
         // A full 0-to-360 arc draws the whole ellipse outline.
-        int h = (int) ((this._mmb.max().getY() - this._mmb.min().getY()) * hpcp) + bbox.y - 1;
+        int h = (int) ((this._mmb.max().getY() - this._mmb.min().getY()) * hpcp) - 1;
 
         //finally, draw the thing
         g.drawArc(x, y, w, h, 0, 360);

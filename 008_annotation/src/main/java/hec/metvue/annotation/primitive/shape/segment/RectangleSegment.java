@@ -63,9 +63,9 @@ public class RectangleSegment
         int x = (int) (this._mmb.min().getX() * wpcp) + bbox.x;
         int y = (int) (this._mmb.min().getY() * hpcp) + bbox.y;
         int w = (int) ((this._mmb.max().getX() - this._mmb.min().getX()) * wpcp)
-                + bbox.x - 1;
+                - 1;
         int h = (int) ((this._mmb.max().getY() - this._mmb.min().getY()) * hpcp)
-                + bbox.y - 1;
+                - 1;
 
         //finally, draw the thing
         g.drawRect(x, y, w, h);
