@@ -1,13 +1,18 @@
 package hec.metvue.plugins.tinprovider.base.dss;
 
 import hec.heclib.dss.HecDss;
+import hec.heclib.grid.AlbersInfo;
+import hec.heclib.grid.GridInfo;
 import hec.heclib.grid.HrapInfo;
+import hec.heclib.grid.SpecifiedGridInfo;
 import hec.io.DataContainer;
 import hec.io.GridContainer;
 import hec.metvue.base.tin.io.TINFactory;
 import hec.metvue.base.tin.io.dss.DssMeshReader;
 import hec.metvue.base.tin.io.dss.HrapDssMetaData;
 import hec.metvue.base.tin.io.dss.HrapMeshReader;
+import hec.metvue.base.tin.io.dss.ShgMeshReader;
+import hec.metvue.base.tin.io.dss.SpecifiedGridMeshReader;
 import hec.metvue.base.tin.io.dss.TINDssMetaDataBase;
 import hec.metvue.base.tin.io.external.nws.HRAPBase;
 import hec.metvue.util.conversion.Lfm;
@@ -16,6 +21,8 @@ import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINProvider;
+import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
+import hec.metvue.util.interfaces.tin.ITINProviderWriteSettings;
 import hec.metvue.util.interfaces.tin.ITRNGrid;
 import hec.metvue.util.interfaces.tin.ITRNMetaData;
 import hec.metvue.util.ioconstraints.ReadConstraints;
@@ -26,17 +33,21 @@ import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.io.File;
+import java.util.AbstractMap.SimpleEntry;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
+import java.util.prefs.Preferences;
 
 import org.openide.util.lookup.ServiceProvider;
 import org.openide.util.lookup.ServiceProviders;
 
 /**
- * The default DSS provider: reads the HRAP grid records of DSS files into TIN grids and writes grids
- * to DSS grid records.
+ * The default DSS provider: reads the HRAP, SHG and specified (WKT) grid records of DSS files into
+ * TIN grids and writes grids to DSS grid records.
  */
 @ServiceProviders({@ServiceProvider(service = ITINProvider.class, position = 100), @ServiceProvider(service = CommandLineEnabledTINProvider.class, position = 100)})
 public class TinDssProvider extends DssCommandLineProviderBase {
@@ -73,6 +84,26 @@ public class TinDssProvider extends DssCommandLineProviderBase {
             errors.add(new ErrorMessage(Level.SEVERE, ex.toString(), ex));
             return null;
         }
+    }
+
+    @Override
+    public ITINProviderWriteSettings getTinProviderWriteSettings(Preferences prefs) {
+        return new DssTinWriteSettings(prefs, getProviderName());
+    }
+
+    @Override
+    public ITINProviderProjectionSettings getTinProviderProjectionSettings(Preferences prefs) {
+        return new TinDssProjectionSettings(prefs, getProviderName());
+    }
+
+    /** The grids a projection can store in DSS, keyed by their storage type. */
+    @Override
+    public List<Map.Entry<Object, String>> canProjectWithDialog(ITINGrid grid, boolean allowDialog) {
+        List<Map.Entry<Object, String>> types = new ArrayList<>();
+        types.add(new SimpleEntry<>(ImageStorageType.SHG, "Standard Hydrologic Grid (Albers equal area)"));
+        types.add(new SimpleEntry<>(ImageStorageType.HRAP, "HRAP grid"));
+        types.add(new SimpleEntry<>(ImageStorageType.WKT, "Grid in a coordinate system given by its WKT"));
+        return types;
     }
 
     /**
@@ -142,10 +173,17 @@ public class TinDssProvider extends DssCommandLineProviderBase {
             if (!(record instanceof GridContainer)) {
                 return null;
             }
-            if (!(((GridContainer) record).getGridInfo() instanceof HrapInfo)) {
+            GridInfo info = ((GridContainer) record).getGridInfo();
+            DssMeshReader reader;
+            if (info instanceof HrapInfo) {
+                reader = new HrapMeshReader();
+            } else if (info instanceof AlbersInfo) {
+                reader = new ShgMeshReader();
+            } else if (info instanceof SpecifiedGridInfo) {
+                reader = new SpecifiedGridMeshReader();
+            } else {
                 throw new Exception("The grid type of " + dataObject.getDssPath() + " is not read yet");
             }
-            DssMeshReader reader = new HrapMeshReader();
             ITINGrid grid = reader.readMeshInternal(false, pointsOnly, dss, dataObject, dataCopyGrid, lazyGridPointThreshold, timeZone, cancelFlag);
             if (grid != null) {
                 grid.getTINMetaData().setTINProviderClass(getClass());

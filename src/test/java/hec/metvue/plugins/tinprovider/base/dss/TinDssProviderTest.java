@@ -1,0 +1,67 @@
+package hec.metvue.plugins.tinprovider.base.dss;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.heclib.grid.HrapInfo;
+import hec.metvue.base.tin.io.TINDataFileHeaderV3;
+import hec.metvue.base.tin.io.TINFactory;
+import hec.metvue.base.tin.io.dss.ShgDssMetaData;
+import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITINPoint.POINTSTATUS;
+import hec.metvue.util.interfaces.tin.ITRNMetaData;
+import hec.metvue.util.ioprovider.DssDataObject;
+import hec.metvue.util.ioprovider.TinProviderContainer;
+import hec.metvue.util.primitives.MinMaxBox;
+import hec.metvue.util.primitives.XYPoint;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** An SHG grid projected with the DSS provider's settings is written to DSS and read back. */
+class TinDssProviderTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void aProjectedShgGridIsWrittenAndReadBackWithItsValuesAndPlace() throws Exception {
+        HrapInfo info = new HrapInfo();
+        info.setCellInfo(500, 100, 3, 2, 4762.5f);
+        info.setDataUnits("MM");
+        info.setGridTimes(new Date(1577836800000L), new Date(1577840400000L));
+        ITINGrid source = new TINDataFileHeaderV3(null, info).createTINGridFromMetaData(true, false, null, 0, null);
+
+        TinDssProvider provider = new TinDssProvider();
+        TinDssProjectionSettings settings = (TinDssProjectionSettings) provider.getTinProviderProjectionSettings(null);
+        settings.setDssFilename(dir.resolve("shg.dss").toString());
+        settings.setDssPath("/SHG/BASIN/PRECIP/01JAN2020:0000/01JAN2020:0100/PROJECTED/");
+        settings.setOutputType((TinDssProvider.ImageStorageType) provider.canProjectWithDialog(source, true).get(0).getKey());
+        settings.setCustomCoord(new MinMaxBox(new XYPoint(-10, 940), new XYPoint(-7, 942)));
+        ITINGrid shg = settings.makeProjectionTIN(source, true, null, 0, new AtomicBoolean());
+        for (int i = 0; i < shg.getTinPoints().size(); i++) {
+            shg.setTinPointZForPoint(i, 1.5 * i, POINTSTATUS.Active);
+        }
+        TinProviderContainer.Initialize();
+        assertTrue(TINFactory.writeTINObject(null, null, shg, null, null, null));
+
+        ITINGrid copy = provider.readTinGrid(shg.getTINMetaData().getStorageObject(), TINFactory.getTinReadOptions(null, null, false, false, null),
+                new ArrayList<>(), new AtomicBoolean(), null);
+        ITRNMetaData meta = (ITRNMetaData) copy.getTINMetaData();
+        assertTrue(meta instanceof ShgDssMetaData);
+        assertEquals(3, meta.getNumberOfColumns());
+        assertEquals(2, meta.getNumberOfRows());
+        assertEquals(((ITRNMetaData) shg.getTINMetaData()).getXYRange().min().getX(), meta.getXYRange().min().getX(), 1e-9);
+        assertEquals(((ITRNMetaData) shg.getTINMetaData()).getXYRange().min().getY(), meta.getXYRange().min().getY(), 1e-9);
+        assertEquals(new Date(1577840400000L), meta.getImageEndTime());
+        for (int i = 0; i < shg.getTinPoints().size(); i++) {
+            assertEquals(1.5 * i, copy.getTinPointZForPoint(i), 1e-6);
+        }
+        assertEquals("/SHG/BASIN/PRECIP/01JAN2020:0000/01JAN2020:0100/PROJECTED/", ((DssDataObject) meta.getStorageObject()).getDssPath());
+    }
+}
