@@ -7,6 +7,7 @@ import hec.metvue.client.interfaces.IDateTimeHelper$DURATIONCHOICES;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
+import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProvider.ITINProviderConstants;
 import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
 import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
@@ -27,9 +28,12 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.prefs.Preferences;
 
+import org.openide.util.lookup.ServiceProvider;
+
 /**
  * TIN provider for generic disk files
  */
+@ServiceProvider(service = ITINProvider.class, position = 170)
 public class GenericFileProvider extends TinProviderBase
 {
     /**
