@@ -271,7 +271,7 @@ class MultiDataFormatTest {
 
     @Test
     void readSettingsKeepSortedCopiesAndReplaceOnlyOnChange() {
-        MultiDataFormatReadSettings settings = new MultiDataFormatReadSettings(null, "MultiDataFormat");
+        MultiDataFormatReadSettings settings = (MultiDataFormatReadSettings) new MultiDataFormatProvider().getTinProviderReadSettings(null);
         TinFileObject early = new TinFileObject("a.nc", new Date(1000), new Date(2000));
         TinFileObject late = new TinFileObject("b.nc", new Date(3000), new Date(4000));
         assertTrue(settings.setResultantDataObjects(Arrays.asList(late, early), false));

@@ -7,6 +7,7 @@ import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.interfaces.tin.ITINProvider;
+import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
 import hec.metvue.util.interfaces.tin.ITRNGrid;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioprovider.TinFileObject;
@@ -24,6 +25,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
+import java.util.prefs.Preferences;
 
 import org.openide.util.lookup.ServiceProvider;
 
@@ -65,6 +67,11 @@ public class MultiDataFormatProvider extends TinProviderBase {
     @Override
     public List<Class<? extends ITINMetaData>> getSupportedMetadataClasses() {
         return null;
+    }
+
+    @Override
+    public ITINProviderReadSettings getTinProviderReadSettings(Preferences prefs) {
+        return new MultiDataFormatReadSettings(prefs, getProviderName());
     }
 
     /** The file the identifier names, or null when it is no file identifier or the file does not exist. */
