@@ -4,13 +4,17 @@ import hec.heclib.dss.DSSPathname;
 import hec.heclib.dss.HecTimeSeriesBase;
 import hec.heclib.util.HecTime;
 import hec.io.DataContainer;
+import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import java.util.TreeMap;
+import java.util.function.DoubleUnaryOperator;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -489,5 +493,303 @@ public class TimeSeriesMath extends HecMath
 		}
 		return result(t.stream().mapToInt(Integer::intValue).toArray(), v.stream().mapToDouble(Double::doubleValue).toArray(),
 				irregular ? "IR-YEAR" : null, null, null);
+	}
+
+	// ----- values
+
+	@Override
+	protected HecMath mapValues(DoubleUnaryOperator f)
+	{
+		TimeSeriesMath m = result(_tsc.times.clone(), Arrays.stream(_tsc.values).map(f).toArray(), null, null, null);
+		m._tsc.quality = _tsc.quality == null ? null : _tsc.quality.clone();
+		return m;
+	}
+
+	@Override
+	protected String valueUnits()
+	{
+		return _tsc.units == null ? "" : _tsc.units;
+	}
+
+	@Override
+	public double[] validValues()
+	{
+		return Arrays.stream(_tsc.values).filter(TimeSeriesMath::valid).toArray();
+	}
+
+	/** The gaps of at most maxMissing missing values filled linearly between the valid values around them. */
+	public HecMath estimateForMissingValues(int maxMissing) throws HecMathException
+	{
+		return estimate(maxMissing, false);
+	}
+
+	/**
+	 * As estimateForMissingValues for cumulative precipitation: a gap is filled only where the
+	 * value after it is not below the one before it (a constant when they are equal).
+	 */
+	public HecMath estimateForMissingPrecipValues(int maxMissing) throws HecMathException
+	{
+		return estimate(maxMissing, true);
+	}
+
+	private HecMath estimate(int maxMissing, boolean precip) throws HecMathException
+	{
+		if (maxMissing < 1) {
+			throw new HecMathException("The number of missing values to estimate must be at least 1: " + maxMissing);
+		}
+		double[] v = _tsc.values.clone();
+		int last = -1;
+		for (int i = 0; i < v.length; i++) {
+			if (!valid(v[i])) {
+				continue;
+			}
+			int gap = i - last - 1;
+			if (last >= 0 && gap > 0 && gap <= maxMissing && (!precip || v[i] >= v[last])) {
+				for (int j = last + 1; j < i; j++) {
+					v[j] = v[last] + (v[i] - v[last]) * (_tsc.times[j] - _tsc.times[last]) / (double) (_tsc.times[i] - _tsc.times[last]);
+				}
+			}
+			last = i;
+		}
+		return result(_tsc.times.clone(), v, null, null, null);
+	}
+
+	/** DSS quality bits: screened, passed, and the flags a screening sets. */
+	private static int qualityBits(String flag)
+	{
+		switch (flag == null ? "" : flag) {
+			case "M": return 1 | 4;
+			case "Q": return 1 | 8;
+			case "R": return 1 | 16;
+			default: return 0;
+		}
+	}
+
+	/** Marks value i invalid: replaced (by the value, missing for MISSING) when asked, and flagged. */
+	private static void invalid(double[] v, int[] q, int i, boolean replace, double replacement, String flag)
+	{
+		if (replace) {
+			v[i] = replacement;
+		}
+		int bits = qualityBits(flag);
+		if (bits != 0) {
+			q[i] = bits;
+		}
+	}
+
+	private TimeSeriesMath screened(double[] v, int[] q)
+	{
+		TimeSeriesMath m = result(_tsc.times.clone(), v, null, null, null);
+		m._tsc.quality = q;
+		return m;
+	}
+
+	private int[] screenedQuality()
+	{
+		int[] q = new int[_tsc.numberValues];
+		for (int i = 0; i < q.length; i++) {
+			q[i] = (_tsc.quality != null && i < _tsc.quality.length ? _tsc.quality[i] : 0) | 1 | 2;
+		}
+		return q;
+	}
+
+	/**
+	 * Screens the values: one below the minimum, above the maximum, or changing from the valid
+	 * value before it by more than the change limit is invalid; it is replaced when asked and
+	 * gets the quality flag ("M", "Q", "R"; empty for none).
+	 */
+	public HecMath screenWithMaxMin(double min, double max, double changeLimit, boolean replace, double replacement, String qualityFlag)
+			throws HecMathException
+	{
+		double[] v = _tsc.values.clone();
+		int[] q = screenedQuality();
+		double previous = MISSING;
+		for (int i = 0; i < v.length; i++) {
+			double x = _tsc.values[i];
+			if (!valid(x)) {
+				continue;
+			}
+			if (x < min || x > max || valid(previous) && Math.abs(x - previous) > changeLimit) {
+				invalid(v, q, i, replace, replacement, qualityFlag);
+			}
+			previous = x;
+		}
+		return screened(v, q);
+	}
+
+	/**
+	 * Screens each value against the average of the number valid values before it: one differing
+	 * from it by more than the change limit is invalid, set to missing when asked and flagged.
+	 */
+	public HecMath screenWithForwardMovingAverage(int number, double changeLimit, boolean invalidToMissing, String qualityFlag)
+			throws HecMathException
+	{
+		if (number < 1) {
+			throw new HecMathException("The number to average over must be at least 1: " + number);
+		}
+		double[] v = _tsc.values.clone();
+		int[] q = screenedQuality();
+		List<Double> window = new ArrayList<Double>();
+		for (int i = 0; i < v.length; i++) {
+			double x = _tsc.values[i];
+			if (!valid(x)) {
+				continue;
+			}
+			if (window.size() == number) {
+				double average = window.stream().mapToDouble(Double::doubleValue).average().getAsDouble();
+				if (Math.abs(x - average) > changeLimit) {
+					invalid(v, q, i, invalidToMissing, MISSING, qualityFlag);
+					continue;
+				}
+				window.remove(0);
+			}
+			window.add(x);
+		}
+		return screened(v, q);
+	}
+
+	@Override
+	public HecMath mergeTimeSeries(HecMath other) throws HecMathException
+	{
+		if (!(other instanceof TimeSeriesMath)) {
+			throw new HecMathException("Only time series can be merged");
+		}
+		TreeMap<Integer, Double> merged = new TreeMap<Integer, Double>();
+		TimeSeriesContainer o = ((TimeSeriesMath) other)._tsc;
+		for (int i = 0; i < o.numberValues; i++) {
+			merged.put(o.times[i], o.values[i]);
+		}
+		for (int i = 0; i < _tsc.numberValues; i++) {
+			if (valid(_tsc.values[i]) || !merged.containsKey(_tsc.times[i])) {
+				merged.put(_tsc.times[i], _tsc.values[i]);
+			}
+		}
+		return result(merged.keySet().stream().mapToInt(Integer::intValue).toArray(),
+				merged.values().stream().mapToDouble(Double::doubleValue).toArray(), null, null, null);
+	}
+
+	/**
+	 * Paired data of this series' values (x) against the other's (y) at the times both have a
+	 * valid value, sorted by x when asked.
+	 */
+	public HecMath generateDataPairs(HecMath other, boolean sort) throws HecMathException
+	{
+		if (!(other instanceof TimeSeriesMath)) {
+			throw new HecMathException("Data pairs are generated from two time series");
+		}
+		TimeSeriesContainer o = ((TimeSeriesMath) other)._tsc;
+		TreeMap<Integer, Double> ys = new TreeMap<Integer, Double>();
+		for (int i = 0; i < o.numberValues; i++) {
+			ys.put(o.times[i], o.values[i]);
+		}
+		List<double[]> pairs = new ArrayList<double[]>();
+		for (int i = 0; i < _tsc.numberValues; i++) {
+			Double y = ys.get(_tsc.times[i]);
+			if (valid(_tsc.values[i]) && y != null && valid(y)) {
+				pairs.add(new double[] {_tsc.values[i], y});
+			}
+		}
+		if (pairs.isEmpty()) {
+			throw new HecMathException("No times with values in both " + _tsc.fullName + " and " + o.fullName);
+		}
+		if (sort) {
+			pairs.sort(Comparator.comparingDouble(p -> p[0]));
+		}
+		DSSPathname p = new DSSPathname(_tsc.fullName), q = new DSSPathname(o.fullName);
+		PairedDataContainer pdc = new PairedDataContainer();
+		pdc.fullName = "/" + p.aPart() + "/" + p.bPart() + "/" + p.cPart() + "-" + q.cPart() + "///" + p.fPart() + "/";
+		pdc.fileName = _tsc.fileName;
+		pdc.location = _tsc.location;
+		pdc.setValues(pairs.stream().mapToDouble(d -> d[0]).toArray(), new double[][] {pairs.stream().mapToDouble(d -> d[1]).toArray()});
+		pdc.xunits = _tsc.units;
+		pdc.yunits = o.units;
+		pdc.xtype = "LINEAR";
+		pdc.ytype = "LINEAR";
+		return createInstance(pdc);
+	}
+
+	/**
+	 * The linear regression of the other series (dependent) on this one, value by value, over the
+	 * places where both are valid.
+	 */
+	public LinearRegressionStatistics correlationCoefficients(HecMath other) throws HecMathException
+	{
+		if (!(other instanceof TimeSeriesMath)) {
+			throw new HecMathException("A regression needs two time series");
+		}
+		TimeSeriesContainer o = ((TimeSeriesMath) other)._tsc;
+		int n = 0;
+		double sx = 0, sy = 0, sxx = 0, sxy = 0, syy = 0;
+		for (int i = 0; i < Math.min(_tsc.numberValues, o.numberValues); i++) {
+			double x = _tsc.values[i], y = o.values[i];
+			if (valid(x) && valid(y)) {
+				n++;
+				sx += x;
+				sy += y;
+				sxx += x * x;
+				sxy += x * y;
+				syy += y * y;
+			}
+		}
+		if (n < 3) {
+			throw new HecMathException("A regression needs at least 3 pairs of valid values: " + n);
+		}
+		LinearRegressionStatistics s = new LinearRegressionStatistics();
+		double ssx = sxx - sx * sx / n, ssy = syy - sy * sy / n, ssxy = sxy - sx * sy / n;
+		s.numberValidValues = n;
+		s.regressionCoefficient = ssx == 0 ? 0 : ssxy / ssx;
+		s.regressionConstant = (sy - s.regressionCoefficient * sx) / n;
+		double sse = Math.max(0, ssy - s.regressionCoefficient * ssxy);
+		s.determinationCoefficient = ssy == 0 ? 1 : 1 - sse / ssy;
+		s.standardErrorOfRegression = Math.sqrt(sse / n);
+		s.adjustedDeterminationCoefficient = 1 - (1 - s.determinationCoefficient) * (n - 1) / (n - 2);
+		s.adjustedStandardErrorOfRegression = Math.sqrt(sse / (n - 2));
+		return s;
+	}
+
+	/**
+	 * The statistics of the values at each time of the cycle (the hour of the day for data of an
+	 * interval below a day, else the day of the year, the month for monthly data): series of their
+	 * average, minimum, maximum, standard deviation and number of values, at the times of the
+	 * first cycle.
+	 */
+	public HecMath[] cyclicAnalysis() throws HecMathException
+	{
+		int interval = _tsc.interval;
+		if (interval <= 0) {
+			throw new HecMathException("Cyclic analysis needs a regular time series");
+		}
+		TreeMap<Integer, List<Double>> byPlace = new TreeMap<Integer, List<Double>>();
+		TreeMap<Integer, Integer> firstTime = new TreeMap<Integer, Integer>();
+		for (int i = 0; i < _tsc.numberValues; i++) {
+			LocalDateTime d = toDateTime(_tsc.times[i]);
+			int place = interval < 1440 ? d.getHour() * 60 + d.getMinute() : interval >= 40000 ? d.getMonthValue() : d.getDayOfYear();
+			firstTime.putIfAbsent(place, _tsc.times[i]);
+			if (valid(_tsc.values[i])) {
+				byPlace.computeIfAbsent(place, k -> new ArrayList<Double>()).add(_tsc.values[i]);
+			}
+		}
+		String[] names = {"AVE", "MIN", "MAX", "STD", "NUMBER"};
+		int[] times = firstTime.values().stream().mapToInt(Integer::intValue).sorted().toArray();
+		double[][] out = new double[names.length][times.length];
+		for (Integer place : firstTime.keySet()) {
+			List<Double> vals = byPlace.getOrDefault(place, new ArrayList<Double>());
+			int at = Arrays.binarySearch(times, firstTime.get(place));
+			double[] x = vals.stream().mapToDouble(Double::doubleValue).toArray();
+			double mean = Arrays.stream(x).average().orElse(MISSING);
+			out[0][at] = mean;
+			out[1][at] = Arrays.stream(x).min().orElse(MISSING);
+			out[2][at] = Arrays.stream(x).max().orElse(MISSING);
+			out[3][at] = x.length < 2 ? MISSING : Math.sqrt(Arrays.stream(x).map(v -> (v - mean) * (v - mean)).sum() / (x.length - 1));
+			out[4][at] = x.length;
+		}
+		HecMath[] results = new HecMath[names.length];
+		for (int r = 0; r < names.length; r++) {
+			results[r] = result(times, out[r], null, null, null);
+			DSSPathname p = new DSSPathname(_tsc.fullName);
+			((TimeSeriesMath) results[r])._tsc.fullName = "/" + p.aPart() + "/" + p.bPart() + "/" + p.cPart() + "-" + names[r] + "/"
+					+ p.dPart() + "/" + p.ePart() + "/" + p.fPart() + " CYCLIC/";
+		}
+		return results;
 	}
 }

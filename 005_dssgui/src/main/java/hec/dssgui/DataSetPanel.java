@@ -195,20 +195,21 @@ final MathPanel mathPanel;
 
     DefaultListModel model = new DefaultListModel();
     for (int i=0;i<v.size();++i)
-      model.addElement(v.get(i));
+      if (_containerClass == null || _containerClass.isInstance(v.get(i)))
+        model.addElement(v.get(i));
 
       _dataSetList.setModel(model);
       if(v.size()<=1) {
       }
 
     //getting the same list over again.
-    if (numItems == v.size() &&
+    if (numItems == model.size() &&
         indices != null && indices.length > 0 && _showSelectedContainer) {
       _dataSetList.setSelectedIndices(indices);
     }
 
     // A single item is always selected, even over a restored selection.
-    if ( v.size() == 1 ) {
+    if ( model.size() == 1 ) {
       _dataSetList.setSelectedIndex(0);
     }
   }

@@ -59,8 +59,10 @@ public class MathFrame2 extends JFrame {
 				selectionChanged();
 			}
 		});
+		_tabs.addTab("General", new GeneralTab(this));
 		_tabs.addTab("Smoothing", new SmoothingTab(this));
 		_tabs.addTab("Time Conversion", new TransformTab(this));
+		_tabs.addTab("Statistics", new StatisticMathTab(this));
 		_tabs.addChangeListener(e -> {
 			MathTab tab = getSelectedTab();
 			if (tab != null) {
@@ -134,6 +136,14 @@ public class MathFrame2 extends JFrame {
 		int i = _tabs.indexOfTab(name);
 		if (i >= 0) {
 			_tabs.setSelectedIndex(i);
+		}
+	}
+
+	/** After another operation is chosen: its card checks again whether it can compute. */
+	public void setDataSetListSelections() {
+		MathTab tab = getSelectedTab();
+		if (tab != null) {
+			setComputeButtonEnabled(tab.isComputable());
 		}
 	}
 

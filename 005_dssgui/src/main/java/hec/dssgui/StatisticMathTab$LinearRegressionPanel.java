@@ -24,7 +24,7 @@ import rma.swing.RmaJList;
 /**
  * Panel for linear regression statistics
  */
-class StatisticMathTab$LinearRegressionPanel extends MathPanel$MathCardPanel {
+class StatisticMathTab$LinearRegressionPanel extends MathCardPanel {
     /**
      * Shows the linear regression statistics of the tab's selected data set against the time
      * series picked in the list. The list holds only time series. Compute is allowed only when

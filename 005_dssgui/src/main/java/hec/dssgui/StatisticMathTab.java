@@ -44,11 +44,11 @@ public class StatisticMathTab extends MathPanel implements MathTab {
             (Color) UIManager.get("TextField.disabledBackground");
 
     // One panel per operation
-    protected LinearRegressionPanel _linearRegressionPanel;
-    protected BasicStatisticsPanel _basicPanel;
-    protected CyclicAnalysisPanel _cyclicAnalysisPanel;
-    protected DurationAnalysisPanel _durationAnalysisPanel;
-    protected FrequencyPlotPanel _frequencyPlotPanel;
+    protected StatisticMathTab$LinearRegressionPanel _linearRegressionPanel;
+    protected StatisticMathTab$BasicStatisticsPanel _basicPanel;
+    protected StatisticMathTab$CyclicAnalysisPanel _cyclicAnalysisPanel;
+    protected StatisticMathTab$DurationAnalysisPanel _durationAnalysisPanel;
+    protected StatisticMathTab$FrequencyPlotPanel _frequencyPlotPanel;
 
     // ----------------------------------------------------------------------
     // Constructors
@@ -75,22 +75,22 @@ public class StatisticMathTab extends MathPanel implements MathTab {
         // Create one panel per operation and add it to the card layout
         // under the operation's name.
 
-        _basicPanel = new BasicStatisticsPanel(this);
+        _basicPanel = new StatisticMathTab$BasicStatisticsPanel(this);
         _cardPanel.add(BASIC, _basicPanel);
         
-        _linearRegressionPanel = new LinearRegressionPanel(this);
+        _linearRegressionPanel = new StatisticMathTab$LinearRegressionPanel(this);
         _cardPanel.add(LINEAR_REGRESSION, _linearRegressionPanel);
 
-        _cyclicAnalysisPanel = new CyclicAnalysisPanel(this);
+        _cyclicAnalysisPanel = new StatisticMathTab$CyclicAnalysisPanel(this);
         _cardPanel.add(CYCLIC_ANALYSIS, _cyclicAnalysisPanel);
 
         // The parent's list selection must already exist when the tab is built, because the
         // duration analysis panel takes its preferences from it.
         Preferences prefs = _parent.getListSelection().getPreferences();
-        _durationAnalysisPanel = new DurationAnalysisPanel(this, prefs);
+        _durationAnalysisPanel = new StatisticMathTab$DurationAnalysisPanel(this, prefs);
         _cardPanel.add(DURATION_ANAYLSIS, _durationAnalysisPanel);
         
-        _frequencyPlotPanel = new FrequencyPlotPanel(this);
+        _frequencyPlotPanel = new StatisticMathTab$FrequencyPlotPanel(this);
         _cardPanel.add(FREQUENCY_PLOT, _frequencyPlotPanel);
         
         // Clearing the selection before the listener exists means the selection of index 0 below
