@@ -113,6 +113,11 @@ public class MapPanel extends JPanel {
         return all;
     }
 
+    /** Builds the drawing order again after layers changed (it is made from the three lists when drawn): repaints. */
+    public void buildGlyphList() {
+        paintMap();
+    }
+
     /** The place of the glyph in the drawing order, -1 if it is not on the map. */
     public int getGlyphLevel(MapGlyph glyph) {
         return cloneCombinedGlyphList().indexOf(glyph);

@@ -1,24 +1,34 @@
 package com.ixnebex.client;
 
 import com.ixnebex.command.CommandManager;
+import com.ixnebex.command.DeleteManagerCmd;
 import com.ixnebex.command.RedoCommand;
+import com.ixnebex.command.RemoveManagerCmd;
 import com.ixnebex.command.RenameManagerCmd;
+import com.ixnebex.command.SaveManagerAsCmd;
 import com.ixnebex.command.UndoOnlyCommand;
 import com.ixnebex.editors.RenameDlg;
 import com.ixnebex.factory.NewObjectFactory;
+import com.ixnebex.factory.ConfigFileLoaderHolder;
+import com.ixnebex.factory.ManagerDeleter;
 import com.ixnebex.factory.MenuConfigLoaderHolder;
 import com.ixnebex.factory.NewObjectFactoryRegistry;
 import com.ixnebex.io.RmaFile;
 import com.ixnebex.message.Message;
+import com.ixnebex.model.Computable;
 import com.ixnebex.model.Manager;
+import com.ixnebex.model.ManagerProxy;
 import com.ixnebex.model.Project;
 import com.ixnebex.ui.AnalysisTabBase;
+import com.ixnebex.ui.ContentTree;
 import com.ixnebex.ui.GeneralOptionsPanel;
+import com.ixnebex.ui.HasContentNode;
 import com.ixnebex.ui.MemoryMonitorWindow;
 import com.ixnebex.ui.OptionsDialog;
 import com.ixnebex.ui.ProjectMenuItem;
 import com.ixnebex.ui.ProjectTree;
 import com.ixnebex.ui.SaveManagersDialog;
+import com.ixnebex.ui.SelectMapDialog;
 import com.ixnebex.ui.ToolBarGroupContainer;
 import com.ixnebex.ui.ToolbarTypes;
 
@@ -41,8 +51,10 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -73,6 +85,8 @@ public class BrowserFrame extends JFrame
 
 	private final transient BrowserPreferences _preferences;
 	private final ProjectTree _projectTree = new ProjectTree();
+	private final JLabel _contentTreeLabel = new JLabel(" ");
+	private final ContentTree _contentTree = new ContentTree(_contentTreeLabel);
 	private final JScrollPane _projectTab = new JScrollPane(_projectTree);
 	private final Desktop _desktop = new Desktop();
 	private final JTabbedPane _messagesPane = new JTabbedPane(JTabbedPane.BOTTOM);
@@ -119,7 +133,13 @@ public class BrowserFrame extends JFrame
 		buildMenus();
 		buildToolbars();
 		JTabbedPane left = new JTabbedPane();
-		left.addTab(Browser.getBrowser() == null ? "" : Browser.getBrowser().getProjectLabel(), _projectTab);
+		JPanel contentPane = new JPanel(new BorderLayout());
+		contentPane.add(_contentTreeLabel, BorderLayout.NORTH);
+		contentPane.add(new JScrollPane(_contentTree), BorderLayout.CENTER);
+		JSplitPane projectPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, _projectTab, contentPane);
+		projectPane.setResizeWeight(0.7);
+		_projectTree.addTreeSelectionListener(e -> showContent());
+		left.addTab(Browser.getBrowser() == null ? "" : Browser.getBrowser().getProjectLabel(), projectPane);
 		AnalysisTabBase analysisTab = createAnalysisTab();
 		if (analysisTab != null)
 		{
@@ -155,7 +175,10 @@ public class BrowserFrame extends JFrame
 
 	// ---- subclass hooks
 
-	/** @return the class path of the menu configuration (a MenuConfiguration element) */
+	/**
+	 * @return the class path of the menu configuration: a MenuConfiguration element, or an
+	 *         application configuration (DefaultAppConfigLoader) that holds one
+	 */
 	protected String getMenuBarConfigFilename()
 	{
 		return "com/ixnebex/client/menusConfig.xml";
@@ -240,7 +263,15 @@ public class BrowserFrame extends JFrame
 			else
 			{
 				Document doc = new SAXBuilder().build(in);
-				MenuConfigLoaderHolder.getConfigFileLoader().load(this, doc.getRootElement());
+				org.jdom.Element menus = doc.getRootElement();
+				if (!"MenuConfiguration".equals(menus.getName()))
+				{
+					// an application configuration: settings, factories and mappings, and the menus
+					AppConfigLoader appConfig = ConfigFileLoaderHolder.getConfigFileLoader();
+					appConfig.load(menus);
+					menus = appConfig.getMenuConfigurationElement();
+				}
+				MenuConfigLoaderHolder.getConfigFileLoader().load(this, menus);
 			}
 		}
 		catch (Exception e)
@@ -403,6 +434,28 @@ public class BrowserFrame extends JFrame
 		return _projectTab;
 	}
 
+	/** @return the tree that lists the content of the node selected in the project tree */
+	public ContentTree getContentTree()
+	{
+		return _contentTree;
+	}
+
+	/** Lists the content of the project tree's selected node in the content tree. */
+	private void showContent()
+	{
+		Object node = _projectTree.getSelectedNode();
+		if (node instanceof HasContentNode)
+		{
+			_contentTree.setTitleText(node.toString());
+			_contentTree.setContentNodes(((HasContentNode) node).getContentNodes(),
+				((HasContentNode) node).shouldExpandContentTree());
+		}
+		else
+		{
+			_contentTree.clear();
+		}
+	}
+
 	public Desktop getDesktop()
 	{
 		return _desktop;
@@ -443,6 +496,37 @@ public class BrowserFrame extends JFrame
 		_desktop.add(ms);
 		ms.setVisible(show);
 		return ms;
+	}
+
+	/** Makes a map window on the desktop and shows it. */
+	public MapSchematic createMapSchematic(String name)
+	{
+		return createMapSchematic(name, true);
+	}
+
+	/**
+	 * Asks the user for the map windows to show a manager in (a new one, or existing ones).
+	 * @return the windows, or null when cancelled
+	 */
+	public MapSchematic[] displaySelectMapDialog()
+	{
+		SelectMapDialog dlg = new SelectMapDialog(this);
+		dlg.fillForm();
+		if (dlg.isCanceled())
+		{
+			return null;
+		}
+		if (dlg.isNewMapSelected())
+		{
+			return new MapSchematic[] {createMapSchematic(getCurrentProject().getName())};
+		}
+		return dlg.getSelectedMapSchematic();
+	}
+
+	/** Shows the project tree's nodes again after the map window's maps changed. */
+	public void updateActiveNodes(MapSchematic mapWindow)
+	{
+		_projectTree.repaint();
 	}
 
 	public Project getCurrentProject()
@@ -899,6 +983,117 @@ public class BrowserFrame extends JFrame
 		new RenameManagerCmd(m, dlg.getName(), dlg.getDescription(),
 			new File(m.getFile().getAbsoluteFile().getParentFile(), dlg.getFileName()).getAbsolutePath());
 		_projectTree.refresh();
+	}
+
+	/** @return true if the manager may be changed: its project may be changed */
+	public boolean canLockManager(ManagerProxy proxy)
+	{
+		return canLockProject();
+	}
+
+	/**
+	 * Asks whether to delete the manager and its file from the project and deletes it through an
+	 * undoable command. @return true if it was deleted
+	 */
+	public boolean deleteManager(Manager m, String label)
+	{
+		if (!lockProject() || JOptionPane.showConfirmDialog(this,
+			BrowserI18n.getI18n("BrowserFrame.DeleteQuestion").format(label, m.getName()), _defaultTitle,
+			JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+		{
+			return false;
+		}
+		// a command mapped to the manager's class (ManagerDeleter), else the default one
+		if (!ManagerDeleter.deleteManager(m))
+		{
+			new DeleteManagerCmd(m);
+		}
+		boolean deleted = getCurrentProject().getManagerProxy(m) == null;
+		_projectTree.refresh();
+		return deleted;
+	}
+
+	/** Asks whether to take the manager out of the project (its file stays) and takes it out. */
+	public void removeManagerFromProject(Manager m, String label)
+	{
+		if (!lockProject() || JOptionPane.showConfirmDialog(this,
+			BrowserI18n.getI18n("BrowserFrame.RemoveQuestion").format(label, m.getName()), _defaultTitle,
+			JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+		{
+			return;
+		}
+		new RemoveManagerCmd(m);
+		_projectTree.refresh();
+	}
+
+	/** Asks for the name, description and file of a copy of the manager and makes it. */
+	public void saveManagerAs(Manager m, String label)
+	{
+		if (!lockProject())
+		{
+			return;
+		}
+		RenameDlg dlg = new RenameDlg(this, true);
+		dlg.setTitle(BrowserI18n.getI18n("BrowserFrame.SaveAsTitle").format(label));
+		dlg.setEmptyNameAllowed(false);
+		dlg.setName(m.getName());
+		dlg.setDescription(m.getDescription());
+		dlg.setFileNameVisible(true);
+		dlg.setFileName(m.getFile().getName());
+		dlg.pack();
+		dlg.setVisible(true);
+		if (dlg.getCanceled() || dlg.getFileName().equals(m.getFile().getName()))
+		{
+			return;
+		}
+		CommandManager.getInstance().invokeCommand(new SaveManagerAsCmd(m, dlg.getName(), dlg.getDescription(),
+			new RmaFile(new File(m.getFile().getAbsoluteFile().getParentFile(), dlg.getFileName()).getAbsolutePath())));
+		_projectTree.refresh();
+	}
+
+	/** @return the map windows that show the manager */
+	public List<MapSchematic> getMapSchematicsContainingManager(Manager m)
+	{
+		List<MapSchematic> list = new java.util.ArrayList<MapSchematic>();
+		for (MapSchematic ms : getMapSchematicList())
+		{
+			if (m instanceof hec.map.MapObjectInterface && ms.containsMapObject((hec.map.MapObjectInterface) m))
+			{
+				list.add(ms);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Asks the user for the map windows to take a manager off.
+	 * @return the windows, or null when there is none or the user cancelled
+	 */
+	public MapSchematic[] removeSelectMapDialog()
+	{
+		List<MapSchematic> maps = getMapSchematicList();
+		if (maps.size() <= 1)
+		{
+			return maps.isEmpty() ? null : maps.toArray(new MapSchematic[0]);
+		}
+		javax.swing.JList<MapSchematic> list = new javax.swing.JList<MapSchematic>(maps.toArray(new MapSchematic[0]));
+		list.setSelectionInterval(0, maps.size() - 1);
+		if (JOptionPane.showConfirmDialog(this, new JScrollPane(list), BrowserI18n.getI18n("SelectMapDialog.Title").getText(),
+			JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION || list.isSelectionEmpty())
+		{
+			return null;
+		}
+		return list.getSelectedValuesList().toArray(new MapSchematic[0]);
+	}
+
+	/**
+	 * Runs the computation of a manager. The compute window (com.ixnebex.editors.ComputeTask) is not
+	 * in the build yet, so the user is told that it can't run here.
+	 */
+	public void computeRunAction(Computable computable)
+	{
+		JOptionPane.showMessageDialog(this, BrowserI18n.getI18n("BrowserFrame.NoCompute").format(computable),
+			_defaultTitle, JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	public void undoAction()

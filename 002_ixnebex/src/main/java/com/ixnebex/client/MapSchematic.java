@@ -1,6 +1,7 @@
 package com.ixnebex.client;
 
 import com.ixnebex.factory.MapPanelFactory;
+import com.ixnebex.model.Manager;
 import com.ixnebex.ui.RmaMapPanel;
 
 import hec.map.MapObjectInterface;
@@ -22,6 +23,7 @@ public class MapSchematic extends JInternalFrame implements MapWindow
 	private static final long serialVersionUID = 1L;
 	private static final List<InternalFrameListener> STATIC_LISTENERS = new ArrayList<InternalFrameListener>();
 	private final RmaMapPanel _mapPanel;
+	private boolean _shouldSaveLayout;
 
 	public MapSchematic(String name)
 	{
@@ -74,6 +76,64 @@ public class MapSchematic extends JInternalFrame implements MapWindow
 			{
 				ms.getMapPanel().setExtents(_mapPanel.scale().getWorldRect(), true);
 			}
+		}
+	}
+
+	/** @return true if the manager is a map object the window can show (its dependents are shown beside it) */
+	public boolean isManagerCompatible(Manager manager, List<Manager> dependentManagers)
+	{
+		return manager instanceof MapObjectInterface;
+	}
+
+	/** @return true if the window shows the map object */
+	public boolean containsMapObject(MapObjectInterface map)
+	{
+		return _mapPanel.hasMap(map);
+	}
+
+	public void setShouldSaveLayout(boolean save)
+	{
+		_shouldSaveLayout = save;
+	}
+
+	public boolean shouldSaveLayout()
+	{
+		return _shouldSaveLayout;
+	}
+
+	/** Takes the manager's map off the window. */
+	public void cleanGlyphs(Manager manager)
+	{
+		if (manager instanceof MapObjectInterface)
+		{
+			_mapPanel.removeManagerMap((MapObjectInterface) manager);
+		}
+	}
+
+	/** Shows a manager's map. @return false if the window can't show it */
+	public boolean addManagerMap(MapObjectInterface map)
+	{
+		return addManagerMap(map, false);
+	}
+
+	/** Shows a manager's map, a dependent of the manager displayed when dependent is true. */
+	public boolean addManagerMap(MapObjectInterface map, boolean dependent)
+	{
+		return _mapPanel.addMap(map);
+	}
+
+	/** Shows the window in front, selected. */
+	public void activate()
+	{
+		setVisible(true);
+		toFront();
+		try
+		{
+			setSelected(true);
+		}
+		catch (java.beans.PropertyVetoException e)
+		{
+			// the window stays as it is
 		}
 	}
 }

@@ -27,6 +27,21 @@ public abstract class Manager extends NamedType
 	/** Writes the manager's data to its file. @return true if it was written */
 	public abstract boolean saveData();
 
+	/** Writes the manager's data to another file; its own file stays. @return true if it was written */
+	public boolean saveData(RmaFile file)
+	{
+		RmaFile own = _file;
+		_file = file;
+		try
+		{
+			return saveData();
+		}
+		finally
+		{
+			_file = own;
+		}
+	}
+
 	public RmaFile getFile()
 	{
 		return _file;

@@ -1,5 +1,6 @@
 package com.ixnebex.model;
 
+import com.ixnebex.event.ModifiableListener;
 import com.ixnebex.io.RmaFile;
 
 import java.util.logging.Level;
@@ -21,6 +22,7 @@ public class ManagerProxy
 	private ManagerProxy _parentProxy;
 	private String _frozenBy;
 	private String _freezeComment;
+	private final javax.swing.event.EventListenerList _listeners = new javax.swing.event.EventListenerList();
 
 	public ManagerProxy(Project project, String className, String name, String description, RmaFile file)
 	{
@@ -67,12 +69,31 @@ public class ManagerProxy
 			}
 			m.setModified(false);
 			_manager = m;
+			for (ModifiableListener l : _listeners.getListeners(ModifiableListener.class))
+			{
+				m.addModifiableListener(l);
+			}
 		}
 		catch (ReflectiveOperationException e)
 		{
 			LOGGER.log(Level.WARNING, "can't create a " + _className, e);
 		}
 		return _manager;
+	}
+
+	/** Listens to the manager's modified state, from when it is loaded. */
+	public void addModifiableListener(ModifiableListener l)
+	{
+		_listeners.add(ModifiableListener.class, l);
+	}
+
+	public void removeModifiableListener(ModifiableListener l)
+	{
+		_listeners.remove(ModifiableListener.class, l);
+		if (_manager != null)
+		{
+			_manager.removeModifiableListener(l);
+		}
 	}
 
 	public String getClassName()

@@ -385,6 +385,26 @@ public class Project extends NamedType implements LockableObject
 		return proxy.loadManager();
 	}
 
+	/**
+	 * Makes a manager of the class for this project, not yet added to it.
+	 * @return the manager, or null if the class can't be made
+	 */
+	public Manager createManager(String className, String name, String description)
+	{
+		try
+		{
+			Manager m = (Manager) Class.forName(className).getDeclaredConstructor().newInstance();
+			m.setName(name);
+			m.setDescription(description);
+			m.setProject(this);
+			return m;
+		}
+		catch (ReflectiveOperationException | ClassCastException e)
+		{
+			return null;
+		}
+	}
+
 	/** Adds a manager to the project; the manager listeners are told. */
 	public ManagerProxy addManager(Manager manager)
 	{

@@ -1,5 +1,6 @@
 package com.ixnebex.ui;
 
+import com.ixnebex.editors.DataEditor;
 import com.ixnebex.model.Manager;
 import com.ixnebex.model.ManagerProxy;
 
@@ -10,4 +11,7 @@ public interface EditorNode
 	Manager getManager();
 
 	void setManagerProxy(ManagerProxy proxy);
+
+	/** @return the editor of the node's manager, or null when it has none */
+	DataEditor getEditor();
 }

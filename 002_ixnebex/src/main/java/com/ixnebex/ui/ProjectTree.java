@@ -10,6 +10,7 @@ import com.ixnebex.model.Project;
 import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserI18n;
 import com.ixnebex.editors.ManagerPropertiesDialog;
+import com.ixnebex.factory.ProjectNodeRegistry;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -19,16 +20,19 @@ import java.util.List;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.MutableTreeNode;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 /**
- * The tree of the open project and its managers (one node a manager proxy); it follows projects
- * as they open and close and managers as they are added and deleted.
+ * The tree of the open project and its managers: one node a manager proxy, made by the
+ * ProjectNodeRegistry for the manager's class (a plain node where none is registered). It follows
+ * projects as they open and close and managers as they are added and deleted.
  */
-public class ProjectTree extends JTree implements ProjectListener, ProjectManagerListener
+public class ProjectTree extends JTree implements ProjectListener, ProjectManagerListener, BrowserTree
 {
 	private static final long serialVersionUID = 1L;
 	private final DefaultMutableTreeNode _root = new DefaultMutableTreeNode(Project.getNoProject());
@@ -64,6 +68,11 @@ public class ProjectTree extends JTree implements ProjectListener, ProjectManage
 				return;
 			}
 			setSelectionPath(path);
+			if (path.getLastPathComponent() instanceof PopupMenuTreeNode)
+			{
+				((PopupMenuTreeNode) path.getLastPathComponent()).displayPopupMenu(ProjectTree.this, e);
+				return;
+			}
 			List<Manager> managers = getActiveManagers();
 			if (managers.isEmpty())
 			{
@@ -88,7 +97,8 @@ public class ProjectTree extends JTree implements ProjectListener, ProjectManage
 		_root.setUserObject(_project);
 		for (ManagerProxy p : _project.getManagerProxyList())
 		{
-			_root.add(new DefaultMutableTreeNode(p, false));
+			MutableTreeNode node = ProjectNodeRegistry.getProjectNode(p, _root);
+			_root.add(node != null ? node : new DefaultMutableTreeNode(p, false));
 		}
 		((DefaultTreeModel) getModel()).nodeStructureChanged(_root);
 		expandAll();
@@ -109,18 +119,85 @@ public class ProjectTree extends JTree implements ProjectListener, ProjectManage
 		return path == null ? null : (MutableTreeNode) path.getLastPathComponent();
 	}
 
-	/** @return the node of the manager, or null */
-	public MutableTreeNode getNodeForManager(Manager m)
+	/** @return the node of the manager or of the manager proxy, or null */
+	public MutableTreeNode getNodeForManager(Object managerOrProxy)
 	{
-		for (int i = 0; i < _root.getChildCount(); i++)
+		java.util.Enumeration<?> e = _root.preorderEnumeration();
+		while (e.hasMoreElements())
 		{
-			DefaultMutableTreeNode n = (DefaultMutableTreeNode) _root.getChildAt(i);
-			if (((ManagerProxy) n.getUserObject()).getManager() == m)
+			DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+			Object o = n.getUserObject();
+			if (o == managerOrProxy || o instanceof ManagerProxy && ((ManagerProxy) o).getManager() == managerOrProxy)
 			{
 				return n;
 			}
 		}
 		return null;
+	}
+
+	/** Tells the tree of nodes added to the parent. */
+	public void nodesWereInserted(TreeNode parent, TreeNode[] children)
+	{
+		int[] indices = new int[children.length];
+		for (int i = 0; i < children.length; i++)
+		{
+			indices[i] = parent.getIndex(children[i]);
+		}
+		((DefaultTreeModel) getModel()).nodesWereInserted(parent, indices);
+	}
+
+	/**
+	 * Tells the tree of nodes taken off the parent. Told before they are taken off, the tree is
+	 * shown again once they are.
+	 */
+	public void nodesWereRemoved(TreeNode parent, TreeNode[] children)
+	{
+		for (TreeNode child : children)
+		{
+			if (child.getParent() == parent)
+			{
+				SwingUtilities.invokeLater(() -> nodeStructureChanged((MutableTreeNode) parent));
+				return;
+			}
+		}
+		nodeStructureChanged((MutableTreeNode) parent);
+	}
+
+	@Override
+	public void nodeChanged(MutableTreeNode node)
+	{
+		((DefaultTreeModel) getModel()).nodeChanged(node);
+	}
+
+	@Override
+	public void nodeStructureChanged(MutableTreeNode node)
+	{
+		boolean expanded = isExpanded(new TreePath(((DefaultTreeModel) getModel()).getPathToRoot(node)));
+		((DefaultTreeModel) getModel()).nodeStructureChanged(node);
+		if (expanded)
+		{
+			expandNode(node);
+		}
+	}
+
+	public void expandNode(TreeNode node)
+	{
+		expandPath(new TreePath(((DefaultTreeModel) getModel()).getPathToRoot(node)));
+	}
+
+	/** Opens the editor of the node's manager on the desktop. */
+	public void openEditor(EditorNode node)
+	{
+		com.ixnebex.editors.DataEditor editor = node.getEditor();
+		if (editor == null)
+		{
+			return;
+		}
+		if (editor.getParent() == null)
+		{
+			Browser.getBrowserFrame().getDesktop().add(editor);
+		}
+		editor.activate();
 	}
 
 	/** @return the managers selected in the tree, loaded */
@@ -131,7 +208,11 @@ public class ProjectTree extends JTree implements ProjectListener, ProjectManage
 		for (int i = 0; paths != null && i < paths.length; i++)
 		{
 			Object o = ((DefaultMutableTreeNode) paths[i].getLastPathComponent()).getUserObject();
-			if (o instanceof ManagerProxy)
+			if (paths[i].getLastPathComponent() instanceof EditorNode)
+			{
+				list.add(((EditorNode) paths[i].getLastPathComponent()).getManager());
+			}
+			else if (o instanceof ManagerProxy)
 			{
 				Manager m = _project.createManager((ManagerProxy) o);
 				if (m != null)
