@@ -16,7 +16,8 @@ class ProviderInstallTest {
         ModuleInstall[] installers = {new hec.metvue.ioprovider.asciigrid.ProviderInstall(),
             new hec.metvue.ioprovider.dssirregtin.ProviderInstall(),
             new hec.metvue.ioprovider.geotiff.ProviderInstall(),
-            new hec.metvue.ioprovider.prism.ProviderInstall(), new hec.metvue.ioprovider.xmrg.ProviderInstall()};
+            new hec.metvue.ioprovider.prism.ProviderInstall(), new hec.metvue.ioprovider.xmrg.ProviderInstall(),
+            new hec.metvue.stormprovider.hmr52.ProviderInstall()};
         for (ModuleInstall installer : installers) {
             installer.restored();
         }
@@ -25,5 +26,7 @@ class ProviderInstallTest {
         assertNotNull(TinProviderContainer.getIOProvider(hec.metvue.ioprovider.geotiff.GeoTiffProvider.class));
         assertNotNull(TinProviderContainer.getIOProvider(hec.metvue.ioprovider.prism.c.class));
         assertNotNull(TinProviderContainer.getIOProvider(hec.metvue.ioprovider.xmrg.XmrgTinProvider.class));
+        assertTrue(TinProviderContainer.getStormAnalysisProviders()
+                .contains(hec.metvue.stormprovider.hmr52.StormAnalysisProvider.getInstance()));
     }
 }

@@ -6,7 +6,6 @@ import hec.metvue.stormprovider.hmr52.io.Hmr52TinMetaData;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.edit.TinEditEvent;
 import hec.metvue.util.edit.TinEditor;
-import hec.metvue.util.edit.TinGridEdit;
 import hec.metvue.util.interfaces.IStormAnalysisProvider;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINPoint;
@@ -93,7 +92,7 @@ public class EllipticalStormGrid extends TinGrid
      * supports this grid. All other edit actions are ignored.
      */
     @Override
-    protected void checkGridRecompute( TinGridEdit tinGridEdit, TinEditEvent fe, TinEditor.TransactionExecutionType exType )
+    protected void checkGridRecompute( TinEditor tinGridEdit, TinEditEvent fe, TinEditor.TransactionExecutionType exType )
     {
         // If the edit indicates the TIN has been modified (points added or deleted, or z changes),
         // and if the user has the ellipse storm optimization provider turned on, 

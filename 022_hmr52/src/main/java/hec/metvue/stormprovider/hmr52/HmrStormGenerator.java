@@ -11,7 +11,7 @@ import hec.metvue.storms.common.dialogs.PatternDef;
 import hec.metvue.util.conversion.AlbersEqualArea;
 import hec.metvue.util.conversion.AngleConversions;
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.edit.TinGridEdit;
+import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.geometry.SectionProperties;
 import hec.metvue.util.geometry.GeometryUtils;
 import hec.metvue.util.interfaces.ILatLonPoint;
@@ -289,7 +289,7 @@ public class HmrStormGenerator
         Point2D.Double stormAreaLocPt = new Point2D.Double(stormAreaLocationXy.getX(), stormAreaLocationXy.getY());
 
         newGrid = analyzer.generateGrid(72, false, stormAreaLocation);
-        StormAnalyzer.applyStormToGrid(stormAreaLocPt, adjustedAngleCC, new TinGridEdit(newGrid), coordinateConversion);
+        StormAnalyzer.applyStormToGrid(stormAreaLocPt, adjustedAngleCC, new TinEditor(newGrid), coordinateConversion);
 
         String title = "HMR52 storm generated based on D-A-D curves at " + dadCurveLocation.toString();
 
@@ -769,7 +769,7 @@ public class HmrStormGenerator
         Point2D.Double stormAreaLocPt = new Point2D.Double(stormAreaLocationXy.getX(), stormAreaLocationXy.getY());
 
         newGrid = analyzer.generateGrid(72, false, stormAreaLocation);
-        StormAnalyzer.applyStormToGrid(stormAreaLocPt, adjustedAngleCC, new TinGridEdit(newGrid), coordinateConversion);
+        StormAnalyzer.applyStormToGrid(stormAreaLocPt, adjustedAngleCC, new TinEditor(newGrid), coordinateConversion);
 
         String title = "HMR52 storm generated based on D-A-D curves at " + dadCurveLocation.toString();
 

@@ -4,7 +4,7 @@ import hec.metvue.base.tin.primitives.TinGrid;
 import hec.metvue.base.tin.spatialUtil.BasinComps;
 import hec.metvue.util.conversion.AngleConversions;
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.edit.TinGridEdit;
+import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IXYPoint;
 
@@ -94,7 +94,7 @@ public class StormAnalysisTask implements Runnable
                                                             analyzer.getCachedShapefileGeometry().getCentroid().getLatLon(conversion) );  
             // The storm grid is built once per task and reused for every point and angle through
             // resetTxn.
-            TinGridEdit txnGrid = new TinGridEdit( stormGrid );
+            TinEditor txnGrid = new TinEditor( stormGrid );
 
             
             

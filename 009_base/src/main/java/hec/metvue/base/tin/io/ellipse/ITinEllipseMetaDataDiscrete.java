@@ -6,4 +6,9 @@ package hec.metvue.base.tin.io.ellipse;
  */
 public interface ITinEllipseMetaDataDiscrete extends ITinEllipseMetaData
 {
+    /**
+     * The ellipses' values over time: stepTimesMs holds the step boundaries (ms from the start, one
+     * more than the steps) and values[ellipse][step] each ellipse's value in each step.
+     */
+    void setEllipseValuesDiscrete(long[] stepTimesMs, double[][] values);
 }

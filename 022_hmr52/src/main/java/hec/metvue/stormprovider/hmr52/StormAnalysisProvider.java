@@ -1,0 +1,62 @@
+package hec.metvue.stormprovider.hmr52;
+
+import hec.metvue.stormprovider.hmr52.io.Hmr52TinMetaData;
+import hec.metvue.util.interfaces.IStormAnalysisProvider;
+import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITINMetaData;
+import hec.metvue.util.ioprovider.TinProviderBase;
+
+import java.util.List;
+
+/**
+ * The HMR52 storm-analysis provider: it makes probable maximum storms over a basin (through
+ * HmrStormGenerator) and, while selected, computes a storm grid again when it is edited.
+ */
+public class StormAnalysisProvider extends TinProviderBase implements IStormAnalysisProvider
+{
+    private static final StormAnalysisProvider INSTANCE = new StormAnalysisProvider();
+
+    private boolean selected = true;
+
+    /** The one provider, as the module registers it. */
+    public static StormAnalysisProvider getInstance()
+    {
+        return INSTANCE;
+    }
+
+    @Override
+    public String getProviderName()
+    {
+        return "HMR52";
+    }
+
+    @Override
+    public String getProviderDescription()
+    {
+        return "HMR52 probable maximum storm analysis";
+    }
+
+    @Override
+    public List<Class<? extends ITINMetaData>> getSupportedMetadataClasses()
+    {
+        return List.of(Hmr52TinMetaData.class);
+    }
+
+    /** True for grids of HMR52 storms. */
+    @Override
+    public boolean canSupport(ITINGrid stormGrid)
+    {
+        return stormGrid != null && stormGrid.getTINMetaData() instanceof Hmr52TinMetaData;
+    }
+
+    /** Whether the provider follows the edits of its storm grids. */
+    public boolean isSelected()
+    {
+        return selected;
+    }
+
+    public void setSelected(boolean selected)
+    {
+        this.selected = selected;
+    }
+}
