@@ -9,7 +9,7 @@ class ConditionSelectionListener implements ItemListener
 {
     final WatershedConfigMode mode;
 
-    private ConditionSelectionListener(WatershedConfigMode mode)
+    ConditionSelectionListener(WatershedConfigMode mode)
     {
         this.mode = mode;
     }

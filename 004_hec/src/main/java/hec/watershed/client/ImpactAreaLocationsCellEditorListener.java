@@ -13,7 +13,7 @@ class ImpactAreaLocationsCellEditorListener implements CellEditorListener
 {
 	final ImpactAreaLocationsEditor editor;
 
-	private ImpactAreaLocationsCellEditorListener(ImpactAreaLocationsEditor e)
+	ImpactAreaLocationsCellEditorListener(ImpactAreaLocationsEditor e)
 	{
 		editor = e;
 	}

@@ -20,6 +20,7 @@ import hec.model.DefaultDataList;
 import hec.watershed.map.StationToolButtonStrings;
 import hec.watershed.model.ComputationPointLayer;
 import hec.watershed.model.Condition;
+import hec.watershed.model.ImpactArea;
 import hec.watershed.model.ConditionDataList;
 import hec.watershed.model.Project;
 import hec.watershed.model.Station;
@@ -62,6 +63,8 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
     /** The items that need an open workspace. */
     final List<JMenuItem> _workspaceItems = new ArrayList<>();
     RmaJComboBox<Condition> conditionComboBox;
+    /** The notes of the conditions on the impact areas, once opened. */
+    ConditionNotesEditor conditionNotesEditor;
     /** The stream alignment on the map, or null. */
     StreamAlignmentGlyph _alignment;
     JToggleButton configLockToggleButton;
@@ -88,12 +91,15 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         }
         addEditMenuItem(menuItem("Watershed Data...", "editWatershedData"));
         addEditMenuItem(menuItem("Study Properties...", "editStudyProperties"));
+        addEditMenuItem(menuItem("Conditions...", "editConditions"));
+        addEditMenuItem(menuItem("Impact Areas...", "editImpactAreas"));
+        addEditMenuItem(menuItem("Condition Notes...", "showConditionNotes"));
         addToolsMenuItem(menuItem("Computation Point Report...", "showComputationPointReport"));
         addToolsMenuItem(menuItem("Choose Computation Point Layers...", "chooseComputationPointLayers"));
         _layersMenu = new JMenu("Computation Point Layers");
         addToolsMenuItem(_layersMenu);
         _toolBar.add(conditionComboBox);
-        conditionComboBox.addItemListener(e -> _frame.getMapPanel().paintMap());
+        conditionComboBox.addItemListener(new ConditionSelectionListener(this));
     }
 
     private JMenuItem menuItem(String text, String method) {
@@ -117,6 +123,53 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         StudyPropertiesDialog dialog = new StudyPropertiesDialog(_frame, true);
         dialog.setLocationRelativeTo(_frame);
         dialog.setVisible(true);
+    }
+
+    /** Opens the editor of the study's conditions. */
+    public void editConditions() {
+        ConditionEditor editor = new ConditionEditor(this);
+        editor.setLocationRelativeTo(_frame);
+        editor.setVisible(true);
+    }
+
+    /** Lists the workspace's conditions in the tool bar, keeping the one selected if it is still there. */
+    void fillConditions() {
+        Condition selected = (Condition) conditionComboBox.getSelectedItem();
+        ConditionDataList conditions = (ConditionDataList) ClientApp.Workspace().getDataListContainer()
+                .getDataList(Condition.class.getName());
+        conditionComboBox.removeAllItems();
+        for (DataObject c : conditions.getObjects()) {
+            conditionComboBox.addItem((Condition) c);
+        }
+        conditionComboBox.setSelectedItem(selected != null && conditions.getObject(selected.getId()) == selected
+                ? selected : conditions.getCurrentCondition());
+    }
+
+    /** Opens the table of the study's impact areas. */
+    public void editImpactAreas() {
+        ImpactAreaLocationsEditor editor = new ImpactAreaLocationsEditor(_frame);
+        editor.setLocationRelativeTo(_frame);
+        editor.setVisible(true);
+    }
+
+    /** Shows the notes of the selected condition on the impact areas. */
+    public ConditionNotesEditor showConditionNotes() {
+        if (conditionNotesEditor == null || !conditionNotesEditor.isVisible()) {
+            closeConditionNotes();
+            conditionNotesEditor = new ConditionNotesEditor(_frame);
+            conditionNotesEditor.setLocationRelativeTo(_frame);
+        }
+        conditionNotesEditor.setCurrentCondition(getSelectedCondition());
+        conditionNotesEditor.setVisible(true);
+        return conditionNotesEditor;
+    }
+
+    /** Closes the notes editor (their impact areas are those of the workspace it was opened on). */
+    void closeConditionNotes() {
+        if (conditionNotesEditor != null) {
+            conditionNotesEditor.dispose();
+            conditionNotesEditor = null;
+        }
     }
 
     /** Shows the computation point report. */
@@ -174,6 +227,7 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
             mp.removeGlyph(old);
         }
         mp.removeTools();
+        closeConditionNotes();
         conditionComboBox.removeAllItems();
         ClientWorkspace ws = ClientApp.Workspace();
         for (JMenuItem item : _workspaceItems) {
@@ -184,12 +238,7 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         }
         StudyDataList studies = (StudyDataList) ws.getDataListContainer().getDataList(Study.class.getName());
         Study study = (Study) studies.getOpenStudy();
-        ConditionDataList conditions = (ConditionDataList) ws.getDataListContainer()
-                .getDataList(Condition.class.getName());
-        for (DataObject c : conditions.getObjects()) {
-            conditionComboBox.addItem((Condition) c);
-        }
-        conditionComboBox.setSelectedItem(conditions.getCurrentCondition());
+        fillConditions();
         StudySystemGlyph glyph = new StudySystemGlyph(mp, study);
         mp.addGlyph(glyph);
         _alignment = glyph.getStreamAlignmentGlyph();
@@ -356,6 +405,12 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
     public boolean objectDoubleClick(Object obj, LocalPt lp) {
         if (obj instanceof Station) {
             editStation(this, (Station) obj);
+            return true;
+        }
+        if (obj instanceof ImpactArea) {
+            ImpactAreaEditor editor = new ImpactAreaEditor(this, (ImpactArea) obj);
+            editor.setLocationRelativeTo(_frame);
+            editor.setVisible(true);
             return true;
         }
         return false;

@@ -2,6 +2,8 @@ package hec.watershed.model;
 
 import hec.model.AbstractDataObject;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -10,6 +12,8 @@ import java.util.Vector;
 public class Condition extends AbstractDataObject {
     private static final long serialVersionUID = 1L;
     private final Vector<Project> _projects = new Vector<>();
+    /** The notes of this condition on each impact area, by the area's id. */
+    private HashMap<Long, String> _impactAreaNotes = new HashMap<>();
 
     public Vector<Project> getProjects() {
         return _projects;
@@ -51,6 +55,22 @@ public class Condition extends AbstractDataObject {
 
     public boolean hasProject(OtherProject p) {
         return hasProject((Project) p);
+    }
+
+    /** The notes of this condition on the impact area; empty when there are none. */
+    public String getNotes(ImpactArea area) {
+        Map<Long, String> notes = _impactAreaNotes == null ? new HashMap<>() : _impactAreaNotes;
+        return area == null ? "" : notes.getOrDefault(area.getId(), "");
+    }
+
+    public void setNotes(ImpactArea area, String notes) {
+        if (_impactAreaNotes == null) {
+            _impactAreaNotes = new HashMap<>();
+        }
+        if (!notes.equals(getNotes(area))) {
+            _impactAreaNotes.put(area.getId(), notes);
+            setModified(true);
+        }
     }
 
     public boolean isStudyCondition() {

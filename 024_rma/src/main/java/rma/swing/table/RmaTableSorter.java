@@ -19,6 +19,7 @@ public class RmaTableSorter extends AbstractTableModel {
     private Integer[] _index = new Integer[0];
     private int _sortColumn = -1;
     private boolean _ascending = true;
+    private int _sortingType;
 
     public RmaTableSorter(TableModel model) {
         _model = model;
@@ -73,6 +74,27 @@ public class RmaTableSorter extends AbstractTableModel {
         _ascending = ascending;
         reindex();
         fireTableDataChanged();
+    }
+
+    /**
+     * Sets the sorting type: 0 ascending, 1 descending (as {@link #ascending()} reports it).
+     */
+    public void setSortingType(int type) {
+        _sortingType = type;
+    }
+
+    /**
+     * @return true when the sorting type is ascending (0)
+     */
+    public boolean ascending() {
+        return _sortingType == 0;
+    }
+
+    /**
+     * @return the row of the underlying model shown at the row of this one
+     */
+    public int getMappedRow(int row) {
+        return _index[row];
     }
 
     /**

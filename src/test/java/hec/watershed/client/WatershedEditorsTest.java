@@ -1,0 +1,140 @@
+package hec.watershed.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.client.ClientApp;
+import hec.client.RMIProgressDisplay;
+import hec.client.RmiProgressImpl;
+import hec.client.WorkspaceOpener;
+import hec.io.Identifier;
+import hec.map.WorldPt;
+import hec.model.DefaultDataList;
+import hec.server.RemoteWrapper;
+import hec.server.RmiAppImpl;
+import hec.watershed.model.Condition;
+import hec.watershed.model.ConditionDataList;
+import hec.watershed.model.ImpactArea;
+import hec.watershed.model.OtherProject;
+import hec.watershed.model.Project;
+import hec.watershed.model.Study;
+import hec.watershed.server.WatershedServer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Jobs 004-11 (watershed editors): the impact area table and the condition editor store what they edit on the
+ * workspace's server lists, and it is there when the workspace opens again.
+ */
+class WatershedEditorsTest {
+    @TempDir
+    File dir;
+
+    /** Opens (again) the local workspace "Upper" under dir. */
+    void open() throws Exception {
+        close();
+        ClientApp.setApp(new ClientApp(), null);
+        File ws = new File(dir, "Upper");
+        ws.mkdir();
+        Identifier id = new Identifier(ws.getPath());
+        id.setName("Upper");
+        WorkspaceOpener opener = new WorkspaceOpener(new RmiProgressImpl(new RMIProgressDisplay() {
+            public void setProgress(int percent) {
+            }
+
+            public void printMessage(String message) {
+            }
+
+            public void workComplete() {
+            }
+        }));
+        opener.setOpenWorkspace(id, null, true, new RmiAppImpl(dir, WatershedServer.listTable()), new RemoteWrapper());
+        opener.run();
+    }
+
+    static DefaultDataList list(Class<?> c) {
+        return ClientApp.Workspace().getDataListContainer().getDataList(c.getName());
+    }
+
+    @AfterEach
+    void close() {
+        if (ClientApp.Workspace() != null) {
+            ClientApp.Workspace().close();
+        }
+        ClientApp.setWorkspace(null);
+    }
+
+    @Test
+    void impactAreaLocationsAreStoredSortedAndRemoved() throws Exception {
+        open();
+        ImpactAreaLocationsEditor.Row south = new ImpactAreaLocationsEditor.Row("South");
+        south.stream = "Main";
+        south.station = 1200;
+        ImpactAreaLocationsEditor.Row north = new ImpactAreaLocationsEditor.Row("North");
+        north.stream = "Main";
+        north.station = 300;
+        List<ImpactAreaLocationsEditor.Row> rows = new ArrayList<>(Arrays.asList(south, north));
+        ImpactAreaLocationsEditor.sortRows(rows, 2, 3);
+        assertEquals("North", rows.get(0).name);
+        assertTrue(ImpactAreaLocationsEditor.store(ImpactAreaLocationsEditor.study(), list(ImpactArea.class), rows,
+                new ArrayList<>()));
+
+        open();
+        ImpactArea stored = (ImpactArea) list(ImpactArea.class).getObject("South");
+        assertEquals(1200, stored.getIndexStation());
+        assertEquals("Main", stored.getStreamName());
+        assertTrue(ImpactAreaLocationsEditor.store(ImpactAreaLocationsEditor.study(), list(ImpactArea.class),
+                new ArrayList<>(), List.of(stored)));
+        open();
+        assertNull(list(ImpactArea.class).getObject("South"));
+        assertNotNull(list(ImpactArea.class).getObject("North"));
+    }
+
+    @Test
+    void aRepeatedOrEmptyImpactAreaNameIsRefused() {
+        List<ImpactAreaLocationsEditor.Row> rows = new ArrayList<>(Arrays.asList(
+                new ImpactAreaLocationsEditor.Row("North"), new ImpactAreaLocationsEditor.Row("North")));
+        assertNotNull(ImpactAreaLocationsEditor.checkNames(rows));
+        rows.get(1).name = "";
+        assertNotNull(ImpactAreaLocationsEditor.checkNames(rows));
+        rows.get(1).name = "South";
+        assertNull(ImpactAreaLocationsEditor.checkNames(rows));
+    }
+
+    @Test
+    void aConditionSavedAsHoldsTheProjectsAndItsNotesAreKept() throws Exception {
+        open();
+        Study study = ImpactAreaLocationsEditor.study();
+        OtherProject pump = study.addOtherProject(new WorldPt(1, 2), "Pump", "");
+        study.addOtherProject(new WorldPt(3, 4), "Wall", "");
+        ImpactArea area = study.addImpactArea(new hec.map.WorldRegion(), "Town", "");
+        ConditionDataList conditions = ConditionEditor.conditionList();
+        List<Project> all = List.of(pump, (Project) list(OtherProject.class).getObject("Wall"));
+        Condition future = ConditionEditor.addCondition(conditions, "Future", "", conditions.getStudyCondition(), all);
+        assertEquals(2, future.getProjects().size());
+        future.removeProject(pump);
+        future.setNotes(area, "walls raised");
+        assertTrue(conditions.saveObject(future));
+        Condition empty = ConditionEditor.addCondition(conditions, "Empty", "", null, all);
+        assertTrue(empty.getProjects().isEmpty());
+
+        open();
+        conditions = ConditionEditor.conditionList();
+        Condition stored = (Condition) conditions.getObject("Future");
+        area = (ImpactArea) list(ImpactArea.class).getObject("Town");
+        assertEquals("walls raised", stored.getNotes(area));
+        assertFalse(stored.hasProject((Project) list(OtherProject.class).getObject("Pump")));
+        assertTrue(stored.hasProject((Project) list(OtherProject.class).getObject("Wall")));
+        assertFalse(conditions.removeObject(conditions.getStudyCondition().getId()));
+    }
+}
