@@ -1,7 +1,11 @@
 package hec.metvue.plugins.tinprovider.cache;
 
-import hec.metvue.util.edit.EditManager;
+import hec.metvue.base.tin.io.cached.CachedTinDescriptor;
+import hec.metvue.base.tin.io.cached.CachedTinProvider.WrappedLongTinIdentifier;
+import hec.metvue.base.tin.io.cached.CachedTinWriteSettings;
+import hec.metvue.base.tin.io.cached.TinGridCache;
 import hec.metvue.util.edit.EditTransaction;
+import hec.metvue.util.edit.TinTransformer;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
@@ -39,9 +43,9 @@ public class CachedTinProvider extends TinProviderBase {
      * Map of all cached TINs. The Integer key is the hash code of
      * the provider manager holding the TIN grid.
      */
-    private final Map<Integer, CachedTinHolder> cachedTins = new HashMap<Integer, CachedTinHolder>();
+    private final Map<Integer, TinGridCache> cachedTins = new HashMap<Integer, TinGridCache>();
     
-    public static CacheWriteSettings writeSettings = null;
+    public static CachedTinWriteSettings writeSettings = null;
     
     /**
      * Creates the shared instance on first use. If construction throws, the failure is logged and
@@ -77,11 +81,11 @@ public class CachedTinProvider extends TinProviderBase {
      */
     public boolean addCallbackData(ITINProviderManager providerManager, ITINGrid grid, Long tinOffset,
                                    List<EditTransaction> editTxns, int currentIndex) {
-        CachedTinHolder cachedTin = cachedTins.get(providerManager.hashCode());
+        TinGridCache cachedTin = cachedTins.get(providerManager.hashCode());
         
         if(cachedTin == null) {
             try {
-                cachedTin = new CachedTinHolder(this, grid, tinOffset, editTxns, 
+                cachedTin = new TinGridCache(grid, tinOffset, editTxns, 
                                                 currentIndex, providerManager.getActiveReadSettingsProviders());
                 cachedTins.put(providerManager.hashCode(), cachedTin);
             } catch (Exception ex) {
@@ -100,7 +104,7 @@ public class CachedTinProvider extends TinProviderBase {
         return cachedTins.containsKey(tinManagerId);
     }
     
-    public void addCallbackData(Integer tinManagerId, CachedTinHolder tin) {
+    public void addCallbackData(Integer tinManagerId, TinGridCache tin) {
         cachedTins.put(tinManagerId, tin);
     }
 
@@ -108,7 +112,7 @@ public class CachedTinProvider extends TinProviderBase {
      * Returns -1 when nothing is cached for the manager or when the cached index falls outside the
      * edit list. The holder is read several times below, so it is removed only as the last step.
      */
-    public int removeCallbackData(ITINProviderManager providerManager, EditManager editProvider) {
+    public int removeCallbackData(ITINProviderManager providerManager, TinTransformer editProvider) {
         if(!cachedTins.containsKey(providerManager.hashCode())) {
             return -1;
         }
@@ -116,7 +120,7 @@ public class CachedTinProvider extends TinProviderBase {
         try {
             // Restores the read provider that was active when the TIN was cached. A failure is
             // logged and the restore continues.
-            providerManager.setActiveReadProvider(cachedTins.get(providerManager.hashCode()).readSettingsProvider.getProviderReadSettingsName());
+            providerManager.setActiveReadProvider(cachedTins.get(providerManager.hashCode()).readSettings.getProviderReadSettingsName());
         } catch (Exception ex) {
             Logger.getLogger(CachedTinProvider.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -126,10 +130,10 @@ public class CachedTinProvider extends TinProviderBase {
         refreshManagerGrid(providerManager);
         
         //Restore the cached edits and roll them forward to the cached index.
-        List<EditTransaction> edits = cachedTins.get(providerManager.hashCode()).editTxns;
+        List<EditTransaction> edits = cachedTins.get(providerManager.hashCode()).edits;
         // The cached index is a count of applied edits. For example, currentIndex 3 gives
         // rollIndex 2, three roll-forwards, and the hash of the third transaction is returned.
-        final int rollIndex = cachedTins.get(providerManager.hashCode()).currentIndex - 1;
+        final int rollIndex = cachedTins.get(providerManager.hashCode()).tinIndex - 1;
                 
         if(editProvider != null) {
             LatchedInvoker.InvokeLaterButBlock(() -> {
@@ -187,20 +191,20 @@ public class CachedTinProvider extends TinProviderBase {
 
     public ITINGrid readTinGrid(ITINIdentifier descriptor, TinReadOptions readOptions, List<ErrorMessage> errorMessages, AtomicBoolean cancelled, ITINGrid writeTo) throws Exception {
         // Descriptors of any other type give null rather than an error.
-        if(!(descriptor instanceof CachedTinProvider$CachedTinDescriptor)) {
+        if(!(descriptor instanceof CachedTinDescriptor)) {
             return null;
         }
         
-        CachedTinProvider$CachedTinDescriptor cachedTinDescriptor = (CachedTinProvider$CachedTinDescriptor)descriptor;
-        return CachedTinHolder.getGrid(cachedTins.get(cachedTinDescriptor._tinId), cachedTinDescriptor._tinInMillis);
+        CachedTinDescriptor cachedTinDescriptor = (CachedTinDescriptor)descriptor;
+        return cachedTins.get(cachedTinDescriptor._tinId).getGrid(cachedTinDescriptor._tinInMillis);
     }
 
     public ITINMetaData readTinMetadata(ITINIdentifier descriptor, ReadConstraints readConstraints, List<ErrorMessage> errorMessages) throws Exception {
-        if(!(descriptor instanceof CachedTinProvider$CachedTinDescriptor)) {
+        if(!(descriptor instanceof CachedTinDescriptor)) {
             return null;
         }
         
-        CachedTinProvider$CachedTinDescriptor cachedTinDescriptor = (CachedTinProvider$CachedTinDescriptor)descriptor;
+        CachedTinDescriptor cachedTinDescriptor = (CachedTinDescriptor)descriptor;
         return cachedTins.get(cachedTinDescriptor._tinId).getMetadata(cachedTinDescriptor._tinInMillis);
     }
 
@@ -209,9 +213,9 @@ public class CachedTinProvider extends TinProviderBase {
     }
 
     public ITINGrid expandTimeWindow(Integer tinManagerId) {
-        final CachedTinHolder tin = cachedTins.get(tinManagerId);
-        CachedTinHolder.expandTimeWindow(tin);
-        return tin.expandedGrid;
+        final TinGridCache tin = cachedTins.get(tinManagerId);
+        tin.resetTimeWindow();
+        return tin.workingGrid;
     }
 
     /**
@@ -227,18 +231,18 @@ public class CachedTinProvider extends TinProviderBase {
             return false;
         }
         
-        if(!(descriptor instanceof CachedTinProvider$WrappedLongTinIdentifier)) {
+        if(!(descriptor instanceof WrappedLongTinIdentifier)) {
             return false;
         }
         
         //The cached grid is only updated when the new grid is consistent with
         //the originally cached grid; otherwise false is returned.
         if(Util.isConsistentGrid(tin.getTINMetaData(),
-                cachedTins.get((Integer)storage).originalGrid.getTINMetaData())) {
-            cachedTins.get((Integer)storage).putZValuesFromGrid(((CachedTinProvider$WrappedLongTinIdentifier)descriptor).getTimeInMillis(),
+                cachedTins.get((Integer)storage).sourceGrid.getTINMetaData())) {
+            cachedTins.get((Integer)storage).putZValuesFromGrid(((WrappedLongTinIdentifier)descriptor).getTimeInMillis(),
                                                                 tin);
-        } else if(isConsistentIrregularData(tin, cachedTins.get((Integer)storage).originalGrid)) {
-            cachedTins.get((Integer)storage).putZValuesFromGrid(((CachedTinProvider$WrappedLongTinIdentifier)descriptor).getTimeInMillis(),
+        } else if(isConsistentIrregularData(tin, cachedTins.get((Integer)storage).sourceGrid)) {
+            cachedTins.get((Integer)storage).putZValuesFromGrid(((WrappedLongTinIdentifier)descriptor).getTimeInMillis(),
                                                                 tin);
         } else {
             return false;
@@ -279,7 +283,7 @@ public class CachedTinProvider extends TinProviderBase {
      */
     public ITINIdentifier getWriteObjectFromCommandLineOptions(List<String> fileNames, String version,
                                                                Date trigger, Date now) {
-        return CachedTinProvider$WrappedLongTinIdentifier.getTinStorageObject(trigger.getTime());
+        return WrappedLongTinIdentifier.getTinStorageObject(trigger.getTime());
     }
     
     /**
@@ -298,23 +302,23 @@ public class CachedTinProvider extends TinProviderBase {
      * Get a list of read/write descriptors from a cached TIN.
      */
     public List<ITINIdentifier> getDescriptors(Integer tinManagerId) {
-        final CachedTinHolder cachedTin = cachedTins.get(tinManagerId);
+        final TinGridCache cachedTin = cachedTins.get(tinManagerId);
         
         // An unknown manager gives an empty list, never null.
         if(cachedTin == null) {
             return new ArrayList<>();
         }
         
-        return CachedTinHolder.getDescriptors(cachedTin, tinManagerId);
+        return cachedTin.listIdentifiers(tinManagerId);
     }
 
     /**
      * Created on first use. A failure is logged and null is returned until a later call succeeds.
      */
-    public static CacheWriteSettings getWriteSettings() {
+    public static CachedTinWriteSettings getWriteSettings() {
         if(writeSettings == null) {
             try {
-                writeSettings = new CacheWriteSettings();
+                writeSettings = new CachedTinWriteSettings();
             } catch (Exception ex) {
                 Logger.getLogger(CachedTinProvider.class.getName()).log(Level.SEVERE,
                                                                  "Unable to get cache write settings.", ex);

@@ -24,11 +24,11 @@ import java.util.TreeMap;
  */
 public class TinGridCache {
 
-    ITINGrid sourceGrid;
-    ITINGrid workingGrid;
-    List<EditTransaction> edits;
-    int tinIndex;
-    ITINProviderReadSettings readSettings;
+    public ITINGrid sourceGrid;
+    public ITINGrid workingGrid;
+    public List<EditTransaction> edits;
+    public int tinIndex;
+    public ITINProviderReadSettings readSettings;
     WrappedTinMetaData metaData;
     /**
      * Sorted keys let listIdentifiers return times in ascending order and let resetTimeWindow use
@@ -127,7 +127,7 @@ public class TinGridCache {
         zValuesByTime.put(key, Arrays.copyOf(analTime, sourceGrid.getTinPoints().size()));
     }
     
-    List<ITINIdentifier> listIdentifiers(Integer tinIndex){
+    public List<ITINIdentifier> listIdentifiers(Integer tinIndex){
         List<ITINIdentifier> retval = new ArrayList<>();
         for (Long aLong: zValuesByTime.keySet()){
             retval.add(new CachedTinDescriptor(tinIndex, aLong));
