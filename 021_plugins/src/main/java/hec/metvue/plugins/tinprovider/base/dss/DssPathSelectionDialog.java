@@ -33,7 +33,7 @@ public class DssPathSelectionDialog extends JDialog {
 	private int _exitOption = JOptionPane.CANCEL_OPTION;
 	private final TimeZone _displayTimeZone;
 
-	private TinDssSelectionOptions _tinDssPathSelectionSettingsCache;
+	private DssProviderReadSettings _tinDssPathSelectionSettingsCache;
 	private final IMapPanel _associatedMapPanel;
 	/**
 	 * Shared by every instance of the dialog. It is recorded only by OK and Cancel, so closing the
@@ -46,7 +46,7 @@ public class DssPathSelectionDialog extends JDialog {
 		this(parent, modal, null, null, null);
 	}
 
-	public DssPathSelectionDialog(Window parent, boolean modal, TimeZone displayTimeZone, TinDssSelectionOptions dssFileOptions, IMapPanel parentMapPanel) {
+	public DssPathSelectionDialog(Window parent, boolean modal, TimeZone displayTimeZone, DssProviderReadSettings dssFileOptions, IMapPanel parentMapPanel) {
 		// Modal dialogs block the whole application. A non-modal dialog does not block any window.
 		super(parent, "Select Data", modal ? Dialog.ModalityType.APPLICATION_MODAL : Dialog.ModalityType.MODELESS);
 		if (LastSize != null) {
@@ -123,7 +123,7 @@ public class DssPathSelectionDialog extends JDialog {
 		return this._exitOption;
 	}
 
-	public TinDssSelectionOptions getTinDssSelectionOptions() {
+	public DssProviderReadSettings getTinDssSelectionOptions() {
 		return this.dssPathSelectionEditor.getTinDssSelectionOptions();
 	}
 }

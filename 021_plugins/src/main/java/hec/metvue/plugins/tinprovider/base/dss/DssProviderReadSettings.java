@@ -229,7 +229,7 @@ public class DssProviderReadSettings extends TinProviderReadSettings<DssDataObje
 	@Override
 	public Action getReadAction(ICommonWorkspaceSettings prefs, IMapPanel panel)
 	{
-		return new TinDssProviderReadSettings.TinDssDialogReadAction(this, prefs, panel, null);
+		return new TinDssProviderReadSettings$TinDssDialogReadAction(this, prefs, panel);
 	}
 
 	public String getSearchLocation()

@@ -22,9 +22,9 @@ class TinDssProviderReadSettings$TinDssDialogReadAction extends AbstractAction {
 
          private final ICommonWorkspaceSettings _settings;
 	private final IMapPanel _associatedMapPanel;
-	final TinDssProviderReadSettings readSettings;
+	final DssProviderReadSettings readSettings;
 	
-	TinDssProviderReadSettings$TinDssDialogReadAction(TinDssProviderReadSettings readSettings, ICommonWorkspaceSettings settings, IMapPanel mapPanel) {
+	TinDssProviderReadSettings$TinDssDialogReadAction(DssProviderReadSettings readSettings, ICommonWorkspaceSettings settings, IMapPanel mapPanel) {
                  super("Select DSS paths...");
                  this.readSettings = readSettings;
                  this.putValue(Action.SHORT_DESCRIPTION, "Select grids froms DSS files...");
@@ -38,7 +38,7 @@ class TinDssProviderReadSettings$TinDssDialogReadAction extends AbstractAction {
             
                 // The dialog edits a copy of readSettings, so cancelling leaves the originals
                 // untouched. It is modal, so setVisible blocks until it closes.
-                final DssPathSelectionDialog dlg = new DssPathSelectionDialog(WindowManager.getDefault().getMainWindow(), true, _settings.getTimeZoneForDisplay(), new TinDssProviderReadSettings(readSettings), _associatedMapPanel);
+                final DssPathSelectionDialog dlg = new DssPathSelectionDialog(WindowManager.getDefault().getMainWindow(), true, _settings.getTimeZoneForDisplay(), new DssProviderReadSettings(readSettings), _associatedMapPanel);
                 hec.metvue.util.gui.Util.CenterDialog(dlg);
                 dlg.setVisible(true);
                 
@@ -46,7 +46,7 @@ class TinDssProviderReadSettings$TinDssDialogReadAction extends AbstractAction {
                 if (option == JOptionPane.OK_OPTION) {	
                     // Set only on OK. Nothing here clears it when the dialog is cancelled.
                     this.putValue(ITINProviderReadSettings.ReadActionReturnValuePropertyKey, "OK");		
-                    TinDssProviderReadSettings tinDssSelectionOptions = dlg.getTinDssSelectionOptions();                        
+                    DssProviderReadSettings tinDssSelectionOptions = dlg.getTinDssSelectionOptions();                        
                     readSettings.copySettings(tinDssSelectionOptions );
                 }
                 
