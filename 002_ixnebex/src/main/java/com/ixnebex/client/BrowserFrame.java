@@ -26,6 +26,7 @@ import com.ixnebex.ui.HasContentNode;
 import com.ixnebex.ui.MemoryMonitorWindow;
 import com.ixnebex.ui.OptionsDialog;
 import com.ixnebex.ui.ProjectMenuItem;
+import com.ixnebex.ui.ProjectPropertiesDialog;
 import com.ixnebex.ui.ProjectTree;
 import com.ixnebex.ui.SaveManagersDialog;
 import com.ixnebex.ui.SelectMapDialog;
@@ -1109,6 +1110,27 @@ public class BrowserFrame extends JFrame
 	}
 
 	// ---- dialogs
+
+	/**
+	 * Shows the open project's properties (name, description, file, units, coordinate system, map
+	 * settings, who holds its lock). The dialog releases the project's lock when it closes; the
+	 * lock taken at the project's opening is taken again.
+	 */
+	public void projectPropertiesAction()
+	{
+		Project p = getCurrentProject();
+		if (p.isNoProject())
+		{
+			return;
+		}
+		new ProjectPropertiesDialog(this, p);
+		if (_lockedAtOpen && !p.isLocked())
+		{
+			p.lockFile();
+		}
+		updateTitle();
+		_projectTree.refresh();
+	}
 
 	public void optionsAction()
 	{

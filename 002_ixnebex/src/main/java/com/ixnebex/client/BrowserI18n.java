@@ -19,7 +19,7 @@ public class BrowserI18n extends ActionInfo
 	 * @param key the key in the browser's bundle
 	 * @return the texts and icon of the key
 	 */
-	public static ActionInfo getI18n(String key)
+	public static BrowserI18n getI18n(String key)
 	{
 		return new BrowserI18n(key, BROWSER_BUNDLE_NAME);
 	}

@@ -66,6 +66,9 @@ public class Project extends NamedType implements LockableObject
 	private int _unitSystem;
 	private transient CoordinateReferenceSystem _crs;
 	private WorldRect _extents;
+	private boolean _syncMapWindows;
+	private boolean _drawMapGrids;
+	private java.awt.Color _mapBackgroundColor = java.awt.Color.white;
 
 	/** The no-project. */
 	public Project()
@@ -249,6 +252,50 @@ public class Project extends NamedType implements LockableObject
 	public void setExtents(WorldRect extents)
 	{
 		_extents = extents;
+	}
+
+	/** @return true if the map windows show the same extents */
+	public boolean shouldSyncMapWindows()
+	{
+		return _syncMapWindows;
+	}
+
+	public void setSyncMapWindows(boolean sync)
+	{
+		if (sync != _syncMapWindows)
+		{
+			_syncMapWindows = sync;
+			setModified(true);
+		}
+	}
+
+	/** @return true if the maps draw their grid lines */
+	public boolean shouldDrawMapGrids()
+	{
+		return _drawMapGrids;
+	}
+
+	public void setDrawMapGrids(boolean draw)
+	{
+		if (draw != _drawMapGrids)
+		{
+			_drawMapGrids = draw;
+			setModified(true);
+		}
+	}
+
+	public java.awt.Color getMapBackgroundColor()
+	{
+		return _mapBackgroundColor;
+	}
+
+	public void setMapBackgroundColor(java.awt.Color color)
+	{
+		if (!color.equals(_mapBackgroundColor))
+		{
+			_mapBackgroundColor = color;
+			setModified(true);
+		}
 	}
 
 	public boolean isReadOnly()
@@ -688,6 +735,9 @@ public class Project extends NamedType implements LockableObject
 			{
 				RMAIO.fout(out, "CRS=" + _crs.toWKT().replaceAll("\\s*\\n\\s*", " "));
 			}
+			RMAIO.fout(out, "Sync Map Windows=" + _syncMapWindows);
+			RMAIO.fout(out, "Draw Map Grids=" + _drawMapGrids);
+			RMAIO.fout(out, "Map Background=" + _mapBackgroundColor.getRGB());
 			if (_extents != null)
 			{
 				RMAIO.fout(out, "Extents=" + _extents.w + "," + _extents.n + "," + _extents.e + "," + _extents.s);
@@ -794,6 +844,18 @@ public class Project extends NamedType implements LockableObject
 			{
 				LOGGER.log(Level.WARNING, "can't read the coordinate system of " + _projectFile, e);
 			}
+		}
+		else if ("Sync Map Windows".equalsIgnoreCase(token))
+		{
+			_syncMapWindows = Boolean.parseBoolean(val.trim());
+		}
+		else if ("Draw Map Grids".equalsIgnoreCase(token))
+		{
+			_drawMapGrids = Boolean.parseBoolean(val.trim());
+		}
+		else if ("Map Background".equalsIgnoreCase(token))
+		{
+			_mapBackgroundColor = new java.awt.Color(RMAIO.parseInt(val.trim(), java.awt.Color.white.getRGB()), true);
 		}
 		else if ("Extents".equalsIgnoreCase(token))
 		{
