@@ -10,6 +10,7 @@ import hec.io.DataContainer;
 import hec.io.PairedDataContainer;
 import hec.io.TextContainer;
 import hec.io.TimeSeriesContainer;
+import hec.script.ScriptFlatButton;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -22,6 +23,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
@@ -266,7 +269,8 @@ public class ListSelection extends JFrame implements Observer {
 		fileName.setEditable(true);
 		fileName.addActionListener(_actionListener);
 		toolBar.add(fileName);
-		toolBar.add(_scriptButtonToolbarPanel);
+		toolBar.add(new ListSelection$ScriptButtonPanel(this, _scriptButtonToolbarPanel));
+		reloadScriptToolBar();
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(toolBar, BorderLayout.NORTH);
 		getContentPane().add(_selectionAndFilterPanel, BorderLayout.CENTER);
@@ -334,7 +338,7 @@ public class ListSelection extends JFrame implements Observer {
 	}
 
 	protected void buildMenus() {
-		JMenuBar bar = new JMenuBar();
+		JMenuBar bar = new ListSelection$MenuBarTimeZone(this, null);
 		bar.add(_fileMenu);
 		bar.add(menu("Edit", miEditData, miGraphicalEdit, null, miCopyRecords, miCopyLocalRecords, miCopyRemoteRecords,
 				miCopyRecordsTo, miRenameRecords, miDuplicateRecords, miDelete, miUndeleteAll, miUndeleteSelected, miUndo,
@@ -1668,16 +1672,133 @@ public class ListSelection extends JFrame implements Observer {
 
 	// ================= scripts, groups, options, units
 
+	/** Runs a Jython script file chosen by the user. */
 	public void runFile() {
-		warn("Scripts are not available in this version.");
+		JFileChooser fc = new JFileChooser(ScriptManagerImpl.getInstance().getScriptDirectory());
+		fc.setFileFilter(new javax.swing.filechooser.FileNameExtensionFilter("Jython Scripts (*.py)", "py"));
+		if (fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+			runScriptFile(fc.getSelectedFile());
+		}
+	}
+
+	/** Runs the script (Jython; the program's classes are at hand to it), its output on the console. */
+	public boolean runScript(hec.script.ScriptIdentifier scriptId) {
+		return scriptId != null && runScriptFile(new File(scriptId.getFileName()));
+	}
+
+	private boolean runScriptFile(File file) {
+		setCursorWait("Running " + file.getName());
+		try (org.python.util.PythonInterpreter interpreter = new org.python.util.PythonInterpreter()) {
+			interpreter.execfile(file.getPath());
+			return true;
+		}
+		catch (RuntimeException e) {
+			System.out.println("Script " + file + " failed: " + e);
+			JOptionPane.showMessageDialog(this, e.toString(), "Script Error: " + file.getName(), JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		finally {
+			setCursorDefault();
+		}
 	}
 
 	public void displayScriptEditor() {
-		runFile();
+		ScriptEditor editor = new ScriptEditor(this, false);
+		editor.addScriptEventListener(() -> reloadScriptToolBar());
+		editor.setVisible(true);
 	}
 
 	public void displayScriptButtons() {
-		runFile();
+		ScriptButtonFrame frame = new ListSelection$1(this, this, "");
+		frame.setPreferences(_preferences);
+		trackWindow(frame);
+		frame.setVisible(true);
+	}
+
+	/** Shows the scripts marked for the toolbar on it, in the order kept in the preferences. */
+	public void reloadScriptToolBar() {
+		List<String> order = Arrays.asList(_preferences.get("ScriptToolbarOrder", "").split("\n"));
+		List<ScriptFlatButton> buttons = new ArrayList<ScriptFlatButton>();
+		for (hec.script.ScriptIdentifier id : ScriptManagerImpl.getInstance().getScripts()) {
+			if (id.isDisplayOnToolbar()) {
+				buttons.add(new ScriptFlatButton(id));
+			}
+		}
+		buttons.sort(Comparator.comparingInt(b -> order.indexOf(b.getScriptIdentifier().getName()) < 0 ? Integer.MAX_VALUE
+				: order.indexOf(b.getScriptIdentifier().getName())));
+		reloadScriptToolBar(buttons);
+	}
+
+	/** Shows the script buttons on the toolbar in the order given. */
+	public void reloadScriptToolBar(List<ScriptFlatButton> buttons) {
+		_scriptButtonToolbarPanel.removeAll();
+		for (ScriptFlatButton b : buttons) {
+			for (java.awt.event.ActionListener l : b.getActionListeners()) {
+				b.removeActionListener(l);
+			}
+			b.addActionListener(e -> runScript(b.getScriptIdentifier()));
+			_scriptButtonToolbarPanel.add(b);
+		}
+		_scriptButtonToolbarPanel.revalidate();
+		_scriptButtonToolbarPanel.repaint();
+	}
+
+	/** Keeps the order of the toolbar's script buttons. */
+	public void saveItemsToPrefs(List<ScriptFlatButton> buttons) {
+		StringBuilder sb = new StringBuilder();
+		for (ScriptFlatButton b : buttons) {
+			sb.append(b.getScriptIdentifier().getName()).append('\n');
+		}
+		_preferences.put("ScriptToolbarOrder", sb.toString());
+	}
+
+	public String getScriptEditorForegroundColor() {
+		return _preferences.get("ScriptEditorForeground", null);
+	}
+
+	public void setScriptEditorForegroundColor(String color) {
+		_preferences.put("ScriptEditorForeground", color);
+	}
+
+	public String getScriptEditorBackgroundColor() {
+		return _preferences.get("ScriptEditorBackground", null);
+	}
+
+	public void setScriptEditorBackgroundColor(String color) {
+		_preferences.put("ScriptEditorBackground", color);
+	}
+
+	public String getScriptEditorFont() {
+		return _preferences.get("ScriptEditorFont", null);
+	}
+
+	public void setScriptEditorFont(String font) {
+		_preferences.put("ScriptEditorFont", font);
+	}
+
+	public int getScriptEditorTabSize() {
+		return _preferences.getInt("ScriptEditorTabSize", 4);
+	}
+
+	public void setScriptEditorTabSize(int size) {
+		_preferences.putInt("ScriptEditorTabSize", size);
+	}
+
+	public java.awt.Point getscriptBrowserLocation() {
+		int x = _preferences.getInt("ScriptEditorX", Integer.MIN_VALUE);
+		return x == Integer.MIN_VALUE ? null : new java.awt.Point(x, _preferences.getInt("ScriptEditorY", 0));
+	}
+
+	public java.awt.Dimension getscriptBrowserSize() {
+		int w = _preferences.getInt("ScriptEditorWidth", 0);
+		return w <= 0 ? null : new java.awt.Dimension(w, _preferences.getInt("ScriptEditorHeight", 0));
+	}
+
+	public void setScriptBrowserSizeAndLocation(java.awt.Dimension size, java.awt.Point location) {
+		_preferences.putInt("ScriptEditorX", location.x);
+		_preferences.putInt("ScriptEditorY", location.y);
+		_preferences.putInt("ScriptEditorWidth", size.width);
+		_preferences.putInt("ScriptEditorHeight", size.height);
 	}
 
 	/** Adds the selected records to a named group (a new one, or one kept), kept in the preferences. */

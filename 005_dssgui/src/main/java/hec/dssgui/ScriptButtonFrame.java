@@ -57,7 +57,7 @@ public class ScriptButtonFrame extends AbstractScriptButtonFrame
   {
     if(_editorFrame == null)
     {
-      _editorFrame = new ScriptEditor(this, true);
+      _editorFrame = new ScriptEditor(_listSelection, true);
       _editorFrame.addScriptEventListener(this);
     }
     _editorFrame.clearForm();
@@ -78,7 +78,7 @@ public class ScriptButtonFrame extends AbstractScriptButtonFrame
     ScriptIdentifier si = ((ScriptJButton)b).getScriptIdentifier();
     if(_editorFrame == null)
     {
-      _editorFrame = new ScriptEditor(this, true);
+      _editorFrame = new ScriptEditor(_listSelection, true);
       _editorFrame.addScriptEventListener(this);
     }
     _editorFrame.clearForm();
