@@ -3,11 +3,15 @@ package hec.metvue.plugins.tinprovider.base.dss;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hec.heclib.dss.HecDss;
+import hec.heclib.grid.GridData;
 import hec.heclib.grid.HrapInfo;
+import hec.io.GridContainer;
 import hec.metvue.base.tin.io.TINDataFileHeaderV3;
 import hec.metvue.base.tin.io.TINFactory;
 import hec.metvue.base.tin.io.dss.ShgDssMetaData;
 import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINPoint.POINTSTATUS;
 import hec.metvue.util.interfaces.tin.ITRNMetaData;
 import hec.metvue.util.ioprovider.DssDataObject;
@@ -18,6 +22,8 @@ import hec.metvue.util.primitives.XYPoint;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.Test;
@@ -63,5 +69,31 @@ class TinDssProviderTest {
             assertEquals(1.5 * i, copy.getTinPointZForPoint(i), 1e-6);
         }
         assertEquals("/SHG/BASIN/PRECIP/01JAN2020:0000/01JAN2020:0100/PROJECTED/", ((DssDataObject) meta.getStorageObject()).getDssPath());
+    }
+
+    /** The command line's inpath: a full pathname names one record, a mask the records of the time window and duration. */
+    @Test
+    void aPathMaskSelectsTheRecordsOfTheWindowAndDuration() throws Exception {
+        String file = dir.resolve("grids.dss").toString();
+        HecDss dss = HecDss.open(file, false);
+        String[] times = {"01JAN2020:0000/01JAN2020:0100", "01JAN2020:0100/01JAN2020:0200", "01JAN2020:0000/01JAN2020:0200", "01JAN2020:0300/01JAN2020:0400"};
+        for (String time : times) {
+            HrapInfo info = new HrapInfo();
+            info.setCellInfo(400, 300, 1, 1, 4762.5f);
+            GridContainer record = new GridContainer();
+            record.setGridData(new GridData(new float[] {1f}, info));
+            record.fullName = "/HRAP/B/PRECIP/" + time + "/M/";
+            dss.put(record);
+        }
+        dss.done();
+        TinDssProvider provider = new TinDssProvider();
+        List<? extends ITINIdentifier> masked = provider.getReadObjectFromCommandLineOptions(
+                Map.of("INFILE", file, "inpath", "/HRAP/B/PRECIP/*/*/M/", "DURATION", "1H"), new Date(1577836800000L), new Date(1577836800000L + 5400000L));
+        assertEquals(2, masked.size());
+        assertEquals("/HRAP/B/PRECIP/01JAN2020:0000/01JAN2020:0100/M/", ((DssDataObject) masked.get(0)).getDssPath());
+        assertEquals("/HRAP/B/PRECIP/01JAN2020:0100/01JAN2020:0200/M/", ((DssDataObject) masked.get(1)).getDssPath());
+        List<? extends ITINIdentifier> one = provider.getReadObjectFromCommandLineOptions(
+                Map.of("INFILE", file, "inpath", "/HRAP/B/PRECIP/" + times[3] + "/M/"), new Date(1577836800000L), new Date(1577836800000L + 5400000L));
+        assertEquals(1, one.size());
     }
 }
