@@ -1,5 +1,6 @@
 package hec.metvue.plugins.tinprovider.base.dss;
 
+import hec.heclib.dss.DssDataType;
 import hec.heclib.dss.HecDss;
 import hec.heclib.grid.AlbersInfo;
 import hec.heclib.grid.GridInfo;
@@ -11,11 +12,16 @@ import hec.metvue.base.tin.io.TINFactory;
 import hec.metvue.base.tin.io.dss.DssMeshReader;
 import hec.metvue.base.tin.io.dss.HrapDssMetaData;
 import hec.metvue.base.tin.io.dss.HrapMeshReader;
+import hec.metvue.base.tin.io.dss.ShgDssMetaData;
 import hec.metvue.base.tin.io.dss.ShgMeshReader;
+import hec.metvue.base.tin.io.dss.SpecifiedGridDssMetaData;
 import hec.metvue.base.tin.io.dss.SpecifiedGridMeshReader;
 import hec.metvue.base.tin.io.dss.TINDssMetaDataBase;
 import hec.metvue.base.tin.io.external.nws.HRAPBase;
+import hec.metvue.util.conversion.AlbersEqualArea;
 import hec.metvue.util.conversion.Lfm;
+import hec.metvue.util.conversion.StandardHydrologicGridConversion;
+import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
 import hec.metvue.util.interfaces.tin.CommandLineEnabledTINProvider;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
@@ -30,6 +36,8 @@ import hec.metvue.util.ioconstraints.WriteConstraints;
 import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.ioprovider.TinReadOptions;
 import hec.metvue.util.primitives.MinMaxBox;
+import hec.metvue.util.primitives.XYPoint;
+import hec.metvue.util.util.DateRange;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.io.File;
@@ -40,6 +48,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.prefs.Preferences;
 
 import org.openide.util.lookup.ServiceProvider;
@@ -104,6 +113,34 @@ public class TinDssProvider extends DssCommandLineProviderBase {
         types.add(new SimpleEntry<>(ImageStorageType.HRAP, "HRAP grid"));
         types.add(new SimpleEntry<>(ImageStorageType.WKT, "Grid in a coordinate system given by its WKT"));
         return types;
+    }
+
+    /**
+     * An empty metadata of the DSS grid that the write type names (SHG, HRAP or WKT, as
+     * canProjectWithDialog offers them), with cells of the given size in the WKT's system; the
+     * caller sets its extents, increments, times and units. Null when the WKT is no coordinate system.
+     */
+    @Override
+    public ITINMetaData getMetadataInstance(Object writeType, String wkt, ITINGrid grid, Double cellSize) {
+        MinMaxBox noCells = new MinMaxBox(new XYPoint(0, 0), new XYPoint(0, 0));
+        DateRange noTimes = new DateRange(null, null);
+        String type = String.valueOf(writeType);
+        if (type.startsWith(ImageStorageType.HRAP.name())) {
+            HrapInfo info = new HrapInfo();
+            info.setCellInfo(0, 0, 0, 0, HRAPBase.HRAP_CELL_SIZE);
+            return new HrapDssMetaData(null, info, null);
+        }
+        if (type.startsWith(ImageStorageType.SHG.name())) {
+            return new ShgDssMetaData(null, AlbersEqualArea.constructAlbersInfoFromProjection(new StandardHydrologicGridConversion(cellSize),
+                    noCells, null, noTimes, DssDataType.INVAL.value()), null);
+        }
+        try {
+            return new SpecifiedGridDssMetaData(null, GeotoolsCoordinateConverter.constructSpecifiedGridInfoFromProjection(
+                    GeotoolsCoordinateConverter.getCoordinateConverter(wkt), noCells, null, noTimes, cellSize, cellSize, DssDataType.INVAL.value()), null);
+        } catch (Exception ex) {
+            Logger.getLogger(TinDssProvider.class.getName()).log(Level.SEVERE, "Not a coordinate system: " + wkt, ex);
+            return null;
+        }
     }
 
     /**
