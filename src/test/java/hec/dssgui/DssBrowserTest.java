@@ -230,6 +230,27 @@ class DssBrowserTest
 		org.junit.jupiter.api.Assertions.assertThrows(hec.hecmath.HecMathException.class, () -> math.centeredMovingAverage(4, true, true));
 	}
 
+	/** 005-6: SHEF text is imported into time series records (the sensor file names them); a line not read is counted. */
+	@Test
+	void shefImport() throws Exception
+	{
+		CombinedDataManager dm = fileWithTwoSeries("a.dss");
+		Path shef = dir.resolve("in.shef"), sensors = dir.resolve("shfdsss");
+		Files.writeString(shef, ".A BEND 20000105 Z DH0800/HG 5.2/QR 120\n.E FORKS 20000101 Z DH01/HG/DIH01/1.0/1.5\n.E1 M/3.5\n"
+				+ ".A BAD 2000XX05 Z DH08/HG 1\n");
+		Files.writeString(sensors, "BEND QR /RIVER/BEND/FLOW//IR-MONTH/SHEF/\n");
+		int[] errors = new int[1], records = new int[1];
+		assertEquals(0, dm.importShef(shef.toString(), 0, dm.DSSFileName(), dir.resolve("in.log").toString(), sensors.toString(), errors, records));
+		assertEquals(3, records[0]);
+		assertEquals(1, errors[0]);
+		TimeSeriesContainer flow = read(dm, "/RIVER/BEND/FLOW/05JAN2000/IR-MONTH/SHEF/");
+		assertArrayEquals(new double[] {120}, flow.values);
+		TimeSeriesContainer forks = read(dm, "//FORKS/HG/01JAN2000/1HOUR/SHEF/");
+		assertEquals(4, forks.numberValues);
+		assertEquals(3.5, forks.values[3]);
+		assertTrue(Files.readString(dir.resolve("in.log")).contains("2000XX05"));
+	}
+
 	/** 005-11: other programs find the "Browse DSS" plug-in by its lookup path. */
 	@Test
 	void browseDssFactoryIsRegistered()

@@ -1644,8 +1644,26 @@ public class ListSelection extends JFrame implements Observer {
 		}
 	}
 
+	/**
+	 * Imports a SHEF file into the open DSS file (the sensor file of the program options names the
+	 * records), lists the catalog again and tells how many records came in (the log beside the file).
+	 */
 	public void importShef() {
-		warn("SHEF import is not available in this version.");
+		if (!checkFileOpen()) {
+			return;
+		}
+		JFileChooser fc = new JFileChooser(getDirectory());
+		fc.setDialogTitle("Import SHEF");
+		if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+			return;
+		}
+		String shef = fc.getSelectedFile().getPath();
+		int[] errors = new int[1], records = new int[1];
+		String sensors = _preferences.get("ShefSensorFile", System.getProperty("user.dir") + File.separator + "shfdsss");
+		int status = _dataManager.importShef(shef, 0, _dataManager.DSSFileName(), shef + ".log", sensors, errors, records);
+		updateCatalog();
+		JOptionPane.showMessageDialog(this, records[0] + " records imported, " + errors[0] + " errors (log: " + shef + ".log)",
+				"Import SHEF", status == 0 && errors[0] == 0 ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.WARNING_MESSAGE);
 	}
 
 	public void exportShef() {

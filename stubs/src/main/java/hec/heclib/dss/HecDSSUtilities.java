@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.Vector;
 
 /**
@@ -675,13 +676,146 @@ public class HecDSSUtilities extends HecDssCatalog
 		return 0;
 	}
 
-	/** Importing SHEF text is not part of this stand-in: the call fails with an error. */
+	/**
+	 * Imports SHEF text into time series records of the destination DSS file: ".A" lines (a
+	 * station's values at one time, "/PE value" pairs) go to irregular records (E part IR-MONTH),
+	 * ".E" lines (a station's values from a time on, every "DI" interval: DIN15, DIH01, DID01) to
+	 * regular ones. A record is /A/STATION/PE//E/SHEF/, unless the control file (the sensor file)
+	 * has a line "STATION PE /A/B/C//E/F/" for it. The date is yyyymmdd (or yymmdd), "DH" the hour
+	 * (hh or hhmm), in UTC; "M" or "MM" a missing value; ".A1", ".E1" lines continue the one before.
+	 * The log tells each line that cannot be read (counted as errors) and each record written.
+	 */
 	public int importShef(String shefFileName, int option, String destinationFileName, String logFileName,
 			String importControlFile, boolean append, int[] errorCount, int[] recordCount)
 	{
-		errorCount[0] = 1;
+		errorCount[0] = 0;
 		recordCount[0] = 0;
-		return error("SHEF import is not available in the DSS stand-in");
+		java.util.Map<String, String> sensors = new java.util.HashMap<>();
+		java.util.Map<String, TreeMap<Integer, Double>> records = new java.util.LinkedHashMap<>();
+		StringBuilder log = new StringBuilder();
+		try {
+			java.io.File control = importControlFile == null ? null : new java.io.File(importControlFile);
+			if (control != null && control.isFile()) {
+				for (String line : java.nio.file.Files.readAllLines(control.toPath())) {
+					String[] t = line.trim().split("\\s+");
+					if (t.length == 3 && !line.trim().startsWith("#")) {
+						sensors.put(t[0].toUpperCase(Locale.ROOT) + " " + t[1].toUpperCase(Locale.ROOT), t[2]);
+					}
+				}
+			}
+			List<String> lines = new ArrayList<>();
+			for (String line : java.nio.file.Files.readAllLines(new java.io.File(shefFileName).toPath())) {
+				if (line.matches("^\\.[AE]\\d.*") && !lines.isEmpty()) {
+					lines.set(lines.size() - 1, lines.get(lines.size() - 1) + "/" + line.substring(line.indexOf(' ') + 1));
+				}
+				else if (line.startsWith(".A") || line.startsWith(".E")) {
+					lines.add(line);
+				}
+			}
+			for (String line : lines) {
+				String reason = decodeShef(line, sensors, records);
+				if (reason != null) {
+					errorCount[0]++;
+					log.append("Not decoded (").append(reason).append("): ").append(line).append('\n');
+				}
+			}
+			for (java.util.Map.Entry<String, TreeMap<Integer, Double>> e : records.entrySet()) {
+				TimeSeriesContainer tsc = new TimeSeriesContainer();
+				tsc.fullName = e.getKey();
+				tsc.times = e.getValue().keySet().stream().mapToInt(Integer::intValue).toArray();
+				tsc.values = e.getValue().values().stream().mapToDouble(Double::doubleValue).toArray();
+				tsc.numberValues = tsc.times.length;
+				tsc.startTime = tsc.times[0];
+				tsc.endTime = tsc.times[tsc.numberValues - 1];
+				tsc.type = "INST-VAL";
+				HecTimeSeries ts = new HecTimeSeries();
+				ts.setDSSFileName(destinationFileName);
+				if (ts.write(tsc) == 0) {
+					recordCount[0]++;
+					log.append("Stored ").append(tsc.numberValues).append(" values in ").append(tsc.fullName).append('\n');
+				}
+				else {
+					errorCount[0]++;
+					log.append("Not stored: ").append(tsc.fullName).append('\n');
+				}
+			}
+			if (logFileName != null && !logFileName.isEmpty()) {
+				java.nio.file.Files.write(new java.io.File(logFileName).toPath(), log.toString().getBytes(), java.nio.file.StandardOpenOption.CREATE,
+						append ? java.nio.file.StandardOpenOption.APPEND : java.nio.file.StandardOpenOption.TRUNCATE_EXISTING);
+			}
+		}
+		catch (java.io.IOException e) {
+			errorCount[0]++;
+			return error("SHEF import: " + e.getMessage());
+		}
+		return recordCount[0] > 0 || errorCount[0] == 0 ? 0 : error("No SHEF data imported from " + shefFileName);
+	}
+
+	/** Adds the values of one SHEF line to the records; the reason when it cannot be read, else null. */
+	private static String decodeShef(String line, java.util.Map<String, String> sensors, java.util.Map<String, TreeMap<Integer, Double>> records)
+	{
+		String[] head = line.split("/")[0].trim().split("\\s+");
+		if (head.length < 3) {
+			return "no station and date";
+		}
+		String station = head[1].toUpperCase(Locale.ROOT), date = head[2];
+		java.time.LocalDate day;
+		try {
+			day = date.length() == 8 ? java.time.LocalDate.parse(date, java.time.format.DateTimeFormatter.BASIC_ISO_DATE)
+					: java.time.LocalDate.parse((Integer.parseInt(date.substring(0, 2)) < 70 ? "20" : "19") + date,
+							java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+		}
+		catch (RuntimeException e) {
+			return "date " + date;
+		}
+		int minutes = (int) (day.toEpochDay() - java.time.LocalDate.of(1899, 12, 31).toEpochDay()) * 1440;
+		int interval = 0;
+		List<String> items = new ArrayList<>(List.of(line.split("/")));
+		items.set(0, head.length > 4 ? head[4] : "");
+		String pe = null;
+		for (String item : items) {
+			String it = item.trim().toUpperCase(Locale.ROOT);
+			if (it.isEmpty()) {
+				continue;
+			}
+			if (it.startsWith("DH")) {
+				String hm = (it.substring(2) + "00").substring(0, 4);
+				minutes = minutes - minutes % 1440 + Integer.parseInt(hm.substring(0, 2)) * 60 + Integer.parseInt(hm.substring(2, 4));
+			}
+			else if (it.startsWith("DI") && it.length() > 3) {
+				int n = Integer.parseInt(it.substring(3).replace("+", ""));
+				interval = n * (it.charAt(2) == 'N' ? 1 : it.charAt(2) == 'H' ? 60 : 1440);
+			}
+			else if (line.startsWith(".E") && it.matches("[A-Z]{2}[A-Z0-9]*") && !it.matches("MM?")) {
+				pe = it.substring(0, 2);
+			}
+			else {
+				String[] pair = it.split("\\s+");
+				if (line.startsWith(".A")) {
+					if (pair.length != 2) {
+						return "item " + it;
+					}
+					pe = pair[0].substring(0, 2);
+				}
+				String value = pair[pair.length - 1];
+				if (pe == null || line.startsWith(".E") && interval == 0) {
+					return "no parameter or interval before " + it;
+				}
+				double v;
+				try {
+					v = value.matches("MM?") ? -3.4028234663852886E38 : Double.parseDouble(value);
+				}
+				catch (NumberFormatException e) {
+					return "value " + value;
+				}
+				String e = interval == 0 ? "IR-MONTH" : interval % 1440 == 0 ? interval / 1440 + "DAY"
+						: interval % 60 == 0 ? interval / 60 + "HOUR" : interval + "MIN";
+				String path = sensors.getOrDefault(station + " " + pe, "//" + station + "/" + pe + "//" + e + "/SHEF/");
+				records.computeIfAbsent(path, k -> new TreeMap<>()).put(minutes, v);
+				minutes += interval;
+			}
+		}
+		return null;
 	}
 
 	/** A number about the open file: "VERS" its version, "NREC" its number of records; 0 for others. */
