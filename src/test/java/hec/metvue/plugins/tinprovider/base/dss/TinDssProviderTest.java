@@ -1,6 +1,7 @@
 package hec.metvue.plugins.tinprovider.base.dss;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.heclib.dss.HecDss;
@@ -18,12 +19,14 @@ import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.ioprovider.TinProviderContainer;
 import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.XYPoint;
+import hec.metvue.util.util.ErrorMessage;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.Test;
@@ -95,5 +98,28 @@ class TinDssProviderTest {
         List<? extends ITINIdentifier> one = provider.getReadObjectFromCommandLineOptions(
                 Map.of("INFILE", file, "inpath", "/HRAP/B/PRECIP/" + times[3] + "/M/"), new Date(1577836800000L), new Date(1577836800000L + 5400000L));
         assertEquals(1, one.size());
+    }
+
+    @Test
+    void aMissingFileOrRecordReadsAsNothingWithTheError() throws Exception {
+        TinDssProvider provider = new TinDssProvider();
+        String path = "/HRAP/B/PRECIP/01JAN2020:0000/01JAN2020:0100/M/";
+        List<ErrorMessage> errors = new ArrayList<>();
+        assertNull(provider.readTinGrid(new DssDataObject(dir.resolve("none.dss").toString(), path, TimeZone.getTimeZone("GMT")),
+                TINFactory.getTinReadOptions(null, null, false, false, null), errors, new AtomicBoolean(), null));
+        assertTrue(errors.get(0).getMessage().contains("DSS file does not exist"));
+        String file = dir.resolve("other.dss").toString();
+        HecDss dss = HecDss.open(file, false);
+        HrapInfo info = new HrapInfo();
+        info.setCellInfo(400, 300, 1, 1, 4762.5f);
+        GridContainer other = new GridContainer();
+        other.setGridData(new GridData(new float[] {1f}, info));
+        other.fullName = path.replace("/M/", "/OTHER/");
+        dss.put(other);
+        dss.done();
+        errors.clear();
+        assertNull(provider.readTinGrid(new DssDataObject(file, path, TimeZone.getTimeZone("GMT")),
+                TINFactory.getTinReadOptions(null, null, false, false, null), errors, new AtomicBoolean(), null));
+        assertTrue(errors.get(0).getMessage().contains("Record not found: " + path));
     }
 }

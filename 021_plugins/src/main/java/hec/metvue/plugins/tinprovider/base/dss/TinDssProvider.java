@@ -40,7 +40,6 @@ import hec.metvue.util.primitives.XYPoint;
 import hec.metvue.util.util.DateRange;
 import hec.metvue.util.util.ErrorMessage;
 
-import java.io.File;
 import java.util.AbstractMap.SimpleEntry;
 import java.util.ArrayList;
 import java.util.List;
@@ -192,11 +191,11 @@ public class TinDssProvider extends DssCommandLineProviderBase {
 
     /**
      * Reads the grid record that the identifier names with the reader of its grid type; null when
-     * the identifier is no DSS record or its file does not exist.
+     * the identifier is no DSS record. A missing file or record fails with its error.
      */
     private ITINGrid readGrid(ITINIdentifier key, boolean pointsOnly, ReadConstraints readConstraints, int lazyGridPointThreshold,
             ITINGrid dataCopyGrid, AtomicBoolean cancelFlag) throws Exception {
-        if (!(key instanceof DssDataObject) || !new File(((DssDataObject) key).getDssFileName()).exists()) {
+        if (!(key instanceof DssDataObject)) {
             return null;
         }
         DssDataObject dataObject = (DssDataObject) key;
@@ -208,7 +207,7 @@ public class TinDssProvider extends DssCommandLineProviderBase {
         try {
             DataContainer record = dss.get(dataObject.getDssPath());
             if (!(record instanceof GridContainer)) {
-                return null;
+                throw new Exception("No grid record " + dataObject.getDssPath() + " in " + dataObject.getDssFileName());
             }
             GridInfo info = ((GridContainer) record).getGridInfo();
             DssMeshReader reader;
