@@ -18,6 +18,7 @@ import hec.server.RmiAppImpl;
 import hec.watershed.model.Condition;
 import hec.watershed.model.ConditionDataList;
 import hec.watershed.model.ImpactArea;
+import hec.watershed.model.Levee;
 import hec.watershed.model.OtherProject;
 import hec.watershed.model.Project;
 import hec.watershed.model.Study;
@@ -119,13 +120,12 @@ class WatershedEditorsTest {
         study.addOtherProject(new WorldPt(3, 4), "Wall", "");
         ImpactArea area = study.addImpactArea(new hec.map.WorldRegion(), "Town", "");
         ConditionDataList conditions = ConditionEditor.conditionList();
-        List<Project> all = List.of(pump, (Project) list(OtherProject.class).getObject("Wall"));
-        Condition future = ConditionEditor.addCondition(conditions, "Future", "", conditions.getStudyCondition(), all);
+        Condition future = ConditionEditor.addCondition(conditions, "Future", "", conditions.getStudyCondition());
         assertEquals(2, future.getProjects().size());
         future.removeProject(pump);
         future.setNotes(area, "walls raised");
         assertTrue(conditions.saveObject(future));
-        Condition empty = ConditionEditor.addCondition(conditions, "Empty", "", null, all);
+        Condition empty = ConditionEditor.addCondition(conditions, "Empty", "", null);
         assertTrue(empty.getProjects().isEmpty());
 
         open();
@@ -136,5 +136,26 @@ class WatershedEditorsTest {
         assertFalse(stored.hasProject((Project) list(OtherProject.class).getObject("Pump")));
         assertTrue(stored.hasProject((Project) list(OtherProject.class).getObject("Wall")));
         assertFalse(conditions.removeObject(conditions.getStudyCondition().getId()));
+    }
+
+    @Test
+    void aProjectIsEditedInThePanelOfItsTypeAndStored() throws Exception {
+        open();
+        Study study = ImpactAreaLocationsEditor.study();
+        OtherProject pump = study.addOtherProject(new WorldPt(10, 10), "Pump", "");
+        study.addCompPt(new WorldPt(500, 500), false, "Far", "");
+        study.addCompPt(new WorldPt(12, 9), false, "Near", "");
+        assertTrue(PanelFactory.getPanelForObject(new Levee(), null) instanceof LeveePanel);
+        OtherProjectsPanel panel = (OtherProjectsPanel) PanelFactory.getPanelForObject(pump, null);
+        panel.fillPanel(pump);
+        panel.existingCB.setSelected(true);
+        panel.connectToStreamAction();
+        assertTrue(panel.savePanel(pump));
+        assertTrue(list(OtherProject.class).saveObject(pump));
+
+        open();
+        OtherProject stored = (OtherProject) list(OtherProject.class).getObject("Pump");
+        assertTrue(stored.isExisting());
+        assertEquals("Near", stored.getComputationPoint().getName());
     }
 }

@@ -192,7 +192,7 @@ public class ConditionEditor extends RmaJDialog {
     }
 
     private void addCondition(String name, String description, Condition from) {
-        Condition c = addCondition(conditionList(), name, description, from, _projects);
+        Condition c = addCondition(conditionList(), name, description, from);
         if (c == null) {
             JOptionPane.showMessageDialog(this, "The condition " + name + " was not stored.", getTitle(),
                     JOptionPane.ERROR_MESSAGE);
@@ -203,14 +203,13 @@ public class ConditionEditor extends RmaJDialog {
     }
 
     /**
-     * Stores a new condition holding the projects of another one (all projects when it is the Study condition,
-     * none when it is null); null when it was not stored.
+     * Stores a new condition holding the projects of another one (none when it is null); null when it was not
+     * stored.
      */
-    static Condition addCondition(ConditionDataList list, String name, String description, Condition from,
-            List<Project> all) {
+    static Condition addCondition(ConditionDataList list, String name, String description, Condition from) {
         Condition c = (Condition) list.newDataObject(name, description);
         if (from != null) {
-            for (Project p : from.isStudyCondition() ? all : from.getProjects()) {
+            for (Project p : from.getProjects()) {
                 c.addProject(p);
             }
         }

@@ -18,6 +18,7 @@ import hec.map.streamAlignment.StreamAlignmentGlyph;
 import hec.model.DataObject;
 import hec.model.DefaultDataList;
 import hec.watershed.map.StationToolButtonStrings;
+import hec.watershed.model.ComputationPoint;
 import hec.watershed.model.ComputationPointLayer;
 import hec.watershed.model.Condition;
 import hec.watershed.model.ImpactArea;
@@ -65,6 +66,8 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
     RmaJComboBox<Condition> conditionComboBox;
     /** The notes of the conditions on the impact areas, once opened. */
     ConditionNotesEditor conditionNotesEditor;
+    /** The notes on the projects, once opened. */
+    ProjectNotesJDialog _projectNotes;
     /** The stream alignment on the map, or null. */
     StreamAlignmentGlyph _alignment;
     JToggleButton configLockToggleButton;
@@ -94,6 +97,7 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         addEditMenuItem(menuItem("Conditions...", "editConditions"));
         addEditMenuItem(menuItem("Impact Areas...", "editImpactAreas"));
         addEditMenuItem(menuItem("Condition Notes...", "showConditionNotes"));
+        addEditMenuItem(menuItem("Project Notes...", "showProjectNotes"));
         addToolsMenuItem(menuItem("Computation Point Report...", "showComputationPointReport"));
         addToolsMenuItem(menuItem("Choose Computation Point Layers...", "chooseComputationPointLayers"));
         _layersMenu = new JMenu("Computation Point Layers");
@@ -162,6 +166,19 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         conditionNotesEditor.setCurrentCondition(getSelectedCondition());
         conditionNotesEditor.setVisible(true);
         return conditionNotesEditor;
+    }
+
+    /** Shows the notes on the study's projects. */
+    public ProjectNotesJDialog showProjectNotes() {
+        if (_projectNotes == null || !_projectNotes.isVisible()) {
+            if (_projectNotes != null) {
+                _projectNotes.dispose();
+            }
+            _projectNotes = new ProjectNotesJDialog(_frame);
+            _projectNotes.setLocationRelativeTo(_frame);
+        }
+        _projectNotes.setVisible(true);
+        return _projectNotes;
     }
 
     /** Closes the notes editor (their impact areas are those of the workspace it was opened on). */
@@ -409,6 +426,12 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         }
         if (obj instanceof ImpactArea) {
             ImpactAreaEditor editor = new ImpactAreaEditor(this, (ImpactArea) obj);
+            editor.setLocationRelativeTo(_frame);
+            editor.setVisible(true);
+            return true;
+        }
+        if (obj instanceof Project || obj instanceof ComputationPoint) {
+            ProjectEditor editor = new ProjectEditor(this, (DataObject) obj);
             editor.setLocationRelativeTo(_frame);
             editor.setVisible(true);
             return true;

@@ -15,8 +15,19 @@ public class Condition extends AbstractDataObject {
     /** The notes of this condition on each impact area, by the area's id. */
     private HashMap<Long, String> _impactAreaNotes = new HashMap<>();
 
+    /** The projects of this condition; those of every kind the workspace holds for the Study condition. */
     public Vector<Project> getProjects() {
-        return _projects;
+        if (!isStudyCondition() || hec.client.ClientApp.Workspace() == null) {
+            return _projects;
+        }
+        Vector<Project> all = new Vector<>();
+        for (String cls : Project.KNOWN_PROJECT_TYPES) {
+            hec.model.DefaultDataList list = hec.client.ClientApp.Workspace().getDataListContainer().getDataList(cls);
+            for (hec.model.DataObject o : list == null ? new hec.model.DataObject[0] : list.getObjects()) {
+                all.add((Project) o);
+            }
+        }
+        return all;
     }
 
     public void addProject(Project p) {

@@ -53,6 +53,8 @@ public abstract class Project extends AbstractDataObject implements Serializable
 	protected String _streamName;
 	
 	private String _alignmentName;
+	/** The user's notes on the project. */
+	private String _notes;
 	/**
 	 * Transient, so it is null after deserialization while _alignmentName survives. The alignment
 	 * must be set again.
@@ -154,6 +156,18 @@ public abstract class Project extends AbstractDataObject implements Serializable
 		return streamAlignment;
 	}
 	
+	/** The user's notes on the project, empty when there are none. */
+	public String getNotes()
+	{
+		return _notes == null ? "" : _notes;
+	}
+
+	public void setNotes(String notes)
+	{
+		_notes = notes;
+		setModified(true);
+	}
+
 	public short getYearInService()
 	{
 		return _yearInService;
