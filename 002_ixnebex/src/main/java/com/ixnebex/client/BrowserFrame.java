@@ -7,16 +7,21 @@ import com.ixnebex.command.RemoveManagerCmd;
 import com.ixnebex.command.RenameManagerCmd;
 import com.ixnebex.command.SaveManagerAsCmd;
 import com.ixnebex.command.UndoOnlyCommand;
+import com.ixnebex.editors.ImportManagerDlg;
 import com.ixnebex.editors.RenameDlg;
+import com.ixnebex.editors.WindowSelector;
 import com.ixnebex.factory.NewObjectFactory;
 import com.ixnebex.factory.ConfigFileLoaderHolder;
 import com.ixnebex.factory.ManagerDeleter;
+import com.ixnebex.factory.ManagerImporterFactory;
 import com.ixnebex.factory.MenuConfigLoaderHolder;
 import com.ixnebex.factory.NewObjectFactoryRegistry;
 import com.ixnebex.io.RmaFile;
 import com.ixnebex.message.Message;
 import com.ixnebex.model.Computable;
 import com.ixnebex.model.Manager;
+import com.ixnebex.model.ManagerDescriptor;
+import com.ixnebex.model.ManagerImporter;
 import com.ixnebex.model.ManagerProxy;
 import com.ixnebex.model.Project;
 import com.ixnebex.ui.AnalysisTabBase;
@@ -1135,6 +1140,49 @@ public class BrowserFrame extends JFrame
 	public void optionsAction()
 	{
 		new OptionsDialog(this).setVisible(true);
+	}
+
+	/**
+	 * Lets the user pick managers of another project file and imports the ones ticked (each
+	 * through the importer ManagerImporterFactory gives for its class).
+	 */
+	public void importManagersAction()
+	{
+		Project p = getCurrentProject();
+		if (!lockProject())
+		{
+			return;
+		}
+		ImportManagerDlg dlg = new ImportManagerDlg(this);
+		dlg.setVisible(true);
+		if (dlg.isCanceled())
+		{
+			return;
+		}
+		for (ManagerDescriptor d : dlg.getImportManagerInfo())
+		{
+			ManagerImporter importer = ManagerImporterFactory.getImporter(d);
+			if (importer != null)
+			{
+				importer.importManager(p);
+			}
+		}
+		_projectTree.refresh();
+	}
+
+	/** Lists the desktop's windows to activate, move or close. */
+	public void windowSelectorAction()
+	{
+		new WindowSelector(this);
+	}
+
+	/** Lists the open project's managers: proxy, tree node, class, loaded manager, file, modified. */
+	public void managerInfoAction()
+	{
+		if (!getCurrentProject().isNoProject())
+		{
+			new ManagerInfoDialog(this, getCurrentProject());
+		}
 	}
 
 	/** Shows the memory monitor. */

@@ -72,7 +72,7 @@ public class ManagerInfoDialog extends RmaJDialog
 		_managerTable = new RmaJTable(this, colHeadings);
 		// Column indexes here and in fillForm follow colHeadings: 0 proxy, 1 tree node, 2 class, 3
 		// manager, 4 file, 5 modified.
-		_managerTable.setCheckBoxCellEditor(4);
+		_managerTable.setCheckBoxCellEditor(5);
 		_managerTable.setEditable(false);
 		int[] tmpWidths = {150, 120, 190-5, 160-5, 100-5};
 		_managerTable.setColumnWidths(tmpWidths);

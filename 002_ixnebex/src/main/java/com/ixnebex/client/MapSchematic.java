@@ -24,6 +24,7 @@ public class MapSchematic extends JInternalFrame implements MapWindow
 	private static final List<InternalFrameListener> STATIC_LISTENERS = new ArrayList<InternalFrameListener>();
 	private final RmaMapPanel _mapPanel;
 	private boolean _shouldSaveLayout;
+	private MapWindowImpl _mapWindow;
 
 	public MapSchematic(String name)
 	{
@@ -45,6 +46,12 @@ public class MapSchematic extends JInternalFrame implements MapWindow
 	public static void removeStaticInternalFrameListener(InternalFrameListener l)
 	{
 		STATIC_LISTENERS.remove(l);
+	}
+
+	/** @return the window of its own the map is detached to, or null while it shows in the desktop */
+	public MapWindowImpl getMapWindow()
+	{
+		return _mapWindow;
 	}
 
 	@Override

@@ -426,6 +426,25 @@ public class Project extends NamedType implements LockableObject
 		return null;
 	}
 
+	/** @return the proxy of the manager of the name and class, or null */
+	public ManagerProxy getManagerProxy(String name, String className)
+	{
+		for (ManagerProxy p : _managerProxies)
+		{
+			if (p.getName().equals(name) && p.getClassName().equals(className))
+			{
+				return p;
+			}
+		}
+		return null;
+	}
+
+	/** @return a proxy of this project on a manager of the class, with no file yet; not added */
+	public ManagerProxy createManagerProxy(String className, String name, String description)
+	{
+		return new ManagerProxy(this, className, name, description, null);
+	}
+
 	/** Loads the proxy's manager. @return the manager, or null */
 	public Manager createManager(ManagerProxy proxy)
 	{

@@ -1,40 +1,69 @@
 package com.ixnebex.swing;
 
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.filechooser.FileFilter;
 
+import hec.event.FileSelectedEvent;
+import hec.event.FileSelectedListener;
+
 /**
- * A path field with a browse button that picks the path in a file chooser (files, or folders
- * after {@link #setOpenDirectory()}).
+ * A path field with a browse button at its right end that picks the path in a file chooser
+ * (files, or folders after {@link #setOpenDirectory()}); a path chosen there, or typed and
+ * entered, is told to the file selected listeners.
  */
-public class RmaFileChooserField extends JPanel
+public class RmaFileChooserField extends JTextField
 {
 	private static final long serialVersionUID = 1L;
-	private final JTextField _text = new JTextField();
 	private final JButton _browse = new JButton("...");
 	private final List<FileFilter> _filters = new ArrayList<FileFilter>();
 	private int _selectionMode = JFileChooser.FILES_ONLY;
+	private final List<FileSelectedListener> _listeners = new ArrayList<FileSelectedListener>();
 
 	public RmaFileChooserField()
 	{
-		super(new GridBagLayout());
-		GridBagConstraints c = new GridBagConstraints();
-		c.weightx = 1.0;
-		c.fill = GridBagConstraints.HORIZONTAL;
-		add(_text, c);
-		c.weightx = 0.0;
-		c.fill = GridBagConstraints.NONE;
-		add(_browse, c);
+		setLayout(null);
+		_browse.setMargin(new Insets(0, 2, 0, 2));
+		add(_browse);
 		_browse.addActionListener(e -> browse());
+		addActionListener(e -> fireFileSelected());
+	}
+
+	/** Puts the browse button at the field's right end, over the room getInsets keeps for it. */
+	@Override
+	public void doLayout()
+	{
+		Insets i = super.getInsets();
+		int w = _browse.getPreferredSize().width;
+		_browse.setBounds(getWidth() - i.right - w, i.top, w, getHeight() - i.top - i.bottom);
+	}
+
+	@Override
+	public Insets getInsets()
+	{
+		Insets i = super.getInsets();
+		return new Insets(i.top, i.left, i.bottom, i.right + (_browse == null ? 0 : _browse.getPreferredSize().width));
+	}
+
+	/** Tells the listener of each path chosen in the chooser or typed and entered. */
+	public void addFileSelectedListener(FileSelectedListener l)
+	{
+		_listeners.add(l);
+	}
+
+	private void fireFileSelected()
+	{
+		FileSelectedEvent event = new FileSelectedEvent(this, getPath());
+		for (FileSelectedListener l : new ArrayList<FileSelectedListener>(_listeners))
+		{
+			l.fileSelected(event);
+		}
 	}
 
 	/** Lets the user pick the path in a file chooser that starts at the field's path. */
@@ -51,6 +80,7 @@ public class RmaFileChooserField extends JPanel
 		{
 			File f = fc.getSelectedFile();
 			setText(f.getAbsolutePath());
+			fireFileSelected();
 		}
 	}
 
@@ -76,40 +106,13 @@ public class RmaFileChooserField extends JPanel
 	/** @return the path in the field, trimmed */
 	public String getPath()
 	{
-		return _text.getText().trim();
-	}
-
-	public String getText()
-	{
-		return _text.getText();
-	}
-
-	public void setText(String text)
-	{
-		_text.setText(text);
-	}
-
-	public void setColumns(int columns)
-	{
-		_text.setColumns(columns);
-	}
-
-	public void setCaretPosition(int position)
-	{
-		_text.setCaretPosition(position);
-	}
-
-	/** @return the text field, for document listeners */
-	public JTextField getTextField()
-	{
-		return _text;
+		return getText().trim();
 	}
 
 	@Override
 	public void setEnabled(boolean enabled)
 	{
 		super.setEnabled(enabled);
-		_text.setEnabled(enabled);
 		_browse.setEnabled(enabled);
 	}
 }

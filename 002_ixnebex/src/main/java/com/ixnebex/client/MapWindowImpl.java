@@ -1,0 +1,33 @@
+package com.ixnebex.client;
+
+import hec.map.MapPanel;
+
+import javax.swing.JFrame;
+
+/**
+ * A map window of its own on the screen, showing the map of a map window detached from the
+ * browser's desktop.
+ */
+public class MapWindowImpl extends JFrame implements MapWindow
+{
+	private static final long serialVersionUID = 1L;
+	private final MapSchematic _schematic;
+
+	public MapWindowImpl(MapSchematic schematic)
+	{
+		super(schematic.getTitle());
+		_schematic = schematic;
+	}
+
+	@Override
+	public MapPanel getMapPanel()
+	{
+		return _schematic.getMapPanel();
+	}
+
+	@Override
+	public void paintMap()
+	{
+		_schematic.paintMap();
+	}
+}
