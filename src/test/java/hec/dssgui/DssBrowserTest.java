@@ -260,7 +260,7 @@ class DssBrowserTest
 		assertEquals("", ((hec.ui.browser.IBrowserFactory) factory).getTitle(null));
 	}
 
-	/** 005-15: a grid as a map layer: its cells and extent from the grid header, precipitation in its colours. */
+	/** 005-14, 005-15: a grid as a map layer: its cells and extent from the grid header, precipitation in its colours. */
 	@Test
 	void singleGridLayer()
 	{
@@ -273,6 +273,13 @@ class DssBrowserTest
 		assertEquals(6, grid.getData().length);
 		assertNotNull(grid.getDataRecord().getColorContour());
 		assertNull(new SingleGrid(data, "/SHG/BASIN/TEMP/01JAN2000:0000//RADAR/").getDataRecord().getColorContour());
+		// cells from the south: the lower left cell (10, 20) holds the first value, the one above it the fourth
+		assertEquals(44000.0, grid.getExtent().n);
+		assertEquals(1f, grid.getValueAtPt(new hec.map.WorldPt(21000, 41000)));
+		assertEquals(4f, grid.getValueAtPt(new hec.map.WorldPt(21000, 43000)));
+		// the map tab of the grid window draws it (registered with the browser)
+		ListSelection.getProgramName();
+		assertTrue(hec.map.MapGlyphFactory.createGlyph(new hec.map.MapPanel(), grid) instanceof SingleGridGlyph);
 	}
 
 	/** Compare Files lists the records found in one file only and those whose values differ. */

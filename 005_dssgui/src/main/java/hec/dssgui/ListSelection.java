@@ -64,6 +64,12 @@ import javax.swing.filechooser.FileNameExtensionFilter;
  */
 public class ListSelection extends JFrame implements Observer {
 
+	static {
+		// the grid information window shows a grid record on a map, after its information tabs
+		GridInfoFrame.addTabClass(hec.dssgui.grid.GridDataMapPanel.class, -1);
+		hec.map.MapGlyphFactory.addMapping(SingleGrid.class.getName(), SingleGridGlyph.class.getName());
+	}
+
 	// ----- program identity
 	public static String _programName = "HEC-DSSVue";
 	public static String _versionNumber = "3.0.0";

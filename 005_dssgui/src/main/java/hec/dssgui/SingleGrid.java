@@ -183,9 +183,9 @@ public class SingleGrid implements MapObjectInterface
 				// size 2000, lower-left cell (10, 5), 100 by 50 cells gives west 20000, south
 				// 10000, east 220000, north 110000.
 				extent = new WorldRect(cellX * cellSize,
-									   cellY * cellSize,
+									   (cellY + cellsY) * cellSize,
 									   (cellX + cellsX) * cellSize,
-									   (cellY + cellsY) * cellSize);
+									   cellY * cellSize);
 			}
 		}	
 		return extent;
