@@ -230,7 +230,7 @@ class DssBrowserTest
 		org.junit.jupiter.api.Assertions.assertThrows(hec.hecmath.HecMathException.class, () -> math.centeredMovingAverage(4, true, true));
 	}
 
-	/** 005-6: SHEF text is imported into time series records (the sensor file names them); a line not read is counted. */
+	/** 005-6: SHEF text is imported into time series records (the sensor file names them), a line not read is counted; and exported. */
 	@Test
 	void shefImport() throws Exception
 	{
@@ -249,6 +249,9 @@ class DssBrowserTest
 		assertEquals(4, forks.numberValues);
 		assertEquals(3.5, forks.values[3]);
 		assertTrue(Files.readString(dir.resolve("in.log")).contains("2000XX05"));
+		// exported again as SHEF: a regular series as .E lines, an irregular one as .A lines, named by the sensors
+		assertEquals(".E FORKS 20000101 Z DH0100/HG/DIH01/1/1.5/M/3.5\n.A BEND 20000105 Z DH0800/QR 120\n",
+				ListSelection.toShef(List.of(forks, flow), java.util.Map.of("/RIVER/BEND/FLOW///SHEF/", "BEND QR")));
 	}
 
 	/** 005-11: other programs find the "Browse DSS" plug-in by its lookup path. */

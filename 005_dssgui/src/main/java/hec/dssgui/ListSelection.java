@@ -1672,8 +1672,81 @@ public class ListSelection extends JFrame implements Observer {
 				"Import SHEF", status == 0 && errors[0] == 0 ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.WARNING_MESSAGE);
 	}
 
+	/** Writes the selected time series to a SHEF file (stations and codes from the sensor file, as import reads them). */
 	public void exportShef() {
-		warn("SHEF export is not available in this version.");
+		if (!checkSelection()) {
+			return;
+		}
+		List tsList = readTimeSeriesData()[0];
+		if (tsList.isEmpty()) {
+			warn("No time series selected.");
+			return;
+		}
+		JFileChooser fc = new JFileChooser(getDirectory());
+		fc.setDialogTitle("Export SHEF");
+		if (fc.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+			return;
+		}
+		java.util.Map<String, String> sensors = new java.util.HashMap<String, String>();
+		try {
+			File sensorFile = new File(_preferences.get("ShefSensorFile", System.getProperty("user.dir") + File.separator + "shfdsss"));
+			if (sensorFile.isFile()) {
+				for (String line : java.nio.file.Files.readAllLines(sensorFile.toPath())) {
+					String[] t = line.trim().split("\\s+");
+					if (t.length == 3 && !line.trim().startsWith("#")) {
+						DSSPathname p = new DSSPathname(t[2]);
+						p.setEPart("");
+						sensors.put(p.getPathname(), t[0] + " " + t[1]);
+					}
+				}
+			}
+			java.nio.file.Files.write(fc.getSelectedFile().toPath(), toShef(tsList, sensors).getBytes());
+			JOptionPane.showMessageDialog(this, "Exported " + tsList.size() + " time series to " + fc.getSelectedFile(), "Export SHEF", JOptionPane.INFORMATION_MESSAGE);
+		}
+		catch (java.io.IOException e) {
+			warn("Cannot write " + fc.getSelectedFile() + ": " + e.getMessage());
+		}
+	}
+
+	/**
+	 * SHEF text of the time series: a regular one as ".E" lines (its interval as DI, values ten a
+	 * line, ".E1", ".E2"... continuing), an irregular one as an ".A" line a value; times in UTC,
+	 * missing values "M". A series is the station and code the sensors name for its pathname (its
+	 * D and E parts left out), else its B part and the first two letters of its C part.
+	 */
+	public static String toShef(List tsList, java.util.Map<String, String> sensors) {
+		StringBuilder sb = new StringBuilder();
+		java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+		for (Object o : tsList) {
+			TimeSeriesContainer tsc = (TimeSeriesContainer) o;
+			DSSPathname p = new DSSPathname(tsc.fullName);
+			p.setEPart("");
+			String key = "/" + p.aPart() + "/" + p.bPart() + "/" + p.cPart() + "//" + "/" + p.fPart() + "/";
+			String[] id = sensors.getOrDefault(key, p.bPart() + " " + (p.cPart() + "XX").substring(0, 2)).split(" ");
+			for (int i = 0; i < tsc.numberValues; i++) {
+				long minutes = (long) tsc.times[i] * tsc.getTimeGranularitySeconds() / 60 + tsc.getJulianBaseDate() * 1440L;
+				java.time.LocalDateTime t = java.time.LocalDateTime.of(1899, 12, 31, 0, 0).plusMinutes(minutes);
+				double v = tsc.values[i];
+				String value = v == hec.heclib.util.HecDouble.UNDEFINED_DOUBLE || Double.isNaN(v) ? "M" : Double.toString(v).replaceAll("\\.0$", "");
+				String head = " " + id[0] + " " + t.format(day) + " Z DH" + String.format("%02d%02d", t.getHour(), t.getMinute());
+				if (tsc.interval <= 0) {
+					sb.append(".A").append(head).append('/').append(id[1]).append(' ').append(value).append('\n');
+				}
+				else if (i == 0) {
+					int m = tsc.interval;
+					String di = m % 1440 == 0 ? "D" + String.format("%02d", m / 1440) : m % 60 == 0 ? "H" + String.format("%02d", m / 60)
+							: "N" + String.format("%02d", m);
+					sb.append(".E").append(head).append('/').append(id[1]).append("/DI").append(di).append('/').append(value);
+				}
+				else {
+					sb.append(i % 10 == 0 ? "\n.E" + (i / 10) + " " : "/").append(value);
+				}
+			}
+			if (tsc.interval > 0 && tsc.numberValues > 0) {
+				sb.append('\n');
+			}
+		}
+		return sb.toString();
 	}
 
 	/** The math window over the selected data sets (time series and paired data). */
