@@ -1,5 +1,6 @@
 package hec.metvue.util.ioprovider;
 
+import hec.metvue.util.interfaces.tin.CommandLineEnabledTINProvider;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
@@ -15,6 +16,7 @@ import hec.metvue.util.util.ErrorMessage;
 
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -164,9 +166,18 @@ public abstract class TinProviderBase implements ITINProvider {
     public ITINIdentifier getWriteObjectFromCommandLineOptions(List<String> args, String fileArg, Date dateFrom, Date dateTo) {
         ITINIdentifier ret = null;
 
-        // Without a file argument there is no write target, so null is returned.
+        // Without a file argument a command-line provider takes its target from the "-NAME value"
+        // options; otherwise there is no write target, so null is returned.
         if (fileArg != null) {
             ret = new TinFileObject(fileArg, dateFrom, dateTo);
+        } else if (this instanceof CommandLineEnabledTINProvider) {
+            Map<String, String> options = new HashMap<>();
+            for (int i = 0; i + 1 < args.size(); i++) {
+                if (args.get(i).startsWith("-")) {
+                    options.put(args.get(i).substring(1), args.get(++i));
+                }
+            }
+            ret = ((CommandLineEnabledTINProvider) this).getWriteObjectFromCommandLineOptions(options);
         }
 
         return ret;

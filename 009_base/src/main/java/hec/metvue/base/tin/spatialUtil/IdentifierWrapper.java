@@ -98,4 +98,13 @@ class IdentifierWrapper implements ITINIdentifier {
   public int hashCode() {
     return wrapped.hashCode();
   }
+
+  static ITINIdentifier getWrapped(IdentifierWrapper wrapper) {
+    return wrapper.wrapped;
+  }
+
+  /** Points the wrapper at another identifier; its hash changes with it. */
+  static void setWrapped(IdentifierWrapper wrapper, ITINIdentifier identifier) {
+    wrapper.wrapped = identifier;
+  }
 }

@@ -66,7 +66,7 @@ class ProjectTinToGridArgs extends ProjectTinArgsBase {
     static String[] dateFormats = {"ddMMMyyyy,HHmmss", "ddMMMyy,HHmmss", "ddMMMyyyy,HHmm", "ddMMMyy,HHmm", "yyyy/MM/dd,HH:mm:ss",
         "yy/MM/dd,HH:mm:ss"};
 
-    private ProjectTinToGridArgs() {
+    ProjectTinToGridArgs() {
 
     }
 
@@ -318,7 +318,7 @@ class ProjectTinToGridArgs extends ProjectTinArgsBase {
         this.copyOnly = copyOnly;
     }
 
-    private void setWkt(String wkt) {
+    void setWkt(String wkt) {
         this.wkt = wkt;
     }
 
@@ -326,7 +326,7 @@ class ProjectTinToGridArgs extends ProjectTinArgsBase {
         return wkt;
     }
 
-    private void setGridSpacing(double gridSpacing) {
+    void setGridSpacing(double gridSpacing) {
         this.gridSpacing = gridSpacing;
     }
 
@@ -409,7 +409,7 @@ class ProjectTinToGridArgs extends ProjectTinArgsBase {
         return buf.toString();
     }
 
-    private DateMaskExpander getOutputSettings() {
+    DateMaskExpander getOutputSettings() {
         return outputSettings;
     }
 
@@ -417,15 +417,15 @@ class ProjectTinToGridArgs extends ProjectTinArgsBase {
         return 0l;
     }
 
-    private void useTinComputation() {
+    void useTinComputation() {
         dataCenterComputation = DataCenterComputation.tin;
     }
 
-    private void useStormComputation() {
+    void useStormComputation() {
         dataCenterComputation = DataCenterComputation.storm;
     }
 
-    private DataCenterComputation getDataCenterComputation() {
+    DataCenterComputation getDataCenterComputation() {
         return dataCenterComputation;
     }
 

@@ -264,8 +264,8 @@ public class TriangulateTin
 
     /**
      * The TIN on the HRAP cells over its hull: each cell takes the value of the plane of the
-     * triangle its center lies in; outside every triangle it is out of bounds, in a triangle with a
-     * missing corner it is missing.
+     * triangle its center lies in (outside every triangle it is out of bounds, in a triangle with a
+     * missing corner it is missing).
      */
     ITINGrid sampleOnHrapGrid(ITINGrid tin) throws Exception
     {
@@ -287,30 +287,7 @@ public class TriangulateTin
                 new XYPoint(Math.ceil(cells.max().getX()), Math.ceil(cells.max().getY()))));
         header.updateColumnAndRowCounts();
         ITINGrid grid = header.createTINGridFromMetaData(true, false, null, 0, null);
-        List<ITINPoint> corners = tin.getTinPoints();
-        for (ITINPoint p : grid.getTinPoints())
-        {
-            int t = tin.getEnclosingTriangleIndex(p, 1e-9);
-            if (t < 0)
-            {
-                p.setPointStatus(ITINPoint.POINTSTATUS.OutOfBounds);
-                continue;
-            }
-            ITINPoint a = corners.get(tin.getTriangles().get(t).getVertexIndex(0));
-            ITINPoint b = corners.get(tin.getTriangles().get(t).getVertexIndex(1));
-            ITINPoint c = corners.get(tin.getTriangles().get(t).getVertexIndex(2));
-            if (a.getPointStatus() != ITINPoint.POINTSTATUS.Active || b.getPointStatus() != ITINPoint.POINTSTATUS.Active
-                    || c.getPointStatus() != ITINPoint.POINTSTATUS.Active)
-            {
-                p.setPointStatus(ITINPoint.POINTSTATUS.Missing);
-                continue;
-            }
-            double det = (b.getLat() - c.getLat()) * (a.getLon() - c.getLon()) + (c.getLon() - b.getLon()) * (a.getLat() - c.getLat());
-            double wa = ((b.getLat() - c.getLat()) * (p.getLon() - c.getLon()) + (c.getLon() - b.getLon()) * (p.getLat() - c.getLat())) / det;
-            double wb = ((c.getLat() - a.getLat()) * (p.getLon() - c.getLon()) + (a.getLon() - c.getLon()) * (p.getLat() - c.getLat())) / det;
-            p.setZ(wa * a.getZ() + wb * b.getZ() + (1 - wa - wb) * c.getZ());
-            p.setPointStatus(ITINPoint.POINTSTATUS.Active);
-        }
+        ProjectTin.sample(tin, grid, ProjectTin.SamplingMethod.SurfaceInterp, false, 0);
         grid.setGridZUnits(tin.getGridZUnits());
         grid.computeHullExtent(true, false);
         header.updateMetaDataFromGrid(grid);
