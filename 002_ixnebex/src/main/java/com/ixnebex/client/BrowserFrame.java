@@ -37,6 +37,7 @@ import com.ixnebex.ui.SaveManagersDialog;
 import com.ixnebex.ui.SelectMapDialog;
 import com.ixnebex.ui.ToolBarGroupContainer;
 import com.ixnebex.ui.ToolbarTypes;
+import com.ixnebex.ui.action.FilesWindowAction;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -135,6 +136,8 @@ public class BrowserFrame extends JFrame
 		_preferences = new BrowserPreferences(Browser.getBrowser() == null ? BrowserFrame.class : Browser.getBrowser().getClass());
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		addWindowListener(new FrameCloser());
+		// the framework's own actions, found by the menus by their method names
+		new FilesWindowAction();
 		buildApplicationActions();
 		buildMenus();
 		buildToolbars();

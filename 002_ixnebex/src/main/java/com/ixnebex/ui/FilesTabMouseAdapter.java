@@ -34,12 +34,12 @@ class FilesTabMouseAdapter extends MouseAdapter {
         // is ignored.
         RmaFile rFile = null;
 
-        if ( obj instanceof FilesTab.FileNode) {
-             FilesTab.FileNode fNode = (FilesTab.FileNode) obj;
+        if ( obj instanceof FilesTab$FileNode) {
+             FilesTab$FileNode fNode = (FilesTab$FileNode) obj;
             rFile = fNode.getFile();
         }
-        else if ( obj instanceof FilesTab.FolderNode) {
-             FilesTab.FolderNode folderNode = (FilesTab.FolderNode) obj;
+        else if ( obj instanceof FilesTab$FolderNode) {
+             FilesTab$FolderNode folderNode = (FilesTab$FolderNode) obj;
 
             rFile = folderNode.getFile();
         }
