@@ -45,6 +45,7 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.editor.ChartEditor;
 
 import rma.stats.DistributionTypes;
+import rma.stats.HistDist;
 import rma.swing.RmaJComboBox;
 import rma.swing.RmaJDecimalField;
 import rma.swing.RmaJFrame;
@@ -73,7 +74,7 @@ public class HistogramPlotDialog extends RmaJFrame {
     private RmaJDecimalField _histMaxField; // text field for histogram maximum
     // value
     protected HistogramChart _histChart; // histogram chart being displayed
-    protected h _hist; // histogram of the displayed chart
+    protected HistDist _hist; // histogram of the displayed chart
 
     private JTextPane _statsPane;
 
@@ -112,7 +113,7 @@ public class HistogramPlotDialog extends RmaJFrame {
     private JMenu _editMenu = new JMenu("Edit");
     protected JMenu _helpMenu = new JMenu("Help");
 
-    private e colorWheel;
+    private ColorWheel colorWheel;
     ColorPanel colorPanel;
     private SpinnerNumberModel _spinnerModel;
     /**
@@ -311,15 +312,28 @@ public class HistogramPlotDialog extends RmaJFrame {
     
     // uses RGB color wheel
     public void colorWheelChooser(){
-    	colorWheel = new e();
+    	colorWheel = new ColorWheel();
     	colorWheel.init();
 		colorPanel = colorWheel.getColorPanel();
 		// The series color takes the panel's current selection before the mouse listeners are
 		// attached.
 		setSeriesColor(colorPanel.getSelectedColor());
 		
-		colorPanel.addMouseListener(new c(this));
-		colorPanel.addMouseMotionListener(new d(this));
+		// after the wheel has picked the colour under the mouse, the bars take it
+		java.awt.event.MouseAdapter pick = new java.awt.event.MouseAdapter() {
+			@Override
+			public void mouseReleased(java.awt.event.MouseEvent e) {
+				setSeriesColor(colorPanel.getSelectedColor());
+				_histChart.setSeriesColor();
+			}
+
+			@Override
+			public void mouseDragged(java.awt.event.MouseEvent e) {
+				mouseReleased(e);
+			}
+		};
+		colorPanel.addMouseListener(pick);
+		colorPanel.addMouseMotionListener(pick);
     }
     
     /**
@@ -473,7 +487,12 @@ public class HistogramPlotDialog extends RmaJFrame {
         _binsField.addChangeListener((ChangeEvent e) -> {
                 updateBinning();
         });
-        _binsField.addFocusListener(new z(this));
+        _binsField.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(java.awt.event.FocusEvent e) {
+                updateBinning();
+            }
+        });
 
         _binComboBox = new JComboBox();
         _binComboBox.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "Number of Bins", "Bin Size" }));
@@ -683,7 +702,14 @@ public class HistogramPlotDialog extends RmaJFrame {
         _histMinField.addActionListener((ActionEvent e) -> {
                 histMinFieldAction();
         });
-        _histMinField.addFocusListener(new A(this));
+        _histMinField.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(java.awt.event.FocusEvent e) {
+                if (_histMinField.isEnabled()) {
+                    histMinFieldAction();
+                }
+            }
+        });
         GridBagConstraints gbc__histMinField = new GridBagConstraints();
         gbc__histMinField.anchor = GridBagConstraints.NORTH;
         gbc__histMinField.fill = GridBagConstraints.HORIZONTAL;
@@ -697,7 +723,14 @@ public class HistogramPlotDialog extends RmaJFrame {
         _histMaxField.addActionListener((ActionEvent e) -> {
                 histMaxFieldAction();
         });
-        _histMaxField.addFocusListener(new B(this));
+        _histMaxField.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(java.awt.event.FocusEvent e) {
+                if (_histMaxField.isEnabled()) {
+                    histMaxFieldAction();
+                }
+            }
+        });
         _histMaxCheckBox = new JCheckBox();
         _histMaxCheckBox.setText("Histogram Maximum");
         _histMaxCheckBox.setName("_histMaxCheckBox");

@@ -37,8 +37,42 @@ public class HistDist extends AbstractContDist {
         _numObs = 0;
     }
 
-    private double max() {
+    /** The lower end of the range. */
+    public double min() {
+        return _min;
+    }
+
+    /** The upper end of the range. */
+    public double max() {
         return _min + _width * _counts.length;
+    }
+
+    public int getNumBins() {
+        return _counts.length;
+    }
+
+    public double getBinSize() {
+        return _width;
+    }
+
+    /** The number of observations in the bin. */
+    public long getCount(int bin) {
+        return _counts[bin];
+    }
+
+    /** The summary: observations, range, bins and the count of each bin. */
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("Number of values: ").append(_numObs).append('\n');
+        sb.append("Minimum: ").append(min()).append('\n');
+        sb.append("Maximum: ").append(max()).append('\n');
+        sb.append("Number of bins: ").append(getNumBins()).append('\n');
+        sb.append("Bin size: ").append(_width).append('\n');
+        for (int i = 0; i < _counts.length; i++) {
+            sb.append(String.format("%g - %g: %d%n", _min + i * _width, _min + (i + 1) * _width, _counts[i]));
+        }
+        return sb.toString();
     }
 
     /**
