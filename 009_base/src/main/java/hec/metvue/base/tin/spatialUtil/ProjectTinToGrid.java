@@ -9,6 +9,7 @@ import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
 import hec.metvue.util.ioconstraints.WriteConstraints;
 import hec.metvue.util.logging.LogSourceIdentifier;
 import hec.metvue.util.primitives.MinMaxBoxLL;
@@ -347,21 +348,24 @@ public class ProjectTinToGrid {
         Map<ITINIdentifier, ITINIdentifier> mapping = writeOptions.createGridWriteMapping(grid);
         EphemeralTinGridProvider writer = new EphemeralTinGridProvider(writeOptions.getWriteProvider(), writeOptions.getWriteTypeKey(),
                 mapping, a.getWkt(), a.getGridSpacing(), null);
-        ITINGrid output = grid;
+        ITINProviderProjectionSettings projection = writer.getTinProviderProjectionSettings(null);
+        ITINGrid input = writer.readTinGrid(writer.getInputIndentifierWrappers().iterator().next(), null, null, null, null);
+        ITINGrid output = input;
         if (!a.isCopyOnly()) {
             if (a.getWkt() == null || Double.isNaN(a.getGridSpacing())) {
-                throw new Exception("The output grid needs a projection (-prjFile) and a cell size (-gridSpacing).");
+                throw new Exception("The output grid needs a projection (-prjFile, or -writeType HRAP or SHG for DSS) and a cell size (-gridSpacing).");
             }
-            output = writer.getTinProviderProjectionSettings(null).makeProjectionTIN(grid, true, null,
-                    TINFactory.getLazyGridPointThreshold(), new AtomicBoolean());
-            ProjectTin.sample(grid, output, a.getSamplingMethod(), a.isUseNearestNeighbor(), a.getNearestNeighborLookLimit());
+            output = projection.makeProjectionTIN(input, true, null, TINFactory.getLazyGridPointThreshold(), new AtomicBoolean());
+            ProjectTin.sample(input, output, a.getSamplingMethod(), a.isUseNearestNeighbor(), a.getNearestNeighborLookLimit());
             output.getTINMetaData().updateMetaDataFromGrid(output);
         }
-        ITINIdentifier target = mapping.values().iterator().next();
+        // the output file's date wildcards, or the DSS pathname's D and E parts, take the TIN's span
+        ITINIdentifier target = projection.getTinStorageObject(input.getTINMetaData().getStorageObject(),
+                input.getTINMetaData().getImageBegTime(), input.getTINMetaData().getImageEndTime(), 0, null);
         LOGGER.log(Level.INFO, "Writing " + target + ":" + System.lineSeparator() + a);
         List<ErrorMessage> errors = new ArrayList<>();
         WriteConstraints constraints = new WriteConstraints();
-        if (!writer.writeTinGrid(writeOptions.getWriteTypeKey(), output, 0, target, constraints, errors)) {
+        if (!writer.writeTinGrid(writeOptions.getWriteTypeKey(), output, 0, new DelegatingTinIdentifier(target), constraints, errors)) {
             throw new Exception("Cannot write " + target + ". " + ErrorMessage.errorsToString(errors, 20));
         }
         return true;

@@ -106,7 +106,7 @@ public class TinWriteOptions {
         throw new TinSpatialException("The SamplingMethod value of  '" + args[i].trim().replaceAll("\"", "") + "' is invalid.", null);
       }
     } else if (SpatialDataWriterArguments.ARGS.nearestneighbor.toString().equals(arg) || SpatialDataWriterArguments.ARGS.nn.toString().equals(arg)) {
-      numArgsUsed = 1;
+      numArgsUsed = 0;
       samplingSettings.setNearestNeighbor(true);
       // The count is optional: the next argument is taken only if it does not start with '-',
       // otherwise it defaults to 1. Zero is accepted and negatives are rejected.
@@ -137,7 +137,7 @@ public class TinWriteOptions {
     if (writeTypeKey == null) {
       ICoordinateConversion storageToLLConverter;
       // This converter is used only to detect SHG or HRAP for DSS output.
-      if (getSamplingSettings().getAutomatic()) {
+      if (!getSamplingSettings().getAutomatic()) {
         storageToLLConverter = GeotoolsCoordinateConverter.getCoordinateConverter(getSamplingSettings().getProjection());
       } else {
         storageToLLConverter = grid.getTINMetaData().getStorageToLLConverter();
