@@ -86,7 +86,7 @@ public class HmrStormGenerator
             String xml = ((Hmr52TinMetaData)currentGrid.getTINMetaData()).getConfigInfo();
             SAXBuilder builder = new SAXBuilder();
             Document doc = builder.build(new StringReader(xml));
-            options = new StormAnalysisInput(mapPanel.getMapPanelSettings().getDescriptiveName(), doc.getRootElement());
+            options = new StormAnalysisInput(createLogSourceIdentifier(), doc.getRootElement());
         }
         catch(Exception e) {
             messages.add(new ErrorMessage(Level.SEVERE, "Could not create preferences from elliptical grid metadata: " + e.getMessage()));

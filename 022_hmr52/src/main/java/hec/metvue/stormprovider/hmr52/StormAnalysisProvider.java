@@ -6,7 +6,16 @@ import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.ioprovider.TinProviderBase;
 
+import hec.metvue.base.tin.primitives.TinGrid;
+import hec.metvue.util.edit.TinEditEvent;
+import hec.metvue.util.edit.TinEditor;
+import hec.metvue.util.util.ErrorMessage;
+
+import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * The HMR52 storm-analysis provider: it makes probable maximum storms over a basin (through
@@ -58,5 +67,34 @@ public class StormAnalysisProvider extends TinProviderBase implements IStormAnal
     public void setSelected(boolean selected)
     {
         this.selected = selected;
+    }
+
+    /**
+     * Computes an edited storm grid again from the options it keeps (its storm centre as it now
+     * is); failures are logged.
+     */
+    public void stormAdjustedByTinEditor(TinGrid grid, TinEditor edit, TinEditEvent event,
+            TinEditor.TransactionExecutionType executionType, Logger log)
+    {
+        Logger logger = log == null ? Logger.getLogger(getClass().getName()) : log;
+        List<ErrorMessage> messages = new ArrayList<>();
+        HmrStormGenerator generator = new HmrStormGenerator();
+        StormAnalysisInput options = generator.createStormAnalysisOptions(null, grid, false, true, TimeZone.getTimeZone("GMT"),
+                true, messages, logger);
+        try
+        {
+            if (options != null)
+            {
+                generator.runAnalysisAndUpdateGrid(grid, options, messages, logger);
+            }
+        }
+        catch (Exception ex)
+        {
+            messages.add(new ErrorMessage(Level.SEVERE, "The storm was not computed again: " + ex.getMessage(), ex));
+        }
+        for (ErrorMessage message : messages)
+        {
+            logger.log(message.getLevel(), message.getMessage(), message.getThrowable());
+        }
     }
 }

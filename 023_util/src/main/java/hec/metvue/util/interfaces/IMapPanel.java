@@ -2,6 +2,7 @@ package hec.metvue.util.interfaces;
 
 import hec.map.MapScale;
 import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 
 /**
@@ -15,4 +16,7 @@ public interface IMapPanel {
     ICoordinateConversion getCoordinateConverter();
 
     ITINGrid getTinGrid();
+
+    /** The settings of the map panel (its name in the logs, its maps and layers). */
+    IMapPanelSettings getMapPanelSettings();
 }

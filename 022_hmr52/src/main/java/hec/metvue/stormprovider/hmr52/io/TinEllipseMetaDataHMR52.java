@@ -2,7 +2,7 @@ package hec.metvue.stormprovider.hmr52.io;
 
 import hec.metvue.base.tin.io.ellipse.ITinEllipseMetaDataDiscrete;
 import hec.metvue.base.tin.io.ellipse.TinEllipseMetaData;
-import hec.metvue.base.tin.primitives.TinGrid;
+import hec.metvue.stormprovider.hmr52.EllipticalStormGrid;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.tin.ITINGrid;
@@ -161,7 +161,7 @@ public class TinEllipseMetaDataHMR52 extends TinEllipseMetaData implements ITinE
     {
         try
         {
-            _grid = new TinGrid(this);
+            _grid = new EllipticalStormGrid(this);
             return _grid;
         }
         catch (Exception ex)
