@@ -49,7 +49,7 @@ class HmrStormGeneratorTest
     /** A 0.2 degree square basin centred at 97 W, 35 N, and an HMR 51 map file of two points. */
     String basinAndMaps() throws Exception
     {
-        String shp = dir.resolve("basin.shp").toString();
+        String shp = dir.resolve("creek.shp").toString();
         GeoreferencedPolygon<ILatLonPoint> square = new GeoreferencedPolygon<>(List.of(new LatLonPoint(-97.1, 34.9),
                 new LatLonPoint(-97.1, 35.1), new LatLonPoint(-96.9, 35.1), new LatLonPoint(-96.9, 34.9), new LatLonPoint(-97.1, 34.9)), "Creek");
         square.setProjection(GeotoolsCoordinateConverter.getCoordinateConverter(WGS84));
