@@ -63,6 +63,7 @@ public class HecClientFrame extends RmaJFrame implements MapApplicationFrame {
     private final List<ClientMode> _modes = new ArrayList<>();
     private final JMenuBar _menuBar = new JMenuBar();
     private final JMenu _modeMenu = new JMenu("Mode");
+    private final JMenu _helpMenu = new JMenu("Help");
     private final List<JMenuItem> _workspaceItems = new ArrayList<>();
     private int _currentMode = -1;
     private int _iconSize = -1;
@@ -129,7 +130,13 @@ public class HecClientFrame extends RmaJFrame implements MapApplicationFrame {
             icons.add(mi);
         }
         view.add(icons);
+        view.addSeparator();
+        _workspaceItems.add(item(view, "Text File...", e -> viewTextFile()));
+        _workspaceItems.add(item(view, "Workspace Data Lists...", new ManagerInfoActionListener(this)));
+        item(view, "Client Properties...", new PropertiesActionListener(this));
+        item(view, "Memory Monitor...", new MemoryMonitorActionListener(this));
         _menuBar.add(view);
+        item(_helpMenu, "About...", e -> helpAbout());
         setJMenuBar(_menuBar);
     }
 
@@ -156,6 +163,7 @@ public class HecClientFrame extends RmaJFrame implements MapApplicationFrame {
         }
         _menuBar.add(mode.getEditMenu());
         _menuBar.add(mode.getToolsMenu());
+        _menuBar.add(_helpMenu);
         _editorPanel.removeAll();
         _editorPanel.add(mode.panel(), BorderLayout.CENTER);
         mode.updateFrameToolBar();
@@ -205,10 +213,64 @@ public class HecClientFrame extends RmaJFrame implements MapApplicationFrame {
         }
     }
 
-    /** Tells what the program is. */
+    /** Tells what the program is and where its workspace server is. */
     public void helpAbout() {
-        JOptionPane.showMessageDialog(this, "Watershed Client\nWatershed study setup on a workspace server.",
-                "About", JOptionPane.INFORMATION_MESSAGE);
+        String url;
+        try {
+            java.util.Properties s = hec.watershed.server.WatershedServer.settings();
+            url = "rmi://" + s.getProperty("server.host") + ":" + s.getProperty("server.port") + "/"
+                    + s.getProperty("server.name");
+        } catch (java.io.IOException ex) {
+            url = "";
+        }
+        AboutDialog dialog = new AboutDialog(this, url);
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
+    }
+
+    /** Shows the heap's use. */
+    public void memoryMonitor_Action() {
+        new com.ixnebex.ui.MemoryMonitorWindow().setLocationRelativeTo(this);
+    }
+
+    /** Edits the client's settings. */
+    public void properties() {
+        ClientPropertiesJDialog dialog = new ClientPropertiesJDialog(this, _app.getGlobalProperties());
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
+    }
+
+    /** Lists the open workspace's data lists (managers): the class of their objects and how many they hold. */
+    public void managerInfo() {
+        ClientWorkspace ws = ClientApp.Workspace();
+        if (ws == null) {
+            return;
+        }
+        hec.model.DefaultDataList[] lists = ws.getDataListContainer().getDataLists();
+        Object[][] rows = new Object[lists.length][];
+        for (int i = 0; i < lists.length; i++) {
+            rows[i] = new Object[] {lists[i].getObjectClass(), lists[i].getObjects().length};
+        }
+        javax.swing.JTable table = new javax.swing.JTable(rows, new String[] {"Objects", "Count"});
+        table.setEnabled(false);
+        JScrollPane pane = new JScrollPane(table);
+        pane.setPreferredSize(new java.awt.Dimension(450, 250));
+        JOptionPane.showMessageDialog(this, pane, "Workspace Data Lists - " + ws.getTitleName(),
+                JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    /** Shows a text file of the workspace, read here or, for a server workspace, through the server. */
+    public void viewTextFile() {
+        ClientWorkspace ws = ClientApp.Workspace();
+        JFileChooser chooser = new JFileChooser(ws == null ? _app.getAppStartDir() : ws.getWorkspacePath());
+        chooser.setDialogTitle("View Text File");
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        RmiTextFileReaderJDialog dialog = new RmiTextFileReaderJDialog(this, false);
+        dialog.fillForm(new Identifier(chooser.getSelectedFile().getAbsolutePath()), !_app.isLocal());
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
     }
 
     @Override

@@ -68,6 +68,7 @@ public class SplashWindow extends JWindow
 		getContentPane().add(panel);
 		pack();
 		setLocationRelativeTo(owner);
+		addFocusListener(new SplashFocusListener(this));
 		Timer timer = new Timer(waitMillis, e -> dispose());
 		timer.setRepeats(false);
 		timer.start();

@@ -49,6 +49,7 @@ public class RmaJTable extends JTable implements FormManagementListener, MouseLi
     private boolean _addRemoveEnabled = true;
     private final Set<Integer> _disabledCols = new HashSet<>();
     private final Set<Integer> _disabledRows = new HashSet<>();
+    private final Set<java.awt.Point> _disabledCells = new HashSet<>();
     private final Set<Integer> _minMaxCols = new HashSet<>();
     private final Map<Integer, TableCellEditor> _editors = new HashMap<>();
     private final Map<Integer, TableCellRenderer> _renderers = new HashMap<>();
@@ -378,6 +379,17 @@ public class RmaJTable extends JTable implements FormManagementListener, MouseLi
     }
 
     /**
+     * Makes one cell (view row, model column) editable or read-only.
+     */
+    public void setCellEnabled(boolean enabled, int row, int col) {
+        if (enabled) {
+            _disabledCells.remove(new java.awt.Point(col, row));
+        } else {
+            _disabledCells.add(new java.awt.Point(col, row));
+        }
+    }
+
+    /**
      * When false, rows can be neither inserted nor deleted.
      */
     public void setAddRemoveEnabled(boolean enabled) {
@@ -392,7 +404,8 @@ public class RmaJTable extends JTable implements FormManagementListener, MouseLi
         }
         int mRow = convertRowIndexToModel(row);
         int mCol = convertColumnIndexToModel(col);
-        if (_disabledCols.contains(mCol) || _disabledRows.contains(mRow)) {
+        if (_disabledCols.contains(mCol) || _disabledRows.contains(mRow)
+                || _disabledCells.contains(new java.awt.Point(mCol, row))) {
             return false;
         }
         return super.isCellEditable(row, col);

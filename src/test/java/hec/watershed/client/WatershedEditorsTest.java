@@ -158,4 +158,33 @@ class WatershedEditorsTest {
         assertTrue(stored.isExisting());
         assertEquals("Near", stored.getComputationPoint().getName());
     }
+
+    @Test
+    void projectsEditedInTheTableAreStored() throws Exception {
+        open();
+        ImpactAreaLocationsEditor.study().addLevee(new java.util.Vector<>(), Levee.LEFT_BANK, 0, "East Levee", "");
+        LeveeTablePanel panel = new LeveeTablePanel(list(Levee.class));
+        assertFalse(panel.m_projectTable.isCellEditable(0, 9));
+        panel.m_projectTable.editCellAt(0, 1);
+        ((javax.swing.JTextField) panel.m_projectTable.getEditorComponent()).setText("raised 2 ft");
+        panel.m_projectTable.getCellEditor().stopCellEditing();
+        assertEquals(List.of(0), panel.m_modifiedRows);
+        assertTrue(panel.save());
+
+        open();
+        assertEquals("raised 2 ft", list(Levee.class).getObject("East Levee").getDescription());
+    }
+
+    @Test
+    void chosenProjectsAreExportedAsCommaSeparatedText() throws Exception {
+        OtherProject pump = new OtherProject();
+        pump.setName("Pump \"A\"");
+        pump.setReferencePt(new WorldPt(1.5, 2));
+        pump.setYearInService((short) 1990);
+        File file = new File(dir, "projects.csv");
+        ExportStudyProjectsDialog.writeProjects(file, List.of(pump));
+        List<String> lines = java.nio.file.Files.readAllLines(file.toPath());
+        assertEquals(2, lines.size());
+        assertEquals("\"Other Project\",\"Pump \"\"A\"\"\",\"\",\"\",1.5,2.0,false,false,1990", lines.get(1));
+    }
 }

@@ -18,4 +18,18 @@ public class HECGlobalProperties
 	{
 		_props.setProperty(name, value);
 	}
+
+	/** Removes the value under the name. */
+	public void removeProp(String name)
+	{
+		_props.remove(name);
+	}
+
+	/** The names that hold a value, sorted. */
+	public java.util.List<String> getPropNames()
+	{
+		java.util.List<String> names = new java.util.ArrayList<>(_props.stringPropertyNames());
+		java.util.Collections.sort(names);
+		return names;
+	}
 }

@@ -95,11 +95,13 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         addEditMenuItem(menuItem("Watershed Data...", "editWatershedData"));
         addEditMenuItem(menuItem("Study Properties...", "editStudyProperties"));
         addEditMenuItem(menuItem("Conditions...", "editConditions"));
+        addEditMenuItem(menuItem("Projects in Table...", "editProjectsInTable"));
         addEditMenuItem(menuItem("Impact Areas...", "editImpactAreas"));
         addEditMenuItem(menuItem("Condition Notes...", "showConditionNotes"));
         addEditMenuItem(menuItem("Project Notes...", "showProjectNotes"));
         addToolsMenuItem(menuItem("Computation Point Report...", "showComputationPointReport"));
         addToolsMenuItem(menuItem("Choose Computation Point Layers...", "chooseComputationPointLayers"));
+        addToolsMenuItem(menuItem("Export Study Projects...", "exportStudyProjects"));
         _layersMenu = new JMenu("Computation Point Layers");
         addToolsMenuItem(_layersMenu);
         _toolBar.add(conditionComboBox);
@@ -147,6 +149,20 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         }
         conditionComboBox.setSelectedItem(selected != null && conditions.getObject(selected.getId()) == selected
                 ? selected : conditions.getCurrentCondition());
+    }
+
+    /** Exports the study's projects to a text file. */
+    public void exportStudyProjects() {
+        ExportStudyProjectsDialog dialog = new ExportStudyProjectsDialog(_frame);
+        dialog.setLocationRelativeTo(_frame);
+        dialog.setVisible(true);
+    }
+
+    /** Opens the tables of the study's projects. */
+    public void editProjectsInTable() {
+        ProjectsListEditor editor = new ProjectsListEditor(this);
+        editor.setLocationRelativeTo(_frame);
+        editor.setVisible(true);
     }
 
     /** Opens the table of the study's impact areas. */

@@ -20,4 +20,12 @@ public class RmaCellEditor extends DefaultCellEditor {
     public RmaCellEditor(JComboBox comboBox) {
         super(comboBox);
     }
+
+    /**
+     * The base of the delegates that subclasses put in place of the one DefaultCellEditor made: it holds the cell's
+     * value until a subclass overrides how the value is shown and read.
+     */
+    public class Delegate extends EditorDelegate {
+        private static final long serialVersionUID = 1L;
+    }
 }
