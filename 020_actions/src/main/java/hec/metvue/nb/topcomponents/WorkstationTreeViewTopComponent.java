@@ -250,8 +250,8 @@ public class WorkstationTreeViewTopComponent extends TopComponent {
             if (selected() instanceof IVectorDataReader) {
                 IVectorDataReader map = (IVectorDataReader) selected();
                 JPopupMenu menu = new JPopupMenu();
-                for (ActionType type : new ActionType[]{ActionType.Activate, ActionType.Deactivate, ActionType.Remove}) {
-                    MapModifyAction action = new MapModifyAction(type, MapLayerType.Border, selectedLevel(), map);
+                for (ActionType type : ActionType.values()) {
+                    MapModifyAction action = new MapModifyAction(type, MapLayerType.Both, selectedLevel(), map);
                     menu.add(action).addActionListener(ev -> refresh());
                 }
                 menu.show(tree, e.getX(), e.getY());
