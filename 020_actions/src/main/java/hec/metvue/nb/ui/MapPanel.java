@@ -7,6 +7,7 @@ import hec.map.WorldRect;
 import hec.metvue.annotation.materialized.AnnotationCoordinateInfo;
 import hec.metvue.annotation.materialized.AnnotationFile;
 import hec.metvue.base.tin.io.TINFactory;
+import hec.metvue.gui.dialogs.tineditors.ModifyZValuesDialog;
 import hec.metvue.gui.bkgdraw.IBackgroundPaintable;
 import hec.metvue.gui.bkgdraw2.BackgroundLayeredPaint;
 import hec.metvue.gui.dialogs.helpers.AddMap;
@@ -83,6 +84,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 
 import org.openide.windows.Mode;
 import org.openide.windows.TopComponent;
@@ -158,6 +160,10 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         addEditModeButton(toolBar, "Move Image", ImageEditMode.offset);
         addEditModeButton(toolBar, "Rotate Image", ImageEditMode.rotate);
         addEditModeButton(toolBar, "Scale Image", ImageEditMode.zoom);
+        JButton modifyZ = new JButton("Modify Z Values");
+        modifyZ.addActionListener(e -> new ModifyZValuesDialog(SwingUtilities.getWindowAncestor(this), tinEditor,
+                getCoordinateConverter()).setVisible(true));
+        toolBar.add(modifyZ);
         JButton full = new JButton("Full Extent");
         full.addActionListener(e -> zoomToFullExtent());
         toolBar.add(full);
@@ -241,6 +247,9 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         if ("tingridchanged".equals(evt.getPropertyName())) {
             ITINGrid grid = tinManager.getTinGrid();
             tinEditor = grid == null ? null : new TinEditor(grid);
+            if (tinEditor != null) {
+                tinEditor.addWeakPropertyChangeListener(this);
+            }
             contourScale = null;
             zoomToFullExtent();
         } else if (evt.getPropertyName().startsWith("zoomto")) {
