@@ -29,7 +29,7 @@ class MapModifyActionTest {
     @Test
     void deactivateMakeAverageAndRemoveAMap() throws Exception {
         IWorkSession session = WorkspaceFactory.createWorkSession(WorkstationManager.getWorkstationManager(),
-                "Session 1", new ArrayList<>());
+                "s" + System.nanoTime(), new ArrayList<>());
         IMapPanelSettings panel = WorkspaceFactory.createMapPanel(session, "Map 1", new ArrayList<>());
         session.addMapPanel(panel);
         String shp = ShapefileFixture.writeSquare(dir).getPath();
