@@ -1,5 +1,7 @@
 package hec.gfx2d;
 
+import hec.geometry.Axis;
+
 /**
  * A data object drawn on a plot: its points in world coordinates (x, y) as one or more curves,
  * and the names shown for it.
@@ -43,5 +45,11 @@ public abstract class G2dObject
 	public String getYLabel()
 	{
 		return "";
+	}
+
+	/** The kind of x axis the object is plotted against (a value axis; a category axis for categories). */
+	public Axis createXAxis()
+	{
+		return new Axis();
 	}
 }

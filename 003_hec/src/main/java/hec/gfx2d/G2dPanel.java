@@ -1,5 +1,8 @@
 package hec.gfx2d;
 
+import hec.geometry.Axis;
+import hec.geometry.CategoryAxis;
+import hec.geometry.WorldRect;
 import hec.heclib.util.HecTime;
 
 import java.awt.BasicStroke;
@@ -8,16 +11,24 @@ import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Path2D;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JPanel;
 
 /**
  * A plot of data objects (G2dObject: time series, paired data): a curve of each against shared
- * axes, times drawn as dates, with a legend below. Missing values break the curves.
+ * axes, times drawn as dates, with a legend below. Missing values break the curves. Other data
+ * objects (bar groups) are drawn by the glyph G2dGlyphFactory makes for them, in the plot's
+ * viewport, whose x axis the first object chooses (a category axis for bars); a right click on
+ * a glyph's data opens its popup.
  */
 public class G2dPanel extends JPanel
 {
@@ -28,6 +39,14 @@ public class G2dPanel extends JPanel
 	protected final boolean _showLegend;
 	protected List _data = new ArrayList();
 	protected List _properties;
+	protected final Viewport[] _viewports = {new Viewport(this)};
+	protected final Map<Object, G2dGlyph> _glyphs = new IdentityHashMap<Object, G2dGlyph>();
+
+	/** A plot with a legend. */
+	public G2dPanel()
+	{
+		this(true);
+	}
 
 	/** A plot, with a legend when asked. */
 	public G2dPanel(boolean showLegend)
@@ -35,6 +54,58 @@ public class G2dPanel extends JPanel
 		_showLegend = showLegend;
 		setBackground(Color.WHITE);
 		setPreferredSize(new Dimension(600, 400));
+		addMouseListener(new GlyphPopup(this));
+	}
+
+	/** Shows the popup of the glyph whose data is under a right click. */
+	static class GlyphPopup extends MouseAdapter
+	{
+		private final G2dPanel _panel;
+
+		GlyphPopup(G2dPanel panel)
+		{
+			_panel = panel;
+		}
+
+		@Override
+		public void mousePressed(MouseEvent e)
+		{
+			popup(e);
+		}
+
+		@Override
+		public void mouseReleased(MouseEvent e)
+		{
+			popup(e);
+		}
+
+		private void popup(MouseEvent e)
+		{
+			if (e.isPopupTrigger()) {
+				for (G2dGlyph glyph : _panel._glyphs.values()) {
+					if (glyph.objectPopupMenu(e.getPoint(), 0)) {
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	public Viewport[] getViewports()
+	{
+		return _viewports;
+	}
+
+	/** Plots the data objects with their default properties. */
+	public void buildComponents(List data)
+	{
+		buildComponents(data, null, true, true);
+	}
+
+	/** Plots the data objects with their properties. */
+	public void buildComponents(List data, List properties)
+	{
+		buildComponents(data, properties, true, true);
 	}
 
 	/** Plots the data objects (the axes and zoom are not kept from a previous plot). */
@@ -48,6 +119,7 @@ public class G2dPanel extends JPanel
 	{
 		_data = data == null ? new ArrayList() : new ArrayList(data);
 		_properties = properties;
+		buildGlyphs();
 		paintGfx();
 	}
 
@@ -55,7 +127,29 @@ public class G2dPanel extends JPanel
 	public void buildDefaultComponents()
 	{
 		_data = new ArrayList();
+		buildGlyphs();
 		paintGfx();
+	}
+
+	/** The glyphs of the data objects that are not the panel's own curves, with their line properties (or colours). */
+	private void buildGlyphs()
+	{
+		_glyphs.clear();
+		Viewport viewport = _viewports[0];
+		viewport.setAxis("x1", _data.isEmpty() ? new Axis() : ((G2dObject) _data.get(0)).createXAxis());
+		for (int i = 0; i < _data.size(); i++) {
+			Object o = _data.get(i);
+			if (o instanceof TimeSeriesDataSet || o instanceof PairedDataSet) {
+				continue;
+			}
+			G2dGlyph glyph = G2dGlyphFactory.newG2dGlyph(viewport, (G2dObject) o, viewport.getScale());
+			if (glyph != null) {
+				Object p = _properties != null && i < _properties.size() ? _properties.get(i) : null;
+				glyph.setLineProperties(p instanceof G2dLineProperties ? (G2dLineProperties) p
+						: new G2dLineProperties(p instanceof Color ? (Color) p : COLORS[i % COLORS.length]));
+				_glyphs.put(o, glyph);
+			}
+		}
 	}
 
 	public List getData()
@@ -114,6 +208,13 @@ public class G2dPanel extends JPanel
 		int left = 70, right = 20, top = 20, bottom = 45 + legendHeight;
 		int w = getWidth() - left - right, h = getHeight() - top - bottom;
 		double[] xr = range(0), yr = range(1);
+		for (G2dGlyph glyph : _glyphs.values()) {
+			WorldRect b = glyph.getBounds();
+			if (xr != null && yr != null) {
+				xr = new double[] {Math.min(xr[0], b.w), Math.max(xr[1], b.e)};
+				yr = new double[] {Math.min(yr[0], b.s), Math.max(yr[1], b.n)};
+			}
+		}
 		g.setColor(Color.BLACK);
 		g.drawRect(left, top, w, h);
 		if (xr == null || yr == null || w <= 0 || h <= 0) {
@@ -122,6 +223,16 @@ public class G2dPanel extends JPanel
 		}
 		G2dObject first = (G2dObject) _data.get(0);
 		boolean times = first.isTimeSeries();
+		_viewports[0].getScale().set(new WorldRect(xr[0], yr[1], xr[1], yr[0]), new Rectangle(left, top, w, h));
+		Axis xAxis = _viewports[0].getAxis("x1");
+		if (xAxis instanceof CategoryAxis) {
+			// a category's name under its middle
+			for (int k = (int) Math.ceil(xr[0]); k < xr[1]; k++) {
+				String name = xAxis.tickLabel(k);
+				int px = _viewports[0].getScale().e2x(k + 0.5);
+				g.drawString(name, px - fm.stringWidth(name) / 2, top + h + fm.getAscent() + 3);
+			}
+		}
 		// ticks and labels
 		for (int k = 0; k <= 5; k++) {
 			double xv = xr[0] + (xr[1] - xr[0]) * k / 5, yv = yr[0] + (yr[1] - yr[0]) * k / 5;
@@ -131,7 +242,9 @@ public class G2dPanel extends JPanel
 			g.drawLine(left, py, left + w, py);
 			g.setColor(Color.BLACK);
 			String xs = times ? new HecTime((int) Math.round(xv), HecTime.MINUTE_GRANULARITY).dateAndTime() : format(xv);
-			g.drawString(xs, px - fm.stringWidth(xs) / 2, top + h + fm.getAscent() + 3);
+			if (!(xAxis instanceof CategoryAxis)) {
+				g.drawString(xs, px - fm.stringWidth(xs) / 2, top + h + fm.getAscent() + 3);
+			}
 			String ys = format(yv);
 			g.drawString(ys, left - fm.stringWidth(ys) - 4, py + fm.getAscent() / 2);
 		}
@@ -145,6 +258,20 @@ public class G2dPanel extends JPanel
 		int legendY = getHeight() - legendHeight + fm.getAscent();
 		for (Object o : _data) {
 			G2dObject d = (G2dObject) o;
+			G2dGlyph glyph = _glyphs.get(o);
+			if (glyph != null) {
+				glyph.draw(g);
+				G2dLineProperties p = (G2dLineProperties) glyph.getProperties().lineProperties.get(0);
+				if (_showLegend) {
+					g.setColor(p.getFillColor());
+					g.fillRect(left, legendY - fm.getAscent(), 30, fm.getAscent());
+					g.setColor(Color.BLACK);
+					g.drawString(d.getName(), left + 36, legendY);
+					legendY += fm.getHeight() + 2;
+				}
+				n++;
+				continue;
+			}
 			for (int c = 0; c < d.getNumberCurves(); c++, n++) {
 				Color color = COLORS[n % COLORS.length];
 				g.setColor(color);

@@ -2,7 +2,6 @@ package hec.gfx2d.swing.charts.bar;
 
 import hec.geometry.Scale;
 import hec.geometry.WorldRect;
-import hec.geometry.i;
 import hec.gfx2d.G2dGlyph;
 import hec.gfx2d.G2dLine;
 import hec.gfx2d.G2dLineProperties;
@@ -16,6 +15,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -178,10 +178,10 @@ public class BarGroupGlyph extends G2dGlyph {
     }
 
     @Override
-    public boolean dataAtPoint(i pnt) {
+    public boolean dataAtPoint(Point pnt) {
         boolean inBar = false;
         for (Rectangle2D b : _bars) {
-            if (b.contains(pnt.a, pnt.b)) {
+            if (b.contains(pnt.x, pnt.y)) {
                 inBar=true;
                 break;
             }
@@ -190,7 +190,7 @@ public class BarGroupGlyph extends G2dGlyph {
     }
 
     @Override
-    public boolean objectPopupMenu(i loc, int area) {
+    public boolean objectPopupMenu(Point loc, int area) {
         boolean returnValue = false;
         if(dataAtPoint(loc)){
             // if the mouse location is on a bar then edit that bar.
@@ -199,7 +199,7 @@ public class BarGroupGlyph extends G2dGlyph {
             line.setScale(_scale);
             line.setName(getName());
             line.setProperties((G2dLineProperties) getProperties().lineProperties.get(0));
-            line.showPopup(_viewport, loc.a, loc.b);
+            line.showPopup(_viewport, loc.x, loc.y);
             returnValue = true;
         }
         return returnValue;

@@ -235,8 +235,8 @@ public class G2dBarPlot extends G2dPanel {
 
 
         // test data
-        BarGroupData totals = new BarGroupData(totalBars, 2, 0, "totals",false, new DecimalFormat("0#"));
-        BarGroupData used = new BarGroupData(usedBars, 2, 1, "used",false, new DecimalFormat("0#"));
+        BarGroupData totals = new BarGroupData(totalBars, 2, 0, "totals",false, new DecimalFormat("#0"));
+        BarGroupData used = new BarGroupData(usedBars, 2, 1, "used",false, new DecimalFormat("#0"));
 
 
         totals.addPropertyChangeListener(pcl -> System.out.println("Received event0: "+pcl.getPropertyName()));
