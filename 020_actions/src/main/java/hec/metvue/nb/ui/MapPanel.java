@@ -255,6 +255,9 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         } else if (evt.getPropertyName().startsWith("zoomto")) {
             zoomToFullExtent();
         } else {
+            if (evt.getPropertyName().startsWith("scale") || evt.getPropertyName().startsWith("palette")) {
+                contourScale = null;
+            }
             redraw();
         }
     }

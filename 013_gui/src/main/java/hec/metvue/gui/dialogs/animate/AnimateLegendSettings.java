@@ -657,6 +657,10 @@ public class AnimateLegendSettings implements IWorkstationManager {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
+    public String getZipFileUnzipLocation() {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
     public void setZipFileUnzipLocation(String location) {
         throw new UnsupportedOperationException("Not supported yet.");
     }

@@ -263,7 +263,7 @@ public class ScaleEditor extends javax.swing.JPanel {
 
     /** Brings up a dialog asking for the name and type (linear/log/explicit)
      * of a new scale and adds that scale. **/
-    private void onNewScale(java.awt.event.ActionEvent evt) {
+    void onNewScale(java.awt.event.ActionEvent evt) {
         // The current scale must pass validation before another one is created.
         if (!checkButtonOk()) {
             return;
@@ -306,7 +306,7 @@ public class ScaleEditor extends javax.swing.JPanel {
 
     }
 
-    private void onCopyScale(java.awt.event.ActionEvent evt) {
+    void onCopyScale(java.awt.event.ActionEvent evt) {
         // The current scale must pass validation before it can be copied.
         if (!checkButtonOk()) {
             return;
@@ -365,7 +365,7 @@ public class ScaleEditor extends javax.swing.JPanel {
     /** Unless the editor is being constructed, verifies the current scale when
      * its name is deselected; if it is incomplete, pops up an error and
      * restores that selection once the next item is selected. */
-    private void onComboStateChanged(java.awt.event.ItemEvent evt) {
+    void onComboStateChanged(java.awt.event.ItemEvent evt) {
         // Item events fired while the constructor fills the combo box are not validated.
         if (_inCtor) {
             return;

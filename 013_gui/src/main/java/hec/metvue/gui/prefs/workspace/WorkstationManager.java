@@ -2,6 +2,8 @@ package hec.metvue.gui.prefs.workspace;
 
 import hec.metvue.gui.prefs.ProjectPreferences;
 import hec.metvue.gui.prefs.coordinates.PrefsCoordinateSystemManager;
+import hec.metvue.gui.prefs.palette.PrefsPaletteManager;
+import hec.metvue.gui.prefs.palette.PrefsScaleManager;
 import hec.metvue.gui.prefs.patterns.DisaggregationPatternManager;
 import hec.metvue.gui.prefs.patterns.TemporalTransformationManager;
 import hec.metvue.util.interfaces.attribute.IAttributeManager;
@@ -86,6 +88,8 @@ public class WorkstationManager extends BaseWorkSettings implements IWorkstation
         coordinateSystemManager = new PrefsCoordinateSystemManager(node.node("coordinatesystems"));
         temporalTransformationManager = new TemporalTransformationManager(node.node("temporaltransformationpatterns"));
         patternManager = new DisaggregationPatternManager(node.node("disaggregationpatterns"), true);
+        scaleManager = new PrefsScaleManager(node.node("scales"));
+        paletteManager = new PrefsPaletteManager(node.node("palettes"));
     }
 
     /** Reads the workstation's own values, then each work session under its "sessions" node. */
@@ -110,6 +114,12 @@ public class WorkstationManager extends BaseWorkSettings implements IWorkstation
         ((PrefsCoordinateSystemManager) coordinateSystemManager).saveSettings();
         temporalTransformationManager.updatePrefs(true);
         patternManager.updatePrefs(true);
+        if (scaleManager instanceof PrefsScaleManager) {
+            ((PrefsScaleManager) scaleManager).saveSettings();
+        }
+        if (paletteManager instanceof PrefsPaletteManager) {
+            ((PrefsPaletteManager) paletteManager).saveSettings();
+        }
         if (gage2TinOptions != null) {
             ((Gage2TinOptionsImpl) gage2TinOptions).persist();
         }

@@ -1,0 +1,85 @@
+package hec.metvue.nb.actions;
+
+import hec.metvue.gui.dialogs.palettes.PaletteDialog;
+import hec.metvue.gui.dialogs.scaleeditors.ScaleDialog;
+import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.nb.ui.MapPanel;
+import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
+
+import java.awt.event.ActionEvent;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JOptionPane;
+
+import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
+
+/**
+ * The main module's menu entries of the dialogs that no window of the program opens: each opens
+ * its dialog over the main window (on the active map window's settings where it edits them).
+ */
+public class OpenDialogAction extends AbstractAction {
+
+    private final Consumer<ActionEvent> _opener;
+
+    public OpenDialogAction(String name, Consumer<ActionEvent> opener) {
+        putValue(Action.NAME, name);
+        _opener = opener;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        _opener.accept(e);
+    }
+
+    /** The map window last active, else the first one open (null when none is). */
+    public static MapPanel activeMapPanel() {
+        TopComponent active = TopComponent.getRegistry().getActivated();
+        if (active instanceof MapPanel) {
+            return (MapPanel) active;
+        }
+        for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+            if (tc instanceof MapPanel) {
+                return (MapPanel) tc;
+            }
+        }
+        return null;
+    }
+
+    /** Tools > Scales: edits the scales; OK makes the one chosen the active map window's scale. */
+    public static Action scales() {
+        return new OpenDialogAction("Scales...", e -> {
+            WorkstationManager wm = WorkstationManager.getWorkstationManager();
+            MapPanel panel = activeMapPanel();
+            ScaleDialog dialog = new ScaleDialog(WindowManager.getDefault().getMainWindow(), true, wm, false, true, true);
+            if (panel != null && panel.getMapPanelSettings().getScaleName() != null) {
+                dialog.setSelectedScaleName(panel.getMapPanelSettings().getScaleName());
+            }
+            dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
+            dialog.setVisible(true);
+            if (dialog.getExitOption() == JOptionPane.OK_OPTION && panel != null) {
+                IMapPanelSettings settings = panel.getMapPanelSettings();
+                settings.setScaleName(dialog.getSelectedScaleName());
+            }
+            dialog.dispose();
+        });
+    }
+
+    /** Tools > Palettes: edits the palettes; OK makes the one shown the active map window's palette. */
+    public static Action palettes() {
+        return new OpenDialogAction("Palettes...", e -> {
+            WorkstationManager wm = WorkstationManager.getWorkstationManager();
+            MapPanel panel = activeMapPanel();
+            String name = panel == null ? null : panel.getMapPanelSettings().getPaletteName();
+            PaletteDialog dialog = new PaletteDialog(WindowManager.getDefault().getMainWindow(), true, wm.getPaletteManager(), name);
+            dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
+            dialog.setVisible(true);
+            if (dialog.getExitOption() == JOptionPane.OK_OPTION && panel != null) {
+                panel.getMapPanelSettings().setPaletteName(dialog.getSelectedPaletteName());
+            }
+            dialog.dispose();
+        });
+    }
+}
