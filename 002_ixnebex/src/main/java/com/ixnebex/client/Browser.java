@@ -48,7 +48,6 @@ public abstract class Browser
 		{
 			ProjectLockerRegistry.setProjectLockerFactory(new FileLockingProjectLockerFactory());
 		}
-		addOptionsPages();
 		SplashInformation si = getSplashInformation();
 		runOnEventThread(() -> new SplashWindow(si, new SplashPanel(si)));
 		if (getTcuInfo(TCU_STARTUP) != null)
@@ -63,6 +62,8 @@ public abstract class Browser
 		}
 		runOnEventThread(() -> {
 			_browserFrame = createFrame();
+			// after the frame: a page factory may read the frame's preferences
+			addOptionsPages();
 			_browserFrame.setVisible(true);
 		});
 		SplashWindow.closeSplashWindow();

@@ -234,6 +234,12 @@ public class BrowserFrame extends JFrame
 		return null;
 	}
 
+	/** @return the application's title, without the project's name */
+	public String getDefaultTitle()
+	{
+		return _defaultTitle;
+	}
+
 	public void setDefaultTitle(String title)
 	{
 		_defaultTitle = title;
