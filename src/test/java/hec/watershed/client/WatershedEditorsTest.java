@@ -187,4 +187,53 @@ class WatershedEditorsTest {
         assertEquals(2, lines.size());
         assertEquals("\"Other Project\",\"Pump \"\"A\"\"\",\"\",\"\",1.5,2.0,false,false,1990", lines.get(1));
     }
+
+    /** Writes areas.shp: two squares named Town, with index stations 1200 and 300. */
+    static File writeAreas(File dir) throws Exception {
+        com.vividsolutions.jts.geom.GeometryFactory gf = new com.vividsolutions.jts.geom.GeometryFactory();
+        File shp = new File(dir, "areas.shp");
+        try (java.nio.channels.FileChannel s = new java.io.RandomAccessFile(shp, "rw").getChannel();
+                java.nio.channels.FileChannel x = new java.io.RandomAccessFile(new File(dir, "areas.shx"), "rw")
+                        .getChannel()) {
+            org.geotools.data.shapefile.shp.ShapefileWriter writer = new org.geotools.data.shapefile.shp.ShapefileWriter(s, x);
+            writer.writeHeaders(new com.vividsolutions.jts.geom.Envelope(0, 30, 0, 10),
+                    org.geotools.data.shapefile.shp.ShapeType.POLYGON, 2, 8 + 2 * 128);
+            for (int x0 : new int[] {0, 20}) {
+                writer.writeGeometry(gf.createPolygon(gf.createLinearRing(new com.vividsolutions.jts.geom.Coordinate[] {
+                    new com.vividsolutions.jts.geom.Coordinate(x0, 0), new com.vividsolutions.jts.geom.Coordinate(x0, 10),
+                    new com.vividsolutions.jts.geom.Coordinate(x0 + 10, 10), new com.vividsolutions.jts.geom.Coordinate(x0 + 10, 0),
+                    new com.vividsolutions.jts.geom.Coordinate(x0, 0)}), null));
+            }
+            writer.close();
+        }
+        org.geotools.data.shapefile.dbf.DbaseFileHeader header = new org.geotools.data.shapefile.dbf.DbaseFileHeader();
+        header.addColumn("NAME", 'C', 10, 0);
+        header.addColumn("STATION", 'N', 10, 1);
+        header.setNumRecords(2);
+        org.geotools.data.shapefile.dbf.DbaseFileWriter dbf = new org.geotools.data.shapefile.dbf.DbaseFileWriter(header,
+                new java.io.RandomAccessFile(new File(dir, "areas.dbf"), "rw").getChannel());
+        dbf.write(new Object[] {"Town", 1200.0});
+        dbf.write(new Object[] {"Town", 300.0});
+        dbf.close();
+        return shp;
+    }
+
+    @Test
+    void impactAreasAreImportedFromTheShapefilesPolygons() throws Exception {
+        hec.map.importer.ShapeSource source = new hec.map.importer.ShapeSource(writeAreas(dir).getPath());
+        hec.map.aishape.FieldMapModel model = new hec.map.aishape.FieldMapModel("Impact Area", source,
+                ImpactAreaLocationsEditor.IMPORTED_ATTRIBUTES);
+        model.setNameField("NAME");
+        model.setValueAt("STATION", 2, 1);
+        List<ImpactAreaLocationsEditor.Row> rows = ImpactAreaLocationsEditor.importRows(source, model,
+                List.of(new ImpactAreaLocationsEditor.Row("Town")));
+        assertEquals(2, rows.size());
+        assertEquals("Town 2", rows.get(0).name);
+        assertEquals("Town 3", rows.get(1).name);
+        assertEquals(1200, rows.get(0).station);
+        ImpactArea area = new ImpactArea();
+        area.setRegion(rows.get(1).region);
+        assertTrue(area.contains(new WorldPt(25, 5)));
+        assertFalse(area.contains(new WorldPt(5, 5)));
+    }
 }

@@ -3,8 +3,13 @@ package hec.watershed.client;
 import hec.client.ClientApp;
 import hec.client.ClientWorkspace;
 import hec.map.WorldRegion;
+import hec.map.aishape.AiShapeObject;
+import hec.map.aishape.AiShapePolygon;
+import hec.map.aishape.FieldMapModel;
+import hec.map.importer.ShapeSource;
 import hec.model.DataObject;
 import hec.model.DefaultDataList;
+import hec.watershed.map.impactArea.FieldMappingDialog;
 import hec.watershed.model.ImpactArea;
 import hec.watershed.model.Study;
 import hec.watershed.model.StudyDataList;
@@ -59,6 +64,8 @@ public class ImpactAreaLocationsEditor extends RmaJDialog {
         String stream;
         double station;
         String description;
+        /** The boundary of a new area, or null. */
+        WorldRegion region;
 
         Row(ImpactArea a) {
             area = a;
@@ -206,6 +213,8 @@ public class ImpactAreaLocationsEditor extends RmaJDialog {
         menuItem(edit, "Remove Location", new ImpactAreaLocationsRemoveListener(this));
         menuItem(edit, "Move Up", new ImpactAreaLocationsMoveUpListener(this));
         menuItem(edit, "Move Down", new ImpactAreaLocationsMoveDownListener(this));
+        edit.addSeparator();
+        menuItem(edit, "Import from Shapefile...", e -> importShapefile());
         edit.addSeparator();
         menuItem(edit, "Close", new ImpactAreaLocationsCloseListener(this));
         JMenu sort = new JMenu("Sort");
@@ -397,6 +406,77 @@ public class ImpactAreaLocationsEditor extends RmaJDialog {
         mp.paintMap();
     }
 
+    /** The attributes of an impact area that shapefile columns may fill. */
+    static final String[] IMPORTED_ATTRIBUTES = {"Description", "Stream", "Index Station"};
+
+    /**
+     * Adds a location for each polygon of a shapefile: its name, description, stream and index station from the
+     * columns chosen in the field mapping dialog, its boundary from the polygon.
+     */
+    public void importShapefile() {
+        javax.swing.JFileChooser chooser = new javax.swing.JFileChooser(
+                ClientApp.Workspace() == null ? null : ClientApp.Workspace().getWorkspacePath());
+        chooser.setFileFilter(new javax.swing.filechooser.FileNameExtensionFilter("Shapefiles (*.shp)", "shp"));
+        if (chooser.showOpenDialog(this) != javax.swing.JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        ShapeSource source;
+        try {
+            source = new ShapeSource(chooser.getSelectedFile().getPath());
+        } catch (java.io.IOException ex) {
+            JOptionPane.showMessageDialog(this, "Cannot read " + chooser.getSelectedFile() + ": " + ex.getMessage(),
+                    getTitle(), JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        FieldMapModel model = new FieldMapModel("Impact Area", source, IMPORTED_ATTRIBUTES);
+        FieldMappingDialog dialog = new FieldMappingDialog(this, true, source, model);
+        dialog.setTitle("Import Impact Areas from " + source.getName());
+        dialog.pack();
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
+        if (dialog.isCanceled()) {
+            return;
+        }
+        applyViewOrder();
+        _rows.addAll(importRows(source, dialog.getFieldMapModel(), _rows));
+        resetSorting();
+        setModified(true);
+    }
+
+    /**
+     * The rows of the shapefile's polygons (other shapes are left out), named by the name column (a name already
+     * used gets a number).
+     */
+    static List<Row> importRows(ShapeSource source, FieldMapModel model, List<Row> existing) {
+        Set<String> names = new HashSet<>();
+        for (Row r : existing) {
+            names.add(r.name);
+        }
+        List<Row> rows = new ArrayList<>();
+        for (AiShapeObject shape : source.getShapes()) {
+            if (!(shape instanceof AiShapePolygon) || ((AiShapePolygon) shape).getRegions().isEmpty()) {
+                continue;
+            }
+            Object value = source.getFieldValue(shape, model.getNameField());
+            String name = value == null || value.toString().trim().isEmpty() ? "Impact Area" : value.toString().trim();
+            String unique = name;
+            for (int n = 2; names.contains(unique); n++) {
+                unique = name + " " + n;
+            }
+            names.add(unique);
+            Row r = new Row(unique);
+            r.region = ((AiShapePolygon) shape).getRegions().get(0);
+            Object description = source.getFieldValue(shape, model.getField("Description"));
+            Object stream = source.getFieldValue(shape, model.getField("Stream"));
+            Object station = source.getFieldValue(shape, model.getField("Index Station"));
+            r.description = description == null ? "" : description.toString();
+            r.stream = stream == null ? null : stream.toString();
+            r.station = station instanceof Number ? ((Number) station).doubleValue() : 0;
+            rows.add(r);
+        }
+        return rows;
+    }
+
     /** Why the rows cannot be stored (an empty or repeated name), or null. */
     static String checkNames(List<Row> rows) {
         Set<String> names = new HashSet<>();
@@ -420,7 +500,7 @@ public class ImpactAreaLocationsEditor extends RmaJDialog {
         for (Row r : rows) {
             ImpactArea area = r.area;
             if (area == null) {
-                area = study.addImpactArea(new WorldRegion(), r.name, r.description);
+                area = study.addImpactArea(r.region != null ? r.region : new WorldRegion(), r.name, r.description);
                 if (area == null) {
                     ok = false;
                     continue;
