@@ -1,5 +1,6 @@
 package hec.metvue.gui.prefs.workspace;
 
+import hec.metvue.base.util.UnitAliasFactory;
 import hec.metvue.gui.prefs.ProjectPreferences;
 import hec.metvue.gui.prefs.coordinates.PrefsCoordinateSystemManager;
 import hec.metvue.gui.prefs.palette.PrefsPaletteManager;
@@ -96,6 +97,7 @@ public class WorkstationManager extends BaseWorkSettings implements IWorkstation
     @Override
     public List<ErrorMessage> loadSettings() {
         List<ErrorMessage> errors = super.loadSettings();
+        UnitAliasFactory.load(_node.node("unitaliases"));
         workSessions.clear();
         try {
             for (String name : _node.node(WorkSession.SESSIONSNODENAMEBASE).childrenNames()) {
@@ -111,6 +113,7 @@ public class WorkstationManager extends BaseWorkSettings implements IWorkstation
     @Override
     public void saveSettings() throws Exception {
         super.saveSettings();
+        UnitAliasFactory.save(_node.node("unitaliases"));
         ((PrefsCoordinateSystemManager) coordinateSystemManager).saveSettings();
         temporalTransformationManager.updatePrefs(true);
         patternManager.updatePrefs(true);
