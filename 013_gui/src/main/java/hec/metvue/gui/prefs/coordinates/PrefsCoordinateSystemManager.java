@@ -63,7 +63,12 @@ public class PrefsCoordinateSystemManager implements ICoordinateSystemManager {
     @Override
     public void removeCoordinateDefinition(ICoordinateSystemDefinition ics) {
         coordinateSystemDefinitions.remove(ics.getName());
-        _prefs.remove(ics.getName());
+        try {
+            // each definition is kept in a child node of its name
+            _prefs.node(ics.getName()).removeNode();
+        } catch (BackingStoreException ex) {
+            _prefs.remove(ics.getName());
+        }
     }
 
     @Override
