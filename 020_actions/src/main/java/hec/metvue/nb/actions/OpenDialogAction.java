@@ -1,6 +1,8 @@
 package hec.metvue.nb.actions;
 
+import hec.metvue.gui.dialogs.coordsystems.prefs.CoordinateSystemDefinitionDialog;
 import hec.metvue.gui.dialogs.palettes.PaletteDialog;
+import hec.metvue.gui.dialogs.units.UnitAliasDialog;
 import hec.metvue.gui.dialogs.scaleeditors.ScaleDialog;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.ui.MapPanel;
@@ -80,6 +82,25 @@ public class OpenDialogAction extends AbstractAction {
                 panel.getMapPanelSettings().setPaletteName(dialog.getSelectedPaletteName());
             }
             dialog.dispose();
+        });
+    }
+
+    /** Tools > Unit Aliases: the unit each unit is shown as; the project file keeps them. */
+    public static Action unitAliases() {
+        return new OpenDialogAction("Unit Aliases...", e -> {
+            UnitAliasDialog dialog = new UnitAliasDialog(WindowManager.getDefault().getMainWindow(), true);
+            dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
+            dialog.setVisible(true);
+        });
+    }
+
+    /** Tools > Coordinate Systems: the project's coordinate system definitions. */
+    public static Action coordinateSystems() {
+        return new OpenDialogAction("Coordinate Systems...", e -> {
+            CoordinateSystemDefinitionDialog dialog = new CoordinateSystemDefinitionDialog(WindowManager.getDefault().getMainWindow(),
+                    WorkstationManager.getWorkstationManager().getCoordinateSystemManager());
+            dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
+            dialog.setVisible(true);
         });
     }
 }
