@@ -25,6 +25,7 @@ import hec.metvue.gui.prefs.palette.PaletteDefinitionImpl;
 import hec.metvue.gui.prefs.workspace.TINProviderManagerImpl;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.topcomponents.WorkstationTreeViewTopComponent;
+import hec.metvue.plugins.tinprovider.base.common.TinProviderReadSettings;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.interfaces.IMapPanel;
@@ -43,6 +44,7 @@ import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.interfaces.tin.ITINProvider;
+import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
 import hec.metvue.util.ioprovider.TinProviderContainer;
 import hec.metvue.util.ioprovider.TinReadOptions;
 import hec.metvue.util.logging.LogSourceIdentifier;
@@ -61,6 +63,7 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -78,10 +81,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
@@ -148,6 +153,9 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         JButton readGrid = new JButton("Read Grid");
         readGrid.addActionListener(e -> chooseGridFile());
         toolBar.add(readGrid);
+        JButton selectData = new JButton("Select Data");
+        selectData.addActionListener(e -> chooseReadSettings(selectData));
+        toolBar.add(selectData);
         JButton annotations = new JButton("Add Annotations");
         annotations.addActionListener(e -> chooseAnnotationFile());
         toolBar.add(annotations);
@@ -299,6 +307,42 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
                 LOG.log(Level.WARNING, "Grid not read", e);
                 JOptionPane.showMessageDialog(this, e.getMessage(), "Read Grid", JOptionPane.ERROR_MESSAGE);
             }
+        }
+    }
+
+    /** Lists the providers whose read settings have a selection dialog, below the button. */
+    private void chooseReadSettings(Component invoker) {
+        JPopupMenu menu = new JPopupMenu();
+        for (ITINProviderReadSettings read : tinManager.getReadSettings()) {
+            if (read instanceof TinProviderReadSettings) {
+                try {
+                    Action action = ((TinProviderReadSettings<?>) read).getReadAction(settings, this);
+                    menu.add(read.getProviderReadSettingsName()).addActionListener(e -> runReadAction(read, action));
+                } catch (UnsupportedOperationException noDialog) {
+                    // the provider's data are chosen otherwise
+                }
+            }
+        }
+        menu.show(invoker, 0, invoker.getHeight());
+    }
+
+    /**
+     * Opens the provider's selection dialog; on OK its selection is kept in the project and the
+     * first data it selects are read and shown.
+     */
+    public void runReadAction(ITINProviderReadSettings read, Action action) {
+        action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "read"));
+        if (!"OK".equals(action.getValue(ITINProviderReadSettings.ReadActionReturnValuePropertyKey))) {
+            return;
+        }
+        try {
+            read.saveSettings();
+            tinManager.setActiveReadProvider(read.getProviderReadSettingsName());
+            tinManager.saveSettings();
+            tinManager.getTinGrid(true, true, false, false);
+        } catch (Exception e) {
+            LOG.log(Level.WARNING, "Data not read", e);
+            JOptionPane.showMessageDialog(this, e.getMessage(), "Select Data", JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -180,6 +180,13 @@ public class TINProviderManagerImpl implements ITINProviderManager {
         return active;
     }
 
+    /** The read settings of every registered provider. */
+    public List<ITINProviderReadSettings> getReadSettings() {
+        synchronized (readSettings) {
+            return new ArrayList<>(readSettings);
+        }
+    }
+
     @Override
     public void setActiveReadProvider(String readSettingsName) {
         activeReadProvider = readSettingsName;

@@ -21,7 +21,20 @@ public interface ICommonWorkspaceSettings {
     enum ImageRotationCenterpointChoice { MapPanelCenter, UserDefined }
 
     /** Version of the DSS files that are created. */
-    enum DSSFileCreateVersion { V6, V7 }
+    enum DSSFileCreateVersion {
+        V6(6), V7(7);
+
+        private final int _versionId;
+
+        DSSFileCreateVersion(int versionId) {
+            _versionId = versionId;
+        }
+
+        /** The DSS version number a new file is created with. */
+        public int getVersionId() {
+            return _versionId;
+        }
+    }
 
     ICommonWorkspaceSettings getParent();
     IDepthAreaDurationOptions getDepthAreaDurationOptions();

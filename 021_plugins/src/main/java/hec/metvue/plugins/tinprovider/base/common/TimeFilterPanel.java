@@ -126,33 +126,33 @@ public class TimeFilterPanel extends JPanel implements PropertyChangeListener
         jToggleButtonExpandCollapseTimeFilters.setMaximumSize(new Dimension(22, 22));
         jToggleButtonExpandCollapseTimeFilters.setMinimumSize(new Dimension(22, 22));
         jToggleButtonExpandCollapseTimeFilters.setPreferredSize(new Dimension(22, 22));
-        jToggleButtonExpandCollapseTimeFilters.addActionListener(new TimeFiltersExpandCollapseListener(this));
+        jToggleButtonExpandCollapseTimeFilters.addActionListener(e -> access$000(this, e));
 
         jCheckBoxFilterByTimespan.setText("Filter by Date Range");
-        jCheckBoxFilterByTimespan.addActionListener(new TimespanFilterCheckBoxListener(this));
+        jCheckBoxFilterByTimespan.addActionListener(this::onTimespanToggled);
 
         jCheckBoxFilterByDuration.setText("Filter by Interval");
-        jCheckBoxFilterByDuration.addActionListener(new DurationFilterCheckBoxListener(this));
+        jCheckBoxFilterByDuration.addActionListener(this::onDurationToggled);
 
         // The three duration radio buttons share buttonGroup1, so selecting one deselects the
         // others.
         buttonGroup1.add(jRadioButtonDuration1Hour);
         jRadioButtonDuration1Hour.setText("1 Hour");
-        jRadioButtonDuration1Hour.addActionListener(new OneHourRadioButtonListener(this));
+        jRadioButtonDuration1Hour.addActionListener(this::onHourSelected);
 
         buttonGroup1.add(jRadioButtonDuration1Day);
         jRadioButtonDuration1Day.setText("1 Day");
-        jRadioButtonDuration1Day.addActionListener(new OneDayRadioButtonListener(this));
+        jRadioButtonDuration1Day.addActionListener(this::onDaySelected);
 
         buttonGroup1.add(jRadioButtonDurationOther);
         jRadioButtonDurationOther.setText("Other:");
-        jRadioButtonDurationOther.addActionListener(new OtherDurationRadioButtonListener(this));
+        jRadioButtonDurationOther.addActionListener(this::onOtherDurationSelected);
 
         // Count starts at 0 and has no upper bound. The minimum of 0 keeps negative counts out.
         jSpinnerDurationCount.setModel(new SpinnerNumberModel(0, 0, null, 1));
-        jSpinnerDurationCount.addChangeListener(new DurationCountSpinnerListener(this));
+        jSpinnerDurationCount.addChangeListener(e -> access$600(this, e));
 
-        jComboBoxDuration.addActionListener(new DurationComboBoxListener(this));
+        jComboBoxDuration.addActionListener(this::onDurationIntervalChanged);
 
         GroupLayout jPanelTimeFiltersLayout = new GroupLayout(jPanelTimeFilters);
         jPanelTimeFilters.setLayout(jPanelTimeFiltersLayout);

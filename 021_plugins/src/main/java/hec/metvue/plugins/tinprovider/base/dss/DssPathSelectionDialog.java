@@ -80,10 +80,10 @@ public class DssPathSelectionDialog extends JDialog {
 		this.setPreferredSize(new Dimension(1050, 740));
 
 		this.jButtonOK.setText("OK");
-		this.jButtonOK.addActionListener(new OkButtonListener(this));
+		this.jButtonOK.addActionListener(new PathSelectionDialogListenerA(this));
 
 		this.jButtonCancel.setText("Cancel");
-		this.jButtonCancel.addActionListener(new CancelButtonListener(this));
+		this.jButtonCancel.addActionListener(new PathSelectionDialogListenerB(this));
 
 		this.dssPathSelectionEditor.setMinimumSize(new Dimension(1000, 200));
 		this.dssPathSelectionEditor.setPreferredSize(new Dimension(1000, 707));
@@ -101,7 +101,7 @@ public class DssPathSelectionDialog extends JDialog {
 	}
 
 	final void okAction(ActionEvent evt) {
-		List<String> errors = new ArrayList<>();
+		List<ErrorMessage> errors = new ArrayList<>();
 		//  validate the options
 		if (!this.dssPathSelectionEditor.validateOptions(errors)) {
 			// show error list

@@ -11,7 +11,7 @@ class MaskDocumentListener implements DocumentListener {
     
     final DssPathSelectionEditor editor;
     
-    private MaskDocumentListener(DssPathSelectionEditor editor) {
+    MaskDocumentListener(DssPathSelectionEditor editor) {
         this.editor = editor;
     }
     

@@ -28,6 +28,7 @@ import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
+import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
 import hec.metvue.util.interfaces.tin.ITINProviderWriteSettings;
 import hec.metvue.util.interfaces.tin.ITRNGrid;
 import hec.metvue.util.interfaces.tin.ITRNMetaData;
@@ -92,6 +93,11 @@ public class TinDssProvider extends DssCommandLineProviderBase {
             errors.add(new ErrorMessage(Level.SEVERE, ex.toString(), ex));
             return null;
         }
+    }
+
+    @Override
+    public ITINProviderReadSettings getTinProviderReadSettings(Preferences prefs) {
+        return new DssProviderReadSettings(prefs, getProviderName());
     }
 
     @Override

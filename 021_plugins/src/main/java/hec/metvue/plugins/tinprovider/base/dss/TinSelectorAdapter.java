@@ -10,7 +10,7 @@ class TinSelectorAdapter implements ITinSelector {
     
     final DssPathSelectionEditor editor;
     
-    private TinSelectorAdapter(DssPathSelectionEditor editor) {
+    TinSelectorAdapter(DssPathSelectionEditor editor) {
         this.editor = editor;
     }
     
