@@ -711,6 +711,41 @@ public class BrowserFrame extends JFrame
 		}
 	}
 
+	/**
+	 * Lists the projects of the project library (the file &lt;title&gt;.lib in the library folder of
+	 * the options, see LibraryExportListener) and opens the one chosen.
+	 */
+	public void projectSelectorAction()
+	{
+		String folder = _preferences.getNode("library").get("folder", null);
+		File lib = folder == null ? null : new File(folder, _defaultTitle + ".lib");
+		List<String> projects = new java.util.ArrayList<String>();
+		try
+		{
+			if (lib != null && lib.isFile())
+			{
+				projects.addAll(java.nio.file.Files.readAllLines(lib.toPath()));
+			}
+		}
+		catch (java.io.IOException e)
+		{
+			LOGGER.log(Level.WARNING, "can't read the project library " + lib, e);
+		}
+		if (projects.isEmpty())
+		{
+			JOptionPane.showMessageDialog(this, BrowserI18n.getI18n("BrowserFrame.NoProjectLibrary").getText(), _defaultTitle,
+				JOptionPane.INFORMATION_MESSAGE);
+			return;
+		}
+		Object chosen = JOptionPane.showInputDialog(this, BrowserI18n.getI18n("BrowserFrame.ProjectSelectorQuestion")
+			.format(Browser.getBrowser().getProjectLabel()), _defaultTitle, JOptionPane.QUESTION_MESSAGE, null,
+			projects.toArray(), projects.get(0));
+		if (chosen != null)
+		{
+			projectOpen(chosen.toString());
+		}
+	}
+
 	/** Asks for a project file and opens it. */
 	public void openProjectAction()
 	{
