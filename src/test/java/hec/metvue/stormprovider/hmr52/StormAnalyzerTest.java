@@ -117,4 +117,13 @@ class StormAnalyzerTest
         analyzer.createSmoothedCumulativeDurationCurveForIsohyets(increments, 1000, 0.4, 1, 7 * H, true, messages);
         assertEquals(2, ErrorMessage.getErrorCount(messages));
     }
+
+    @Test
+    void withoutTheHmr51MapValuesTheAnalysisSaysWhereToGiveThem() throws Exception
+    {
+        System.clearProperty(StormAnalyzer.HMR51_PROPERTY);
+        Exception e = assertThrows(Exception.class,
+                () -> analyzer().computeRawDADCurvesForPoint(new hec.metvue.util.primitives.LatLonPoint(-97, 35)));
+        assertTrue(e.getMessage().contains(StormAnalyzer.HMR51_PROPERTY), e.getMessage());
+    }
 }
