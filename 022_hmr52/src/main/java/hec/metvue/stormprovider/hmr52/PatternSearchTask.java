@@ -99,6 +99,13 @@ public class PatternSearchTask implements Runnable, ITaskCancel, IStormControlle
         int threads = Math.max(1, Math.min(4, Runtime.getRuntime().availableProcessors()));
         for (state.depth = 0; state.depth < state.stepCount && !cancelled.get(); state.depth++)
         {
+            ProgressEvent progress = new ProgressEvent();
+            progress.setCurrentIndex(100 * state.depth / state.stepCount);
+            progress.setProgressMessageToDisplay("Searching storm centres and angles: round " + (state.depth + 1) + " of " + state.stepCount);
+            if (sendStatusEvent(progress))
+            {
+                break;
+            }
             List<IBinarySearchPattern> round = new ArrayList<>();
             if (Double.isNaN(place.getVolume()))
             {
@@ -127,10 +134,6 @@ public class PatternSearchTask implements Runnable, ITaskCancel, IStormControlle
             done.await();
             place = place.getDerivedCenterpoint();
             log.log(Level.INFO, "Search round " + (state.depth + 1) + ": " + place.toString(conversion));
-            ProgressEvent progress = new ProgressEvent();
-            progress.setCurrentIndex(100 * (state.depth + 1) / state.stepCount);
-            progress.setProgressMessageToDisplay("Round " + (state.depth + 1) + " of " + state.stepCount);
-            sendStatusEvent(progress);
         }
         synchronized (this)
         {
