@@ -9,6 +9,8 @@ import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.geometry.LineCache;
 import hec.metvue.util.geometry.LineSimplifier;
 import hec.metvue.util.geometry.PolygonOverlapContainer;
+import hec.metvue.client.interfaces.IStatusChangeListener;
+import hec.metvue.util.interfaces.IHyetographContainer;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.IXYPoint;
@@ -17,7 +19,9 @@ import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.logging.LogSourceIdentifier;
 import hec.metvue.util.util.Crc64;
+import hec.metvue.util.primitives.ValueDateRange;
 import hec.metvue.util.util.ErrorMessage;
+import hec.metvue.util.util.TinComputationEvent;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -67,9 +71,18 @@ public class BasinComps
     boolean validateGridOnError = true;
     boolean gridValid = true;
     private final BasinAverageCalculator calculator = new BasinAverageCalculator();
+    private final List<IStatusChangeListener> listeners = new ArrayList<>();
+    private final TinComputationEvent polygonEvent = new TinComputationEvent(this);
 
     public BasinComps()
     {
+    }
+
+    /** Adds a listener of the progress over the polygons (once); one that cancels stops the computation. */
+    public void addStatusEventListener(IStatusChangeListener listener)
+    {
+        listeners.remove(listener);
+        listeners.add(listener);
     }
 
     /** Stops the computations under way. */
@@ -148,6 +161,18 @@ public class BasinComps
                     }
                     Map<String, Object> metaData = reader.getShapeMetadataAsMap(shapes.get(i));
                     String name = polygonName(reader, layer, metaData, i);
+                    polygonEvent.setEventName("Basin averages");
+                    polygonEvent.setMaxIndex(shapes.size());
+                    polygonEvent.setCurrentIndex(i);
+                    polygonEvent.setProgressMessageToDisplay("Polygon " + (i + 1) + " of " + shapes.size() + ": " + name);
+                    for (IStatusChangeListener listener : listeners)
+                    {
+                        listener.StatusChanged(polygonEvent);
+                        if (polygonEvent.isCancelled())
+                        {
+                            cancel();
+                        }
+                    }
                     PolygonOverlapContainer result = new PolygonIntersectionTask(this, grid, reader, shapes, i, metaData,
                             coordinateSystem, "m", method, name, simplify, pointCache, logSource, mapPanel).call();
                     if (result != null)
@@ -266,6 +291,14 @@ public class BasinComps
         out.println("Start\tEnd\tBasin\tArea (sq km)\tAverage\tUnits");
         SimpleDateFormat f = new SimpleDateFormat("ddMMMyyyy HHmm", Locale.ENGLISH);
         f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        // one hyetograph a polygon of each basin map: the polygon's average depth over each TIN's span
+        List<HyetographBuilder> builders = new ArrayList<>();
+        for (IVectorDataReader reader : readers)
+        {
+            builders.add(new HyetographBuilder(null, List.of(reader), null, options.readConstraints, options.getHyetographSaveType(),
+                    false, null, null, options.gridCellAverage, new LogSourceIdentifier()));
+        }
+        String units = "";
         for (ITINIdentifier input : inputs)
         {
             if (options.verbose || options.testMode)
@@ -282,23 +315,24 @@ public class BasinComps
             {
                 throw new Exception("Cannot read " + input);
             }
-            COMPUTATIONMETHOD method = options.gridCellAverage ? COMPUTATIONMETHOD.GridCellAvg : COMPUTATIONMETHOD.TINSurface;
-            String start = grid.getTINMetaData().getImageBegTime() == null ? "" : f.format(grid.getTINMetaData().getImageBegTime());
-            String end = grid.getTINMetaData().getImageEndTime() == null ? "" : f.format(grid.getTINMetaData().getImageEndTime());
-            for (IVectorDataReader reader : readers)
+            units = grid.getGridZUnits();
+            for (HyetographBuilder builder : builders)
             {
-                for (PolygonOverlapContainer basin : getPolygonGeometry(List.of(reader), grid, method, null, false, null,
-                        new LogSourceIdentifier()))
+                for (String message : builder.runWithTin(grid))
                 {
-                    String name = polygonName(reader, 0, basin.getPolygonMetaData(), basin.getMapObjectId());
-                    if (basin.isErrorsEncountered() || basin.getTinPolyUnionGeometryData() == null)
-                    {
-                        out.println(start + "\t" + end + "\t" + name + "\t\t\t" + basin.getMessage());
-                        continue;
-                    }
-                    out.printf(Locale.ENGLISH, "%s\t%s\t%s\t%.3f\t%.4f\t%s%n", start, end, name,
-                            basin.getRawPolygonGeometryData().getArea() / 1.0e6, basin.getTinPolyUnionGeometryData().getAvgZ(),
-                            grid.getGridZUnits());
+                    out.println("\t\t\t\t\t" + message);
+                }
+            }
+        }
+        for (int r = 0; r < readers.size(); r++)
+        {
+            for (IHyetographContainer basin : builders.get(r).getOrderedHyetographContainerList())
+            {
+                String name = polygonName(readers.get(r), 0, basin.getPolygonMetaData(), basin.getMapObjectId());
+                for (ValueDateRange value : basin.getValues())
+                {
+                    out.printf(Locale.ENGLISH, "%s\t%s\t%s\t%.3f\t%.4f\t%s%n", f.format(value.getStartDate()), f.format(value.getEndDate()),
+                            name, basin.getRawPolygonGeometryData().getArea() / 1.0e6, value.getValue(), units);
                 }
             }
         }
