@@ -1,6 +1,7 @@
 package hec.metvue.nb.actions;
 
 import hec.metvue.gui.dialogs.coordsystems.prefs.CoordinateSystemDefinitionDialog;
+import hec.metvue.gui.dialogs.maplayers.MapObjectsDialog;
 import hec.metvue.gui.dialogs.palettes.PaletteDialog;
 import hec.metvue.gui.dialogs.units.UnitAliasDialog;
 import hec.metvue.gui.dialogs.scaleeditors.ScaleDialog;
@@ -101,6 +102,18 @@ public class OpenDialogAction extends AbstractAction {
                     WorkstationManager.getWorkstationManager().getCoordinateSystemManager());
             dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
             dialog.setVisible(true);
+        });
+    }
+
+    /** Tools > Map Files: the map files of the active map window. */
+    public static Action mapFiles() {
+        return new OpenDialogAction("Map Files...", e -> {
+            MapPanel panel = activeMapPanel();
+            if (panel != null) {
+                MapObjectsDialog dialog = new MapObjectsDialog(WindowManager.getDefault().getMainWindow(), panel.getMapPanelSettings());
+                dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
+                dialog.setVisible(true);
+            }
         });
     }
 }
