@@ -102,7 +102,7 @@ public class ComputationPointPanel extends AbstractEditorPanel {
         _layers = new ArrayList<>();
         DefaultDataList layers = list(ComputationPointLayer.class);
         for (DataObject o : layers == null ? new DataObject[0] : layers.getObjects()) {
-            if (((ComputationPointLayer) o).getCompPts().contains(_cp)) {
+            if (inLayer((ComputationPointLayer) o, _cp)) {
                 _layers.add((ComputationPointLayer) o);
             }
         }
@@ -127,17 +127,22 @@ public class ComputationPointPanel extends AbstractEditorPanel {
         for (DataObject o : layers == null ? new DataObject[0] : layers.getObjects()) {
             ComputationPointLayer layer = (ComputationPointLayer) o;
             boolean in = _layers.contains(layer);
-            if (in != layer.getCompPts().contains(cp)) {
+            if (in != inLayer(layer, cp)) {
                 if (in) {
                     layer.addComputationPoint(cp);
                 } else {
-                    layer.getCompPts().remove(cp);
+                    layer.getCompPts().removeIf(p -> p.getId() == cp.getId());
                 }
                 layers.saveObject(layer);
             }
         }
         SwingUtilities.invokeLater(new ComputationPointUpdater(this));
         return true;
+    }
+
+    /** True when the layer holds the point (a point read from the server with the layer is a copy: same id). */
+    static boolean inLayer(ComputationPointLayer layer, ComputationPoint cp) {
+        return layer.getCompPts().stream().anyMatch(p -> p.getId() == cp.getId());
     }
 
     /** Brings the point's projects to its new place and redraws the map. */

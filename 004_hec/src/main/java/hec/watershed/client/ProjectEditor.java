@@ -2,7 +2,6 @@ package hec.watershed.client;
 
 import hec.client.ClientApp;
 import hec.gui.AbstractEditorPanel;
-import hec.gui.PanelEditor;
 import hec.lang.NamedType;
 import hec.model.DataObject;
 import hec.watershed.model.Project;
@@ -16,16 +15,15 @@ import javax.swing.JPanel;
 import rma.swing.ButtonCmdPanel;
 
 /**
- * Edits a project or computation point of the study in the panel of its type (PanelFactory); OK and Apply store
- * it on the server, Notes opens the project notes, Close asks to store unsaved changes.
+ * Edits a project or computation point of the study in the panel of its type (PanelFactory), selected on the map
+ * while the editor is active; OK and Apply store it on the server, Notes opens the project notes, Close asks to
+ * store unsaved changes.
  */
-public class ProjectEditor extends PanelEditor {
-    final WatershedConfigMode _mode;
+public class ProjectEditor extends StudyMapSelectionEditor {
     private final DataObject _object;
 
     public ProjectEditor(WatershedConfigMode mode, DataObject obj) {
-        super(mode._frame, false);
-        _mode = mode;
+        super(mode);
         _object = obj;
         setTitle(obj instanceof Project ? ((Project) obj).getLabelName() : "Computation Point " + obj.getName());
         AbstractEditorPanel panel = PanelFactory.getPanelForObject(obj, this);
@@ -48,6 +46,11 @@ public class ProjectEditor extends PanelEditor {
         _buttonPanel.setButtonEnable(ButtonCmdPanel.OK_BUTTON, editable);
         _buttonPanel.setButtonEnable(ButtonCmdPanel.APPLY_BUTTON, editable);
         pack();
+    }
+
+    @Override
+    protected NamedType getEditedObject() {
+        return (NamedType) _object;
     }
 
     /** Saves the panel into the object and stores it on the server. */

@@ -101,6 +101,8 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         addEditMenuItem(menuItem("Project Notes...", "showProjectNotes"));
         addToolsMenuItem(menuItem("Computation Point Report...", "showComputationPointReport"));
         addToolsMenuItem(menuItem("Choose Computation Point Layers...", "chooseComputationPointLayers"));
+        addToolsMenuItem(menuItem("New Computation Point Layer...", "newComputationPointLayer"));
+        addToolsMenuItem(menuItem("Edit Computation Point Layer...", "editComputationPointLayer"));
         addToolsMenuItem(menuItem("Export Study Projects...", "exportStudyProjects"));
         _layersMenu = new JMenu("Computation Point Layers");
         addToolsMenuItem(_layersMenu);
@@ -149,6 +151,58 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         }
         conditionComboBox.setSelectedItem(selected != null && conditions.getObject(selected.getId()) == selected
                 ? selected : conditions.getCurrentCondition());
+    }
+
+    /** Adds a computation point layer and edits it. */
+    public void newComputationPointLayer() {
+        DefaultDataList layers = ClientApp.Workspace().getDataListContainer()
+                .getDataList(ComputationPointLayer.class.getName());
+        NameDialog names = new NameDialog(_frame, "New Computation Point Layer", true);
+        names.setExistingNames(layers.getNamesVector());
+        names.setVisible(true);
+        if (!names.isCanceled()) {
+            ComputationPointLayer layer = (ComputationPointLayer) layers.newDataObject(names.getName(),
+                    names.getDescription());
+            if (layers.addNewObject(layer) >= 0) {
+                editComputationPointLayer(layer);
+            }
+        }
+    }
+
+    /** Chooses a computation point layer and edits it. */
+    public void editComputationPointLayer() {
+        DefaultDataList layers = ClientApp.Workspace().getDataListContainer()
+                .getDataList(ComputationPointLayer.class.getName());
+        if (layers.getObjects().length == 0) {
+            JOptionPane.showMessageDialog(_frame, "The study has no computation point layers.");
+            return;
+        }
+        Object layer = JOptionPane.showInputDialog(_frame, "Layer:", "Edit Computation Point Layer",
+                JOptionPane.QUESTION_MESSAGE, null, layers.getObjects(), layers.getObjects()[0]);
+        if (layer != null) {
+            editComputationPointLayer((ComputationPointLayer) layer);
+        }
+    }
+
+    /** Edits the layer's symbol and points and stores it on the server (OK); the map shows the change. */
+    void editComputationPointLayer(ComputationPointLayer layer) {
+        hec.gui.PanelEditor editor = new hec.gui.PanelEditor(_frame, true);
+        editor.setTitle("Computation Point Layer " + layer.getName());
+        editor.addPanel(new CompPtLayerPanel());
+        editor.fillForm(layer);
+        editor.pack();
+        editor.setLocationRelativeTo(_frame);
+        editor.setVisible(true);
+        if (!editor.isCanceled()) {
+            ClientApp.Workspace().getDataListContainer().getDataList(ComputationPointLayer.class.getName())
+                    .saveObject(layer);
+            StudySystemGlyph glyph = studyGlyph();
+            if (glyph != null) {
+                glyph.setComputationLayerOn(layer, true);
+            }
+            resetComputationPointLayers();
+            _frame.getMapPanel().paintMap();
+        }
     }
 
     /** Exports the study's projects to a text file. */

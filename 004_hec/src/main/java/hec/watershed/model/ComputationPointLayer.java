@@ -39,6 +39,26 @@ public class ComputationPointLayer extends AbstractDataObject {
         }
     }
 
+    public void setSymbolNum(int symbolNum) {
+        _symbolNum = symbolNum;
+        setModified(true);
+    }
+
+    public void setSymbolSize(int symbolSize) {
+        _symbolSize = symbolSize;
+        setModified(true);
+    }
+
+    public void setForegroundColor(Color color) {
+        _fgColor = color;
+        setModified(true);
+    }
+
+    public void setBackgroundColor(Color color) {
+        _bgColor = color;
+        setModified(true);
+    }
+
     public int getSymbolNum() {
         return _symbolNum;
     }
