@@ -135,6 +135,12 @@ public abstract class Browser
 		return _browserFrame;
 	}
 
+	/** Known from the start of the frame's making, for the parts it makes. */
+	static void setBrowserFrame(BrowserFrame frame)
+	{
+		_browserFrame = frame;
+	}
+
 	/** @return the application's main frame, made once at start */
 	protected abstract BrowserFrame createFrame();
 

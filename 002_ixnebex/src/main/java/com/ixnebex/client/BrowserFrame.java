@@ -27,10 +27,10 @@ import com.ixnebex.model.Project;
 import com.ixnebex.ui.AnalysisTabBase;
 import com.ixnebex.ui.ContentTree;
 import com.ixnebex.ui.GeneralOptionsPanel;
-import com.ixnebex.ui.HasContentNode;
 import com.ixnebex.ui.MemoryMonitorWindow;
 import com.ixnebex.ui.OptionsDialog;
 import com.ixnebex.ui.ProjectMenuItem;
+import com.ixnebex.ui.ProjectTab;
 import com.ixnebex.ui.ProjectPropertiesDialog;
 import com.ixnebex.ui.ProjectTree;
 import com.ixnebex.ui.SaveManagersDialog;
@@ -58,10 +58,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -91,10 +89,7 @@ public class BrowserFrame extends JFrame
 	private static final String DEFAULT_VIEW = "Messages";
 
 	private final transient BrowserPreferences _preferences;
-	private final ProjectTree _projectTree = new ProjectTree();
-	private final JLabel _contentTreeLabel = new JLabel(" ");
-	private final ContentTree _contentTree = new ContentTree(_contentTreeLabel);
-	private final JScrollPane _projectTab = new JScrollPane(_projectTree);
+	private ProjectTab _projectTab;
 	private final Desktop _desktop = new Desktop();
 	private final JTabbedPane _messagesPane = new JTabbedPane(JTabbedPane.BOTTOM);
 	private final JProgressBar _progressBar = new JProgressBar(0, 100);
@@ -133,6 +128,8 @@ public class BrowserFrame extends JFrame
 
 	public BrowserFrame()
 	{
+		// the frame is known from here on: the parts made below ask for it
+		Browser.setBrowserFrame(this);
 		_preferences = new BrowserPreferences(Browser.getBrowser() == null ? BrowserFrame.class : Browser.getBrowser().getClass());
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		addWindowListener(new FrameCloser());
@@ -142,13 +139,8 @@ public class BrowserFrame extends JFrame
 		buildMenus();
 		buildToolbars();
 		JTabbedPane left = new JTabbedPane();
-		JPanel contentPane = new JPanel(new BorderLayout());
-		contentPane.add(_contentTreeLabel, BorderLayout.NORTH);
-		contentPane.add(new JScrollPane(_contentTree), BorderLayout.CENTER);
-		JSplitPane projectPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, _projectTab, contentPane);
-		projectPane.setResizeWeight(0.7);
-		_projectTree.addTreeSelectionListener(e -> showContent());
-		left.addTab(Browser.getBrowser() == null ? "" : Browser.getBrowser().getProjectLabel(), projectPane);
+		_projectTab = new ProjectTab();
+		left.addTab(Browser.getBrowser() == null ? "" : Browser.getBrowser().getProjectLabel(), _projectTab);
 		AnalysisTabBase analysisTab = createAnalysisTab();
 		if (analysisTab != null)
 		{
@@ -440,35 +432,28 @@ public class BrowserFrame extends JFrame
 
 	public ProjectTree getProjectTree()
 	{
-		return _projectTree;
+		return _projectTab.getProjectTree();
 	}
 
-	/** @return the project pane */
-	public JComponent getProjectTab()
+	/** @return the project pane: the project tree, its buttons and the content tree */
+	public ProjectTab getProjectTab()
 	{
 		return _projectTab;
+	}
+
+	/**
+	 * @return the actions with buttons under the project tree (ProjectPaneAction, SpacerAction),
+	 *         or null for none: the application's own
+	 */
+	public List getProjectPaneActions()
+	{
+		return null;
 	}
 
 	/** @return the tree that lists the content of the node selected in the project tree */
 	public ContentTree getContentTree()
 	{
-		return _contentTree;
-	}
-
-	/** Lists the content of the project tree's selected node in the content tree. */
-	private void showContent()
-	{
-		Object node = _projectTree.getSelectedNode();
-		if (node instanceof HasContentNode)
-		{
-			_contentTree.setTitleText(node.toString());
-			_contentTree.setContentNodes(((HasContentNode) node).getContentNodes(),
-				((HasContentNode) node).shouldExpandContentTree());
-		}
-		else
-		{
-			_contentTree.clear();
-		}
+		return _projectTab.getContentTree();
 	}
 
 	public Desktop getDesktop()
@@ -541,7 +526,7 @@ public class BrowserFrame extends JFrame
 	/** Shows the project tree's nodes again after the map window's maps changed. */
 	public void updateActiveNodes(MapSchematic mapWindow)
 	{
-		_projectTree.repaint();
+		getProjectTree().repaint();
 	}
 
 	public Project getCurrentProject()
@@ -985,7 +970,7 @@ public class BrowserFrame extends JFrame
 			{
 				factory.validPanel(panel);
 				Object o = factory.createObject(panel);
-				_projectTree.expandAll();
+				getProjectTree().expandAll();
 				return o;
 			}
 			catch (IllegalStateException e)
@@ -999,7 +984,7 @@ public class BrowserFrame extends JFrame
 	/** Renames the manager selected in the project tree. */
 	public void renameManagerAction()
 	{
-		List<Manager> managers = _projectTree.getActiveManagers();
+		List<Manager> managers = getProjectTree().getActiveManagers();
 		if (!managers.isEmpty())
 		{
 			renameManager(managers.get(0), managers.get(0).getManagerType());
@@ -1032,7 +1017,7 @@ public class BrowserFrame extends JFrame
 		}
 		new RenameManagerCmd(m, dlg.getName(), dlg.getDescription(),
 			new File(m.getFile().getAbsoluteFile().getParentFile(), dlg.getFileName()).getAbsolutePath());
-		_projectTree.refresh();
+		getProjectTree().refresh();
 	}
 
 	/** @return true if the manager may be changed: its project may be changed */
@@ -1059,7 +1044,7 @@ public class BrowserFrame extends JFrame
 			new DeleteManagerCmd(m);
 		}
 		boolean deleted = getCurrentProject().getManagerProxy(m) == null;
-		_projectTree.refresh();
+		getProjectTree().refresh();
 		return deleted;
 	}
 
@@ -1073,7 +1058,7 @@ public class BrowserFrame extends JFrame
 			return;
 		}
 		new RemoveManagerCmd(m);
-		_projectTree.refresh();
+		getProjectTree().refresh();
 	}
 
 	/** Asks for the name, description and file of a copy of the manager and makes it. */
@@ -1098,7 +1083,7 @@ public class BrowserFrame extends JFrame
 		}
 		CommandManager.getInstance().invokeCommand(new SaveManagerAsCmd(m, dlg.getName(), dlg.getDescription(),
 			new RmaFile(new File(m.getFile().getAbsoluteFile().getParentFile(), dlg.getFileName()).getAbsolutePath())));
-		_projectTree.refresh();
+		getProjectTree().refresh();
 	}
 
 	/** @return the map windows that show the manager */
@@ -1149,13 +1134,13 @@ public class BrowserFrame extends JFrame
 	public void undoAction()
 	{
 		new UndoOnlyCommand(CommandManager.getInstance());
-		_projectTree.refresh();
+		getProjectTree().refresh();
 	}
 
 	public void redoAction()
 	{
 		new RedoCommand(CommandManager.getInstance());
-		_projectTree.refresh();
+		getProjectTree().refresh();
 	}
 
 	// ---- dialogs
@@ -1178,7 +1163,7 @@ public class BrowserFrame extends JFrame
 			p.lockFile();
 		}
 		updateTitle();
-		_projectTree.refresh();
+		getProjectTree().refresh();
 	}
 
 	public void optionsAction()
@@ -1211,7 +1196,7 @@ public class BrowserFrame extends JFrame
 				importer.importManager(p);
 			}
 		}
-		_projectTree.refresh();
+		getProjectTree().refresh();
 	}
 
 	/** Lists the desktop's windows to activate, move or close. */

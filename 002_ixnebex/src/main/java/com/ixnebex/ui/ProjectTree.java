@@ -37,9 +37,13 @@ public class ProjectTree extends JTree implements ProjectListener, ProjectManage
 	private static final long serialVersionUID = 1L;
 	private final DefaultMutableTreeNode _root = new DefaultMutableTreeNode(Project.getNoProject());
 	private Project _project = Project.getNoProject();
+	private final ContentTree _follower;
 
-	public ProjectTree()
+	/** @param follower the tree that lists the content of the node selected here */
+	public ProjectTree(ContentTree follower)
 	{
+		_follower = follower;
+		addTreeSelectionListener(e -> showContent());
 		setModel(new DefaultTreeModel(_root));
 		Project.addStaticProjectListener(this);
 		addMouseListener(new ManagerPopup());
@@ -87,6 +91,21 @@ public class ProjectTree extends JTree implements ProjectListener, ProjectManage
 			menu.add(rename);
 			menu.add(props);
 			menu.show(ProjectTree.this, e.getX(), e.getY());
+		}
+	}
+
+	/** Lists the content of the selected node (HasContentNode) in the follower. */
+	private void showContent()
+	{
+		Object node = getSelectedNode();
+		if (node instanceof HasContentNode)
+		{
+			_follower.setTitleText(node.toString());
+			_follower.setContentNodes(((HasContentNode) node).getContentNodes(), ((HasContentNode) node).shouldExpandContentTree());
+		}
+		else
+		{
+			_follower.clear();
 		}
 	}
 
