@@ -2,14 +2,21 @@ package hec.metvue.nb.actions;
 
 import hec.metvue.gui.dialogs.coordsystems.prefs.CoordinateSystemDefinitionDialog;
 import hec.metvue.gui.dialogs.maplayers.MapObjectsDialog;
+import hec.metvue.gui.dialogs.animate.AnimateOptionsDialog;
+import hec.metvue.gui.dialogs.helpers.ObjectOrderingDialog;
 import hec.metvue.gui.dialogs.palettes.PaletteDialog;
 import hec.metvue.gui.dialogs.units.UnitAliasDialog;
 import hec.metvue.gui.dialogs.scaleeditors.ScaleDialog;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.ui.MapPanel;
+import hec.metvue.util.interfaces.IOrderingSupport;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
+import hec.metvue.util.interfaces.shp.IVectorDataReader;
 
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractAction;
@@ -114,6 +121,75 @@ public class OpenDialogAction extends AbstractAction {
                 dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
                 dialog.setVisible(true);
             }
+        });
+    }
+
+    /** The maps of the map window that can be ordered (its own, not inherited ones). */
+    private static List<IOrderingSupport> orderableMaps(IMapPanelSettings settings) {
+        List<IOrderingSupport> maps = new ArrayList<>();
+        for (IVectorDataReader reader : settings.getBordersAndLayers()) {
+            if (reader instanceof IOrderingSupport) {
+                maps.add((IOrderingSupport) reader);
+            }
+        }
+        return maps;
+    }
+
+    /** Puts the map window's maps in the order given (drawn first to last). */
+    private static void orderMaps(IMapPanelSettings settings, List<IOrderingSupport> ordered) {
+        List<IVectorDataReader> readers = new ArrayList<>();
+        for (IOrderingSupport o : ordered) {
+            readers.add((IVectorDataReader) o);
+        }
+        for (IVectorDataReader reader : settings.getBordersAndLayers()) {
+            if (!readers.contains(reader)) {
+                readers.add(reader);
+            }
+        }
+        settings.setBordersAndLayers(readers);
+        settings.fireBordersAndLayersPropertyChangedEvent();
+    }
+
+    /** Tools > Map Order: the order the active map window draws its maps in. */
+    public static Action mapOrder() {
+        return new OpenDialogAction("Map Order...", e -> {
+            MapPanel panel = activeMapPanel();
+            if (panel == null) {
+                JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), "No map window is open.");
+                return;
+            }
+            ObjectOrderingDialog dialog = new ObjectOrderingDialog(WindowManager.getDefault().getMainWindow(), true, "Map Order",
+                    orderableMaps(panel.getMapPanelSettings()), new String[]{"Plot First", "Plot Earlier", "Plot Later", "Plot Last"});
+            dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
+            dialog.setVisible(true);
+            if (dialog.getExitOption() == JOptionPane.OK_OPTION) {
+                orderMaps(panel.getMapPanelSettings(), dialog.getOrderedData());
+            }
+            dialog.dispose();
+        });
+    }
+
+    /** Tools > Animation Options: the workstation's animation options, over the active map window's picture and maps. */
+    public static Action animationOptions() {
+        return new OpenDialogAction("Animation Options...", e -> {
+            MapPanel panel = activeMapPanel();
+            BufferedImage image = null;
+            List<IOrderingSupport> maps = new ArrayList<>();
+            String scale = null;
+            if (panel != null && panel.getWidth() > 0 && panel.getHeight() > 0) {
+                image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_ARGB);
+                panel.paint(image.getGraphics());
+                maps = orderableMaps(panel.getMapPanelSettings());
+                scale = panel.getMapPanelSettings().getScaleName();
+            }
+            AnimateOptionsDialog dialog = new AnimateOptionsDialog(WindowManager.getDefault().getMainWindow(), true,
+                    WorkstationManager.getWorkstationManager(), image, null, maps, scale);
+            dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
+            dialog.setVisible(true);
+            if (dialog.getExitOption() == JOptionPane.OK_OPTION && panel != null) {
+                orderMaps(panel.getMapPanelSettings(), dialog.getLayerObjects());
+            }
+            dialog.dispose();
         });
     }
 }

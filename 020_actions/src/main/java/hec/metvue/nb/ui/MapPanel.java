@@ -12,6 +12,7 @@ import hec.metvue.gui.bkgdraw.IBackgroundPaintable;
 import hec.metvue.gui.bkgdraw2.BackgroundLayeredPaint;
 import hec.metvue.gui.dialogs.helpers.AddMap;
 import hec.metvue.gui.dialogs.helpers.AddMapHelper;
+import hec.metvue.gui.dialogs.helpers.AddTinPointDialog;
 import hec.metvue.gui.imageeditors.IImageEditor;
 import hec.metvue.gui.imageeditors.IImageEditor.ImageEditMode;
 import hec.metvue.gui.imageeditors.ImageEditorFactory;
@@ -172,6 +173,10 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         modifyZ.addActionListener(e -> new ModifyZValuesDialog(SwingUtilities.getWindowAncestor(this), tinEditor,
                 getCoordinateConverter()).setVisible(true));
         toolBar.add(modifyZ);
+        JButton addPoint = new JButton("Add TIN Point");
+        addPoint.addActionListener(e -> new AddTinPointDialog(SwingUtilities.getWindowAncestor(this), tinEditor,
+                getCoordinateConverter()).setVisible(true));
+        toolBar.add(addPoint);
         JButton full = new JButton("Full Extent");
         full.addActionListener(e -> zoomToFullExtent());
         toolBar.add(full);

@@ -114,17 +114,17 @@ public class FontEditor extends javax.swing.JPanel
 		jButtonSelectFont.addActionListener( new FontEditorActionListener( this ) );
 
 		jButtonSelectFontColor.setText( "Color..." );
-		jButtonSelectFontColor.addActionListener( new FontEditorTextColorListener( this ) );
+		jButtonSelectFontColor.addActionListener( new FontEditorSecondActionListener( this ) );
 
 		jCheckBoxXorText.setText( "Combine Text with Background" );
 		jCheckBoxXorText.setToolTipText( "Checking this will assure that labels that are the same color as the surface they are drawn on will still be visible" );
-		jCheckBoxXorText.addActionListener( new FontEditorXorTextListener( this ) );
+		jCheckBoxXorText.addActionListener( new FontEditorThirdActionListener( this ) );
 
 		jCheckBoxUseTextBackground.setText( "Use Text Background" );
-		jCheckBoxUseTextBackground.addActionListener( new FontEditorUseBackgroundListener( this ) );
+		jCheckBoxUseTextBackground.addActionListener( new FontEditorFourthActionListener( this ) );
 
 		jButtonSelectTextBkgColor.setText( "Color..." );
-		jButtonSelectTextBkgColor.addActionListener( new FontEditorBackgroundColorListener( this ) );
+		jButtonSelectTextBkgColor.addActionListener( new FontEditorFifthActionListener( this ) );
 
 		GroupLayout layout = new GroupLayout( this );
 		this.setLayout( layout );
@@ -167,6 +167,36 @@ public class FontEditor extends javax.swing.JPanel
            )
         );
 	}// </editor-fold>//GEN-END:initComponents
+
+	static void dispatchStateChanged( FontEditor editor, ChangeEvent evt )
+	{
+		editor.onSizeChanged( evt );
+	}
+
+	static void dispatchFirstAction( FontEditor editor, ActionEvent evt )
+	{
+		editor.showFontChooser( evt );
+	}
+
+	void handleSecondAction( ActionEvent evt )
+	{
+		chooseTextColor( evt );
+	}
+
+	void handleThirdAction( ActionEvent evt )
+	{
+		onXorTextChanged( evt );
+	}
+
+	void handleFourthAction( ActionEvent evt )
+	{
+		onUseBackgroundChanged( evt );
+	}
+
+	void handleFifthAction( ActionEvent evt )
+	{
+		chooseTextBackgroundColor( evt );
+	}
 
 	void onSizeChanged( ChangeEvent evt )
 	{

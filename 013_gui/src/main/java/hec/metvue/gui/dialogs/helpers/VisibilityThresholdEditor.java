@@ -59,13 +59,13 @@ public class VisibilityThresholdEditor extends javax.swing.JPanel {
         // Starts at 0.0 with a step of 1.0 and no bounds. Values are Doubles, as getMinValue's
         // cast requires.
         jSpinnerLoVisibilityThresh.setModel(new javax.swing.SpinnerNumberModel(Double.valueOf(0.0d), null, null, Double.valueOf(1.0d)));
-        jSpinnerLoVisibilityThresh.addChangeListener(new MinThresholdChangeListener(this));
+        jSpinnerLoVisibilityThresh.addChangeListener(new ThresholdEditorStateListener(this));
 
         jLabelHiThresh.setText("High:");
 
         // The same model settings as the low spinner, so getMaxValue's cast holds.
         jSpinnerHiVisibilityThresh.setModel(new javax.swing.SpinnerNumberModel(Double.valueOf(0.0d), null, null, Double.valueOf(1.0d)));
-        jSpinnerHiVisibilityThresh.addChangeListener(new MaxThresholdChangeListener(this));
+        jSpinnerHiVisibilityThresh.addChangeListener(new ThresholdEditorSecondaryStateListener(this));
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(this);
         this.setLayout(layout);
@@ -96,7 +96,7 @@ public class VisibilityThresholdEditor extends javax.swing.JPanel {
         );
     }
     
-    final void handleMinThresholdChanged(javax.swing.event.ChangeEvent evt){
+    final void minThresholdChanged(javax.swing.event.ChangeEvent evt){
         JFormattedTextField newVal = ((JSpinner.DefaultEditor)jSpinnerLoVisibilityThresh.getEditor()).getTextField();
         // Runs the verifier on every value change, not only on focus loss. The verifier is never
         // null here because the constructor installs it. Its result is ignored and the event fires
@@ -106,9 +106,9 @@ public class VisibilityThresholdEditor extends javax.swing.JPanel {
         firePropertyChange(MIN_THRESHOLD_PROPERTY_CHANGED,null,jSpinnerLoVisibilityThresh.getValue());
     }
 
-    final void handleMaxThresholdChanged(javax.swing.event.ChangeEvent evt) {
+    final void maxThresholdChanged(javax.swing.event.ChangeEvent evt) {
         JFormattedTextField newVal = ((JSpinner.DefaultEditor)jSpinnerHiVisibilityThresh.getEditor()).getTextField();
-        // The same verify-then-fire order as handleMinThresholdChanged, applied to the high
+        // The same verify-then-fire order as minThresholdChanged, applied to the high
         // spinner.
         newVal.getInputVerifier().verify(newVal);
         firePropertyChange(MAX_THRESHOLD_PROPERTY_CHANGED,null,jSpinnerHiVisibilityThresh.getValue());
@@ -143,7 +143,7 @@ public class VisibilityThresholdEditor extends javax.swing.JPanel {
 
 
     public void setMinValue(double min) {
-        // A changed value reaches handleMinThresholdChanged, which runs the verifier and fires
+        // A changed value reaches minThresholdChanged, which runs the verifier and fires
         // MIN_THRESHOLD_PROPERTY_CHANGED.
         jSpinnerLoVisibilityThresh.setValue(min);
     }
@@ -153,7 +153,7 @@ public class VisibilityThresholdEditor extends javax.swing.JPanel {
     }
 
     public void setMaxValue(double max) {
-        // A changed value triggers handleMaxThresholdChanged and its verify-and-fire step.
+        // A changed value triggers maxThresholdChanged and its verify-and-fire step.
         jSpinnerHiVisibilityThresh.setValue(max);
     }
 }

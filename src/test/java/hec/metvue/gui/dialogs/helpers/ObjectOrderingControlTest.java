@@ -1,0 +1,43 @@
+package hec.metvue.gui.dialogs.helpers;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import hec.metvue.util.interfaces.IOrderingSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * 013-22: the ordering control moves the selected object first, down and last.
+ */
+class ObjectOrderingControlTest {
+
+    private static IOrderingSupport named(String name) {
+        return () -> name;
+    }
+
+    private static List<String> names(ObjectOrderingControl control) {
+        List<String> names = new ArrayList<>();
+        for (IOrderingSupport o : control.getOrderedData()) {
+            names.add(o.getOrderingName());
+        }
+        return names;
+    }
+
+    @Test
+    void selectedObjectMovesWithTheButtons() {
+        ObjectOrderingControl control = new ObjectOrderingControl(List.of(named("a"), named("b"), named("c")), true);
+        control._list.setSelectedIndex(2);
+        ObjectOrderingControl.dispatchFirstAction(control, null);
+        assertEquals(List.of("c", "a", "b"), names(control));
+        ObjectOrderingControl.dispatchThirdAction(control, null);
+        assertEquals(List.of("a", "c", "b"), names(control));
+        control.handleFourthAction(null);
+        control.handleFourthAction(null);
+        assertEquals(List.of("a", "b", "c"), names(control));
+        control.handleSecondAction(null);
+        assertEquals(List.of("a", "c", "b"), names(control));
+    }
+}
