@@ -4,6 +4,7 @@ import hec.heclib.dss.DssDataType;
 import hec.heclib.grid.HrapInfo;
 import hec.heclib.util.HecTime;
 import hec.metvue.base.tin.io.modified.ucar.unidata.io.RandomAccessFile;
+import hec.metvue.base.tin.primitives.RegularGridTIN;
 import hec.metvue.base.tin.primitives.TRNGrid;
 import hec.metvue.util.conversion.Geographic;
 import hec.metvue.util.conversion.ICoordinateConversion;
@@ -249,7 +250,8 @@ public class TINDataFileHeaderV3 extends TINDataFileHeaderBase implements ITRNMe
 
     /**
      * A TRNGrid of columns times rows points placed through the storage converter (the reference
-     * grid's points are reused when it has as many); with processGridPoints its mesh is made.
+     * grid's points are reused when it has as many); with processGridPoints its mesh is made. Above
+     * the lazy-grid threshold (when it is positive) a RegularGridTIN.
      */
     @Override
     public ITRNGrid createTINGridFromMetaData(boolean setMetaDataData, boolean processGridPoints, ITINGrid referenceTinGrid,
@@ -257,6 +259,13 @@ public class TINDataFileHeaderV3 extends TINDataFileHeaderBase implements ITRNMe
     {
         updateColumnAndRowCounts();
         int count = _numberOfColumns * _numberOfRows;
+        if (aTinProviderWriteMask > 0 && count > aTinProviderWriteMask)
+        {
+            // more points than the lazy-grid threshold: kept as values, points placed when asked for
+            RegularGridTIN lazy = new RegularGridTIN(this, _numberOfColumns, _numberOfRows);
+            lazy.setGridZUnits(getZUnits());
+            return lazy;
+        }
         List<ITINPoint> points;
         if (referenceTinGrid != null && referenceTinGrid.getTinPoints() != null && referenceTinGrid.getTinPoints().size() == count)
         {

@@ -1,5 +1,6 @@
 package hec.metvue.base.tin.io;
 
+import hec.metvue.base.tin.primitives.RegularGridTIN;
 import hec.metvue.base.tin.primitives.TRNGrid;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.IXYPoint;
@@ -132,7 +133,8 @@ public abstract class TRNMetaDataBase extends TinMetaDataImpl implements ITRNMet
     /**
      * A TRNGrid of columns times rows points placed through the storage converter (the reference
      * grid's points are reused when it has as many); with setMetaDataData the grid takes this
-     * metadata, with processGridPoints its mesh is made.
+     * metadata, with processGridPoints its mesh is made. Above the lazy-grid threshold (when it is
+     * positive) a RegularGridTIN.
      */
     @Override
     public ITRNGrid createTINGridFromMetaData(boolean setMetaDataData, boolean processGridPoints, ITINGrid referenceTinGrid,
@@ -140,6 +142,13 @@ public abstract class TRNMetaDataBase extends TinMetaDataImpl implements ITRNMet
     {
         updateColumnAndRowCounts();
         int count = _numberOfColumns * _numberOfRows;
+        if (aTinProviderWriteMask > 0 && count > aTinProviderWriteMask)
+        {
+            // more points than the lazy-grid threshold: kept as values, points placed when asked for
+            RegularGridTIN lazy = new RegularGridTIN(this, _numberOfColumns, _numberOfRows);
+            lazy.setGridZUnits(_zUnits);
+            return lazy;
+        }
         List<ITINPoint> points;
         if (referenceTinGrid != null && referenceTinGrid.getTinPoints() != null && referenceTinGrid.getTinPoints().size() == count)
         {

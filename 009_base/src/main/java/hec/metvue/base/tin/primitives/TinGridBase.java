@@ -65,6 +65,11 @@ public class TinGridBase implements ITINGrid
     protected String _gridZUnits;
     protected double _externalSlenderTriangleRatio = Double.NaN;
     protected double _externalTriangleSizeRatio = Double.NaN;
+    /**
+     * The spatial edits applied to the grid as affine transforms: for each coordinate system in
+     * turn, the transforms taken in its x,y plane, in order.
+     */
+    protected final List<Map.Entry<ICoordinateConversion, List<AffineTransform>>> _transformChain = new ArrayList<>();
 
     public TinGridBase()
     {
@@ -514,6 +519,54 @@ public class TinGridBase implements ITINGrid
     public void setModified(boolean modified)
     {
         _modified = modified;
+    }
+
+    public boolean getModified()
+    {
+        return _modified;
+    }
+
+    /** The chain of the spatial edits applied to the grid (live). */
+    public List<Map.Entry<ICoordinateConversion, List<AffineTransform>>> getEquivalentAffineTransformChain()
+    {
+        return _transformChain;
+    }
+
+    /**
+     * The chain that undoes the spatial edits: the systems in reverse order, each with the inverses
+     * of its transforms in reverse order.
+     */
+    public List<Map.Entry<ICoordinateConversion, List<AffineTransform>>> getEquivalentInverseAffineTransformChain()
+    {
+        List<Map.Entry<ICoordinateConversion, List<AffineTransform>>> inverse = new ArrayList<>(_transformChain.size());
+        for (int i = _transformChain.size() - 1; i >= 0; i--)
+        {
+            List<AffineTransform> transforms = _transformChain.get(i).getValue();
+            List<AffineTransform> inverted = new ArrayList<>(transforms.size());
+            for (int j = transforms.size() - 1; j >= 0; j--)
+            {
+                try
+                {
+                    inverted.add(transforms.get(j).createInverse());
+                }
+                catch (java.awt.geom.NoninvertibleTransformException e)
+                {
+                    throw new IllegalStateException("A spatial edit of the grid cannot be undone", e);
+                }
+            }
+            inverse.add(new java.util.AbstractMap.SimpleEntry<>(_transformChain.get(i).getKey(), inverted));
+        }
+        return inverse;
+    }
+
+    /** Takes the chain of the editor's spatial edits as the grid's chain. */
+    protected void reviseTransformChain(TinTransformer transformer)
+    {
+        if (transformer instanceof TinEditor)
+        {
+            _transformChain.clear();
+            _transformChain.addAll(((TinEditor) transformer).getResultantTransformChain(true));
+        }
     }
 
     /** A CRC-64 over the points' positions, z values and statuses. */

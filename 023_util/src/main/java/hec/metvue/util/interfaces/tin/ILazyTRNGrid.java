@@ -1,5 +1,6 @@
 package hec.metvue.util.interfaces.tin;
 
+import hec.metvue.util.primitives.MinMaxBoxLL;
 import hec.metvue.util.primitives.Triangle;
 
 import java.util.List;
@@ -13,4 +14,10 @@ public interface ILazyTRNGrid extends ITRNGrid {
     List<Triangle> getVolatileTriangles();
 
     List<ITINPoint> getVolatileTinPoints();
+
+    /** Whether the box of the triangle at the index meets the bounds (the last argument is not used). */
+    boolean doesTriangleIntersectBox(MinMaxBoxLL llBounds, int triangleIndex, MinMaxBoxLL outputPoint);
+
+    /** Places the points and triangles again from the grid (the spatial edits are kept). */
+    void resetCoordinates();
 }
