@@ -103,19 +103,24 @@ public class NameDialog extends RmaJDialog implements ButtonCmdPanelListener {
         getContentPane().add(_buttonPanel, c);
     }
 
-    /** OK checks the name and closes; Cancel closes. */
+    /** OK checks the name and closes (cmdOk_Action); Cancel closes. */
     @Override
     public void buttonCmdActionPerformed(ActionEvent e) {
         if (e.getID() == ButtonCmdPanel.OK_BUTTON) {
-            if (!isNameValid()) {
-                return;
-            }
-            _canceled = false;
-            setVisible(false);
+            cmdOk_Action(e);
         } else if (e.getID() == ButtonCmdPanel.CANCEL_BUTTON) {
             _canceled = true;
             setVisible(false);
         }
+    }
+
+    /** OK: closes the dialog when the name is valid. */
+    protected void cmdOk_Action(ActionEvent e) {
+        if (!isNameValid()) {
+            return;
+        }
+        _canceled = false;
+        setVisible(false);
     }
 
     /** False, after telling the user, when the name is empty or already taken. */
