@@ -81,6 +81,8 @@ public class G2dLineMarkerPropertiesPanel$SamplePanel extends JPanel {
           } else if (fillType == 2) {
             g2d.fillRect(5,boundsDim.height/2+2,boundsDim.width-10,boundsDim.height/2-10);
           }
+          // the line and text are drawn in the line colour, not the shading's
+          g2d.setColor(parentPanel._linePanel.getLineColor());
         } else {
           Composite tmpComposite = ((Graphics2D)g).getComposite();
           AlphaComposite shadeAlpha = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, .50f);

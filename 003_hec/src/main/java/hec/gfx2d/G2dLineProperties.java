@@ -44,6 +44,11 @@ public class G2dLineProperties implements Cloneable
 		return _linePattern;
 	}
 
+	public void setLinePattern(float[] linePattern)
+	{
+		_linePattern = linePattern;
+	}
+
 	public Color getLineColor()
 	{
 		return _lineColor;
@@ -70,6 +75,11 @@ public class G2dLineProperties implements Cloneable
 		return _fillPattern;
 	}
 
+	public void setFillPattern(int fillPattern)
+	{
+		_fillPattern = fillPattern;
+	}
+
 	public Font getLabelFont()
 	{
 		return _labelFont;
@@ -78,6 +88,11 @@ public class G2dLineProperties implements Cloneable
 	public Color getLabelColor()
 	{
 		return _labelColor;
+	}
+
+	public void setLabelColor(Color labelColor)
+	{
+		_labelColor = labelColor;
 	}
 
 	@Override

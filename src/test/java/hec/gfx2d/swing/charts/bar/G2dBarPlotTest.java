@@ -41,4 +41,24 @@ class G2dBarPlotTest
 		// the first, up to 10, leaves its category empty at that height
 		assertEquals(Color.WHITE.getRGB(), image.getRGB(plot.getViewports()[0].getScale().e2x(0.5), py));
 	}
+
+	/** 003-7: the properties panel of a bar group shows its line in the sample and writes its edits back. */
+	@Test
+	void linePropertiesPanelAndSample()
+	{
+		hec.gfx2d.G2dLineProperties properties = new hec.gfx2d.G2dLineProperties(Color.GREEN);
+		hec.gfx2d.G2dLineMarkerPropertiesPanel panel = new hec.gfx2d.G2dLineMarkerPropertiesPanel(properties);
+		panel.setSize(400, 300);
+		panel.doLayout();
+		javax.swing.JPanel sample = (javax.swing.JPanel) panel.getComponent(1);
+		sample.setSize(260, 90);
+		BufferedImage image = new BufferedImage(260, 90, BufferedImage.TYPE_INT_RGB);
+		sample.paint(image.getGraphics());
+		// the line is drawn across the middle in the line colour
+		assertEquals(Color.GREEN.darker().getRGB(), image.getRGB(130, 90 / 2 + 2));
+		hec.gfx2d.G2dLineProperties edited = new hec.gfx2d.G2dLineProperties();
+		panel.applyTo(edited);
+		assertEquals(Color.GREEN, edited.getFillColor());
+		assertEquals(null, edited.getLinePattern());
+	}
 }
