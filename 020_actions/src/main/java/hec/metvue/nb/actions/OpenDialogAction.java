@@ -8,6 +8,7 @@ import hec.metvue.gui.dialogs.palettes.PaletteDialog;
 import hec.metvue.gui.dialogs.units.UnitAliasDialog;
 import hec.metvue.gui.dialogs.scaleeditors.ScaleDialog;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.ioprovider.multidataformat.gui.DataFormatEditorFactory;
 import hec.metvue.nb.ui.MapPanel;
 import hec.metvue.util.interfaces.IOrderingSupport;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
@@ -191,5 +192,11 @@ public class OpenDialogAction extends AbstractAction {
             }
             dialog.dispose();
         });
+    }
+
+    /** Tools > Supported Data Definitions: the data products the multi data format provider recognizes. */
+    public static Action dataDefinitions() {
+        return new OpenDialogAction("Supported Data Definitions...",
+                e -> new DataFormatEditorFactory().showDialog(WindowManager.getDefault().getMainWindow()));
     }
 }

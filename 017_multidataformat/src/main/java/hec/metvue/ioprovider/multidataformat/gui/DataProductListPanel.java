@@ -130,7 +130,7 @@ public class DataProductListPanel extends JPanel
         // edited.
         DataFormatDefinition baseDefinition = new DataFormatDefinition();
         DataFormatDefinition newDefinition = new DataFormatDefinition();
-        DefinitionSaver saver = new DefinitionSaver(this, baseDefinition, newDefinition, null);
+        DefinitionReplacer saver = new DefinitionReplacer(this, baseDefinition, newDefinition);
         // The editor is modeless, so this returns at once. Results reach the list through the
         // saver.
         DataFormatEditorDialog editor = new DataFormatEditorDialog(_parent, newDefinition, saver);
@@ -147,7 +147,7 @@ public class DataProductListPanel extends JPanel
         // The selected instance is passed as the base, and a separate instance built from it is
         // the one edited. Only the first selected definition is used.
         DataFormatDefinition newDefinition = new DataFormatDefinition(_selectedDefinitions.get(0));
-        DefinitionSaver saver = new DefinitionSaver(this, baseDefinition, newDefinition, null);
+        DefinitionReplacer saver = new DefinitionReplacer(this, baseDefinition, newDefinition);
         DataFormatEditorDialog editor = new DataFormatEditorDialog(_parent, newDefinition, saver);
         editor.setVisible(true);
     }
@@ -172,7 +172,7 @@ public class DataProductListPanel extends JPanel
             baseDefinition.setVersion(version + "_Copy");
         }
         DataFormatDefinition newDefinition = new DataFormatDefinition(baseDefinition);
-        DefinitionSaver saver = new DefinitionSaver(this, baseDefinition, newDefinition, null);
+        DefinitionReplacer saver = new DefinitionReplacer(this, baseDefinition, newDefinition);
         DataFormatEditorDialog editor = new DataFormatEditorDialog(_parent, newDefinition, saver);
         editor.setVisible(true);
     }
@@ -298,7 +298,7 @@ public class DataProductListPanel extends JPanel
         moveSelected((internalList, start) -> _definitionList.addAll(start + offset, internalList));
     }
 
-    private void setModified(boolean isModified)
+    final void setModified(boolean isModified)
     {
         _isModified = isModified;
         if (_isModified)

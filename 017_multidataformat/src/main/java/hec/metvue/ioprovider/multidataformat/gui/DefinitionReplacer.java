@@ -38,8 +38,8 @@ final class DefinitionReplacer implements BooleanSupplier {
                 this.panel._definitionList.add(index, this.currentDefinition);
             else
                 this.panel._definitionList.add(this.currentDefinition);
-            this.panel.e();
-            DataProductListPanel.access$2100(this.panel, true);
+            this.panel.refreshList();
+            this.panel.setModified(true);
         }
         return changed;
     }
