@@ -1,12 +1,26 @@
 package hec.client;
 
 import hec.appInterface.AppWorkspace;
+import hec.map.WorldLine;
+import hec.map.WorldPt;
+import hec.map.aishape.AiShapeArc;
+import hec.map.aishape.AiShapeObject;
+import hec.map.importer.ShapeSource;
 import hec.model.DataListContainer;
 import hec.model.DefaultDataList;
+import hec.model.StreamAlignment;
+import hec.model.StreamElement;
+import hec.model.StreamJunction;
+import hec.model.StreamNode;
+import hec.model.StreamPolyLine;
 import hec.rmi.csinterface.RmiDataList;
 import hec.rmi.csinterface.RmiWorkspace;
 
+import java.io.File;
+import java.io.IOException;
 import java.rmi.RemoteException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -25,6 +39,9 @@ public class ClientWorkspace implements AppWorkspace {
     private String _path;
     private boolean _listsRead;
     private boolean _modified;
+    /** The name of the stream network's manager. */
+    public static final String STREAM_ALIGNMENT = "stream.align";
+    private StreamAlignment _streamAlignment;
 
     public ClientWorkspace(ClientApp app, RmiWorkspace rmiWorkspace) throws RemoteException {
         _app = app;
@@ -60,9 +77,68 @@ public class ClientWorkspace implements AppWorkspace {
         return _container;
     }
 
-    /** The manager of the name kept in the workspace; this workspace format keeps none. */
+    /**
+     * The manager of the name kept in the workspace, or null: "stream.align" is the stream network, read from the
+     * lines of the shapefile stream.align.shp in the workspace directory.
+     */
     public Object openManager(String name) {
-        return null;
+        if (!STREAM_ALIGNMENT.equals(name)) {
+            return null;
+        }
+        if (_streamAlignment == null) {
+            File shp = new File(_path, name + ".shp");
+            try {
+                _streamAlignment = shp.isFile() ? readStreamAlignment(new ShapeSource(shp.getPath()))
+                        : null;
+            } catch (IOException ex) {
+                LOGGER.log(Level.WARNING, "cannot read the stream alignment " + shp, ex);
+            }
+        }
+        return _streamAlignment;
+    }
+
+    /**
+     * A stream network from a shapefile's lines: a reach a line (named by its NAME column, else "Reach n"; its
+     * stations from US_STATION and DS_STATION, else its length down to 0), a junction where reaches' ends meet.
+     */
+    static StreamAlignment readStreamAlignment(ShapeSource source) {
+        StreamAlignment alignment = new StreamAlignment(source.getName());
+        Map<String, StreamJunction> junctions = new LinkedHashMap<>();
+        int index = 0;
+        for (AiShapeObject shape : source.getShapes()) {
+            if (!(shape instanceof AiShapeArc)) {
+                continue;
+            }
+            Object name = source.getFieldValue(shape, "NAME");
+            for (WorldLine line : ((AiShapeArc) shape).getArcLines()) {
+                StreamPolyLine poly = new StreamPolyLine();
+                double length = 0;
+                for (WorldPt p : line.pts) {
+                    if (!poly.pts.isEmpty()) {
+                        length += poly.pts.lastElement().distance(p);
+                    }
+                    poly.pts.add(new WorldPt(p));
+                }
+                Object us = source.getFieldValue(shape, "US_STATION");
+                Object ds = source.getFieldValue(shape, "DS_STATION");
+                StreamElement reach = new StreamElement(
+                        name == null ? "Reach " + (index + 1) : name.toString().trim(), index++, poly,
+                        us instanceof Number ? ((Number) us).doubleValue() : length,
+                        ds instanceof Number ? ((Number) ds).doubleValue() : 0);
+                alignment.getStreamElements().add(reach);
+                for (int end = 0; end < 2 && !poly.pts.isEmpty(); end++) {
+                    WorldPt p = end == 0 ? poly.pts.firstElement() : poly.pts.lastElement();
+                    junctions.computeIfAbsent(p.e + "," + p.n, k -> new StreamJunction(new WorldPt(p)))
+                            .getNodeVector().add(new StreamNode(reach, end));
+                }
+            }
+        }
+        for (StreamJunction j : junctions.values()) {
+            if (j.getNodeVector().size() > 1) {
+                alignment.getJunctions().add(j);
+            }
+        }
+        return alignment;
     }
 
     @Override

@@ -34,6 +34,8 @@ public class MapCanvas extends JComponent {
         public void componentResized(ComponentEvent e) {
             _mapPanel.scale().setViewRect(new LocalRect(0, 0, getWidth(), getHeight()));
             _mapPanel.scale().computeScaling();
+            // The resize event may come after the canvas was painted at its new size with the old scale.
+            repaint();
         }
     }
 

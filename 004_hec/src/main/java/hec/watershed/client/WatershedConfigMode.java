@@ -17,6 +17,7 @@ import hec.map.WorldRect;
 import hec.map.streamAlignment.StreamAlignmentGlyph;
 import hec.model.DataObject;
 import hec.model.DefaultDataList;
+import hec.model.StreamAlignment;
 import hec.watershed.map.StationToolButtonStrings;
 import hec.watershed.model.ComputationPoint;
 import hec.watershed.model.ComputationPointLayer;
@@ -311,6 +312,9 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         MapPanel mp = _frame.getMapPanel();
         StudySystemGlyph old = studyGlyph();
         if (old != null) {
+            if (old.getStreamAlignmentGlyph() != null) {
+                mp.removeGlyph(old.getStreamAlignmentGlyph());
+            }
             mp.removeGlyph(old);
         }
         mp.removeTools();
@@ -326,6 +330,10 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         StudyDataList studies = (StudyDataList) ws.getDataListContainer().getDataList(Study.class.getName());
         Study study = (Study) studies.getOpenStudy();
         fillConditions();
+        StreamAlignment streams = (StreamAlignment) ws.openManager(ClientWorkspace.STREAM_ALIGNMENT);
+        if (streams != null) {
+            mp.addGlyph(new StreamAlignmentGlyph(mp, streams));
+        }
         StudySystemGlyph glyph = new StudySystemGlyph(mp, study);
         mp.addGlyph(glyph);
         _alignment = glyph.getStreamAlignmentGlyph();
