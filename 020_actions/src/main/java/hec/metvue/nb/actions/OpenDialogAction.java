@@ -1,5 +1,6 @@
 package hec.metvue.nb.actions;
 
+import hec.metvue.gui.dialogs.coordsystems.MapProjectionSelectionDialog;
 import hec.metvue.gui.dialogs.coordsystems.prefs.CoordinateSystemDefinitionDialog;
 import hec.metvue.gui.dialogs.maplayers.MapObjectsDialog;
 import hec.metvue.gui.dialogs.animate.AnimateOptionsDialog;
@@ -198,5 +199,25 @@ public class OpenDialogAction extends AbstractAction {
     public static Action dataDefinitions() {
         return new OpenDialogAction("Supported Data Definitions...",
                 e -> new DataFormatEditorFactory().showDialog(WindowManager.getDefault().getMainWindow()));
+    }
+
+    /** Tools > Map Projection: the projection the active map window draws in. */
+    public static Action mapProjection() {
+        return new OpenDialogAction("Map Projection...", e -> {
+            MapPanel panel = activeMapPanel();
+            if (panel == null) {
+                JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), "No map window is open.");
+                return;
+            }
+            MapProjectionSelectionDialog dialog = new MapProjectionSelectionDialog(WindowManager.getDefault().getMainWindow(),
+                    panel.getMapPanelSettings().getMapProjectionCoordinateConverter(),
+                    WorkstationManager.getWorkstationManager().getCoordinateSystemManager());
+            dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
+            dialog.setVisible(true);
+            if (dialog.getExitOption() == JOptionPane.OK_OPTION) {
+                panel.getMapPanelSettings().setMapProjectionCoordinateConverter(dialog.getConverter());
+            }
+            dialog.dispose();
+        });
     }
 }
