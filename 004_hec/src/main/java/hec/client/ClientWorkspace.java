@@ -99,7 +99,8 @@ public class ClientWorkspace implements AppWorkspace {
 
     /**
      * A stream network from a shapefile's lines: a reach a line (named by its NAME column, else "Reach n"; its
-     * stations from US_STATION and DS_STATION, else its length down to 0), a junction where reaches' ends meet.
+     * stations from US_STATION and DS_STATION, else its length down to 0), a junction where a reach's end meets
+     * another reach.
      */
     static StreamAlignment readStreamAlignment(ShapeSource source) {
         StreamAlignment alignment = new StreamAlignment(source.getName());
@@ -134,6 +135,12 @@ public class ClientWorkspace implements AppWorkspace {
             }
         }
         for (StreamJunction j : junctions.values()) {
+            for (StreamElement other : alignment.getStreamElements()) {
+                boolean ends = j.getNodeVector().stream().anyMatch(n -> n.getStream() == other);
+                if (!ends && other.getLine().getNearestLocation(j.getLocation(), new WorldPt()) < 1e-3) {
+                    j.getNodeVector().add(new StreamNode(other, other.getCoordByLocation(j.getLocation())));
+                }
+            }
             if (j.getNodeVector().size() > 1) {
                 alignment.getJunctions().add(j);
             }

@@ -23,4 +23,13 @@ public class StreamJunction implements Serializable {
     public Vector<StreamNode> getNodeVector() {
         return _nodes;
     }
+
+    /** Puts into the vector the stream elements that start (flow out) at this junction. */
+    public void getOutflowingStreams(Vector<StreamElement> outs) {
+        for (StreamNode node : _nodes) {
+            if (node.getStreamCoord() == 0) {
+                outs.add(node.getStream());
+            }
+        }
+    }
 }

@@ -14,10 +14,13 @@ import hec.map.MapPanel;
 import hec.map.ModeDrawingAttributeSet;
 import hec.map.WorldPt;
 import hec.map.WorldRect;
+import hec.map.aishape.stream.ShapeFileSelector;
+import hec.map.importer.ShapeSource;
 import hec.map.streamAlignment.StreamAlignmentGlyph;
 import hec.model.DataObject;
 import hec.model.DefaultDataList;
 import hec.model.StreamAlignment;
+import hec.watershed.importer.ccp.ShapeCcpImportDialog;
 import hec.watershed.map.StationToolButtonStrings;
 import hec.watershed.model.ComputationPoint;
 import hec.watershed.model.ComputationPointLayer;
@@ -104,6 +107,7 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         addToolsMenuItem(menuItem("Choose Computation Point Layers...", "chooseComputationPointLayers"));
         addToolsMenuItem(menuItem("New Computation Point Layer...", "newComputationPointLayer"));
         addToolsMenuItem(menuItem("Edit Computation Point Layer...", "editComputationPointLayer"));
+        addToolsMenuItem(menuItem("Import Computation Points...", "importComputationPoints"));
         addToolsMenuItem(menuItem("Export Study Projects...", "exportStudyProjects"));
         _layersMenu = new JMenu("Computation Point Layers");
         addToolsMenuItem(_layersMenu);
@@ -201,6 +205,26 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
             if (glyph != null) {
                 glyph.setComputationLayerOn(layer, true);
             }
+            resetComputationPointLayers();
+            _frame.getMapPanel().paintMap();
+        }
+    }
+
+    /** Imports computation points from the points of a shapefile. */
+    public void importComputationPoints() {
+        ShapeFileSelector selector = new ShapeFileSelector(new java.io.File(ClientApp.Workspace().getWorkspacePath()));
+        ShapeSource source = selector.selectShapeSource(_frame);
+        if (source == null) {
+            return;
+        }
+        Study study = (Study) ((StudyDataList) ClientApp.Workspace().getDataListContainer()
+                .getDataList(Study.class.getName())).getOpenStudy();
+        ShapeCcpImportDialog dialog = new ShapeCcpImportDialog(_frame, true, new ArrayList<>(List.of(source)), source,
+                studyGlyph() == null ? null : studyGlyph().getStreamAlignmentGlyph(), study, selector);
+        dialog.setLocationRelativeTo(_frame);
+        dialog.setVisible(true);
+        if (dialog.getImportedCount() > 0) {
+            _frame.printMessage(dialog.getImportedCount() + " computation points imported from " + source.getName());
             resetComputationPointLayers();
             _frame.getMapPanel().paintMap();
         }

@@ -16,7 +16,7 @@ import java.util.Vector;
  * A watershed study: its settings, and the projects, computation points and impact areas kept in the open
  * workspace's data lists, which it adds to and searches.
  */
-public class Study extends AbstractDataObject implements StudyIfc {
+public class Study extends AbstractDataObject implements StudyIfc, ComputationPointContainer {
     private static final long serialVersionUID = 1L;
     private String _monetaryUnits = "$1,000";
 
@@ -82,7 +82,18 @@ public class Study extends AbstractDataObject implements StudyIfc {
         ComputationPoint cp = new ComputationPoint();
         cp.setReferencePt(wp);
         cp.setSnapToStream(snapToStream);
-        return add(cp, name, description);
+        if (add(cp, name, description) == null) {
+            return null;
+        }
+        // A new point is in no other layer, so the default layer holds it.
+        DefaultDataList layers = list(ComputationPointLayer.class);
+        for (DataObject o : layers == null ? new DataObject[0] : layers.getObjects()) {
+            if (((ComputationPointLayer) o).isDefaultLayer()) {
+                ((ComputationPointLayer) o).addComputationPoint(cp);
+                layers.saveObject(o);
+            }
+        }
+        return cp;
     }
 
     public ImpactArea addImpactArea(WorldRegion region) {
