@@ -4,6 +4,8 @@ import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.primitives.MinMaxBoxLL;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -21,6 +23,18 @@ public class TinDssProjectionPanel extends DssProjectionPanelBase {
     public TinDssProjectionPanel(TinDssProvider.ImageStorageType storageType, ITINGrid tinGrid, TinDssProjectionSettings settings,
             MinMaxBoxLL mapPanelRect, List<ILatLonPoint> definedPolygon) {
         super(tinGrid, settings, mapPanelRect, definedPolygon);
+        browseDssFile.addActionListener(new ProjectionActionListener(this));
+        dssFilename.addActionListener(new ProjectionCommandListener(this));
+        dssPathname.addActionListener(new ProjectionUpdateListener(this));
+        sourceExtents.addActionListener(new ProjectionChangeListener(this));
+        regionExtents.addActionListener(new ProjectionChangeListener(this));
+        customExtents.addActionListener(new ProjectionSelectionListener(this));
+        for (JTextField field : extents) {
+            field.addActionListener(e -> readExtents());
+        }
+        halfCellOffset.addActionListener(new ProjectionOptionListener(this));
+        roundExtents.addActionListener(new ProjectionToggleListener(this));
+        cellSize.addFocusListener(new TinProjectionFocusListener(this));
         cellSize.addActionListener(e -> readCellSize());
         add(new JLabel("Cell size"));
         add(cellSize);
@@ -45,5 +59,45 @@ public class TinDssProjectionPanel extends DssProjectionPanelBase {
         } catch (NumberFormatException notYet) {
             // the cell size stays as it was until it is a number
         }
+    }
+
+    /** Browse: picks the DSS file. */
+    static void handleProjectionAction(TinDssProjectionPanel panel, ActionEvent e) {
+        panel.browseDssFile();
+    }
+
+    /** The source TIN's or the map window's extents were chosen. */
+    static void handleProjectionChange(TinDssProjectionPanel panel, ActionEvent e) {
+        panel.readExtentsFrom();
+    }
+
+    /** The DSS file was entered. */
+    void handleProjectionCommand(ActionEvent e) {
+        readDssFilename();
+    }
+
+    /** The half-cell offset was ticked or cleared. */
+    void handleProjectionOption(ActionEvent e) {
+        readHalfCellOffset();
+    }
+
+    /** Custom extents were chosen. */
+    void handleProjectionSelection(ActionEvent e) {
+        readExtentsFrom();
+    }
+
+    /** Rounding the extents to the cell size was ticked or cleared. */
+    void handleProjectionToggle(ActionEvent e) {
+        readRoundExtents();
+    }
+
+    /** The DSS pathname was entered. */
+    void handleProjectionUpdate(ActionEvent e) {
+        readDssPathname();
+    }
+
+    /** The cell size field lost the focus. */
+    void focusLostProjection(FocusEvent e) {
+        readCellSize();
     }
 }

@@ -4,6 +4,7 @@ import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
 
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -16,23 +17,32 @@ import javax.swing.JTextField;
  */
 public class TinDssSavePanel extends JPanel {
 
+    private final DssTinWriteSettings settings;
+    private final JCheckBox saveAggregate;
+    private final JTextField aggregateFile;
+    private final JTextField aggregatePath;
+    private final JCheckBox saveDiscrete;
+    private final JTextField discreteFile;
+    private final JTextField discretePath;
+
     public TinDssSavePanel(ITINGrid timeZoneHint, ITINProviderManager providerManager, DssTinWriteSettings settings, boolean tinDisplayed,
             boolean aggregatedTinDisplayable) {
         super(new GridLayout(0, 2));
-        JCheckBox saveAggregate = new JCheckBox("Save the aggregate TIN", settings.isSaveAggregateTIN());
+        this.settings = settings;
+        saveAggregate = new JCheckBox("Save the aggregate TIN", settings.isSaveAggregateTIN());
         saveAggregate.setEnabled(aggregatedTinDisplayable);
-        saveAggregate.addActionListener(e -> settings.setSaveAggregateTIN(saveAggregate.isSelected()));
-        JTextField aggregateFile = new JTextField(settings.getAggregateTINFilename(), 30);
-        aggregateFile.addActionListener(e -> settings.setAggregateTINFilename(aggregateFile.getText()));
-        JTextField aggregatePath = new JTextField(settings.getAggregateTINPath(), 30);
-        aggregatePath.addActionListener(e -> settings.setAggregateTINPath(aggregatePath.getText()));
-        JCheckBox saveDiscrete = new JCheckBox("Save the discrete TINs", settings.isSaveDiscreteTINs());
+        saveAggregate.addActionListener(new SaveOptionListener(this));
+        aggregateFile = new JTextField(settings.getAggregateTINFilename(), 30);
+        aggregateFile.addActionListener(new SaveActionListener(this));
+        aggregatePath = new JTextField(settings.getAggregateTINPath(), 30);
+        aggregatePath.addActionListener(new SaveCommandListener(this));
+        saveDiscrete = new JCheckBox("Save the discrete TINs", settings.isSaveDiscreteTINs());
         saveDiscrete.setEnabled(tinDisplayed);
-        saveDiscrete.addActionListener(e -> settings.setSaveDiscreteTINs(saveDiscrete.isSelected()));
-        JTextField discreteFile = new JTextField(settings.getDiscreteTINFilename(), 30);
-        discreteFile.addActionListener(e -> settings.setDiscreteTINFilename(discreteFile.getText()));
-        JTextField discretePath = new JTextField(settings.getDiscreteTINPath(), 30);
-        discretePath.addActionListener(e -> settings.setDiscreteTINPath(discretePath.getText()));
+        saveDiscrete.addActionListener(new SaveSelectionListener(this));
+        discreteFile = new JTextField(settings.getDiscreteTINFilename(), 30);
+        discreteFile.addActionListener(new SaveUpdateListener(this));
+        discretePath = new JTextField(settings.getDiscreteTINPath(), 30);
+        discretePath.addActionListener(new SaveChangeListener(this));
         add(saveAggregate);
         add(new JLabel());
         add(new JLabel("Aggregate DSS file"));
@@ -45,5 +55,35 @@ public class TinDssSavePanel extends JPanel {
         add(discreteFile);
         add(new JLabel("Discrete pathname"));
         add(discretePath);
+    }
+
+    /** The aggregate's DSS file was entered. */
+    void handleSaveAction(ActionEvent e) {
+        settings.setAggregateTINFilename(aggregateFile.getText());
+    }
+
+    /** The aggregate's pathname was entered. */
+    void handleSaveCommand(ActionEvent e) {
+        settings.setAggregateTINPath(aggregatePath.getText());
+    }
+
+    /** Save the aggregate TIN was ticked or cleared. */
+    void handleSaveOption(ActionEvent e) {
+        settings.setSaveAggregateTIN(saveAggregate.isSelected());
+    }
+
+    /** Save the discrete TINs was ticked or cleared. */
+    void handleSaveSelection(ActionEvent e) {
+        settings.setSaveDiscreteTINs(saveDiscrete.isSelected());
+    }
+
+    /** The discrete TINs' DSS file was entered. */
+    void handleSaveUpdate(ActionEvent e) {
+        settings.setDiscreteTINFilename(discreteFile.getText());
+    }
+
+    /** The discrete TINs' pathname was entered. */
+    static void handleSaveChange(TinDssSavePanel panel, ActionEvent e) {
+        panel.settings.setDiscreteTINPath(panel.discretePath.getText());
     }
 }
