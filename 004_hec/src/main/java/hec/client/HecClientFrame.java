@@ -132,6 +132,7 @@ public class HecClientFrame extends RmaJFrame implements MapApplicationFrame {
         view.add(icons);
         view.addSeparator();
         _workspaceItems.add(item(view, "Text File...", e -> viewTextFile()));
+        _workspaceItems.add(item(view, "Edit Text File...", e -> editTextFile()));
         _workspaceItems.add(item(view, "Workspace Data Lists...", new ManagerInfoActionListener(this)));
         item(view, "Client Properties...", new PropertiesActionListener(this));
         item(view, "Memory Monitor...", new MemoryMonitorActionListener(this));
@@ -257,6 +258,20 @@ public class HecClientFrame extends RmaJFrame implements MapApplicationFrame {
         pane.setPreferredSize(new java.awt.Dimension(450, 250));
         JOptionPane.showMessageDialog(this, pane, "Workspace Data Lists - " + ws.getTitleName(),
                 JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    /** Edits a text file of the workspace (this machine's) in a window of its own. */
+    public void editTextFile() {
+        ClientWorkspace ws = ClientApp.Workspace();
+        JFileChooser chooser = new JFileChooser(ws == null ? _app.getAppStartDir() : ws.getWorkspacePath());
+        chooser.setDialogTitle("Edit Text File");
+        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+            Identifier file = new Identifier(chooser.getSelectedFile().getAbsolutePath());
+            file.setName(chooser.getSelectedFile().getName());
+            TextFileEditorFrame editor = new TextFileEditorFrame(file);
+            editor.setLocationRelativeTo(this);
+            editor.setVisible(true);
+        }
     }
 
     /** Shows a text file of the workspace, read here or, for a server workspace, through the server. */
