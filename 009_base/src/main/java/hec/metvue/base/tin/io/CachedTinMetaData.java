@@ -1,17 +1,15 @@
 package hec.metvue.base.tin.io;
 
+import hec.metvue.base.tin.io.cached.CachedTinProvider.WrappedLongTinIdentifier;
 import hec.heclib.dss.DssDataType;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.tin.ITINGrid;
-import hec.metvue.util.interfaces.tin.ITINGrid$GridType;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
-import hec.metvue.util.interfaces.tin.ITINMetaData$DATATYPECODE;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.primitives.GageInfo;
 import hec.metvue.util.primitives.MinMaxBoxLL;
 import hec.metvue.util.primitives.MinMaxRange;
-
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -177,13 +175,13 @@ class CachedTinMetaData implements ITINMetaData{
 	public void setDataOrigin(String origin) {/*readonly here*/}
 
 	@Override
-	public ITINMetaData$DATATYPECODE getDataTypeCode()
+	public ITINMetaData.DATATYPECODE getDataTypeCode()
 	{
 		return wrapped.getDataTypeCode();
 	}
 
 	@Override
-	public void setDataTypeCode(ITINMetaData$DATATYPECODE code) {/*readonly here*/}
+	public void setDataTypeCode(ITINMetaData.DATATYPECODE code) {/*readonly here*/}
 	
 	public void setDataTypeCode(int intCode) {/*readonly here*/};
 
@@ -242,19 +240,19 @@ class CachedTinMetaData implements ITINMetaData{
 		// A new identifier is built from the current begin time on every call, so it follows
 		// setImageBegTime.
 		return new 
-				CachedTinProvider$WrappedLongTinIdentifier
+				WrappedLongTinIdentifier
 				(wrapped.getImageBegTime().getTime());
 	}
 
 	@Override
-	public ITINGrid$GridType getGridType()
+	public ITINGrid.GridType getGridType()
 	{
 		return wrapped.getGridType();
 	}
 
 
 	@Override
-	public void setGridType(ITINGrid$GridType gridType) {/*readonly here*/}
+	public void setGridType(ITINGrid.GridType gridType) {/*readonly here*/}
 
 	@Override
 	public Map<String, String> getMetadataDescription(TimeZone timeZone)

@@ -1,5 +1,6 @@
 package hec.metvue.base.tin.io;
 
+import hec.metvue.base.tin.io.cached.CachedTinProvider.WrappedLongTinIdentifier;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.ioprovider.TinObjectBase;
 
@@ -47,7 +48,7 @@ import java.util.TimeZone;
         public ITINIdentifier getTinStorageObject(Date start, Date end, int group, TimeZone tz) {
             // The result depends only on the cached time. The range, group and zone arguments are
             // ignored.
-            return CachedTinProvider$WrappedLongTinIdentifier.getTinStorageObject(this._tinInMillis);
+            return WrappedLongTinIdentifier.getTinStorageObject(this._tinInMillis);
         }
 
         @Override

@@ -1,5 +1,6 @@
 package hec.metvue.base.tin.io;
 
+import hec.metvue.base.tin.io.cached.CachedTinProvider.WrappedLongTinIdentifier;
 import hec.metvue.util.edit.EditTransaction;
 import hec.metvue.util.edit.TinTransformer;
 import hec.metvue.util.interfaces.tin.ITINGrid;
@@ -237,10 +238,10 @@ public class CachedTinProvider extends TinProviderBase
                               ITINGrid modeTin)
       throws Exception
     {
-    if(!(tinStorageObject instanceof CachedTinDescriptor))
+    if(!(tinStorageObject instanceof CachedTinProvider$CachedTinDescriptor))
       return null;
     
-    CachedTinDescriptor descriptor = (CachedTinDescriptor) tinStorageObject;
+    CachedTinProvider$CachedTinDescriptor descriptor = (CachedTinProvider$CachedTinDescriptor) tinStorageObject;
     // _tinId is the manager hash code used as the cache key.
     return CachedTinSeries.gridForTimeOf(callbackCache.get(descriptor._tinId), descriptor._tinInMillis);
     }
@@ -251,10 +252,10 @@ public class CachedTinProvider extends TinProviderBase
                                       List<ErrorMessage> errors)
       throws Exception
     {
-    if (!(tinStorageObject instanceof CachedTinDescriptor))
+    if (!(tinStorageObject instanceof CachedTinProvider$CachedTinDescriptor))
       return null;
     
-    CachedTinDescriptor tinStorage = (CachedTinDescriptor) tinStorageObject;
+    CachedTinProvider$CachedTinDescriptor tinStorage = (CachedTinProvider$CachedTinDescriptor) tinStorageObject;
     return callbackCache.get(tinStorage._tinId).getMetadata(tinStorage._tinInMillis);
     }
 
@@ -266,7 +267,7 @@ public class CachedTinProvider extends TinProviderBase
   public ITINGrid expandTimeWindow(Integer key)
     {
     CachedTinSeries c = this.callbackCache.get(key);
-    CachedTinSeries.alignMeshOf(c);
+    CachedTinSeries.updateTimeRangeOf(c);
     return c.workingGrid;
     }
 
@@ -301,14 +302,14 @@ public class CachedTinProvider extends TinProviderBase
       // z values are stored under the identifier's long value.
       if (Util.isConsistentGrid(grid.getTINMetaData(), callbackCache.get((Integer) destinationRoot).sourceGrid.getTINMetaData()))
         {
-        callbackCache.get((Integer) destinationRoot).putZValuesFromGrid(((WrappedLongTinIdentifier) tinObject).getValue(), grid);
+        callbackCache.get((Integer) destinationRoot).putZValuesFromGrid(((WrappedLongTinIdentifier) tinObject).getTimeInMillis(), grid);
         return true;
         }
 
       if(isConsistentIrregularData(grid,
                                    callbackCache.get((Integer) destinationRoot).sourceGrid))
         {
-        callbackCache.get((Integer) destinationRoot).putZValuesFromGrid(((WrappedLongTinIdentifier) tinObject).getValue(), grid);
+        callbackCache.get((Integer) destinationRoot).putZValuesFromGrid(((WrappedLongTinIdentifier) tinObject).getTimeInMillis(), grid);
         return true;
         }
       } 

@@ -5,10 +5,8 @@ import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINPoint;
-import hec.metvue.util.interfaces.tin.ITINPoint$POINTSTATUS;
 import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
 import hec.metvue.util.interfaces.tin.ITRNMetaData;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -99,7 +97,7 @@ public class CachedTinSeries
 			double[] zValues = zValuesByTime.get(time);
 			for(int i = 0; i < zValues.length; i++)
 			{
-				workingGrid.setTinPointZForPoint(i, zValues[i], Double.isNaN(zValues[i])?ITINPoint$POINTSTATUS.Missing:ITINPoint$POINTSTATUS.Active);
+				workingGrid.setTinPointZForPoint(i, zValues[i], Double.isNaN(zValues[i])?ITINPoint.POINTSTATUS.Missing:ITINPoint.POINTSTATUS.Active);
 			}
 			workingGrid.getTINMetaData().setImageBegTime(new Date(time));
 			workingGrid.getTINMetaData().setImageEndTime(new Date(time+timeSpan));
@@ -110,7 +108,7 @@ public class CachedTinSeries
 		{
 			for(int i = 0 ; i < workingGrid.getTinPoints().size(); i++)
 			{
-				workingGrid.setTinPointZForPoint(i, Double.NaN, ITINPoint$POINTSTATUS.Missing);
+				workingGrid.setTinPointZForPoint(i, Double.NaN, ITINPoint.POINTSTATUS.Missing);
 			}
 			workingGrid.getTINMetaData().setImageBegTime(new Date(time));
 			workingGrid.getTINMetaData().setImageEndTime(new Date(time+timeSpan));

@@ -1,5 +1,6 @@
 package hec.metvue.base.tin.io;
 
+import hec.metvue.base.tin.io.cached.CachedTinProvider.WrappedLongTinIdentifier;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
@@ -42,6 +43,9 @@ public class DefaultTinWriteSettings implements ITINProviderWriteSettings
 
     public void saveSettings() throws Exception
     {;}
+
+    public boolean isModified()
+    {return false;}
 
     /**
      * This object holds no state, so it returns itself instead of a copy and reads nothing from
@@ -91,12 +95,12 @@ public class DefaultTinWriteSettings implements ITINProviderWriteSettings
     {    //just create a new tin with the dateStamp of the startTime in epoch milliseconds.
         // Only startTime is used, so two periods that start at the same millisecond get
         // identifiers built from the same value. A null startTime throws NullPointerException.
-        return CachedTinProvider.WrappedLongTinIdentifier.getTinStorageObject(startTime.getTime());
+        return WrappedLongTinIdentifier.getTinStorageObject(startTime.getTime());
     }
 
     public ITINIdentifier getDiscreteTinStorageObject(ITINIdentifier old, Date startTime, Date endTime, int periodCnt, int pnt, TimeZone tz)
     {       //same, just ignoring pnt index.
-        return CachedTinProvider.WrappedLongTinIdentifier.getTinStorageObject(startTime.getTime());
+        return WrappedLongTinIdentifier.getTinStorageObject(startTime.getTime());
     }
 
    

@@ -30,6 +30,11 @@ class TRNMetaDataWrapper extends CachedTinMetaData implements ITRNMetaData
         this.registry = registry;
     }
 
+    TRNMetaDataWrapper(CachedTinProvider registry, ITRNMetaData wrapped, TINDataFileUtil marker)
+    {
+        this(registry, wrapped);
+    }
+
     @Override
     public ITINMetaData clone()
     {
