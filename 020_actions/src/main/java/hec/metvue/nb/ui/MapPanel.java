@@ -8,6 +8,8 @@ import hec.metvue.annotation.materialized.AnnotationCoordinateInfo;
 import hec.metvue.annotation.materialized.AnnotationFile;
 import hec.metvue.base.tin.io.TINFactory;
 import hec.metvue.gui.dialogs.tineditors.ModifyZValuesDialog;
+import hec.metvue.nb.actions.SavePolygonAveragesAction;
+import hec.metvue.nb.actions.SavePolygonAveragesActionEvent;
 import hec.metvue.gui.bkgdraw.IBackgroundPaintable;
 import hec.metvue.gui.bkgdraw2.BackgroundLayeredPaint;
 import hec.metvue.gui.dialogs.helpers.AddMap;
@@ -90,6 +92,8 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
+import java.io.IOException;
+import java.io.PrintWriter;
 import javax.swing.SwingUtilities;
 
 import org.openide.windows.Mode;
@@ -170,13 +174,19 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         addEditModeButton(toolBar, "Rotate Image", ImageEditMode.rotate);
         addEditModeButton(toolBar, "Scale Image", ImageEditMode.zoom);
         JButton modifyZ = new JButton("Modify Z Values");
-        modifyZ.addActionListener(e -> new ModifyZValuesDialog(SwingUtilities.getWindowAncestor(this), tinEditor,
-                getCoordinateConverter()).setVisible(true));
+        modifyZ.addActionListener(e -> {
+            ModifyZValuesDialog dialog = new ModifyZValuesDialog(SwingUtilities.getWindowAncestor(this), tinEditor, getCoordinateConverter());
+            dialog.setLocationRelativeTo(this);
+            dialog.setVisible(true);
+        });
         toolBar.add(modifyZ);
         JButton addPoint = new JButton("Add TIN Point");
         addPoint.addActionListener(e -> new AddTinPointDialog(SwingUtilities.getWindowAncestor(this), tinEditor,
                 getCoordinateConverter()).setVisible(true));
         toolBar.add(addPoint);
+        JButton averages = new JButton("Save Polygon Averages");
+        averages.addActionListener(e -> savePolygonAverages());
+        toolBar.add(averages);
         JButton full = new JButton("Full Extent");
         full.addActionListener(e -> zoomToFullExtent());
         toolBar.add(full);
@@ -695,6 +705,30 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
     }
 
     /* AddMapHelper: maps are added to this map panel's own list. */
+
+    /** Asks for a text file and writes the TIN's averages over the basin average maps' polygons to it. */
+    private void savePolygonAverages() {
+        JFileChooser chooser = new JFileChooser(settings.getMapFilesLocation());
+        if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File file = chooser.getSelectedFile();
+        SavePolygonAveragesActionEvent event;
+        try (PrintWriter out = new PrintWriter(file)) {
+            event = new SavePolygonAveragesActionEvent(this, this, ActionEvent.ACTION_PERFORMED, "savepolygonaverages", out, true);
+            new SavePolygonAveragesAction().actionPerformed(event);
+        } catch (IOException ex) {
+            JOptionPane.showMessageDialog(this, ex.getMessage(), "Save Polygon Averages", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        if (event.isRetval()) {
+            LOG.log(Level.INFO, "Polygon averages written to {0}", file);
+            JOptionPane.showMessageDialog(this, "Polygon averages written to " + file, "Save Polygon Averages", JOptionPane.INFORMATION_MESSAGE);
+        } else {
+            file.delete();
+            JOptionPane.showMessageDialog(this, event.getErrorMsg(), "Save Polygon Averages", JOptionPane.ERROR_MESSAGE);
+        }
+    }
 
     @Override
     public Component getParentComponent() {

@@ -1,0 +1,91 @@
+package hec.metvue.nb.actions;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.heclib.grid.HrapInfo;
+import hec.metvue.base.tin.io.TINDataFileHeaderV3;
+import hec.metvue.base.tin.io.TINFactory;
+import hec.metvue.util.ioprovider.TinFileObject;
+import hec.metvue.gui.prefs.workspace.WorkspaceFactory;
+import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.nb.ui.MapPanel;
+import hec.metvue.util.conversion.Geographic;
+import hec.metvue.util.geo.io.VectorDataFactory;
+import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
+import hec.metvue.util.interfaces.shp.IVectorDataReader;
+import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
+import hec.metvue.util.geo.io.ShapefileVectorWriter;
+import hec.metvue.util.geometry.GeoreferencedPolygon;
+import hec.metvue.util.interfaces.ILatLonPoint;
+import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.primitives.LatLonPoint;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** 013-28/020-6: the map window's TIN averaged over its basin average map's polygon, written as a table. */
+class SavePolygonAveragesActionTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void writesTheAverageOfEachBasinPolygon() throws Exception {
+        IMapPanelSettings settings = WorkspaceFactory.createMapPanel(WorkspaceFactory.createWorkSession(
+                WorkstationManager.getWorkstationManager(), "s" + System.nanoTime(), new ArrayList<>()), "Map 1", new ArrayList<>());
+        MapPanel panel = new MapPanel(settings);
+        StringWriter text = new StringWriter();
+        SavePolygonAveragesActionEvent event = new SavePolygonAveragesActionEvent(panel, panel, ActionEvent.ACTION_PERFORMED, "save",
+                new PrintWriter(text), false);
+        new SavePolygonAveragesAction().actionPerformed(event);
+        assertFalse(event.isRetval()); // no TIN yet
+
+        // a uniform 3.5 mm HRAP grid of an hour; a 0.1 degree square basin inside it
+        HrapInfo info = new HrapInfo();
+        info.setCellInfo(500, 100, 10, 10, 4762.5f);
+        info.setDataUnits("MM");
+        info.setGridTimes(new Date(0), new Date(3600000L));
+        ITINGrid grid = new TINDataFileHeaderV3(null, info).createTINGridFromMetaData(true, false, null, 0, null);
+        grid.getTinPoints().forEach(p -> p.setZ(3.5));
+        File tin = dir.resolve("precip.tin").toFile();
+        assertTrue(TINFactory.writeTINObject(null, new TinFileObject(tin), grid, TimeZone.getTimeZone("GMT"), null, null));
+        panel.readGrid(tin);
+        String shp = dir.resolve("basin.shp").toString();
+        ShapefileVectorWriter writer = new ShapefileVectorWriter(shp);
+        GeoreferencedPolygon<ILatLonPoint> square = new GeoreferencedPolygon<>(List.of(new LatLonPoint(-101.15, 27.92),
+                new LatLonPoint(-101.15, 28.02), new LatLonPoint(-101.05, 28.02), new LatLonPoint(-101.05, 27.92),
+                new LatLonPoint(-101.15, 27.92)), "sq");
+        square.setProjection(GeotoolsCoordinateConverter.getCoordinateConverter(new Geographic().getWKT()));
+        writer.addPolygon(square, Map.of("Name", "Creek"));
+        writer.saveFiles();
+        List<IVectorDataReader> readers = new ArrayList<>();
+        readers.add(VectorDataFactory.getGeoDataProcessor(shp));
+        MapPanel.addMaps(settings, readers, new ArrayList<>());
+        new SavePolygonAveragesAction().actionPerformed(event);
+        assertFalse(event.isRetval()); // the map is no basin average map yet
+        new MapModifyAction(ActionType.makeAvg, MapLayerType.Both, settings, readers.get(0)).actionPerformed(null);
+
+        new SavePolygonAveragesAction().actionPerformed(event);
+        assertTrue(event.isRetval(), event.getErrorMsg());
+        String[] lines = text.toString().split("\\R");
+        assertEquals(2, lines.length, text.toString());
+        String[] row = lines[1].split("\t");
+        assertEquals("Creek", row[2]);
+        assertEquals(3.5, Double.parseDouble(row[4]), 1e-4);
+        assertEquals("01Jan1970 0000", row[0]);
+        assertEquals("MM", row[5]);
+    }
+}
