@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.metvue.gui.prefs.XmlPreferences;
 import hec.metvue.plugins.tinprovider.base.dss.DssProviderReadSettings;
+import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
 import hec.metvue.util.ioconstraints.ExtentsReadConstraint;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioprovider.DssDataObject;
@@ -68,7 +69,7 @@ class ReadPanelsTest {
     }
 
     @Test
-    void theConstraintsPanelSetsTheReadZoneAndAreaAndRestartsTheSelection() {
+    void theConstraintsAndCombinationPanelsWriteTheSettingsAndRestartTheSelection() {
         DssProviderReadSettings settings = settings();
         int[] restarts = {0};
         ITinSelector selector = new ITinSelector() {
@@ -91,6 +92,16 @@ class ReadPanelsTest {
         assertFalse(constraints.isUseAlternateTimeZoneForRead());
         assertFalse(constraints.getExtentReadConstraint().isSubImageConstraintActive());
         assertFalse(panel._offsetComboBox.isEnabled());
+
+        settings.setAggregationType(ITINProviderReadSettings.AggregationType.None);
+        TinCombinationAndSelectionPanel combination = new TinCombinationAndSelectionPanel(settings, selector);
+        combination._dynamicRadioButton.doClick();
+        combination._temporalCheckBox.doClick();
+        combination._spatialCheckBox.doClick();
+        assertEquals(ITINProviderReadSettings.TINSELECTIONTYPE.DYNAMIC, settings.getSelectionType());
+        assertEquals(ITINProviderReadSettings.AggregationType.Both, settings.getAggregationType());
+        combination._temporalCheckBox.doClick();
+        assertEquals(ITINProviderReadSettings.AggregationType.Spatial, settings.getAggregationType());
     }
 
     @Test
