@@ -106,6 +106,7 @@ public class HecClientFrame extends RmaJFrame implements MapApplicationFrame {
 
     private void createMenus() {
         JMenu file = new JMenu("File");
+        item(file, "New Local Workspace...", e -> newLocalWorkspace());
         item(file, "Open Local Workspace...", e -> openLocalWorkspace());
         item(file, "Open Server Workspace...", e -> openServerWorkspace());
         _workspaceItems.add(item(file, "Save Workspace", e -> saveWorkspace()));
@@ -405,6 +406,48 @@ public class HecClientFrame extends RmaJFrame implements MapApplicationFrame {
             dispose();
             System.exit(0);
         }
+    }
+
+    /** Makes a workspace folder (its name and description asked, then summed up) and opens it. */
+    private void newLocalWorkspace() {
+        JFileChooser chooser = new JFileChooser(_app.getAppStartDir());
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        chooser.setDialogTitle("Folder of the New Workspace");
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        hec.gui.NameDialog names = new hec.gui.NameDialog(this, "New Workspace", true);
+        java.io.File[] existing = chooser.getSelectedFile().listFiles();
+        List<String> taken = new ArrayList<>();
+        for (java.io.File f : existing == null ? new java.io.File[0] : existing) {
+            taken.add(f.getName());
+        }
+        names.setExistingNames(taken);
+        names.setVisible(true);
+        if (names.isCanceled()) {
+            return;
+        }
+        java.io.File dir = new java.io.File(chooser.getSelectedFile(), names.getName());
+        NewWorkspaceSummaryDialog summary = new NewWorkspaceSummaryDialog(this, dir, names.getDescription());
+        summary.setLocationRelativeTo(this);
+        summary.setVisible(true);
+        if (summary.getReturnCode() != 0) {
+            return;
+        }
+        java.util.Properties settings = new java.util.Properties();
+        settings.setProperty("description", names.getDescription());
+        try (java.io.OutputStream out = dir.mkdirs() ? new java.io.FileOutputStream(new java.io.File(dir,
+                "workspace.properties")) : null) {
+            if (out == null) {
+                RMAIO.postError(this, "Cannot make the folder " + dir);
+                return;
+            }
+            settings.store(out, "watershed workspace");
+        } catch (java.io.IOException ex) {
+            RMAIO.postError(this, "Cannot write the settings of " + dir + ": " + ex.getMessage());
+            return;
+        }
+        _app.openLocalWorkspace(dir);
     }
 
     private void openLocalWorkspace() {
