@@ -112,6 +112,8 @@ public class HecClientFrame extends RmaJFrame implements MapApplicationFrame {
         _workspaceItems.add(item(file, "Save Workspace", e -> saveWorkspace()));
         _workspaceItems.add(item(file, "Close Workspace", e -> closeWorkspace()));
         file.addSeparator();
+        item(file, "Edit Password File...", e -> editPasswordFile());
+        file.addSeparator();
         item(file, "Exit", this::menuItemExit_Action);
         _menuBar.add(file);
         item(_modeMenu, "Next Mode", new HecClientFrameNextModeListener(this));
@@ -134,6 +136,7 @@ public class HecClientFrame extends RmaJFrame implements MapApplicationFrame {
         view.addSeparator();
         _workspaceItems.add(item(view, "Text File...", e -> viewTextFile()));
         _workspaceItems.add(item(view, "Edit Text File...", e -> editTextFile()));
+        _workspaceItems.add(item(view, "Edit Text File in a Dialog...", e -> editTextFileInDialog()));
         _workspaceItems.add(item(view, "Workspace Data Lists...", new ManagerInfoActionListener(this)));
         item(view, "Client Properties...", new PropertiesActionListener(this));
         item(view, "Memory Monitor...", new MemoryMonitorActionListener(this));
@@ -287,6 +290,35 @@ public class HecClientFrame extends RmaJFrame implements MapApplicationFrame {
         dialog.fillForm(new Identifier(chooser.getSelectedFile().getAbsolutePath()), !_app.isLocal());
         dialog.setLocationRelativeTo(this);
         dialog.setVisible(true);
+    }
+
+    /** Edits a text file of the workspace in a dialog of this window. */
+    public void editTextFileInDialog() {
+        ClientWorkspace ws = ClientApp.Workspace();
+        JFileChooser chooser = new JFileChooser(ws == null ? _app.getAppStartDir() : ws.getWorkspacePath());
+        chooser.setDialogTitle("Edit Text File");
+        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+            TextFileEditorDialog editor = new TextFileEditorDialog(this,
+                    new Identifier(chooser.getSelectedFile().getAbsolutePath()));
+            editor.setLocationRelativeTo(this);
+            editor.setVisible(true);
+        }
+    }
+
+    /** Edits the users and passwords of a password file. */
+    public void editPasswordFile() {
+        JFileChooser chooser = new JFileChooser(_app.getAppStartDir());
+        chooser.setDialogTitle("Password File");
+        if (chooser.showDialog(this, "Edit") != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        try {
+            PasswordFileEditor editor = new PasswordFileEditor(this, chooser.getSelectedFile());
+            editor.setLocationRelativeTo(this);
+            editor.setVisible(true);
+        } catch (java.io.IOException ex) {
+            RMAIO.postError(this, "Cannot read " + chooser.getSelectedFile() + ": " + ex.getMessage());
+        }
     }
 
     @Override
