@@ -124,6 +124,7 @@ public class HecClientFrame extends RmaJFrame implements MapApplicationFrame {
         JMenu view = new JMenu("View");
         item(view, "Messages...", new MessagesDialogListener(this));
         item(view, "Find in Messages...", e -> findInMessages());
+        item(view, "Messages Font...", e -> messagesFont());
         JMenu icons = new JMenu("Tool Bar Icons");
         ButtonGroup group = new ButtonGroup();
         IconSizeItemListener sizes = new IconSizeItemListener(this);
@@ -288,6 +289,15 @@ public class HecClientFrame extends RmaJFrame implements MapApplicationFrame {
         }
         RmiTextFileReaderJDialog dialog = new RmiTextFileReaderJDialog(this, false);
         dialog.fillForm(new Identifier(chooser.getSelectedFile().getAbsolutePath()), !_app.isLocal());
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
+    }
+
+    /** Chooses the font of the messages. */
+    public void messagesFont() {
+        javax.swing.JDialog dialog = new javax.swing.JDialog(this, "Messages Font", false);
+        dialog.getContentPane().add(new OptionsFontPanel(textAreaMessages));
+        dialog.pack();
         dialog.setLocationRelativeTo(this);
         dialog.setVisible(true);
     }
