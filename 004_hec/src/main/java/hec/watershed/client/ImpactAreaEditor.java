@@ -112,6 +112,7 @@ public class ImpactAreaEditor extends RmaJDialog {
     public void editInTable() {
         windowClosing();
         ImpactAreaLocationsEditor table = new ImpactAreaLocationsEditor(_mode._frame);
+        table.setEditable(_mode.hasWriteLock(null));
         table.setLocationRelativeTo(this);
         table.setVisible(true);
         int row = table.shownNames().indexOf(_area.getName());

@@ -55,6 +55,10 @@ public class ImpactAreaLocationsEditor extends RmaJDialog {
     /** The impact areas removed since the last save. */
     private final List<ImpactArea> _removed = new ArrayList<>();
     private final RmaJTable _nameTable;
+    private final JMenu _editMenu = new JMenu("Edit");
+    private final JPanel _buttons = new JPanel(new GridLayout(1, 0, 5, 5));
+    private final ButtonCmdPanel _cmd = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON
+            | ButtonCmdPanel.APPLY_BUTTON);
     private boolean _modified;
 
     /** One impact area as the table shows it; area is null until a new one is saved. */
@@ -208,7 +212,7 @@ public class ImpactAreaLocationsEditor extends RmaJDialog {
         addWindowListener(new CloseBox());
 
         JMenuBar bar = new JMenuBar();
-        JMenu edit = new JMenu("Edit");
+        JMenu edit = _editMenu;
         menuItem(edit, "Add Location", new ImpactAreaLocationsActionListener(this));
         menuItem(edit, "Remove Location", new ImpactAreaLocationsRemoveListener(this));
         menuItem(edit, "Move Up", new ImpactAreaLocationsMoveUpListener(this));
@@ -225,13 +229,12 @@ public class ImpactAreaLocationsEditor extends RmaJDialog {
         bar.add(sort);
         setJMenuBar(bar);
 
-        JPanel buttons = new JPanel(new GridLayout(1, 0, 5, 5));
+        JPanel buttons = _buttons;
         button(buttons, "Add", new ImpactAreaLocationsActionListener(this));
         button(buttons, "Remove", new ImpactAreaLocationsRemoveListener(this));
         button(buttons, "Up", new ImpactAreaLocationsMoveUpListener(this));
         button(buttons, "Down", new ImpactAreaLocationsMoveDownListener(this));
-        ButtonCmdPanel cmd = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON
-                | ButtonCmdPanel.APPLY_BUTTON);
+        ButtonCmdPanel cmd = _cmd;
         cmd.addCmdPanelListener(new ImpactAreaLocationsButtonCmdListener(this));
         JPanel south = new JPanel(new BorderLayout());
         south.add(buttons, BorderLayout.NORTH);
@@ -252,6 +255,22 @@ public class ImpactAreaLocationsEditor extends RmaJDialog {
         JButton b = new JButton(text);
         b.addActionListener(l);
         panel.add(b);
+    }
+
+    /** Whether the locations may be changed (the study is unlocked for editing); else they are only shown. */
+    public void setEditable(boolean editable) {
+        impactAreas.setEditable(editable);
+        _nameTable.setEditable(editable);
+        for (java.awt.Component c : _buttons.getComponents()) {
+            c.setEnabled(editable);
+        }
+        for (int i = 0; i < _editMenu.getItemCount() - 1; i++) {
+            if (_editMenu.getItem(i) != null) {
+                _editMenu.getItem(i).setEnabled(editable);
+            }
+        }
+        _cmd.setButtonEnable(ButtonCmdPanel.OK_BUTTON, editable);
+        _cmd.setButtonEnable(ButtonCmdPanel.APPLY_BUTTON, editable);
     }
 
     /** The open workspace's study, or null. */

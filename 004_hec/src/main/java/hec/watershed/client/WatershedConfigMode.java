@@ -247,6 +247,7 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
     /** Opens the table of the study's impact areas. */
     public void editImpactAreas() {
         ImpactAreaLocationsEditor editor = new ImpactAreaLocationsEditor(_frame);
+        editor.setEditable(hasWriteLock(null));
         editor.setLocationRelativeTo(_frame);
         editor.setVisible(true);
     }
