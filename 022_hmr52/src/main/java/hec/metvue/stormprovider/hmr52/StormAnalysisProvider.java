@@ -1,5 +1,6 @@
 package hec.metvue.stormprovider.hmr52;
 
+import hec.metvue.nb.actions.DisaggregateDiscreteImageAction;
 import hec.metvue.stormprovider.hmr52.io.Hmr52TinMetaData;
 import hec.metvue.util.interfaces.IStormAnalysisProvider;
 import hec.metvue.util.interfaces.tin.ITINGrid;
@@ -17,6 +18,9 @@ import java.util.TimeZone;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+
 /**
  * The HMR52 storm-analysis provider: it makes probable maximum storms over a basin (through
  * HmrStormGenerator) and, while selected, computes a storm grid again when it is edited.
@@ -26,6 +30,20 @@ public class StormAnalysisProvider extends TinProviderBase implements IStormAnal
     private static final StormAnalysisProvider INSTANCE = new StormAnalysisProvider();
 
     private boolean selected = true;
+
+    /** The control that disaggregates a storm's discrete images; it follows DisaggregateDiscreteImageAction's enabled state. */
+    JComponent disaggregateControl;
+
+    /**
+     * Makes the control follow the enabled state of the disaggregate action (ProviderActionListener)
+     * and run it when pressed.
+     */
+    public void setDisaggregateControl(AbstractButton control)
+    {
+        disaggregateControl = control;
+        control.setAction(DisaggregateDiscreteImageAction.getAction(this));
+        DisaggregateDiscreteImageAction.getAction(this).addPropertyChangeListener(new ProviderActionListener(this, new ListenerAccess()));
+    }
 
     /** The one provider, as the module registers it. */
     public static StormAnalysisProvider getInstance()

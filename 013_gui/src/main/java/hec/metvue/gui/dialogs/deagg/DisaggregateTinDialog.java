@@ -56,9 +56,9 @@ public class DisaggregateTinDialog extends JDialog {
         
 
         jButtonOK1.setText("OK");
-        jButtonOK1.addActionListener(new OkButtonListener(this));
+        jButtonOK1.addActionListener(new ConfirmSelectionListener(this));
         jButtonCancel.setText("Cancel");
-        jButtonCancel.addActionListener(new CancelButtonListener(this));
+        jButtonCancel.addActionListener(new CancelSelectionListener(this));
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
