@@ -130,4 +130,30 @@ class BasinCompsTest
         assertEquals(3.5, Double.parseDouble(row[4]), 1e-4);
         assertEquals("MM", row[5]);
     }
+    @Test
+    void commandLineMovesTheTinBeforeAveraging() throws Exception
+    {
+        HrapInfo info = new HrapInfo();
+        info.setCellInfo(500, 100, 10, 10, 4762.5f);
+        info.setDataUnits("MM");
+        info.setGridTimes(new Date(0), new Date(3600000L));
+        ITINGrid grid = new TINDataFileHeaderV3(null, info).createTINGridFromMetaData(true, false, null, 0, null);
+        grid.getTinPoints().forEach(p -> p.setZ(10 * (p.getLon() + 101.1)));
+        assertTrue(TINFactory.writeTINObject(null, new TinFileObject(dir.resolve("ramp.tin").toFile()), grid,
+                TimeZone.getTimeZone("GMT"), null, null));
+        String shp = dir.resolve("moved.shp").toString();
+        ShapefileVectorWriter writer = new ShapefileVectorWriter(shp);
+        GeoreferencedPolygon<ILatLonPoint> square = square(-101.15, 27.92);
+        square.replaceAll(p -> new LatLonPoint(-101.15 + (p.getLon() + 101.15) / 10, 27.92 + (p.getLat() - 27.92) / 10));
+        writer.addPolygon(square, Map.of("Name", "Creek"));
+        writer.saveFiles();
+        Path table = dir.resolve("moved.txt");
+
+        BasinComps.main(new String[] {"-inFile", dir.resolve("*.tin").toString(), "-basinFile", shp, "-textOut", table.toString(),
+                "-translate", "0.02", "0"});
+
+        // the TIN moved 0.02 degrees east: the basin (centred on -101.1) sees the values of -101.12
+        String[] row = Files.readAllLines(table).get(1).split("\t");
+        assertEquals(-0.2, Double.parseDouble(row[4]), 0.02);
+    }
 }

@@ -1,8 +1,13 @@
 package hec.metvue.base.tin.spatialUtil;
 
+import hec.data.Units;
+import hec.data.UnitsConversionException;
 import hec.metvue.base.tin.io.TINFactory;
 import hec.metvue.base.tin.spatialUtil.basinAverage.BasinAverageCalculator;
+import hec.metvue.util.conversion.EqualAreaProjectionCache;
+import hec.metvue.util.conversion.Geographic;
 import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.geo.io.VectorDataFactory;
 import hec.metvue.util.geometry.CachedLine;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
@@ -252,6 +257,20 @@ public class BasinComps
                 case "-test":
                     opts.testMode = true;
                     break;
+                case "-rotate":
+                    opts.setRotateInDegrees(Double.parseDouble(AddTin.value(args, ++i, arg)));
+                    break;
+                case "-rotationcenter":
+                    opts.setRotationCenterpointLonLat(Double.parseDouble(AddTin.value(args, ++i, arg)),
+                            Double.parseDouble(AddTin.value(args, ++i, arg)));
+                    break;
+                case "-translate":
+                    opts.setTranslateXY(Double.parseDouble(AddTin.value(args, ++i, arg)),
+                            Double.parseDouble(AddTin.value(args, ++i, arg)));
+                    break;
+                case "-translateunits":
+                    opts.setTranslateUnits(AddTin.value(args, ++i, arg));
+                    break;
                 default:
                     throw new Exception("[" + arg + "] option not recognized. Processing aborted. Use -? for help");
             }
@@ -293,6 +312,9 @@ public class BasinComps
         f.setTimeZone(TimeZone.getTimeZone("GMT"));
         // one hyetograph a polygon of each basin map: the polygon's average depth over each TIN's span
         List<HyetographBuilder> builders = new ArrayList<>();
+        // each TIN is first turned and moved as the options ask
+        HyetographOperation transposition = options.getRotateInDegrees() == 0.0 && options.getTranslate().distance(0, 0) == 0.0
+                ? null : new HyetographOperation(options, new Geographic(), null);
         for (IVectorDataReader reader : readers)
         {
             builders.add(new HyetographBuilder(null, List.of(reader), null, options.readConstraints, options.getHyetographSaveType(),
@@ -314,6 +336,10 @@ public class BasinComps
             if (grid == null)
             {
                 throw new Exception("Cannot read " + input);
+            }
+            if (transposition != null)
+            {
+                transposition.apply(grid);
             }
             units = grid.getGridZUnits();
             for (HyetographBuilder builder : builders)
@@ -346,6 +372,43 @@ public class BasinComps
         {
             Files.writeString(new File(textFile).toPath(), table.toString());
             System.out.println("Basin averages written to " + textFile);
+        }
+    }
+
+    /**
+     * Turns the grid by the options' angle about their centre point (lon/lat; the grid's centre when
+     * none is given) and moves it by their translation: in degrees, or in a length unit over an
+     * equal-area projection of the grid. HyetographOperation applies it to each TIN.
+     */
+    static void transposeGrid(ITINGrid grid, TinBasinOptions options, ICoordinateConversion conversion)
+            throws UnitsConversionException
+    {
+        TinEditor editor = new TinEditor(grid);
+        if (options.getRotateInDegrees() != 0.0)
+        {
+            double lon = options.getRotationCenterpointLon();
+            double lat = options.getRotationCenterpointLat();
+            if (Double.isNaN(lon) || Double.isNaN(lat))
+            {
+                lon = (grid.getHullExtentLL().min().getLon() + grid.getHullExtentLL().max().getLon()) / 2;
+                lat = (grid.getHullExtentLL().min().getLat() + grid.getHullExtentLL().max().getLat()) / 2;
+            }
+            IXYPoint pivot = conversion.LLToXY(lon, lat);
+            editor.rotateTinOnXYPlane(pivot.getX(), pivot.getY(), options.getRotateInDegrees(), TinEditor.RotationUnits.degrees,
+                    conversion);
+        }
+        if (options.getTranslate().distance(0, 0) != 0.0)
+        {
+            if ("degrees".equalsIgnoreCase(options.getTranslateUnits()))
+            {
+                editor.translateTinOnXYPlane(options.getTranslateX(), options.getTranslateY(), conversion);
+            }
+            else
+            {
+                editor.translateTinOnXYPlane(Units.convertUnits(options.getTranslateX(), options.getTranslateUnits(), "m"),
+                        Units.convertUnits(options.getTranslateY(), options.getTranslateUnits(), "m"),
+                        EqualAreaProjectionCache.getOptimalEqualAreaProjectionForArea(grid.getHullExtentLL(), null));
+            }
         }
     }
 

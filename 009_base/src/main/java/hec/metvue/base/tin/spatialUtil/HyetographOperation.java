@@ -10,7 +10,7 @@ import hec.metvue.util.logging.MetVueLogger;
 import java.util.logging.Level;
 
 /**
- * TinOperation that computes hyetographs for each grid it is applied to.
+ * TinOperation that turns and moves each grid as the basin options ask before its hyetographs are computed.
  */
 class HyetographOperation
   implements TinOperation
@@ -33,7 +33,7 @@ class HyetographOperation
   {
     try
     {
-      BasinComps.access$000(
+      BasinComps.transposeGrid(
         grid, this.computeParams, this.coordConversion);
     }
     catch (UnitsConversionException ex)
