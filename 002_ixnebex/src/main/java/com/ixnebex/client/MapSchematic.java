@@ -31,6 +31,8 @@ public class MapSchematic extends JInternalFrame implements MapWindow
 		super(name, true, true, true, true);
 		_mapPanel = MapPanelFactory.createMapPanel();
 		getContentPane().add(_mapPanel);
+		// the pointer: clicks select, pop up the menus of and open the maps' objects
+		_mapPanel.setMouseAdapter(new hec.map.MapSelectMouseAdapter(_mapPanel, _mapPanel.viewport()));
 		setSize(500, 400);
 		for (InternalFrameListener l : STATIC_LISTENERS)
 		{
@@ -126,7 +128,13 @@ public class MapSchematic extends JInternalFrame implements MapWindow
 	/** Shows a manager's map, a dependent of the manager displayed when dependent is true. */
 	public boolean addManagerMap(MapObjectInterface map, boolean dependent)
 	{
-		return _mapPanel.addMap(map);
+		boolean added = _mapPanel.addMap(map);
+		// the first map shown sets the view to its extent
+		if (added && !_mapPanel.scale().getRegionExtents().isValid() && map.getExtent() != null)
+		{
+			_mapPanel.setExtents(map.getExtent(), true);
+		}
+		return added;
 	}
 
 	/** Shows the window in front, selected. */

@@ -2,6 +2,11 @@ package com.ixnebex.examples.sampleApp.model;
 
 import com.ixnebex.model.Manager;
 
+import hec.map.MapIdentifier;
+import hec.map.MapObjectInterface;
+import hec.map.WorldRect;
+import hec.map.crs.CoordinateReferenceSystem;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -19,13 +24,16 @@ import org.jdom.output.XMLOutputter;
 
 /**
  * The sample application's manager: a list of geo labels kept in an XML file
- * (&lt;GeoLabels&gt;&lt;GeoLabel name= description= x= y=/&gt;...).
+ * (&lt;GeoLabels&gt;&lt;GeoLabel name= description= x= y=/&gt;...); a map object whose labels a map window shows
+ * (GeoLabelGlyph).
  */
-public class GeoLabelManager extends Manager
+public class GeoLabelManager extends Manager implements MapObjectInterface
 {
 	private static final long serialVersionUID = 1L;
 	private static final Logger LOGGER = Logger.getLogger(GeoLabelManager.class.getName());
 	private final List<GeoLabel> _labels = new ArrayList<GeoLabel>();
+	private WorldRect _extent;
+	private MapIdentifier _mapIdentifier;
 
 	public List<GeoLabel> getGeoLabels()
 	{
@@ -112,5 +120,63 @@ public class GeoLabelManager extends Manager
 			l.setModified(false);
 		}
 		return true;
+	}
+
+	/** @return the extent set, else the labels' bounding box (widened by a tenth, by one unit around a single point), null if none */
+	@Override
+	public WorldRect getExtent()
+	{
+		if (_extent != null || _labels.isEmpty())
+		{
+			return _extent;
+		}
+		WorldRect r = new WorldRect(Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE, Double.MAX_VALUE);
+		for (GeoLabel l : _labels)
+		{
+			r.init(Math.min(r.w, l.getX()), Math.max(r.n, l.getY()), Math.max(r.e, l.getX()), Math.min(r.s, l.getY()));
+		}
+		double pad = Math.max(r.width(), r.height()) * 0.1;
+		pad = pad > 0 ? pad : 1.0;
+		return new WorldRect(r.w - pad, r.n + pad, r.e + pad, r.s - pad);
+	}
+
+	@Override
+	public void setExtent(WorldRect extent)
+	{
+		_extent = extent;
+	}
+
+	@Override
+	public MapIdentifier getMapIdentifier()
+	{
+		if (_mapIdentifier == null && getFile() != null)
+		{
+			_mapIdentifier = new MapIdentifier(getFile().getAbsolutePath());
+		}
+		return _mapIdentifier;
+	}
+
+	@Override
+	public void setMapIdentifier(MapIdentifier mapIdentifier)
+	{
+		_mapIdentifier = mapIdentifier;
+	}
+
+	/** The labels are read with the manager: nothing more to load. */
+	@Override
+	public void load()
+	{
+	}
+
+	@Override
+	public void unload()
+	{
+	}
+
+	/** The labels are in the project's coordinates. */
+	@Override
+	public CoordinateReferenceSystem getCoordinateReferenceSystem()
+	{
+		return null;
 	}
 }

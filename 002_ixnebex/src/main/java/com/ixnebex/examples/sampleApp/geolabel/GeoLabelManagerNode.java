@@ -1,0 +1,55 @@
+package com.ixnebex.examples.sampleApp.geolabel;
+
+import com.ixnebex.editors.DataEditor;
+import com.ixnebex.examples.sampleApp.model.GeoLabel;
+import com.ixnebex.examples.sampleApp.model.GeoLabelManager;
+import com.ixnebex.ui.ManagerNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.Icon;
+import javax.swing.UIManager;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+ * The project tree's node of a GeoLabel manager (mapped in the sample's configuration): the framework's manager
+ * node, whose popup shows the manager in a map, renames and removes it (its labels are edited with Edit GeoLabels).
+ */
+public class GeoLabelManagerNode extends ManagerNode
+{
+	private static final long serialVersionUID = 1L;
+
+	public GeoLabelManagerNode()
+	{
+		super(null);
+	}
+
+	/** @return null: the node opens no editor of its own */
+	@Override
+	public DataEditor getEditor()
+	{
+		return null;
+	}
+
+	/** @return a node for each label of the manager (none while it is not loaded) */
+	@Override
+	public List getContentNodes()
+	{
+		List<DefaultMutableTreeNode> nodes = new ArrayList<DefaultMutableTreeNode>();
+		if (getManagerProxy() != null && getManagerProxy().getManager() instanceof GeoLabelManager)
+		{
+			for (GeoLabel label : ((GeoLabelManager) getManagerProxy().getManager()).getGeoLabels())
+			{
+				nodes.add(new DefaultMutableTreeNode(label, false));
+			}
+		}
+		return nodes;
+	}
+
+	@Override
+	public Icon getIcon()
+	{
+		return UIManager.getIcon("Tree.leafIcon");
+	}
+}
