@@ -63,6 +63,8 @@ class ProjectNodeRegistryTest
 		assertNull(ProjectNodeRegistry.getProjectNode(Integer.valueOf(1), null));
 
 		ManagerProxy proxy = new ManagerProxy(null, GeoLabelManager.class.getName(), "Towns", null, null);
+		// the sample's configuration, read by another test, maps the manager to its node
+		ProjectNodeRegistry.removeObjectToNodeMapping(GeoLabelManager.class);
 		assertNull(ProjectNodeRegistry.getProjectNode(proxy, null));
 		ProjectNodeRegistry.addObjectToNodeMapping(GeoLabelManager.class, NamedNode.class);
 		try
