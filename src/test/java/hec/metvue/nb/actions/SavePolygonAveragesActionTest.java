@@ -77,6 +77,8 @@ class SavePolygonAveragesActionTest {
         new SavePolygonAveragesAction().actionPerformed(event);
         assertFalse(event.isRetval()); // the map is no basin average map yet
         new MapModifyAction(ActionType.makeAvg, MapLayerType.Both, settings, readers.get(0)).actionPerformed(null);
+        // the settings dialog's choice of the name attribute
+        settings.getBordersAndLayers().get(0).setLocationIdentifierForLayer(0, "NAME");
 
         new SavePolygonAveragesAction().actionPerformed(event);
         assertTrue(event.isRetval(), event.getErrorMsg());

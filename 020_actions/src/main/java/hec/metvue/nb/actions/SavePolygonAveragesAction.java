@@ -127,12 +127,14 @@ public class SavePolygonAveragesAction implements ActionListener {
         out.flush();
     }
 
-    /** The polygon's location name, else the value of a default location column, else "Polygon n". */
+    /** The value of the polygon's location column (chosen, else a default one), else "Polygon n". */
     private static String polygonName(IHyetographContainer polygon) {
+        List<String> columns = new ArrayList<>();
         if (polygon.getLocationNameID() != null && !polygon.getLocationNameID().isEmpty()) {
-            return polygon.getLocationNameID();
+            columns.add(polygon.getLocationNameID());
         }
-        for (String column : IVectorDataReader.DEFAULTLOCATIONCOLUMNNAMES) {
+        columns.addAll(IVectorDataReader.DEFAULTLOCATIONCOLUMNNAMES);
+        for (String column : columns) {
             for (Map.Entry<String, Object> entry : polygon.getPolygonMetaData().entrySet()) {
                 if (entry.getKey().equalsIgnoreCase(column) && entry.getValue() != null) {
                     return entry.getValue().toString().trim();
