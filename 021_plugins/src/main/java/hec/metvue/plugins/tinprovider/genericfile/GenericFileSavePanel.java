@@ -4,13 +4,15 @@ import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
 
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.io.File;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 /**
  * Edits the generic file write settings: whether the aggregate and the discrete TINs are saved,
@@ -34,34 +36,54 @@ public class GenericFileSavePanel extends JPanel {
         saveDiscrete.setSelected(settings.isSaveDiscreteTINs());
         saveDiscrete.setEnabled(containsDiscretes && tinCount > 1);
         discretePattern.setText(settings.getDiscreteTINFilePattern());
-        saveAggregate.addActionListener(e -> settings.setSaveAggregateTIN(saveAggregate.isSelected()));
-        saveDiscrete.addActionListener(e -> settings.setSaveDiscreteTINs(saveDiscrete.isSelected()));
-        aggregatePattern.getDocument().addDocumentListener(new PatternListener());
-        discretePattern.getDocument().addDocumentListener(new PatternListener());
+        saveAggregate.addActionListener(new AggregateActionListener(this));
+        saveDiscrete.addActionListener(new DiscreteActionListener(this));
+        aggregatePattern.getDocument().addDocumentListener(new AggregateDocumentListener(this));
+        discretePattern.getDocument().addDocumentListener(new DiscreteDocumentListener(this));
+        JButton aggregateBrowse = new JButton("Browse...");
+        aggregateBrowse.addActionListener(new PatternActionListener(this));
+        JButton discreteBrowse = new JButton("Browse...");
+        discreteBrowse.addActionListener(new SettingsActionListener(this));
         add(saveAggregate);
         add(new JLabel("Aggregate TIN file pattern"));
         add(aggregatePattern);
+        add(aggregateBrowse);
         add(saveDiscrete);
         add(new JLabel("Discrete TIN file pattern"));
         add(discretePattern);
+        add(discreteBrowse);
     }
 
-    /** Puts the edited patterns into the settings. */
-    private class PatternListener implements DocumentListener {
-        @Override
-        public void insertUpdate(DocumentEvent e) {
-            changedUpdate(e);
-        }
+    void aggregateActionPerformed(ActionEvent e) {
+        settings.setSaveAggregateTIN(saveAggregate.isSelected());
+    }
 
-        @Override
-        public void removeUpdate(DocumentEvent e) {
-            changedUpdate(e);
-        }
+    void discreteActionPerformed(ActionEvent e) {
+        settings.setSaveDiscreteTINs(saveDiscrete.isSelected());
+    }
 
-        @Override
-        public void changedUpdate(DocumentEvent e) {
-            settings.setAggregateTINFilePattern(aggregatePattern.getText());
-            settings.setDiscreteTINFilePattern(discretePattern.getText());
+    void aggregateFileChanged() {
+        settings.setAggregateTINFilePattern(aggregatePattern.getText());
+    }
+
+    void discreteFileChanged() {
+        settings.setDiscreteTINFilePattern(discretePattern.getText());
+    }
+
+    /** Browse for the aggregate TIN's file. */
+    void patternActionPerformed(ActionEvent e) {
+        browse(aggregatePattern);
+    }
+
+    /** Browse for the discrete TINs' file (its name may hold the pattern's date fields). */
+    void settingsActionPerformed(ActionEvent e) {
+        browse(discretePattern);
+    }
+
+    private void browse(JTextField field) {
+        JFileChooser chooser = new JFileChooser(new File(field.getText()).getAbsoluteFile().getParentFile());
+        if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+            field.setText(chooser.getSelectedFile().getAbsolutePath());
         }
     }
 }
