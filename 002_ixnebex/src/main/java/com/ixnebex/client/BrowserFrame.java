@@ -489,10 +489,10 @@ public class BrowserFrame extends JFrame
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	/** Makes a map window on the desktop, shown when show is true. */
+	/** Makes a map window on the desktop, shown when show is true; with no name it takes the project's. */
 	public MapSchematic createMapSchematic(String name, boolean show)
 	{
-		MapSchematic ms = new MapSchematic(name);
+		MapSchematic ms = new MapSchematic(name != null ? name : getCurrentProject().getName());
 		_desktop.add(ms);
 		ms.setVisible(show);
 		return ms;
