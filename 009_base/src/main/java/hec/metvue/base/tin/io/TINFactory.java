@@ -364,6 +364,47 @@ public class TINFactory
         return files;
     }
 
+    /**
+     * Checks files already selected (with the filters given, which may be null) for a spatial
+     * aggregation: files whose spans differ from the first one's are reported.
+     */
+    public static List<TinFileObject> getTinFilesUsingSuppliedFiltersSpatialChecks(List<TinFileObject> files, ReadConstraints rc,
+            TimeFilterOptions.TimeSpanFilteringType filteringType, Date begin, Date end, Map<String, TinFileInfo> infos,
+            Map<String, Map<String, Long>> fileTimeSpans, boolean checkForErrors, List<ErrorMessage> errors)
+    {
+        if (checkForErrors)
+        {
+            checkSameSpans(files, errors);
+        }
+        return files;
+    }
+
+    /** As above for a temporal aggregation: files whose spans overlap are reported. */
+    public static List<TinFileObject> getTinFilesUsingSuppliedFiltersTemporalChecks(List<TinFileObject> files, ReadConstraints rc,
+            TimeFilterOptions.TimeSpanFilteringType filteringType, Date begin, Date end, Map<String, TinFileInfo> infos,
+            Map<String, Map<String, Long>> fileTimeSpans, boolean checkForErrors, List<ErrorMessage> errors)
+    {
+        if (checkForErrors)
+        {
+            checkNoOverlaps(files, errors);
+        }
+        return files;
+    }
+
+    /** As above for an aggregation in space and time: both checks. */
+    public static List<TinFileObject> getTinFilesUsingSuppliedFiltersSpatialAndTemporalChecks(List<TinFileObject> files,
+            ReadConstraints rc, TimeFilterOptions.TimeSpanFilteringType filteringType, Date begin, Date end,
+            Map<String, TinFileInfo> infos, Map<String, Map<String, Long>> fileTimeSpans, boolean checkForErrors,
+            List<ErrorMessage> errors)
+    {
+        if (checkForErrors)
+        {
+            checkSameSpans(files, errors);
+            checkNoOverlaps(files, errors);
+        }
+        return files;
+    }
+
     /** The TIN files for an aggregation in space and time: both checks. */
     public static List<TinFileObject> getTinFilesUsingSuppliedFiltersSpatialAndTemporalChecks(String directory,
             String pattern, ReadConstraints rc, TimeFilterOptions.TimeSpanFilteringType filteringType, Date begin,

@@ -1,6 +1,6 @@
 package hec.metvue.plugins.tinprovider.genericfile;
 
-import hec.metvue.base.tin.io.checkers.TinFileChecker;
+import hec.metvue.base.tin.io.checkers.TinFileSelector;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.logging.MetVueLogger;
@@ -21,7 +21,7 @@ class TinFileSelectionTask implements Runnable
 {
     GenericFileSelectionEditor editor;
     private boolean cancelled;
-    private final TinFileChecker checker;
+    private final TinFileSelector checker;
     private final GenericFileSelectionEditor receiverEditor;
 
     /**
@@ -88,7 +88,7 @@ class TinFileSelectionTask implements Runnable
         rc.setUseAlternateTimeZoneForRead(gfse._tinProviderReadSettings.getReadConstraints().isUseAlternateTimeZoneForRead());
         
         // The receiver's date-range and last-written caches are handed to the checker.
-        checker=new TinFileChecker(editor.jTextFieldFileMask.getText(), rc,
+        checker=new TinFileSelector(editor.jTextFieldFileMask.getText(), rc,
                 editor.getTinFileSelectionSettingsCache().getTimeFilterOptions(),
                 editor.getTinFileSelectionSettingsCache().getAggregationType(),
                 gfse._cachedTinFileDateRangeInfo,
