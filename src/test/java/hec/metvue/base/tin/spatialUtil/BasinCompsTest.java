@@ -155,5 +155,10 @@ class BasinCompsTest
         // the TIN moved 0.02 degrees east: the basin (centred on -101.1) sees the values of -101.12
         String[] row = Files.readAllLines(table).get(1).split("\t");
         assertEquals(-0.2, Double.parseDouble(row[4]), 0.02);
+
+        // a length moves it over an equal-area projection: 2 km east at 28 N is 0.0203 degrees
+        BasinComps.main(new String[] {"-inFile", dir.resolve("*.tin").toString(), "-basinFile", shp, "-textOut", table.toString(),
+                "-translate", "2", "0", "-translateUnits", "km"});
+        assertEquals(-0.203, Double.parseDouble(Files.readAllLines(table).get(1).split("\t")[4]), 0.005);
     }
 }

@@ -407,7 +407,7 @@ public class BasinComps
             {
                 editor.translateTinOnXYPlane(Units.convertUnits(options.getTranslateX(), options.getTranslateUnits(), "m"),
                         Units.convertUnits(options.getTranslateY(), options.getTranslateUnits(), "m"),
-                        EqualAreaProjectionCache.getOptimalEqualAreaProjectionForArea(grid.getHullExtentLL(), null));
+                        EqualAreaProjectionCache.getOptimalEqualAreaProjectionForArea(grid.getHullExtentLL(), "m"));
             }
         }
     }
