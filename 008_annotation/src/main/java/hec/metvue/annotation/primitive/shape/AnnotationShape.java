@@ -29,6 +29,7 @@ public class AnnotationShape implements IAnnotationShape {
 
     private final Element _xml;
     private final String _name;
+    private final String _groupName;
     private final IXYPoint _size;
     private final IXYPoint _anchor;
     private final Color _color;
@@ -46,6 +47,7 @@ public class AnnotationShape implements IAnnotationShape {
         if (this._name == null) {
             throw new IllegalArgumentException("An annotation shape needs a name.");
         }
+        this._groupName = xml.getAttributeValue("group", this._name);
         this._size = new XYPoint(number(xml, "width", 100), number(xml, "height", 100));
         this._anchor = new XYPoint(number(xml, "anchorx", 0), number(xml, "anchory", 0));
         this._color = Color.decode(xml.getAttributeValue("color", "#000000"));
@@ -87,6 +89,12 @@ public class AnnotationShape implements IAnnotationShape {
     @Override
     public String getName() {
         return this._name;
+    }
+
+    /** The shape's group attribute, else its name. */
+    @Override
+    public String getGroupName() {
+        return this._groupName;
     }
 
     @Override

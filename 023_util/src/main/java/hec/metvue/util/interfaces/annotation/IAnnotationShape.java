@@ -16,6 +16,9 @@ public interface IAnnotationShape {
     /** The name by which placed annotations refer to the shape. */
     String getName();
 
+    /** The group the shape is listed under in the annotation tree. */
+    String getGroupName();
+
     /** The point (percent of the box) that sits at the annotation's location. */
     IXYPoint getAnchorPoint();
 
