@@ -275,7 +275,7 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
             }
             contourScale = null;
             zoomToFullExtent();
-        } else if (evt.getPropertyName().startsWith("zoomto")) {
+        } else if (evt.getPropertyName().startsWith("zoomto") || "mapprojectionchanged".equals(evt.getPropertyName())) {
             zoomToFullExtent();
         } else {
             if (evt.getPropertyName().startsWith("scale") || evt.getPropertyName().startsWith("palette")) {
