@@ -7,6 +7,7 @@ import java.io.File;
 public class MapIdentifier {
     private String path;
     private boolean mapShown;
+    private boolean defaultMap;
 
     public MapIdentifier() {
     }
@@ -28,6 +29,20 @@ public class MapIdentifier {
     }
 
     public String getPath() {
+        return path;
+    }
+
+    /** True if the map is one a new map window of the project shows. */
+    public boolean isDefaultMap() {
+        return defaultMap;
+    }
+
+    public void setDefaultMap(boolean defaultMap) {
+        this.defaultMap = defaultMap;
+    }
+
+    @Override
+    public String toString() {
         return path;
     }
 }

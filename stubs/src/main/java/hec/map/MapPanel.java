@@ -180,6 +180,20 @@ public class MapPanel extends JPanel {
         paintMap();
     }
 
+    /** Removes the maps read from the file the identifier names. */
+    public void removeMap(MapIdentifier id) {
+        for (MapGlyph g : cloneCombinedGlyphList()) {
+            Object o = g.getMapObject();
+            MapIdentifier mi = o instanceof MapObjectInterface ? ((MapObjectInterface) o).getMapIdentifier() : null;
+            if (mi != null && id.getPath().equals(mi.getPath())) {
+                _backgroundGlyphList.remove(g);
+                _managerGlyphList.remove(g);
+                _glyphList.remove(g);
+            }
+        }
+        paintMap();
+    }
+
     /** Replaces the data maps by the given ones. */
     public void resetManagerMaps(List<? extends MapObjectInterface> maps) {
         _managerGlyphList.clear();

@@ -5,11 +5,14 @@ import com.ixnebex.event.ProjectEvent;
 import com.ixnebex.event.ProjectListener;
 import com.ixnebex.event.ProjectLockListener;
 import com.ixnebex.event.ProjectManagerListener;
+import com.ixnebex.event.ProjectMapListener;
 import com.ixnebex.factory.ProjectLockerRegistry;
 import com.ixnebex.io.ProjectLocker;
 import com.ixnebex.io.RmaFile;
 
 import hec.lang.NamedType;
+import hec.map.MapIdentifier;
+import hec.map.MapObject;
 import hec.map.WorldRect;
 import hec.map.crs.CoordinateReferenceSystem;
 import hec.map.crs.geotools.CoordinateReferenceSystemImpl;
@@ -69,6 +72,10 @@ public class Project extends NamedType implements LockableObject
 	private boolean _syncMapWindows;
 	private boolean _drawMapGrids;
 	private java.awt.Color _mapBackgroundColor = java.awt.Color.white;
+	/** the project's maps (map files), stored in the project file as "Map=" or "Default Map=" lines */
+	private final List<MapObject> _maps = new ArrayList<MapObject>();
+	/** the project tree's folder of the maps */
+	private MapContainer _mapContainer;
 
 	/** The no-project. */
 	public Project()
@@ -697,6 +704,85 @@ public class Project extends NamedType implements LockableObject
 		return new File(getProjectDirectory(), path).getAbsolutePath();
 	}
 
+	/** @return the project's maps (MapObjects) */
+	public List<MapObject> getMaps()
+	{
+		return new ArrayList<MapObject>(_maps);
+	}
+
+	/**
+	 * Adds the map read from the identifier's file to the project.
+	 * @return false if the project has that map already
+	 */
+	public boolean addMap(MapIdentifier mapId)
+	{
+		if (findMap(mapId) != null)
+		{
+			return false;
+		}
+		MapObject map = new MapObject(mapId);
+		_maps.add(map);
+		setModified(true);
+		for (ProjectMapListener l : _listenerList.getListeners(ProjectMapListener.class))
+		{
+			l.mapAdded(this, map);
+		}
+		return true;
+	}
+
+	/**
+	 * Takes the map of the identifier's file off the project.
+	 * @return false if the project has no such map
+	 */
+	public boolean removeMap(MapIdentifier mapId)
+	{
+		MapObject map = findMap(mapId);
+		if (map == null)
+		{
+			return false;
+		}
+		_maps.remove(map);
+		setModified(true);
+		for (ProjectMapListener l : _listenerList.getListeners(ProjectMapListener.class))
+		{
+			l.mapRemoved(this, map);
+		}
+		return true;
+	}
+
+	private MapObject findMap(MapIdentifier mapId)
+	{
+		for (MapObject map : _maps)
+		{
+			if (map.getMapIdentifier().getPath().equals(mapId.getPath()))
+			{
+				return map;
+			}
+		}
+		return null;
+	}
+
+	public void addProjectMapListener(ProjectMapListener l)
+	{
+		_listenerList.add(ProjectMapListener.class, l);
+	}
+
+	public void removeProjectMapListener(ProjectMapListener l)
+	{
+		_listenerList.remove(ProjectMapListener.class, l);
+	}
+
+	/** Sets the project tree's folder of the maps. */
+	public void setMapContainer(MapContainer container)
+	{
+		_mapContainer = container;
+	}
+
+	public MapContainer getMapContainerNode()
+	{
+		return _mapContainer;
+	}
+
 	/**
 	 * Writes every changed manager and the project file.
 	 * @return true if all was written
@@ -774,6 +860,11 @@ public class Project extends NamedType implements LockableObject
 				}
 				RMAIO.fout(out, "End Manager");
 			}
+			for (MapObject map : _maps)
+			{
+				MapIdentifier mi = map.getMapIdentifier();
+				RMAIO.fout(out, (mi.isDefaultMap() ? "Default Map=" : "Map=") + getRelativePath(mi.getPath()));
+			}
 			saveLayoutList(out);
 			out.close();
 		}
@@ -806,6 +897,7 @@ public class Project extends NamedType implements LockableObject
 		try
 		{
 			_managerProxies.clear();
+			_maps.clear();
 			String line;
 			while ((line = in.readLine()) != null)
 			{
@@ -881,6 +973,12 @@ public class Project extends NamedType implements LockableObject
 			String[] v = val.split(",");
 			_extents = new WorldRect(Double.parseDouble(v[0]), Double.parseDouble(v[1]), Double.parseDouble(v[2]),
 				Double.parseDouble(v[3]));
+		}
+		else if ("Map".equalsIgnoreCase(token) || "Default Map".equalsIgnoreCase(token))
+		{
+			MapIdentifier mi = new MapIdentifier(getAbsolutePath(val.trim()));
+			mi.setDefaultMap("Default Map".equalsIgnoreCase(token));
+			_maps.add(new MapObject(mi));
 		}
 		else if ("Manager".equalsIgnoreCase(token))
 		{
