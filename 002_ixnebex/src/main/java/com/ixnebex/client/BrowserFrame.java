@@ -18,6 +18,7 @@ import com.ixnebex.factory.MenuConfigLoaderHolder;
 import com.ixnebex.factory.NewObjectFactoryRegistry;
 import com.ixnebex.io.RmaFile;
 import com.ixnebex.message.Message;
+import com.ixnebex.message.MessagesArea;
 import com.ixnebex.model.Computable;
 import com.ixnebex.model.Manager;
 import com.ixnebex.model.ManagerDescriptor;
@@ -91,7 +92,7 @@ public class BrowserFrame extends JFrame
 	private final transient BrowserPreferences _preferences;
 	private ProjectTab _projectTab;
 	private final Desktop _desktop = new Desktop();
-	private final JTabbedPane _messagesPane = new JTabbedPane(JTabbedPane.BOTTOM);
+	private final MessagesArea _messagesArea = new MessagesArea();
 	private final JProgressBar _progressBar = new JProgressBar(0, 100);
 	private final ToolBarGroupContainer _toolbar = new ToolBarGroupContainer();
 	private final Map<String, List<JMenuItem>> _projectTabMenus = new HashMap<String, List<JMenuItem>>();
@@ -146,7 +147,7 @@ public class BrowserFrame extends JFrame
 		{
 			left.addTab(BrowserI18n.getI18n("BrowserFrame.AnalysisTab").getText(), analysisTab);
 		}
-		JSplitPane right = new JSplitPane(JSplitPane.VERTICAL_SPLIT, _desktop, _messagesPane);
+		JSplitPane right = new JSplitPane(JSplitPane.VERTICAL_SPLIT, _desktop, _messagesArea);
 		right.setResizeWeight(0.8);
 		JSplitPane main = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, right);
 		main.setDividerLocation(250);
@@ -598,45 +599,12 @@ public class BrowserFrame extends JFrame
 	/** Adds a message to the view of the name, made on first use. */
 	public void addMessage(String view, Message message)
 	{
-		if (message == null || message.getText() == null)
-		{
-			return;
-		}
-		int i = _messagesPane.indexOfTab(view);
-		if (i < 0)
-		{
-			JTextPane pane = new JTextPane();
-			pane.setEditable(false);
-			_messagesPane.addTab(view, new JScrollPane(pane));
-			i = _messagesPane.indexOfTab(view);
-		}
-		JTextPane pane = (JTextPane) ((JScrollPane) _messagesPane.getComponentAt(i)).getViewport().getView();
-		SimpleAttributeSet attrs = new SimpleAttributeSet();
-		StyleConstants.setForeground(attrs, message.getForeground() == null ? Color.black : message.getForeground());
-		if (message.getBackground() != null)
-		{
-			StyleConstants.setBackground(attrs, message.getBackground());
-		}
-		StyledDocument doc = pane.getStyledDocument();
-		try
-		{
-			doc.insertString(doc.getLength(), message.getText() + "\n", attrs);
-		}
-		catch (BadLocationException e)
-		{
-			LOGGER.log(Level.FINE, "can't add the message", e);
-		}
+		_messagesArea.addMessage(view, message);
 	}
 
-	/** @return the text of the messages view, or null when there is no such view */
-	public String getMessagesText(String view)
+	public MessagesArea getMessagesView()
 	{
-		int i = _messagesPane.indexOfTab(view == null ? DEFAULT_VIEW : view);
-		if (i < 0)
-		{
-			return null;
-		}
-		return ((JTextPane) ((JScrollPane) _messagesPane.getComponentAt(i)).getViewport().getView()).getText();
+		return _messagesArea;
 	}
 
 	// ---- projects

@@ -3,7 +3,7 @@ package com.ixnebex.message;
 import java.awt.Color;
 
 /**
- * A line of the messages pane with its colours.
+ * A line of the messages pane with its colours and style.
  */
 public class Message
 {
@@ -14,6 +14,11 @@ public class Message
 	public Message(String text)
 	{
 		this(text, null, null);
+	}
+
+	public Message(String text, Color foreground)
+	{
+		this(text, foreground, null);
 	}
 
 	public Message(String text, Color foreground, Color background)
@@ -36,6 +41,36 @@ public class Message
 	public Color getBackground()
 	{
 		return _background;
+	}
+
+	public String getMessageTxt()
+	{
+		return _text;
+	}
+
+	public Color getMessageForegroundColor()
+	{
+		return _foreground;
+	}
+
+	public Color getMessageBackgroundColor()
+	{
+		return _background;
+	}
+
+	public boolean isBold()
+	{
+		return false;
+	}
+
+	public boolean isItalic()
+	{
+		return false;
+	}
+
+	public boolean shouldBeep()
+	{
+		return false;
 	}
 
 	@Override
