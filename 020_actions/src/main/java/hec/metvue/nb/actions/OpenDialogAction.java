@@ -10,6 +10,7 @@ import hec.metvue.gui.dialogs.units.UnitAliasDialog;
 import hec.metvue.gui.dialogs.scaleeditors.ScaleDialog;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.ioprovider.multidataformat.gui.DataFormatEditorFactory;
+import hec.metvue.ioprovider.multidataformat.gui.mockup;
 import hec.metvue.nb.ui.MapPanel;
 import hec.metvue.util.interfaces.IOrderingSupport;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
@@ -23,6 +24,7 @@ import java.util.function.Consumer;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
 import org.openide.windows.TopComponent;
@@ -218,6 +220,17 @@ public class OpenDialogAction extends AbstractAction {
                 panel.getMapPanelSettings().setMapProjectionCoordinateConverter(dialog.getConverter());
             }
             dialog.dispose();
+        });
+    }
+
+    /** Tools > Data Selection Mock-up: the design of the multi data format selection panel (017's mockup), to look at. */
+    public static Action dataSelectionMockup() {
+        return new OpenDialogAction("Data Selection Mock-up...", e -> {
+            JDialog dialog = new JDialog(WindowManager.getDefault().getMainWindow(), "Data Selection Mock-up", true);
+            dialog.getContentPane().add(new mockup());
+            dialog.pack();
+            dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
+            dialog.setVisible(true);
         });
     }
 }

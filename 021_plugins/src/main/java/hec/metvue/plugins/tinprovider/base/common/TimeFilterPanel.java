@@ -67,6 +67,12 @@ public class TimeFilterPanel extends JPanel implements PropertyChangeListener
 		// resource leaves that icon null, and the button then shows no icon.
 		loadArrowIcons();
 		initComponents();
+		if (_tinProviderReadSettings == null)
+		{
+			// no settings to edit (a layout mock-up): the filters show disabled
+			Util.cascadeEnableComponent(this, false);
+			return;
+		}
 		// The action, change and combo box listeners are already attached by now. So setting the
 		// spinner value or the combo selection here can call their handlers, which write the same
 		// values back and start the selector.
