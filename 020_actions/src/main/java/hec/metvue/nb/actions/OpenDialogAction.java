@@ -1,6 +1,10 @@
 package hec.metvue.nb.actions;
 
+import hec.metvue.base.tin.util.TinProjectionSettings;
+import hec.metvue.base.tin.util.TinWriteSettings;
 import hec.metvue.gui.dialogs.coordsystems.MapProjectionSelectionDialog;
+import hec.metvue.gui.dialogs.filesavers.provider.SaveTinDialog;
+import hec.metvue.gui.dialogs.filesavers.provider.SaveTinProjectionDialog;
 import hec.metvue.gui.dialogs.coordsystems.prefs.CoordinateSystemDefinitionDialog;
 import hec.metvue.gui.dialogs.maplayers.MapObjectsDialog;
 import hec.metvue.gui.dialogs.animate.AnimateOptionsDialog;
@@ -15,6 +19,9 @@ import hec.metvue.nb.ui.MapPanel;
 import hec.metvue.util.interfaces.IOrderingSupport;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
+import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import hec.metvue.util.ioconstraints.ProviderWriteParameters;
+import hec.metvue.util.util.ErrorMessage;
 
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
@@ -232,5 +239,74 @@ public class OpenDialogAction extends AbstractAction {
             dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
             dialog.setVisible(true);
         });
+    }
+
+    /** Tools > Save TIN: writes the active map window's TIN through the provider and settings chosen. */
+    public static Action saveTin() {
+        return new OpenDialogAction("Save TIN...", e -> {
+            MapPanel panel = activeMapPanel();
+            if (panel == null || panel.getTinGrid() == null) {
+                JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), "No map window shows a TIN.");
+                return;
+            }
+            ProviderWriteParameters parameters = panel.getTinEditor() == null ? new ProviderWriteParameters()
+                    : panel.getTinEditor().getTinSpatialEditAccumulationResults();
+            SaveTinDialog dialog = new SaveTinDialog(WindowManager.getDefault().getMainWindow(), true, panel.getTinProviderManager(),
+                    panel.getTinGrid(), parameters, false, true, false, null);
+            if (!dialog.initializedOk()) {
+                JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), "No TIN provider writes TINs.");
+                return;
+            }
+            dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
+            dialog.setVisible(true);
+            TinWriteSettings chosen = dialog.getWriteObject();
+            dialog.dispose();
+            if (dialog.getExitOption() == JOptionPane.OK_OPTION) {
+                List<ErrorMessage> errors = new ArrayList<>();
+                List<ITINIdentifier> written = chosen.write(panel.getTinGrid(), errors);
+                report("Save TIN", written.isEmpty() ? null : written.toString(), errors);
+            }
+        });
+    }
+
+    /** Tools > Save TIN Projection: projects the active map window's TIN onto the grid chosen and writes it. */
+    public static Action saveTinProjection() {
+        return new OpenDialogAction("Save TIN Projection...", e -> {
+            MapPanel panel = activeMapPanel();
+            if (panel == null || panel.getTinGrid() == null) {
+                JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), "No map window shows a TIN.");
+                return;
+            }
+            SaveTinProjectionDialog dialog = new SaveTinProjectionDialog(WindowManager.getDefault().getMainWindow(), true,
+                    panel.getTinProviderManager(), panel.getTinGrid(), panel.getTinGrid().getHullExtentLL(), null, null, null, false);
+            if (!dialog.initializedOk()) {
+                JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), "No TIN provider projects TINs.");
+                return;
+            }
+            dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
+            dialog.setVisible(true);
+            TinProjectionSettings chosen = dialog.getProjectionObject();
+            dialog.dispose();
+            if (dialog.getExitOption() == JOptionPane.OK_OPTION) {
+                List<ErrorMessage> errors = new ArrayList<>();
+                ITINIdentifier written = null;
+                try {
+                    written = chosen.project(panel.getTinGrid(), errors);
+                } catch (Exception ex) {
+                    errors.add(new ErrorMessage(java.util.logging.Level.SEVERE, String.valueOf(ex.getMessage()), ex));
+                }
+                report("Save TIN Projection", written == null ? null : written.toString(), errors);
+            }
+        });
+    }
+
+    private static void report(String title, String written, List<ErrorMessage> errors) {
+        if (written != null) {
+            JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), "Written: " + written, title,
+                    JOptionPane.INFORMATION_MESSAGE);
+        } else {
+            JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), "Nothing written. "
+                    + ErrorMessage.errorsToString(errors, 5), title, JOptionPane.ERROR_MESSAGE);
+        }
     }
 }

@@ -151,6 +151,19 @@ public class TINProviderManagerImpl implements ITINProviderManager {
         return lastWriteProvider;
     }
 
+    public void setLastValidProjectionProviderSelectionName(String name) {
+        lastProjectionProvider = name;
+    }
+
+    public void setLastValidWriteProviderSelectionName(String name) {
+        lastWriteProvider = name;
+    }
+
+    /** The node the provider settings are kept under. */
+    public Preferences getNode() {
+        return node;
+    }
+
     @Override
     public void saveSettings() throws Exception {
         putOrRemove(ACTIVE_READ, activeReadProvider);

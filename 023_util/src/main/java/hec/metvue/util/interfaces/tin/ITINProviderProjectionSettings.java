@@ -20,6 +20,9 @@ public interface ITINProviderProjectionSettings {
 
     String getProviderProjectionSettingsName();
 
+    /** Keeps the settings in their preferences node. */
+    void saveSettings() throws Exception;
+
     ICoordinateConversion getCoordinateConverter() throws Exception;
 
     /** Sets the target extents in the converter's x,y. */

@@ -1,5 +1,8 @@
 package hec.metvue.util.interfaces.tin;
 
+import hec.metvue.util.ioconstraints.ProviderWriteParameters;
+
+import java.awt.Component;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -34,4 +37,15 @@ public interface ITINProviderWriteSettings {
     /** Where one of the TINs making up an aggregate is written. */
     ITINIdentifier getDiscreteTinStorageObject(ITINIdentifier aggregateTin, Date storageDate, Date editDate,
             int stormNumber, int index, TimeZone timeZone);
+
+    /** The panel that edits these settings for the write type chosen (null: nothing to edit). */
+    default Component getWriteOptionsComponent(Object writeType, ITINGrid grid, ITINProviderManager manager,
+            ProviderWriteParameters writeParameters, boolean saveAggregate, boolean saveDiscretes) {
+        return null;
+    }
+
+    /** The panel to show once another write type is chosen (the same one where it still fits). */
+    default Component providerObjectChanged(Component panel, Object writeType) {
+        return panel;
+    }
 }
