@@ -20,7 +20,7 @@ class TickLabelFormatterProperty extends ObjectPropertyBase<StringConverter<Date
         @Override
         protected void invalidated() {
             if (!axis.isAutoRanging()) {
-                axis.invalidateRange();
+                axis.invalidateRange(axis.data);
                 axis.requestAxisLayout();
             }
         }

@@ -19,7 +19,7 @@ class UpperBoundProperty extends ObjectPropertyBase<Date> {
         @Override
         protected void invalidated() {
             if (!axis.isAutoRanging()) {
-                axis.invalidateRange();
+                axis.invalidateRange(axis.data);
                 axis.requestAxisLayout();
             }
         }

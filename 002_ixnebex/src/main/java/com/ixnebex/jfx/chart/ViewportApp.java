@@ -19,11 +19,16 @@ import com.ixnebex.io.DssFileManagerAccess;
 public class ViewportApp extends Application{
 
     
+	/**
+	 * @param args the DSS file to read (else the setting viewport.dssFile, else sample.dss in the
+	 *            working folder)
+	 */
 	public static void main(String[] args) {
+		String dssFile = args.length > 0 ? args[0] : System.getProperty("viewport.dssFile", "sample.dss");
 
 		List<TimeSeriesContainer> timeSeries = new ArrayList<>();
 		DSSIdentifier identifier4 = new DSSIdentifier(
-				"J:/p4workspace/devwork/dev/sample.dss",
+				dssFile,
 				"/LINEDIPLINE/EXPECTED_RESULTS/FLOW//1DAY/ALL/");
 		// The time window stays set on the reused identifier, so every later read uses the same
 		// window with only the path changed.
