@@ -1,6 +1,7 @@
 package com.ixnebex.client;
 
 import com.ixnebex.command.CommandManager;
+import com.ixnebex.command.RemoveMapsCmd;
 import com.ixnebex.command.DeleteManagerCmd;
 import com.ixnebex.command.RedoCommand;
 import com.ixnebex.command.RemoveManagerCmd;
@@ -1137,6 +1138,65 @@ public class BrowserFrame extends JFrame
 	public void optionsAction()
 	{
 		new OptionsDialog(this).setVisible(true);
+	}
+
+	/** @return the action that calls the frame's method of the name, as the menus make it */
+	public Action getAction(String methodName)
+	{
+		return BrowserAction.findAction(null, methodName);
+	}
+
+	/** Adds a map file the user picks to the current project's maps. */
+	public void addMapAction()
+	{
+		Project p = getCurrentProject();
+		JFileChooser fc = getFileChooser(p.getWorkspacePath());
+		if (!p.isNoProject() && fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+		{
+			p.addMap(new hec.map.MapIdentifier(fc.getSelectedFile().getAbsolutePath()));
+		}
+	}
+
+	/** Removes the maps selected in the project tree from the project (undoable). */
+	public void removeMapAction()
+	{
+		List<hec.map.MapIdentifier> ids = new java.util.ArrayList<hec.map.MapIdentifier>();
+		javax.swing.tree.TreePath[] paths = getProjectTree().getSelectionPaths();
+		for (int i = 0; paths != null && i < paths.length; i++)
+		{
+			if (paths[i].getLastPathComponent() instanceof com.ixnebex.ui.MapNode)
+			{
+				ids.add(((com.ixnebex.ui.MapNode) paths[i].getLastPathComponent()).getMap().getMapIdentifier());
+			}
+		}
+		removeMaps(ids);
+	}
+
+	/** Lets the user pick maps of the current project and removes them from it (undoable). */
+	public void removeMapsFromProjectAction()
+	{
+		javax.swing.JList<hec.map.MapObject> list = new javax.swing.JList<hec.map.MapObject>(
+			getCurrentProject().getMaps().toArray(new hec.map.MapObject[0]));
+		if (JOptionPane.showConfirmDialog(this, new JScrollPane(list), BrowserI18n.getI18n(
+			"BrowserFrame.removeMapsFromProjectAction").getText(), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
+		{
+			List<hec.map.MapIdentifier> ids = new java.util.ArrayList<hec.map.MapIdentifier>();
+			for (hec.map.MapObject map : list.getSelectedValuesList())
+			{
+				ids.add(map.getMapIdentifier());
+			}
+			removeMaps(ids);
+		}
+	}
+
+	private void removeMaps(List<hec.map.MapIdentifier> ids)
+	{
+		if (!ids.isEmpty())
+		{
+			RemoveMapsCmd cmd = new RemoveMapsCmd(ids.toArray(new hec.map.MapIdentifier[0]), getCurrentProject());
+			CommandManager.getInstance().invokeCommand(cmd);
+			addMessage(cmd.getCommandMessage());
+		}
 	}
 
 	/**

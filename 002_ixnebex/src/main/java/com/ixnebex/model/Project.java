@@ -704,6 +704,12 @@ public class Project extends NamedType implements LockableObject
 		return new File(getProjectDirectory(), path).getAbsolutePath();
 	}
 
+	/** @return the folder the project's files are in (its maps go in its "maps" folder) */
+	public String getWorkspacePath()
+	{
+		return getProjectDirectory();
+	}
+
 	/** @return the project's maps (MapObjects) */
 	public List<MapObject> getMaps()
 	{

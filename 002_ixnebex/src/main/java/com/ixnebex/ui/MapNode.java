@@ -156,13 +156,13 @@ public class MapNode extends DefaultMutableTreeNode
 		// The command strings must match those set in displayPopupMenu. Any other string is
 		// ignored.
 		if ("moveToTop".equals(moveCommand)) {
-			NodeMover.moveToTop(this, _tree);
+			TreeNodeReorderer.moveToTop(this);
 		} else if ("moveUp".equals(moveCommand)) {
-			NodeMover.moveNodeUp(this, _tree);
+			TreeNodeReorderer.moveNodeUp(this);
 		} else if ("moveDown".equals(moveCommand)) {
-			NodeMover.moveNodeDown(this, _tree);
+			TreeNodeReorderer.moveNodeDown(this);
 		} else if ("moveToBottom".equals(moveCommand)) {
-			NodeMover.moveToBottom(this, _tree);
+			TreeNodeReorderer.moveToBottom(this);
 		}
 	}
 

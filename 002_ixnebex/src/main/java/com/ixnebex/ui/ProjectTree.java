@@ -3,6 +3,7 @@ package com.ixnebex.ui;
 import com.ixnebex.event.ProjectEvent;
 import com.ixnebex.event.ProjectListener;
 import com.ixnebex.event.ProjectManagerListener;
+import com.ixnebex.event.ProjectMapListener;
 import com.ixnebex.model.Manager;
 import com.ixnebex.model.ManagerProxy;
 import com.ixnebex.model.Project;
@@ -11,6 +12,8 @@ import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserI18n;
 import com.ixnebex.editors.ManagerPropertiesDialog;
 import com.ixnebex.factory.ProjectNodeRegistry;
+
+import hec.map.MapObject;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -32,7 +35,7 @@ import javax.swing.tree.TreePath;
  * ProjectNodeRegistry for the manager's class (a plain node where none is registered). It follows
  * projects as they open and close and managers as they are added and deleted.
  */
-public class ProjectTree extends JTree implements ProjectListener, ProjectManagerListener, BrowserTree
+public class ProjectTree extends JTree implements ProjectListener, ProjectManagerListener, ProjectMapListener, BrowserTree
 {
 	private static final long serialVersionUID = 1L;
 	private final DefaultMutableTreeNode _root = new DefaultMutableTreeNode(Project.getNoProject());
@@ -62,6 +65,17 @@ public class ProjectTree extends JTree implements ProjectListener, ProjectManage
 		public void mouseReleased(MouseEvent e)
 		{
 			popup(e);
+		}
+
+		/** A double click on a ClickableNode (a map) tells the node. */
+		@Override
+		public void mouseClicked(MouseEvent e)
+		{
+			TreePath path = getPathForLocation(e.getX(), e.getY());
+			if (e.getClickCount() == 2 && path != null && path.getLastPathComponent() instanceof ClickableNode)
+			{
+				((ClickableNode) path.getLastPathComponent()).doubleClicked();
+			}
 		}
 
 		private void popup(MouseEvent e)
@@ -118,6 +132,17 @@ public class ProjectTree extends JTree implements ProjectListener, ProjectManage
 		{
 			MutableTreeNode node = ProjectNodeRegistry.getProjectNode(p, _root);
 			_root.add(node != null ? node : new DefaultMutableTreeNode(p, false));
+		}
+		if (!_project.isNoProject())
+		{
+			// the project's maps under their folder (inserted, not added: the tree is told below)
+			MapContainerNode maps = new MapContainerNode();
+			for (MapObject map : _project.getMaps())
+			{
+				maps.insert(new MapNode(map), maps.getChildCount());
+			}
+			_project.setMapContainer(maps);
+			_root.add(maps);
 		}
 		((DefaultTreeModel) getModel()).nodeStructureChanged(_root);
 		expandAll();
@@ -248,6 +273,7 @@ public class ProjectTree extends JTree implements ProjectListener, ProjectManage
 	{
 		_project = e.getProject();
 		_project.addManagerListener(this);
+		_project.addProjectMapListener(this);
 		refresh();
 	}
 
@@ -255,6 +281,7 @@ public class ProjectTree extends JTree implements ProjectListener, ProjectManage
 	public void projectClosed(ProjectEvent e)
 	{
 		e.getProject().removeManagerListener(this);
+		e.getProject().removeProjectMapListener(this);
 		_project = Project.getNoProject();
 		refresh();
 	}
@@ -262,6 +289,18 @@ public class ProjectTree extends JTree implements ProjectListener, ProjectManage
 	@Override
 	public void projectLoaded(ProjectEvent e)
 	{
+	}
+
+	@Override
+	public void mapAdded(Project project, MapObject mo)
+	{
+		refresh();
+	}
+
+	@Override
+	public void mapRemoved(Project project, MapObject mo)
+	{
+		refresh();
 	}
 
 	@Override
