@@ -795,7 +795,7 @@ public class ListSelection extends JFrame implements Observer {
 	}
 
 	/** The records selected (the selection list, or the rows highlighted in the catalog). */
-	public Vector getSelectionList() {
+	public DataReferenceSet getSelectionList() {
 		return _selectionAndFilterPanel.getSelectedPathnames();
 	}
 

@@ -7,6 +7,7 @@ import hec.map.WorldRect;
 import hec.metvue.annotation.materialized.AnnotationCoordinateInfo;
 import hec.metvue.annotation.materialized.AnnotationFile;
 import hec.metvue.base.tin.io.TINFactory;
+import hec.metvue.gui.dialogs.tineditors.CustomTinCreationDialog;
 import hec.metvue.gui.dialogs.tineditors.ModifyZValuesDialog;
 import hec.metvue.nb.actions.SavePolygonAveragesAction;
 import hec.metvue.nb.actions.SavePolygonAveragesActionEvent;
@@ -184,6 +185,13 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         addPoint.addActionListener(e -> new AddTinPointDialog(SwingUtilities.getWindowAncestor(this), tinEditor,
                 getCoordinateConverter()).setVisible(true));
         toolBar.add(addPoint);
+        JButton customTin = new JButton("Custom TIN");
+        customTin.addActionListener(e -> {
+            CustomTinCreationDialog dialog = new CustomTinCreationDialog(SwingUtilities.getWindowAncestor(this), this);
+            dialog.setLocationRelativeTo(this);
+            dialog.setVisible(true);
+        });
+        toolBar.add(customTin);
         JButton averages = new JButton("Save Polygon Averages");
         averages.addActionListener(e -> savePolygonAverages());
         toolBar.add(averages);

@@ -87,7 +87,7 @@ public class TinEditor implements TinTransformer {
      * @param points
      * @param coordinateConversion coordinate converter to use for the points.
      *****************************************************************************************/
-    public void addPoints(List<ITINPoint> points, ICoordinateConversion coordinateConversion){
+    public void addPoints(List<? extends ITINPoint> points, ICoordinateConversion coordinateConversion){
         if(tinGrid == null){
             return;
         }
@@ -95,7 +95,7 @@ public class TinEditor implements TinTransformer {
         // Read before the merge; rollback sets this type back on the grid.
         ITINGrid.GridType resultingGridType = tinGrid.getTINMetaData().getGridType();
         int countPointsBeforeMerge = tinGrid.getTinPoints().size();
-        insertPointsIntoGrid(points, true, coordinateConversion);
+        insertPointsIntoGrid(expectedAddedPoints, true, coordinateConversion);
         int countPointsAfterMerge = tinGrid.getTinPoints().size();
         // The recorded list holds only the points the merge appended to the end of the grid's
         // list, not the caller's input. Points the merge did not append are not recorded, so undo
