@@ -35,5 +35,5 @@ public interface HecFile
 	DataOutputStream getDataOutputStream();
 
 	/** Closes the streams this file opened. */
-	void close();
+	void close() throws java.io.IOException;
 }

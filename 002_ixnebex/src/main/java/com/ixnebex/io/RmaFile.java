@@ -176,7 +176,7 @@ public class RmaFile extends File implements HecFile
 
 	/** The file keeps no stream open: nothing to close. */
 	@Override
-	public void close()
+	public void close() throws IOException
 	{
 	}
 }

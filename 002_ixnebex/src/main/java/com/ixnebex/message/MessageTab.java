@@ -41,4 +41,14 @@ public abstract class MessageTab extends JPanel
 			w.setAlwaysOnTop(onTop);
 		}
 	}
+
+	/** The largest progress; a view without a progress bar (SimpleMessagesTab) shows none. */
+	public void setProgressMax(int maximum)
+	{
+	}
+
+	/** The progress; a view without a progress bar (SimpleMessagesTab) shows none. */
+	public void setProgress(int value)
+	{
+	}
 }

@@ -38,9 +38,16 @@ public class MessagesArea extends JPanel
 		return tab;
 	}
 
+	/** @return the view of the key, made with a progress bar when create is set and there is none yet, else null */
 	public MessageTab getMessageTab(String key, boolean create)
 	{
-		return getMessageView(key, create);
+		if (create && !_tabMap.containsKey(key))
+		{
+			MessageTab tab = new ProgressMessageTab();
+			_tabMap.put(key, tab);
+			_tabPane.addTab(key, tab);
+		}
+		return _tabMap.get(key);
 	}
 
 	/** Adds the message to the view of the key, made on first use. */
