@@ -252,7 +252,7 @@ public class OpenDialogAction extends AbstractAction {
             ProviderWriteParameters parameters = panel.getTinEditor() == null ? new ProviderWriteParameters()
                     : panel.getTinEditor().getTinSpatialEditAccumulationResults();
             SaveTinDialog dialog = new SaveTinDialog(WindowManager.getDefault().getMainWindow(), true, panel.getTinProviderManager(),
-                    panel.getTinGrid(), parameters, false, true, false, null);
+                    panel.getTinGrid(), parameters, true, true, false, null);
             if (!dialog.initializedOk()) {
                 JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), "No TIN provider writes TINs.");
                 return;
@@ -278,7 +278,7 @@ public class OpenDialogAction extends AbstractAction {
                 return;
             }
             SaveTinProjectionDialog dialog = new SaveTinProjectionDialog(WindowManager.getDefault().getMainWindow(), true,
-                    panel.getTinProviderManager(), panel.getTinGrid(), panel.getTinGrid().getHullExtentLL(), null, null, null, false);
+                    panel.getTinProviderManager(), panel.getTinGrid(), panel.getCurrentLLBounds(), panel.getUserDefinedPolygon(), null, null, false);
             if (!dialog.initializedOk()) {
                 JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), "No TIN provider projects TINs.");
                 return;

@@ -4,6 +4,8 @@ import hec.map.LocalRect;
 import hec.map.MapScale;
 import hec.map.WorldPt;
 import hec.map.WorldRect;
+import hec.metvue.util.interfaces.ILatLonPoint;
+import hec.metvue.util.primitives.MinMaxBoxLL;
 import hec.metvue.annotation.materialized.AnnotationCoordinateInfo;
 import hec.metvue.annotation.materialized.AnnotationFile;
 import hec.metvue.base.tin.io.TINFactory;
@@ -269,8 +271,23 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
     }
 
     /** The editor of the grid on view (null while there is none). */
+    @Override
     public TinEditor getTinEditor() {
         return tinEditor;
+    }
+
+    /** The region the window shows, in lat/lon (null before it is drawn). */
+    @Override
+    public MinMaxBoxLL getCurrentLLBounds() {
+        WorldRect shown = mapScale.getWorldRect();
+        ICoordinateConversion cc = getCoordinateConverter();
+        return shown == null || cc == null ? null : new MinMaxBoxLL(cc.XYToLL(shown.w, shown.s), cc.XYToLL(shown.e, shown.n));
+    }
+
+    /** The map window draws no polygons of its own: none. */
+    @Override
+    public List<ILatLonPoint> getUserDefinedPolygon() {
+        return null;
     }
 
     @Override
