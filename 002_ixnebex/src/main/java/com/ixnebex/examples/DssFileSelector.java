@@ -1,6 +1,6 @@
 package com.ixnebex.examples;
 
-import com.ixnebex.client.LookAndFeel;
+import hec.client.LookAndFeelUtil;
 
 import hec.dataTable.HecDataTable;
 import hec.dataTable.TimeSeriesDataModel;
@@ -355,18 +355,24 @@ public class DssFileSelector extends RmaJDialog
 		_cmdPanel.getButton(8).setText(text);
 	}
 
-	/** Runs our GUI for testing. */
+	/**
+	 * Runs our GUI for testing.
+	 *
+	 * @param args the DSS file to open (else the setting dssFileSelector.file, else forecast.dss in
+	 *            the working folder)
+	 */
 	public static void main(String[] args)
 	{
-		LookAndFeel.setLookAndFeel();
+		LookAndFeelUtil.setLookAndFeel();
+		String file = args.length > 0 ? args[0] : System.getProperty("dssFileSelector.file", "forecast.dss");
 
 		JFrame frm = new JFrame();
 		DssFileSelector dlg = 
-			new SampleDssFileSelector(frm, "Select DSS File and Path", false);
+			new DssFileSelector(frm, "Select DSS File and Path", false);
 
 		dlg.setOkButtonText("Set");
-		dlg.setDirectory("J:\\hecjavadev\\dev\\apps");
-		dlg.setSelectedFile("J:/hecjavadev/dev/apps/forecast.dss");
+		dlg.setDirectory(new java.io.File(file).getAbsoluteFile().getParent());
+		dlg.setSelectedFile(file);
 		dlg.setDssPathFilter("//BEECH CREEK HW/FLOW/01OCT2001/1HOUR/S0C0/");
 		dlg.setVisible(true);
 	}

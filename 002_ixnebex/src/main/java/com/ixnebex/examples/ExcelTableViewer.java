@@ -1,6 +1,6 @@
 package com.ixnebex.examples;
 
-import com.ixnebex.client.LookAndFeel;
+import hec.client.LookAndFeelUtil;
 import com.ixnebex.swing.excel.ExcelTable;
 
 import java.awt.GridBagConstraints;
@@ -153,7 +153,7 @@ public class ExcelTableViewer extends RmaJFrame
 			System.out.println("USAGE: " + ExcelTable.class.getName() + " .xls file");
 			return;
 		}
-		LookAndFeel.setLookAndFeel();
+		LookAndFeelUtil.setLookAndFeel();
 		
 		ExcelTableViewer tableOG = new ExcelTableViewer(args[0]);
 		tableOG.pack();

@@ -19,12 +19,13 @@ public class Main
 		manager.addComputeConfig(new ComputeConfig("FIA"));
 		
 		CompletableFuture<Void> fut = manager.startCompute();
-		// main returns at once; the process exits only when the ensemble future completes.
+		// main waits for the ensemble: the future's waiting runs on a daemon thread of the common
+		// pool, which would not keep the process alive.
 		fut.thenRun(() -> 
 		{
 			long time = System.currentTimeMillis() - start;
 			System.out.println("ensemble time (ms): "+time);
 			System.exit(0);
-		});
+		}).join();
 	}
 }
