@@ -87,13 +87,16 @@ public class SaveTinDialog extends JDialog {
     /** OK: keeps the write settings and the provider chosen, and closes. */
     final void onOk(ActionEvent evt) {
         TinWriteSettings chosen = getWriteObject();
-        try {
-            chosen.settings.saveSettings();
-        } catch (Exception e) {
-            LOG.log(Level.WARNING, "The write settings were not kept", e);
-        }
         if (_manager instanceof TINProviderManagerImpl) {
             ((TINProviderManagerImpl) _manager).setLastValidWriteProviderSelectionName(chosen.provider.getProviderName());
+        }
+        try {
+            chosen.settings.saveSettings();
+            if (_manager != null) {
+                _manager.saveSettings();
+            }
+        } catch (Exception e) {
+            LOG.log(Level.WARNING, "The write settings were not kept", e);
         }
         _exitOption = JOptionPane.OK_OPTION;
         setVisible(false);

@@ -92,13 +92,16 @@ public class SaveTinProjectionDialog extends JDialog {
     /** OK: keeps the projection settings and the provider chosen, and closes. */
     final void onButtonAction(ActionEvent evt) {
         TinProjectionSettings chosen = getProjectionObject();
-        try {
-            chosen.settings.saveSettings();
-        } catch (Exception e) {
-            LOG.log(Level.WARNING, "The projection settings were not kept", e);
-        }
         if (_manager instanceof TINProviderManagerImpl) {
             ((TINProviderManagerImpl) _manager).setLastValidProjectionProviderSelectionName(chosen.provider.getProviderName());
+        }
+        try {
+            chosen.settings.saveSettings();
+            if (_manager != null) {
+                _manager.saveSettings();
+            }
+        } catch (Exception e) {
+            LOG.log(Level.WARNING, "The projection settings were not kept", e);
         }
         _exitOption = JOptionPane.OK_OPTION;
         setVisible(false);
