@@ -1,0 +1,39 @@
+package com.ixnebex.io;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** 002-40: a folder tree is copied in the background, the excluded names left out, and the listener told the count. */
+class CopyDirOperationTest
+{
+	@TempDir
+	Path dir;
+
+	@Test
+	void copiesTheTreeAndTellsTheListener() throws Exception
+	{
+		Path src = Files.createDirectories(dir.resolve("src/maps"));
+		Files.writeString(dir.resolve("src/project.prj"), "name=a");
+		Files.writeString(src.resolve("basin.shp"), "shape");
+		Files.writeString(dir.resolve("src/project.lock"), "locked");
+		CompletableFuture<Integer> finished = new CompletableFuture<>();
+
+		new CopyDirOperation(1, dir.resolve("src").toString(), dir.resolve("dest").toString(), "Copying", "Files",
+				(folder, name) -> name.endsWith(".lock"), finished::complete);
+
+		assertEquals(2, finished.get(20, TimeUnit.SECONDS));
+		assertEquals("name=a", Files.readString(dir.resolve("dest/project.prj")));
+		assertTrue(new File(dir.toFile(), "dest/maps/basin.shp").isFile());
+		assertFalse(new File(dir.toFile(), "dest/project.lock").exists());
+	}
+}
