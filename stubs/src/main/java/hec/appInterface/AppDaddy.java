@@ -9,6 +9,7 @@ import java.awt.Window;
 public final class AppDaddy {
     private static Window frame;
     private static AppWorkspace workspace;
+    private static AppInterface app;
 
     private AppDaddy() {
     }
@@ -19,6 +20,15 @@ public final class AppDaddy {
 
     public static void setFrame(Window f) {
         frame = f;
+    }
+
+    /** The running application, or null. */
+    public static AppInterface getApp() {
+        return app;
+    }
+
+    public static void setApp(AppInterface a) {
+        app = a;
     }
 
     /** The open workspace, or null. */

@@ -44,6 +44,7 @@ public abstract class Browser
 	protected Browser(String[] args)
 	{
 		_browser = this;
+		hec.appInterface.AppDaddy.setApp((message, title) -> postError(message));
 		if (ConfigurationManager.getBoolean("UseFileLocking"))
 		{
 			ProjectLockerRegistry.setProjectLockerFactory(new FileLockingProjectLockerFactory());
