@@ -31,7 +31,7 @@ class CopyDirOperationTest
 		new CopyDirOperation(1, dir.resolve("src").toString(), dir.resolve("dest").toString(), "Copying", "Files",
 				(folder, name) -> name.endsWith(".lock"), finished::complete);
 
-		assertEquals(2, finished.get(20, TimeUnit.SECONDS));
+		assertEquals(3, finished.get(20, TimeUnit.SECONDS), "two files and the maps folder");
 		assertEquals("name=a", Files.readString(dir.resolve("dest/project.prj")));
 		assertTrue(new File(dir.toFile(), "dest/maps/basin.shp").isFile());
 		assertFalse(new File(dir.toFile(), "dest/project.lock").exists());
