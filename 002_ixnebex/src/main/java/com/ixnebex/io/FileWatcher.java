@@ -85,17 +85,15 @@ public class FileWatcher {
   
   }
 
-  // Watches a few sample paths and keeps running.
+  // Watches the paths named as arguments (else the working folder) and keeps running.
   public static void main(String[] args) {
 
     // Check the files in the list every second.
     FileWatcher watcher = new FileWatcher(1000);
-    watcher.addFile(new File("/dev/apps/bob"),
-        new FileChangeAdapter(watcher, null));
-    watcher.addFile(new File("/dev/apps/foo"),
-        new FileChangeAdapter(watcher, null));
-    watcher.addFile(new File("/dev/apps/"),
-        new FileChangeAdapter(watcher, null));
+    for (String path : args.length > 0 ? args : new String[] {"."}) {
+      watcher.addFile(new File(path),
+          new FileChangeAdapter(watcher, null));
+    }
     // The loop keeps the JVM alive, since the timer thread is a daemon.
     while (true) {
 
