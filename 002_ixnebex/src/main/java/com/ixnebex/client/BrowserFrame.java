@@ -970,15 +970,7 @@ public class BrowserFrame extends JFrame
 		{
 			return;
 		}
-		RenameDlg dlg = new RenameDlg(this, true);
-		dlg.setTitle(BrowserI18n.getI18n("RenameDlg.Title").format(label));
-		dlg.setEmptyNameAllowed(false);
-		dlg.setName(m.getName());
-		dlg.setDescription(m.getDescription());
-		dlg.setFileNameVisible(true);
-		dlg.setFileName(m.getFile().getName());
-		dlg.pack();
-		dlg.setVisible(true);
+		RenameDlg dlg = showManagerNameDialog(m, BrowserI18n.getI18n("RenameDlg.Title").format(label));
 		if (dlg.getCanceled() || (dlg.getName().equals(m.getName()) && dlg.getFileName().equals(m.getFile().getName())
 			&& String.valueOf(dlg.getDescription()).equals(String.valueOf(m.getDescription()))))
 		{
@@ -987,6 +979,21 @@ public class BrowserFrame extends JFrame
 		new RenameManagerCmd(m, dlg.getName(), dlg.getDescription(),
 			new File(m.getFile().getAbsoluteFile().getParentFile(), dlg.getFileName()).getAbsolutePath());
 		getProjectTree().refresh();
+	}
+
+	/** Shows the manager's name, description and file name for editing under the title given. */
+	private RenameDlg showManagerNameDialog(Manager m, String title)
+	{
+		RenameDlg dlg = new RenameDlg(this, true);
+		dlg.setTitle(title);
+		dlg.setEmptyNameAllowed(false);
+		dlg.setName(m.getName());
+		dlg.setDescription(m.getDescription());
+		dlg.setFileNameVisible(true);
+		dlg.setFileName(m.getFile().getName());
+		dlg.pack();
+		dlg.setVisible(true);
+		return dlg;
 	}
 
 	/** @return true if the manager may be changed: its project may be changed */
@@ -1037,15 +1044,7 @@ public class BrowserFrame extends JFrame
 		{
 			return;
 		}
-		RenameDlg dlg = new RenameDlg(this, true);
-		dlg.setTitle(BrowserI18n.getI18n("BrowserFrame.SaveAsTitle").format(label));
-		dlg.setEmptyNameAllowed(false);
-		dlg.setName(m.getName());
-		dlg.setDescription(m.getDescription());
-		dlg.setFileNameVisible(true);
-		dlg.setFileName(m.getFile().getName());
-		dlg.pack();
-		dlg.setVisible(true);
+		RenameDlg dlg = showManagerNameDialog(m, BrowserI18n.getI18n("BrowserFrame.SaveAsTitle").format(label));
 		if (dlg.getCanceled() || dlg.getFileName().equals(m.getFile().getName()))
 		{
 			return;
