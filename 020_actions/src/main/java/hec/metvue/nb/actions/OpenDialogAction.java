@@ -10,6 +10,7 @@ import hec.metvue.gui.dialogs.maplayers.MapObjectsDialog;
 import hec.metvue.gui.dialogs.animate.AnimateOptionsDialog;
 import hec.metvue.gui.dialogs.helpers.ObjectOrderingDialog;
 import hec.metvue.gui.dialogs.palettes.PaletteDialog;
+import hec.metvue.gui.dialogs.qpf.TemporalTransformationPanel;
 import hec.metvue.gui.dialogs.units.UnitAliasDialog;
 import hec.metvue.gui.dialogs.scaleeditors.ScaleDialog;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
@@ -18,6 +19,7 @@ import hec.metvue.ioprovider.multidataformat.gui.mockup;
 import hec.metvue.nb.ui.MapPanel;
 import hec.metvue.util.interfaces.IOrderingSupport;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
+import hec.metvue.util.interfaces.prefs.ITemporalTINTransformationSettings;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.ioconstraints.ProviderWriteParameters;
@@ -296,6 +298,28 @@ public class OpenDialogAction extends AbstractAction {
                     errors.add(new ErrorMessage(java.util.logging.Level.SEVERE, String.valueOf(ex.getMessage()), ex));
                 }
                 report("Save TIN Projection", written == null ? null : written.toString(), errors);
+            }
+        });
+    }
+
+    /** Tools > Temporal Transformation: the active map window's temporal TIN transformation settings; OK keeps them. */
+    public static Action temporalTransformation() {
+        return new OpenDialogAction("Temporal Transformation...", e -> {
+            MapPanel panel = activeMapPanel();
+            if (panel == null) {
+                JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), "No map window is open.");
+                return;
+            }
+            ITemporalTINTransformationSettings settings = panel.getMapPanelSettings().getTemporalTINTransformationSettings();
+            TemporalTransformationPanel form = new TemporalTransformationPanel(settings,
+                    WorkstationManager.getWorkstationManager().getTemporalTransformationPatternManager().keySet(),
+                    panel.getMapPanelSettings().getTimeZoneForDisplay());
+            while (JOptionPane.showConfirmDialog(WindowManager.getDefault().getMainWindow(), form, "Temporal Transformation",
+                    JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
+                if (form.apply()) {
+                    settings.saveSettings();
+                    return;
+                }
             }
         });
     }

@@ -172,6 +172,7 @@ public class TemporalTinSettings implements ITemporalTINTransformationSettings
 	@Override
 	public void saveSettings()
 	{
+		this.node.putLong( KEY_OUTPUT_TIME_INTERVAL, this.outputTimeInterval );
 		this.node.putBoolean( KEY_ALTERNATING, this.alternating );
 		this.node.put( KEY_DEFAULT_PATTERN, this.patternName );
 		this.node.putLong( KEY_START_DATE, this.startDate.getTime() );
