@@ -9,6 +9,7 @@ import hec.metvue.gui.dialogs.coordsystems.prefs.CoordinateSystemDefinitionDialo
 import hec.metvue.gui.dialogs.maplayers.MapObjectsDialog;
 import hec.metvue.gui.dialogs.animate.AnimateOptionsDialog;
 import hec.metvue.gui.dialogs.helpers.ObjectOrderingDialog;
+import hec.metvue.gui.dialogs.hyetograph.HyetographSurfaceOptionsPanel;
 import hec.metvue.gui.dialogs.palettes.PaletteDialog;
 import hec.metvue.gui.dialogs.qpf.TemporalTransformationPanel;
 import hec.metvue.gui.dialogs.units.UnitAliasDialog;
@@ -319,6 +320,30 @@ public class OpenDialogAction extends AbstractAction {
                 if (form.apply()) {
                     settings.saveSettings();
                     return;
+                }
+            }
+        });
+    }
+
+    /** Tools > Hyetograph Surface Options: the active map window's hyetograph surface tool options; OK keeps them. */
+    public static Action hyetographSurfaceOptions() {
+        return new OpenDialogAction("Hyetograph Surface Options...", e -> {
+            MapPanel panel = activeMapPanel();
+            if (panel == null) {
+                JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), "No map window is open.");
+                return;
+            }
+            IMapPanelSettings settings = panel.getMapPanelSettings();
+            HyetographSurfaceOptionsPanel form = new HyetographSurfaceOptionsPanel(settings.getHyetographSurfaceToolSettings(),
+                    WorkstationManager.getWorkstationManager().getPatternManager().getPatternNames(true), settings.getTimeZoneForDisplay());
+            if (JOptionPane.showConfirmDialog(WindowManager.getDefault().getMainWindow(), form, "Hyetograph Surface Options",
+                    JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
+                form.apply();
+                try {
+                    settings.saveSettings();
+                } catch (Exception ex) {
+                    JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), ex.getMessage(), "Hyetograph Surface Options",
+                            JOptionPane.ERROR_MESSAGE);
                 }
             }
         });

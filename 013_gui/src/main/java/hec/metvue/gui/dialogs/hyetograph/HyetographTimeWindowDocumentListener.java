@@ -13,7 +13,7 @@ class HyetographTimeWindowDocumentListener implements DocumentListener {
 
 	final HyetographSurfaceOptionsPanel panel;
 
-	private HyetographTimeWindowDocumentListener(HyetographSurfaceOptionsPanel panel) {
+	HyetographTimeWindowDocumentListener(HyetographSurfaceOptionsPanel panel) {
 		this.panel = panel;
 	}
 

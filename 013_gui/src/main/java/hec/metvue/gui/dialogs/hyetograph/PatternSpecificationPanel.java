@@ -1,0 +1,90 @@
+package hec.metvue.gui.dialogs.hyetograph;
+
+import hec.metvue.util.interfaces.prefs.IHyetographSurfaceToolSettings;
+import hec.metvue.util.interfaces.prefs.IHyetographSurfaceToolSettings.TemporalAdjustmentType;
+
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.util.Date;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * How the hyetograph surface is spread in time: the temporal adjustment, the pattern and its
+ * smoothing, and the number of pattern ordinals the image time window holds.
+ */
+public class PatternSpecificationPanel extends JPanel {
+
+    private final IHyetographSurfaceToolSettings _settings;
+    final JComboBox<TemporalAdjustmentType> jComboBoxAdjustment = new JComboBox<>(TemporalAdjustmentType.values());
+    final JComboBox<String> jComboBoxPattern = new JComboBox<>();
+    final JCheckBox jCheckBoxSmooth = new JCheckBox("Smooth the pattern");
+    final JLabel jLabelOrdinals = new JLabel();
+    private int _ordinalCount;
+
+    public PatternSpecificationPanel(IHyetographSurfaceToolSettings settings, String[] patternNames) {
+        _settings = settings;
+        for (String name : patternNames) {
+            jComboBoxPattern.addItem(name);
+        }
+        jComboBoxAdjustment.setSelectedItem(settings.getTemporalAdjustmentType());
+        jComboBoxPattern.setSelectedItem(settings.getPatternName());
+        jCheckBoxSmooth.setSelected(settings.isSmoothPattern());
+        _ordinalCount = settings.getPatternOrdinalCount_volatile();
+        jComboBoxAdjustment.addActionListener(new PatternSpecificationActionListenerA(this));
+        jComboBoxPattern.addActionListener(new PatternSpecificationActionListenerB(this));
+        jCheckBoxSmooth.addActionListener(new PatternSpecificationActionListenerC(this));
+        setLayout(new GridLayout(0, 2, 5, 5));
+        add(new JLabel("Temporal adjustment:"));
+        add(jComboBoxAdjustment);
+        add(new JLabel("Pattern:"));
+        add(jComboBoxPattern);
+        add(jCheckBoxSmooth);
+        add(jLabelOrdinals);
+        showOrdinals();
+    }
+
+    /** The adjustment type changed. */
+    void primaryActionPerformed(ActionEvent event) {
+        showOrdinals();
+    }
+
+    /** The pattern changed. */
+    static void access$100(PatternSpecificationPanel panel, ActionEvent event) {
+        panel.showOrdinals();
+    }
+
+    /** The smoothing changed. */
+    void secondaryActionPerformed(ActionEvent event) {
+        showOrdinals();
+    }
+
+    /**
+     * The image time window the pattern spans: one ordinal a surface TIN duration; none when the
+     * window or the duration is empty.
+     */
+    public void setImageTimeWindow(Date start, Date end, long durationMs) {
+        _ordinalCount = start == null || end == null || durationMs <= 0 || !end.after(start) ? 0
+                : (int) Math.ceil((end.getTime() - start.getTime()) / (double) durationMs);
+        showOrdinals();
+    }
+
+    public int getPatternOrdinalCount() {
+        return _ordinalCount;
+    }
+
+    private void showOrdinals() {
+        jLabelOrdinals.setText(_ordinalCount + " pattern ordinals");
+    }
+
+    /** Writes the choices to the settings. */
+    public void apply() {
+        _settings.setTemporalAdjustmentType((TemporalAdjustmentType) jComboBoxAdjustment.getSelectedItem());
+        _settings.setPatternName((String) jComboBoxPattern.getSelectedItem());
+        _settings.setSmoothPattern(jCheckBoxSmooth.isSelected());
+        _settings.setPatternOrdinalCount_volatile(_ordinalCount);
+    }
+}
