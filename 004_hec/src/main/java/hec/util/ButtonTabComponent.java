@@ -61,7 +61,7 @@ public class ButtonTabComponent extends JPanel {
 	private void close(ActionEvent e) {
 		int i = _pane.indexOfTabComponent(this);
 		if (i >= 0) {
-			_pane.removeTabAt(i);
+			_pane.remove(i);
 		}
 	}
 

@@ -103,6 +103,8 @@ public class BrowserFrame extends JFrame
 	private JFileChooser _fileChooser;
 	/** true while the open project's lock was taken when it opened */
 	private boolean _lockedAtOpen;
+	private com.ixnebex.script.ScriptEditor _scriptEditor;
+	private com.ixnebex.script.ScriptsWindow _scriptsWindow;
 	private int _maxReopenProjectCnt;
 
 	/** The desktop of the editors; new frames can be cascaded from the last one. */
@@ -1245,6 +1247,26 @@ public class BrowserFrame extends JFrame
 	public void memoryMonitorAction()
 	{
 		new MemoryMonitorWindow();
+	}
+
+	/** Tools > Script Editor: writes, saves and runs the general scripts and the project's. */
+	public void scriptEditorAction()
+	{
+		if (_scriptEditor == null)
+		{
+			_scriptEditor = new com.ixnebex.script.ScriptEditor(this);
+		}
+		_scriptEditor.setVisible(true);
+	}
+
+	/** Tools > Scripts: the scripts, each run by Run or a double click. */
+	public void scriptsWindowAction()
+	{
+		if (_scriptsWindow == null)
+		{
+			_scriptsWindow = new com.ixnebex.script.ScriptsWindow();
+		}
+		_scriptsWindow.setVisible(true);
 	}
 
 	public void tcuAction()

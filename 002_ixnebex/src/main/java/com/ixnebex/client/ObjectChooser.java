@@ -3,7 +3,7 @@ package com.ixnebex.client;
 import hec.lang.NamedType;
 
 import java.awt.BorderLayout;
-import java.awt.Frame;
+import java.awt.Window;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.util.List;
@@ -37,7 +37,7 @@ public class ObjectChooser extends RmaJDialog
 	 * @param objects the objects to pick from
 	 * @param mode    the flags of the chooser: 4 adds the name and description fields
 	 */
-	public ObjectChooser(Frame owner, boolean modal, List<?> objects, int mode)
+	public ObjectChooser(Window owner, boolean modal, List<?> objects, int mode)
 	{
 		super(owner, modal);
 		_list = new JList<Object>(objects.toArray());

@@ -5,12 +5,12 @@ import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.BrowserI18n;
 import com.ixnebex.client.ObjectChooser;
 import com.ixnebex.io.FileManagerImpl2;
-import com.ixnebex.message.ButtonTabComponent;
 import com.ixnebex.model.Project;
 
 import hec.script.AbstractScriptBuilderPanel;
 import hec.script.Script;
 import hec.script.ScriptEngine;
+import hec.util.ButtonTabComponent;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

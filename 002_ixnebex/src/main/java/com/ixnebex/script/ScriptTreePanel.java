@@ -701,6 +701,25 @@ public class ScriptTreePanel extends EnabledJPanel {
 			return _folder;
 		}
 
+		/**
+		 * Takes in the scripts created in its folder and drops those deleted from it (its watcher
+		 * saw a change).
+		 */
+		void reload() {
+			WildCardFileFilter ff = new WildCardFileFilter("*.py");
+			ff.setAcceptDirectories(false);
+			List<String> files = new ArrayList<String>(FileManagerImpl2.getFileManager().list(_folder, ff));
+			for (int i = getChildCount() - 1; i >= 0; i--) {
+				ScriptNode sn = (ScriptNode) getChildAt(i);
+				if (!files.remove(sn.getToolTipText())) {
+					removeScriptNode(sn);
+				}
+			}
+			for (String f : files) {
+				addScript(createScript(f), this);
+			}
+		}
+
 		@Override
 		public boolean isLeaf() {
 			return false;
