@@ -8,6 +8,7 @@ import hec.metvue.gui.dialogs.filesavers.provider.SaveTinProjectionDialog;
 import hec.metvue.gui.dialogs.coordsystems.prefs.CoordinateSystemDefinitionDialog;
 import hec.metvue.gui.dialogs.maplayers.MapObjectsDialog;
 import hec.metvue.gui.dialogs.animate.AnimateOptionsDialog;
+import hec.metvue.gui.dialogs.attributes.AttributeSchemaDialog;
 import hec.metvue.gui.dialogs.helpers.ObjectOrderingDialog;
 import hec.metvue.gui.dialogs.hyetograph.HyetographSurfaceOptionsPanel;
 import hec.metvue.gui.dialogs.palettes.PaletteDialog;
@@ -86,6 +87,26 @@ public class OpenDialogAction extends AbstractAction {
             if (dialog.getExitOption() == JOptionPane.OK_OPTION && panel != null) {
                 IMapPanelSettings settings = panel.getMapPanelSettings();
                 settings.setScaleName(dialog.getSelectedScaleName());
+            }
+            dialog.dispose();
+        });
+    }
+
+    /**
+     * Tools > Attribute Schemas: edits the attribute schemas (the styles of the maps' points, lines
+     * and polygons); OK makes the one chosen the active map window's schema.
+     */
+    public static Action attributeSchemas() {
+        return new OpenDialogAction("Attribute Schemas...", e -> {
+            WorkstationManager wm = WorkstationManager.getWorkstationManager();
+            MapPanel panel = activeMapPanel();
+            String name = panel == null ? null : panel.getMapPanelSettings().getAttributeSchemaName();
+            AttributeSchemaDialog dialog = new AttributeSchemaDialog(WindowManager.getDefault().getMainWindow(),
+                    wm.getAttributeManager(), name);
+            dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
+            dialog.setVisible(true);
+            if (dialog.getExitOption() == JOptionPane.OK_OPTION && panel != null) {
+                panel.getMapPanelSettings().setAttributeSchemaName(dialog.getSelectedSchemaName());
             }
             dialog.dispose();
         });

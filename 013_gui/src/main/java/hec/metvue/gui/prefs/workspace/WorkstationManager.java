@@ -3,6 +3,7 @@ package hec.metvue.gui.prefs.workspace;
 import hec.metvue.base.util.UnitAliasFactory;
 import hec.metvue.gui.prefs.ProjectPreferences;
 import hec.metvue.gui.prefs.coordinates.PrefsCoordinateSystemManager;
+import hec.metvue.gui.prefs.attributes.PrefsAttributeManager;
 import hec.metvue.gui.prefs.palette.PrefsPaletteManager;
 import hec.metvue.gui.prefs.palette.PrefsScaleManager;
 import hec.metvue.gui.prefs.patterns.DisaggregationPatternManager;
@@ -91,6 +92,7 @@ public class WorkstationManager extends BaseWorkSettings implements IWorkstation
         patternManager = new DisaggregationPatternManager(node.node("disaggregationpatterns"), true);
         scaleManager = new PrefsScaleManager(node.node("scales"));
         paletteManager = new PrefsPaletteManager(node.node("palettes"));
+        attributeManager = new PrefsAttributeManager(node.node("attributeschemas"));
     }
 
     /** Reads the workstation's own values, then each work session under its "sessions" node. */
@@ -122,6 +124,9 @@ public class WorkstationManager extends BaseWorkSettings implements IWorkstation
         }
         if (paletteManager instanceof PrefsPaletteManager) {
             ((PrefsPaletteManager) paletteManager).saveSettings();
+        }
+        if (attributeManager != null) {
+            attributeManager.saveSettings();
         }
         if (gage2TinOptions != null) {
             ((Gage2TinOptionsImpl) gage2TinOptions).persist();

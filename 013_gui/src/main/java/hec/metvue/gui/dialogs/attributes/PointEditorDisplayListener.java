@@ -1,0 +1,20 @@
+package hec.metvue.gui.dialogs.attributes;
+
+import java.awt.event.ActionListener;
+import java.awt.event.ActionEvent;
+
+/**
+ * Routes the display check box's action to PointEditor through its static access$000 hook.
+ */
+class PointEditorDisplayListener implements ActionListener {
+    final PointEditor editor;
+
+    PointEditorDisplayListener(PointEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        PointEditor.access$000(editor, event);
+    }
+}
