@@ -356,7 +356,7 @@ public class OpenDialogAction extends AbstractAction {
             }
             IMapPanelSettings settings = panel.getMapPanelSettings();
             HyetographSurfaceOptionsPanel form = new HyetographSurfaceOptionsPanel(settings.getHyetographSurfaceToolSettings(),
-                    WorkstationManager.getWorkstationManager().getPatternManager().getPatternNames(true), settings.getTimeZoneForDisplay());
+                    WorkstationManager.getWorkstationManager().getPatternManager(), settings.getTimeZoneForDisplay());
             if (JOptionPane.showConfirmDialog(WindowManager.getDefault().getMainWindow(), form, "Hyetograph Surface Options",
                     JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
                 form.apply();

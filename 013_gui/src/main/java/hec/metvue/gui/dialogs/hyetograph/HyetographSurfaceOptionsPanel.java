@@ -1,6 +1,7 @@
 package hec.metvue.gui.dialogs.hyetograph;
 
 import hec.metvue.client.interfaces.IDateTimeHelper$DURATIONCHOICES;
+import hec.metvue.util.interfaces.pattern.IPatternManager;
 import hec.metvue.util.interfaces.prefs.IHyetographSurfaceToolSettings;
 import hec.metvue.util.interfaces.prefs.IHyetographSurfaceToolSettings.ImageExtents;
 
@@ -51,11 +52,11 @@ public class HyetographSurfaceOptionsPanel extends JPanel {
     final JComboBox<Level> jComboBoxLogLevel = new JComboBox<>(LEVELS);
     final PatternSpecificationPanel patternSpecificationPanel;
 
-    public HyetographSurfaceOptionsPanel(IHyetographSurfaceToolSettings settings, String[] patternNames, TimeZone tz) {
+    public HyetographSurfaceOptionsPanel(IHyetographSurfaceToolSettings settings, IPatternManager patterns, TimeZone tz) {
         _settings = settings;
         militaryDateTimeFieldStart = new MilitaryDateTimeField(tz);
         militaryDateTimeFieldEnd = new MilitaryDateTimeField(tz);
-        patternSpecificationPanel = new PatternSpecificationPanel(settings, patternNames);
+        patternSpecificationPanel = new PatternSpecificationPanel(settings, patterns);
         jCheckBoxAggregate.setSelected(settings.isProcessAsAggregateTIN());
         jSpinnerMaxMissing.setValue(settings.getHyetographOrdinateMaxMissingRatio());
         long ms = settings.getIncrementalSurfaceTinDurationInMs();

@@ -1,5 +1,7 @@
 package hec.metvue.gui.dialogs.hyetograph;
 
+import hec.metvue.util.interfaces.pattern.IDisaggregationPatternManager;
+import hec.metvue.util.interfaces.pattern.IPatternManager;
 import hec.metvue.util.interfaces.prefs.IHyetographSurfaceToolSettings;
 import hec.metvue.util.interfaces.prefs.IHyetographSurfaceToolSettings.TemporalAdjustmentType;
 
@@ -19,16 +21,18 @@ import javax.swing.JPanel;
 public class PatternSpecificationPanel extends JPanel {
 
     private final IHyetographSurfaceToolSettings _settings;
+    private final IPatternManager _patterns;
     final JComboBox<TemporalAdjustmentType> jComboBoxAdjustment = new JComboBox<>(TemporalAdjustmentType.values());
     final JComboBox<String> jComboBoxPattern = new JComboBox<>();
     final JCheckBox jCheckBoxSmooth = new JCheckBox("Smooth the pattern");
     final JLabel jLabelOrdinals = new JLabel();
     private int _ordinalCount;
 
-    public PatternSpecificationPanel(IHyetographSurfaceToolSettings settings, String[] patternNames) {
+    public PatternSpecificationPanel(IHyetographSurfaceToolSettings settings, IPatternManager patterns) {
         _settings = settings;
-        for (String name : patternNames) {
-            jComboBoxPattern.addItem(name);
+        _patterns = patterns;
+        if (settings.getPatternName() != null) {
+            jComboBoxPattern.addItem(settings.getPatternName());
         }
         jComboBoxAdjustment.setSelectedItem(settings.getTemporalAdjustmentType());
         jComboBoxPattern.setSelectedItem(settings.getPatternName());
@@ -63,12 +67,26 @@ public class PatternSpecificationPanel extends JPanel {
     }
 
     /**
-     * The image time window the pattern spans: one ordinal a surface TIN duration; none when the
-     * window or the duration is empty.
+     * The image time window the pattern spans: one ordinal a surface TIN duration (none when the
+     * window or the duration is empty). The patterns offered are those with that many ordinals.
      */
     public void setImageTimeWindow(Date start, Date end, long durationMs) {
         _ordinalCount = start == null || end == null || durationMs <= 0 || !end.after(start) ? 0
                 : (int) Math.ceil((end.getTime() - start.getTime()) / (double) durationMs);
+        Object chosen = jComboBoxPattern.getSelectedItem();
+        jComboBoxPattern.removeAllItems();
+        if (_ordinalCount > 0) {
+            if (_patterns instanceof IDisaggregationPatternManager) {
+                ((IDisaggregationPatternManager) _patterns).setInputAndOutputIntervals(_ordinalCount * durationMs, durationMs);
+            }
+            for (String name : _patterns.getPatternNames(true)) {
+                jComboBoxPattern.addItem(name);
+            }
+        }
+        if (_ordinalCount == 0 && chosen != null) {
+            jComboBoxPattern.addItem(chosen.toString());
+        }
+        jComboBoxPattern.setSelectedItem(chosen);
         showOrdinals();
     }
 
