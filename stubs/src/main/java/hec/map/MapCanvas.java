@@ -51,9 +51,17 @@ public class MapCanvas extends JComponent {
         return getGraphics();
     }
 
-    /** A copy of the panel's current scale. */
-    public MapScale computeMapScale() {
-        return new MapScale(_mapPanel.scale());
+    /**
+     * The map's scale, 1:N, as N: the world length (taken in metres) one length on the screen shows, from the
+     * screen's resolution; 0 while the map has no scale.
+     */
+    public double computeMapScale() {
+        MapScale scale = _mapPanel.scale();
+        if (!scale.computeScaling() || scale.getXScale() == 0) {
+            return 0;
+        }
+        double metresPerPixel = 0.0254 / java.awt.Toolkit.getDefaultToolkit().getScreenResolution();
+        return 1 / scale.getXScale() / metresPerPixel;
     }
 
     public void setBackgroundColor(Color color) {

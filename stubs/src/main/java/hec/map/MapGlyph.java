@@ -53,6 +53,11 @@ public abstract class MapGlyph {
         return _mapObject;
     }
 
+    /** The map object the glyph draws, or null if it draws no map object. */
+    public MapObjectInterface getMap() {
+        return _mapObject instanceof MapObjectInterface ? (MapObjectInterface) _mapObject : null;
+    }
+
     public MapPanel getMapPanel() {
         return _mapPanel;
     }

@@ -8,6 +8,9 @@ public class MapIdentifier {
     private String path;
     private boolean mapShown;
     private boolean defaultMap;
+    private String name;
+    private boolean manager;
+    private boolean background;
 
     public MapIdentifier() {
     }
@@ -39,6 +42,33 @@ public class MapIdentifier {
 
     public void setDefaultMap(boolean defaultMap) {
         this.defaultMap = defaultMap;
+    }
+
+    /** The name the map's layer shows, or null for its own. */
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** True if a manager's (a data object's) map. */
+    public boolean isManager() {
+        return manager;
+    }
+
+    public void setManager(boolean manager) {
+        this.manager = manager;
+    }
+
+    /** True if a map file's map, drawn under the data maps. */
+    public boolean isBackground() {
+        return background;
+    }
+
+    public void setBackground(boolean background) {
+        this.background = background;
     }
 
     @Override

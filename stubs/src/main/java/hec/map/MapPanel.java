@@ -5,8 +5,12 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import hec.event.MapGlyphListener;
 
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
@@ -27,9 +31,12 @@ public class MapPanel extends JPanel {
     private final MapScale _scale = new MapScale();
     private final MapCanvas _canvas;
     private final JToolBar _mapToolPanel = new JToolBar(JToolBar.VERTICAL);
-    private List<MapGlyph> _backgroundGlyphList = new ArrayList<>();
-    private List<MapGlyph> _managerGlyphList = new ArrayList<>();
-    private List<MapGlyph> _glyphList = new ArrayList<>();
+    List<MapGlyph> _backgroundGlyphList = new ArrayList<>();
+    List<MapGlyph> _managerGlyphList = new ArrayList<>();
+    List<MapGlyph> _glyphList = new ArrayList<>();
+    private final List<MapGlyphListener> _glyphListeners = new ArrayList<>();
+    private final MapObservable _observable = new MapObservable();
+    private List<MapPosition> _managerOrder = new ArrayList<>();
     private MapMouseAdapter _mouseAdapter;
     private ButtonGroup _toolGroup = new ButtonGroup();
 
@@ -100,10 +107,67 @@ public class MapPanel extends JPanel {
         _scale.setOrigin(new WorldPt((extents.w + extents.e) / 2, (extents.n + extents.s) / 2));
         _scale.setZoom(1.0);
         _scale.computeScaling();
+        _observable.tell("showAll");
         if (repaint) {
             paintMap();
         }
     }
+
+    /** Tells its observers of changes to the view ("showAll" when the extents are set). */
+    private static final class MapObservable extends Observable {
+        void tell(Object what) {
+            setChanged();
+            notifyObservers(what);
+        }
+    }
+
+    public void addObserver(Observer o) {
+        _observable.addObserver(o);
+    }
+
+    public void deleteObserver(Observer o) {
+        _observable.deleteObserver(o);
+    }
+
+    public void addMapGlyphListener(MapGlyphListener l) {
+        _glyphListeners.add(l);
+    }
+
+    public void removeMapGlyphListener(MapGlyphListener l) {
+        _glyphListeners.remove(l);
+    }
+
+    /** Tells the glyph listeners that layers were added, removed or reordered, and repaints. */
+    protected void fireMapGlyphsChanged() {
+        for (MapGlyphListener l : new ArrayList<>(_glyphListeners)) {
+            l.mapGlyphsChanged();
+        }
+        paintMap();
+    }
+
+    /** The other layers, bottom first. */
+    public void setGlyphList(List<MapGlyph> glyphs) {
+        _glyphList = new ArrayList<>(glyphs);
+        fireMapGlyphsChanged();
+    }
+
+    /** The data maps, bottom first. */
+    public void setManagerGlyphList(List<MapGlyph> glyphs) {
+        _managerGlyphList = new ArrayList<>(glyphs);
+        fireMapGlyphsChanged();
+    }
+
+    /** The background maps, bottom first. */
+    public void setBackgroundGlyphList(List<MapGlyph> glyphs) {
+        _backgroundGlyphList = new ArrayList<>(glyphs);
+        fireMapGlyphsChanged();
+    }
+
+    /** The places of the data and background maps' layers, as a layer list set them. */
+    public void setManagerOrder(List<MapPosition> order) {
+        _managerOrder = new ArrayList<>(order);
+    }
+
 
     /** The background maps, the data maps and the other layers, in drawing order. */
     public List<MapGlyph> cloneCombinedGlyphList() {
@@ -148,12 +212,12 @@ public class MapPanel extends JPanel {
     /** Adds a layer drawn over the others. */
     public void addGlyph(MapGlyph glyph) {
         _glyphList.add(glyph);
-        paintMap();
+        fireMapGlyphsChanged();
     }
 
     public void removeGlyph(MapGlyph glyph) {
         _glyphList.remove(glyph);
-        paintMap();
+        fireMapGlyphsChanged();
     }
 
     /** Adds a data map, drawn by the glyph MapGlyphFactory makes for it; false if there is none. */
@@ -162,8 +226,15 @@ public class MapPanel extends JPanel {
         if (glyph == null) {
             return false;
         }
-        _managerGlyphList.add(glyph);
-        paintMap();
+        // a map file's map lies in the background, the map of any other object (a manager's) over it
+        MapIdentifier id = map.getMapIdentifier();
+        boolean background = map instanceof MapObject;
+        if (id != null) {
+            id.setBackground(background);
+            id.setManager(!background);
+        }
+        (background ? _backgroundGlyphList : _managerGlyphList).add(glyph);
+        fireMapGlyphsChanged();
         return true;
     }
 
@@ -177,7 +248,7 @@ public class MapPanel extends JPanel {
 
     public void removeManagerMap(MapObjectInterface map) {
         _managerGlyphList.remove(findGlyphForMapObject(map));
-        paintMap();
+        fireMapGlyphsChanged();
     }
 
     /** Removes the maps read from the file the identifier names. */
@@ -191,7 +262,7 @@ public class MapPanel extends JPanel {
                 _glyphList.remove(g);
             }
         }
-        paintMap();
+        fireMapGlyphsChanged();
     }
 
     /** Replaces the data maps by the given ones. */
@@ -207,7 +278,7 @@ public class MapPanel extends JPanel {
         _backgroundGlyphList.clear();
         _managerGlyphList.clear();
         _glyphList.clear();
-        paintMap();
+        fireMapGlyphsChanged();
     }
 
     /** Fires the property "glyphSelection" with the newly selected object. */

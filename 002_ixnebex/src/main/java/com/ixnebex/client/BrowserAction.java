@@ -73,6 +73,7 @@ public class BrowserAction extends AbstractAction
 	private final transient Object _target;
 	private final String _methodName;
 	private boolean _needsProject;
+	private boolean _needsMapWindow;
 	private boolean _enableable = true;
 
 	/**
@@ -156,6 +157,25 @@ public class BrowserAction extends AbstractAction
 		}
 	}
 
+	/** Enables or disables the actions that need a map window, as one is open or not. */
+	static void updateMapWindowActions()
+	{
+		for (BrowserAction a : ACTIONS.values())
+		{
+			if (a._needsMapWindow)
+			{
+				a.setEnabled(true);
+			}
+		}
+	}
+
+	/** An action that needs a map window is enabled only while one is open. */
+	public void setNeedsMapWindow(boolean needsMapWindow)
+	{
+		_needsMapWindow = needsMapWindow;
+		setEnabled(isEnabled());
+	}
+
 	public void setNeedsProject(boolean needsProject)
 	{
 		_needsProject = needsProject;
@@ -177,7 +197,8 @@ public class BrowserAction extends AbstractAction
 	@Override
 	public void setEnabled(boolean enabled)
 	{
-		super.setEnabled(enabled && _enableable && (!_needsProject || Project.hasOpenProject()));
+		super.setEnabled(enabled && _enableable && (!_needsProject || Project.hasOpenProject())
+			&& (!_needsMapWindow || Browser.getBrowserFrame() != null && Browser.getBrowserFrame().getActiveMapWindow() != null));
 	}
 
 	@Override

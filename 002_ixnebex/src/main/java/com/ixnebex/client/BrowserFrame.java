@@ -18,6 +18,7 @@ import com.ixnebex.factory.ManagerImporterFactory;
 import com.ixnebex.factory.MenuConfigLoaderHolder;
 import com.ixnebex.factory.NewObjectFactoryRegistry;
 import com.ixnebex.io.RmaFile;
+import com.ixnebex.map.event.MapWindowActivatedListener;
 import com.ixnebex.message.Message;
 import com.ixnebex.message.MessagesArea;
 import com.ixnebex.model.Computable;
@@ -40,6 +41,7 @@ import com.ixnebex.ui.SelectMapDialog;
 import com.ixnebex.ui.ToolBarGroupContainer;
 import com.ixnebex.ui.ToolbarTypes;
 import com.ixnebex.ui.action.FilesWindowAction;
+import com.ixnebex.ui.action.MapsDialogAction;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -68,6 +70,8 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextPane;
 import javax.swing.WindowConstants;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
@@ -106,6 +110,8 @@ public class BrowserFrame extends JFrame
 	private com.ixnebex.script.ScriptEditor _scriptEditor;
 	private com.ixnebex.script.ScriptsWindow _scriptsWindow;
 	private int _maxReopenProjectCnt;
+	private final JTabbedPane _tabbedPane = new JTabbedPane();
+	private final List<MapWindowActivatedListener> _mapWindowActivatedListeners = new java.util.ArrayList<MapWindowActivatedListener>();
 
 	/** The desktop of the editors; new frames can be cascaded from the last one. */
 	public static class Desktop extends JDesktopPane
@@ -139,10 +145,11 @@ public class BrowserFrame extends JFrame
 		addWindowListener(new FrameCloser());
 		// the framework's own actions, found by the menus by their method names
 		new FilesWindowAction();
+		new MapsDialogAction();
 		buildApplicationActions();
 		buildMenus();
 		buildToolbars();
-		JTabbedPane left = new JTabbedPane();
+		JTabbedPane left = _tabbedPane;
 		_projectTab = new ProjectTab();
 		left.addTab(Browser.getBrowser() == null ? "" : Browser.getBrowser().getProjectLabel(), _projectTab);
 		AnalysisTabBase analysisTab = createAnalysisTab();
@@ -493,19 +500,75 @@ public class BrowserFrame extends JFrame
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	/** Makes a map window on the desktop, shown when show is true; with no name it takes the project's. */
-	public MapSchematic createMapSchematic(String name, boolean show)
+	/**
+	 * Shows a new map window on the desktop; with no name it takes the project's.
+	 * @param addDefaultMaps true to show the project's default maps in it
+	 */
+	public MapSchematic createMapSchematic(String name, boolean addDefaultMaps)
 	{
 		MapSchematic ms = new MapSchematic(name != null ? name : getCurrentProject().getName());
+		ms.addInternalFrameListener(new MapActivationNotifier());
 		_desktop.add(ms);
-		ms.setVisible(show);
+		ms.setVisible(true);
+		if (addDefaultMaps)
+		{
+			for (hec.map.MapObject map : getCurrentProject().getMaps())
+			{
+				if (map.getMapIdentifier().isDefaultMap())
+				{
+					ms.addMap(map);
+				}
+			}
+		}
+		ms.activate();
 		return ms;
 	}
 
-	/** Makes a map window on the desktop and shows it. */
+	/** Shows a new map window on the desktop, with the project's default maps. */
 	public MapSchematic createMapSchematic(String name)
 	{
 		return createMapSchematic(name, true);
+	}
+
+	/** Tells the map window listeners which map window was activated. */
+	private final class MapActivationNotifier extends InternalFrameAdapter
+	{
+		@Override
+		public void internalFrameActivated(InternalFrameEvent e)
+		{
+			for (MapWindowActivatedListener l : new java.util.ArrayList<MapWindowActivatedListener>(_mapWindowActivatedListeners))
+			{
+				l.mapWindowActivated((MapWindow) e.getInternalFrame());
+			}
+		}
+
+		@Override
+		public void internalFrameOpened(InternalFrameEvent e)
+		{
+			BrowserAction.updateMapWindowActions();
+		}
+
+		@Override
+		public void internalFrameClosed(InternalFrameEvent e)
+		{
+			BrowserAction.updateMapWindowActions();
+		}
+	}
+
+	public void addMapWindowActivatedListener(MapWindowActivatedListener l)
+	{
+		_mapWindowActivatedListeners.add(l);
+	}
+
+	public void removeMapWindowActivatedListener(MapWindowActivatedListener l)
+	{
+		_mapWindowActivatedListeners.remove(l);
+	}
+
+	/** @return the tabs of the project pane (the project tree's tab first) */
+	public JTabbedPane getTabbedPane()
+	{
+		return _tabbedPane;
 	}
 
 	/**

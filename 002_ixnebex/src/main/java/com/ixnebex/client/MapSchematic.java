@@ -72,6 +72,11 @@ public class MapSchematic extends JInternalFrame implements MapWindow
 	public boolean addMap(MapObjectInterface map)
 	{
 		boolean added = _mapPanel.addMap(map);
+		// the first map shown sets the view to its extent
+		if (added && !_mapPanel.scale().getRegionExtents().isValid() && map.getExtent() != null)
+		{
+			_mapPanel.setExtents(map.getExtent(), false);
+		}
 		paintMap();
 		return added;
 	}
@@ -137,7 +142,15 @@ public class MapSchematic extends JInternalFrame implements MapWindow
 		return added;
 	}
 
+	/** Maps are added one at a time, each told to the layer listeners at once. */
+	@Override
+	public boolean isAddingMaps()
+	{
+		return false;
+	}
+
 	/** Shows the window in front, selected. */
+	@Override
 	public void activate()
 	{
 		setVisible(true);

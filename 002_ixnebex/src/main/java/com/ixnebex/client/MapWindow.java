@@ -9,4 +9,10 @@ public interface MapWindow
 
 	/** Draws the map again. */
 	void paintMap();
+
+	/** Shows the window in front, selected. */
+	void activate();
+
+	/** @return true while the window is adding maps (the layers are told when it is done) */
+	boolean isAddingMaps();
 }

@@ -30,4 +30,17 @@ public class MapWindowImpl extends JFrame implements MapWindow
 	{
 		_schematic.paintMap();
 	}
+
+	@Override
+	public void activate()
+	{
+		setVisible(true);
+		toFront();
+	}
+
+	@Override
+	public boolean isAddingMaps()
+	{
+		return _schematic.isAddingMaps();
+	}
 }

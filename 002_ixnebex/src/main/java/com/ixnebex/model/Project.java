@@ -39,7 +39,7 @@ import rma.util.RMAIO;
  * in a file of its own (paths relative to the project's folder). One project is current at a
  * time ({@link #getCurrentProject()}); with none open, the no-project stands in.
  */
-public class Project extends NamedType implements LockableObject
+public class Project extends NamedType implements LockableObject, hec.appInterface.AppWorkspace
 {
 	private static final long serialVersionUID = 1L;
 	private static final Logger LOGGER = Logger.getLogger(Project.class.getName());
@@ -141,6 +141,7 @@ public class Project extends NamedType implements LockableObject
 			fireStatic(new ProjectEvent(old, PROJECT_CLOSED));
 		}
 		_currentProject = project == null ? NO_PROJECT : project;
+		hec.appInterface.AppDaddy.setWorkspace(_currentProject);
 		if (_currentProject != NO_PROJECT)
 		{
 			fireStatic(new ProjectEvent(_currentProject, PROJECT_OPENED));
@@ -313,6 +314,13 @@ public class Project extends NamedType implements LockableObject
 	public void setReadOnly(boolean readOnly)
 	{
 		_readOnly = readOnly;
+	}
+
+	/** The project's name, as the workspace the HEC map library's code sees. */
+	@Override
+	public String getTitleName()
+	{
+		return getName();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.ixnebex.ui;
 import com.ixnebex.client.BrowserAction;
 import com.ixnebex.client.BrowserI18n;
 
-import hec.map.JLayerSelectorTreePanel$JLayerSelectionNode;
+import hec.map.JLayerSelectorTreePanel;
 
 import java.awt.event.ActionEvent;
 
@@ -19,7 +19,7 @@ public class EditMgrAction extends BrowserAction
 {
 	String _text = BrowserI18n.getI18n("BrowserFrame.EditMenu").getText();
 	ManagerNode	_mnode;
-	JLayerSelectorTreePanel$JLayerSelectionNode _lsNode;
+	JLayerSelectorTreePanel.JLayerSelectionNode _lsNode;
 	private JMenu _oldParent;
 	private MenuListener _menuListener;
 

@@ -7,7 +7,7 @@ import com.ixnebex.client.MapWindow;
 import com.ixnebex.event.ProjectListener;
 import com.ixnebex.event.ProjectMapListener;
 import com.ixnebex.map.LayerSelectorPanel;
-import com.ixnebex.map.b.MapWindowActivatedListener;
+import com.ixnebex.map.event.MapWindowActivatedListener;
 import com.ixnebex.model.Project;
 
 import hec.event.MapGlyphListener;
@@ -128,7 +128,7 @@ public class MapTab extends JPanel implements Modifiable, MapGlyphListener, MapW
     add(_horizontalSplitter, gbc);   
     // This is deferred with invokeLater, so it runs after the current event, once construction has
     // finished.
-    SwingUtilities.invokeLater(new TabLayoutInitializer(this));
+    SwingUtilities.invokeLater(new MapTabSplitterInitializer(this));
   }         
   
   /** Adds the listeners. */
@@ -136,7 +136,7 @@ public class MapTab extends JPanel implements Modifiable, MapGlyphListener, MapW
 		// property change listener
 		_propertyChangeListener = new MapPropertyChangeListener(this); 
 		// add the component listener
-		this.addComponentListener(new ComponentVisibilityListener(this));
+		this.addComponentListener(new MapTabComponentAdapter(this));
 		// add the list selection listener
 		_mapList.addListSelectionListener(new MapSelectionListener(this));
 		// add the apply button listener
@@ -144,13 +144,13 @@ public class MapTab extends JPanel implements Modifiable, MapGlyphListener, MapW
     /* add a listener for changes to the active mapwindow */
 		Browser.getBrowserFrame().addMapWindowActivatedListener(this);
     /* add the project map listener */
-		_projectMapListener = new ProjectMapChangeListener(this); 
+		_projectMapListener = new MapTabMapListener(this); 
     // This listener is added to the project current at construction time. clearListeners removes
     // it from the project current at that later time.
     Project.getCurrentProject().addProjectMapListener(_projectMapListener);
 		
 		/* add the static project listener */
-		_staticProjectListener = new StaticProjectChangeListener(this); 
+		_staticProjectListener = new MapTabProjectListener(this); 
     Project.getCurrentProject();
 		Project.addStaticProjectListener(_staticProjectListener);
   }
@@ -244,7 +244,7 @@ public class MapTab extends JPanel implements Modifiable, MapGlyphListener, MapW
 
     /*  rebuild the list model from the current list */ 
     _mapListModel = new RmaListModel(false, _mapListModel.getList());
-    SwingUtilities.invokeLater(new MapListRefresher(this));
+    SwingUtilities.invokeLater(new MapTabListRefresher(this));
   }
     
     /** On map close, remove from model and list. */
