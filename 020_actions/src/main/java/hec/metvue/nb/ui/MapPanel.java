@@ -18,6 +18,7 @@ import hec.metvue.gui.bkgdraw2.BackgroundLayeredPaint;
 import hec.metvue.gui.dialogs.helpers.AddMap;
 import hec.metvue.gui.dialogs.helpers.AddMapHelper;
 import hec.metvue.gui.dialogs.helpers.AddTinPointDialog;
+import hec.metvue.gui.dialogs.helpers.SetLocationDialog;
 import hec.metvue.gui.imageeditors.IImageEditor;
 import hec.metvue.gui.imageeditors.IImageEditor.ImageEditMode;
 import hec.metvue.gui.imageeditors.ImageEditorFactory;
@@ -176,6 +177,13 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         addEditModeButton(toolBar, "Move Image", ImageEditMode.offset);
         addEditModeButton(toolBar, "Rotate Image", ImageEditMode.rotate);
         addEditModeButton(toolBar, "Scale Image", ImageEditMode.zoom);
+        JButton rotationCenter = new JButton("Rotation Center");
+        rotationCenter.addActionListener(e -> new SetLocationDialog(SwingUtilities.getWindowAncestor(this), "Rotation Center",
+                this, settings.getUserDefinedRotationCenterpoint(), location -> {
+                    settings.setUserDefinedRotationCenterpoint(location);
+                    settings.setRotationCenterpointChoice(ImageRotationCenterpointChoice.UserDefined);
+                }).setVisible(true));
+        toolBar.add(rotationCenter);
         JButton modifyZ = new JButton("Modify Z Values");
         modifyZ.addActionListener(e -> {
             ModifyZValuesDialog dialog = new ModifyZValuesDialog(SwingUtilities.getWindowAncestor(this), tinEditor, getCoordinateConverter());
@@ -686,6 +694,11 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
             }
             imageEditor = (ImageTransformEditor) editor;
             Point centre = new Point(canvas.getWidth() / 2, canvas.getHeight() / 2);
+            ILatLonPoint userCentre = settings.getUserDefinedRotationCenterpoint();
+            if (settings.getRotationCenterpointChoice() == ImageRotationCenterpointChoice.UserDefined && userCentre != null) {
+                IXYPoint xy = userCentre.getXY(getCoordinateConverter());
+                centre = new Point(mapScale.e2x(xy.getX()), mapScale.n2y(xy.getY()));
+            }
             imageEditor.initialize(centre, mode == ImageEditMode.offset ? ImageEditMode.translate
                     : mode == ImageEditMode.zoom ? ImageEditMode.scale : ImageEditMode.rotate);
             if (!imageEditor.beginEdit(centre)) {

@@ -10,8 +10,6 @@ import java.awt.event.AWTEventListener;
 import java.awt.event.MouseEvent;
 import java.text.DecimalFormat;
 
-import javax.swing.JPanel;
-
 /**
  * Captures the next left click anywhere in the application and writes that map position into the
  * panel's coordinate text fields.
@@ -40,7 +38,7 @@ class SetLocationMapClickListener implements AWTEventListener {
 					try {
 						// Screen coordinates become panel pixels, e.g. a click at screen x 500
 						// with the panel at x 300 gives pixel x 200.
-						Point point = ((JPanel) panel._mapPanel).getLocationOnScreen();
+						Point point = mouseEvent.getComponent().getLocationOnScreen();
 						panel._pointClicked.setLocation(
 								mouseEvent.getXOnScreen() - point.x, mouseEvent.getYOnScreen() - point.y);
 						// Pixels map to easting and northing through the map scale, then convert
