@@ -108,9 +108,17 @@ public class TemporalTransformationPanel extends JPanel {
     }
 
     /**
-     * Writes the fields to the settings; false (nothing written) when a date can't be read.
+     * Writes the fields to the settings (an interval still being typed is taken first); false
+     * (nothing written) when it or a date can't be read.
      */
     public boolean apply() {
+        Object typed = jComboBoxDuration.getEditor().getItem();
+        if (typed != null && !typed.toString().equals(_duration.toString())) {
+            jComboBoxDuration.setSelectedItem(typed);
+            if (!typed.toString().equals(_duration.toString())) {
+                return false;
+            }
+        }
         Date start = jTextFieldStart.getDate();
         Date end = jTextFieldEnd.getDate();
         if (start == null || end == null) {
