@@ -74,6 +74,7 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
     ProjectNotesJDialog _projectNotes;
     /** The stream alignment on the map, or null. */
     StreamAlignmentGlyph _alignment;
+    private hec.client.HecStreamAlignmentDrwPro _streamProps;
     JToggleButton configLockToggleButton;
     JToggleButton streamLockToggleButton;
     Icon _lockIcon = RmaImage.getImageIcon("Images/lock.gif");
@@ -104,6 +105,7 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         addEditMenuItem(menuItem("Condition Notes...", "showConditionNotes"));
         addEditMenuItem(menuItem("Project Notes...", "showProjectNotes"));
         addToolsMenuItem(menuItem("Computation Point Report...", "showComputationPointReport"));
+        addToolsMenuItem(menuItem("Stream Alignment Report...", "showStreamAlignmentReport"));
         addToolsMenuItem(menuItem("Choose Computation Point Layers...", "chooseComputationPointLayers"));
         addToolsMenuItem(menuItem("New Computation Point Layer...", "newComputationPointLayer"));
         addToolsMenuItem(menuItem("Edit Computation Point Layer...", "editComputationPointLayer"));
@@ -292,6 +294,18 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         report.setVisible(true);
     }
 
+    /** Reports the workspace's stream network (its reaches and junctions) in a window of its own. */
+    public void showStreamAlignmentReport() {
+        StreamAlignment streams = (StreamAlignment) ClientApp.Workspace().openManager(ClientWorkspace.STREAM_ALIGNMENT);
+        if (streams == null) {
+            rma.util.RMAIO.postError(_frame, "The workspace has no stream network (stream.align.shp).");
+            return;
+        }
+        ReportsFrame report = new ReportsFrame(_frame);
+        report.makeStreamReport(streams);
+        report.setVisible(true);
+    }
+
     /** Chooses the computation point layers the map shows, and their order. */
     public void chooseComputationPointLayers() {
         StudySystemGlyph glyph = studyGlyph();
@@ -357,7 +371,9 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         fillConditions();
         StreamAlignment streams = (StreamAlignment) ws.openManager(ClientWorkspace.STREAM_ALIGNMENT);
         if (streams != null) {
-            mp.addGlyph(new StreamAlignmentGlyph(mp, streams));
+            StreamAlignmentGlyph streamGlyph = new StreamAlignmentGlyph(mp, streams);
+            streamGlyph.setDrawingProperties(streamDrawingProperties());
+            mp.addGlyph(streamGlyph);
         }
         StudySystemGlyph glyph = new StudySystemGlyph(mp, study);
         mp.addGlyph(glyph);
@@ -370,6 +386,15 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         mp.addTool(new StationToolButtonStrings());
         mp.setExtents(studyExtents(), true);
         resetComputationPointLayers();
+    }
+
+    /** How the stream network is drawn: the client's stream alignment properties file, read once. */
+    private hec.client.HecStreamAlignmentDrwPro streamDrawingProperties() {
+        if (_streamProps == null) {
+            _streamProps = new hec.client.HecStreamAlignmentDrwPro();
+            _streamProps.loadProperties();
+        }
+        return _streamProps;
     }
 
     /** The extents of the stations and projects, a margin around them; a square kilometre when there are none. */

@@ -10,15 +10,21 @@ import hec.model.StreamAlignment;
 import hec.model.StreamElement;
 import hec.model.StreamJunction;
 
-import java.awt.Color;
+import java.awt.BasicStroke;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Stroke;
 
 /**
- * Draws the reaches of a stream alignment as blue lines and finds the reach or junction near a point.
+ * Draws the reaches of a stream alignment (with the drawing properties set for the map's scale: colour and width,
+ * names, end nodes and junctions) and finds the reach or junction near a point.
  */
 public class StreamAlignmentGlyph extends MapGlyph {
     /** How near (pixels) a click must be to a reach or junction to find it. */
     static final int PICK_PIXELS = 8;
+    /** View pixels in a metre of screen: a map's 1:N scale is N = world metres a pixel times this. */
+    static final double PIXELS_PER_METRE = 96 / 0.0254;
+    private StreamAlignmentProps _props;
 
     public StreamAlignmentGlyph(MapPanel mapPanel, StreamAlignment alignment) {
         super(mapPanel, alignment);
@@ -32,15 +38,62 @@ public class StreamAlignmentGlyph extends MapGlyph {
         return (StreamAlignment) _mapObject;
     }
 
+    /** Where the drawing properties come from; null draws thin blue lines. */
+    public void setDrawingProperties(StreamAlignmentProps props) {
+        _props = props;
+    }
+
     @Override
     public void draw(Graphics g, MapScale scale) {
-        g.setColor(Color.blue);
+        StreamAlignmentDPData dp = _props == null ? null
+                : _props.getDrawingProperties((int) Math.round(PIXELS_PER_METRE / Math.abs(scale.getXScale())));
+        if (dp == null) {
+            dp = new StreamAlignmentDPData(-1);
+            dp.setStreamColor(java.awt.Color.blue);
+            dp.setStreamWidth(1);
+            dp.setShowStreamName(false);
+            dp.setDrawNodes(false);
+            dp.setDrawJunctions(false);
+        }
+        Graphics2D g2 = (Graphics2D) g;
+        Stroke stroke = g2.getStroke();
+        g2.setStroke(new BasicStroke(dp.getStreamWidth(), BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
+        g2.setColor(dp.getStreamColor());
         for (StreamElement e : alignment().getStreamElements()) {
             int n = e.getLine().pts.size();
             int[] xs = new int[n];
             int[] ys = new int[n];
             n = e.getLine().getLocalRegionArrays(scale, xs, ys);
-            g.drawPolyline(xs, ys, n);
+            g2.drawPolyline(xs, ys, n);
+        }
+        g2.setStroke(stroke);
+        int w = dp.getNodeWidth();
+        for (StreamElement e : alignment().getStreamElements()) {
+            if (e.getLine().pts.isEmpty()) {
+                continue;
+            }
+            if (dp.isDrawNodes()) {
+                for (WorldPt end : new WorldPt[] {e.getLine().getFirstPt(), e.getLine().getLastPt()}) {
+                    LocalPt p = scale.wp2lp(end);
+                    g2.setColor(dp.getNodeColor());
+                    g2.fillRect(p.x - w / 2, p.y - w / 2, w, w);
+                    g2.setColor(dp.getNodeOutlineColor());
+                    g2.drawRect(p.x - w / 2, p.y - w / 2, w, w);
+                }
+            }
+            if (dp.isShowStreamName() && e.getName() != null) {
+                LocalPt p = scale.wp2lp(e.getLine().getLocationAtCoord(0.5));
+                g2.setColor(dp.getStreamColor().darker());
+                g2.drawString(e.getName(), p.x + dp.getStreamWidth(), p.y - dp.getStreamWidth());
+            }
+        }
+        if (dp.isDrawJunctions()) {
+            int jw = dp.getJunctionWidth();
+            g2.setColor(dp.getJunctionColor());
+            for (StreamJunction j : alignment().getJunctions()) {
+                LocalPt p = scale.wp2lp(j.getLocation());
+                g2.fillOval(p.x - jw / 2, p.y - jw / 2, jw, jw);
+            }
         }
     }
 

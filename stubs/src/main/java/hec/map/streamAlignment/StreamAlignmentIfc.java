@@ -2,10 +2,17 @@
 package hec.map.streamAlignment;
 
 import hec.model.StreamElement;
+import hec.model.StreamJunction;
 
-/** A stream network whose reaches are found by name. */
+import java.util.List;
+
+/** A stream network: its reaches (found by name) and the junctions where they meet. */
 public interface StreamAlignmentIfc {
     String getName();
 
     StreamElement findReach(String name);
+
+    List<StreamElement> getStreamElements();
+
+    List<StreamJunction> getJunctions();
 }
