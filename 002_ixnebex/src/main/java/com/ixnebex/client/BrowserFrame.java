@@ -8,6 +8,7 @@ import com.ixnebex.command.RemoveManagerCmd;
 import com.ixnebex.command.RenameManagerCmd;
 import com.ixnebex.command.SaveManagerAsCmd;
 import com.ixnebex.command.UndoOnlyCommand;
+import com.ixnebex.editors.ComputeSelectorDialog;
 import com.ixnebex.editors.ImportManagerDlg;
 import com.ixnebex.editors.RenameDlg;
 import com.ixnebex.editors.WindowSelector;
@@ -1155,13 +1156,27 @@ public class BrowserFrame extends JFrame
 	}
 
 	/**
-	 * Runs the computation of a manager. The compute window (com.ixnebex.editors.ComputeTask) is not
-	 * in the build yet, so the user is told that it can't run here.
+	 * Computes a manager: the compute selector lists the project's computable managers, the one
+	 * given selected, and computes it in a progress window.
 	 */
 	public void computeRunAction(Computable computable)
 	{
-		JOptionPane.showMessageDialog(this, BrowserI18n.getI18n("BrowserFrame.NoCompute").format(computable),
-			_defaultTitle, JOptionPane.INFORMATION_MESSAGE);
+		List<Computable> computables = new java.util.ArrayList<Computable>();
+		for (Manager m : getCurrentProject().getManagerList())
+		{
+			if (m instanceof Computable)
+			{
+				computables.add((Computable) m);
+			}
+		}
+		if (!computables.contains(computable))
+		{
+			computables.add(computable);
+		}
+		ComputeSelectorDialog dlg = new ComputeSelectorDialog(this, computables);
+		dlg.setSelected(computable);
+		dlg.setVisible(true);
+		dlg.computeSelected();
 	}
 
 	public void undoAction()

@@ -1,5 +1,7 @@
 package com.ixnebex.examples.sampleApp.model;
 
+import com.ixnebex.model.Computable;
+import com.ixnebex.model.ComputeProgressListener;
 import com.ixnebex.model.Manager;
 
 import hec.map.MapIdentifier;
@@ -11,7 +13,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -27,13 +32,15 @@ import org.jdom.output.XMLOutputter;
  * (&lt;GeoLabels&gt;&lt;GeoLabel name= description= x= y=/&gt;...); a map object whose labels a map window shows
  * (GeoLabelGlyph).
  */
-public class GeoLabelManager extends Manager implements MapObjectInterface
+public class GeoLabelManager extends Manager implements MapObjectInterface, Computable
 {
 	private static final long serialVersionUID = 1L;
 	private static final Logger LOGGER = Logger.getLogger(GeoLabelManager.class.getName());
 	private final List<GeoLabel> _labels = new ArrayList<GeoLabel>();
 	private WorldRect _extent;
 	private MapIdentifier _mapIdentifier;
+	private final transient List<ComputeProgressListener> _computeListeners = new CopyOnWriteArrayList<ComputeProgressListener>();
+	private transient volatile boolean _canceled;
 
 	public List<GeoLabel> getGeoLabels()
 	{
@@ -178,5 +185,82 @@ public class GeoLabelManager extends Manager implements MapObjectInterface
 	public CoordinateReferenceSystem getCoordinateReferenceSystem()
 	{
 		return null;
+	}
+
+	/** @return whether it has labels to check */
+	@Override
+	public boolean isComputable()
+	{
+		return !_labels.isEmpty();
+	}
+
+	/** @return NAME.log beside its file (else in the project's folder) */
+	@Override
+	public String getLogFile()
+	{
+		return getFile() == null ? getName() + ".log" : new java.io.File(getFile().getAbsoluteFile().getParentFile(), getName() + ".log").getPath();
+	}
+
+	/**
+	 * Checks the labels: logs each one's name and place (a label without a name or with the name of
+	 * one before it is warned of) and then the labels' extent.
+	 *
+	 * @return false if canceled
+	 */
+	@Override
+	public boolean compute()
+	{
+		_canceled = false;
+		List<GeoLabel> labels = new ArrayList<GeoLabel>(_labels);
+		Set<String> names = new HashSet<String>();
+		for (int i = 0; i < labels.size(); i++)
+		{
+			if (_canceled)
+			{
+				_computeListeners.forEach(l -> l.addErrorMessage("Canceled"));
+				return false;
+			}
+			GeoLabel label = labels.get(i);
+			String name = label.getName();
+			for (ComputeProgressListener l : _computeListeners)
+			{
+				l.addMessage(name + " at " + label.getX() + ", " + label.getY());
+				if (name == null || name.trim().isEmpty())
+				{
+					l.addWarningMessage("a label at " + label.getX() + ", " + label.getY() + " has no name");
+				}
+				else if (names.contains(name))
+				{
+					l.addWarningMessage("two labels are named " + name);
+				}
+				l.setModelPosition(100 * (i + 1) / labels.size());
+			}
+			names.add(name);
+		}
+		WorldRect r = getExtent();
+		for (ComputeProgressListener l : _computeListeners)
+		{
+			l.addMessage(labels.size() + " labels, extent west " + r.w + " north " + r.n + " east " + r.e + " south " + r.s);
+			l.computeComplete(true);
+		}
+		return true;
+	}
+
+	@Override
+	public void cancelCompute()
+	{
+		_canceled = true;
+	}
+
+	@Override
+	public void addComputeProgressListener(ComputeProgressListener l)
+	{
+		_computeListeners.add(l);
+	}
+
+	@Override
+	public void removeComputeProgressListener(ComputeProgressListener l)
+	{
+		_computeListeners.remove(l);
 	}
 }
