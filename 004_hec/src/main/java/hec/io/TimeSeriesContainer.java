@@ -122,6 +122,41 @@ public class TimeSeriesContainer extends DataContainer
 		set(values, t);
 	}
 
+	/** Copies the header fields into another container and, into a time series, a copy of the series too. */
+	@Override
+	public void clone(DataContainer to)
+	{
+		super.clone(to);
+		if (!(to instanceof TimeSeriesContainer)) {
+			return;
+		}
+		TimeSeriesContainer t = (TimeSeriesContainer) to, c = (TimeSeriesContainer) clone();
+		t.times = c.times;
+		t.values = c.values;
+		t.numberValues = numberValues;
+		t.interval = interval;
+		t.timeZoneID = timeZoneID;
+		t.timeZoneRawOffset = timeZoneRawOffset;
+		t.type = type;
+		t.units = units;
+		t.quality = c.quality;
+		t.quality7 = c.quality7;
+		t.sizeEachQuality7 = sizeEachQuality7;
+		t.inotes = c.inotes;
+		t.cnotes = c.cnotes;
+		t.sizeEachNote = sizeEachNote;
+		t.precision = precision;
+		t.startTime = startTime;
+		t.endTime = endTime;
+		t.startHecTime = startHecTime;
+		t.endHecTime = endHecTime;
+		t.julianBaseDate = julianBaseDate;
+		t.timeGranularitySeconds = timeGranularitySeconds;
+		t.numberDepths = numberDepths;
+		t.profileDepths = c.profileDepths;
+		t.profileValues = c.profileValues;
+	}
+
 	@Override
 	public Object clone()
 	{

@@ -541,10 +541,12 @@ public class HecTime implements Serializable, Cloneable, Comparable<HecTime>
 		return dateAndTime(_defaultDateStyle % 1000);
 	}
 
+	/** The date in the style and the time; style 4 gives "02Jan2020, 08:30" (midnight "01Jan2020, 24:00"). */
 	public String dateAndTime(int style)
 	{
 		if (!_defined) return "";
 		String time = time();
+		if (style == 4 && time.length() == 4) return date(104) + ", " + time.substring(0, 2) + ":" + time.substring(2);
 		return time.isEmpty() ? date(style) : date(style) + " " + time;
 	}
 

@@ -147,7 +147,28 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		}
 		DssRecordStore.copyFields(window((TimeSeriesContainer) r.data, _startMinutes, _endMinutes), tsc);
 		tsc.fileName = _dssFileName;
+		fillParts(tsc, new DSSPathname(r.pathname));
 		return 0;
+	}
+
+	/**
+	 * Fills the pathname parts the series was not written with: A the watershed, B the location, C
+	 * the parameter, F the version; the text of B or C after a first "-" is the sub-location or
+	 * sub-parameter ("RES-D10M" is location "RES", sub-location "D10M").
+	 */
+	private static void fillParts(TimeSeriesContainer tsc, DSSPathname path)
+	{
+		String[] b = path.bPart().split("-", 2), c = path.cPart().split("-", 2);
+		if (tsc.watershed == null || tsc.watershed.isEmpty()) tsc.watershed = path.aPart();
+		if (tsc.location == null || tsc.location.isEmpty()) {
+			tsc.location = b[0];
+			tsc.subLocation = b.length > 1 ? b[1] : "";
+		}
+		if (tsc.parameter == null || tsc.parameter.isEmpty()) {
+			tsc.parameter = c[0];
+			tsc.subParameter = c.length > 1 ? c[1] : "";
+		}
+		if (tsc.version == null || tsc.version.isEmpty()) tsc.version = path.fPart();
 	}
 
 	/**
