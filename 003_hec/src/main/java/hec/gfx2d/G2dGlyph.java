@@ -79,16 +79,6 @@ public abstract class G2dGlyph
 	/** The extent of the data object's points. */
 	public WorldRect getBounds()
 	{
-		double w = Double.MAX_VALUE, e = -Double.MAX_VALUE, s = Double.MAX_VALUE, n = -Double.MAX_VALUE;
-		for (int c = 0; c < _object.getNumberCurves(); c++) {
-			double[] x = _object.getXValues(c), y = _object.getYValues(c);
-			for (int i = 0; i < Math.min(x.length, y.length); i++) {
-				w = Math.min(w, x[i]);
-				e = Math.max(e, x[i]);
-				s = Math.min(s, y[i]);
-				n = Math.max(n, y[i]);
-			}
-		}
-		return w > e ? new WorldRect(0, 1, 1, 0) : new WorldRect(w, n, e, s);
+		return _object.getBounds();
 	}
 }

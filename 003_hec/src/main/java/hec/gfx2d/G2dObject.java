@@ -1,6 +1,7 @@
 package hec.gfx2d;
 
 import hec.geometry.Axis;
+import hec.geometry.WorldRect;
 
 /**
  * A data object drawn on a plot: its points in world coordinates (x, y) as one or more curves,
@@ -8,6 +9,14 @@ import hec.geometry.Axis;
  */
 public abstract class G2dObject
 {
+	/** The name set for the object, shown in place of the one of its data; null when none is set. */
+	protected String _name;
+
+	public void setName(String name)
+	{
+		_name = name;
+	}
+
 	/** The name shown in the legend. */
 	public abstract String getName();
 
@@ -45,6 +54,27 @@ public abstract class G2dObject
 	public String getYLabel()
 	{
 		return "";
+	}
+
+	/**
+	 * The extent of the valid points of the curves (no NaN, infinite or DSS missing values); its
+	 * sides are NaN when there are none.
+	 */
+	public WorldRect getBounds()
+	{
+		double w = Double.POSITIVE_INFINITY, e = Double.NEGATIVE_INFINITY, s = w, n = e;
+		for (int c = 0; c < getNumberCurves(); c++) {
+			double[] x = getXValues(c), y = getYValues(c);
+			for (int i = 0; i < Math.min(x.length, y.length); i++) {
+				if (Double.isFinite(x[i]) && Double.isFinite(y[i]) && x[i] > -Float.MAX_VALUE && y[i] > -Float.MAX_VALUE) {
+					w = Math.min(w, x[i]);
+					e = Math.max(e, x[i]);
+					s = Math.min(s, y[i]);
+					n = Math.max(n, y[i]);
+				}
+			}
+		}
+		return w > e ? new WorldRect(Double.NaN, Double.NaN, Double.NaN, Double.NaN) : new WorldRect(w, n, e, s);
 	}
 
 	/** The kind of x axis the object is plotted against (a value axis; a category axis for categories). */

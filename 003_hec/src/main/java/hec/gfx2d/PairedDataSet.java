@@ -15,7 +15,7 @@ public class PairedDataSet extends G2dObject
 	@Override
 	public String getName()
 	{
-		return _pdc.fullName;
+		return _name != null ? _name : _pdc.fullName;
 	}
 
 	@Override

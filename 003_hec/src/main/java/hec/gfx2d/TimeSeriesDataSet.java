@@ -32,7 +32,7 @@ public class TimeSeriesDataSet extends G2dObject
 	@Override
 	public String getName()
 	{
-		return _tsc.fullName;
+		return _name != null ? _name : _tsc.fullName;
 	}
 
 	@Override
@@ -49,6 +49,9 @@ public class TimeSeriesDataSet extends G2dObject
 	public double[] getYValues(int curve)
 	{
 		double[] y = new double[_tsc.numberValues];
+		if (y.length == 0) {
+			return y;
+		}
 		System.arraycopy(_tsc.values, 0, y, 0, y.length);
 		return y;
 	}

@@ -5,6 +5,7 @@ package hec.geometry;
 public class Axis
 {
 	private String _label = "";
+	private boolean _reversed;
 
 	public String getLabel()
 	{
@@ -14,6 +15,17 @@ public class Axis
 	public void setLabel(String label)
 	{
 		_label = label == null ? "" : label;
+	}
+
+	/** Whether the values grow toward the bottom (or left) instead of the top (right). */
+	public boolean isReversed()
+	{
+		return _reversed;
+	}
+
+	public void setReversed(boolean reversed)
+	{
+		_reversed = reversed;
 	}
 
 	/** The text shown at a tick. */

@@ -32,4 +32,16 @@ public class Scale
 		double span = _world.n - _world.s;
 		return _pixels.y + _pixels.height - (int) Math.round(span == 0 ? 0 : (n - _world.s) / span * _pixels.height);
 	}
+
+	/** The easting at a pixel column. */
+	public double x2e(int x)
+	{
+		return _pixels.width == 0 ? _world.w : _world.w + (x - _pixels.x) * (_world.e - _world.w) / _pixels.width;
+	}
+
+	/** The northing at a pixel row. */
+	public double y2n(int y)
+	{
+		return _pixels.height == 0 ? _world.s : _world.s + (_pixels.y + _pixels.height - y) * (_world.n - _world.s) / _pixels.height;
+	}
 }
