@@ -1,6 +1,7 @@
 package hec.dssgui;
 
 import hec.dataTable.HecDataTableFrame;
+import hec.dssgui.waterquality.WaterQualityProfilePlotWindow;
 import hec.gfx2d.G2dObject;
 import hec.gfx2d.G2dPanel;
 import hec.heclib.dss.CondensedReference;
@@ -975,9 +976,26 @@ public class ListSelection extends JFrame implements Observer {
 		}
 	}
 
-	/** The selected profile series (one series a depth) drawn as a depth-time plot. */
+	/**
+	 * The selected profile series (one series a depth, its B part such as "RES-D10M"; an ELEV
+	 * series the water surface) in a water-quality profile plot.
+	 */
 	public void plotWaterQuality() {
-		plot(false);
+		if (!checkSelection()) {
+			return;
+		}
+		Vector[] data = readData(false, false, true);
+		if (data[0].isEmpty()) {
+			warn("No time series to plot.");
+			return;
+		}
+		WaterQualityProfilePlotWindow window = new WaterQualityProfilePlotWindow();
+		window.setTitle("Water Quality Profile Plot");
+		window.setData(data[0]);
+		window.setSize(900, 700);
+		window.setLocationRelativeTo(this);
+		trackWindow(window);
+		window.setVisible(true);
 	}
 
 	public void tabulate() {
