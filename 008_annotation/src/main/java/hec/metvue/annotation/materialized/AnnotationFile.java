@@ -1,10 +1,15 @@
 package hec.metvue.annotation.materialized;
 
 import hec.metvue.annotation.primitive.shape.AnnotationShape;
+import hec.metvue.util.interfaces.annotation.IAnnotationCoordinateInfo;
 import hec.metvue.util.interfaces.annotation.IAnnotationCustomizer;
 import hec.metvue.util.interfaces.annotation.IAnnotationFile;
 import hec.metvue.util.interfaces.annotation.IAnnotationShape;
 
+import hec.metvue.util.primitives.XYPoint;
+
+import java.awt.Point;
+import java.awt.geom.Point2D;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -82,6 +87,38 @@ public class AnnotationFile implements IAnnotationFile {
     @Override
     public List<IAnnotationCustomizer> getAnnotations() {
         return this._annotations;
+    }
+
+    /** The archetype shapes that annotations of this file are placed with. */
+    public List<IAnnotationShape> getShapes() {
+        return new ArrayList<>(this._shapes.values());
+    }
+
+    /**
+     * Places a new annotation of the shape with its anchor at the screen point: relative, it keeps
+     * the lon/lat under the point (it moves with the map); else the point's percent position of the
+     * window. It is drawn at the shape's own size and written at the next save.
+     */
+    public IAnnotationCustomizer place(IAnnotationShape shape, Point screenLoc, boolean relative, IAnnotationCoordinateInfo map)
+            throws Exception {
+        IAnnotationCustomizer annotation = relative
+                ? new RelativeCustomizer(shape, screenLoc, 1.0, map.getMapScale(), map.getCoordConverter())
+                : new AbsoluteCustomizer(shape, screenLoc, 1.0, map.getPanelRect().getSize());
+        this._annotations.add(annotation);
+        return annotation;
+    }
+
+    /** The active annotation drawn last whose box holds the screen point (null when none does). */
+    public IAnnotationCustomizer annotationAt(Point2D p, IAnnotationCoordinateInfo map) {
+        for (int i = this._annotations.size() - 1; i >= 0; i--) {
+            IAnnotationCustomizer c = this._annotations.get(i);
+            Point2D min = c.translateBasePoint(map, new XYPoint(0, 0), null);
+            Point2D max = c.translateBasePoint(map, new XYPoint(100, 100), null);
+            if (c.isActive() && p.getX() >= min.getX() && p.getX() <= max.getX() && p.getY() >= min.getY() && p.getY() <= max.getY()) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** Writes the shapes and annotations back to the file when an annotation was changed. */

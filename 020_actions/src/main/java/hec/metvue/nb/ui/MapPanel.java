@@ -37,7 +37,9 @@ import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.IXYPoint;
+import hec.metvue.util.interfaces.annotation.IAnnotationCustomizer;
 import hec.metvue.util.interfaces.annotation.IAnnotationFile;
+import hec.metvue.util.interfaces.annotation.IAnnotationShape;
 import hec.metvue.util.interfaces.palette.IPaletteDefinition;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings.ImageRotationCenterpointChoice;
@@ -126,6 +128,8 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
     private BufferedImage editedImage;
     private ImageTransformEditor imageEditor;
     private final MapsLayer mapsLayer = new MapsLayer();
+    /** While selected, a click on the map places an annotation and a drag moves one. */
+    private final JToggleButton placeAnnotations = new JToggleButton("Place Annotations");
     private TinEditor tinEditor;
     private String fileSearchLocation;
     private double[] contourScale;
@@ -168,6 +172,7 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         JButton annotations = new JButton("Add Annotations");
         annotations.addActionListener(e -> chooseAnnotationFile());
         toolBar.add(annotations);
+        toolBar.add(placeAnnotations);
         JToggleButton hillshade = new JToggleButton("Hillshade", settings.getLayerControl().isLayerActive(Layer.Hillshade));
         hillshade.addActionListener(e -> {
             settings.getLayerControl().setLayerActive(Layer.Hillshade, hillshade.isSelected());
@@ -213,6 +218,9 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         ImageEditHandler editHandler = new ImageEditHandler();
         canvas.addMouseListener(editHandler);
         canvas.addMouseMotionListener(editHandler);
+        AnnotationHandler annotationHandler = new AnnotationHandler();
+        canvas.addMouseListener(annotationHandler);
+        canvas.addMouseMotionListener(annotationHandler);
     }
 
     /** A toggle that puts the map windows in this image edit mode (or out of it). */
@@ -537,7 +545,7 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         List<IAnnotationFile> annotationFiles = settings.getAnnotationFiles(true);
         if (settings.getLayerControl().isLayerActive(Layer.Annotations) && !annotationFiles.isEmpty()) {
             AnnotationLayer annotations = new AnnotationLayer(settings.getDescriptiveName(),
-                    new AnnotationCoordinateInfo(mapScale, getCoordinateConverter(), new Rectangle(canvas.getSize())),
+                    annotationInfo(),
                     annotationFiles, settings.getLayerControl().getAnnotationDisplaySettings().isAutosaveEnabled());
             if (WorkstationManager.getWorkstationManager().getAnnotationLayerChoice() == AnnotationLayerChoice.BelowData) {
                 layers.add(0, annotations);
@@ -673,6 +681,100 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         ContourEdges(LogSourceIdentifier name, MapScale scale, ITINGrid grid, TinEditor editor, double[] levels, IPaletteDefinition palette,
                 ICoordinateConversion cc) {
             super(name, scale, grid, editor, levels, palette, false, 7, 100, true, false, cc, true, 1);
+        }
+    }
+
+    /** The map as annotations see it: the window's scale, projection and size. */
+    private AnnotationCoordinateInfo annotationInfo() {
+        return new AnnotationCoordinateInfo(mapScale, getCoordinateConverter(), new Rectangle(canvas.getSize()));
+    }
+
+    /**
+     * With Place Annotations on (and no image edit mode): pressing on an annotation of the map
+     * panel's files and dragging moves it; a click elsewhere places a new one of a shape of those
+     * files, kept at its lon/lat or at its place in the window. The file is written when the mouse is let go.
+     */
+    private final class AnnotationHandler extends MouseAdapter {
+
+        private IAnnotationCustomizer moving;
+        private AnnotationFile movingFile;
+
+        private List<AnnotationFile> files() {
+            List<AnnotationFile> files = new ArrayList<>();
+            for (IAnnotationFile file : settings.getAnnotationFiles(true)) {
+                if (file instanceof AnnotationFile && file.isActive() && file.isValidFile()) {
+                    files.add((AnnotationFile) file);
+                }
+            }
+            return files;
+        }
+
+        @Override
+        public void mousePressed(MouseEvent e) {
+            if (!placeAnnotations.isSelected() || ImageEditMode.getEditMode() != ImageEditMode.none) {
+                return;
+            }
+            for (AnnotationFile file : files()) {
+                moving = file.annotationAt(e.getPoint(), annotationInfo());
+                if (moving != null) {
+                    movingFile = file;
+                    return;
+                }
+            }
+            List<AnnotationFile> owners = new ArrayList<>();
+            List<IAnnotationShape> shapes = new ArrayList<>();
+            List<String> names = new ArrayList<>();
+            for (AnnotationFile file : files()) {
+                for (IAnnotationShape shape : file.getShapes()) {
+                    owners.add(file);
+                    shapes.add(shape);
+                    names.add(shape.getName() + " (" + new File(file.getFilename()).getName() + ")");
+                }
+            }
+            if (shapes.isEmpty()) {
+                JOptionPane.showMessageDialog(MapPanel.this, "Add an annotation file with shapes first.", "Place Annotation",
+                        JOptionPane.INFORMATION_MESSAGE);
+                return;
+            }
+            Object name = JOptionPane.showInputDialog(MapPanel.this, "Shape:", "Place Annotation", JOptionPane.QUESTION_MESSAGE,
+                    null, names.toArray(), names.get(0));
+            String[] kinds = {"At its place on the map", "At its place in the window"};
+            int kind = name == null ? -1 : JOptionPane.showOptionDialog(MapPanel.this, "Keep the annotation", "Place Annotation",
+                    JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, kinds, kinds[0]);
+            if (kind < 0) {
+                return;
+            }
+            int i = names.indexOf(name);
+            try {
+                owners.get(i).place(shapes.get(i), e.getPoint(), kind == 0, annotationInfo());
+                owners.get(i).saveAnnotations();
+            } catch (Exception ex) {
+                LOG.log(Level.WARNING, "The annotation could not be placed", ex);
+                JOptionPane.showMessageDialog(MapPanel.this, ex.getMessage(), "Place Annotation", JOptionPane.ERROR_MESSAGE);
+            }
+            redraw();
+        }
+
+        @Override
+        public void mouseDragged(MouseEvent e) {
+            if (moving != null) {
+                moving.setScreenLoc(e.getPoint(), annotationInfo());
+                redraw();
+            }
+        }
+
+        @Override
+        public void mouseReleased(MouseEvent e) {
+            if (moving == null) {
+                return;
+            }
+            try {
+                movingFile.saveAnnotations();
+            } catch (Exception ex) {
+                LOG.log(Level.WARNING, "The annotation file could not be written", ex);
+            }
+            moving = null;
+            movingFile = null;
         }
     }
 
