@@ -2,6 +2,7 @@ package com.ixnebex.paint.function;
 
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
+import java.util.Arrays;
 import java.util.List;
 
 import rma.util.RMAConst;
@@ -34,9 +35,9 @@ public class TimeDepthTable implements BiFunction<Double, Double, Double>
 		if (n == 0 || x < _seconds[0] || x > _seconds[n - 1]) {
 			return RMAConst.UNDEF_DOUBLE;
 		}
-		int after = 0;
-		while (_seconds[after] < x) {
-			after++;
+		int after = Arrays.binarySearch(_seconds, (long) Math.ceil(x));
+		if (after < 0) {
+			after = -after - 1;
 		}
 		double v1 = _profiles[after].compute(depth);
 		if (_seconds[after] == x) {
