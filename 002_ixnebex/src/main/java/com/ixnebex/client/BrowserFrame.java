@@ -41,6 +41,7 @@ import com.ixnebex.ui.SaveManagersDialog;
 import com.ixnebex.ui.SelectMapDialog;
 import com.ixnebex.ui.ToolBarGroupContainer;
 import com.ixnebex.ui.ToolbarTypes;
+import com.ixnebex.ui.action.EnableAnimationStoringAction;
 import com.ixnebex.ui.action.FilesWindowAction;
 import com.ixnebex.ui.action.MapsDialogAction;
 
@@ -101,6 +102,7 @@ public class BrowserFrame extends JFrame
 	private final MessagesArea _messagesArea = new MessagesArea();
 	private final JProgressBar _progressBar = new JProgressBar(0, 100);
 	private final ToolBarGroupContainer _toolbar = new ToolBarGroupContainer();
+	private DateSliderDialogAction _dateSliderAction;
 	private final Map<String, List<JMenuItem>> _projectTabMenus = new HashMap<String, List<JMenuItem>>();
 	private final JMenu _reopenMenu = BrowserI18n.getI18n("BrowserFrame.ReopenMenu").createMenu();
 	private JMenu _helpMenu;
@@ -147,6 +149,7 @@ public class BrowserFrame extends JFrame
 		// the framework's own actions, found by the menus by their method names
 		new FilesWindowAction();
 		new MapsDialogAction();
+		new EnableAnimationStoringAction();
 		buildApplicationActions();
 		buildMenus();
 		buildToolbars();
@@ -1319,6 +1322,16 @@ public class BrowserFrame extends JFrame
 		{
 			new ManagerInfoDialog(this, getCurrentProject());
 		}
+	}
+
+	/** Shows the date slider, which steps the map windows through dates (the animation). */
+	public void dateSliderAction()
+	{
+		if (_dateSliderAction == null)
+		{
+			_dateSliderAction = new DateSliderDialogAction();
+		}
+		_dateSliderAction.actionPerformed(null);
 	}
 
 	/** Shows the memory monitor. */

@@ -15,6 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
+import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
 
 import rma.swing.RmaImage;
@@ -119,6 +120,11 @@ public class ActionInfo
 	public JButton createJButton(Object... args)
 	{
 		return configure(new JButton(), args);
+	}
+
+	public JToggleButton createJToggleButton(Object... args)
+	{
+		return configure(new JToggleButton(), args);
 	}
 
 	public JCheckBox createJCheckBox(Object... args)
