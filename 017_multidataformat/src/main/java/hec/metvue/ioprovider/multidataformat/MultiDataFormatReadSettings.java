@@ -1,5 +1,6 @@
 package hec.metvue.ioprovider.multidataformat;
 
+import hec.metvue.ioprovider.multidataformat.gui.MultiDataFormatReadPanel;
 import hec.metvue.ioprovider.multidataformat.gui.R;
 import hec.metvue.plugins.tinprovider.base.common.TinProviderReadSettings;
 import hec.metvue.util.interfaces.IMapPanel;
@@ -43,7 +44,7 @@ public class MultiDataFormatReadSettings extends TinProviderReadSettings<TinFile
 
     @Override
     public Action getReadAction(final ICommonWorkspaceSettings wrkSettings, IMapPanel mapPanel) {
-    	throw new UnsupportedOperationException("Not supported yet."); 
+        return new MultiDataFormatReadPanel.ReadAction(this, wrkSettings, mapPanel);
     }	
 	
     @Override

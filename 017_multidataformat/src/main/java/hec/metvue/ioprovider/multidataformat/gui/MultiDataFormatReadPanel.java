@@ -86,6 +86,86 @@ public class MultiDataFormatReadPanel extends JPanel {
         // The selected table views the settings' own result list, so changes made there appear
         // after a table refresh.
         _selectedTinTableModel = new TinFileTableModel(_tinProviderReadSettings.getResultantDataObjects(), _displayTimeZone);
+        initComponents();
+        _fileChecker = new hec.metvue.ioprovider.multidataformat.b(jTable2.getModel(), tinProviderReadSettings.getTimeFilterOptions());
+        jButton1.addActionListener(e -> addProduct());
+        jButton2.addActionListener(e -> removeProduct());
+        jButton3.addActionListener(e -> moveProduct(-1));
+        jButton4.addActionListener(e -> moveProduct(1));
+        jTable2.getModel().addTableModelListener(e -> _selector.startBackgroundSelector());
+        refreshTinObjects();
+    }
+
+
+    /** Add: a product of the next priority, its mask and variable to be typed in. */
+    private void addProduct() {
+        DefaultTableModel model = (DefaultTableModel) jTable2.getModel();
+        model.addRow(new Object[] {String.valueOf(model.getRowCount() + 1), "", "", ""});
+    }
+
+
+    /** Remove: the selected product; the others keep their order. */
+    private void removeProduct() {
+        int row = jTable2.getSelectedRow();
+        if (row >= 0) {
+            ((DefaultTableModel) jTable2.getModel()).removeRow(row);
+            renumberPriorities();
+        }
+    }
+
+
+    /** Move Up / Move Down: the selected product changes place, and priority, with its neighbour. */
+    private void moveProduct(int step) {
+        int row = jTable2.getSelectedRow();
+        DefaultTableModel model = (DefaultTableModel) jTable2.getModel();
+        if (row >= 0 && row + step >= 0 && row + step < model.getRowCount()) {
+            model.moveRow(row, row, row + step);
+            renumberPriorities();
+            jTable2.setRowSelectionInterval(row + step, row + step);
+        }
+    }
+
+
+    private void renumberPriorities() {
+        for (int row = 0; row < jTable2.getRowCount(); row++) {
+            jTable2.getModel().setValueAt(String.valueOf(row + 1), row, 0);
+        }
+    }
+
+
+    /**
+     * Tools' read action of the multi data format provider: the panel over the read settings in a
+     * dialog on the main window; OK keeps the files selected (ReadActionReturnValue "OK"), Cancel
+     * puts the selection back.
+     */
+    public static class ReadAction extends javax.swing.AbstractAction {
+        private final ITINProviderReadSettings<TinFileObject> _readSettings;
+        private final hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings _workspaceSettings;
+        private final IMapPanel _mapPanel;
+
+        public ReadAction(ITINProviderReadSettings<TinFileObject> readSettings, hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings workspaceSettings,
+                IMapPanel mapPanel) {
+            super("Select files...");
+            _readSettings = readSettings;
+            _workspaceSettings = workspaceSettings;
+            _mapPanel = mapPanel;
+        }
+
+        @Override
+        public void actionPerformed(java.awt.event.ActionEvent evt) {
+            putValue(ITINProviderReadSettings.ReadActionReturnValuePropertyKey, null);
+            List<TinFileObject> before = new ArrayList<>(_readSettings.getResultantDataObjects());
+            MultiDataFormatReadPanel panel = new MultiDataFormatReadPanel(_readSettings,
+                    _workspaceSettings == null ? null : _workspaceSettings.getTimeZoneForDisplay(), _mapPanel);
+            int option = javax.swing.JOptionPane.showConfirmDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(), panel,
+                    _readSettings.getProviderReadSettingsName(), javax.swing.JOptionPane.OK_CANCEL_OPTION, javax.swing.JOptionPane.PLAIN_MESSAGE);
+            if (option == javax.swing.JOptionPane.OK_OPTION && !_readSettings.getResultantDataObjects().isEmpty()) {
+                putValue(ITINProviderReadSettings.ReadActionReturnValuePropertyKey, "OK");
+            } else {
+                _readSettings.getResultantDataObjects().clear();
+                _readSettings.getResultantDataObjects().addAll(before);
+            }
+        }
     }
 
 
@@ -94,6 +174,10 @@ public class MultiDataFormatReadPanel extends JPanel {
      * told that all rows changed.
      */
     final void refreshTinObjects() {
+        // the child panels ask for a refresh while they are built, before the checker is made
+        if (_fileChecker == null) {
+            return;
+        }
         _readObjectsFromSearchCriteria.clear();
         _readObjectsFromSearchCriteria.addAll(_fileChecker.getTinIdentifiers());
 
