@@ -76,8 +76,15 @@ public class TextEditorPanel extends AbstractTextEditorPanel
 		_identifier = identifier;
 	}
 
+	/** @return the path of the identifier's file, or null */
+	public String getFileName()
+	{
+		File f = getFile();
+		return f == null ? null : f.getPath();
+	}
+
 	/** @return the file of the identifier, or null */
-	protected File getFile()
+	public File getFile()
 	{
 		HecFile f = _identifier == null ? null : _identifier.getFile();
 		if (f instanceof File)

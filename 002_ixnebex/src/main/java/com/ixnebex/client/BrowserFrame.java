@@ -94,7 +94,7 @@ public class BrowserFrame extends JFrame
 {
 	private static final long serialVersionUID = 1L;
 	private static final Logger LOGGER = Logger.getLogger(BrowserFrame.class.getName());
-	private static final String DEFAULT_VIEW = "Messages";
+	static final String DEFAULT_VIEW = "Messages";
 
 	private final transient BrowserPreferences _preferences;
 	private ProjectTab _projectTab;
@@ -112,6 +112,7 @@ public class BrowserFrame extends JFrame
 	private boolean _lockedAtOpen;
 	private com.ixnebex.script.ScriptEditor _scriptEditor;
 	private com.ixnebex.script.ScriptsWindow _scriptsWindow;
+	private Console _console;
 	private int _maxReopenProjectCnt;
 	private final JTabbedPane _tabbedPane = new JTabbedPane();
 	private final List<MapWindowActivatedListener> _mapWindowActivatedListeners = new java.util.ArrayList<MapWindowActivatedListener>();
@@ -1348,6 +1349,26 @@ public class BrowserFrame extends JFrame
 			_scriptEditor = new com.ixnebex.script.ScriptEditor(this);
 		}
 		_scriptEditor.setVisible(true);
+	}
+
+	/**
+	 * Tools > Console: the program's output from the first call on (also kept in console.log in the
+	 * working folder).
+	 */
+	public void consoleAction()
+	{
+		try
+		{
+			if (_console == null)
+			{
+				_console = new Console(new File(System.getProperty("user.dir"), "console.log").getPath());
+			}
+			_console.show();
+		}
+		catch (java.io.FileNotFoundException e)
+		{
+			Browser.getBrowser().postError("Can't write the console's log: " + e.getMessage());
+		}
 	}
 
 	/** Tools > Scripts: the scripts, each run by Run or a double click. */

@@ -3,6 +3,7 @@ package com.ixnebex.editors;
 import com.ixnebex.io.FileManagerImpl2;
 import com.ixnebex.io.RmaFile;
 
+import hec.client.TextEditorPanel;
 import hec.io.Identifier;
 
 import java.awt.Dialog;
