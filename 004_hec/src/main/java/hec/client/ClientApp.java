@@ -38,6 +38,7 @@ public class ClientApp {
     public boolean networked;
     private boolean _local = true;
     private RMIProgressDisplay _progress;
+    private RmiApp _session;
     private final Map<String, Action[]> _modeActions = new HashMap<>();
     private final HECGlobalProperties _globalProperties = new HECGlobalProperties();
 
@@ -110,6 +111,11 @@ public class ClientApp {
         }
     }
 
+    /** The session the open workspace came from (the server's, or the local one), or null. */
+    public RmiApp getAppServer() {
+        return _session;
+    }
+
     /** The session of the workspace server at server.host and server.port. */
     public RmiApp serverSession() throws RemoteException, NotBoundException {
         Properties s;
@@ -145,6 +151,7 @@ public class ClientApp {
         id.setName(name);
         _local = local;
         networked = !local;
+        _session = session;
         RMIProgressDialog dialog = new RMIProgressDialog(_frame);
         _progress = dialog;
         dialog.setVisible(true);

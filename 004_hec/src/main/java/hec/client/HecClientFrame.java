@@ -139,6 +139,7 @@ public class HecClientFrame extends RmaJFrame implements MapApplicationFrame {
         _workspaceItems.add(item(view, "Edit Text File...", e -> editTextFile()));
         _workspaceItems.add(item(view, "Edit Text File in a Dialog...", e -> editTextFileInDialog()));
         _workspaceItems.add(item(view, "Workspace Data Lists...", new ManagerInfoActionListener(this)));
+        _workspaceItems.add(item(view, "Simulations...", e -> simulations()));
         item(view, "Client Properties...", new PropertiesActionListener(this));
         item(view, "Memory Monitor...", new MemoryMonitorActionListener(this));
         _menuBar.add(view);
@@ -334,6 +335,27 @@ public class HecClientFrame extends RmaJFrame implements MapApplicationFrame {
     @Override
     public MapPanel getMapPanel() {
         return _mapPanel;
+    }
+
+    /** Opens the simulations of the open workspace: create, edit and compute them, and show their results. */
+    public void simulations() {
+        ClientWorkspace ws = ClientApp.Workspace();
+        if (ws == null) {
+            return;
+        }
+        javax.swing.JDialog dialog = new javax.swing.JDialog(this, "Simulations - " + ws.getTitleName(), false);
+        dialog.getContentPane().add(new ComputeAccessory(this, new java.io.File(ws.getWorkspacePath())));
+        dialog.setSize(560, 480);
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
+    }
+
+    public void setWaitCursor() {
+        setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
+    }
+
+    public void setDefaultCursor() {
+        setCursor(java.awt.Cursor.getDefaultCursor());
     }
 
     /** Appends a line to the messages (from any thread). */

@@ -22,6 +22,7 @@ public class RmiAppImpl extends UnicastRemoteObject implements RmiApp {
     private final File _workspacesDir;
     private final Properties _listTable;
     private final Map<String, RmiWorkspaceImpl> _open = new HashMap<>();
+    private String[] _bindingSites = new String[0];
 
     public RmiAppImpl(File workspacesDir, Properties listTable) throws RemoteException {
         _workspacesDir = workspacesDir;
@@ -58,6 +59,16 @@ public class RmiAppImpl extends UnicastRemoteObject implements RmiApp {
     @Override
     public Serializable createProgressHandle() {
         return UUID.randomUUID().toString();
+    }
+
+    @Override
+    public String[] getBindingSites() {
+        return _bindingSites.clone();
+    }
+
+    /** Keeps the names the session is bound under. */
+    public void setBindingSites(String... sites) {
+        _bindingSites = sites.clone();
     }
 
     /** The workspace directory named by the identifier's path (absolute, or under the workspace directory). */

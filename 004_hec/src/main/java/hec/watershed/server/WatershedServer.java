@@ -78,7 +78,9 @@ public final class WatershedServer {
         System.setProperty("java.rmi.server.hostname", host);
         RMISocketFactory.setSocketFactory(new AddressSocketFactory(InetAddress.getByName(host)));
         Registry registry = LocateRegistry.createRegistry(port);
-        registry.rebind(s.getProperty("server.name"), new RmiAppImpl(dir, listTable()));
+        RmiAppImpl app = new RmiAppImpl(dir, listTable());
+        app.setBindingSites("//" + host + ":" + port + "/" + s.getProperty("server.name"));
+        registry.rebind(s.getProperty("server.name"), app);
         System.out.println("Watershed server: workspaces in " + dir + ", registry " + host + ":" + port + " name "
                 + s.getProperty("server.name"));
     }

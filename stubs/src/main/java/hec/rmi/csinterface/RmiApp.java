@@ -24,4 +24,7 @@ public interface RmiApp extends Remote {
 
     /** A new handle under which a client registers its progress callback. */
     Serializable createProgressHandle() throws RemoteException;
+
+    /** The names the session is bound under in its registries ("//host:port/name"); none for a local one. */
+    String[] getBindingSites() throws RemoteException;
 }
