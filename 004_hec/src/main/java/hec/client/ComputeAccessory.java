@@ -81,7 +81,7 @@ public class ComputeAccessory extends JPanel implements ActionListener {
         _tree.addTreeSelectionListener(e -> selectionChanged());
         _tree.addTreeSelectionListener(new SimulationTreeSelectionListener(this));
         JPanel south = new JPanel(new BorderLayout());
-        _timeWindowLabel.setToolTipText("Time window (right click to copy it)");
+        _timeWindowLabel.setToolTipText("Time window (right click to copy or edit it)");
         _timeWindowLabel.addMouseListener(new TimeWindowPopupMouseListener(this));
         south.add(_timeWindowLabel, BorderLayout.NORTH);
         south.add(infoPanel, BorderLayout.CENTER);
@@ -361,6 +361,10 @@ public class ComputeAccessory extends JPanel implements ActionListener {
         copy.setEnabled(_simulation != null);
         copy.addActionListener(new CopyTimeWindowListener(this));
         popup.add(copy);
+        JMenuItem edit = new JMenuItem("Edit Time Window...");
+        edit.setEnabled(_simulation != null);
+        edit.addActionListener(e -> new TimeWindowEditor(this, _simulation).setVisible(true));
+        popup.add(edit);
         popup.show(evt.getComponent(), evt.getX(), evt.getY());
     }
 
