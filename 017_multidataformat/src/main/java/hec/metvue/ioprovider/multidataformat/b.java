@@ -1,6 +1,8 @@
 package hec.metvue.ioprovider.multidataformat;
 
+import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.ioconstraints.TimeFilterSettings;
+import hec.metvue.util.ioprovider.TinProviderContainer;
 import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.util.ErrorMessage;
 
@@ -23,7 +25,7 @@ import javax.swing.table.TableModel;
 /**
  * The file checker of the read-selection panel (gui.MultiDataFormatReadPanel): the time steps of
  * the files that each data product's File/Mask names (a path whose file name may hold * and ?),
- * read as the product's variable. Products are taken by their Priority, lowest first; a time span
+ * read as the product's variable by the settings' provider. Products are taken by their Priority, lowest first; a time span
  * that an earlier product already gives is not taken again. With time filtering on, only steps
  * that overlap the filter's window are taken.
  */
@@ -35,14 +37,23 @@ public class b {
 
     private final TableModel _products;
     private final TimeFilterSettings _filter;
+    private final MultiDataFormatProvider _provider;
 
     /**
      * @param products the priority table: Priority, Data Product Name, File/Mask, Variable Name
      * @param filter the read settings' time filter, or null for none
+     * @param providerName the provider that reads the files (Multi Data Format or CNRFC)
      */
-    public b(TableModel products, TimeFilterSettings filter) {
+    public b(TableModel products, TimeFilterSettings filter, String providerName) {
         _products = products;
         _filter = filter;
+        MultiDataFormatProvider provider = new MultiDataFormatProvider();
+        for (ITINProvider p : TinProviderContainer.getIOProviders()) {
+            if (p instanceof MultiDataFormatProvider && p.getProviderName().equals(providerName)) {
+                provider = (MultiDataFormatProvider) p;
+            }
+        }
+        _provider = provider;
     }
 
     /** The time steps of the products' files, products in priority order. */
@@ -52,7 +63,6 @@ public class b {
             rows.add(row);
         }
         rows.sort(Comparator.comparingInt(this::priority));
-        MultiDataFormatProvider provider = new MultiDataFormatProvider();
         List<TinFileObject> identifiers = new ArrayList<>();
         Set<String> spansTaken = new HashSet<>();
         for (int row : rows) {
@@ -60,7 +70,7 @@ public class b {
             DataFormatDefinition definition = definition(variable == null ? "" : variable.toString().trim());
             for (String file : files(_products.getValueAt(row, MASK))) {
                 List<ErrorMessage> errors = new ArrayList<>();
-                for (MultiDataFormatIdentifier id : provider.getIdentifiers(file, definition, errors)) {
+                for (MultiDataFormatIdentifier id : _provider.getIdentifiers(file, definition, errors)) {
                     String span = id.getTinTimespan().getStartDate().getTime() + "-" + id.getTinTimespan().getEndDate().getTime();
                     if (passesFilter(id) && spansTaken.add(span)) {
                         identifiers.add(id);

@@ -87,7 +87,8 @@ public class MultiDataFormatReadPanel extends JPanel {
         // after a table refresh.
         _selectedTinTableModel = new TinFileTableModel(_tinProviderReadSettings.getResultantDataObjects(), _displayTimeZone);
         initComponents();
-        _fileChecker = new hec.metvue.ioprovider.multidataformat.b(jTable2.getModel(), tinProviderReadSettings.getTimeFilterOptions());
+        _fileChecker = new hec.metvue.ioprovider.multidataformat.b(jTable2.getModel(), tinProviderReadSettings.getTimeFilterOptions(),
+                tinProviderReadSettings.getProviderReadSettingsName());
         jButton1.addActionListener(e -> addProduct());
         jButton2.addActionListener(e -> removeProduct());
         jButton3.addActionListener(e -> moveProduct(-1));
