@@ -53,14 +53,15 @@ public class MapCanvas extends JComponent {
 
     /**
      * The map's scale, 1:N, as N: the world length (taken in metres) one length on the screen shows, from the
-     * screen's resolution; 0 while the map has no scale.
+     * screen's resolution (96 dpi without a screen); 0 while the map has no scale.
      */
     public double computeMapScale() {
         MapScale scale = _mapPanel.scale();
         if (!scale.computeScaling() || scale.getXScale() == 0) {
             return 0;
         }
-        double metresPerPixel = 0.0254 / java.awt.Toolkit.getDefaultToolkit().getScreenResolution();
+        int dpi = java.awt.GraphicsEnvironment.isHeadless() ? 96 : java.awt.Toolkit.getDefaultToolkit().getScreenResolution();
+        double metresPerPixel = 0.0254 / dpi;
         return 1 / scale.getXScale() / metresPerPixel;
     }
 

@@ -1,7 +1,9 @@
 // Stand-in for hec.map.MapObject (HEC map library, not served by any registry): a map read from files named by its
-// MapIdentifier. Reading and drawing the map formats (shapefiles, images) is the map library's and is not rebuilt here.
+// MapIdentifier; a shapefile's shapes are read through AiShapeMap, other formats only checked to be there.
 package hec.map;
 
+import hec.map.aishape.AiShapeMap;
+import hec.map.aishape.AiShapeObject;
 import hec.map.crs.CoordinateReferenceSystem;
 
 import java.io.FileNotFoundException;
@@ -13,6 +15,7 @@ import java.util.List;
 public class MapObject implements MapObjectInterface {
     private MapIdentifier _mapIdentifier;
     private WorldRect _extent;
+    private List<AiShapeObject> _shapes = new ArrayList<>();
 
     public MapObject(MapIdentifier mapIdentifier) {
         _mapIdentifier = mapIdentifier;
@@ -50,12 +53,23 @@ public class MapObject implements MapObjectInterface {
         _mapIdentifier = mapIdentifier;
     }
 
-    /** Fails if the map's file is missing. */
+    /** Reads the shapes and extent of a shapefile (*.shp); fails if the map's file is missing. */
     @Override
     public void load() throws IOException {
         if (!_mapIdentifier.getFile().exists()) {
             throw new FileNotFoundException(_mapIdentifier.getPath());
         }
+        if (_mapIdentifier.getPath().toLowerCase().endsWith(".shp")) {
+            AiShapeMap shapeMap = new AiShapeMap(_mapIdentifier);
+            shapeMap.load();
+            _shapes = new ArrayList<>(shapeMap.getShapes());
+            _extent = shapeMap.getExtent();
+        }
+    }
+
+    /** The shapes load() read: none for a map that is no shapefile. */
+    public List<AiShapeObject> getShapes() {
+        return _shapes;
     }
 
     @Override

@@ -356,7 +356,7 @@ public class DrawPropDialog
 		}
 		super.setVisible(visible);
 	}
-	private void hideOnWindowClose(WindowEvent e)
+	void hideOnWindowClose(WindowEvent e)
 	{
 		setVisible(false);
 	}

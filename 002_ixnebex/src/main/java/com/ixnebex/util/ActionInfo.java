@@ -102,12 +102,18 @@ public class ActionInfo
 			button.setIcon(icon);
 		}
 		button.setToolTipText(getToolTipText());
-		String m = getString(".Mnemonic");
-		if (m != null && m.length() > 0)
+		if (getMnemonic() != 0)
 		{
-			button.setMnemonic(m.charAt(0));
+			button.setMnemonic(getMnemonic());
 		}
 		return button;
+	}
+
+	/** @return the first character of "key.Mnemonic", or 0 if there is none */
+	public char getMnemonic()
+	{
+		String m = getString(".Mnemonic");
+		return m == null || m.isEmpty() ? 0 : m.charAt(0);
 	}
 
 	public JLabel createJLabel(Object... args)
