@@ -2,6 +2,8 @@ package com.ixnebex.util;
 
 import com.ixnebex.io.RmaFile;
 
+import hec.lang.NamedType;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.util.logging.Logger;
@@ -27,6 +29,34 @@ public final class AttributeUtils
 	{
 		String s = element.getAttributeValue(name);
 		return s == null ? defaultValue : Boolean.parseBoolean(s.trim());
+	}
+
+	/** @return the attribute as an int, or the default when it is absent or no number */
+	public static int getAttributeValueAsInt(Element element, String name, int defaultValue)
+	{
+		String s = element.getAttributeValue(name);
+		try
+		{
+			return s == null ? defaultValue : Integer.parseInt(s.trim());
+		}
+		catch (NumberFormatException e)
+		{
+			return defaultValue;
+		}
+	}
+
+	/** Writes the object's name and description as the element's attributes Name and Description. */
+	public static void saveNamedType(Element element, NamedType object)
+	{
+		element.setAttribute("Name", object.getName() == null ? "" : object.getName());
+		element.setAttribute("Description", object.getDescription() == null ? "" : object.getDescription());
+	}
+
+	/** Reads the object's name and description from the element's attributes Name and Description. */
+	public static void loadNamedType(Element element, NamedType object)
+	{
+		object.setName(element.getAttributeValue("Name"));
+		object.setDescription(element.getAttributeValue("Description"));
 	}
 
 	/** @return the XML document of the file, or null when it can't be read */
