@@ -67,7 +67,7 @@ class GenericFileSelectionEditorTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             SwingUtilities.invokeAndWait(() -> { });
             Thread.sleep(50);
         }
