@@ -19,7 +19,7 @@ class StackTab extends JPanel {
 	private String _tabName;
 	private TabTitle _tabHeader;
 	// the frame that owns this tab
-	private final RmaStack _rmaStack;
+	final RmaStack _rmaStack;
 	
 	public StackTab(RmaStack rmaStack, String tabName) {
 		super();
@@ -54,6 +54,10 @@ class StackTab extends JPanel {
 	
 	public void setText(String str) {
 		_stackTxt.setText(str);
+	}
+	/** The text area of a tab (the trace loader writes into it). */
+	static RmaJTextArea getTextArea(StackTab tab) {
+		return tab._stackTxt;
 	}
 	public String getTabName() {
 		return _tabName;

@@ -11,7 +11,7 @@ class TabTitle extends JPanel {
 	private String _title;
 	private StackTab _stackTab;
 	// the frame that provides the close icon
-	private final RmaStack _rmaStack;
+	final RmaStack _rmaStack;
 
 	public TabTitle(RmaStack rmaStack, String title, StackTab stackTab) {
 		super();
@@ -21,6 +21,10 @@ class TabTitle extends JPanel {
 		buildControls();
 	}
 
+	/** The tab that a title heads (its close button removes it). */
+	static StackTab getStackTab(TabTitle title) {
+		return title._stackTab;
+	}
 	public String getText() {
 		return _title;
 	}

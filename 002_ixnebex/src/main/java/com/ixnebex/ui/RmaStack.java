@@ -344,6 +344,69 @@ public class RmaStack extends RmaJFrame {
 		return new OutputReader(this,processStdinReader, results, label, stdErr);
 	}
 
+	/**
+	 * The tool's options: the JDK directory whose bin folder holds jps and jstack. (Not the
+	 * framework's {@link com.ixnebex.ui.OptionsDialog}.)
+	 */
+	static class OptionsDialog extends rma.swing.RmaJDialog {
+		private final javax.swing.JTextField _jdkDirField = new javax.swing.JTextField(30);
+		private boolean _canceled = true;
+
+		OptionsDialog(java.awt.Frame parent, String jdkDir) {
+			super(parent, "Options", true); // TODO: i18n
+			javax.swing.JPanel dirPanel = new javax.swing.JPanel(new GridBagLayout());
+			GridBagConstraints gbc = new GridBagConstraints();
+			gbc.insets = RmaInsets.INSETS5505;
+			JLabel label = new JLabel("JDK Directory:"); // TODO: i18n
+			label.setDisplayedMnemonic('D');
+			label.setLabelFor(_jdkDirField);
+			dirPanel.add(label, gbc);
+			_jdkDirField.setText(jdkDir);
+			gbc.weightx = 1.0;
+			gbc.fill = GridBagConstraints.HORIZONTAL;
+			dirPanel.add(_jdkDirField, gbc);
+			javax.swing.JButton browse = new javax.swing.JButton("Browse...");
+			browse.addActionListener(e -> browse());
+			gbc.weightx = 0.0;
+			gbc.fill = GridBagConstraints.NONE;
+			dirPanel.add(browse, gbc);
+
+			javax.swing.JPanel buttons = new javax.swing.JPanel();
+			javax.swing.JButton ok = new javax.swing.JButton("OK");
+			ok.addActionListener(e -> {
+				_canceled = false;
+				setVisible(false);
+			});
+			javax.swing.JButton cancel = new javax.swing.JButton("Cancel");
+			cancel.addActionListener(e -> setVisible(false));
+			buttons.add(ok);
+			buttons.add(cancel);
+			getRootPane().setDefaultButton(ok);
+
+			getContentPane().add(dirPanel, java.awt.BorderLayout.CENTER);
+			getContentPane().add(buttons, java.awt.BorderLayout.SOUTH);
+			pack();
+			setLocationRelativeTo(parent);
+		}
+
+		private void browse() {
+			javax.swing.JFileChooser chooser = new javax.swing.JFileChooser(_jdkDirField.getText());
+			chooser.setFileSelectionMode(javax.swing.JFileChooser.DIRECTORIES_ONLY);
+			if (chooser.showOpenDialog(this) == javax.swing.JFileChooser.APPROVE_OPTION) {
+				_jdkDirField.setText(chooser.getSelectedFile().getAbsolutePath());
+			}
+		}
+
+		/** True unless the dialog was closed with OK. */
+		boolean isCanceled() {
+			return _canceled;
+		}
+
+		String getJdkDir() {
+			return _jdkDirField.getText().trim();
+		}
+	}
+
     public static void main(String[] args) {
         // The frame is created on the event dispatch thread, as Swing requires.
         java.awt.EventQueue.invokeLater(new RmaStackLauncher());

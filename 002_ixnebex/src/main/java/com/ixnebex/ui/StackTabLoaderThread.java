@@ -5,10 +5,10 @@ import com.ixnebex.io.ProcessOutput;
 import java.awt.EventQueue;
 
 class StackTabLoaderThread extends Thread {
-	final RmaStack.StackTab tab;
+	final StackTab tab;
 	final String[] args;
 
-	StackTabLoaderThread(RmaStack.StackTab outer, String name, String[] inner) {
+	StackTabLoaderThread(StackTab outer, String name, String[] inner) {
 		super(name);
 		tab = outer;
 		args = inner;
@@ -20,8 +20,8 @@ class StackTabLoaderThread extends Thread {
 	 */
 	public void run() {
 		ProcessOutput po = new ProcessOutput(args[0], "", 0);
-		tab.stack.launchProcess(args, po);
-		String text = tab.stack.formatOutput(po.getOutput());
+		tab._rmaStack.launchProcess(args, po);
+		String text = tab._rmaStack.joinLines(po.getOutput());
 		EventQueue.invokeLater(new StackTabTextUpdater(this, text));
 	}
 

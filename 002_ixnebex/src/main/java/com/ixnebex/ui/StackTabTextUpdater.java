@@ -13,9 +13,9 @@ class StackTabTextUpdater implements Runnable {
 
 	public void run() {
 		try {
-			RmaStack.StackTab.getTextArea(thread.tab).setText(text);
+			StackTab.getTextArea(thread.tab).setText(text);
 			// The caret moves to 0 so the view starts at the top of the output.
-			RmaStack.StackTab.getTextArea(thread.tab).setCaretPosition(0);
+			StackTab.getTextArea(thread.tab).setCaretPosition(0);
 		} catch (Exception ex) {
 
 		} finally {
@@ -23,6 +23,6 @@ class StackTabTextUpdater implements Runnable {
 			// are otherwise ignored.
 			thread.tab.setCursor(Cursor.getDefaultCursor());
 		}
-		thread.tab.stack._tabbedPane.setSelectedComponent(thread.tab);
+		thread.tab._rmaStack._tabbedPane.setSelectedComponent(thread.tab);
 	}
 }

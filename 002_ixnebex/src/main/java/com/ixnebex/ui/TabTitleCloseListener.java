@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class TabTitleCloseListener implements ActionListener {
-	final RmaStack.TabTitle title;
+	final TabTitle title;
 
-	TabTitleCloseListener(RmaStack.TabTitle outer) {
+	TabTitleCloseListener(TabTitle outer) {
 		title = outer;
 	}
 
 	public void actionPerformed(ActionEvent e) {
 		// The index is looked up at click time because closing other tabs shifts the positions.
-		int index = title.stack._tabbedPane.indexOfComponent(RmaStack.TabTitle
+		int index = title._rmaStack._tabbedPane.indexOfComponent(TabTitle
 				.getStackTab(title));
-		title.stack._tabbedPane.removeTabAt(index);
+		title._rmaStack._tabbedPane.removeTabAt(index);
 	}
 
 }
