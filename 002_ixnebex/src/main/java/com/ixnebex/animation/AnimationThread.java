@@ -6,7 +6,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Plays a slider dialog's animation: after each delay of the dialog it moves the slider on by the
- * dialog's step size (on the event thread), until the last position is shown or play stops.
+ * dialog's step size (on the event thread, from the position shown), until the last position is shown or play stops.
  * While paused it waits.
  */
 public class AnimationThread extends Thread
@@ -15,6 +15,8 @@ public class AnimationThread extends Thread
 	private volatile boolean _stopped;
 	private volatile boolean _paused;
 	private volatile boolean _processing;
+	/** A move is posted to the event thread and not yet made. */
+	private volatile boolean _pending;
 
 	public AnimationThread(SliderDialog dialog)
 	{
@@ -39,7 +41,7 @@ public class AnimationThread extends Thread
 				{
 					continue;
 				}
-				if (_stopped || _paused)
+				if (_stopped || _paused || _pending)
 				{
 					continue;
 				}
@@ -50,7 +52,11 @@ public class AnimationThread extends Thread
 					break;
 				}
 				int next = Math.min(max, current + _dialog.getStepSize());
-				SwingUtilities.invokeLater(() -> _dialog.setCurrentPosition(next));
+				_pending = true;
+				SwingUtilities.invokeLater(() -> {
+					_dialog.setCurrentPosition(next);
+					_pending = false;
+				});
 				if (next >= max)
 				{
 					break;

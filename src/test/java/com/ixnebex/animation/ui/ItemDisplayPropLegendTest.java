@@ -1,0 +1,33 @@
+package com.ixnebex.animation.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.ixnebex.model.ColorEntry;
+
+import java.awt.Color;
+
+import javax.swing.JLabel;
+import javax.swing.JList;
+
+import rma.swing.ColorIcon;
+
+import org.junit.jupiter.api.Test;
+
+/** 002-30: the display-property chooser's legend shows each colour entry as its swatch and name, a selected one highlighted. */
+class ItemDisplayPropLegendTest
+{
+	@Test
+	void eachEntryShowsItsColourAndNameAndOnlyTheSelectedOneIsHighlighted()
+	{
+		ItemDisplayPropLegendPanel$ColorRenderer renderer = new ItemDisplayPropLegendPanel$ColorRenderer(new ItemDisplayPropLegendPanel());
+		JList<ColorEntry> list = new JList<ColorEntry>();
+		JLabel selected = (JLabel) renderer.getListCellRendererComponent(list, new ColorEntry("Wet", Color.blue), 0, true, false);
+		assertEquals("Wet", selected.getText());
+		assertEquals(Color.blue, ((ColorIcon) selected.getIcon()).getColor());
+		assertEquals(list.getSelectionBackground(), selected.getBackground());
+		// the one label is reused: the next cell takes its own colour and loses the highlight
+		JLabel plain = (JLabel) renderer.getListCellRendererComponent(list, new ColorEntry("Dry", Color.yellow), 1, false, false);
+		assertEquals(Color.yellow, ((ColorIcon) plain.getIcon()).getColor());
+		assertEquals(list.getBackground(), plain.getBackground());
+	}
+}
