@@ -24,6 +24,8 @@ public class StreamAlignmentGlyph extends MapGlyph {
     static final int PICK_PIXELS = 8;
     /** View pixels in a metre of screen: a map's 1:N scale is N = world metres a pixel times this. */
     static final double PIXELS_PER_METRE = 96 / 0.0254;
+    /** The least distance (pixels) between station tics. */
+    static final double MIN_TIC_PIXELS = 30;
     private StreamAlignmentProps _props;
 
     public StreamAlignmentGlyph(MapPanel mapPanel, StreamAlignment alignment) {
@@ -67,6 +69,11 @@ public class StreamAlignmentGlyph extends MapGlyph {
             g2.drawPolyline(xs, ys, n);
         }
         g2.setStroke(stroke);
+        if (dp.isDrawTics()) {
+            for (StreamElement e : alignment().getStreamElements()) {
+                drawTics(g2, scale, e, dp);
+            }
+        }
         int w = dp.getNodeWidth();
         for (StreamElement e : alignment().getStreamElements()) {
             if (e.getLine().pts.isEmpty()) {
@@ -93,6 +100,51 @@ public class StreamAlignmentGlyph extends MapGlyph {
             for (StreamJunction j : alignment().getJunctions()) {
                 LocalPt p = scale.wp2lp(j.getLocation());
                 g2.fillOval(p.x - jw / 2, p.y - jw / 2, jw, jw);
+            }
+        }
+    }
+
+    /**
+     * Draws station tics on one side of the reach (their length beyond its edge), at least MIN_TIC_PIXELS apart (a step of 1, 2 or 5 times a power of ten),
+     * every fifth a major one with its station as label when the properties say so.
+     */
+    private static void drawTics(Graphics2D g2, MapScale scale, StreamElement e, StreamAlignmentDPData dp) {
+        double us = e.getStationByCoord(0);
+        double ds = e.getStationByCoord(1);
+        double pixels = e.getLine().getLength() * Math.abs(scale.getXScale());
+        if (e.getLine().pts.size() < 2 || us == ds || pixels <= 0) {
+            return;
+        }
+        double perStation = pixels / Math.abs(us - ds);
+        double step = Math.pow(10, Math.floor(Math.log10(MIN_TIC_PIXELS / perStation)));
+        for (double factor : new double[] {1, 2, 5, 10}) {
+            if (step * factor * perStation >= MIN_TIC_PIXELS) {
+                step *= factor;
+                break;
+            }
+        }
+        g2.setColor(dp.getStreamColor().darker());
+        for (long i = (long) Math.ceil(Math.min(us, ds) / step); i * step <= Math.max(us, ds); i++) {
+            double station = i * step;
+            LocalPt p = scale.wp2lp(e.getLocationByStation(station));
+            double coord = e.getCoordByStation(station);
+            double other = coord + 0.001 <= 1 ? coord + 0.001 : coord - 0.001;
+            WorldPt a = e.getLocationByCoord(Math.min(coord, other));
+            WorldPt b = e.getLocationByCoord(Math.max(coord, other));
+            double dx = (b.e - a.e) * scale.getXScale();
+            double dy = (b.n - a.n) * scale.getYScale();
+            double len = Math.hypot(dx, dy);
+            if (len == 0) {
+                continue;
+            }
+            boolean major = i % 5 == 0;
+            double reach = dp.getStreamWidth() / 2.0 + (major ? dp.getMajorTicLength() : dp.getTicLength());
+            int nx = (int) Math.round(-dy / len * reach);
+            int ny = (int) Math.round(dx / len * reach);
+            g2.drawLine(p.x, p.y, p.x + nx, p.y + ny);
+            if (major && dp.isDrawTicLabels()) {
+                g2.drawString(step >= 1 ? String.valueOf(Math.round(station)) : String.valueOf(station),
+                        p.x + nx + 2, p.y + ny + 2);
             }
         }
     }
