@@ -9,6 +9,7 @@ public class MapIdentifier {
     private boolean mapShown;
     private boolean defaultMap;
     private String name;
+    private File file;
     private boolean manager;
     private boolean background;
 
@@ -19,8 +20,18 @@ public class MapIdentifier {
         this.path = path;
     }
 
+    /** The map of the file the identifier names. */
+    public MapIdentifier(hec.io.Identifier id) {
+        this(id.getPath());
+    }
+
+    /** The map's file: the one set, else the file of its path. */
     public File getFile() {
-        return new File(path);
+        return file != null ? file : new File(path);
+    }
+
+    public void setFile(File file) {
+        this.file = file;
     }
 
     public boolean isMapShown() {

@@ -39,7 +39,7 @@ import rma.util.RMAIO;
  * in a file of its own (paths relative to the project's folder). One project is current at a
  * time ({@link #getCurrentProject()}); with none open, the no-project stands in.
  */
-public class Project extends NamedType implements LockableObject, hec.appInterface.AppWorkspace
+public class Project extends NamedType implements LockableObject, hec.appInterface.AppWorkspace, hec.appInterface.FileOpener
 {
 	private static final long serialVersionUID = 1L;
 	private static final Logger LOGGER = Logger.getLogger(Project.class.getName());
@@ -314,6 +314,40 @@ public class Project extends NamedType implements LockableObject, hec.appInterfa
 	public void setReadOnly(boolean readOnly)
 	{
 		_readOnly = readOnly;
+	}
+
+	/** Opens the file the identifier names (for writing only if it may be written); null if it can't be. */
+	@Override
+	public hec.io.Identifier openFile(hec.io.Identifier id, boolean write)
+	{
+		RmaFile f = new RmaFile(id.getPath());
+		if (!f.isFile() || write && (isReadOnly() || !f.canWrite()))
+		{
+			return null;
+		}
+		id.setFile(f);
+		return id;
+	}
+
+	/** Creates the (empty) file the identifier names, with its folders; null if it can't be. */
+	@Override
+	public hec.io.Identifier createFile(hec.io.Identifier id)
+	{
+		RmaFile f = new RmaFile(id.getPath());
+		try
+		{
+			File parent = f.getAbsoluteFile().getParentFile();
+			if (isReadOnly() || parent != null && !parent.isDirectory() && !parent.mkdirs() || !f.createNewFile())
+			{
+				return null;
+			}
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
+		id.setFile(f);
+		return id;
 	}
 
 	/** The project's name, as the workspace the HEC map library's code sees. */

@@ -15,6 +15,24 @@ public class AiShapeArc extends AiShapeObject {
         this.lines = lines;
     }
 
+    /** Line shape number id (1 the first) of the lines, its attributes set later. */
+    public AiShapeArc(int id, Vector<WorldLine> lines) {
+        this(lines, extentOf(lines), null);
+    }
+
+    private static WorldRect extentOf(Vector<WorldLine> lines) {
+        WorldRect r = new WorldRect();
+        boolean first = true;
+        for (WorldLine line : lines) {
+            for (hec.map.WorldPt p : line.pts) {
+                r = first ? new WorldRect(p.e, p.n, p.e, p.n)
+                        : new WorldRect(Math.min(r.w, p.e), Math.max(r.n, p.n), Math.max(r.e, p.e), Math.min(r.s, p.n));
+                first = false;
+            }
+        }
+        return r;
+    }
+
     public Vector<WorldLine> getArcLines() {
         return lines;
     }

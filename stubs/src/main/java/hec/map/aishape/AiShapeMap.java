@@ -13,6 +13,7 @@ import hec.map.WorldLine;
 import hec.map.WorldPt;
 import hec.map.WorldRect;
 import hec.map.WorldRegion;
+import hec.map.crs.CoordinateReferenceSystem;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,8 +38,10 @@ public class AiShapeMap {
     private final MapIdentifier mapIdentifier;
     private FileOpener fileOpener = File::new;
     private final List<AiShapeObject> shapes = new ArrayList<>();
-    private final List<String> fieldDescriptors = new ArrayList<>();
+    private final List<AiShapeFieldDescriptor> fieldDescriptors = new ArrayList<>();
     private WorldRect extent = new WorldRect();
+    private int type;
+    private CoordinateReferenceSystem crs;
 
     public AiShapeMap(String path) {
         this(new MapIdentifier(path));
@@ -58,9 +61,13 @@ public class AiShapeMap {
         SimpleFeatureSource source = store.getFeatureSource(store.getTypeNames()[0]);
         List<AiShapeObject> read = new ArrayList<>();
         List<String> names = new ArrayList<>();
+        List<AiShapeFieldDescriptor> descriptors = new ArrayList<>();
         for (AttributeDescriptor descriptor : source.getSchema().getAttributeDescriptors()) {
             if (!(descriptor instanceof GeometryDescriptor)) {
                 names.add(descriptor.getLocalName());
+                Class<?> binding = descriptor.getBinding();
+                descriptors.add(new AiShapeFieldDescriptor(descriptor.getLocalName(),
+                        Number.class.isAssignableFrom(binding) ? 'N' : 'C', 0, 0));
             }
         }
         try (FeatureIterator<SimpleFeature> it = source.getFeatures().features()) {
@@ -81,7 +88,9 @@ public class AiShapeMap {
         shapes.clear();
         shapes.addAll(read);
         fieldDescriptors.clear();
-        fieldDescriptors.addAll(names);
+        fieldDescriptors.addAll(descriptors);
+        type = read.isEmpty() ? 0 : read.get(0) instanceof AiShapePoint ? 1 : read.get(0) instanceof AiShapeArc ? 3
+                : read.get(0) instanceof AiShapePolygon ? 5 : 8;
         extent = new WorldRect(e.getMinX(), e.getMaxY(), e.getMaxX(), e.getMinY());
     }
 
@@ -139,9 +148,44 @@ public class AiShapeMap {
         return shapes;
     }
 
-    /** The attribute column names. */
-    public List<String> getFieldDescriptors() {
+    /** The attribute columns (their toString is their name). */
+    public List<AiShapeFieldDescriptor> getFieldDescriptors() {
         return fieldDescriptors;
+    }
+
+    /** The shape type code of the shapes read: 1 points, 3 lines, 5 areas, 8 multi-points; 0 if none. */
+    public int getType() {
+        return type;
+    }
+
+    /** The coordinate system writeData writes (as the .prj file); null for none. */
+    public void setCoordinateReferenceSystem(CoordinateReferenceSystem crs) {
+        this.crs = crs;
+    }
+
+    /**
+     * Writes the shapes, of the shape type code, with the attribute columns and rows, to the map's file.
+     *
+     * @throws java.io.UncheckedIOException if the files cannot be written
+     */
+    public void writeData(int shapeType, List<?> fieldDescriptors, List<?> shapes, List<?> attributes) {
+        try {
+            write(shapeType, fieldDescriptors, shapes, attributes);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    private void write(int shapeType, List<?> fieldDescriptors, List<?> shapes, List<?> attributes) throws IOException {
+        AiShapeWriter writer = new AiShapeWriter();
+        writer.setIdentifier(new hec.io.Identifier(mapIdentifier.getPath()));
+        writer.setShapeType(shapeType);
+        writer.setCoordinateReferenceSystem(crs);
+        writer.init(fieldDescriptors);
+        for (int i = 0; i < shapes.size(); i++) {
+            writer.appendShape((AiShapeObject) shapes.get(i), (Attribute) attributes.get(i));
+        }
+        writer.closeFiles();
     }
 
     public WorldRect getExtent() {

@@ -6,7 +6,7 @@ import hec.map.WorldRect;
 /** A shape: its extent and its attribute row. */
 public abstract class AiShapeObject {
     private final WorldRect extent;
-    private final Attribute attribute;
+    private Attribute attribute;
 
     protected AiShapeObject(WorldRect extent, Attribute attribute) {
         this.extent = extent;
@@ -19,5 +19,9 @@ public abstract class AiShapeObject {
 
     public Attribute getAttribute() {
         return attribute;
+    }
+
+    public void setAttribute(Attribute attribute) {
+        this.attribute = attribute;
     }
 }

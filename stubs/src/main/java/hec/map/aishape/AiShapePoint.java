@@ -13,6 +13,11 @@ public class AiShapePoint extends AiShapeObject {
         this.point = point;
     }
 
+    /** Point number id (1 the first) at the world point, its attributes set later. */
+    public AiShapePoint(int id, WorldPt point) {
+        this(point, null);
+    }
+
     public WorldPt getWorldPt() {
         return point;
     }

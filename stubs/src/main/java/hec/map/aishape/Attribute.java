@@ -9,6 +9,11 @@ public class Attribute {
         this.fields = fields;
     }
 
+    /** The row of record number record (1 the first). */
+    public Attribute(int record, Field[] fields) {
+        this(fields);
+    }
+
     public Field[] getFields() {
         return fields;
     }

@@ -9,7 +9,17 @@ public class Field {
         this.value = value;
     }
 
+    /** The value of the column the descriptor names in record number record (1 the first). */
+    public Field(Object value, AiShapeFieldDescriptor descriptor, int record) {
+        this(value);
+    }
+
     public Object getValue() {
         return value;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(value);
     }
 }

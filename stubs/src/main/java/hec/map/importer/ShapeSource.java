@@ -23,7 +23,11 @@ public class ShapeSource {
 
     /** The names of the attribute columns. */
     public List<String> getFieldDescriptors() {
-        return map.getFieldDescriptors();
+        List<String> names = new java.util.ArrayList<>();
+        for (Object d : map.getFieldDescriptors()) {
+            names.add(d.toString());
+        }
+        return names;
     }
 
     public List<AiShapeObject> getShapes() {
