@@ -15,10 +15,10 @@ import java.util.List;
 import javax.swing.AbstractAction;
 
 /**
- * Shows the date slider over the application's map windows: the first time it makes the dialog
- * (createDateSliderDialog), with the caller and the frame store (createAnimateFrameToJpeg, which
- * stores each date's picture of the map windows when storing is on) as its listeners, and puts it
- * where it was last; later it shows the same dialog again.
+ * Shows the date slider over the application's map windows: unless it is showing already, it makes
+ * the dialog (createDateSliderDialog) over the map windows open now, with the caller and the frame
+ * store (createAnimateFrameToJpeg, which stores each date's picture of the map windows when storing
+ * is on) as its listeners, and puts it where it was last.
  */
 public abstract class AbstractDateSliderDialogAction extends AbstractAction
 {
@@ -39,8 +39,13 @@ public abstract class AbstractDateSliderDialogAction extends AbstractAction
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		if (_chooser == null)
+		// a closed dialog is made again, over the map windows open now
+		if (_chooser == null || !_chooser.isVisible())
 		{
+			if (_chooser != null)
+			{
+				_chooser.dispose();
+			}
 			List mapSchematicList = getMapSchematicList();
 			_chooser = createDateSliderDialog(mapSchematicList, null);
 			_chooser.addDateProgressListener(_caller);
