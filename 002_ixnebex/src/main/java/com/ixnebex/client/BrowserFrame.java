@@ -477,6 +477,21 @@ public class BrowserFrame extends JFrame
 		return _desktop;
 	}
 
+	/** Shows the editor in the desktop, in the layer given, and selects it. */
+	public void addEditorToDesktop(javax.swing.JInternalFrame editor, int layer)
+	{
+		_desktop.add(editor, Integer.valueOf(layer));
+		editor.setVisible(true);
+		try
+		{
+			editor.setSelected(true);
+		}
+		catch (java.beans.PropertyVetoException e)
+		{
+			// the editor stays unselected
+		}
+	}
+
 	/** @return the map windows of the desktop */
 	public List<MapSchematic> getMapSchematicList()
 	{

@@ -1,7 +1,7 @@
 package com.ixnebex.editors;
 
 import com.ixnebex.client.Browser;
-import com.ixnebex.io.FileManagerImpl;
+import com.ixnebex.io.FileManagerImpl2;
 import com.ixnebex.io.RmaFile;
 
 import hec.io.Identifier;
@@ -23,7 +23,7 @@ class OpenTextEditorTask
 		// Replaces the editor with a TextEditorDialog for the same file, keeping the editor's
 		// editable setting.
 		File file = editor.getFile();
-		RmaFile rmaFile = FileManagerImpl.getFileManager().getFile(file.getPath());
+		RmaFile rmaFile = FileManagerImpl2.getFileManager().getFile(file.getPath());
 		Identifier fileIdentifier = new Identifier(file.getPath(), rmaFile);
 
 		TextEditorDialog dialog = new TextEditorDialog(Browser.getBrowserFrame(),

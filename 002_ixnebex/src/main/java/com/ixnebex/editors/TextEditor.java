@@ -166,7 +166,7 @@ public class TextEditor extends ProjectEditor  {
             int response = JOptionPane.showConfirmDialog(Browser.getBrowserFrame(), msg, title, JOptionPane.YES_NO_OPTION);
             if (response == JOptionPane.YES_OPTION) {
 
-                _editorPanel.load(f);
+                load();
             }
         }
     }
@@ -186,7 +186,7 @@ public class TextEditor extends ProjectEditor  {
     
     public void detachWindowAction() {
         // Deferred to the event queue so the detach runs after the current event has been handled.
-        EventQueue.invokeLater(new DetachWindowTask(this));
+        EventQueue.invokeLater(new OpenTextEditorTask(this));
     }
 
     public void fontAction() {

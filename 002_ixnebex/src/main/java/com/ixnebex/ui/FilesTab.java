@@ -3,13 +3,12 @@ package com.ixnebex.ui;
 import com.ixnebex.client.Browser;
 import com.ixnebex.client.MapSchematic;
 import com.ixnebex.editors.FilePropertiesEditor;
-import com.ixnebex.editors.TextEditorDialog;
+import com.ixnebex.editors.TextEditor;
 import com.ixnebex.io.RmaFile;
 import com.ixnebex.model.Manager;
 import com.ixnebex.model.ManagerProxy;
 import com.ixnebex.model.Project;
 
-import hec.io.Identifier;
 import hec.map.MapObjectInterface;
 
 import java.awt.BorderLayout;
@@ -20,6 +19,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -113,20 +113,22 @@ public class FilesTab extends JPanel implements ActionListener
 		}
 	}
 
-	/** Shows the text of the file in an editor, editable unless the project is read only. */
+	/**
+	 * Shows the text of the file in a text editor in the browser frame's desktop, editable unless
+	 * the project is read only.
+	 */
 	public void fileEditAction(RmaFile file)
 	{
 		if (file.isDirectory())
 		{
 			return;
 		}
-		Identifier id = new Identifier(file.getAbsolutePath());
-		id.setFile(file);
-		TextEditorDialog ted = new TextEditorDialog(Browser.getBrowserFrame(), false, id,
-			!Project.getCurrentProject().isReadOnly());
-		ted.setSize(700, 600);
-		ted.setLocationRelativeTo(this);
-		ted.setVisible(true);
+		TextEditor editor = new TextEditor();
+		editor.setFile(file);
+		editor.load();
+		editor.setEditable(!Project.getCurrentProject().isReadOnly());
+		editor.setSize(600, 400);
+		Browser.getBrowserFrame().addEditorToDesktop(editor, JLayeredPane.DEFAULT_LAYER.intValue());
 	}
 
 	/** Shows the file's properties. */
