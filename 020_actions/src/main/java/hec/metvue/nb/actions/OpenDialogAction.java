@@ -6,6 +6,7 @@ import hec.metvue.gui.dialogs.coordsystems.MapProjectionSelectionDialog;
 import hec.metvue.gui.dialogs.filesavers.provider.SaveTinDialog;
 import hec.metvue.gui.dialogs.filesavers.provider.SaveTinProjectionDialog;
 import hec.metvue.gui.dialogs.coordsystems.prefs.CoordinateSystemDefinitionDialog;
+import hec.metvue.gui.dialogs.maplayers.ContourLayerSettingsPanel;
 import hec.metvue.gui.dialogs.maplayers.MapObjectsDialog;
 import hec.metvue.gui.dialogs.animate.AnimateOptionsDialog;
 import hec.metvue.gui.dialogs.attributes.AttributeSchemaDialog;
@@ -125,6 +126,27 @@ public class OpenDialogAction extends AbstractAction {
                 panel.getMapPanelSettings().setPaletteName(dialog.getSelectedPaletteName());
             }
             dialog.dispose();
+        });
+    }
+
+    /**
+     * Tools > Contour Layer Style: the style of the active map window's contour layer, which draws each
+     * band with its palette level's colour, line size and style; OK keeps the palette as edited among
+     * the project's palettes, as the window's palette, and the window redraws.
+     */
+    public static Action contourLayerStyle() {
+        return new OpenDialogAction("Contour Layer Style...", e -> {
+            MapPanel panel = activeMapPanel();
+            if (panel == null) {
+                JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), "No map window is open.");
+                return;
+            }
+            ContourLayerSettingsPanel form = new ContourLayerSettingsPanel(panel.palette());
+            if (JOptionPane.showConfirmDialog(WindowManager.getDefault().getMainWindow(), form, "Contour Layer Style",
+                    JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
+                WorkstationManager.getWorkstationManager().getPaletteManager().addPalette(form.getPalette());
+                panel.getMapPanelSettings().setPaletteName(form.getPalette().getPaletteName());
+            }
         });
     }
 

@@ -479,7 +479,8 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         return maps;
     }
 
-    private IPaletteDefinition palette() {
+    /** The palette the window draws with: its settings' palette, else the default one. */
+    public IPaletteDefinition palette() {
         WorkstationManager wm = WorkstationManager.getWorkstationManager();
         if (wm.getPaletteManager() != null && settings.getPaletteName() != null
                 && wm.getPaletteManager().getPalette(settings.getPaletteName()) != null) {
