@@ -41,6 +41,7 @@ import com.ixnebex.ui.SaveManagersDialog;
 import com.ixnebex.ui.SelectMapDialog;
 import com.ixnebex.ui.ToolBarGroupContainer;
 import com.ixnebex.ui.ToolbarTypes;
+import com.ixnebex.ui.action.DssLogAction;
 import com.ixnebex.ui.action.EnableAnimationStoringAction;
 import com.ixnebex.ui.action.FilesWindowAction;
 import com.ixnebex.ui.action.MapsDialogAction;
@@ -151,6 +152,7 @@ public class BrowserFrame extends JFrame
 		new FilesWindowAction();
 		new MapsDialogAction();
 		new EnableAnimationStoringAction();
+		new DssLogAction(null);
 		buildApplicationActions();
 		buildMenus();
 		buildToolbars();
@@ -686,6 +688,12 @@ public class BrowserFrame extends JFrame
 	public void addMessage(String view, Message message)
 	{
 		_messagesArea.addMessage(view, message);
+	}
+
+	/** Shows an error in the default messages view, in red. */
+	public void showErrorStatusMessage(String text)
+	{
+		addMessage(DEFAULT_VIEW, new Message(text, Color.red));
 	}
 
 	public MessagesArea getMessagesView()

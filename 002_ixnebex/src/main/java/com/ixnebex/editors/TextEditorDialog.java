@@ -138,6 +138,11 @@ public class TextEditorDialog extends RmaJDialog implements TextEditorIfc {
         }
     }
 
+    /** Closes the dialog as its close button does (asks to save changed text first). */
+    public void closeAction() {
+        _editorPanel.closeAction();
+    }
+
     public String getFilename() {
         // An empty string, not null, when there is no file.
         if (_identifier == null || _identifier.getFile() == null) {

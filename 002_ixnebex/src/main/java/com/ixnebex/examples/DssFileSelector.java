@@ -238,6 +238,13 @@ public class DssFileSelector extends RmaJDialog
 		_ls.open(file);
 	}
 
+	/** The time series of the selected records (an empty list when none is selected). */
+	public List getSelectedTimeSeries()
+	{
+		List[] classes = _ls.readTimeSeriesData();
+		return classes != null && classes.length > 0 && classes[0] != null ? classes[0] : new ArrayList();
+	}
+
 	/** Sets currently selected pathname to this. */
 	public void setSelectedDssPath(String dssPath)
 	{

@@ -92,6 +92,10 @@ public class DSSPathname
 	public String getEPart() { return _parts[4]; }
 	public String getFPart() { return _parts[5]; }
 
+	public void setAPart(String part) { _parts[0] = part == null ? "" : part.trim(); }
+	public void setBPart(String part) { _parts[1] = part == null ? "" : part.trim(); }
+	public void setCPart(String part) { _parts[2] = part == null ? "" : part.trim(); }
+	public void setDPart(String part) { _parts[3] = part == null ? "" : part.trim(); }
 	public void setEPart(String part) { _parts[4] = part == null ? "" : part.trim(); }
 	public void setFPart(String part) { _parts[5] = part == null ? "" : part.trim(); }
 

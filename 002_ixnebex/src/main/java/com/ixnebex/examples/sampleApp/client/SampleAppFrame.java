@@ -1,17 +1,23 @@
 package com.ixnebex.examples.sampleApp.client;
 
 import com.ixnebex.client.BrowserAction;
+import com.ixnebex.client.DssSaveAsDlg;
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.BrowserI18n;
 import com.ixnebex.client.ConfigurationManager;
 import com.ixnebex.client.ToolBarGroup;
+import com.ixnebex.examples.DssFileSelector;
 import com.ixnebex.examples.sampleApp.action.EditGeoLabelManagerAction;
+import com.ixnebex.io.RmaFile;
 import com.ixnebex.message.Message;
 import com.ixnebex.ui.ToolbarTypes;
 import com.ixnebex.ui.AnalysisTabBase;
 import com.ixnebex.util.ActionInfo;
 
+import hec.io.TimeSeriesContainer;
+
 import java.awt.Color;
+import java.util.List;
 
 import javax.swing.Icon;
 import javax.swing.JMenuBar;
@@ -137,6 +143,34 @@ public final class SampleAppFrame extends BrowserFrame
     return null;
   }
   
+  /**
+   * Tools > Save Time Series to DSS: the user picks a record of a DSS file (DssFileSelector), and
+   * DssSaveAsDlg saves its series to the DSS file and pathname the user gives (the DSS log shows
+   * the write).
+   */
+  public void saveToDssAction()
+  {
+    RmaFile file = askUserForFile("Open DSS File", null, null);
+    if (file == null)
+      return;
+    DssFileSelector selector = new DssFileSelector(this, "Select a Time Series", true);
+    selector.setSelectedFile(file.getAbsolutePath());
+    selector.setVisible(true);
+    if (selector.isCanceled())
+      return;
+    List series = selector.getSelectedTimeSeries();
+    if (series.isEmpty())
+    {
+      showErrorStatusMessage("No time series read from " + file.getAbsolutePath());
+      return;
+    }
+    TimeSeriesContainer tsc = (TimeSeriesContainer) series.get(0);
+    DssSaveAsDlg dialog = new DssSaveAsDlg(this, tsc);
+    dialog.setVisible(true);
+    if (dialog.isSaved())
+      addMessage("Saved " + tsc.fullName + " to " + tsc.fileName);
+  }
+
   public BrowserAction getSampleAction()
   {
     return sampleAction;
