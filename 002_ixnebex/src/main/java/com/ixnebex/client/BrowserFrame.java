@@ -1172,14 +1172,9 @@ public class BrowserFrame extends JFrame
 		{
 			return maps.isEmpty() ? null : maps.toArray(new MapSchematic[0]);
 		}
-		javax.swing.JList<MapSchematic> list = new javax.swing.JList<MapSchematic>(maps.toArray(new MapSchematic[0]));
-		list.setSelectionInterval(0, maps.size() - 1);
-		if (JOptionPane.showConfirmDialog(this, new JScrollPane(list), BrowserI18n.getI18n("SelectMapDialog.Title").getText(),
-			JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION || list.isSelectionEmpty())
-		{
-			return null;
-		}
-		return list.getSelectedValuesList().toArray(new MapSchematic[0]);
+		// the dialog is modal: it is shown and closed when the constructor returns
+		com.ixnebex.ui.RemoveMapItemDialog dlg = new com.ixnebex.ui.RemoveMapItemDialog(this);
+		return dlg.isCanceled() ? null : dlg.getSelectedMapSchematic();
 	}
 
 	/**
