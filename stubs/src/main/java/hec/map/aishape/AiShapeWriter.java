@@ -102,7 +102,7 @@ public class AiShapeWriter {
             AiShapeFieldDescriptor d = (AiShapeFieldDescriptor) o;
             // a dBase text column holds at most 254 characters: a longer one is cut
             int width = d.getType() == 'C' ? Math.min(d.getLength(), 254) : d.getLength();
-            header.addColumn(d.getName(), d.getType(), width, d.getDecimals());
+            header.addColumn(d.getName(), d.getType(), width, d.getDecimalCount());
         }
         header.setNumRecords(shapes.size());
         DbaseFileWriter dbf = new DbaseFileWriter(header, channel(base + ".dbf"));
