@@ -1,17 +1,25 @@
 package hec.metvue.base.tin.spatialUtil;
 
 import hec.metvue.base.tin.io.TINFactory;
+import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.interfaces.tin.ITRNMetaData;
+import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioprovider.TinFileObject;
+import hec.metvue.util.ioprovider.TinReadOptions;
+import hec.metvue.util.interfaces.IXYPoint;
+import hec.metvue.util.primitives.MinMaxBox;
+import hec.metvue.util.primitives.XYPoint;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -32,6 +40,20 @@ public class AddTin
     /** Date format of -sTime and -eTime (GMT). */
     static final String DATE_FORMAT = "ddMMMyyyy:HHmm";
     private static final int MAX_FILE_COUNT = 100000;
+    /** Where the TINs read and the result are reported; null: nowhere. */
+    private final PrintStream out;
+
+    /** The command-line tool, reporting on the console. */
+    public AddTin()
+    {
+        this(System.out);
+    }
+
+    /** A tool reporting to out (null: silent). */
+    public AddTin(PrintStream out)
+    {
+        this.out = out;
+    }
 
     /** Which points of regular grids of one lattice and different extents make the sum. */
     public enum TRNCombineOption
@@ -159,7 +181,7 @@ public class AddTin
         }
         for (ITINIdentifier input : inputs)
         {
-            System.out.println("Input: " + input);
+            print("Input: " + input);
         }
         if (options.testMode)
         {
@@ -183,7 +205,118 @@ public class AddTin
         {
             throw new Exception("Cannot write " + output + ". " + ErrorMessage.errorsToString(errors, 20));
         }
-        System.out.println("Added " + grids.size() + " TINs into " + output);
+        print("Added " + grids.size() + " TINs into " + output);
+    }
+
+    private void print(String line)
+    {
+        if (out != null)
+        {
+            out.println(line);
+        }
+    }
+
+    /**
+     * The TINs of one time over several areas (regular grids of one lattice) joined into one grid
+     * of that lattice over their extents (Union: all of them; Intersection: the part all cover).
+     * Each cell takes the values that fall on it inside the read constraints' extent (cc gives its
+     * coordinates), combined by the coincident-point action of the data type; with
+     * keepMissingPoints a missing value makes it missing where no value falls. With triangulate the
+     * grid's mesh is made; with cacheResult it is written to the spatial aggregate store
+     * (ITINIdentifier.getSpatialAggregateFile) that later reads of these TINs use.
+     */
+    public ITINGrid addTinFilesSpatially(ITINIdentifier[] inputs, TinReadOptions readOptions, boolean triangulate,
+            boolean keepMissingPoints, TRNCombineOption combineOption, ReadConstraints readConstraints,
+            ICoordinateConversion cc, boolean cacheResult) throws Exception
+    {
+        List<ITINGrid> grids = new ArrayList<>();
+        ITRNMetaData meta = null;
+        for (ITINIdentifier input : inputs)
+        {
+            print("Input: " + input);
+            ITINGrid grid = TINFactory.readTINObject(readOptions, input, null, null, null);
+            if (grid == null)
+            {
+                throw new Exception("Cannot read " + input);
+            }
+            if (!(grid.getTINMetaData() instanceof ITRNMetaData) || (meta != null && !sameLattice(meta, (ITRNMetaData) grid.getTINMetaData())))
+            {
+                throw new Exception(input + " is no regular grid of the lattice of " + inputs[0] + ".");
+            }
+            ITRNMetaData range = (ITRNMetaData) grid.getTINMetaData();
+            if (meta == null)
+            {
+                meta = (ITRNMetaData) range.clone();
+            }
+            else
+            {
+                IXYPoint min = meta.getXYRange().min();
+                IXYPoint max = meta.getXYRange().max();
+                IXYPoint gridMin = range.getXYRange().min();
+                IXYPoint gridMax = range.getXYRange().max();
+                boolean union = combineOption == TRNCombineOption.Union;
+                meta.setXYRange(new MinMaxBox(
+                        new XYPoint(union ? Math.min(min.getX(), gridMin.getX()) : Math.max(min.getX(), gridMin.getX()),
+                                union ? Math.min(min.getY(), gridMin.getY()) : Math.max(min.getY(), gridMin.getY())),
+                        new XYPoint(union ? Math.max(max.getX(), gridMax.getX()) : Math.min(max.getX(), gridMax.getX()),
+                                union ? Math.max(max.getY(), gridMax.getY()) : Math.min(max.getY(), gridMax.getY()))));
+            }
+            grids.add(grid);
+        }
+        if (meta.getXYRange().min().getX() > meta.getXYRange().max().getX() || meta.getXYRange().min().getY() > meta.getXYRange().max().getY())
+        {
+            throw new Exception("The TINs to aggregate have no cells in common.");
+        }
+        meta.setStorageObject(null);
+        ITINGrid aggregate = meta.createTINGridFromMetaData(true, triangulate, null, 0, null);
+        MinMaxBox extent = readConstraints == null || readConstraints.getExtentReadConstraint() == null ? null
+                : readConstraints.getRectConstraint(cc);
+        ICoordinateConversion lattice = meta.getStorageToLLConverter();
+        List<ITINPoint> all = new ArrayList<>();
+        List<Integer> pointsIn = new ArrayList<>();
+        for (ITINGrid grid : grids)
+        {
+            for (ITINPoint p : grid.getTinPoints())
+            {
+                IXYPoint xy = lattice.LLToXY(p.getLon(), p.getLat());
+                IXYPoint at = cc.LLToXY(p.getLon(), p.getLat());
+                int index;
+                try
+                {
+                    index = meta.gridValToIdx(xy);
+                }
+                catch (Exception outside)
+                {
+                    continue;
+                }
+                if (extent != null && !extent.contains(at.getX(), at.getY()))
+                {
+                    continue;
+                }
+                boolean missing = p.getPointStatus() != ITINPoint.POINTSTATUS.Active || Double.isNaN(p.getZ());
+                if (missing && keepMissingPoints && aggregate.getTinPoints().get(index).getPointStatus() != ITINPoint.POINTSTATUS.Active)
+                {
+                    aggregate.setTinPointZForPoint(index, Double.NaN, ITINPoint.POINTSTATUS.Missing);
+                }
+                all.add(p);
+                pointsIn.add(missing ? -1 : index);
+            }
+        }
+        aggregate.projectTinPointsOntoThisGrid(all, pointsIn.stream().mapToInt(Integer::intValue).toArray(),
+                DefaultAggregationOptions.getCoincidentPointAction(meta.getDataType()), cc, null);
+        meta.updateMetaDataFromGrid(aggregate);
+        if (cacheResult)
+        {
+            File file = ITINIdentifier.getSpatialAggregateFile(Arrays.asList(inputs), readConstraints);
+            List<ErrorMessage> errors = new ArrayList<>();
+            file.getParentFile().mkdirs();
+            if (!TINFactory.writeTINObject(null, new TinFileObject(file), aggregate, TimeZone.getTimeZone("GMT"), null, errors))
+            {
+                throw new Exception("Cannot write " + file + ". " + ErrorMessage.errorsToString(errors, 20));
+            }
+            print("Aggregated " + inputs.length + " TINs into " + file);
+        }
+        return aggregate;
     }
 
     /**
@@ -242,6 +375,16 @@ public class AddTin
         sum.getTINMetaData().updateMetaDataFromGrid(sum);
         sum.setModified(true);
         return sum;
+    }
+
+    /** Same lattice: the same increments and coordinate system, cells offset by whole increments. */
+    private static boolean sameLattice(ITRNMetaData a, ITRNMetaData b)
+    {
+        double dx = (b.getXYRange().min().getX() - a.getXYRange().min().getX()) / a.getXIncrement();
+        double dy = (b.getXYRange().min().getY() - a.getXYRange().min().getY()) / a.getYIncrement();
+        return a.getXIncrement() == b.getXIncrement() && a.getYIncrement() == b.getYIncrement()
+                && Math.abs(dx - Math.rint(dx)) < 1e-6 && Math.abs(dy - Math.rint(dy)) < 1e-6
+                && String.valueOf(a.getStorageToLLConverter().getWKT()).equals(String.valueOf(b.getStorageToLLConverter().getWKT()));
     }
 
     /** Same point count and, for regular grids, the same columns, rows and extent. */

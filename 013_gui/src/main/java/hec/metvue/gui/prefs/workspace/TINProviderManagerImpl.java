@@ -1,6 +1,7 @@
 package hec.metvue.gui.prefs.workspace;
 
 import hec.metvue.base.tin.io.TINFactory;
+import hec.metvue.base.tin.spatialUtil.SpatialAggregateTask;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
@@ -12,6 +13,7 @@ import hec.metvue.util.ioprovider.TinReadOptions;
 import hec.metvue.util.logging.MetVueLogger;
 import hec.metvue.util.util.WeakPropertyChangeSupport;
 
+import java.awt.GraphicsEnvironment;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,12 +116,13 @@ public class TINProviderManagerImpl implements ITINProviderManager {
 
     /**
      * With reread, reads the first object the active read settings select through its provider
-     * (TINFactory) and makes it the grid; else answers the grid held.
+     * (TINFactory) and makes it the grid; else answers the grid held. Where they aggregate
+     * spatially, the TINs of one time are first joined into one (aggregateSpatially).
      */
     @Override
     public ITINGrid getTinGrid(boolean reread, boolean useCache, boolean showProgress, boolean applyEdits) {
         if (reread) {
-            List<ITINIdentifier> ids = getResultantDataObjectsForActiveReadProviders();
+            List<ITINIdentifier> ids = aggregateSpatially(getResultantDataObjectsForActiveReadProviders(), showProgress);
             if (!ids.isEmpty()) {
                 loading = true;
                 try {
@@ -134,6 +137,28 @@ public class TINProviderManagerImpl implements ITINProviderManager {
             }
         }
         return grid;
+    }
+
+    /**
+     * The identifiers to read: where the active read settings aggregate spatially (Spatial or
+     * Both), each group of TINs of one time span is replaced by its spatial aggregate, made once by
+     * SpatialAggregateTask (with a progress dialog when showProgress) and kept for later reads;
+     * none when that was cancelled or failed.
+     */
+    private List<ITINIdentifier> aggregateSpatially(List<ITINIdentifier> ids, boolean showProgress) {
+        List<ITINProviderReadSettings> active = getActiveReadSettingsProviders();
+        ITINProviderReadSettings.AggregationType type = active.isEmpty() ? null : active.get(0).getAggregationType();
+        if (type != ITINProviderReadSettings.AggregationType.Spatial && type != ITINProviderReadSettings.AggregationType.Both) {
+            return ids;
+        }
+        SpatialAggregateTask task = new SpatialAggregateTask(type, ids, active.get(0).getReadConstraints(), true,
+                !showProgress || GraphicsEnvironment.isHeadless(), null);
+        if (!task.doTask()) {
+            MetVueLogger.log(TINProviderManagerImpl.class.getName(), mapPanel.getDescriptiveName(), Level.WARNING,
+                    "Spatial aggregation not done: " + task.getErrors());
+            return Collections.emptyList();
+        }
+        return task.getResultantDataObjectsToRead();
     }
 
     @Override
