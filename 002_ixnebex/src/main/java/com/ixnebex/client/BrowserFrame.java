@@ -1353,6 +1353,15 @@ public class BrowserFrame extends JFrame
 		_dateSliderAction.actionPerformed(null);
 	}
 
+	/** Tools > Working Sets: the project working sets and each container's working set. */
+	public void selectWorkingSetsAction()
+	{
+		if (getCurrentProject() != null && !getCurrentProject().isNoProject())
+		{
+			new com.ixnebex.editors.SelectWorkingSetsWindow(this, getCurrentProject()).setVisible(true);
+		}
+	}
+
 	/** Shows the memory monitor. */
 	public void memoryMonitorAction()
 	{

@@ -488,6 +488,13 @@ public class Project extends NamedType implements LockableObject, hec.appInterfa
 		return null;
 	}
 
+	/** @return the manager of the name and class, loaded, or null if the project has none */
+	public Manager getManager(String name, Class<?> cls)
+	{
+		ManagerProxy proxy = getManagerProxy(name, cls.getName());
+		return proxy == null ? null : proxy.loadManager();
+	}
+
 	/** @return a proxy of this project on a manager of the class, with no file yet; not added */
 	public ManagerProxy createManagerProxy(String className, String name, String description)
 	{
