@@ -6,12 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.heclib.util.HecTime;
-import hec.io.Identifier;
 import hec.map.WorldPt;
 import hec.model.OutputVariable;
 import hec.model.SimulationPeriod;
 import hec.model.SimulationRun;
-import hec.server.RemoteWrapper;
 import hec.server.RmiAppImpl;
 import hec.watershed.model.Study;
 import hec.watershed.server.WatershedServer;
@@ -41,14 +39,9 @@ class SimulationComputeTest {
 
     @Test
     void aSimulationIsComputedAtTheComputationPointsAndReadBack() throws Exception {
-        ClientApp.setApp(new ClientApp(), null);
         File ws = new File(dir, "Upper");
         ws.mkdir();
-        Identifier id = new Identifier(ws.getPath());
-        id.setName("Upper");
-        WorkspaceOpener opener = new WorkspaceOpener(new RmiProgressImpl(new WorkspaceOpenerTest.Display()));
-        opener.setOpenWorkspace(id, null, true, new RmiAppImpl(dir, WatershedServer.listTable()), new RemoteWrapper());
-        opener.run();
+        WorkspaceOpenerTest.open(new RmiAppImpl(dir, WatershedServer.listTable()), ws.getPath(), true);
         Study study = (Study) ClientApp.Workspace().getDataListContainer().getDataList(Study.class.getName())
                 .getObjects()[0];
         study.addCompPt(new WorldPt(10, 10), false, "Outlet", "");
