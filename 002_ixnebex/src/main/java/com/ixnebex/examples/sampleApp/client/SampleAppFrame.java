@@ -2,6 +2,7 @@ package com.ixnebex.examples.sampleApp.client;
 
 import com.ixnebex.client.BrowserAction;
 import com.ixnebex.client.DssSaveAsDlg;
+import com.ixnebex.editors.ExcelDialog;
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.BrowserI18n;
 import com.ixnebex.client.ConfigurationManager;
@@ -169,6 +170,21 @@ public final class SampleAppFrame extends BrowserFrame
     dialog.setVisible(true);
     if (dialog.isSaved())
       addMessage("Saved " + tsc.fullName + " to " + tsc.fileName);
+  }
+
+  /**
+   * Tools > Excel Range: the user picks a sheet and a range of cells of a workbook in the Excel
+   * dialog; the choice is shown in the messages.
+   */
+  public void excelRangeAction()
+  {
+    RmaFile file = askUserForFile("Open Workbook", null, null);
+    if (file == null)
+      return;
+    ExcelDialog dialog = new ExcelDialog(this, true, file.getAbsolutePath());
+    dialog.setVisible(true);
+    if (!dialog.isCanceled())
+      addMessage("Selected " + dialog.getSelectedWorkbook() + "!" + dialog.getSelectedRange() + " of " + file.getName());
   }
 
   public BrowserAction getSampleAction()
