@@ -116,6 +116,7 @@ public class BrowserFrame extends JFrame
 	private Console _console;
 	private int _maxReopenProjectCnt;
 	private final JTabbedPane _tabbedPane = new JTabbedPane();
+	private AnalysisTabBase _analysisTab;
 	private final List<MapWindowActivatedListener> _mapWindowActivatedListeners = new java.util.ArrayList<MapWindowActivatedListener>();
 
 	/** The desktop of the editors; new frames can be cascaded from the last one. */
@@ -160,6 +161,7 @@ public class BrowserFrame extends JFrame
 		_projectTab = new ProjectTab();
 		left.addTab(Browser.getBrowser() == null ? "" : Browser.getBrowser().getProjectLabel(), _projectTab);
 		AnalysisTabBase analysisTab = createAnalysisTab();
+		_analysisTab = analysisTab;
 		if (analysisTab != null)
 		{
 			left.addTab(BrowserI18n.getI18n("BrowserFrame.AnalysisTab").getText(), analysisTab);
@@ -585,6 +587,24 @@ public class BrowserFrame extends JFrame
 	public void removeMapWindowActivatedListener(MapWindowActivatedListener l)
 	{
 		_mapWindowActivatedListeners.remove(l);
+	}
+
+	/** @return the selected tab of the project pane */
+	public javax.swing.JComponent getActiveTab()
+	{
+		return (javax.swing.JComponent) _tabbedPane.getSelectedComponent();
+	}
+
+	/** @return the analysis tab of the project pane, or null if it has none */
+	public AnalysisTabBase getAnalysisTab()
+	{
+		return _analysisTab;
+	}
+
+	/** @return the tree of the analysis tab, or null if there is none */
+	public com.ixnebex.ui.BrowserTree getAnalysisTree()
+	{
+		return _analysisTab == null ? null : _analysisTab.getAnalysisTree();
 	}
 
 	/** @return the tabs of the project pane (the project tree's tab first) */

@@ -9,8 +9,8 @@ import javax.swing.TransferHandler;
 import javax.swing.tree.TreePath;
 
 /**
- * Lets the user drag the node selected in a tree of the project pane; the text dragged is the
- * node's (a drop target finds the dragged object from the tree's selection).
+ * Lets the user drag the node selected in a tree of the project pane: a manager (ManagerInfo), a
+ * map (MapInfo), else the node's text; a map window takes managers and maps dropped on it.
  */
 public class ManagerTransferHandler extends TransferHandler
 {
@@ -32,6 +32,15 @@ public class ManagerTransferHandler extends TransferHandler
 	protected Transferable createTransferable(JComponent c)
 	{
 		TreePath path = _tree.getSelectionPath();
-		return path == null ? null : new StringSelection(path.getLastPathComponent().toString());
+		Object node = path == null ? null : path.getLastPathComponent();
+		if (node instanceof com.ixnebex.ui.ManagerNode && ((com.ixnebex.ui.ManagerNode) node).getManager() != null)
+		{
+			return new ManagerInfo(((com.ixnebex.ui.ManagerNode) node).getManager());
+		}
+		if (node instanceof com.ixnebex.ui.MapNode)
+		{
+			return new MapInfo(((com.ixnebex.ui.MapNode) node).getMap());
+		}
+		return node == null ? null : new StringSelection(node.toString());
 	}
 }

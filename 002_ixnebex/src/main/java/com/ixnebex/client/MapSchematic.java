@@ -33,6 +33,12 @@ public class MapSchematic extends JInternalFrame implements MapWindow
 		getContentPane().add(_mapPanel);
 		// the pointer: clicks select, pop up the menus of and open the maps' objects
 		_mapPanel.setMouseAdapter(new hec.map.MapSelectMouseAdapter(_mapPanel, _mapPanel.viewport()));
+		// managers and maps dragged from the project pane are dropped on the map (not without a screen)
+		if (!java.awt.GraphicsEnvironment.isHeadless())
+		{
+			new java.awt.dnd.DropTarget(_mapPanel.viewport(),
+				java.awt.dnd.DnDConstants.ACTION_COPY_OR_MOVE | java.awt.dnd.DnDConstants.ACTION_LINK, new MapDropHandler(this));
+		}
 		setSize(500, 400);
 		for (InternalFrameListener l : STATIC_LISTENERS)
 		{
@@ -69,6 +75,7 @@ public class MapSchematic extends JInternalFrame implements MapWindow
 	}
 
 	/** Shows the map in the window. @return false if it is shown already */
+	@Override
 	public boolean addMap(MapObjectInterface map)
 	{
 		boolean added = _mapPanel.addMap(map);
@@ -94,9 +101,17 @@ public class MapSchematic extends JInternalFrame implements MapWindow
 	}
 
 	/** @return true if the manager is a map object the window can show (its dependents are shown beside it) */
+	@Override
 	public boolean isManagerCompatible(Manager manager, List<Manager> dependentManagers)
 	{
 		return manager instanceof MapObjectInterface;
+	}
+
+	/** @return true if the window can show the map object: one MapGlyphFactory has a layer for */
+	@Override
+	public boolean isManagerCompatible(MapObjectInterface map)
+	{
+		return hec.map.MapGlyphFactory.createGlyph(_mapPanel, map) != null;
 	}
 
 	/** @return true if the window shows the map object */
@@ -125,6 +140,7 @@ public class MapSchematic extends JInternalFrame implements MapWindow
 	}
 
 	/** Shows a manager's map. @return false if the window can't show it */
+	@Override
 	public boolean addManagerMap(MapObjectInterface map)
 	{
 		return addManagerMap(map, false);

@@ -32,6 +32,30 @@ public class MapWindowImpl extends JFrame implements MapWindow
 	}
 
 	@Override
+	public boolean isManagerCompatible(com.ixnebex.model.Manager manager, java.util.List<com.ixnebex.model.Manager> dependentManagers)
+	{
+		return _schematic.isManagerCompatible(manager, dependentManagers);
+	}
+
+	@Override
+	public boolean isManagerCompatible(hec.map.MapObjectInterface map)
+	{
+		return _schematic.isManagerCompatible(map);
+	}
+
+	@Override
+	public boolean addManagerMap(hec.map.MapObjectInterface map)
+	{
+		return _schematic.addManagerMap(map);
+	}
+
+	@Override
+	public boolean addMap(hec.map.MapObjectInterface map)
+	{
+		return _schematic.addMap(map);
+	}
+
+	@Override
 	public void activate()
 	{
 		setVisible(true);

@@ -8,4 +8,7 @@ import javax.swing.JPanel;
 public abstract class AnalysisTabBase extends JPanel
 {
 	private static final long serialVersionUID = 1L;
+
+	/** @return the tree of the analyses */
+	public abstract BrowserTree getAnalysisTree();
 }

@@ -50,6 +50,9 @@ public class ProjectTree extends JTree implements ProjectListener, ProjectManage
 		setModel(new DefaultTreeModel(_root));
 		Project.addStaticProjectListener(this);
 		addMouseListener(new ManagerPopup());
+		// managers and maps are dragged to map windows
+		setDragEnabled(true);
+		setTransferHandler(new com.ixnebex.client.ManagerTransferHandler(this));
 	}
 
 	/** The popup of a manager's node: rename it, or show its properties. */
