@@ -1,6 +1,7 @@
 package com.ixnebex.command;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * 002-37: Tools > Working Sets loads the project's working set manager from workingSets/ (as
  * SelectWorkingSetsWindow does when the project has none yet); a project working set made there
- * and made the active one is read again with the next project.
+ * and made the active one is read again with the next project; deleting it leaves none active.
  */
 class ProjectWorkingSetTest
 {
@@ -44,5 +45,11 @@ class ProjectWorkingSetTest
 		ProjectWorkingSetManager read = (ProjectWorkingSetManager) again.getManager();
 		assertEquals("[Flood, Drought]", read.getProjectWorkingSets().toString());
 		assertEquals("Drought", read.getActiveProjectWorkingSet().getName());
+
+		// deleting the active one (Delete in the window) leaves none active
+		read.deleteProjectWorkingSet(read.getActiveProjectWorkingSet());
+		assertTrue(read.readData());
+		assertEquals("[Flood]", read.getProjectWorkingSets().toString());
+		assertNull(read.getActiveProjectWorkingSet());
 	}
 }

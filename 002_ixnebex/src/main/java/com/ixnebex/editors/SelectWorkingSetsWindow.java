@@ -407,6 +407,8 @@ public class SelectWorkingSetsWindow extends RmaJDialog {
 		int option = JOptionPane.showConfirmDialog(this, "Delete Project WorkingSet "+pws.getName()+"?", "Confirm Delete", JOptionPane.YES_NO_OPTION);
 		if( option != JOptionPane.YES_OPTION )
 			return;
+		_projectWorkingSetMgr.deleteProjectWorkingSet(pws);
+		_projectWorkingSetsCombo.removeItem(pws);
 	}
 	protected void editProjectWorkingSetAction() {
 		ProjectWorkingSetEditor editor = new ProjectWorkingSetEditor(Browser.getBrowserFrame(), true, _projectWorkingSetMgr);

@@ -45,6 +45,18 @@ public class ProjectWorkingSetManager extends AbstractXMLManager
 		saveData();
 	}
 
+	/** Deletes the set (the active one then is none) and saves the manager. */
+	public void deleteProjectWorkingSet(ProjectWorkingSet pws)
+	{
+		_projectWorkingSets.remove(pws);
+		if (_active == pws)
+		{
+			_active = null;
+		}
+		setModified(true);
+		saveData();
+	}
+
 	/** @return the active project working set, or null for none */
 	public ProjectWorkingSet getActiveProjectWorkingSet()
 	{
