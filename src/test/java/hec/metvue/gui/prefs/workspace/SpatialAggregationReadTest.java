@@ -15,6 +15,7 @@ import hec.metvue.util.interfaces.tin.ITINPoint.POINTSTATUS;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProviderReadSettings.AggregationType;
 
+import java.io.File;
 import java.nio.file.Path;
 import java.util.Date;
 import java.util.List;
@@ -63,7 +64,9 @@ class SpatialAggregationReadTest {
             sum += p.getZ();
         }
         assertEquals(1 + 2 + 3 + 4 + 10 + 11 + 12 + 13, sum, 1e-6);
-        assertTrue(ITINIdentifier.getSpatialAggregateFile(files, settings.getReadConstraints()).isFile());
+        File aggregate = ITINIdentifier.getSpatialAggregateFile(files, settings.getReadConstraints());
+        assertTrue(aggregate.isFile());
         assertTrue(read.getTINMetaData().getStorageObject().toString().contains("spatialaggregates"));
+        aggregate.delete();
     }
 }
