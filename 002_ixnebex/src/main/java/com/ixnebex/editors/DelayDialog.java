@@ -3,6 +3,7 @@ package com.ixnebex.editors;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -37,19 +38,26 @@ public class DelayDialog extends RmaJDialog
 		addRow(panel, 1, "Fast forward delay (ms):", _ffDelayFld);
 		ButtonCmdPanel buttons = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		buttons.addCmdPanelListener(new DelayDialogCmdListener(this));
-		GridBagConstraints gbc = new GridBagConstraints();
-		gbc.gridy = 2;
-		gbc.gridwidth = 2;
-		gbc.anchor = GridBagConstraints.EAST;
-		gbc.insets = RmaInsets.INSETS5555;
-		panel.add(buttons, gbc);
+		addButtons(panel, 2, buttons);
 		setContentPane(panel);
 		pack();
 		setLocationRelativeTo(parent);
 		setVisible(true);
 	}
 
-	private static void addRow(JPanel panel, int row, String text, RmaJIntegerField field)
+	/** Puts the buttons at the right of a row of their own under the two columns. */
+	static void addButtons(JPanel panel, int row, ButtonCmdPanel buttons)
+	{
+		GridBagConstraints gbc = new GridBagConstraints();
+		gbc.gridy = row;
+		gbc.gridwidth = 2;
+		gbc.anchor = GridBagConstraints.EAST;
+		gbc.insets = RmaInsets.INSETS5555;
+		panel.add(buttons, gbc);
+	}
+
+	/** A row of a label and its field (widened to the column) in a GridBagLayout panel. */
+	static void addRow(JPanel panel, int row, String text, JComponent field)
 	{
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridy = row;

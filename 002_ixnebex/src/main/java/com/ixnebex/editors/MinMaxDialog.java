@@ -3,16 +3,13 @@ package com.ixnebex.editors;
 import com.ixnebex.animation.map.ValueDisplayProperties;
 
 import java.awt.Dialog;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
-import rma.swing.RmaInsets;
 import rma.swing.RmaJDialog;
 import rma.swing.RmaJDecimalField;
 
@@ -32,8 +29,10 @@ public class MinMaxDialog extends RmaJDialog
 	{
 		super(owner, "Value Range", true);
 		JPanel panel = new JPanel(new GridBagLayout());
-		addRow(panel, 0, "Minimum:", _minFld);
-		addRow(panel, 1, "Maximum:", _maxFld);
+		_minFld.setColumns(8);
+		_maxFld.setColumns(8);
+		DelayDialog.addRow(panel, 0, "Minimum:", _minFld);
+		DelayDialog.addRow(panel, 1, "Maximum:", _maxFld);
 		ButtonCmdPanel buttons = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		buttons.addCmdPanelListener((ButtonCmdPanelListener) e -> {
 			if (e.getID() == ButtonCmdPanel.OK_BUTTON && !okAction())
@@ -43,31 +42,11 @@ public class MinMaxDialog extends RmaJDialog
 			_canceled = e.getID() != ButtonCmdPanel.OK_BUTTON;
 			setVisible(false);
 		});
-		GridBagConstraints gbc = new GridBagConstraints();
-		gbc.gridy = 2;
-		gbc.gridwidth = 2;
-		gbc.anchor = GridBagConstraints.EAST;
-		gbc.insets = RmaInsets.INSETS5555;
-		panel.add(buttons, gbc);
+		DelayDialog.addButtons(panel, 2, buttons);
 		setContentPane(panel);
 		fillForm(properties);
 		pack();
 		setLocationRelativeTo(owner);
-	}
-
-	private static void addRow(JPanel panel, int row, String text, RmaJDecimalField field)
-	{
-		field.setColumns(8);
-		GridBagConstraints gbc = new GridBagConstraints();
-		gbc.gridy = row;
-		gbc.anchor = GridBagConstraints.WEST;
-		gbc.insets = RmaInsets.INSETS5505;
-		panel.add(new JLabel(text), gbc);
-		gbc = new GridBagConstraints();
-		gbc.gridx = 1;
-		gbc.gridy = row;
-		gbc.insets = RmaInsets.INSETS5505;
-		panel.add(field, gbc);
 	}
 
 	/** Shows the properties' minimum and maximum; OK will put the values into them. */
