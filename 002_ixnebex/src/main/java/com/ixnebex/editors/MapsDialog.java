@@ -35,7 +35,12 @@ public class MapsDialog extends RmaJDialog
 		buttons.addCmdPanelListener(new MapsDialogButtonListener(this));
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		_mapPanel.fillPanel();
-		MapSchematic.addStaticInternalFrameListener(new MapWindowTracker());
+		MapWindowTracker tracker = new MapWindowTracker();
+		MapSchematic.addStaticInternalFrameListener(tracker);
+		for (MapSchematic ms : Browser.getBrowserFrame().getMapSchematicList())
+		{
+			ms.addInternalFrameListener(tracker);
+		}
 		setSize(350, 450);
 	}
 

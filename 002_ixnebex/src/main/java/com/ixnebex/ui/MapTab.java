@@ -315,6 +315,8 @@ public class MapTab extends JPanel implements Modifiable, MapGlyphListener, MapW
   /** Fills the map list. */
   public void fillPanel() {
     // Each mapOpened call rebuilds the model and queues its own refresh, once per open schematic.
+    // The list starts empty, so a second fill (a project map added or removed) lists each window once.
+    _mapListModel = new RmaListModel(false);
     List schematicList = Browser.getBrowserFrame().getMapSchematicList();
     for(int i=0;i<schematicList.size(); i++) {
       mapOpened((MapSchematic)schematicList.get(i));
