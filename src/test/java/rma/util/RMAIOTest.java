@@ -21,8 +21,8 @@ class RMAIOTest {
         String outside = new File("/data/other/b.shp").getAbsolutePath();
         assertEquals(outside, RMAIO.getRelativePath(base, outside));
         assertEquals("../other/b.shp", RMAIO.getRelativePath(base, outside, true, true));
-        assertTrue(RMAIO.isRelativePathTo(inside, base));
-        assertFalse(RMAIO.isRelativePathTo(outside, base));
+        assertTrue(RMAIO.isRelativePathTo(base, inside));
+        assertFalse(RMAIO.isRelativePathTo(base, outside));
     }
 
     @Test

@@ -179,8 +179,8 @@ public final class RMAIO {
         return getOSType() == 0 ? a.equalsIgnoreCase(b) : a.equals(b);
     }
 
-    /** @return true when the path lies inside the directory. */
-    public static boolean isRelativePathTo(String path, String directory) {
+    /** @return true when the path lies inside the directory (the directory first, as DirectoryMappings asks). */
+    public static boolean isRelativePathTo(String directory, String path) {
         if (path == null || directory == null) {
             return false;
         }
