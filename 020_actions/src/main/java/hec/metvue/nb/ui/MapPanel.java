@@ -384,7 +384,8 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
 
     /**
      * Opens the provider's selection dialog; on OK its selection is kept in the project and the
-     * first data it selects are read and shown.
+     * first data it selects are read and shown (TINs combined spatially are first joined, with a
+     * progress dialog).
      */
     public void runReadAction(ITINProviderReadSettings read, Action action) {
         action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "read"));
@@ -395,7 +396,7 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
             read.saveSettings();
             tinManager.setActiveReadProvider(read.getProviderReadSettingsName());
             tinManager.saveSettings();
-            tinManager.getTinGrid(true, true, false, false);
+            tinManager.getTinGrid(true, true, true, false);
         } catch (Exception e) {
             LOG.log(Level.WARNING, "Data not read", e);
             JOptionPane.showMessageDialog(this, e.getMessage(), "Select Data", JOptionPane.ERROR_MESSAGE);
