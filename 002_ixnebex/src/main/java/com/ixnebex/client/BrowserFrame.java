@@ -710,6 +710,18 @@ public class BrowserFrame extends JFrame
 		_messagesArea.addMessage(view, message);
 	}
 
+	/** Opens the DSS viewer (the DSS browser's window), on the DSS file when one is given. */
+	public void dssvueAction(String fileName)
+	{
+		hec.dssgui.ListSelection viewer = new hec.dssgui.ListSelection(hec.dssgui.ListSelection.getProgramName(),
+			hec.dssgui.SelectionAndFilterPanel.PATHNAME_PARTS, true, false, false);
+		viewer.setVisible(true);
+		if (fileName != null)
+		{
+			viewer.openDSSFile(fileName);
+		}
+	}
+
 	/** Shows an error in the default messages view, in red. */
 	public void showErrorStatusMessage(String text)
 	{

@@ -18,7 +18,7 @@ public class DssVueAction extends AbstractAction {
     public DssVueAction() {
         ActionInfo info = BrowserI18n.getI18n("BrowserFrame.DssVueMenu");
 
-        putValue("Name", info.getName());
+        putValue("Name", info.getText());
         Icon icon = info.getIcon();
         // The icon is set only when the resource defines one.
         if (icon != null)

@@ -12,6 +12,7 @@ import com.ixnebex.examples.sampleApp.action.EditGeoLabelManagerAction;
 import com.ixnebex.io.RmaFile;
 import com.ixnebex.message.Message;
 import com.ixnebex.ui.ToolbarTypes;
+import com.ixnebex.ui.action.DssVueAction;
 import com.ixnebex.ui.AnalysisTabBase;
 import com.ixnebex.util.ActionInfo;
 
@@ -104,6 +105,7 @@ public final class SampleAppFrame extends BrowserFrame
     String aName = BrowserI18n.getI18n("BrowserFrame.ClipboardToolBar").getText();
     ToolBarGroup aToolbar = new ToolBarGroup(aName);
     aToolbar.add(sampleAction);
+    aToolbar.add(new DssVueAction());
     // When the setting is null, no help string is set on the group here.
     String aString = ConfigurationManager.getString("clipboardToolgroupHelp");
     if (aString != null)
