@@ -102,7 +102,7 @@ public class ClientWorkspace implements AppWorkspace {
      * stations from US_STATION and DS_STATION, else its length down to 0), a junction where a reach's end meets
      * another reach.
      */
-    static StreamAlignment readStreamAlignment(ShapeSource source) {
+    public static StreamAlignment readStreamAlignment(ShapeSource source) {
         StreamAlignment alignment = new StreamAlignment(source.getName());
         Map<String, StreamJunction> junctions = new LinkedHashMap<>();
         int index = 0;

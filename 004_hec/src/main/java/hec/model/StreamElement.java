@@ -67,6 +67,11 @@ public class StreamElement implements Serializable {
         return _line.getLineSegment(startCoord, endCoord);
     }
 
+    /** Turns the reach round: its line runs from the other end, its stations stay at their coords. */
+    public void reverseDirection() {
+        java.util.Collections.reverse(_line.pts);
+    }
+
     @Override
     public String toString() {
         return _name;

@@ -238,12 +238,17 @@ public abstract class Browser
 	/** Tells the user of an error, in the messages pane and a dialog when the frame is up. */
 	public void postError(String message)
 	{
+		postError(message, BrowserI18n.getI18n("Browser.ErrorTitle").getText());
+	}
+
+	/** Tells the user of an error, in the messages pane and a dialog of the title when the frame is up. */
+	public void postError(String message, String title)
+	{
 		LOGGER.log(Level.WARNING, message);
 		if (_browserFrame != null)
 		{
 			_browserFrame.addMessage(message);
-			JOptionPane.showMessageDialog(_browserFrame, message, BrowserI18n.getI18n("Browser.ErrorTitle").getText(),
-				JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(_browserFrame, message, title, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

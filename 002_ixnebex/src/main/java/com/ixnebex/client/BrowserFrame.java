@@ -1179,6 +1179,60 @@ public class BrowserFrame extends JFrame
 		getProjectTree().refresh();
 	}
 
+	/** Shows the manager in the active map window, else in the windows the user picks. */
+	public void displayManager(Manager m)
+	{
+		com.ixnebex.factory.DisplayManagerFactory.createDisplayManager().displayManager(m);
+	}
+
+	/** Takes the manager off every map window that shows it. */
+	public void removeManagerFromAllMaps(Manager m)
+	{
+		new RemoveFromMapManager().removeManager(m);
+	}
+
+	/** Reads the reaches of a chosen stream shapefile (NAME.align.shp) into the selected stream alignment. */
+	public void importStreamAlignmentAction()
+	{
+		javax.swing.tree.MutableTreeNode node = getProjectTree().getSelectedNode();
+		if (!(node instanceof com.ixnebex.ui.StreamAlignmentNode))
+		{
+			return;
+		}
+		com.ixnebex.model.StreamAlignmentContainer alignment = ((com.ixnebex.ui.StreamAlignmentNode) node).getStreamAlignment();
+		JFileChooser fc = getFileChooser(getCurrentProject().getProjectDirectory());
+		fc.setFileFilter(new rma.util.RMAFilenameFilter("shp", "Shapefiles"));
+		if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+		{
+			return;
+		}
+		RmaFile own = alignment.getFile();
+		alignment.setFile(new RmaFile(fc.getSelectedFile().getAbsolutePath()));
+		alignment.readData();
+		alignment.setFile(own);
+		alignment.saveData();
+		for (MapSchematic ms : getMapSchematicsContainingManager(alignment))
+		{
+			ms.paintMap();
+		}
+	}
+
+	/** Writes the selected stream alignment's reaches to a chosen shapefile. */
+	public void exportStreamAlignmentAction()
+	{
+		javax.swing.tree.MutableTreeNode node = getProjectTree().getSelectedNode();
+		if (!(node instanceof com.ixnebex.ui.StreamAlignmentNode))
+		{
+			return;
+		}
+		JFileChooser fc = getFileChooser(getCurrentProject().getProjectDirectory());
+		if (fc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
+		{
+			((com.ixnebex.ui.StreamAlignmentNode) node).getStreamAlignment().saveData(
+				new RmaFile(fc.getSelectedFile().getAbsolutePath()));
+		}
+	}
+
 	/** @return the map windows that show the manager */
 	public List<MapSchematic> getMapSchematicsContainingManager(Manager m)
 	{

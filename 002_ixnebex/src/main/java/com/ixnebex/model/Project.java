@@ -434,6 +434,21 @@ public class Project extends NamedType implements LockableObject, hec.appInterfa
 	}
 
 	/** @return the managers of the class name, loaded */
+	/** @return the managers of the class or its subclasses, read */
+	public List<Manager> getManagerListForType(Class<?> type)
+	{
+		List<Manager> list = new ArrayList<Manager>();
+		for (ManagerProxy p : getManagerProxyListForType(type))
+		{
+			Manager m = createManager(p);
+			if (m != null)
+			{
+				list.add(m);
+			}
+		}
+		return list;
+	}
+
 	public List<Manager> getManagerListForType(String className)
 	{
 		List<Manager> list = new ArrayList<Manager>();

@@ -6,7 +6,6 @@ import hec.map.MapGlyph;
 import hec.map.MapPanel;
 import hec.map.MapScale;
 import hec.map.WorldPt;
-import hec.model.StreamAlignment;
 import hec.model.StreamElement;
 import hec.model.StreamJunction;
 
@@ -28,7 +27,7 @@ public class StreamAlignmentGlyph extends MapGlyph {
     static final double MIN_TIC_PIXELS = 30;
     private StreamAlignmentProps _props;
 
-    public StreamAlignmentGlyph(MapPanel mapPanel, StreamAlignment alignment) {
+    public StreamAlignmentGlyph(MapPanel mapPanel, StreamAlignmentIfc alignment) {
         super(mapPanel, alignment);
     }
 
@@ -36,8 +35,8 @@ public class StreamAlignmentGlyph extends MapGlyph {
         return (StreamAlignmentIfc) _mapObject;
     }
 
-    private StreamAlignment alignment() {
-        return (StreamAlignment) _mapObject;
+    private StreamAlignmentIfc alignment() {
+        return (StreamAlignmentIfc) _mapObject;
     }
 
     /** Where the drawing properties come from; null draws thin blue lines. */

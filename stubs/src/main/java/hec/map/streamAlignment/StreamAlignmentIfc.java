@@ -12,6 +12,8 @@ public interface StreamAlignmentIfc {
 
     StreamElement findReach(String name);
 
+    StreamElement findReach(int index);
+
     List<StreamElement> getStreamElements();
 
     List<StreamJunction> getJunctions();

@@ -1,0 +1,74 @@
+package com.ixnebex.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import com.ixnebex.command.CreateAlignmentCmd;
+import com.ixnebex.io.RmaFile;
+import com.vividsolutions.jts.geom.Coordinate;
+import com.vividsolutions.jts.geom.Envelope;
+import com.vividsolutions.jts.geom.GeometryFactory;
+import com.vividsolutions.jts.geom.LineString;
+
+import hec.model.StreamElement;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileChannel;
+
+import org.geotools.data.shapefile.dbf.DbaseFileHeader;
+import org.geotools.data.shapefile.dbf.DbaseFileWriter;
+import org.geotools.data.shapefile.shp.ShapeType;
+import org.geotools.data.shapefile.shp.ShapefileWriter;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * 002-25: a stream alignment made from an existing NAME.align.shp joins the project with its reaches
+ * and junction; saved to another file and read back, its reaches keep their lines and stations.
+ */
+class StreamAlignmentContainerTest
+{
+	@Test
+	void alignmentIsReadFromItsShapefileAndWrittenBack(@TempDir File dir) throws Exception
+	{
+		GeometryFactory gf = new GeometryFactory();
+		File shp = new File(dir, "stream.align.shp");
+		try (FileChannel s = new RandomAccessFile(shp, "rw").getChannel();
+			FileChannel x = new RandomAccessFile(new File(dir, "stream.align.shx"), "rw").getChannel())
+		{
+			ShapefileWriter writer = new ShapefileWriter(s, x);
+			writer.writeHeaders(new Envelope(0, 200, 0, 100), ShapeType.ARC, 2, 8 + 2 * 104);
+			writer.writeGeometry(gf.createMultiLineString(new LineString[] {gf.createLineString(
+				new Coordinate[] {new Coordinate(0, 100), new Coordinate(0, 40), new Coordinate(80, 40)})}));
+			writer.writeGeometry(gf.createMultiLineString(new LineString[] {gf.createLineString(
+				new Coordinate[] {new Coordinate(200, 40), new Coordinate(80, 40)})}));
+			writer.close();
+		}
+		DbaseFileHeader header = new DbaseFileHeader();
+		header.addColumn("NAME", 'C', 10, 0);
+		header.setNumRecords(2);
+		DbaseFileWriter dbf = new DbaseFileWriter(header, new RandomAccessFile(new File(dir, "stream.align.dbf"), "rw").getChannel());
+		dbf.write(new Object[] {"Main"});
+		dbf.write(new Object[] {"Fork"});
+		dbf.close();
+
+		Project project = new Project(null, new RmaFile(new File(dir, "Streams.prj").getPath()));
+		StreamAlignmentContainer alignment = new CreateAlignmentCmd(project, "stream", "", new RmaFile(shp.getPath()), true, false).getAlignment();
+		assertSame(alignment, project.getManagerListForType(StreamAlignmentContainer.class).get(0));
+		assertEquals(2, alignment.getElementVector().size());
+		assertEquals(1, alignment.getJunctions().size());
+		assertEquals(2, alignment.getNodeVector().size());
+		assertEquals(200, alignment.getExtent().e, 1e-9);
+
+		File copy = new File(dir, "copy.align.shp");
+		alignment.saveData(new RmaFile(copy.getPath()));
+		StreamAlignmentContainer read = new StreamAlignmentContainer();
+		read.setFile(new RmaFile(copy.getPath()));
+		read.readData();
+		StreamElement main = read.findReach("Main");
+		assertEquals(140, main.getStationByCoord(0), 1e-9);
+		assertEquals(60, main.getLocationByStation(100).n, 1e-9);
+		assertEquals(1, read.getJunctions().size());
+	}
+}
