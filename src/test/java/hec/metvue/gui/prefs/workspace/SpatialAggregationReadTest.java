@@ -1,6 +1,7 @@
 package hec.metvue.gui.prefs.workspace;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.heclib.grid.HrapInfo;
@@ -14,6 +15,9 @@ import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.interfaces.tin.ITINPoint.POINTSTATUS;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProviderReadSettings.AggregationType;
+import hec.metvue.util.ioconstraints.ReadConstraints;
+import hec.metvue.util.primitives.MinMaxBox;
+import hec.metvue.util.primitives.XYPoint;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -30,22 +34,21 @@ class SpatialAggregationReadTest {
     @TempDir
     Path dir;
 
-    private void writeGrid(String name, int minX, double firstValue) throws Exception {
+    private void writeGrid(String name, double minX, double firstValue) throws Exception {
         HrapInfo info = new HrapInfo();
-        info.setCellInfo(minX, 100, 2, 2, 4762.5f);
+        info.setCellInfo(500, 100, 2, 2, 4762.5f);
         info.setDataUnits("MM");
         info.setGridTimes(new Date(1577836800000L), new Date(1577840400000L));
-        ITINGrid grid = new TINDataFileHeaderV3(null, info).createTINGridFromMetaData(true, false, null, 0, null);
+        TINDataFileHeaderV3 header = new TINDataFileHeaderV3(null, info);
+        header.setXYRange(new MinMaxBox(new XYPoint(minX, 100), new XYPoint(minX + 1, 101)));
+        ITINGrid grid = header.createTINGridFromMetaData(true, false, null, 0, null);
         for (int i = 0; i < 4; i++) {
             grid.setTinPointZForPoint(i, firstValue + i, POINTSTATUS.Active);
         }
         new TINDataFileType3().writeMesh(grid, TimeZone.getTimeZone("GMT"), dir.resolve(name).toString());
     }
 
-    @Test
-    void theTinsOfOneTimeAreReadAsOneAggregateKeptForLaterReads() throws Exception {
-        writeGrid("rain_east.tin", 500, 1);
-        writeGrid("rain_west.tin", 502, 10);
+    private TINProviderManagerImpl spatialReader() throws Exception {
         WorkstationManager wm = new WorkstationManager(new XmlPreferences(dir.resolve("project.xml").toFile()).node(WorkstationManager.ROOT_PREFERENCES_PATH)) { };
         TINProviderManagerImpl manager = new TINProviderManagerImpl(wm, wm.getNode().node("providersettings"), false, true, false);
         manager.setActiveReadProvider(ITINProvider.GenericFileProviderName);
@@ -53,6 +56,15 @@ class SpatialAggregationReadTest {
         settings.setFileMask(dir.resolve("rain_*.tin").toString());
         settings.setAggregationType(AggregationType.Spatial);
         manager.setFirePropertyChanges(false);
+        return manager;
+    }
+
+    @Test
+    void theTinsOfOneTimeAreReadAsOneAggregateKeptForLaterReads() throws Exception {
+        writeGrid("rain_east.tin", 500, 1);
+        writeGrid("rain_west.tin", 502, 10);
+        TINProviderManagerImpl manager = spatialReader();
+        ReadConstraints constraints = manager.getActiveReadSettingsProviders().get(0).getReadConstraints();
         List<ITINIdentifier> files = manager.getResultantDataObjectsForActiveReadProviders();
         assertEquals(2, files.size());
 
@@ -64,9 +76,16 @@ class SpatialAggregationReadTest {
             sum += p.getZ();
         }
         assertEquals(1 + 2 + 3 + 4 + 10 + 11 + 12 + 13, sum, 1e-6);
-        File aggregate = ITINIdentifier.getSpatialAggregateFile(files, settings.getReadConstraints());
+        File aggregate = ITINIdentifier.getSpatialAggregateFile(files, constraints);
         assertTrue(aggregate.isFile());
         assertTrue(read.getTINMetaData().getStorageObject().toString().contains("spatialaggregates"));
         aggregate.delete();
+    }
+
+    @Test
+    void tinsOffOneLatticeAreNotJoinedAndNothingIsRead() throws Exception {
+        writeGrid("rain_east.tin", 500, 1);
+        writeGrid("rain_west.tin", 502.5, 10);
+        assertNull(spatialReader().getTinGrid(true, false, false, false));
     }
 }
