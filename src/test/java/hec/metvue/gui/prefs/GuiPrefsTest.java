@@ -53,6 +53,8 @@ class GuiPrefsTest {
                 new LinearScaleDefinition("L", new String[]{"Linear", "RecycleColorPalette", "0", "100", "25"}).getScale(3, 97, 14));
         assertArrayEquals(new double[]{1, 5, 10},
                 new ExplicitScaleDefinition("E", new String[]{"Explicit", "RecycleColorPalette", "1", "5", "10"}).getScale(0, 100, 14));
+        ExplicitScaleDefinition byDefault = new ExplicitScaleDefinition("D", ExplicitScaleDefinition.DEFAULTCALEDEFINITION.split(",\\s*"));
+        assertEquals("SmoothInterpolationMode", byDefault.getPaletteLevelExceedanceRule().name());
     }
 
     @Test

@@ -8,7 +8,7 @@ public interface IScaleDefinition {
     enum AttributeType { Linear, Logarithmic, Explicit }
 
     /** What a value above the top palette level gets. */
-    enum PaletteLevelInterpretationRule { UseTopPaletteLevelForExceedance, QuitAtTopPaletteLevel, RecycleColorPalette }
+    enum PaletteLevelInterpretationRule { UseTopPaletteLevelForExceedance, QuitAtTopPaletteLevel, RecycleColorPalette, SmoothInterpolationMode }
 
     String getScaleName();
     void setScaleName(String scaleName);
