@@ -2,6 +2,7 @@ package com.ixnebex.animation.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.ixnebex.animation.map.ValueDisplayProperties;
 import com.ixnebex.model.ColorEntry;
 
 import java.awt.Color;
@@ -13,7 +14,7 @@ import rma.swing.ColorIcon;
 
 import org.junit.jupiter.api.Test;
 
-/** 002-30: the display-property chooser's legend shows each colour entry as its swatch and name, a selected one highlighted. */
+/** 002-30: the display-property chooser's legends: colour entries (swatch and name, a selected one highlighted) and value bands. */
 class ItemDisplayPropLegendTest
 {
 	@Test
@@ -29,5 +30,17 @@ class ItemDisplayPropLegendTest
 		JLabel plain = (JLabel) renderer.getListCellRendererComponent(list, new ColorEntry("Dry", Color.yellow), 1, false, false);
 		assertEquals(Color.yellow, ((ColorIcon) plain.getIcon()).getColor());
 		assertEquals(list.getBackground(), plain.getBackground());
+	}
+
+	@Test
+	void aValueLegendShowsEqualBandsFromMinimumToMaximumHighestFirst()
+	{
+		ValueDisplayPropLegendPanel legend = new ValueDisplayPropLegendPanel();
+		legend.fillPanel(new ValueDisplayProperties(0, 30, Color.blue, Color.green, Color.red));
+		java.awt.Component[] bands = legend.getColorContourPanel().getPanelValues().getComponents();
+		assertEquals(3, bands.length);
+		assertEquals("20 - 30", ((JLabel) bands[0]).getText());
+		assertEquals(Color.red, ((ColorIcon) ((JLabel) bands[0]).getIcon()).getColor());
+		assertEquals("0 - 10", ((JLabel) bands[2]).getText());
 	}
 }

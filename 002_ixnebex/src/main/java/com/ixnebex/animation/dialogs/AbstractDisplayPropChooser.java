@@ -1,13 +1,16 @@
 package com.ixnebex.animation.dialogs;
 
 import com.ixnebex.animation.map.DisplayPropertiesGlyph;
+import com.ixnebex.animation.map.ValueDisplayProperties;
 import com.ixnebex.animation.ui.ItemDisplayPropLegendPanel;
+import com.ixnebex.animation.ui.ValueDisplayPropLegendPanel;
 import com.ixnebex.model.ColorEntry;
 
 import hec.map.MapGlyph;
 import hec.map.MapPanel;
 
 import java.awt.BorderLayout;
+import java.awt.CardLayout;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.util.Collections;
@@ -24,7 +27,7 @@ import rma.swing.RmaJDialog;
 
 /**
  * Chooses the display property a map layer (DisplayPropertiesGlyph) is drawn by, and shows its
- * legend. When another map window is activated (_mapFrameAdapter, registered by subclasses), the
+ * legend (a colour ramp of its values, else its colours by item). When another map window is activated (_mapFrameAdapter, registered by subclasses), the
  * chooser turns to that map's layer of the same class. With no layer it shows nothing to choose.
  */
 public abstract class AbstractDisplayPropChooser extends RmaJDialog
@@ -33,6 +36,8 @@ public abstract class AbstractDisplayPropChooser extends RmaJDialog
 	private DisplayPropertiesGlyph _glyph;
 	private final JComboBox<String> _propertyCombo = new JComboBox<String>();
 	private final ItemDisplayPropLegendPanel _legendPanel = new ItemDisplayPropLegendPanel();
+	private final ValueDisplayPropLegendPanel _valuePanel = new ValueDisplayPropLegendPanel();
+	private final JPanel _legends = new JPanel(new CardLayout());
 	private boolean _filling;
 
 	public AbstractDisplayPropChooser(Frame frame, DisplayPropertiesGlyph glyph)
@@ -41,8 +46,10 @@ public abstract class AbstractDisplayPropChooser extends RmaJDialog
 		_glyph = glyph;
 		JPanel panel = new JPanel(new BorderLayout(5, 5));
 		panel.add(_propertyCombo, BorderLayout.NORTH);
-		_legendPanel.setPreferredSize(new Dimension(220, 200));
-		panel.add(_legendPanel, BorderLayout.CENTER);
+		_legends.setPreferredSize(new Dimension(220, 200));
+		_legends.add(_legendPanel, "items");
+		_legends.add(_valuePanel, "values");
+		panel.add(_legends, BorderLayout.CENTER);
 		ButtonCmdPanel buttons = new ButtonCmdPanel(ButtonCmdPanel.CLOSE_BUTTON);
 		buttons.addCmdPanelListener((ButtonCmdPanelListener) e -> setVisible(false));
 		panel.add(buttons, BorderLayout.SOUTH);
@@ -80,8 +87,23 @@ public abstract class AbstractDisplayPropChooser extends RmaJDialog
 			}
 			_propertyCombo.setSelectedItem(_glyph.getDisplayPropertyName());
 		}
-		_legendPanel.fillPanel(_glyph == null ? Collections.<ColorEntry>emptyList() : _glyph.getLegend());
+		fillLegend();
 		_filling = false;
+	}
+
+	/** Shows the legend of the layer's display property: its value colouring, else its colours by item. */
+	private void fillLegend()
+	{
+		ValueDisplayProperties values = _glyph == null ? null : _glyph.getValueDisplayProperties();
+		if (values != null)
+		{
+			_valuePanel.fillPanel(values);
+		}
+		else
+		{
+			_legendPanel.fillPanel(_glyph == null ? Collections.<ColorEntry>emptyList() : _glyph.getLegend());
+		}
+		((CardLayout) _legends.getLayout()).show(_legends, values != null ? "values" : "items");
 	}
 
 	/** Draws the layer by the display property chosen. */
@@ -92,7 +114,7 @@ public abstract class AbstractDisplayPropChooser extends RmaJDialog
 			return;
 		}
 		_glyph.setDisplayPropertyName((String) _propertyCombo.getSelectedItem());
-		_legendPanel.fillPanel(_glyph.getLegend());
+		fillLegend();
 		getMapPanel().paintMap();
 	}
 

@@ -19,6 +19,9 @@ public interface DisplayPropertiesGlyph
 	/** Draws the layer by the display property of the name. */
 	void setDisplayPropertyName(String name);
 
-	/** @return the legend of the display property the layer is drawn by */
+	/** @return the legend of the display property the layer is drawn by, when it colours by item */
 	List<ColorEntry> getLegend();
+
+	/** @return the value colouring of the display property the layer is drawn by, or null when it colours by item */
+	ValueDisplayProperties getValueDisplayProperties();
 }
