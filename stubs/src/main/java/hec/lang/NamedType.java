@@ -15,6 +15,7 @@ public class NamedType implements Serializable, Modifiable
 	protected String _name;
 	protected String _description;
 	private transient boolean _modified;
+	private transient java.util.List<hec.event.ModifiableListener> _modifiableListeners;
 
 	public NamedType()
 	{
@@ -56,7 +57,33 @@ public class NamedType implements Serializable, Modifiable
 	@Override
 	public void setModified(boolean modified)
 	{
+		boolean was = _modified;
 		_modified = modified;
+		if (was != modified && _modifiableListeners != null)
+		{
+			for (hec.event.ModifiableListener l : new java.util.ArrayList<>(_modifiableListeners))
+			{
+				l.modifiedStateChanged(this, modified);
+			}
+		}
+	}
+
+	/** The listener is told when the modified flag changes. */
+	public void addModifiableListener(hec.event.ModifiableListener l)
+	{
+		if (_modifiableListeners == null)
+		{
+			_modifiableListeners = new java.util.ArrayList<>();
+		}
+		_modifiableListeners.add(l);
+	}
+
+	public void removeModifiableListener(hec.event.ModifiableListener l)
+	{
+		if (_modifiableListeners != null)
+		{
+			_modifiableListeners.remove(l);
+		}
 	}
 
 	@Override

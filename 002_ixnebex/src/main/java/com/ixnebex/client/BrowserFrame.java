@@ -1049,8 +1049,8 @@ public class BrowserFrame extends JFrame
 		}
 	}
 
-	/** Asks for the new object in the factory's panel and makes it. @return the object, or null */
-	public Object createNewManager(NewObjectFactory factory)
+	/** Asks for the new object in the factory's panel and makes it. @return the manager made, or null */
+	public Manager createNewManager(NewObjectFactory factory)
 	{
 		if (!lockProject())
 		{
@@ -1065,7 +1065,7 @@ public class BrowserFrame extends JFrame
 				factory.validPanel(panel);
 				Object o = factory.createObject(panel);
 				getProjectTree().expandAll();
-				return o;
+				return o instanceof Manager ? (Manager) o : null;
 			}
 			catch (IllegalStateException e)
 			{

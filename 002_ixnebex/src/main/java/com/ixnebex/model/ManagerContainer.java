@@ -15,4 +15,13 @@ public interface ManagerContainer
 
 	/** @return true if the container is shown in the project tree */
 	boolean addToProjectTree();
+
+	/** Takes the proxy's node off the container. */
+	void removeManager(ManagerProxy proxy);
+
+	/** Takes the manager's node off the container. */
+	void removeManager(Manager manager);
+
+	/** @return the managers of the container's nodes */
+	java.util.List<Manager> getManagers();
 }

@@ -166,6 +166,14 @@ public class ProjectTree extends JTree implements ProjectListener, ProjectManage
 		return path == null ? null : (MutableTreeNode) path.getLastPathComponent();
 	}
 
+	/** Selects the node (of this tree) and shows it. */
+	public void setSelectedNode(MutableTreeNode node)
+	{
+		TreePath path = new TreePath(((DefaultMutableTreeNode) node).getPath());
+		setSelectionPath(path);
+		scrollPathToVisible(path);
+	}
+
 	/** @return the node of the manager or of the manager proxy, or null */
 	public MutableTreeNode getNodeForManager(Object managerOrProxy)
 	{
