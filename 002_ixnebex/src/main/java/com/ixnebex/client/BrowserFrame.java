@@ -953,6 +953,9 @@ public class BrowserFrame extends JFrame
 		return _preferences.getNode(GeneralOptionsPanel.GENERAL_OPTIONS_NODE_NAME).getBoolean(key, true);
 	}
 
+	/** True while exitAction ends the program. */
+	private volatile boolean _inShutdown;
+
 	/** Closes the project and ends the program, after asking when the options say so. */
 	public void exitAction()
 	{
@@ -962,12 +965,20 @@ public class BrowserFrame extends JFrame
 		{
 			return;
 		}
+		_inShutdown = true;
 		if (closeProjectAction())
 		{
 			_preferences.saveWindowSizeLocation(this, "BrowserFrame");
 			dispose();
 			System.exit(0);
 		}
+		_inShutdown = false;
+	}
+
+	/** @return true while the program is being ended (exitAction closes the project) */
+	public boolean inShutdownThread()
+	{
+		return _inShutdown;
 	}
 
 	// ---- locking

@@ -788,6 +788,7 @@ public class Project extends NamedType implements LockableObject, hec.appInterfa
 	{
 		if (findMap(mapId) != null)
 		{
+			mapAlreadyLoadedMessage(mapId);
 			return false;
 		}
 		MapObject map = new MapObject(mapId);
@@ -953,6 +954,47 @@ public class Project extends NamedType implements LockableObject, hec.appInterfa
 	{
 	}
 
+	/** @return true if the project tree shows the project's map folder: every project but the no-project */
+	public boolean shouldShowMaps()
+	{
+		return !isNoProject();
+	}
+
+	/** @return how many layouts the project's list of recent layouts keeps */
+	protected int getMaxLayoutListSize()
+	{
+		return 10;
+	}
+
+	/** @return the class name of the editor of files of the type, null if the project has none (here) */
+	public String editorForFileType(String fileType)
+	{
+		return null;
+	}
+
+	/** Registers the factories of the project's own kinds of managers (none here). */
+	protected void addNewObjectFactories()
+	{
+	}
+
+	/** Shows how far reading the project has come (percent); logged here, the browser's project shows it. */
+	protected void setProgress(int progress)
+	{
+		LOGGER.fine("project " + getName() + ": " + progress + "%");
+	}
+
+	/** Tells that the map is in the project already; logged here, the browser's project shows it. */
+	protected void mapAlreadyLoadedMessage(MapIdentifier id)
+	{
+		LOGGER.info("Map " + id + " is already loaded.");
+	}
+
+	/** The project file changed on disk: the project is read again. */
+	public void fileChanged(java.io.File file)
+	{
+		loadProjectFile();
+	}
+
 	/**
 	 * Reads the project file: the project's name and description and its managers' proxies.
 	 * @return true if it was read
@@ -966,6 +1008,7 @@ public class Project extends NamedType implements LockableObject, hec.appInterfa
 		}
 		try
 		{
+			setProgress(0);
 			_managerProxies.clear();
 			_maps.clear();
 			String line;
@@ -983,6 +1026,7 @@ public class Project extends NamedType implements LockableObject, hec.appInterfa
 			LOGGER.log(Level.WARNING, "can't read " + _projectFile, e);
 			return false;
 		}
+		setProgress(100);
 		setModified(false);
 		return true;
 	}
