@@ -143,6 +143,10 @@ public class ClientWorkspace implements AppWorkspace {
             }
             if (j.getNodeVector().size() > 1) {
                 alignment.getJunctions().add(j);
+                for (StreamNode n : j.getNodeVector()) {
+                    n.setJunction(j);
+                    n.getStream().addNode(n);
+                }
             }
         }
         return alignment;

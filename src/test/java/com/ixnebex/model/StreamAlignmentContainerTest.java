@@ -29,8 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class StreamAlignmentContainerTest
 {
-	@Test
-	void alignmentIsReadFromItsShapefileAndWrittenBack(@TempDir File dir) throws Exception
+	/** Main runs down to (80, 40), where Fork ends too. */
+	private static File writeStreams(File dir) throws Exception
 	{
 		GeometryFactory gf = new GeometryFactory();
 		File shp = new File(dir, "stream.align.shp");
@@ -52,7 +52,13 @@ class StreamAlignmentContainerTest
 		dbf.write(new Object[] {"Main"});
 		dbf.write(new Object[] {"Fork"});
 		dbf.close();
+		return shp;
+	}
 
+	@Test
+	void alignmentIsReadFromItsShapefileAndWrittenBack(@TempDir File dir) throws Exception
+	{
+		File shp = writeStreams(dir);
 		Project project = new Project(null, new RmaFile(new File(dir, "Streams.prj").getPath()));
 		StreamAlignmentContainer alignment = new CreateAlignmentCmd(project, "stream", "", new RmaFile(shp.getPath()), true, false).getAlignment();
 		assertSame(alignment, project.getManagerListForType(StreamAlignmentContainer.class).get(0));
@@ -70,5 +76,31 @@ class StreamAlignmentContainerTest
 		assertEquals(140, main.getStationByCoord(0), 1e-9);
 		assertEquals(60, main.getLocationByStation(100).n, 1e-9);
 		assertEquals(1, read.getJunctions().size());
+	}
+
+	/** Reversing a reach turns its nodes round; taking a reach off a junction of two ends the junction; deleting a reach too. */
+	@Test
+	void reachesAreReversedDisconnectedAndDeleted(@TempDir File dir) throws Exception
+	{
+		StreamAlignmentContainer alignment = new StreamAlignmentContainer();
+		alignment.setFile(new RmaFile(writeStreams(dir).getPath()));
+		alignment.readData();
+		StreamElement main = alignment.findReach("Main");
+		StreamElement fork = alignment.findReach("Fork");
+		assertEquals(null, main.getUpstreamNode());
+		assertSame(alignment.getJunctions().get(0), main.getDownstreamNode().getJunction());
+
+		main.reverseDirection();
+		assertEquals(80, main.getLocationByCoord(0).e, 1e-9);
+		assertSame(alignment.getJunctions().get(0), main.getUpstreamNode().getJunction());
+		assertEquals(null, main.getDownstreamNode());
+
+		alignment.removeReachFromJunction("Main", true);
+		assertEquals(0, alignment.getJunctions().size());
+		assertEquals(null, main.getUpstreamNode());
+		assertEquals(null, fork.getDownstreamNode());
+
+		alignment.deleteReach("Fork");
+		assertEquals(1, alignment.getElementVector().size());
 	}
 }

@@ -1190,6 +1190,13 @@ public class BrowserFrame extends JFrame
 		getProjectTree().refresh();
 	}
 
+	/** @return the map panel of the active map window, or null if none is open */
+	public hec.map.MapPanel getMapPanel()
+	{
+		MapSchematic ms = getActiveMapWindow();
+		return ms == null ? null : ms.getMapPanel();
+	}
+
 	/** Shows the manager in the active map window, else in the windows the user picks. */
 	public void displayManager(Manager m)
 	{

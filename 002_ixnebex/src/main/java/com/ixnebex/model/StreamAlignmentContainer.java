@@ -106,9 +106,28 @@ public class StreamAlignmentContainer extends Manager implements StreamAlignment
 	}
 
 	/** @return the reaches */
+	@Override
 	public List<StreamElement> getElementVector()
 	{
 		return getStreamElements();
+	}
+
+	@Override
+	public void deleteReach(String name)
+	{
+		_alignment.deleteReach(name);
+	}
+
+	@Override
+	public StreamNode newStreamNode(StreamElement reach)
+	{
+		return _alignment.newStreamNode(reach);
+	}
+
+	@Override
+	public void removeReachFromJunction(String name, boolean upstream)
+	{
+		_alignment.removeReachFromJunction(name, upstream);
 	}
 
 	@Override

@@ -8,6 +8,9 @@ import hec.map.MapScale;
 import hec.map.WorldPt;
 import hec.model.StreamElement;
 import hec.model.StreamJunction;
+import hec.model.StreamNode;
+
+import javax.swing.JOptionPane;
 
 import java.awt.BasicStroke;
 import java.awt.Graphics;
@@ -214,5 +217,44 @@ public class StreamAlignmentGlyph extends MapGlyph {
             }
         }
         return best;
+    }
+
+    /** The stand-in draws no selection of reaches: nothing to clear. */
+    public void clearSelection(String reachName) {
+    }
+
+    /** Takes the node off its reach (the alignment is then modified); repaints the map when asked. */
+    public void deleteNode(StreamNode node, boolean repaint) {
+        node.getStream().getNodes().remove(node);
+        getStreamAlignment().setModified(true);
+        if (repaint) {
+            _mapPanel.paintMap();
+        }
+    }
+
+    /** Asks for the node's station; the node moves to that place of its reach. */
+    public void createNodeEditDialog(StreamNode node) {
+        String text = JOptionPane.showInputDialog(_mapPanel, "Station", String.valueOf(node.getStation()));
+        if (text == null) {
+            return;
+        }
+        try {
+            StreamElement reach = node.getStream();
+            node.setStreamCoord(Math.max(0, Math.min(1, reach.getCoordByStation(Double.parseDouble(text.trim())))));
+            node.setLocation(reach.getLocationByCoord(node.getStreamCoord()));
+            getStreamAlignment().setModified(true);
+            _mapPanel.paintMap();
+        } catch (NumberFormatException e) {
+            JOptionPane.showMessageDialog(_mapPanel, "Not a station: " + text);
+        }
+    }
+
+    /** Shows the junction: where it is and the reaches (with their stations) that meet there. */
+    public void creatingJunctionEditingDialog(StreamJunction junction) {
+        StringBuilder text = new StringBuilder("Junction at " + junction.getLocation().e + ", " + junction.getLocation().n);
+        for (StreamNode n : junction.getNodeVector()) {
+            text.append('\n').append(n.getStream().getName()).append(": station ").append(n.getStation());
+        }
+        JOptionPane.showMessageDialog(_mapPanel, text.toString(), "Junction", JOptionPane.INFORMATION_MESSAGE);
     }
 }

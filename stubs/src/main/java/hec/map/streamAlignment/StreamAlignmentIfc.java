@@ -3,6 +3,7 @@ package hec.map.streamAlignment;
 
 import hec.model.StreamElement;
 import hec.model.StreamJunction;
+import hec.model.StreamNode;
 
 import java.util.List;
 
@@ -17,4 +18,14 @@ public interface StreamAlignmentIfc {
     List<StreamElement> getStreamElements();
 
     List<StreamJunction> getJunctions();
+
+    void setModified(boolean modified);
+
+    List<StreamElement> getElementVector();
+
+    void deleteReach(String name);
+
+    StreamNode newStreamNode(StreamElement reach);
+
+    void removeReachFromJunction(String name, boolean upstream);
 }
