@@ -22,6 +22,7 @@ import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.logging.LogSourceIdentifier;
 import hec.metvue.util.primitives.TINPoint;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
@@ -29,6 +30,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JToolBar;
 
 import org.junit.jupiter.api.Test;
 
@@ -73,6 +76,16 @@ class MapPanelTest {
         // the missing cell is left empty
         IXYPoint missing = grid.getTinPoints().get(3).getXY(cc);
         assertEquals(0, image.getRGB(scale.e2x(missing.getX()), scale.n2y(missing.getY())) >>> 24);
+    }
+
+    /** The row of buttons is cut rather than making the window (and the map drawn in it) wider than its place. */
+    @Test
+    void buttonsDoNotSetTheWindowsMinimumWidth() throws Exception {
+        IWorkSession session = WorkspaceFactory.createWorkSession(WorkstationManager.getWorkstationManager(),
+                "s" + System.nanoTime(), new ArrayList<>());
+        MapPanel panel = new MapPanel(WorkspaceFactory.createMapPanel(session, "Map 1", new ArrayList<>()));
+        JToolBar toolBar = (JToolBar) ((BorderLayout) panel.getLayout()).getLayoutComponent(BorderLayout.NORTH);
+        assertTrue(panel.getMinimumSize().width < toolBar.getPreferredSize().width / 2);
     }
 
     @Test

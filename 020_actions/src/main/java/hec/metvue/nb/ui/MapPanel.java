@@ -67,6 +67,7 @@ import java.awt.BasicStroke;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -213,6 +214,8 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         JButton full = new JButton("Full Extent");
         full.addActionListener(e -> zoomToFullExtent());
         toolBar.add(full);
+        // the buttons' row may be cut at the right: it must not make the window wider than its place
+        toolBar.setMinimumSize(new Dimension(0, 0));
         add(toolBar, BorderLayout.NORTH);
         add(canvas, BorderLayout.CENTER);
         ImageEditHandler editHandler = new ImageEditHandler();
