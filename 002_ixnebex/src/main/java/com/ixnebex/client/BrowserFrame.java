@@ -1212,12 +1212,11 @@ public class BrowserFrame extends JFrame
 	/** Reads the reaches of a chosen stream shapefile (NAME.align.shp) into the selected stream alignment. */
 	public void importStreamAlignmentAction()
 	{
-		javax.swing.tree.MutableTreeNode node = getProjectTree().getSelectedNode();
-		if (!(node instanceof com.ixnebex.ui.StreamAlignmentNode))
+		com.ixnebex.model.StreamAlignmentContainer alignment = getSelectedStreamAlignment();
+		if (alignment == null)
 		{
 			return;
 		}
-		com.ixnebex.model.StreamAlignmentContainer alignment = ((com.ixnebex.ui.StreamAlignmentNode) node).getStreamAlignment();
 		JFileChooser fc = getFileChooser(getCurrentProject().getProjectDirectory());
 		fc.setFileFilter(new rma.util.RMAFilenameFilter("shp", "Shapefiles"));
 		if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
@@ -1238,17 +1237,26 @@ public class BrowserFrame extends JFrame
 	/** Writes the selected stream alignment's reaches to a chosen shapefile. */
 	public void exportStreamAlignmentAction()
 	{
-		javax.swing.tree.MutableTreeNode node = getProjectTree().getSelectedNode();
-		if (!(node instanceof com.ixnebex.ui.StreamAlignmentNode))
-		{
-			return;
-		}
+		com.ixnebex.model.StreamAlignmentContainer alignment = getSelectedStreamAlignment();
 		JFileChooser fc = getFileChooser(getCurrentProject().getProjectDirectory());
-		if (fc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
+		if (alignment != null && fc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
 		{
-			((com.ixnebex.ui.StreamAlignmentNode) node).getStreamAlignment().saveData(
-				new RmaFile(fc.getSelectedFile().getAbsolutePath()));
+			alignment.saveData(new RmaFile(fc.getSelectedFile().getAbsolutePath()));
 		}
+	}
+
+	/** @return the stream alignment selected in the project tree, else the one in the active map window, or null */
+	private com.ixnebex.model.StreamAlignmentContainer getSelectedStreamAlignment()
+	{
+		javax.swing.tree.MutableTreeNode node = getProjectTree().getSelectedNode();
+		if (node instanceof com.ixnebex.ui.StreamAlignmentNode)
+		{
+			return ((com.ixnebex.ui.StreamAlignmentNode) node).getStreamAlignment();
+		}
+		hec.map.MapPanel mp = getMapPanel();
+		hec.map.MapGlyph glyph = mp == null ? null : mp.findGlyphOfClass(hec.map.streamAlignment.StreamAlignmentGlyph.class.getName());
+		return glyph != null && glyph.getMap() instanceof com.ixnebex.model.StreamAlignmentContainer
+			? (com.ixnebex.model.StreamAlignmentContainer) glyph.getMap() : null;
 	}
 
 	/** @return the map windows that show the manager */
