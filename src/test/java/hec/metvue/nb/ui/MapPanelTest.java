@@ -31,6 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 
 import org.junit.jupiter.api.Test;
@@ -84,7 +85,7 @@ class MapPanelTest {
         IWorkSession session = WorkspaceFactory.createWorkSession(WorkstationManager.getWorkstationManager(),
                 "s" + System.nanoTime(), new ArrayList<>());
         MapPanel panel = new MapPanel(WorkspaceFactory.createMapPanel(session, "Map 1", new ArrayList<>()));
-        JToolBar toolBar = (JToolBar) ((BorderLayout) panel.getLayout()).getLayoutComponent(BorderLayout.NORTH);
+        JToolBar toolBar = (JToolBar) ((JScrollPane) ((BorderLayout) panel.getLayout()).getLayoutComponent(BorderLayout.NORTH)).getViewport().getView();
         assertTrue(panel.getMinimumSize().width < toolBar.getPreferredSize().width / 2);
     }
 

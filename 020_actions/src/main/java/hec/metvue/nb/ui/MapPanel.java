@@ -67,7 +67,6 @@ import java.awt.BasicStroke;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -97,6 +96,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 import java.io.IOException;
@@ -214,9 +214,8 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         JButton full = new JButton("Full Extent");
         full.addActionListener(e -> zoomToFullExtent());
         toolBar.add(full);
-        // the buttons' row may be cut at the right: it must not make the window wider than its place
-        toolBar.setMinimumSize(new Dimension(0, 0));
-        add(toolBar, BorderLayout.NORTH);
+        // the buttons' row scrolls when it is wider than the window: it must not make the window wider than its place
+        add(new JScrollPane(toolBar, JScrollPane.VERTICAL_SCROLLBAR_NEVER, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS), BorderLayout.NORTH);
         add(canvas, BorderLayout.CENTER);
         ImageEditHandler editHandler = new ImageEditHandler();
         canvas.addMouseListener(editHandler);
