@@ -7,6 +7,7 @@ import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jts.geom.GeometryFactory;
 import com.vividsolutions.jts.geom.LineString;
 
+import hec.map.aishape.AiShapeMap;
 import hec.map.importer.ShapeSource;
 import hec.model.StreamAlignment;
 
@@ -28,6 +29,25 @@ import org.junit.jupiter.api.io.TempDir;
 class StreamAlignmentReadTest {
     @Test
     void reachesAndTheirJunctionAreReadFromTheLines(@TempDir File dir) throws Exception {
+        StreamAlignment alignment = ClientWorkspace.readStreamAlignment(new ShapeSource(writeLines(dir).getPath()));
+        assertEquals(2, alignment.getStreamElements().size());
+        assertEquals(140, alignment.findReach("Main").getStationByCoord(0), 1e-9);
+        assertEquals(60, alignment.findReach("Main").getLocationByStation(100).n, 1e-9);
+        assertEquals(1, alignment.getJunctions().size());
+        assertEquals(80, alignment.getJunctions().get(0).getLocation().e, 1e-9);
+    }
+
+    /** The sample's Import Stream Alignment picks the file with ShapeFileSourceSelector, which hands on the map read. */
+    @Test
+    void aLoadedShapeMapIsItsOwnSource(@TempDir File dir) throws Exception {
+        AiShapeMap map = new AiShapeMap(writeLines(dir).getPath());
+        map.load();
+        assertEquals(3, map.getType());
+        assertEquals("Fork", map.getFieldValue(map.getShapes().get(1), "NAME"));
+        assertEquals(1, ClientWorkspace.readStreamAlignment(map).getJunctions().size());
+    }
+
+    private static File writeLines(File dir) throws Exception {
         GeometryFactory gf = new GeometryFactory();
         File shp = new File(dir, "stream.align.shp");
         try (FileChannel s = new RandomAccessFile(shp, "rw").getChannel();
@@ -48,12 +68,6 @@ class StreamAlignmentReadTest {
         dbf.write(new Object[] {"Main"});
         dbf.write(new Object[] {"Fork"});
         dbf.close();
-
-        StreamAlignment alignment = ClientWorkspace.readStreamAlignment(new ShapeSource(shp.getPath()));
-        assertEquals(2, alignment.getStreamElements().size());
-        assertEquals(140, alignment.findReach("Main").getStationByCoord(0), 1e-9);
-        assertEquals(60, alignment.findReach("Main").getLocationByStation(100).n, 1e-9);
-        assertEquals(1, alignment.getJunctions().size());
-        assertEquals(80, alignment.getJunctions().get(0).getLocation().e, 1e-9);
+        return shp;
     }
 }

@@ -1217,14 +1217,14 @@ public class BrowserFrame extends JFrame
 		{
 			return;
 		}
-		JFileChooser fc = getFileChooser(getCurrentProject().getProjectDirectory());
-		fc.setFileFilter(new rma.util.RMAFilenameFilter("shp", "Shapefiles"));
-		if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+		// a shapefile of lines (shape type 3)
+		hec.map.aishape.AiShapeMap lines = (hec.map.aishape.AiShapeMap) new com.ixnebex.map.shapefile.ShapeFileSourceSelector(3).selectShapeSource();
+		if (lines == null)
 		{
 			return;
 		}
 		RmaFile own = alignment.getFile();
-		alignment.setFile(new RmaFile(fc.getSelectedFile().getAbsolutePath()));
+		alignment.setFile(new RmaFile(lines.getMapIdentifier().getFile().getAbsolutePath()));
 		alignment.readData();
 		alignment.setFile(own);
 		alignment.saveData();

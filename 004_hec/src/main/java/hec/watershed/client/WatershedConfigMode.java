@@ -214,8 +214,9 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
 
     /** Imports computation points from the points of a shapefile. */
     public void importComputationPoints() {
-        ShapeFileSelector selector = new ShapeFileSelector(new java.io.File(ClientApp.Workspace().getWorkspacePath()));
-        ShapeSource source = selector.selectShapeSource(_frame);
+        java.io.File directory = new java.io.File(ClientApp.Workspace().getWorkspacePath());
+        ShapeFileSelector selector = () -> ShapeFileSelector.selectShapeSource(directory, _frame);
+        ShapeSource source = selector.selectShapeSource();
         if (source == null) {
             return;
         }

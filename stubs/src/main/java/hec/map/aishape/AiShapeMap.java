@@ -14,6 +14,7 @@ import hec.map.WorldPt;
 import hec.map.WorldRect;
 import hec.map.WorldRegion;
 import hec.map.crs.CoordinateReferenceSystem;
+import hec.map.importer.ShapeSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +30,7 @@ import org.opengis.feature.type.AttributeDescriptor;
 import org.opengis.feature.type.GeometryDescriptor;
 
 /** The shapes, attribute columns and extent of one shapefile, read by load(). */
-public class AiShapeMap {
+public class AiShapeMap extends ShapeSource {
     /** Finds the file to read for a map path. */
     public interface FileOpener {
         File getFile(String path) throws IOException;

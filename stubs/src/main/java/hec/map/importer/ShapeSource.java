@@ -7,7 +7,7 @@ import hec.map.aishape.AiShapeObject;
 import java.io.IOException;
 import java.util.List;
 
-/** A shapefile read for an import: its shapes and the names of its attribute columns. */
+/** A shapefile read for an import: its shapes and its attribute columns (an AiShapeMap is one itself). */
 public class ShapeSource {
     private final AiShapeMap map;
 
@@ -17,27 +17,33 @@ public class ShapeSource {
         map.load();
     }
 
+    /** The source of an AiShapeMap: the map itself. */
+    protected ShapeSource() {
+        map = (AiShapeMap) this;
+    }
+
     public String getName() {
         return map.getName();
     }
 
-    /** The names of the attribute columns. */
-    public List<String> getFieldDescriptors() {
-        List<String> names = new java.util.ArrayList<>();
-        for (Object d : map.getFieldDescriptors()) {
-            names.add(d.toString());
-        }
-        return names;
+    /** The attribute columns (their toString is the column name). */
+    public List<?> getFieldDescriptors() {
+        return map.getFieldDescriptors();
     }
 
     public List<AiShapeObject> getShapes() {
         return map.getShapes();
     }
 
-    /** The value of the named column in the shape's attributes, or null. */
+    /** The value of the named column (a column or its name) in the shape's attributes, or null. */
     public Object getFieldValue(AiShapeObject shape, Object field) {
-        int index = getFieldDescriptors().indexOf(field);
-        return index < 0 ? null : shape.getAttribute().getField(index).getValue();
+        List<?> fields = getFieldDescriptors();
+        for (int index = 0; index < fields.size(); index++) {
+            if (fields.get(index).toString().equals(String.valueOf(field))) {
+                return shape.getAttribute().getField(index).getValue();
+            }
+        }
+        return null;
     }
 
     @Override

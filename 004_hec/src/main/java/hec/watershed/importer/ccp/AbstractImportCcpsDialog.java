@@ -100,7 +100,7 @@ public abstract class AbstractImportCcpsDialog extends RmaJDialog implements Lis
     }
 
     private void selectShapeSource() {
-        ShapeSource source = _selector.selectShapeSource(this);
+        ShapeSource source = _selector.selectShapeSource();
         if (source != null) {
             _sources.addItem(source);
             _sources.setSelectedItem(source);
@@ -110,8 +110,8 @@ public abstract class AbstractImportCcpsDialog extends RmaJDialog implements Lis
     private void sourceChanged() {
         ShapeSource source = (ShapeSource) _sources.getSelectedItem();
         _nameField.removeAllItems();
-        for (String field : source == null ? new ArrayList<String>() : source.getFieldDescriptors()) {
-            _nameField.addItem(field);
+        for (Object field : source == null ? new ArrayList<String>() : source.getFieldDescriptors()) {
+            _nameField.addItem(field.toString());
         }
         load();
     }

@@ -11,16 +11,13 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
-/** Asks for a shapefile (in the folder given) and reads it. */
-public class ShapeFileSelector {
-    private final File directory;
+/** Asks for a shapefile and reads it. */
+public interface ShapeFileSelector {
+    /** The shapefile chosen, read; null when none is chosen. */
+    ShapeSource selectShapeSource();
 
-    public ShapeFileSelector(File directory) {
-        this.directory = directory;
-    }
-
-    /** The shapefile chosen, read; null when none is chosen or it cannot be read (the user is told why). */
-    public ShapeSource selectShapeSource(Component parent) {
+    /** The shapefile chosen in the folder given, read; null when none is chosen or it cannot be read (the user is told why). */
+    static ShapeSource selectShapeSource(File directory, Component parent) {
         JFileChooser chooser = new JFileChooser(directory);
         chooser.setFileFilter(new FileNameExtensionFilter("Shapefiles (*.shp)", "shp"));
         if (chooser.showOpenDialog(parent) != JFileChooser.APPROVE_OPTION) {
