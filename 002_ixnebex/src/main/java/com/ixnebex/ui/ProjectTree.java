@@ -22,7 +22,6 @@ import java.util.List;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -35,7 +34,7 @@ import javax.swing.tree.TreePath;
  * ProjectNodeRegistry for the manager's class (a plain node where none is registered). It follows
  * projects as they open and close and managers as they are added and deleted.
  */
-public class ProjectTree extends JTree implements ProjectListener, ProjectManagerListener, ProjectMapListener, BrowserTree
+public class ProjectTree extends AbstractBrowserTree implements ProjectListener, ProjectManagerListener, ProjectMapListener
 {
 	private static final long serialVersionUID = 1L;
 	private final DefaultMutableTreeNode _root = new DefaultMutableTreeNode(Project.getNoProject());
@@ -53,6 +52,11 @@ public class ProjectTree extends JTree implements ProjectListener, ProjectManage
 		// managers and maps are dragged to map windows
 		setDragEnabled(true);
 		setTransferHandler(new com.ixnebex.client.ManagerTransferHandler(this));
+		// and dropped on a container of the tree
+		if (!java.awt.GraphicsEnvironment.isHeadless())
+		{
+			new java.awt.dnd.DropTarget(this, new ManagerDropTargetListener(this));
+		}
 	}
 
 	/** The popup of a manager's node: rename it, or show its properties. */
