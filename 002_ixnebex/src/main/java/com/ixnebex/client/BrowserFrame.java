@@ -1370,6 +1370,23 @@ public class BrowserFrame extends JFrame
 		}
 	}
 
+	/** Brings map files dropped on the project tree into the current project's "maps" folder and adds them to its maps. */
+	public void addMaps(com.ixnebex.map.MapFileImport mapImport)
+	{
+		Project p = getCurrentProject();
+		try
+		{
+			for (File file : mapImport.importTo(new File(p.getWorkspacePath(), "maps")))
+			{
+				p.addMap(new hec.map.MapIdentifier(file.getAbsolutePath()));
+			}
+		}
+		catch (java.io.IOException e)
+		{
+			showErrorStatusMessage(e.getMessage());
+		}
+	}
+
 	/** Removes the maps selected in the project tree from the project (undoable). */
 	public void removeMapAction()
 	{

@@ -6,4 +6,7 @@ import javax.swing.JTree;
 public abstract class AbstractBrowserTree extends JTree implements BrowserTree
 {
 	private static final long serialVersionUID = 1L;
+
+	/** @return whether the tree shows a project's maps (map files may be dropped on it) */
+	public abstract boolean hasMapsNode();
 }

@@ -52,11 +52,57 @@ public class ProjectTree extends AbstractBrowserTree implements ProjectListener,
 		// managers and maps are dragged to map windows
 		setDragEnabled(true);
 		setTransferHandler(new com.ixnebex.client.ManagerTransferHandler(this));
-		// and dropped on a container of the tree
+		// and dropped on a container of the tree; map files dropped on it are added to the project
 		if (!java.awt.GraphicsEnvironment.isHeadless())
 		{
-			new java.awt.dnd.DropTarget(this, new ManagerDropTargetListener(this));
+			new java.awt.dnd.DropTarget(this, new TreeDropListener(new MapFileDropListener(this), new ManagerDropTargetListener(this)));
 		}
+	}
+
+	/** Hands a drag of files to the map file listener, any other to the manager listener. */
+	private static final class TreeDropListener implements java.awt.dnd.DropTargetListener
+	{
+		private final java.awt.dnd.DropTargetListener _files;
+		private final java.awt.dnd.DropTargetListener _managers;
+
+		TreeDropListener(java.awt.dnd.DropTargetListener files, java.awt.dnd.DropTargetListener managers)
+		{
+			_files = files;
+			_managers = managers;
+		}
+
+		@Override
+		public void dragEnter(java.awt.dnd.DropTargetDragEvent e)
+		{
+			(e.isDataFlavorSupported(java.awt.datatransfer.DataFlavor.javaFileListFlavor) ? _files : _managers).dragEnter(e);
+		}
+
+		@Override
+		public void drop(java.awt.dnd.DropTargetDropEvent e)
+		{
+			(e.isDataFlavorSupported(java.awt.datatransfer.DataFlavor.javaFileListFlavor) ? _files : _managers).drop(e);
+		}
+
+		@Override
+		public void dragOver(java.awt.dnd.DropTargetDragEvent e)
+		{
+		}
+
+		@Override
+		public void dropActionChanged(java.awt.dnd.DropTargetDragEvent e)
+		{
+		}
+
+		@Override
+		public void dragExit(java.awt.dnd.DropTargetEvent e)
+		{
+		}
+	}
+
+	@Override
+	public boolean hasMapsNode()
+	{
+		return !_project.isNoProject();
 	}
 
 	/** The popup of a manager's node: rename it, or show its properties. */
