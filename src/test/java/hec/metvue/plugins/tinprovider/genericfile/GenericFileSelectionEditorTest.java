@@ -49,8 +49,8 @@ class GenericFileSelectionEditorTest {
             editor[0] = new GenericFileSelectionEditor(TimeZone.getTimeZone("GMT"), new FileReadSettings(settings), null);
             editor[0].jTextFieldFileMask.setText(dir.resolve("p*.tin").toString());
         });
-        waitFor(() -> editor[0]._filesListModel.size() == 3);
-        assertEquals("Files found: 3", editor[0]._filesLabel.getText());
+        waitFor(() -> "Files found: 3".equals(editor[0]._filesLabel.getText()));
+        assertEquals(3, editor[0]._filesListModel.size());
 
         SwingUtilities.invokeAndWait(() -> editor[0].temporalRadioButtonActionPerformed(null));
         SwingUtilities.invokeAndWait(() -> editor[0].checkErrorsButtonActionPerformed(null));
