@@ -8,7 +8,9 @@ excluded: if one fails, its errors are printed and pom.xml is left alone.
 With --check, pom.xml is left alone, failing added files are only reported, and --log FILE keeps every
 round's javac errors (the first round's are those of the whole tree).
 With --hold, failing added files are held out of the build too (for a commit between steps).
-Run from the project's root: python3 .ci/excludes.py [--check] [--hold] [--log FILE]
+With --readme, only checks that README's "Left out" section (its `....java` names, where {a,b} and {1..3}
+expand as in the shell) names the same files as pom.xml's exclude list.
+Run from the project's root: python3 .ci/excludes.py [--check] [--hold] [--log FILE] [--readme]
 """
 import os, re, subprocess, sys, tempfile
 
@@ -34,7 +36,35 @@ def sh(cmd):
     return subprocess.run(cmd, shell=True, capture_output=True, text=True)
 
 
+def expand(name):
+    m = re.search(r'\{([^{}]*)\}', name)
+    if not m:
+        return [name]
+    r = re.fullmatch(r'(\d+)\.\.(\d+)', m.group(1))
+    alts = [str(i) for i in range(int(r.group(1)), int(r.group(2)) + 1)] if r else m.group(1).split(',')
+    return [x for a in alts for x in expand(name[:m.start()] + a + name[m.end():])]
+
+
+def readme():
+    section = re.search(r'^## Left out\n(.*?)(?=^## |\Z)', open('README.md').read(), re.S | re.M).group(1)
+    names = [n for token in re.findall(r'`([^`\s]+\.java)`', section) for n in expand(token)]
+    excluded = re.findall(r'<exclude>(.*?)</exclude>', open('pom.xml').read())
+    named, bad = set(), []
+    for n in names:
+        hits = [e for e in excluded if e == n or e.endswith('/' + n)]
+        if len(hits) != 1:
+            bad.append(f'README names {n}: ' + ('no excluded file' if not hits else 'several: ' + ' '.join(hits)))
+        named |= set(hits)
+    bad += [f'pom.xml excludes {e}: README does not name it' for e in excluded if e not in named]
+    if bad:
+        print(*bad, sep="\n")
+    print(f"README's Left out list and pom.xml's {len(excluded)} excludes " + ('differ' if bad else 'match'))
+    return 1 if bad else 0
+
+
 def main():
+    if '--readme' in sys.argv:
+        return readme()
     check = '--check' in sys.argv
     root_commit = sh('git rev-list --max-parents=0 HEAD').stdout.split()[-1]
     first = set(sh(f'git ls-tree -r --name-only {root_commit}').stdout.split('\n'))
