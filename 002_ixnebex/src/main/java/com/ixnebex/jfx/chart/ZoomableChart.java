@@ -120,11 +120,12 @@ public class ZoomableChart extends LineChart<Number, Number>
 					label.setStyle("-fx-background-color: lightyellow; -fx-border-color: gray; -fx-padding: 3;");
 					label.setManaged(false);
 					label.relocate(px + 8, py + 8);
-					label.resize(label.prefWidth(-1), label.prefHeight(-1));
 					MenuItem remove = new MenuItem("Remove");
 					remove.setOnAction(new RemoveNodeHandler(this, label));
 					label.setContextMenu(new ContextMenu(remove));
 					getPlotChildren().add(label);
+					label.applyCss();
+					label.resize(label.prefWidth(-1), label.prefHeight(-1));
 					PauseTransition wait = new PauseTransition(Duration.seconds(4));
 					wait.setOnFinished(new ClearNodeHandler(this, label));
 					wait.play();
