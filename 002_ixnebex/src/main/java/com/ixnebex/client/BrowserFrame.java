@@ -18,6 +18,8 @@ import com.ixnebex.factory.ManagerDeleter;
 import com.ixnebex.factory.ManagerImporterFactory;
 import com.ixnebex.factory.MenuConfigLoaderHolder;
 import com.ixnebex.factory.NewObjectFactoryRegistry;
+import com.ixnebex.factory.ProjectFactory2;
+import com.ixnebex.factory.SaveAsProjectFactory;
 import com.ixnebex.io.RmaFile;
 import com.ixnebex.map.event.MapWindowActivatedListener;
 import com.ixnebex.message.Message;
@@ -32,6 +34,7 @@ import com.ixnebex.ui.AnalysisTabBase;
 import com.ixnebex.ui.ContentTree;
 import com.ixnebex.ui.GeneralOptionsPanel;
 import com.ixnebex.ui.MemoryMonitorWindow;
+import com.ixnebex.ui.NewProjectPanel;
 import com.ixnebex.ui.OptionsDialog;
 import com.ixnebex.ui.ProjectMenuItem;
 import com.ixnebex.ui.ProjectTab;
@@ -906,6 +909,41 @@ public class BrowserFrame extends JFrame
 		addMessage(BrowserI18n.getI18n(saved ? "BrowserFrame.ProjectSaved" : "BrowserFrame.ProjectSaveFailed").format(p.getName()));
 		updateTitle();
 		return saved;
+	}
+
+	/**
+	 * Asks for the open project's new name, description and folder (the project factory's panel, filled from the
+	 * project) and saves it there through SaveAsProjectFactory's command, which then opens the new one.
+	 */
+	public void saveProjectAsAction()
+	{
+		Project p = getCurrentProject();
+		if (p.isNoProject())
+		{
+			return;
+		}
+		ProjectFactory2 factory = new ProjectFactory2(p);
+		NewProjectPanel panel = (NewProjectPanel) factory.createNewObjectPanel();
+		String title = BrowserI18n.getI18n("BrowserFrame.saveProjectAsAction").getText();
+		while (JOptionPane.showConfirmDialog(this, panel, title, JOptionPane.OK_CANCEL_OPTION,
+			JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
+		{
+			try
+			{
+				factory.validPanel(panel);
+			}
+			catch (IllegalStateException e)
+			{
+				JOptionPane.showMessageDialog(this, e.getMessage(), title, JOptionPane.WARNING_MESSAGE);
+				continue;
+			}
+			NewObjectFactory own = getProjectFactory();
+			Project saveAs = (own instanceof ProjectFactory2 ? (ProjectFactory2) own : factory).createProject(
+				panel.getSelectedName(), panel.getSelectedDescription(), panel.getSelectedUnitSystem(),
+				panel.getCoordinateReferenceSystem(), panel.getSelectedFile());
+			SaveAsProjectFactory.getCommand(p, p).saveProjectAs(p, saveAs);
+			return;
+		}
 	}
 
 	/** Closes the open project, asking to save its changes. @return false if the user cancelled */

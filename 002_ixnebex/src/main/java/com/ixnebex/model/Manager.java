@@ -57,6 +57,11 @@ public abstract class Manager extends NamedType
 		return _project;
 	}
 
+	/** Told that its project was saved as the project given, in another folder; nothing here. */
+	public void projectSavedAs(Project project)
+	{
+	}
+
 	public void setProject(Project project)
 	{
 		_project = project;

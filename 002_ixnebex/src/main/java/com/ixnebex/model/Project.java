@@ -55,7 +55,7 @@ public class Project extends NamedType implements LockableObject, hec.appInterfa
 	private static final Project NO_PROJECT = new Project();
 	private static Project _currentProject = NO_PROJECT;
 
-	private final RmaFile _projectFile;
+	private RmaFile _projectFile;
 	private final Project _parent;
 	private final List<ManagerProxy> _managerProxies = new ArrayList<ManagerProxy>();
 	/** the containers of managers (folders of the project tree) */
@@ -188,6 +188,12 @@ public class Project extends NamedType implements LockableObject, hec.appInterfa
 	public RmaFile getProjectFile()
 	{
 		return _projectFile;
+	}
+
+	/** Moves the project to another file (and so to its folder). */
+	public void setProjectFile(RmaFile file)
+	{
+		_projectFile = file;
 	}
 
 	/** @return the folder of the project file, or null for the no-project */
@@ -877,6 +883,24 @@ public class Project extends NamedType implements LockableObject, hec.appInterfa
 			}
 		}
 		return saveProjectFile() && ok;
+	}
+
+	/**
+	 * Writes every changed manager, and the project file into the file given; the project keeps its own file.
+	 * @return true if all was written
+	 */
+	public boolean saveProject(RmaFile file)
+	{
+		RmaFile own = _projectFile;
+		_projectFile = file;
+		try
+		{
+			return saveProject();
+		}
+		finally
+		{
+			_projectFile = own;
+		}
 	}
 
 	/**

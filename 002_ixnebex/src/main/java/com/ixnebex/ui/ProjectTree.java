@@ -224,6 +224,21 @@ public class ProjectTree extends AbstractBrowserTree implements ProjectListener,
 		scrollPathToVisible(path);
 	}
 
+	/** @return the tree's node of the project, or null */
+	public ProjectTreeNode getProjectNode(Project project)
+	{
+		java.util.Enumeration<?> e = _root.preorderEnumeration();
+		while (e.hasMoreElements())
+		{
+			Object n = e.nextElement();
+			if (n instanceof ProjectTreeNode && ((ProjectTreeNode) n).getProject() == project)
+			{
+				return (ProjectTreeNode) n;
+			}
+		}
+		return null;
+	}
+
 	/** @return the node of the manager or of the manager proxy, or null */
 	public MutableTreeNode getNodeForManager(Object managerOrProxy)
 	{
