@@ -5,6 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.metvue.util.interfaces.tin.ITINProviderProjectionPanelSettings.TargetExtents;
 
+import hec.metvue.util.conversion.Lfm;
+import hec.metvue.util.conversion.StandardHydrologicGridConversion;
+import hec.metvue.util.interfaces.tin.ITINGrid;
+
+import javax.swing.JTextField;
+
 import org.junit.jupiter.api.Test;
 
 /** 021-9: the DSS projection panels write what is entered into the projection settings and tell what is still missing. */
@@ -42,5 +48,32 @@ class DssProjectionPanelsTest {
         assertEquals(TargetExtents.Custom, settings.getExtentsFrom());
         assertEquals(4100, settings.getCustomCoord().max().getX(), 0);
         assertEquals(200, settings.getCustomCoord().min().getY(), 0);
+    }
+
+    @Test
+    void whatIsTypedIsTakenWithoutEnter() {
+        DssTinWriteSettings write = new DssTinWriteSettings(null, "DSS");
+        TinDssSavePanel save = new TinDssSavePanel(null, null, write, true, true);
+        ((JTextField) save.getComponent(3)).setText("agg.dss");
+        ((JTextField) save.getComponent(11)).setText("/A/B/PRECIP///DISC/");
+        assertEquals("agg.dss", write.getAggregateTINFilename());
+        assertEquals("/A/B/PRECIP///DISC/", write.getDiscreteTINPath());
+        TinDssProjectionSettings settings = new TinDssProjectionSettings(null, "DSS");
+        TinDssProjectionPanel panel = (TinDssProjectionPanel) settings.getProjectionOptionsComponent("HRAP", null, null, null, null);
+        panel.dssFilename.setText("out.dss");
+        panel.dssPathname.setText("/HRAP/B/PRECIP///P/");
+        assertEquals("out.dss", settings.getDssFilename());
+        assertEquals("/HRAP/B/PRECIP///P/", settings.getDssPath());
+    }
+
+    @Test
+    void theSourceExtentsFollowTheGridTypeShown() throws Exception {
+        ITINGrid source = TinDssProjectionSettingsTest.dssHrapGrid();
+        TinDssProjectionSettings settings = new TinDssProjectionSettings(null, "DSS");
+        TinDssProjectionPanel panel = (TinDssProjectionPanel) settings.getProjectionOptionsComponent("HRAP", source, null, null, null);
+        assertEquals(source.getHullExtentXY(new Lfm(40)).max().getX(), settings.getCustomCoord().max().getX(), 1e-9);
+        settings.providerObjectChanged(panel, "SHG");
+        assertEquals(source.getHullExtentXY(new StandardHydrologicGridConversion(2000)).max().getX(), settings.getCustomCoord().max().getX(), 1e-9);
+        assertEquals(Double.toString(settings.getCustomCoord().min().getY()), panel.extents[1].getText());
     }
 }

@@ -7,6 +7,7 @@ import hec.heclib.grid.HrapInfo;
 import hec.metvue.base.tin.io.TINDataFileHeaderV3;
 import hec.metvue.base.tin.io.dss.HrapDssMetaData;
 import hec.metvue.base.tin.io.dss.ShgDssMetaData;
+import hec.metvue.util.conversion.Lfm;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITRNMetaData;
 import hec.metvue.util.ioprovider.DssDataObject;
@@ -14,12 +15,13 @@ import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.XYPoint;
 
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.Test;
 
 /** Projection of a grid onto the HRAP and SHG grids of DSS records. */
-class TinDssProjectionSettingsTest {
+public class TinDssProjectionSettingsTest {
 
     @Test
     void projectsOntoHrapAndShgGridsOfTheCustomExtents() throws Exception {
@@ -52,5 +54,39 @@ class TinDssProjectionSettingsTest {
         assertEquals(1.0, meta.getXIncrement(), 1e-9);
         assertEquals(10, meta.getNumberOfColumns());
         assertEquals(5, meta.getNumberOfRows());
+    }
+
+    /** A 4 x 2 HRAP grid at cells 500..503, 100..101, as read from DSS, holding 1..8. */
+    public static ITINGrid dssHrapGrid() throws Exception {
+        HrapInfo info = new HrapInfo();
+        info.setCellInfo(500, 100, 4, 2, 4762.5f);
+        info.setDataUnits("MM");
+        info.setGridTimes(new Date(1577836800000L), new Date(1577840400000L));
+        ITINGrid grid = new HrapDssMetaData(null, info, TimeZone.getTimeZone("GMT")).createTINGridFromMetaData(true, false, null, 0, null);
+        for (int i = 0; i < 8; i++) {
+            grid.setTinPointZForPoint(i, i + 1, hec.metvue.util.interfaces.tin.ITINPoint.POINTSTATUS.Active);
+        }
+        return grid;
+    }
+
+    @Test
+    void theExtentsOfTheSourceCellCentresGiveAllItsHrapCells() throws Exception {
+        ITINGrid source = dssHrapGrid();
+        TinDssProjectionSettings settings = new TinDssProjectionSettings(null, "DSS");
+        settings.setOutputType(TinDssProvider.ImageStorageType.HRAP);
+        settings.setCustomCoord(source.getHullExtentXY(new Lfm(40)));
+        ITRNMetaData meta = (ITRNMetaData) settings.makeProjectionTIN(source, true, null, 0, new AtomicBoolean()).getTINMetaData();
+        assertEquals(4, meta.getNumberOfColumns());
+        assertEquals(2, meta.getNumberOfRows());
+        assertEquals(500.5, meta.getXYRange().min().getX(), 1e-6);
+    }
+
+    @Test
+    void lfmNamesHrapAndAlbersNamesShg() {
+        TinDssProjectionSettings settings = new TinDssProjectionSettings(null, "DSS");
+        settings.setProjectionName("Lfm");
+        assertEquals(TinDssProvider.ImageStorageType.HRAP, settings.getOutputType());
+        settings.setProjectionName("AlbersEqualArea");
+        assertEquals(TinDssProvider.ImageStorageType.SHG, settings.getOutputType());
     }
 }

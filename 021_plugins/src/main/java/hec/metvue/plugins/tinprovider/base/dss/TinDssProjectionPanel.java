@@ -26,11 +26,13 @@ public class TinDssProjectionPanel extends DssProjectionPanelBase {
         browseDssFile.addActionListener(new ProjectionActionListener(this));
         dssFilename.addActionListener(new ProjectionCommandListener(this));
         dssPathname.addActionListener(new ProjectionUpdateListener(this));
+        dssFilename.getDocument().addUndoableEditListener(e -> readDssFilename());
+        dssPathname.getDocument().addUndoableEditListener(e -> readDssPathname());
         sourceExtents.addActionListener(new ProjectionChangeListener(this));
         regionExtents.addActionListener(new ProjectionChangeListener(this));
         customExtents.addActionListener(new ProjectionSelectionListener(this));
         for (JTextField field : extents) {
-            field.addActionListener(e -> readExtents());
+            field.getDocument().addUndoableEditListener(e -> readExtents());
         }
         halfCellOffset.addActionListener(new ProjectionOptionListener(this));
         roundExtents.addActionListener(new ProjectionToggleListener(this));
@@ -41,10 +43,11 @@ public class TinDssProjectionPanel extends DssProjectionPanelBase {
         setStorageType(storageType);
     }
 
-    /** Shows and edits the cell size of the grid type. */
+    /** Shows and edits the cell size of the grid type; the extents are taken again in its system. */
     public void setStorageType(TinDssProvider.ImageStorageType storageType) {
         this.storageType = storageType;
         settings.setOutputType(storageType);
+        readExtentsFrom();
         cellSize.setText(Double.toString(storageType == TinDssProvider.ImageStorageType.SHG ? settings.getShgCellSize() : settings.getLfmCellSize()));
     }
 
@@ -71,7 +74,7 @@ public class TinDssProjectionPanel extends DssProjectionPanelBase {
         panel.readExtentsFrom();
     }
 
-    /** The DSS file was entered. */
+    /** The DSS file was entered or edited. */
     void handleProjectionCommand(ActionEvent e) {
         readDssFilename();
     }
@@ -91,7 +94,7 @@ public class TinDssProjectionPanel extends DssProjectionPanelBase {
         readRoundExtents();
     }
 
-    /** The DSS pathname was entered. */
+    /** The DSS pathname was entered or edited. */
     void handleProjectionUpdate(ActionEvent e) {
         readDssPathname();
     }

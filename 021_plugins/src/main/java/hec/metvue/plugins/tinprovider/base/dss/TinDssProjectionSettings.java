@@ -362,7 +362,11 @@ public class TinDssProjectionSettings extends AbstractProjectionSettings
 			// The fraction is 190500 divided by the cell size, so the default 4762.5 gives
 			// Lfm(40). A zero cell size would make the fraction infinite.
 			Lfm lfm = new Lfm(190500.0 / this.lfmCellSize);
-			HrapInfo hrapInfo = Lfm.constructHrapInfoFromInfo(lfm.getFraction(), customCoord, rawTin.getGridZUnits(),
+			// The cells whose centres lie within the extents (those of the source's cell centres, say),
+			// give or take a rounding error, edge to edge.
+			MinMaxBox cells = new MinMaxBox(new XYPoint(Math.ceil(customCoord.min().getX() - 0.51), Math.ceil(customCoord.min().getY() - 0.51)),
+					new XYPoint(Math.floor(customCoord.max().getX() - 0.49) + 1, Math.floor(customCoord.max().getY() - 0.49) + 1));
+			HrapInfo hrapInfo = Lfm.constructHrapInfoFromInfo(lfm.getFraction(), cells, rawTin.getGridZUnits(),
 					new DateRange(rawTin.getTINMetaData().getImageBegTime(), rawTin.getTINMetaData().getImageEndTime()),
 					rawTin.getTINMetaData().getDssDataType() != null ? rawTin.getTINMetaData().getDssDataType().value() : DssDataType.INVAL.value());
 
@@ -766,11 +770,11 @@ public class TinDssProjectionSettings extends AbstractProjectionSettings
 	{
 		// Names are compared without regard to case. Any name not matched here selects WKT and is
 		// kept as the WKT name.
-		if (projectionName.toLowerCase().equals(TinDssProvider.ImageStorageType.SHG.toString().toLowerCase()) || projectionName.toLowerCase().equals(ICoordinateConversion.PROJECTION.Lfm.toString().toLowerCase()))
+		if (projectionName.toLowerCase().equals(TinDssProvider.ImageStorageType.SHG.toString().toLowerCase()) || projectionName.toLowerCase().equals(ICoordinateConversion.PROJECTION.AlbersEqualArea.toString().toLowerCase()))
 		{
 			this.setOutputType(TinDssProvider.ImageStorageType.SHG);
 		}
-		else if (projectionName.toLowerCase().equals(TinDssProvider.ImageStorageType.HRAP.toString().toLowerCase()) || projectionName.toLowerCase().equals(ICoordinateConversion.PROJECTION.AlbersEqualArea.toString().toLowerCase()))
+		else if (projectionName.toLowerCase().equals(TinDssProvider.ImageStorageType.HRAP.toString().toLowerCase()) || projectionName.toLowerCase().equals(ICoordinateConversion.PROJECTION.Lfm.toString().toLowerCase()))
 		{
 			this.setOutputType(TinDssProvider.ImageStorageType.HRAP);
 		}

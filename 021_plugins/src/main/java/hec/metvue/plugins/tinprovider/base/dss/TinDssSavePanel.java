@@ -34,15 +34,19 @@ public class TinDssSavePanel extends JPanel {
         saveAggregate.addActionListener(new SaveOptionListener(this));
         aggregateFile = new JTextField(settings.getAggregateTINFilename(), 30);
         aggregateFile.addActionListener(new SaveActionListener(this));
+        aggregateFile.getDocument().addUndoableEditListener(e -> handleSaveAction(null));
         aggregatePath = new JTextField(settings.getAggregateTINPath(), 30);
         aggregatePath.addActionListener(new SaveCommandListener(this));
+        aggregatePath.getDocument().addUndoableEditListener(e -> handleSaveCommand(null));
         saveDiscrete = new JCheckBox("Save the discrete TINs", settings.isSaveDiscreteTINs());
         saveDiscrete.setEnabled(tinDisplayed);
         saveDiscrete.addActionListener(new SaveSelectionListener(this));
         discreteFile = new JTextField(settings.getDiscreteTINFilename(), 30);
         discreteFile.addActionListener(new SaveUpdateListener(this));
+        discreteFile.getDocument().addUndoableEditListener(e -> handleSaveUpdate(null));
         discretePath = new JTextField(settings.getDiscreteTINPath(), 30);
         discretePath.addActionListener(new SaveChangeListener(this));
+        discretePath.getDocument().addUndoableEditListener(e -> handleSaveChange(this, null));
         add(saveAggregate);
         add(new JLabel());
         add(new JLabel("Aggregate DSS file"));
@@ -57,12 +61,12 @@ public class TinDssSavePanel extends JPanel {
         add(discretePath);
     }
 
-    /** The aggregate's DSS file was entered. */
+    /** The aggregate's DSS file was entered or edited. */
     void handleSaveAction(ActionEvent e) {
         settings.setAggregateTINFilename(aggregateFile.getText());
     }
 
-    /** The aggregate's pathname was entered. */
+    /** The aggregate's pathname was entered or edited. */
     void handleSaveCommand(ActionEvent e) {
         settings.setAggregateTINPath(aggregatePath.getText());
     }
@@ -77,12 +81,12 @@ public class TinDssSavePanel extends JPanel {
         settings.setSaveDiscreteTINs(saveDiscrete.isSelected());
     }
 
-    /** The discrete TINs' DSS file was entered. */
+    /** The discrete TINs' DSS file was entered or edited. */
     void handleSaveUpdate(ActionEvent e) {
         settings.setDiscreteTINFilename(discreteFile.getText());
     }
 
-    /** The discrete TINs' pathname was entered. */
+    /** The discrete TINs' pathname was entered or edited. */
     static void handleSaveChange(TinDssSavePanel panel, ActionEvent e) {
         panel.settings.setDiscreteTINPath(panel.discretePath.getText());
     }
