@@ -206,10 +206,10 @@ public class TINDataFileHeaderV3 extends TINDataFileHeaderBase implements ITRNMe
         raf.writeDouble(getZRange().getMax());
         raf.writeDouble(getImageBegTime() == null ? 0 : getImageBegTime().getTime());
         raf.writeDouble(getImageEndTime() == null ? 0 : getImageEndTime().getTime());
-        raf.write(CStringUtil.cStringFromString(getDataType(), 16));
-        raf.write(CStringUtil.cStringFromString(getXYUnits(), 8));
-        raf.write(CStringUtil.cStringFromString(getZUnits(), 8));
-        raf.write(CStringUtil.cStringFromString(getDataOrigin(), 16));
+        raf.write(cString(getDataType(), 16));
+        raf.write(cString(getXYUnits(), 8));
+        raf.write(cString(getZUnits(), 8));
+        raf.write(cString(getDataOrigin(), 16));
         raf.writeInt(getDataTypeCode().ordinal());
         raf.writeDouble(getTriangleSlendernessRemovalRatio());
         raf.writeInt(0);
@@ -236,9 +236,15 @@ public class TINDataFileHeaderV3 extends TINDataFileHeaderBase implements ITRNMe
         double fraction = Lfm.isLfmProjection(getStorageToLLConverter());
         raf.writeDouble(Double.isNaN(fraction) ? 0 : fraction);
         raf.seek(TITLE_OFFSET);
-        raf.write(CStringUtil.cStringFromString(getTitle(), TITLE_LENGTH));
+        raf.write(cString(getTitle(), TITLE_LENGTH));
         _numDataBlocks = 1;
         _dataBlockHeaderOffset = DATA_BLOCK_HEADER_OFFSET;
+    }
+
+    /** A text field of the header; a text the metadata does not hold is written empty. */
+    private static byte[] cString(String text, int length)
+    {
+        return CStringUtil.cStringFromString(text == null ? "" : text, length);
     }
 
     /** A TRNGrid whose points sit on this header's grid. */

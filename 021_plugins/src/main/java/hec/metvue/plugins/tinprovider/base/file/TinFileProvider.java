@@ -1,5 +1,6 @@
 package hec.metvue.plugins.tinprovider.base.file;
 
+import hec.metvue.base.tin.io.TINDataFileHeaderBase;
 import hec.metvue.base.tin.io.TINDataFileHeaderV3;
 import hec.metvue.base.tin.io.TINDataFileType3;
 import hec.metvue.plugins.tinprovider.genericfile.GenericFileProvider;
@@ -10,6 +11,7 @@ import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProvider.ITINProviderConstants;
 import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
+import hec.metvue.util.interfaces.tin.ITRNMetaData;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioconstraints.WriteConstraints;
 import hec.metvue.util.ioprovider.TinFileObject;
@@ -105,12 +107,27 @@ public class TinFileProvider extends TinProviderBase implements CommandLineEnabl
             return false;
         }
         File file = ((TinFileObject) target).getFile();
+        ITINMetaData own = grid.getTINMetaData();
         try {
             if (file.getAbsoluteFile().getParentFile() != null) {
                 file.getAbsoluteFile().getParentFile().mkdirs();
             }
             TimeZone timeZone = writeConstraints != null && writeConstraints.getTzOverrideForWrite() != null
                     ? writeConstraints.getTzOverrideForWrite() : TimeZone.getTimeZone("GMT");
+            if (!(own instanceof TINDataFileHeaderBase)) {
+                // a grid of another provider (DSS, XMRG, NetCDF) gets a .tin header of its own metadata
+                TINDataFileHeaderV3 header = new TINDataFileHeaderV3();
+                header.copyMetaData(own);
+                if (own instanceof ITRNMetaData) {
+                    ITRNMetaData lattice = (ITRNMetaData) own;
+                    header.setXYRange(lattice.getXYRange());
+                    header.setXIncrement(lattice.getXIncrement());
+                    header.setYIncrement(lattice.getYIncrement());
+                    header.setNumberOfColumns(lattice.getNumberOfColumns());
+                    header.setNumberOfRows(lattice.getNumberOfRows());
+                }
+                grid.setTINMetaData(header);
+            }
             boolean written = new TINDataFileType3().writeMesh(grid, timeZone, file.getPath());
             if (written) {
                 grid.setModified(false);
@@ -119,6 +136,12 @@ public class TinFileProvider extends TinProviderBase implements CommandLineEnabl
         } catch (Exception e) {
             errors.add(new ErrorMessage(Level.SEVERE, "Error writing TIN file " + file.getAbsolutePath(), e));
             return false;
+        } finally {
+            try {
+                grid.setTINMetaData(own);
+            } catch (Exception e) {
+                errors.add(new ErrorMessage(Level.SEVERE, "Cannot give the grid its metadata back", e));
+            }
         }
     }
 
