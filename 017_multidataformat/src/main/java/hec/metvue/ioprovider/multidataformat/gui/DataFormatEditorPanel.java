@@ -275,7 +275,7 @@ public class DataFormatEditorPanel extends JPanel {
         _sourceField.addActionListener(this::onSourceAction);
         _sourceField.addKeyListener(new KeyAdapter() {
             @Override
-            public void keyTyped(KeyEvent event) {
+            public void keyReleased(KeyEvent event) {
                 onSourceKeyTyped(event);
             }
 
