@@ -19,6 +19,7 @@ import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.interfaces.scale.IScaleDefinition.PaletteLevelInterpretationRule;
 import hec.metvue.util.logging.LogSourceIdentifier;
 import hec.metvue.util.primitives.TINPoint;
 
@@ -27,7 +28,11 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,9 +40,74 @@ import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.openide.awt.UndoRedo;
 
 /** The map window reads a grid through its provider and draws it with the palette (headless). */
 class MapPanelTest {
+
+    @TempDir
+    Path dir;
+
+    /** An XMRG file of cols x rows HRAP cells at (400, 300), the values in hundredths, -999 missing. */
+    static File xmrg(Path dir, int cols, int rows, int... values) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        record(out, ByteBuffer.allocate(16).putInt(400).putInt(300).putInt(cols).putInt(rows).array());
+        record(out, String.format("%-10s%-20s%-8s%-20s    ", "test", "2020-01-01 01:05:00", "MPE", "2020-01-01 01:00:00").getBytes());
+        for (int row = 0; row < rows; row++) {
+            ByteBuffer line = ByteBuffer.allocate(2 * cols);
+            for (int col = 0; col < cols; col++) {
+                line.putShort((short) values[row * cols + col]);
+            }
+            record(out, line.array());
+        }
+        File file = dir.resolve("xmrg01012001z").toFile();
+        Files.write(file.toPath(), out.toByteArray());
+        return file;
+    }
+
+    private static void record(ByteArrayOutputStream out, byte[] body) {
+        byte[] length = ByteBuffer.allocate(4).putInt(body.length).array();
+        out.write(length, 0, 4);
+        out.write(body, 0, body.length);
+        out.write(length, 0, 4);
+    }
+
+    /** A 4-level palette over the scale 0/25/50/75: 90 takes the top level when the scale says so, not the first again. */
+    @Test
+    void valuesAboveTheTopValueTakeTheTopLevel() throws Exception {
+        IWorkSession session = WorkspaceFactory.createWorkSession(WorkstationManager.getWorkstationManager(), "s" + System.nanoTime(), new ArrayList<>());
+        MapPanel panel = new MapPanel(WorkspaceFactory.createMapPanel(session, "Map 1", new ArrayList<>()));
+        ITINGrid grid = panel.readGrid(xmrg(dir, 3, 3, 1000, 2000, 3000, 4000, -999, 6000, 7000, 8000, 9000));
+        StringBuilder levels = new StringBuilder("true, false, true, false,x,x,x,x,x,x");
+        for (String c : new String[]{"0x00ff0000", "0x0000ff00", "0x000000ff", "0x00ffff00"}) {
+            levels.append(",(").append(c).append(", 0x00ffffff, Solid, 1, solid, false)");
+        }
+        PaletteDefinitionImpl palette = new PaletteDefinitionImpl("Four", levels.toString());
+        ICoordinateConversion cc = panel.getCoordinateConverter();
+        IXYPoint low = grid.getTinPoints().get(0).getXY(cc);
+        IXYPoint high = grid.getTinPoints().get(8).getXY(cc);
+        double m = Math.abs(high.getX() - low.getX()) + Math.abs(high.getY() - low.getY());
+        MapScale scale = new MapScale();
+        scale.setRegionExtents(new WorldRect(low.getX() - m, low.getY() + m, low.getX() + m, low.getY() - m));
+        scale.setOrigin(new WorldPt(low.getX(), low.getY()));
+        scale.setViewRect(new LocalRect(0, 0, 100, 100));
+        assertTrue(scale.computeScaling());
+        for (PaletteLevelInterpretationRule rule : new PaletteLevelInterpretationRule[]{
+                PaletteLevelInterpretationRule.UseTopPaletteLevelForExceedance, PaletteLevelInterpretationRule.RecycleColorPalette}) {
+            BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
+            Graphics2D g = image.createGraphics();
+            TinContourLayer layer = new TinContourLayer(new LogSourceIdentifier(), scale, grid, null, new double[]{0, 25, 50, 75},
+                    palette, false, 7, 100, false, true, cc, true, 1);
+            layer.setPaletteLevelExceedanceRule(rule);
+            layer.paint(g);
+            g.dispose();
+            // 10 lies in the second band (0 to 25), 90 above 75
+            assertEquals(palette.getPaletteLevel(1).getPrimaryColor().getRGB(), image.getRGB(scale.e2x(low.getX()), scale.n2y(low.getY())));
+            int top = rule == PaletteLevelInterpretationRule.RecycleColorPalette ? 0 : 3;
+            assertEquals(palette.getPaletteLevel(top).getPrimaryColor().getRGB(), image.getRGB(scale.e2x(high.getX()), scale.n2y(high.getY())));
+        }
+    }
 
     @Test
     void readsAnXmrgGridAndDrawsItWithThePalette() throws Exception {
@@ -77,6 +147,28 @@ class MapPanelTest {
         // the missing cell is left empty
         IXYPoint missing = grid.getTinPoints().get(3).getXY(cc);
         assertEquals(0, image.getRGB(scale.e2x(missing.getX()), scale.n2y(missing.getY())) >>> 24);
+    }
+
+    /** Edit > Undo and Redo of the map window take back and make again its TIN's edits (through its TinEditor). */
+    @Test
+    void undoesAndRedoesTheTinsEdits() throws Exception {
+        IWorkSession session = WorkspaceFactory.createWorkSession(WorkstationManager.getWorkstationManager(),
+                "s" + System.nanoTime(), new ArrayList<>());
+        MapPanel panel = new MapPanel(WorkspaceFactory.createMapPanel(session, "Map 1", new ArrayList<>()));
+        ITINGrid grid = panel.readGrid(new File("012_commandline/example/xmrg01012001z"));
+        UndoRedo undoRedo = panel.getUndoRedo();
+        int[] changes = {0};
+        undoRedo.addChangeListener(e -> changes[0]++);
+        assertFalse(undoRedo.canUndo());
+        double z = grid.getTinPointZForPoint(0);
+        panel.getTinEditor().setPointsZValues(9, List.of(0), panel.getCoordinateConverter());
+        assertTrue(undoRedo.canUndo());
+        undoRedo.undo();
+        assertEquals(z, grid.getTinPointZForPoint(0), 1e-9);
+        assertTrue(undoRedo.canRedo());
+        undoRedo.redo();
+        assertEquals(9, grid.getTinPointZForPoint(0), 1e-9);
+        assertEquals(3, changes[0]);
     }
 
     /** The row of buttons is cut rather than making the window (and the map drawn in it) wider than its place. */

@@ -8,6 +8,7 @@ import hec.metvue.util.edit.TinTransformer;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.palette.IPaletteDefinition;
 import hec.metvue.util.interfaces.palette.IPaletteLevel;
+import hec.metvue.util.interfaces.scale.IScaleDefinition.PaletteLevelInterpretationRule;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITRNGrid;
 import hec.metvue.util.logging.LogSourceIdentifier;
@@ -50,6 +51,9 @@ public class TinContourLayer extends Contour implements IBackgroundPaintable, IB
 	protected List<IPaletteLevel> _paletteLevels; 
 	
 	protected boolean _recycleColorPalette; 
+
+	/** The scale's rule for bands past the top palette level (when the levels are not recycled); null: not drawn. */
+	protected PaletteLevelInterpretationRule _exceedanceRule;
 	
 	/** Map whose keys are the contour palette levels and values the associated layer styles. */
 	private Map<IPaletteLevel, LayerStyle> levelStyles = null;
@@ -239,7 +243,8 @@ public class TinContourLayer extends Contour implements IBackgroundPaintable, IB
 					// and a layerIndex above 0. Filling wins over stroking. If the drawer returns
 					// false, painting falls through to the general contour path below.
 					if (layerIndex > 0 && restrictToExtent) {  // only layers after the first, restricted to the extent
-						drawer = new TrnGridDrawer(_mapScale, (ITRNGrid)_tinGrid, this._tinEditor, this._scale, this._paletteDef, this._cc, this._switchBlackWhite);
+						drawer = new TrnGridDrawer(_mapScale, (ITRNGrid)_tinGrid, this._tinEditor, this._scale, this._paletteDef, this._cc, this._switchBlackWhite,
+								band -> levelIndex(band, _paletteDef.getPaletteLevels().size()));
 						if (_fillContour) {
 							if (drawer.drawFilled(_g2d, layerIndex, super._killDraw)) {
 								drawComplete(); 
@@ -338,15 +343,14 @@ public class TinContourLayer extends Contour implements IBackgroundPaintable, IB
 	
 	/**
 	 * Converts the band's map points to screen pixels, then fills or strokes them with the style
-	 * of level contourIndex, cycling through the trimmed levels. With recycling off, nothing is
-	 * drawn once totalCountours reaches the level count. For example, with 5 levels, 4 contours
-	 * draw but 5 do not.
+	 * of its palette level (levelIndex over the trimmed levels); a band with no level is not drawn.
 	 */
 	protected void drawContourBand(Triangle triangle, ArrayList<IXYPoint> bandContourPoints, boolean drawBandFill, int contourIndex, int totalCountours, double[] scale) {
 		if (bandContourPoints.isEmpty())
 			return;
 
-		if (this._recycleColorPalette || totalCountours < this._paletteLevels.size()) {  // recycle or the palette has enough levels
+		int level = levelIndex(contourIndex, _paletteLevels.size());
+		if (level >= 0) {
 
 			ensurePointCapacity(bandContourPoints.size());
 
@@ -356,7 +360,7 @@ public class TinContourLayer extends Contour implements IBackgroundPaintable, IB
 			}
 			
 			LayerStyle layerStyle = this.getLevelStyle(
-					_paletteLevels.get(contourIndex % _paletteLevels.size()), 
+					_paletteLevels.get(level), 
 					_paletteDef.isTransparencyForOutlineIgnored());
 
 			// The level's primary colour is laid down first, and any fill paint is painted over
@@ -437,6 +441,28 @@ public class TinContourLayer extends Contour implements IBackgroundPaintable, IB
 
 	public synchronized void setColorPaletteRecycled(boolean recycle) throws Exception {		
 		_recycleColorPalette = recycle;		
+	}
+
+	/** Takes the scale's rule for the bands past the top palette level. */
+	public synchronized void setPaletteLevelExceedanceRule(PaletteLevelInterpretationRule rule) {
+		_recycleColorPalette = rule == PaletteLevelInterpretationRule.RecycleColorPalette;
+		_exceedanceRule = rule;
+	}
+
+	/**
+	 * The palette level of a band (the count of scale values at or below its values) among that many
+	 * levels: past the top, the levels again when recycled, else the top level when the rule says so,
+	 * else -1 (not drawn).
+	 */
+	int levelIndex(int band, int levels) {
+		if (band < levels) {
+			return band;
+		}
+		if (_recycleColorPalette) {
+			return band % levels;
+		}
+		return _exceedanceRule == PaletteLevelInterpretationRule.UseTopPaletteLevelForExceedance
+				|| _exceedanceRule == PaletteLevelInterpretationRule.SmoothInterpolationMode ? levels - 1 : -1;
 	}
 	
 	public MapScale getMapScale() {

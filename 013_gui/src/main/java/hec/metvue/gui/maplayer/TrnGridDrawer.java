@@ -16,6 +16,7 @@ import java.awt.Graphics2D;
 import java.awt.Polygon;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.IntUnaryOperator;
 
 /**
  * Draws a regular grid (a TRN grid: one point at the centre of each cell) cell by cell: each cell
@@ -34,10 +35,11 @@ class TrnGridDrawer {
     /** Screen x and y of each cell centre; NaN where the cell has no value. */
     private final double[] sx;
     private final double[] sy;
+    /** The palette level of each cell's band (levelOf), -1 where it is not drawn. */
     private final int[] band;
 
     TrnGridDrawer(MapScale mapScale, ITRNGrid grid, TinTransformer tinEditor, double[] scale, IPaletteDefinition palette,
-            ICoordinateConversion cc, boolean blackAndWhite) {
+            ICoordinateConversion cc, boolean blackAndWhite, IntUnaryOperator levelOf) {
         this.grid = grid;
         this.scale = scale;
         this.palette = palette;
@@ -54,7 +56,7 @@ class TrnGridDrawer {
             sx[i] = mapScale.e2x(xy.getX());
             sy[i] = mapScale.n2y(xy.getY());
             boolean hasValue = !p.isDeleted() && p.getPointStatus() == ITINPoint.POINTSTATUS.Active && !Double.isNaN(p.getZ());
-            band[i] = hasValue ? bandOf(p.getZ()) : -1;
+            band[i] = hasValue ? levelOf.applyAsInt(bandOf(p.getZ())) : -1;
         }
     }
 
@@ -68,7 +70,7 @@ class TrnGridDrawer {
     }
 
     private Color colorOf(int band, boolean outline) {
-        IPaletteLevel level = palette.getPaletteLevel(band % palette.getPaletteLevels().size());
+        IPaletteLevel level = palette.getPaletteLevel(band);
         Color c = outline ? level.getPrimaryColor(palette.isTransparencyForOutlineIgnored()) : level.getPrimaryColor();
         return blackAndWhite ? DisplayStyleUtil.switchBlackAndWhite(c, true) : c;
     }

@@ -54,6 +54,9 @@ import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
+import hec.metvue.util.interfaces.tin.ITRNGrid;
+import hec.metvue.util.interfaces.scale.IScaleDefinition;
+import hec.metvue.util.interfaces.scale.IScaleDefinition.PaletteLevelInterpretationRule;
 import hec.metvue.util.ioprovider.TinProviderContainer;
 import hec.metvue.util.ioprovider.TinReadOptions;
 import hec.metvue.util.logging.LogSourceIdentifier;
@@ -102,7 +105,10 @@ import javax.swing.JToolBar;
 import java.io.IOException;
 import java.io.PrintWriter;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeListener;
 
+import org.openide.awt.UndoRedo;
+import org.openide.util.ChangeSupport;
 import org.openide.windows.Mode;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
@@ -134,6 +140,8 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
     private TinEditor tinEditor;
     private String fileSearchLocation;
     private double[] contourScale;
+    private PaletteLevelInterpretationRule contourRule;
+    private final TinUndoRedo undoRedo = new TinUndoRedo();
 
     /** The window of the map panel, made and docked in the editor area on first use. */
     public static synchronized MapPanel findMapPanel(IMapPanelSettings settings) {
@@ -265,6 +273,12 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         return settings;
     }
 
+    /** Edit > Undo and Redo of the window's TIN edits. */
+    @Override
+    public UndoRedo getUndoRedo() {
+        return undoRedo;
+    }
+
     public WeakPropertyChangeSupport getChangeSupport() {
         return changeSupport;
     }
@@ -317,12 +331,16 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
                 tinEditor.addWeakPropertyChangeListener(this);
             }
             contourScale = null;
+            undoRedo.changes.fireChange();
             zoomToFullExtent();
         } else if (evt.getPropertyName().startsWith("zoomto") || "mapprojectionchanged".equals(evt.getPropertyName())) {
             zoomToFullExtent();
         } else {
             if (evt.getPropertyName().startsWith("scale") || evt.getPropertyName().startsWith("palette")) {
                 contourScale = null;
+            }
+            if (TinEditor.EDITSTACKCHANGED.equals(evt.getPropertyName())) {
+                undoRedo.changes.fireChange();
             }
             redraw();
         }
@@ -508,13 +526,16 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
                 }
             }
             WorkstationManager wm = WorkstationManager.getWorkstationManager();
-            if (wm.getScaleManager() != null && settings.getScaleName() != null
-                    && wm.getScaleManager().getScale(settings.getScaleName()) != null) {
-                contourScale = wm.getScaleManager().getScale(settings.getScaleName()).getScale(min, max, palette.getPaletteLevels().size());
-            } else {
-                contourScale = new LinearScaleDefinition("Default", new String[]{"Linear", "UseTopPaletteLevelForExceedance", "*", "*", "*"})
-                        .getScale(min, max, palette.getPaletteLevels().size());
+            IScaleDefinition scale = wm.getScaleManager() == null || settings.getScaleName() == null ? null
+                    : wm.getScaleManager().getScale(settings.getScaleName());
+            if (scale == null) {
+                scale = new LinearScaleDefinition("Default", new String[]{"Linear", "UseTopPaletteLevelForExceedance", "*", "*", "*"});
             }
+            // n values make n + 1 bands: one a level the layer colours with (a TIN is contoured between the end levels)
+            int levels = palette.getPaletteLevels().size();
+            levels -= grid instanceof ITRNGrid || palette.getUseFullPaletteForContouring() || levels <= 2 ? 0 : 2;
+            contourScale = scale.getScale(min, max, Math.max(1, levels - 1));
+            contourRule = scale.getPaletteLevelExceedanceRule();
         }
         return contourScale;
     }
@@ -532,15 +553,19 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
             try {
                 double[] scale = contourScale(grid, palette);
                 ICoordinateConversion cc = getCoordinateConverter();
-                layers.add(new TinContourLayer(settings.getDescriptiveName(), mapScale, grid, tinEditor, scale,
-                        palette, false, 7, 100, false, true, cc, true, 1));
+                TinContourLayer colours = new TinContourLayer(settings.getDescriptiveName(), mapScale, grid, tinEditor, scale,
+                        palette, false, 7, 100, false, true, cc, true, 1);
+                colours.setPaletteLevelExceedanceRule(contourRule);
+                layers.add(colours);
                 if (settings.getLayerControl().isLayerActive(Layer.Hillshade)) {
                     if (!grid.areTrianglesMade()) {
                         grid.triangulate(false, null, new AtomicBoolean());
                     }
                     layers.add(new TinShadePainter(mapScale, grid, Double.NaN, cc, ShadeDraw.ShadeType.flat, true, 0));
                 }
-                layers.add(new ContourEdges(settings.getDescriptiveName(), mapScale, grid, tinEditor, scale, palette, cc));
+                ContourEdges edges = new ContourEdges(settings.getDescriptiveName(), mapScale, grid, tinEditor, scale, palette, cc);
+                edges.setPaletteLevelExceedanceRule(contourRule);
+                layers.add(edges);
             } catch (Exception e) {
                 LOG.log(Level.WARNING, "The grid could not be drawn", e);
             }
@@ -605,6 +630,56 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
             path.closePath();
         }
         g.draw(path);
+    }
+
+    /** Undo and Redo of the TIN's edits, through its TinEditor. */
+    private final class TinUndoRedo implements UndoRedo {
+
+        private final ChangeSupport changes = new ChangeSupport(this);
+
+        @Override
+        public boolean canUndo() {
+            return tinEditor != null && tinEditor.canRollback();
+        }
+
+        @Override
+        public boolean canRedo() {
+            return tinEditor != null && tinEditor.canRollforward();
+        }
+
+        @Override
+        public void undo() {
+            if (canUndo()) {
+                tinEditor.rollback(true);
+            }
+        }
+
+        @Override
+        public void redo() {
+            if (canRedo()) {
+                tinEditor.rollforward(true);
+            }
+        }
+
+        @Override
+        public void addChangeListener(ChangeListener l) {
+            changes.addChangeListener(l);
+        }
+
+        @Override
+        public void removeChangeListener(ChangeListener l) {
+            changes.removeChangeListener(l);
+        }
+
+        @Override
+        public String getUndoPresentationName() {
+            return "Undo TIN Edit";
+        }
+
+        @Override
+        public String getRedoPresentationName() {
+            return "Redo TIN Edit";
+        }
     }
 
     /** The vector maps of the panel, as a layer of the background painter. */
