@@ -9,14 +9,16 @@ import java.awt.event.MouseEvent;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
+import rma.swing.RmaJObjectMenuItem;
+
 /** The popup of a recent project's button on the startup screen: removes it from the list. */
 class MenuItemMouseListener extends MouseAdapter
 {
-	private final StartupScreen _screen;
+	final StartupScreen target;
 
 	MenuItemMouseListener(StartupScreen screen)
 	{
-		_screen = screen;
+		target = screen;
 	}
 
 	@Override
@@ -39,11 +41,10 @@ class MenuItemMouseListener extends MouseAdapter
 		}
 		ProjectButton button = (ProjectButton) e.getSource();
 		JPopupMenu menu = new JPopupMenu();
-		JMenuItem remove = BrowserI18n.getI18n("StartupScreen.RemoveMenu").createMenuItem();
-		remove.addActionListener(a -> {
-			_screen.removeButton(button);
-			_screen.pack();
-		});
+		JMenuItem remove = new RmaJObjectMenuItem(BrowserI18n.getI18n("StartupScreen.RemoveMenu").getText(), button);
+		// listeners are told last added first: the button is removed, then the screen packed
+		remove.addActionListener(a -> target.pack());
+		remove.addActionListener(new ObjectMenuItemListener(this));
 		menu.add(remove);
 		menu.show(button, e.getX(), e.getY());
 	}

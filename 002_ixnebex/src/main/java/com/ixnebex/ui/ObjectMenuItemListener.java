@@ -15,11 +15,11 @@ class ObjectMenuItemListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		// The item's object must be a ProjectButton. Choosing the item selects that button on the
+		// The item's object must be a ProjectButton. Choosing the item removes that button from the
 		// owner's target.
 		RmaJObjectMenuItem menuItem = (RmaJObjectMenuItem) e.getSource();
 		ProjectButton button = (ProjectButton) menuItem.getObject();
-		owner.target.select(button);
+		owner.target.removeButton(button);
 	}
 
 }
