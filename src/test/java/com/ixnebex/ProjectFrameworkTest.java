@@ -5,14 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixnebex.client.Browser;
+import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.BrowserI18n;
 import com.ixnebex.client.HelpLoader;
 import com.ixnebex.client.ConfigurationManager;
 import com.ixnebex.command.CommandManager;
 import com.ixnebex.command.InsertTextCmd;
 import com.ixnebex.command.RedoCommand;
+import com.ixnebex.command.RenameManagerCmd;
 import com.ixnebex.command.UndoOnlyCommand;
 import com.ixnebex.concurrent.FixedThreadPoolService;
+import com.ixnebex.examples.sampleApp.geolabel.GeoLabelManagerNode;
 import com.ixnebex.examples.sampleApp.geolabel.GeoLabelManagerProjectFactory;
 import com.ixnebex.examples.sampleApp.model.GeoLabel;
 import com.ixnebex.examples.sampleApp.model.GeoLabelManager;
@@ -23,12 +27,14 @@ import com.ixnebex.factory.NoFileLockingProjectLockerFactory;
 import com.ixnebex.factory.ProjectLockerRegistry;
 import com.ixnebex.io.FileManagerImpl2;
 import com.ixnebex.io.RmaFile;
+import com.ixnebex.message.MessagesArea;
 import com.ixnebex.model.FileProjectLocker;
 import com.ixnebex.model.Manager;
 import com.ixnebex.model.ManagerProxy;
 import com.ixnebex.model.Project;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -39,6 +45,8 @@ import javax.swing.text.PlainDocument;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import sun.reflect.ReflectionFactory;
 
 /** Projects, managers, locking and undo of the com.ixnebex framework, headless. */
 class ProjectFrameworkTest
@@ -151,6 +159,55 @@ class ProjectFrameworkTest
 		new InsertTextCmd(cm, doc, 0, "x", null);
 		assertFalse(cm.canRedo());
 		assertFalse(cm.invokeCommand(new RedoCommand(CommandManager.getInstance(new Object()))));
+	}
+
+	/** 002-17: renaming a manager to its own file keeps the file; to another file the old one goes. */
+	@Test
+	void renamingAManagerKeepsItsFileWhenItStays() throws Exception
+	{
+		GeoLabelProject project = new GeoLabelProject(projectFile("R"));
+		GeoLabelManager m = new GeoLabelManager();
+		m.setName("Towns");
+		m.setFile(FileManagerImpl2.getFileManager().getFile(dir.resolve("Towns.xml").toString()));
+		project.addManager(m);
+		assertTrue(m.saveData());
+		// the rename's message goes to the frame's messages pane: a frame made without its constructor holds one
+		BrowserFrame frame = (BrowserFrame) ReflectionFactory.getReflectionFactory()
+			.newConstructorForSerialization(BrowserFrame.class, Object.class.getDeclaredConstructor()).newInstance();
+		Field area = BrowserFrame.class.getDeclaredField("_messagesArea");
+		area.setAccessible(true);
+		area.set(frame, new MessagesArea());
+		Field current = Browser.class.getDeclaredField("_browserFrame");
+		current.setAccessible(true);
+		current.set(null, frame);
+		try
+		{
+			new RenameManagerCmd(m, "Cities", "renamed", dir.resolve("Towns.xml").toString());
+			assertEquals("Cities", m.getName());
+			assertTrue(Files.exists(dir.resolve("Towns.xml")));
+			new RenameManagerCmd(m, "Cities", "renamed", dir.resolve("Cities.xml").toString());
+			assertFalse(Files.exists(dir.resolve("Towns.xml")));
+			assertEquals("Cities.xml", project.getManagerProxy(m).getFile().getName());
+		}
+		finally
+		{
+			current.set(null, null);
+		}
+	}
+
+	/** 002-15: the configuration lets a manager's popup offer Rename, Delete and Save As. */
+	@Test
+	void aManagerNodeMayBeRenamedDeletedAndSavedAs()
+	{
+		GeoLabelProject project = new GeoLabelProject(projectFile("N"));
+		GeoLabelManager m = new GeoLabelManager();
+		m.setName("Towns");
+		project.addManager(m);
+		GeoLabelManagerNode node = new GeoLabelManagerNode();
+		node.setManagerProxy(project.getManagerProxy(m));
+		assertTrue(node.canRename());
+		assertTrue(node.canDelete());
+		assertTrue(node.canSaveAs());
 	}
 
 	/** 002-7: the bundled configuration is read, and texts with arguments come from the browser's bundle. */

@@ -49,9 +49,11 @@ public class RenameManagerCmd extends Command {
             mp.setDescription(this._newDesc);
             mp.setFile(rmaFile);
         }
-        // Deleted after the switch. Undo points the manager back at _origFile but does not
-        // recreate it.
-        oldFile.delete();
+        // Deleted after the switch, unless it is the new file. Undo points the manager back at
+        // _origFile but does not recreate it.
+        if (!oldFile.equals(rmaFile)) {
+            oldFile.delete();
+        }
         // The data is not written here. The modified flags leave that to a later save.
         _manager.setModified(true);
         _manager.getProject().setModified(true);
