@@ -38,7 +38,7 @@ class ImportManagersTest
 			new RmaFile(here.resolve("Rivers.xml").toString()), "Rivers", "river mouths", GeoLabelManager.class.getName());
 		ManagerImporter importer = ManagerImporterFactory.getImporter(d);
 		assertNotNull(importer);
-		importer.importManager(project);
+		assertTrue(importer.importManager(project));
 		ManagerProxy proxy = project.getManagerProxy("Rivers", GeoLabelManager.class.getName());
 		assertNotNull(proxy);
 		assertTrue(Files.exists(here.resolve("Rivers.xml")));

@@ -56,7 +56,7 @@ public class DefaultManagerImporter implements ManagerImporter {
 		mp.setFile(_info.getNewFile());
 		project.addManagerProxy(mp);
 		
-		return false;
+		return true;
 	}
 
 	
