@@ -27,7 +27,7 @@ class ServerScriptJobTaskTest
 	{
 		Path exe = dir.resolve("exe/bin/jython");
 		Files.createDirectories(exe.getParent());
-		Files.writeString(exe, "#!/bin/sh\necho \"ran $1\"\ncat \"$1\"\n");
+		Files.writeString(exe, "#!/bin/sh\necho \"ran $1\"\ncat \"$1\"\ngrep -q fail \"$1\" || exit 0\necho err >&2\nexit 3\n");
 		assertTrue(exe.toFile().setExecutable(true));
 		Files.createDirectories(dir.resolve("home/dated/logs/scripts"));
 		ScriptJob job = new ScriptJob();
@@ -54,6 +54,16 @@ class ServerScriptJobTaskTest
 			assertEquals("print 'hello'\n", Files.readString(script));
 			String log = Files.readString(dir.resolve("home/dated/logs/scripts/flow.ws.xml.out"));
 			assertEquals("ran " + script + "\nprint 'hello'\n", log);
+
+			// a failed run ends in Error, its errors after its output in the one log
+			job.setScriptPath("/scripts/bad.py");
+			job.setScript("fail");
+			task = new ServerScriptJobTask(job, "rmi://localhost/server");
+			task.run();
+			waitFor(task);
+			assertEquals("Error", task.getJobStatus());
+			script = dir.resolve("home/scripts/ws.xml/bad.py");
+			assertEquals("ran " + script + "\nfail\nerr\n", Files.readString(dir.resolve("home/dated/logs/scripts/bad.ws.xml.out")));
 		}
 		finally {
 			restore("CWMS_HOME", home);

@@ -134,10 +134,10 @@ class ServerScriptJobTask
 						setJobStatus("Running...","In Progress");
 						ProcessBuilder pb =
 								new ProcessBuilder(argVec);
-							// Output and error share one file, and each run overwrites the
-							// previous run's log.
+							// Output and error go to one file in the order written, and each run
+							// overwrites the previous run's log.
 							pb.redirectOutput(logFile);
-							pb.redirectError(logFile);
+							pb.redirectErrorStream(true);
 							Process p = pb.start();
 							
 							// Blocks this worker thread, not the caller, until the process exits.
@@ -147,9 +147,9 @@ class ServerScriptJobTask
 							{
 								setJobStatus("Scripting client returned " + retval,"Error");
 							}
-							// A non-recurring job ends in "Done" and a recurring one in
+							// Otherwise a non-recurring job ends in "Done" and a recurring one in
 							// "Successful".
-							if(!currentJob.isRecurring())
+							else if(!currentJob.isRecurring())
 							{
 								setJobStatus("","Done");
 								
