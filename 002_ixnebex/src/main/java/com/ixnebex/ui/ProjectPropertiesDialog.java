@@ -740,7 +740,7 @@ public class ProjectPropertiesDialog extends RmaJDialog
 
     /**
      * Hiding the dialog saves its bounds under the same key that the constructor restores from. It
-     * also releases the lock taken in fillForm when file locking is in use.
+     * also has the frame release the lock taken in fillForm when file locking is in use.
      */
     public void setVisible(boolean show)
     {
@@ -748,9 +748,9 @@ public class ProjectPropertiesDialog extends RmaJDialog
         if (!show)
         {
             Browser.getBrowserFrame().getPreferences().saveWindowSizeLocation(this,"ProjectPropertiesDialog");
-            // Unlock the file if using locking
+            // The frame releases the lock fillForm took, not the one the project holds from its opening
             if (Browser.getBrowser().useFileLocking() && _project.isLocked())
-                _project.unlockFile();
+                Browser.getBrowserFrame().unlockProject();
         }
     }
 
