@@ -20,13 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.Icon;
-import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 import rma.swing.RmaImage;
-import rma.util.RMAFilenameFilter;
 import rma.util.RMAIO;
 
 /**
@@ -159,13 +157,10 @@ public class StreamAlignmentNode extends ManagerNode implements EditorNode, Popu
 			}
 		}
 
-		JFileChooser fileChooser = Browser.getBrowserFrame().getFileChooser(Browser.getBrowserFrame().getCurrentProject().getProjectDirectory());
-		fileChooser.addChoosableFileFilter(new RMAFilenameFilter("align", "Stream Alignment Files"));
-		
-		if(fileChooser.showOpenDialog(Browser.getBrowserFrame()) != JFileChooser.APPROVE_OPTION)
-			return;
-		File alignFile = fileChooser.getSelectedFile();
-		if (alignFile == null) return;
+		// a shapefile of lines (shape type 3), asked again while another is chosen, as Import does
+		hec.map.aishape.AiShapeMap lines = (hec.map.aishape.AiShapeMap) new com.ixnebex.map.shapefile.ShapeFileSourceSelector(3).selectShapeSource();
+		if (lines == null) return;
+		File alignFile = lines.getMapIdentifier().getFile();
 		
 		String newFileName = alignFile.getAbsolutePath();
 		boolean equal = RMAIO.pathsEqual(newFileName, alignment.getFile().getAbsolutePath());
