@@ -17,7 +17,14 @@ class HelpAboutListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent ae) {
 	    ClientApp.app();
-	    ClientApp.frame().helpAbout();
+	    if (ClientApp.frame() != null) {
+	        ClientApp.frame().helpAbout();
+	    } else {
+	        // opened without a client frame (the sample application's Streams Report): the About box over this window
+	        hec.client.AboutDialog dialog = new hec.client.AboutDialog(frame, "");
+	        dialog.setLocationRelativeTo(frame);
+	        dialog.setVisible(true);
+	    }
 			
 	}
 
