@@ -26,7 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
  * The workspace's stream network (its manager "stream.align") is read from the lines of stream.align.shp: a reach a
  * line, its stations from its length when the file gives none, a junction where two reaches meet.
  */
-class StreamAlignmentReadTest {
+public class StreamAlignmentReadTest {
     @Test
     void reachesAndTheirJunctionAreReadFromTheLines(@TempDir File dir) throws Exception {
         StreamAlignment alignment = ClientWorkspace.readStreamAlignment(new ShapeSource(writeLines(dir).getPath()));
@@ -47,7 +47,7 @@ class StreamAlignmentReadTest {
         assertEquals(1, ClientWorkspace.readStreamAlignment(map).getJunctions().size());
     }
 
-    private static File writeLines(File dir) throws Exception {
+    public static File writeLines(File dir) throws Exception {
         GeometryFactory gf = new GeometryFactory();
         File shp = new File(dir, "stream.align.shp");
         try (FileChannel s = new RandomAccessFile(shp, "rw").getChannel();

@@ -161,9 +161,15 @@ public class ClientWorkspace implements AppWorkspace {
         return _description;
     }
 
+    /** Keeps the description in the server's workspace. */
     public void setDescription(String description) {
         _description = description;
         setModified(true);
+        try {
+            _rmiWorkspace.setDescription(description);
+        } catch (RemoteException ex) {
+            LOGGER.log(Level.WARNING, "cannot keep the description of " + _name, ex);
+        }
     }
 
     public String getWorkspacePath() {

@@ -101,6 +101,23 @@ class WatershedEditorsTest {
         assertNotNull(list(ImpactArea.class).getObject("North"));
     }
 
+    /** The map opens on the stream network as well; a new description of the watershed is kept in the workspace. */
+    @Test
+    void theMapTakesInTheStreamsAndTheDescriptionIsKept() throws Exception {
+        File ws = new File(dir, "Upper");
+        ws.mkdirs();
+        hec.client.StreamAlignmentReadTest.writeLines(ws);
+        open();
+        hec.map.WorldRect r = WatershedConfigMode.studyExtents();
+        assertEquals("-100.0 200.0 300.0 -60.0", r.w + " " + r.n + " " + r.e + " " + r.s);
+        WatershedInfoPanel panel = new WatershedInfoPanel();
+        panel.fillPanel();
+        panel.studyDescription.setText("levees of the upper basin");
+        assertTrue(panel.savePanel());
+        open();
+        assertEquals("levees of the upper basin", ClientApp.Workspace().getDescription());
+    }
+
     @Test
     void aRepeatedOrEmptyImpactAreaNameIsRefused() {
         List<ImpactAreaLocationsEditor.Row> rows = new ArrayList<>(Arrays.asList(

@@ -7,8 +7,10 @@ import hec.rmi.csinterface.RmiWorkspace;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.LinkedHashMap;
@@ -20,7 +22,7 @@ import java.util.logging.Logger;
 /**
  * A workspace directory opened by the server. Its data lists are made on first use from the list table: for each
  * object class, "server list class,client list class"; a server list class has a (RmiDataListContainer, String)
- * constructor. The workspace's description is the "description" of its workspace.properties.
+ * constructor. The workspace's description is the "description" of its workspace.properties, where it is kept.
  */
 public class RmiWorkspaceImpl extends UnicastRemoteObject implements RmiWorkspace, RmiDataListContainer {
     private static final Logger LOGGER = Logger.getLogger(RmiWorkspaceImpl.class.getName());
@@ -55,6 +57,16 @@ public class RmiWorkspaceImpl extends UnicastRemoteObject implements RmiWorkspac
     @Override
     public String getDescription() {
         return _settings.getProperty("description", "");
+    }
+
+    @Override
+    public void setDescription(String description) throws RemoteException {
+        _settings.setProperty("description", description);
+        try (OutputStream out = new FileOutputStream(new File(_dir, "workspace.properties"))) {
+            _settings.store(out, "watershed workspace");
+        } catch (IOException ex) {
+            throw new RemoteException("cannot write the settings of " + _dir, ex);
+        }
     }
 
     @Override

@@ -398,9 +398,15 @@ public abstract class WatershedConfigMode extends ClientMode implements ActionLi
         return _streamProps;
     }
 
-    /** The extents of the stations and projects, a margin around them; a square kilometre when there are none. */
-    WorldRect studyExtents() {
+    /** The extents of the stream network, stations and projects, a margin around them; a square kilometre when there are none. */
+    static WorldRect studyExtents() {
         Envelope env = new Envelope();
+        StreamAlignment streams = (StreamAlignment) ClientApp.Workspace().openManager(ClientWorkspace.STREAM_ALIGNMENT);
+        for (hec.model.StreamElement reach : streams == null ? new ArrayList<hec.model.StreamElement>() : streams.getStreamElements()) {
+            for (WorldPt p : reach.getLine().pts) {
+                env.expandToInclude(p.e, p.n);
+            }
+        }
         StationSet stations = stationSet();
         for (Station s : stations == null ? new ArrayList<Station>() : stations.getFeatures()) {
             if (s.getGeometry() != null) {

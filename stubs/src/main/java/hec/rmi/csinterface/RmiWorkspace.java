@@ -12,6 +12,9 @@ public interface RmiWorkspace extends Remote {
 
     String getDescription() throws RemoteException;
 
+    /** Keeps the description in the workspace's settings. */
+    void setDescription(String description) throws RemoteException;
+
     /** The workspace directory on the server. */
     String getWorkspacePath() throws RemoteException;
 
