@@ -137,16 +137,15 @@ public class SaveProjectAsCmd extends Command implements SaveAsProjectCmd,
 		_saveAsProject.setDescription(desc);
 		_saveAsProject.setProjectFile(saveasProjectFile);
 
-		_saveAsProject.saveProject();
-
 		String absPath = saFile.getAbsolutePath();
 		// Strips ".sa". For example, "b/p.prj.sa" becomes "b/p.prj", which is the copied original
-		// project file, and it is deleted.
-		int pos = absPath.indexOf(".sa");
+		// project file, and it is deleted before the save-as project is written (it may have its name).
+		int pos = absPath.lastIndexOf(".sa");
 		if (pos > 0) {
 			absPath = absPath.substring(0, pos);
 			FileManagerImpl2.getFileManager().getFile(absPath).delete();
 		}
+		_saveAsProject.saveProject();
 		// Both snapshots are removed, the original one and the copied one.
 		_saFile.delete();
 		saFile.delete();
