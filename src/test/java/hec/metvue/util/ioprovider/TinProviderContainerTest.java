@@ -45,6 +45,15 @@ class TinProviderContainerTest {
         public boolean canSupport(ITINGrid stormGrid) {
             return true;
         }
+
+        @Override
+        public ITINGrid createStorm(hec.metvue.util.interfaces.IMapPanel mapPanel, java.awt.Component parent) {
+            return null;
+        }
+
+        @Override
+        public void setDisaggregateControl(javax.swing.AbstractButton control) {
+        }
     }
 
     /** Named like GridFile but for case. */

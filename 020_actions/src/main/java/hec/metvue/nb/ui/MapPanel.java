@@ -11,6 +11,7 @@ import hec.metvue.annotation.materialized.AnnotationFile;
 import hec.metvue.base.tin.io.TINFactory;
 import hec.metvue.gui.dialogs.tineditors.CustomTinCreationDialog;
 import hec.metvue.gui.dialogs.tineditors.ModifyZValuesDialog;
+import hec.metvue.nb.actions.DisaggregateDiscreteImageAction;
 import hec.metvue.nb.actions.SavePolygonAveragesAction;
 import hec.metvue.nb.actions.SavePolygonAveragesActionEvent;
 import hec.metvue.gui.bkgdraw.IBackgroundPaintable;
@@ -36,6 +37,7 @@ import hec.metvue.plugins.tinprovider.base.common.TinProviderReadSettings;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.interfaces.IMapPanel;
+import hec.metvue.util.interfaces.IStormAnalysisProvider;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.annotation.IAnnotationCustomizer;
 import hec.metvue.util.interfaces.annotation.IAnnotationFile;
@@ -94,6 +96,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.Action;
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -178,6 +181,11 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         JButton selectData = new JButton("Select Data");
         selectData.addActionListener(e -> chooseReadSettings(selectData));
         toolBar.add(selectData);
+        JButton storm = new JButton("Storm Analysis");
+        JButton disaggregate = new JButton(DisaggregateDiscreteImageAction.getInstance());
+        storm.addActionListener(e -> chooseStormAnalysis(storm, disaggregate));
+        toolBar.add(storm);
+        toolBar.add(disaggregate);
         JButton annotations = new JButton("Add Annotations");
         annotations.addActionListener(e -> chooseAnnotationFile());
         toolBar.add(annotations);
@@ -332,6 +340,7 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
             }
             contourScale = null;
             undoRedo.changes.fireChange();
+            DisaggregateDiscreteImageAction.getInstance().propertyChange(evt);
             zoomToFullExtent();
         } else if (evt.getPropertyName().startsWith("zoomto") || "mapprojectionchanged".equals(evt.getPropertyName())) {
             zoomToFullExtent();
@@ -398,6 +407,29 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
                     // the provider's data are chosen otherwise
                 }
             }
+        }
+        menu.show(invoker, 0, invoker.getHeight());
+    }
+
+    /**
+     * Lists the storm analysis providers below the button: the one chosen makes a storm from its
+     * dialog (its disaggregate control is this window's) and the window shows it.
+     */
+    private void chooseStormAnalysis(Component invoker, AbstractButton disaggregate) {
+        JPopupMenu menu = new JPopupMenu();
+        for (IStormAnalysisProvider provider : TinProviderContainer.getStormAnalysisProviders()) {
+            menu.add(provider.getProviderName()).addActionListener(e -> {
+                try {
+                    provider.setDisaggregateControl(disaggregate);
+                    ITINGrid storm = provider.createStorm(this, this);
+                    if (storm != null) {
+                        tinManager.setTinGrid(storm);
+                    }
+                } catch (Exception ex) {
+                    LOG.log(Level.WARNING, "No storm made", ex);
+                    JOptionPane.showMessageDialog(this, ex.getMessage(), "Storm Analysis", JOptionPane.ERROR_MESSAGE);
+                }
+            });
         }
         menu.show(invoker, 0, invoker.getHeight());
     }

@@ -2,6 +2,7 @@ package hec.metvue.stormprovider.hmr52;
 
 import hec.metvue.nb.actions.DisaggregateDiscreteImageAction;
 import hec.metvue.stormprovider.hmr52.io.Hmr52TinMetaData;
+import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.IStormAnalysisProvider;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
@@ -12,6 +13,7 @@ import hec.metvue.util.edit.TinEditEvent;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.util.ErrorMessage;
 
+import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -20,6 +22,7 @@ import java.util.logging.Logger;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 /**
  * The HMR52 storm-analysis provider: it makes probable maximum storms over a basin (through
@@ -38,11 +41,22 @@ public class StormAnalysisProvider extends TinProviderBase implements IStormAnal
      * Makes the control follow the enabled state of the disaggregate action (ProviderActionListener)
      * and run it when pressed.
      */
+    @Override
     public void setDisaggregateControl(AbstractButton control)
     {
         disaggregateControl = control;
         control.setAction(DisaggregateDiscreteImageAction.getAction(this));
         DisaggregateDiscreteImageAction.getAction(this).addPropertyChangeListener(new ProviderActionListener(this, new ListenerAccess()));
+    }
+
+    /** Opens the storm-analysis dialog over the map window; OK runs the analysis: the storm's TIN (null when cancelled). */
+    @Override
+    public ITINGrid createStorm(IMapPanel mapPanel, Component parent) throws Exception
+    {
+        HmrStormGenerator generator = new HmrStormGenerator(mapPanel);
+        StormAnalysisInput options = generator.createStormAnalysisOptions(SwingUtilities.getWindowAncestor(parent), null, false,
+                TimeZone.getTimeZone("GMT"));
+        return options == null ? null : generator.runAnalysis(parent, options, null);
     }
 
     /** The one provider, as the module registers it. */
