@@ -6,13 +6,20 @@ import hec.metvue.base.tin.primitives.TinGrid;
 import hec.metvue.base.tin.spatialUtil.BasinComps;
 import hec.metvue.stormprovider.hmr52.io.Hmr52TinMetaData;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
+import hec.metvue.nb.actions.DisaggregateDiscreteImageAction;
+import hec.metvue.plugins.tinprovider.base.file.TinFileProvider;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.geo.io.ShapefileVectorWriter;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.geometry.PolygonOverlapContainer;
+import hec.metvue.util.interfaces.IDiscreteImageProvider;
+import hec.metvue.util.interfaces.IDiscreteMetaDataProvider;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IXYPoint;
+import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.ioprovider.TinProviderContainer;
+import hec.metvue.util.ioprovider.TinReadOptions;
 import hec.metvue.util.logging.LogSourceIdentifier;
 import hec.metvue.util.primitives.LatLonPoint;
 import hec.metvue.util.util.ErrorMessage;
@@ -90,12 +97,10 @@ class HmrStormGeneratorTest
         return basins.get(0).getTinPolyUnionGeometryData().getAvgZ();
     }
 
-    @Test
-    void runOnceThenOptionsFromTheGridAndRerunsAfterEdits() throws Exception
+    /** The user's D-A-D curves: the same depth at every area, 28 inches in 72 hours; a storm of 1000 sq mi at 225 degrees. */
+    static String onceXml(String shp)
     {
-        String shp = basinAndMaps();
-        // the user's D-A-D curves: the same depth at every area, 28 inches in 72 hours
-        String xml = "<StormAnalysis shapefile='" + shp + "' start='01Jan2020 0000'>"
+        return "<StormAnalysis shapefile='" + shp + "' start='01Jan2020 0000'>"
                 + "<Run option='once' autoRotate='false' azimuth='225' adjustForRotation='true'/>"
                 + "<DadCurves option='userOverride'>"
                 + "<Duration hours='6'><Depth area='10' value='10'/><Depth area='20000' value='10'/></Duration>"
@@ -104,6 +109,13 @@ class HmrStormGeneratorTest
                 + "<Duration hours='48'><Depth area='10' value='25'/><Depth area='20000' value='25'/></Duration>"
                 + "<Duration hours='72'><Depth area='10' value='28'/><Depth area='20000' value='28'/></Duration></DadCurves>"
                 + "<StormSize option='explicit' area='1000'/></StormAnalysis>";
+    }
+
+    @Test
+    void runOnceThenOptionsFromTheGridAndRerunsAfterEdits() throws Exception
+    {
+        String shp = basinAndMaps();
+        String xml = onceXml(shp);
         HmrStormGenerator generator = new HmrStormGenerator();
 
         TinGrid grid = generator.runAnalysis(null, options(xml), Logger.getLogger("test"));
@@ -139,6 +151,27 @@ class HmrStormGeneratorTest
         editor.setPointsZValues(0, List.of(0, 1, 2), HmrStormGenerator.GlobalAlbersCC);
         assertEquals(28.0, grid.getTinPoints().get(1).getZ(), 1e-9);
         assertEquals(28.0, basinAverage(shp, grid), 1e-6);
+        // moved east again on the map, the selected provider computes it again there
+        editor.translateTinOnXYPlane(40, 0, HmrStormGenerator.GlobalAlbersCC);
+        assertEquals(0.0, basinAverage(shp, grid), 1e-6);
+    }
+
+    @Test
+    void theStormsStepsAreDiscreteImagesWrittenAsTinFiles() throws Exception
+    {
+        TinGrid grid = new HmrStormGenerator().runAnalysis(null, options(onceXml(basinAndMaps())), Logger.getLogger("test"));
+        IDiscreteMetaDataProvider steps = (IDiscreteMetaDataProvider) grid.getTINMetaData();
+        assertEquals(12, steps.getDiscreteImageCount());
+        assertEquals(grid.getTINMetaData().getImageBegTime().getTime() + 36 * 3600000L, steps.getStartTimeOfImage(6).getTime());
+        ITINGrid image = ((IDiscreteImageProvider) grid).getDiscreteImage(6, null);
+        // the storm area's depth in step 7, 10 inches, at the centre
+        assertEquals(10.0, image.getTinPoints().get(0).getZ(), 1e-9);
+        String file = dir.resolve("step07.tin").toString();
+        assertTrue(DisaggregateDiscreteImageAction.writeImage(image, file, new ArrayList<>()));
+        ITINGrid back = new TinFileProvider().readTinGrid(new TinFileObject(file), new TinReadOptions(new LogSourceIdentifier()),
+                new ArrayList<>(), new java.util.concurrent.atomic.AtomicBoolean(), null);
+        assertEquals(steps.getEndTimeOfImage(6), back.getTINMetaData().getImageEndTime());
+        assertEquals(10.0, back.getZRange().getMax(), 1e-6);
     }
 
     @Test

@@ -1,18 +1,25 @@
 package hec.metvue.nb.actions;
 
-import hec.metvue.base.tin.io.TINDataFileType3;
+import hec.metvue.base.tin.spatialUtil.ProjectTin;
 import hec.metvue.gui.dialogs.deagg.DisaggregateTinDialog;
 import hec.metvue.gui.dialogs.deagg.DisaggregateTinPanel;
 import hec.metvue.nb.ui.MapPanel;
+import hec.metvue.plugins.tinprovider.base.file.TinFileProjectionSettings;
+import hec.metvue.plugins.tinprovider.base.file.TinFileProvider;
+import hec.metvue.util.conversion.Lfm;
 import hec.metvue.util.interfaces.IDiscreteImageProvider;
 import hec.metvue.util.interfaces.IDiscreteMetaDataProvider;
 import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITRNMetaData;
+import hec.metvue.util.ioprovider.TinFileObject;
+import hec.metvue.util.util.ErrorMessage;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.util.TimeZone;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -96,9 +103,12 @@ public class DisaggregateDiscreteImageAction extends AbstractAction implements P
             try {
                 ITINGrid image = images.getDiscreteImage(i, null);
                 options.getSamplePattern(times.getStartTimeOfImage(i), times.getEndTimeOfImage(i), i + 1, name);
-                if (new TINDataFileType3().writeMesh(image, TimeZone.getTimeZone("GMT"), name.toString())) {
+                List<ErrorMessage> errors = new ArrayList<>();
+                if (writeImage(image, name.toString(), errors)) {
                     written++;
                     LOG.info("Wrote " + name);
+                } else {
+                    LOG.warning("Image " + (i + 1) + " was not written to " + name + ": " + errors);
                 }
             } catch (Exception ex) {
                 LOG.log(Level.WARNING, "Image " + (i + 1) + " could not be written to " + name, ex);
@@ -106,5 +116,21 @@ public class DisaggregateDiscreteImageAction extends AbstractAction implements P
         }
         JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
                 "Wrote " + written + " of " + times.getDiscreteImageCount() + " image TINs.");
+    }
+
+    /**
+     * Writes an image as a .tin file through the native file provider (which gives a grid of another
+     * provider a .tin header of its own metadata); a TIN that is no lattice, such as a storm's
+     * isohyets, is first sampled on the HRAP cells of its extent, as a .tin file holds a lattice.
+     */
+    public static boolean writeImage(ITINGrid image, String name, List<ErrorMessage> errors) throws Exception {
+        if (!(image.getTINMetaData() instanceof ITRNMetaData)) {
+            TinFileProjectionSettings cells = new TinFileProjectionSettings(null, "NativeFile");
+            cells.setCustomCoord(image.getHullExtentXY(new Lfm(40)));
+            ITINGrid lattice = cells.makeProjectionTIN(image, true, null, 0, null);
+            ProjectTin.sample(image, lattice, ProjectTin.SamplingMethod.SurfaceInterp, false, 0);
+            image = lattice;
+        }
+        return new TinFileProvider().writeTinGrid(null, image, 0, new TinFileObject(name), null, errors);
     }
 }

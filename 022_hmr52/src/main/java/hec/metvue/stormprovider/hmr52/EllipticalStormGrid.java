@@ -3,9 +3,11 @@ package hec.metvue.stormprovider.hmr52;
 import hec.metvue.base.tin.io.ellipse.ITinEllipseMetaDataDiscrete;
 import hec.metvue.base.tin.primitives.TinGrid;
 import hec.metvue.stormprovider.hmr52.io.Hmr52TinMetaData;
+import hec.metvue.stormprovider.hmr52.io.TinEllipseMetaDataHMR52;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.edit.TinEditEvent;
 import hec.metvue.util.edit.TinEditor;
+import hec.metvue.util.interfaces.IDiscreteImageProvider;
 import hec.metvue.util.interfaces.IStormAnalysisProvider;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINPoint;
@@ -21,7 +23,7 @@ import javax.swing.JOptionPane;
 /**
  * Encapsulates a TIN which represents the storm as an ellipse
  */
-public class EllipticalStormGrid extends TinGrid
+public class EllipticalStormGrid extends TinGrid implements IDiscreteImageProvider
 {
     
     /** 
@@ -87,8 +89,42 @@ public class EllipticalStormGrid extends TinGrid
 
     }
 
+    /** Step i's depth at each point: its isohyet's depth in that step. */
+    @Override
+    public double[] getImageValueArray( int i )
+    {
+        double[][] steps = ( (TinEllipseMetaDataHMR52)getTINMetaData() ).getEllipseValuesDiscrete();
+        double[] values = new double[getTinPoints().size()];
+        for ( int p = 0; p < values.length; p++ )
+            values[p] = steps[( (Number)getTinPoints().get( p ).getTag() ).intValue()][i];
+        return values;
+    }
+
+    /** Step i as a storm of its own: the isohyets with their depths in that step, over its span. */
+    @Override
+    public ITINGrid getDiscreteImage( int i, ITINGrid reuse )
+    {
+        try
+        {
+            ITINGrid image = reuse instanceof EllipticalStormGrid && reuse.getTinPoints().size() == getTinPoints().size()
+                    ? reuse : clone( null, 0, false, false, false, null );
+            double[] values = getImageValueArray( i );
+            for ( int p = 0; p < values.length; p++ )
+                image.getTinPoints().get( p ).setZ( values[p] );
+            image.computeHullExtent( true, true );
+            TinEllipseMetaDataHMR52 meta = (TinEllipseMetaDataHMR52)getTINMetaData();
+            image.getTINMetaData().setImageBegTime( meta.getStartTimeOfImage( i ) );
+            image.getTINMetaData().setImageEndTime( meta.getEndTimeOfImage( i ) );
+            return image;
+        }
+        catch ( Exception ex )
+        {
+            throw new IllegalStateException( ex );
+        }
+    }
+
     /**
-     * Forwards point add, delete and z edits to the one selected StormAnalysisProvider that
+     * Forwards point add, delete, z and move edits to the one selected StormAnalysisProvider that
      * supports this grid. All other edit actions are ignored.
      */
     @Override
@@ -102,6 +138,7 @@ public class EllipticalStormGrid extends TinGrid
             case delPoint:
             case addPoint:
             case zChanged:
+            case moved:
                 // dispatch to the provider code
                 IStormAnalysisProvider activeProvider = null;
                 // Every provider that qualifies after the first one is collected here and later

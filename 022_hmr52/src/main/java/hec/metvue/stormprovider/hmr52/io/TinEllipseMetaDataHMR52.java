@@ -4,17 +4,20 @@ import hec.metvue.base.tin.io.ellipse.ITinEllipseMetaDataDiscrete;
 import hec.metvue.base.tin.io.ellipse.TinEllipseMetaData;
 import hec.metvue.stormprovider.hmr52.EllipticalStormGrid;
 import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.interfaces.IDiscreteMetaDataProvider;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINPoint;
+
+import java.util.Date;
 
 /**
  * The metadata of an HMR52 storm: the standard isohyetal pattern, ellipses of the isohyets' areas
  * (square miles, in a storage plane in miles) with a major to minor axis ratio of 2.5, and each
  * isohyet's depth in each time step of the storm. The ellipse values are the storm totals.
  */
-public class TinEllipseMetaDataHMR52 extends TinEllipseMetaData implements ITinEllipseMetaDataDiscrete
+public class TinEllipseMetaDataHMR52 extends TinEllipseMetaData implements ITinEllipseMetaDataDiscrete, IDiscreteMetaDataProvider
 {
     /** The isohyets of the standard pattern, with the area each encloses (square miles). */
     public enum Isohyet
@@ -125,6 +128,25 @@ public class TinEllipseMetaDataHMR52 extends TinEllipseMetaData implements ITinE
     public double[][] getEllipseValuesDiscrete()
     {
         return _stepValues;
+    }
+
+    /** One image a step. */
+    @Override
+    public int getDiscreteImageCount()
+    {
+        return Math.max(0, _stepTimesMs.length - 1);
+    }
+
+    @Override
+    public Date getStartTimeOfImage(int i)
+    {
+        return new Date(getImageBegTime().getTime() + _stepTimesMs[i]);
+    }
+
+    @Override
+    public Date getEndTimeOfImage(int i)
+    {
+        return new Date(getImageBegTime().getTime() + _stepTimesMs[i + 1]);
     }
 
     @Override
