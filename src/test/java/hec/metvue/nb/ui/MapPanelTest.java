@@ -14,6 +14,7 @@ import hec.metvue.gui.prefs.palette.PaletteDefinitionImpl;
 import hec.metvue.gui.prefs.workspace.WorkspaceFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
@@ -169,6 +170,32 @@ class MapPanelTest {
         undoRedo.redo();
         assertEquals(9, grid.getTinPointZForPoint(0), 1e-9);
         assertEquals(3, changes[0]);
+    }
+
+    /** Add TIN Point on a regular grid: the point is added once, the hull takes it in, and the grid is drawn as a TIN. */
+    @Test
+    void addsAPointToARegularGrid() throws Exception {
+        IWorkSession session = WorkspaceFactory.createWorkSession(WorkstationManager.getWorkstationManager(), "s" + System.nanoTime(), new ArrayList<>());
+        MapPanel panel = new MapPanel(WorkspaceFactory.createMapPanel(session, "Map 1", new ArrayList<>()));
+        ITINGrid grid = panel.readGrid(xmrg(dir, 4, 2, 100, 200, 300, 400, 500, 600, 700, -999));
+        ICoordinateConversion cc = panel.getCoordinateConverter();
+        IXYPoint xy = grid.getTinPoints().get(0).getXY(cc);
+        ILatLonPoint west = cc.XYToLL(xy.getX() - 10, xy.getY());
+        panel.getTinEditor().addPoints(List.of(new TINPoint(west.getLon(), west.getLat(), 3)), cc);
+        assertEquals(9, grid.getTinPoints().size());
+        assertEquals(1, panel.getTinEditor().getTxnCount());
+        assertEquals(west.getLon(), grid.getHullExtentLL().min().getLon(), 1e-9);
+        BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
+        MapScale scale = new MapScale();
+        scale.setRegionExtents(new WorldRect(xy.getX() - 20, xy.getY() + 20, xy.getX() + 20, xy.getY() - 20));
+        scale.setOrigin(new WorldPt(xy.getX(), xy.getY()));
+        scale.setViewRect(new LocalRect(0, 0, 100, 100));
+        assertTrue(scale.computeScaling());
+        new TinContourLayer(new LogSourceIdentifier(), scale, grid, panel.getTinEditor(), new double[]{2, 4, 6},
+                panel.palette(), false, 7, 100, false, true, cc, true, 1).paint(image.createGraphics());
+        panel.getUndoRedo().undo();
+        assertEquals(8, grid.getTinPoints().size());
+        assertTrue(grid.getHullExtentLL().min().getLon() > west.getLon());
     }
 
     /** The row of buttons is cut rather than making the window (and the map drawn in it) wider than its place. */

@@ -237,7 +237,7 @@ public class TinContourLayer extends Contour implements IBackgroundPaintable, IB
 			_g2d = (Graphics2D)g.create();
 			
 			TrnGridDrawer drawer = null; 
-			if (_tinGrid instanceof ITRNGrid) {
+			if (_tinGrid instanceof ITRNGrid && _tinGrid.getTINMetaData().getGridType() != ITINGrid.GridType.UnGridded) {
 				try {
 					// The TrnGridDrawer path is used only for TRN grids with restrictToExtent set
 					// and a layerIndex above 0. Filling wins over stroking. If the drawer returns

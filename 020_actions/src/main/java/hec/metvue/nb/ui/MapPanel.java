@@ -349,6 +349,7 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
                 contourScale = null;
             }
             if (TinEditor.EDITSTACKCHANGED.equals(evt.getPropertyName())) {
+                contourScale = null;
                 undoRedo.changes.fireChange();
             }
             redraw();
@@ -565,7 +566,7 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
             }
             // n values make n + 1 bands: one a level the layer colours with (a TIN is contoured between the end levels)
             int levels = palette.getPaletteLevels().size();
-            levels -= grid instanceof ITRNGrid || palette.getUseFullPaletteForContouring() || levels <= 2 ? 0 : 2;
+            levels -= grid instanceof ITRNGrid && grid.getTINMetaData().getGridType() != ITINGrid.GridType.UnGridded || palette.getUseFullPaletteForContouring() || levels <= 2 ? 0 : 2;
             contourScale = scale.getScale(min, max, Math.max(1, levels - 1));
             contourRule = scale.getPaletteLevelExceedanceRule();
         }

@@ -46,6 +46,10 @@ public class TRNGrid extends TinGridBase implements ITRNGrid {
 
     @Override
     public void computeHullExtent(boolean tinIsChanged, boolean recomputeOnlyZ) {
+        if (getTINMetaData() != null && getTINMetaData().getGridType() == ITINGrid.GridType.UnGridded) {
+            super.computeHullExtent(tinIsChanged, recomputeOnlyZ);
+            return;
+        }
         // With no points, both ranges are reset to inverted infinities and marked stale rather
         // than left holding old bounds.
         if (_tinPoints == null) {
@@ -138,8 +142,9 @@ public class TRNGrid extends TinGridBase implements ITRNGrid {
             case SetPointsZValues:
             case MovePoint:
                 // The grid type is updated before the base handling and checkGridRecompute run, so
-                // both see the irregular type. A rollback keeps the type that was there before.
-                if (status != TinEditor.TransactionExecutionType.rollback) {
+                // both see the irregular type. A rollback keeps the type that was there before, and
+                // a grid that points were added to stays UnGridded.
+                if (status != TinEditor.TransactionExecutionType.rollback && getTINMetaData().getGridType() != ITINGrid.GridType.UnGridded) {
                     getTINMetaData().setGridType(ITINGrid.GridType.IrregularGrid);
                 }
                 break;
@@ -200,9 +205,12 @@ public class TRNGrid extends TinGridBase implements ITRNGrid {
     @Override
     public int mergeGrid(List<ITINPoint> additionalPoints,
             ICoordinateConversion llToProjConverter) throws Exception {
+        // Points added make the grid UnGridded, before the base class's merge makes its hull and mesh.
+        // From then on the layout-based paths in this class defer to the base class.
+        if (!additionalPoints.isEmpty()) {
+            getTINMetaData().setGridType(ITINGrid.GridType.UnGridded);
+        }
         int ret = super.mergeGrid(additionalPoints, llToProjConverter);
-        // Any nonzero merge result makes the grid UnGridded. From then on the layout-based paths
-        // in this class defer to the base class.
         if (ret != 0) {
             getTINMetaData().setGridType(ITINGrid.GridType.UnGridded);
         }

@@ -439,11 +439,12 @@ public class TinGridBase implements ITINGrid
         return _areTrianglesMade;
     }
 
-    /** The contiguities come from the mesh, which is made if needed. */
+    /** The contiguities come from the mesh, which is made if needed (again when points it joins were taken off). */
     @Override
     public void makeContigs(ICoordinateConversion llToProjConverter, AtomicBoolean abortFlag) throws Exception
     {
-        if (!_areTrianglesMade)
+        if (!_areTrianglesMade || _triangles.stream().anyMatch(t -> Math.max(t.getVertexIndex(0),
+                Math.max(t.getVertexIndex(1), t.getVertexIndex(2))) >= _tinPoints.size()))
         {
             triangulate(false, llToProjConverter, abortFlag);
         }

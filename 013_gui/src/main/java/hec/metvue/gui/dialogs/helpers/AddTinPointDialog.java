@@ -3,6 +3,7 @@ package hec.metvue.gui.dialogs.helpers;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.primitives.TINPoint;
 
 import java.awt.BorderLayout;
@@ -68,7 +69,8 @@ public class AddTinPointDialog extends JDialog {
                 return null;
             }
         }
-        return new TINPoint(values[0], values[1], values[2]);
+        ILatLonPoint ll = _converter.XYToLL(values[0], values[1]);
+        return new TINPoint(ll.getLon(), ll.getLat(), values[2]);
     }
 
     /** OK: adds the point (without a TIN, or with a field that is no number, it tells why). */
