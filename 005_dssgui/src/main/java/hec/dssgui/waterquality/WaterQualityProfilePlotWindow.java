@@ -533,8 +533,8 @@ public class WaterQualityProfilePlotWindow extends JFrame {
         toolbarProp.addButtonProp(buttonProp);
         toolbar.configureToolbar(toolbarProp);
 
-        // The y axis is reversed only when elevations are plotted.
-        tempGradientPanel.getViewportAxis(tempGradientPanel.getViewports()[0], 2).setReversed(wseFunction != null);
+        // The y axis is reversed only when depths are plotted, so the surface is on top either way.
+        tempGradientPanel.getViewportAxis(tempGradientPanel.getViewports()[0], 2).setReversed(wseFunction == null);
         tempGradientPanel.setVisible(true);
 
         StringBuilder text = new StringBuilder();
@@ -673,7 +673,7 @@ public class WaterQualityProfilePlotWindow extends JFrame {
 
             depthTempPanel.buildComponents(Collections.singletonList(depthTempPDC));
 
-            depthTempPanel.getViewportAxis(depthTempPanel.getViewports()[0], 2).setReversed(!noWse);
+            depthTempPanel.getViewportAxis(depthTempPanel.getViewports()[0], 2).setReversed(noWse);
             depthTempPanel.setLegendVisible(false);
             depthTempPanel.setVisible(true);
 
