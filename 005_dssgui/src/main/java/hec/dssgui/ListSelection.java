@@ -6,6 +6,7 @@ import hec.gfx2d.G2dObject;
 import hec.gfx2d.G2dPanel;
 import hec.heclib.dss.CondensedReference;
 import hec.heclib.dss.DSSPathname;
+import hec.heclib.util.Heclib;
 import hec.heclib.util.stringContainer;
 import hec.io.DataContainer;
 import hec.io.PairedDataContainer;
@@ -109,6 +110,9 @@ public class ListSelection extends JFrame implements Observer {
 	protected String _remoteDirectory = "";
 	protected final boolean _exitOnClose;
 	protected final StringBuilder _console = new StringBuilder();
+	/** The file the DSS library writes its messages of the run to (its unit 19), and the last SHEF import's log. */
+	static File _dssLog;
+	protected File _shefLog;
 	protected final JLabel _messageField = new JLabel(" ");
 	protected final JPanel _statusLine = new JPanel(new BorderLayout());
 
@@ -260,6 +264,7 @@ public class ListSelection extends JFrame implements Observer {
 				_pastFilesAccessed.addElement(f);
 			}
 		}
+		startDssLog();
 		_selectionAndFilterPanel = new SelectionAndFilterPanel(catalogType, searchByParts, useTabbedPanes, "", _preferences);
 		_selectionAndFilterPanel.addObserver(this);
 		buildMenus();
@@ -1684,7 +1689,8 @@ public class ListSelection extends JFrame implements Observer {
 		String shef = fc.getSelectedFile().getPath();
 		int[] errors = new int[1], records = new int[1];
 		String sensors = _preferences.get("ShefSensorFile", System.getProperty("user.dir") + File.separator + "shfdsss");
-		int status = _dataManager.importShef(shef, 0, _dataManager.DSSFileName(), shef + ".log", sensors, errors, records);
+		_shefLog = new File(shef + ".log");
+		int status = _dataManager.importShef(shef, 0, _dataManager.DSSFileName(), _shefLog.getPath(), sensors, errors, records);
 		updateCatalog();
 		JOptionPane.showMessageDialog(this, records[0] + " records imported, " + errors[0] + " errors (log: " + shef + ".log)",
 				"Import SHEF", status == 0 && errors[0] == 0 ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.WARNING_MESSAGE);
@@ -2039,12 +2045,43 @@ public class ListSelection extends JFrame implements Observer {
 		showText("Console", _console.toString());
 	}
 
-	public void displayDssLog() {
-		displayConsole();
+	/** Has the DSS library write its messages (unit 19, as the file check does) to a log file of the run, once; a host program's log stays. */
+	static synchronized void startDssLog() {
+		int[] unit = new int[1];
+		Heclib.zquery("MUNIT", new stringContainer(), unit);
+		try {
+			if (_dssLog == null && unit[0] == 6) {
+				_dssLog = File.createTempFile("dssvue", ".log");
+				_dssLog.deleteOnExit();
+				Heclib.fortranOpen(_dssLog.getPath(), 19);
+				Heclib.zset("MUNIT", "", 19);
+			}
+		} catch (java.io.IOException e) {
+			System.out.println("No DSS log: " + e.getMessage());
+		}
 	}
 
+	/** The DSS library's messages of the run so far. */
+	static String dssLog() throws java.io.IOException {
+		Heclib.fortranFlush(19);
+		return java.nio.file.Files.readString(_dssLog.toPath());
+	}
+
+	public void displayDssLog() {
+		try {
+			showText("DSS Log", dssLog());
+		} catch (Exception e) {
+			warn(_dssLog == null ? "The DSS library writes to the host program's log." : "Cannot read " + _dssLog);
+		}
+	}
+
+	/** The log the last SHEF import wrote (NAME.shef.log beside the SHEF file). */
 	public void displayShefLog() {
-		displayConsole();
+		try {
+			showText("SHEF Log - " + _shefLog, java.nio.file.Files.readString(_shefLog.toPath()));
+		} catch (Exception e) {
+			warn(_shefLog == null ? "No SHEF file has been imported." : "Cannot read " + _shefLog);
+		}
 	}
 
 	public void statusDebug() {
