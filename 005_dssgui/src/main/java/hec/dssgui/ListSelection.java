@@ -955,15 +955,19 @@ public class ListSelection extends JFrame implements Observer {
 		if (sets.isEmpty()) {
 			return null;
 		}
-		G2dPanel panel = new G2dPanel(true);
-		panel.buildComponents(sets, null, false, false);
 		JFrame frame = new JFrame(title + ": " + sets.get(0).getName());
-		frame.getContentPane().add(panel);
+		frame.getContentPane().add(plotPanel(sets));
 		frame.setSize(800, 550);
 		frame.setLocationRelativeTo(this);
 		trackWindow(frame);
 		frame.setVisible(true);
 		return frame;
+	}
+
+	private static G2dPanel plotPanel(List<G2dObject> sets) {
+		G2dPanel panel = new G2dPanel(true);
+		panel.buildComponents(sets, null, false, false);
+		return panel;
 	}
 
 	/** A plot of each data set in a window of its own. */
@@ -1037,9 +1041,32 @@ public class ListSelection extends JFrame implements Observer {
 		plot(popup);
 	}
 
-	/** Shows each selected record in turn, a plot after another. */
+	/** Shows the selected data sets one after another in one plot window, the next every 3 seconds, until it is closed. */
 	public void slideShow() {
-		plotIndividualSets();
+		if (!checkSelection()) {
+			return;
+		}
+		Vector[] data = readData(false, false, true);
+		List<Object> sets = new ArrayList<Object>(data[0]);
+		sets.addAll(data[1]);
+		if (sets.isEmpty()) {
+			warn("No time series or paired data to show.");
+			return;
+		}
+		int[] shown = {0};
+		JFrame frame = showPlot(new ArrayList<G2dObject>(List.of(PlotUtilities.createPlotDataObject((DataContainer) sets.get(0)))), "Slide Show");
+		javax.swing.Timer timer = new javax.swing.Timer(3000, e -> {
+			if (!frame.isVisible()) {
+				((javax.swing.Timer) e.getSource()).stop();
+				return;
+			}
+			G2dObject next = PlotUtilities.createPlotDataObject((DataContainer) sets.get(++shown[0] % sets.size()));
+			frame.getContentPane().removeAll();
+			frame.getContentPane().add(plotPanel(new ArrayList<G2dObject>(List.of(next))));
+			frame.setTitle("Slide Show: " + next.getName());
+			frame.validate();
+		});
+		timer.start();
 	}
 
 	/** Shows and edits the supplemental information (location, datum, notes) of the selected data sets. */
