@@ -119,6 +119,9 @@ class DssBrowserTest
 		assertEquals(0, target.setDSSFileName(dir.resolve("b.dss").toString(), false, 6));
 		assertEquals(0, dm.copyRecordsFrom(target, target.DSSFileName(), new Vector<>(List.of(BEND))));
 		assertArrayEquals(new String[] {BEND}, target.getPathnameList(true));
+		// Copy Records Into Open File (target open): records of the other file come in
+		assertEquals(0, target.copyRecordsInto(dm, dm.DSSFileName(), new Vector<>(List.of(FORKS))));
+		assertArrayEquals(new String[] {BEND, FORKS}, target.getPathnameList(true));
 
 		String renamed = "/RIVER/BEND/FLOW/01JAN2000/1DAY/REVISED/";
 		assertEquals(0, dm.renameRecords(new Vector<>(List.of(BEND)), new Vector<>(List.of(renamed))));

@@ -386,6 +386,7 @@ public class ListSelection extends JFrame implements Observer {
 		bar.add(tools);
 		bar.add(menu("Help", miAbout));
 		setJMenuBar(bar);
+		miCopyRecordsTo.setEnabled(false);
 	}
 
 	protected void buildPopup() {
@@ -595,6 +596,7 @@ public class ListSelection extends JFrame implements Observer {
 		if (!primary) {
 			_secondDataManager = dm;
 			_secondDataManagerName = dssFileName;
+			miCopyRecordsTo.setEnabled(true);
 			return true;
 		}
 		if (_dataManager != null && !_dataManager.isSameFile(dssFileName)) {
@@ -1268,10 +1270,14 @@ public class ListSelection extends JFrame implements Observer {
 
 	/**
 	 * Copies the selected records into another DSS file (chosen, or created when new) in the
-	 * background (worker $11), or from the Copy To item the selected records of another file into
-	 * the open one (worker $12).
+	 * background (worker $11), or from the Copy To item (neither menu nor popup) the records picked
+	 * of the other file (the one last copied to, merged or compared) into the open one (worker $12).
 	 */
 	public void copyRecords(boolean menu, boolean popup, boolean remote) {
+		if (!menu && !popup) {
+			copyRecordsInto();
+			return;
+		}
 		if (!checkSelection()) {
 			return;
 		}
@@ -1310,6 +1316,19 @@ public class ListSelection extends JFrame implements Observer {
 		worker.execute();
 	}
 
+	/** Copies the records picked (all at first) of the other file into the open file. */
+	public void copyRecordsInto() {
+		if (!checkFileOpen() || _secondDataManager == null) {
+			return;
+		}
+		javax.swing.JList<String> list = new javax.swing.JList<String>(_secondDataManager.getPathnameList(false));
+		list.setSelectionInterval(0, list.getModel().getSize() - 1);
+		if (JOptionPane.showConfirmDialog(this, new JScrollPane(list), "Copy Records From " + _secondDataManagerName,
+				JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION && !list.isSelectionEmpty()) {
+			copyInto(new Vector(list.getSelectedValuesList()), "Copy Records", "Copying records from " + _secondDataManagerName);
+		}
+	}
+
 	private String chooseFile(String title, boolean remote) {
 		JFileChooser chooser = new JFileChooser(remote ? lookupWorkingDir("") : _directory);
 		chooser.setDialogTitle(title);
@@ -1335,9 +1354,13 @@ public class ListSelection extends JFrame implements Observer {
 		if (!openDSSFile(source, false, remote, true, 0)) {
 			return;
 		}
-		Vector names = new Vector(java.util.Arrays.asList(_secondDataManager.getPathnameList(false)));
-		_dssVueProgressBar = new ListSelection$MyDssVueProgressBar(this, this, COPY_FILE, names.size(), "Merge Files", "Merging " + source, false);
-		setCursorWait("Merge Files");
+		copyInto(new Vector(java.util.Arrays.asList(_secondDataManager.getPathnameList(false))), "Merge Files", "Merging " + source);
+	}
+
+	/** Copies the records named of the second file into the open file behind a progress bar (worker $12). */
+	private void copyInto(Vector names, String operation, String message) {
+		_dssVueProgressBar = new ListSelection$MyDssVueProgressBar(this, this, COPY_FILE, names.size(), operation, message, false);
+		setCursorWait(operation);
 		ListSelection$12 worker = new ListSelection$12(this, _dataManager, names);
 		((ListSelection$MyDssVueProgressBar) _dssVueProgressBar).setWorker(worker);
 		worker.execute();
