@@ -140,6 +140,32 @@ class DssBrowserTest
 		assertArrayEquals(new String[] {renamed}, dm.getPathnameList(true));
 	}
 
+	/** 005-8: the DSS library's messages of the run are kept in the browser's DSS log. */
+	@Test
+	void dssLog() throws Exception
+	{
+		hec.heclib.util.Heclib.zset("MUNIT", "", 6);
+		ListSelection.startDssLog();
+		hec.heclib.dss.HecDataManager.setMessageLevel(3);
+		fileWithTwoSeries("logged.dss");
+		assertTrue(ListSelection.dssLog().contains("Write  " + FORKS + "  in " + dir.resolve("logged.dss")));
+	}
+
+	/** 005-13: a file made as DSS 6 is one (the browser shows it in the DSS 6 metadata dialog); a record read carries what the file keeps about it. */
+	@Test
+	void recordInfo()
+	{
+		CombinedDataManager dm = fileWithTwoSeries("a.dss");
+		assertEquals(6, dm.getDssFileVersion());
+		hec.heclib.dss.HecDSSRecordInfo info = (hec.heclib.dss.HecDSSRecordInfo) read(dm, BEND).otherInfo;
+		assertEquals(100, info.recordType);
+		assertEquals(1, info.version);
+		assertTrue(info.lastWrittenTime.isDefined());
+		CombinedDataManager seven = new CombinedDataManager(false);
+		assertEquals(0, seven.setDSSFileName(dir.resolve("b.dss").toString(), false, 7));
+		assertEquals(7, seven.getDssFileVersion());
+	}
+
 	/** An empty or malformed new record name is refused before anything is renamed or written. */
 	@Test
 	void newNamesAreChecked()

@@ -925,9 +925,9 @@ public class DssMetaDataDialog extends RmaJDialog {
     }
 
     _pathCombo.setModel(model);
-    // Selecting the first entry fires the path combo listener, which fills the form from that
-    // holder.
-    _pathCombo.setSelectedIndex(0);
+    // The model selects its first entry as it is added, firing no item event, so the form is
+    // filled from that holder here; the path combo listener fills it on later selections.
+    fillForm((DssMetaDataDialog$DataContainerHolder) _pathCombo.getSelectedItem());
   }           //////////////////////////////////////////////////////////////////
 
   /**

@@ -1085,6 +1085,13 @@ public class ListSelection extends JFrame implements Observer {
 			warn("No data sets to show.");
 			return;
 		}
+		if (_dataManager.getDssFileVersion() == 6) {
+			DssMetaDataDialog dialog = new DssMetaDataDialog(this);
+			dialog.fillForm(sets);
+			trackWindow(dialog);
+			dialog.setVisible(true);
+			return;
+		}
 		SupplementalInfo7 dialog = new SupplementalInfo7(this);
 		dialog.fillForm(sets);
 		trackWindow(dialog);

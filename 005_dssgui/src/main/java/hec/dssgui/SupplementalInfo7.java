@@ -993,16 +993,16 @@ public class SupplementalInfo7 extends RmaJDialog
 	}
 	
 	/**
-	 * Replaces the combo contents with one holder per container of s. Selecting index 0 fires the
-	 * item listener, which fills the fields from the first holder, so s is expected to hold at
-	 * least one container.
+	 * Replaces the combo contents with one holder per container of s and fills the fields from
+	 * the first holder, which the model selects as it is added (firing no item event); the item
+	 * listener fills them on later selections.
 	 */
 	public void fillForm(List s) {
 		clearForm();
 		RmaListModel l = new RmaListModel(false);
 		for (int i = 0; i < s.size(); ++i) l.addElement(new DataContainerHolder(this, (DataContainer)s.get(i)));
 		_pathCombo.setModel(l);
-		_pathCombo.setSelectedIndex(0);
+		fillForm((DataContainerHolder) _pathCombo.getSelectedItem());
 	}
 	
 	/**

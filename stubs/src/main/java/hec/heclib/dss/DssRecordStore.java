@@ -75,6 +75,8 @@ final class DssRecordStore
 	private final List<Record> _deleted = new ArrayList<>();
 	private long _stamp = -1;
 	private int _writes;
+	/** The DSS version the file was made as: 6 when asked for, else 7 (the first line of the file tells). */
+	private int _version = 7;
 
 	private DssRecordStore(File file)
 	{
@@ -133,20 +135,26 @@ final class DssRecordStore
 			return false;
 		}
 		try (ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)))) {
-			return MAGIC.equals(in.readUTF());
+			return in.readUTF().startsWith(MAGIC);
 		}
 		catch (IOException e) {
 			return false;
 		}
 	}
 
-	/** Creates the file, empty, when it does not exist. */
-	synchronized void create() throws IOException
+	/** Creates the file, empty, of the DSS version (6 or 7) when it does not exist. */
+	synchronized void create(int version) throws IOException
 	{
 		refresh();
 		if (!_file.exists()) {
+			_version = version == 6 ? 6 : 7;
 			save();
 		}
+	}
+
+	synchronized int version()
+	{
+		return _version;
 	}
 
 	private void refresh() throws IOException
@@ -159,9 +167,11 @@ final class DssRecordStore
 		_deleted.clear();
 		if (_file.exists() && _file.length() > 0) {
 			try (ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(_file)))) {
-				if (!MAGIC.equals(in.readUTF())) {
+				String magic = in.readUTF();
+				if (!magic.startsWith(MAGIC)) {
 					throw new IOException(_file + " is not a DSS file");
 				}
+				_version = magic.equals(MAGIC) ? 7 : 6;
 				@SuppressWarnings("unchecked")
 				List<Record> live = (List<Record>) in.readObject();
 				@SuppressWarnings("unchecked")
@@ -186,7 +196,7 @@ final class DssRecordStore
 		}
 		File tmp = new File(_file.getPath() + ".tmp");
 		try (ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(tmp)))) {
-			out.writeUTF(MAGIC);
+			out.writeUTF(_version == 6 ? MAGIC + " version 6" : MAGIC);
 			out.writeObject(new ArrayList<>(_records.values()));
 			out.writeObject(new ArrayList<>(_deleted));
 		}

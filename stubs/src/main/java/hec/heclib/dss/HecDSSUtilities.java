@@ -28,6 +28,8 @@ import java.util.Vector;
 public class HecDSSUtilities extends HecDssCatalog
 {
 	private boolean _opened;
+	/** The DSS version a new file is made as. */
+	private int _newVersion = 7;
 	private final Vector<String> _lastDeleted = new Vector<>();
 	private boolean _interrupt;
 	private int _percentComplete = 100;
@@ -63,12 +65,13 @@ public class HecDSSUtilities extends HecDssCatalog
 	}
 
 	/**
-	 * Opens the DSS file, creating it when it does not exist; 0 on success, -1 when the file holds
-	 * something else. The version asked for does not matter: every file is of the current version.
+	 * Opens the DSS file, creating it as the version asked for (6, else 7) when it does not exist;
+	 * 0 on success, -1 when the file holds something else. Both versions keep the same records.
 	 */
 	public int setDSSFileName(String dssFileName, boolean temporary, int dssVersion)
 	{
 		setDSSFileName(dssFileName);
+		_newVersion = dssVersion;
 		return open();
 	}
 
@@ -81,7 +84,7 @@ public class HecDSSUtilities extends HecDssCatalog
 			return error("Not a DSS file: " + _dssFileName);
 		}
 		try {
-			store().create();
+			store().create(_newVersion);
 			_opened = true;
 			message(3, " -----DSS--- Open  " + _dssFileName);
 			return 0;
@@ -114,10 +117,10 @@ public class HecDSSUtilities extends HecDssCatalog
 		return new File(_dssFileName).canWrite();
 	}
 
-	/** 7 for an open file, 0 when none is open. */
+	/** The version of the open file (6 or 7), 0 when none is open. */
 	public int getDssFileVersion()
 	{
-		return _opened ? Heclib.getLibraryVersion() : 0;
+		return _opened ? store().version() : 0;
 	}
 
 	/** Kept for the library's interface: the catalog is always made from the file itself. */
@@ -607,13 +610,7 @@ public class HecDSSUtilities extends HecDssCatalog
 		if (r == null) {
 			return false;
 		}
-		info.lastWrittenTime = new HecTime();
-		info.lastWrittenTime.setTimeInMillis(r.lastWriteMillis);
-		info.programName = r.programName;
-		info.recordType = r.recordType;
-		info.recordTypeDescription = DssRecordStore.describe(r.recordType);
-		info.version = r.version;
-		info.numberData = r.numberData;
+		describe(r, info);
 		info.spaceAllocated = rawBytes(r).length;
 		return true;
 	}

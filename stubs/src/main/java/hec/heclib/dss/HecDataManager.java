@@ -188,8 +188,30 @@ public class HecDataManager extends HecDSSFileDataManager
 		DssRecordStore.copyFields(r.data, container);
 		if (container instanceof DataContainer) {
 			((DataContainer) container).fileName = _dssFileName;
+			describe(r, (DataContainer) container);
 		}
 		return 0;
+	}
+
+	/** Gives a container read what the file keeps about its record: its type, last write time and the rest (otherInfo). */
+	static void describe(DssRecordStore.Record r, DataContainer dc)
+	{
+		dc.otherInfo = describe(r, new HecDSSRecordInfo());
+		dc.lastWriteTimeMillis = r.lastWriteMillis;
+		dc.dataType = r.recordType;
+	}
+
+	/** Fills what the file keeps about the record beside its data. */
+	static HecDSSRecordInfo describe(DssRecordStore.Record r, HecDSSRecordInfo info)
+	{
+		info.lastWrittenTime = new HecTime();
+		info.lastWrittenTime.setTimeInMillis(r.lastWriteMillis);
+		info.programName = r.programName;
+		info.recordType = r.recordType;
+		info.recordTypeDescription = DssRecordStore.describe(r.recordType);
+		info.version = r.version;
+		info.numberData = r.numberData;
+		return info;
 	}
 
 	/**

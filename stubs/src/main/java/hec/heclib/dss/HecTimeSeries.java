@@ -147,6 +147,7 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		}
 		DssRecordStore.copyFields(window((TimeSeriesContainer) r.data, _startMinutes, _endMinutes), tsc);
 		tsc.fileName = _dssFileName;
+		describe(r, tsc);
 		fillParts(tsc, new DSSPathname(r.pathname));
 		return 0;
 	}
