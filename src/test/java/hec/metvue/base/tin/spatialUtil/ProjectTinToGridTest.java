@@ -11,15 +11,30 @@ import hec.metvue.util.conversion.StandardHydrologicGridConversion;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.coordinate.ICoordinateSystemDefinition;
 import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.interfaces.tin.ITRNMetaData;
 import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.ioprovider.TinProviderContainer;
 
+import hec.metvue.gui.prefs.coordinates.PrefsCoordinateSystemDefinition;
+import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.plugins.tinprovider.base.dss.TinDssProvider;
+import hec.metvue.plugins.tinprovider.genericfile.GenericFileProjectionSettings;
+import hec.metvue.util.ioprovider.DssDataObject;
+import hec.metvue.util.ioprovider.TinReadOptions;
+import hec.metvue.util.logging.LogSourceIdentifier;
+import hec.metvue.util.primitives.MinMaxBox;
+import hec.metvue.util.primitives.MinMaxBoxLL;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -33,8 +48,7 @@ class ProjectTinToGridTest {
     @TempDir
     Path dir;
 
-    @Test
-    void projectsPlaneOntoShgCells() throws Exception {
+    private ITINGrid writePlaneTin(Path tin) throws Exception {
         HrapInfo info = new HrapInfo();
         info.setCellInfo(500, 100, 6, 6, 4762.5f);
         info.setDataUnits("MM");
@@ -44,8 +58,53 @@ class ProjectTinToGridTest {
             p.setZ(plane(p.getLon(), p.getLat()));
             p.setPointStatus(ITINPoint.POINTSTATUS.Active);
         }
-        Path tin = dir.resolve("plane.tin");
         assertTrue(TINFactory.writeTINObject(null, new TinFileObject(tin.toFile()), grid, TimeZone.getTimeZone("GMT"), null, null));
+        return grid;
+    }
+
+    @Test
+    void shgCellsOfAnySpacingLandWhereTheTinIs() throws Exception {
+        Path tin = dir.resolve("plane.tin");
+        MinMaxBoxLL hull = writePlaneTin(tin).getHullExtentLL();
+        String dss = dir.resolve("out.dss").toString();
+        ProjectTinToGrid.main(new String[] {"-inFile", tin.toString(), "-outFile", dss, "-outPath", "//T/PRECIP////",
+            "-writeType", "SHG", "-gridSpacing", "4000"});
+        ITINGrid out = new TinDssProvider().readTinGrid(new DssDataObject(dss, "//T/PRECIP/01JAN1970:0000/01JAN1970:0100//",
+                TimeZone.getTimeZone("GMT")), new TinReadOptions(new LogSourceIdentifier()), new ArrayList<>(), new AtomicBoolean(), null);
+        int sampled = 0;
+        for (ITINPoint p : out.getTinPoints()) {
+            if (!Double.isNaN(p.getZ())) {
+                assertTrue(hull.contains(p.getLon(), p.getLat()), p.getLon() + " " + p.getLat());
+                sampled++;
+            }
+        }
+        assertTrue(sampled > 10, "" + sampled);
+    }
+
+    @Test
+    void defaultShgAndHrapSystemsMakeCellsOfTheirSize() throws Exception {
+        ITINGrid grid = writePlaneTin(dir.resolve("plane.tin"));
+        Map<String, ICoordinateSystemDefinition> systems = WorkstationManager.getWorkstationManager().getCoordinateSystemManager()
+                .getCoordinateSystemDefinitions();
+        for (ICoordinateSystemDefinition d : PrefsCoordinateSystemDefinition.createDefaultCoordinateSystemChoices().subList(0, 2)) {
+            systems.put(d.getName(), d);
+            ICoordinateConversion cc = GeotoolsCoordinateConverter.getCoordinateConverter(d.getWkt());
+            GenericFileProjectionSettings settings = new GenericFileProjectionSettings(null, "File");
+            settings.setWktName(d.getName());
+            MinMaxBoxLL hull = grid.getHullExtentLL();
+            settings.setCustomCoord(new MinMaxBox(cc.LLToXY(hull.min().getLon(), hull.min().getLat(), null),
+                    cc.LLToXY(hull.max().getLon(), hull.max().getLat(), null)));
+            // the 6 HRAP cells span about 14 SHG cells and 4 to 6 HRAP cells
+            int columns = ((ITRNMetaData) settings.makeProjectionTIN(grid, true, null, 0, new AtomicBoolean()).getTINMetaData())
+                    .getNumberOfColumns();
+            assertTrue(columns >= 3 && columns <= 15, d.getName() + " " + columns);
+        }
+    }
+
+    @Test
+    void projectsPlaneOntoShgCells() throws Exception {
+        Path tin = dir.resolve("plane.tin");
+        writePlaneTin(tin);
         Path prj = dir.resolve("shg.prj");
         Files.write(prj, new StandardHydrologicGridConversion().getWKT().getBytes());
         // the ESRI grid provider joins as its module installer adds it

@@ -287,10 +287,10 @@ public class TinWriteOptions {
     // Exact match here, unlike the prefix checks in configureGridOutput. A spacing that is unset
     // or below 100 becomes 2000 for SHG and 4762.5 for HRAP.
     if (getWriteTypeKey() != null && getWriteTypeKey().toString().equals("SHG")) {
-      samplingSettings.setProjection((new StandardHydrologicGridConversion()).getWKT());
       if (Double.isNaN(samplingSettings.getGridSpacing()) || samplingSettings.getGridSpacing() < 100) {
         samplingSettings.setGridSpacing(2000);
       }
+      samplingSettings.setProjection((new StandardHydrologicGridConversion(samplingSettings.getGridSpacing())).getWKT());
     } else if (getWriteTypeKey() != null && getWriteTypeKey().toString().equals("HRAP")) {
       samplingSettings.setProjection((new Lfm(40.0)).getWKT());
       if (Double.isNaN(samplingSettings.getGridSpacing()) || samplingSettings.getGridSpacing() < 100) {

@@ -29,11 +29,14 @@ public class PrefsCoordinateSystemDefinition implements ICoordinateSystemDefinit
         this.defaultGridSpacing = defaultGridSpacing;
     }
 
-    /** The systems every project offers: SHG (2000 m cells), HRAP (LFM) and geographic. */
+    /**
+     * The systems every project offers: SHG (2000 m cells) and HRAP (LFM, 4762.5 m cells), whose unit is the cell, so
+     * their spacing is 1, and geographic.
+     */
     public static List<ICoordinateSystemDefinition> createDefaultCoordinateSystemChoices() {
         List<ICoordinateSystemDefinition> defaults = new ArrayList<>();
-        defaults.add(new PrefsCoordinateSystemDefinition("SHG", new StandardHydrologicGridConversion().getWKT(), 2000));
-        defaults.add(new PrefsCoordinateSystemDefinition("HRAP", new Lfm().getWKT(), 4762.5));
+        defaults.add(new PrefsCoordinateSystemDefinition("SHG", new StandardHydrologicGridConversion().getWKT(), 1));
+        defaults.add(new PrefsCoordinateSystemDefinition("HRAP", new Lfm().getWKT(), 1));
         defaults.add(new PrefsCoordinateSystemDefinition("Geographic", new Geographic().getWKT(), Double.NaN));
         return defaults;
     }
