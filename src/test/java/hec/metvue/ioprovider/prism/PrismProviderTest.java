@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hec.heclib.dss.DssDataType;
+import hec.metvue.plugins.helpers.bil.BilHeader;
+import hec.metvue.plugins.helpers.prism.PrismXmlMetadata;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITRNMetaData;
 import hec.metvue.util.ioprovider.TinFileObject;
@@ -13,6 +16,7 @@ import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.XYPoint;
 import hec.metvue.util.util.ErrorMessage;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -20,6 +24,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.Test;
@@ -83,6 +88,61 @@ class PrismProviderTest {
         assertTrue(projected.getTINMetaData() instanceof PrismTRNMetaData);
         assertEquals("PRISMPRV", projected.getTINMetaData().getDataOrigin());
         assertEquals(c.class, projected.getTINMetaData().getTINProviderClass());
+    }
+
+    @Test
+    void aTemperatureGridIsInstantaneous() throws Exception {
+        Path bil = dir.resolve("PRISM_tmax_stable_4kmD2_20200101_bil.bil");
+        Files.writeString(dir.resolve("PRISM_tmax_stable_4kmD2_20200101_bil.hdr"), "NROWS 1\nNCOLS 2\nNBITS 8\n");
+        Files.write(bil, new byte[]{1, 2});
+        assertEquals(DssDataType.INST_VAL, read(new c(), new TinFileObject(bil.toString()), new ArrayList<>()).getTINMetaData().getDssDataType());
+    }
+
+    @Test
+    void twoBandBipAndBsqFilesReadBackAsWritten() throws Exception {
+        // rows top first: band 0 is 1 2 3 / 4 5 6, band 1 the same times 10
+        short[][] cells = {{1, 10, 2, 20, 3, 30, 4, 40, 5, 50, 6, 60}, {1, 2, 3, 4, 5, 6, 10, 20, 30, 40, 50, 60}};
+        String[] layouts = {"BIP", "BSQ"};
+        for (int i = 0; i < 2; i++) {
+            Path bil = dir.resolve(layouts[i] + ".bil");
+            Files.writeString(dir.resolve(layouts[i] + ".hdr"), "BYTEORDER M\nLAYOUT " + layouts[i]
+                    + "\nNROWS 2\nNCOLS 3\nNBANDS 2\nNBITS 16\nPIXELTYPE SIGNEDINT\n");
+            ByteBuffer data = ByteBuffer.allocate(24);
+            for (short v : cells[i]) {
+                data.putShort(v);
+            }
+            Files.write(bil, data.array());
+            assertEquals(22, new BilHeader(bil.toFile()).getFileOffsetIndexForColRowBand(2, 1, 1), layouts[i]);
+            ITINGrid grid = read(new c(), new TinFileObject(bil.toString()), new ArrayList<>());
+            double[] bottomFirst = {4, 5, 6, 1, 2, 3};
+            for (int p = 0; p < bottomFirst.length; p++) {
+                assertEquals(bottomFirst[p], grid.getTinPointZForPoint(p), 1e-9, layouts[i]);
+            }
+        }
+    }
+
+    @Test
+    void writingTheXmlOverAnOldOneKeepsTheNewValues() throws Exception {
+        File xml = dir.resolve("grid.xml").toFile();
+        for (String title : new String[]{"old", "new"}) {
+            PrismXmlMetadata metadata = new PrismXmlMetadata(xml, TimeZone.getTimeZone("GMT"), null);
+            metadata.setTitle(title);
+            metadata.setImageBegTime(new Date(title.length() * 3600000L));
+            metadata.setImageEndTime(new Date(title.length() * 7200000L));
+            metadata.setZUnits(title.equals("old") ? "MM" : "DEG C");
+            metadata.setParameter("PRECIP");
+            metadata.writeXml(true, true, new ArrayList<>());
+        }
+        PrismXmlMetadata read = new PrismXmlMetadata(xml, TimeZone.getTimeZone("GMT"), null);
+        assertTrue(read.readXmlFile(new ArrayList<>()));
+        assertEquals("new", read.getTitle());
+        assertEquals(new Date(3 * 3600000L), read.getImageBegTime());
+        assertEquals("DEG C", read.getZUnits());
+    }
+
+    @Test
+    void offersItsProjectionSettingsThatTagTheGridAsPrism() {
+        assertTrue(new c().getTinProviderProjectionSettings(null) instanceof PrismGenericFileProvider);
     }
 
     @Test

@@ -16,6 +16,7 @@ import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.interfaces.tin.ITINPoint.POINTSTATUS;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProvider.ITINProviderConstants;
+import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
 import hec.metvue.util.interfaces.tin.ITRNMetaData;
 import hec.metvue.util.ioconstraints.ProviderWriteParameters;
 import hec.metvue.util.ioconstraints.ReadConstraints;
@@ -45,6 +46,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
+import java.util.prefs.Preferences;
 
 import org.openide.util.lookup.ServiceProvider;
 import org.openide.util.lookup.ServiceProviders;
@@ -183,7 +185,10 @@ public class c extends TinProviderBase implements CommandLineEnabledTINProvider 
             case INTEGER: case FLOAT: bytes = 4; break;
             default: bytes = 8; break;
         }
-        byte[] row = new byte[columns * bytes];
+        // bytes from one cell of band 0 to the next: the bands of a cell lie between them in a bip file
+        long first = header.getFileOffsetIndexForColRowBand(lowerLeft.x, 0, 0);
+        int stride = columns > 1 ? (int) (header.getFileOffsetIndexForColRowBand(lowerLeft.x + 1, 0, 0) - first) : bytes;
+        byte[] row = new byte[(columns - 1) * stride + bytes];
         double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
         try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
             for (int r = 0; r < metaData.getNumberOfRows(); r++) {
@@ -196,7 +201,7 @@ public class c extends TinProviderBase implements CommandLineEnabledTINProvider 
                 raf.readFully(row);
                 ByteBuffer values = ByteBuffer.wrap(row).order(header.getByteOrder());
                 for (int col = 0; col < columns; col++) {
-                    double z = decode(values, col * bytes, header.getNumberTypeAsEnum());
+                    double z = decode(values, col * stride, header.getNumberTypeAsEnum());
                     int index = r * columns + col;
                     if (z == header.getNoDataValue() || Double.isNaN(z)) {
                         grid.setTinPointZForPoint(index, Double.NaN, POINTSTATUS.Missing);
@@ -307,6 +312,12 @@ public class c extends TinProviderBase implements CommandLineEnabledTINProvider 
     @Override
     public ITINMetaData getMetadataInstance(Object providerOptions, String dataTitle, ITINGrid grid, Double outputUnits) {
         return new PrismTRNMetaData();
+    }
+
+    /** The generic file projection settings that tag the grid they make as PRISM. */
+    @Override
+    public ITINProviderProjectionSettings getTinProviderProjectionSettings(Preferences prefs) {
+        return new PrismGenericFileProvider(prefs, getProviderName());
     }
 
     /** The .bil file that INFILE names; empty for other files. */

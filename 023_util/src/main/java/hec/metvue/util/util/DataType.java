@@ -56,14 +56,14 @@ public enum DataType {
     }
 
     /**
-     * @return the first type whose short name the given name contains (any case), such as PRECIPITATION for
-     * "Total_precipitation_surface", or null
+     * @return the first type whose short name's first four letters the given name contains (any case), such as
+     * PRECIPITATION for "Total_precipitation_surface" and TEMPERATURE for "AIRTEMP-MAX", or null
      */
     public static DataType getDataTypeFromNameIfContains(String name) {
         if (name != null) {
             String lower = name.toLowerCase(Locale.ROOT);
             for (DataType t : values()) {
-                if (lower.contains(t._parameterName)) {
+                if (lower.contains(t._parameterName.substring(0, Math.min(4, t._parameterName.length())))) {
                     return t;
                 }
             }

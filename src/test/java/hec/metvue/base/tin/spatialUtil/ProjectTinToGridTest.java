@@ -3,6 +3,7 @@ package hec.metvue.base.tin.spatialUtil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hec.heclib.dss.DssDataType;
 import hec.heclib.grid.HrapInfo;
 import hec.metvue.base.tin.io.TINDataFileHeaderV3;
 import hec.metvue.base.tin.io.TINFactory;
@@ -65,7 +66,8 @@ class ProjectTinToGridTest {
     @Test
     void shgCellsOfAnySpacingLandWhereTheTinIs() throws Exception {
         Path tin = dir.resolve("plane.tin");
-        MinMaxBoxLL hull = writePlaneTin(tin).getHullExtentLL();
+        ITINGrid grid = writePlaneTin(tin);
+        MinMaxBoxLL hull = grid.getHullExtentLL();
         String dss = dir.resolve("out.dss").toString();
         ProjectTinToGrid.main(new String[] {"-inFile", tin.toString(), "-outFile", dss, "-outPath", "//T/PRECIP////",
             "-writeType", "SHG", "-gridSpacing", "4000"});
@@ -79,6 +81,8 @@ class ProjectTinToGridTest {
             }
         }
         assertTrue(sampled > 10, "" + sampled);
+        // the TIN's DSS data type goes with it
+        assertEquals(DssDataType.PER_CUM, out.getTINMetaData().getDssDataType());
     }
 
     @Test

@@ -145,6 +145,7 @@ class ProjectionSettingsAdapter implements ITINProviderProjectionSettings {
       try{
         rtnMeta.setDataOrigin("PROJ_T2G");
         rtnMeta.setDataType(fitToThisTIN.getTINMetaData().getDataType());
+        rtnMeta.setDssDataType(fitToThisTIN.getTINMetaData().getDssDataType());
         rtnMeta.setTitle("Projected from " + fitToThisTIN.getTINMetaData().getStorageObject().toString());
         rtnMeta.setTINProviderClass(context.provider.getClass());
         rtnMeta.updateColumnAndRowCounts();

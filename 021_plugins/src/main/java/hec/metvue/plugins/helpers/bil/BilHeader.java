@@ -541,10 +541,10 @@ public class BilHeader {
                 indexLocation = indexLocation + row * totalRowBytes + band * bandRowBytes + (bitCount * col / 8);
                 break;
             case bip: //(nrows x ncols x nbands)
-                indexLocation = indexLocation + row * totalRowBytes + (bitCount * bandCount * col + bitCount * band);
+                indexLocation = indexLocation + row * totalRowBytes + (bitCount * bandCount * col + bitCount * band) / 8;
                 break;
             case bsq: //(nbands x nrows x ncols)
-                indexLocation = indexLocation + band * rowCount * totalRowBytes / bandCount + bitCount * col;
+                indexLocation = indexLocation + band * ((long) rowCount * bandRowBytes + bandGapBytes) + row * bandRowBytes + bitCount * col / 8;
                 break;
             default:
                 break;

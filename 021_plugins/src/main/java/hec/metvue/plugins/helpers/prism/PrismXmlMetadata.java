@@ -54,7 +54,10 @@ public class PrismXmlMetadata {
      */
     public boolean readXmlFile(List<ErrorMessage> errorMessages) {
         try {
-            loadDocument(file, false, errorMessages);
+            Document doc = loadDocument(file, false, errorMessages);
+            if (doc != null) {
+                parseMetadataRoot(doc, errorMessages);
+            }
 
             if (imageBegTime == null) {        //make sure we got all the stuff
                 return false;
@@ -78,9 +81,9 @@ public class PrismXmlMetadata {
     }
 
     /**
-     * Loads the existing file first so that elements this class does not write are kept. Loading
-     * also re-parses it, so any field found in the file replaces the value set before this call.
-     * Begin and end times must be set, or formatting them fails.
+     * Loads the existing file first so that elements this class does not write are kept; the
+     * values set before this call are the ones written. Begin and end times must be set, or
+     * formatting them fails.
      */
     public void writeXml(boolean includeTimeZone, boolean includeDataType, List<ErrorMessage> errorMessages) throws Exception{
         Document doc = loadDocument(file, true, errorMessages);
@@ -126,7 +129,6 @@ public class PrismXmlMetadata {
                     sxb.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
                     fis = new FileInputStream(file);
                     doc = sxb.build(fis);
-                    parseMetadataRoot(doc, errorMessages);
                 }catch (Exception e){
                     errorMessages.add(new ErrorMessage(Level.FINER,
                             "Error trying to process the XML file associated with the file: " + file, e));
