@@ -20,7 +20,8 @@ import org.openide.windows.WindowManager;
  * user directory until a project is opened; it readies the TIN provider container, so that the
  * provider modules' installers, which run after this one, can register their providers; and it
  * opens the workstation tree and the first map panel when the main window shows (an untitled
- * project gets a session with one map panel).
+ * project gets a session with one map panel). It binds the remote-control server (MetVueServer)
+ * on this machine's loopback address, which answers commands once the windows are up.
  */
 public class Installer extends ModuleInstall {
 
@@ -42,6 +43,11 @@ public class Installer extends ModuleInstall {
             LOG.log(Level.SEVERE, "The project file store could not be opened", e);
         }
         TinProviderContainer.Initialize();
+        try {
+            MetVueServer.start();
+        } catch (Exception e) {
+            LOG.log(Level.SEVERE, "The remote-control server could not be bound", e);
+        }
         WindowManager.getDefault().invokeWhenUIReady(() -> {
             LOG.log(Level.INFO, "TIN providers registered: {0}", TinProviderContainer.getProviderNames());
             if (WorkstationManager.getWorkstationManager().getWorkSessions().isEmpty()) {
@@ -55,6 +61,15 @@ public class Installer extends ModuleInstall {
             tree.refresh();
             tree.open();
             tree.openSelectedMapPanel();
+            if (MetVueServer.getServer() != null) {
+                MetVueServer.getServer().setReady(true);
+            }
         });
+    }
+
+    /** Unbinds the remote-control server. */
+    @Override
+    public void close() {
+        MetVueServer.stop();
     }
 }

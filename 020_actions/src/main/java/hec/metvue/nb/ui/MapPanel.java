@@ -779,6 +779,28 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         }
     }
 
+    /** The window's picture as it is drawn now: its size, background and layers. */
+    public BufferedImage getPicture() throws Exception {
+        return getPicture(canvas.getWidth(), canvas.getHeight());
+    }
+
+    /** The map's picture at the size given, the view fitted to it: the background, grid, maps and annotations. */
+    public BufferedImage getPicture(int width, int height) throws Exception {
+        BufferedImage image = new BufferedImage(Math.max(1, width), Math.max(1, height), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(settings.getMapWindowBackgroundColor());
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        mapScale.setViewRect(new LocalRect(0, 0, image.getWidth(), image.getHeight()));
+        if (mapScale.computeScaling()) {
+            for (IBackgroundPaintable layer : layers()) {
+                layer.paint(g);
+            }
+        }
+        g.dispose();
+        redraw();
+        return image;
+    }
+
     /** Draws the map again from its layers. */
     private void redraw() {
         painter.forceImageMerge();

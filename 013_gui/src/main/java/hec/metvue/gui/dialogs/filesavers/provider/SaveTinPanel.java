@@ -119,7 +119,7 @@ public class SaveTinPanel extends JPanel {
     }
 
     /** The registered providers that have write settings. */
-    static List<ITINProvider> writingProviders(ITINProviderManager manager) {
+    public static List<ITINProvider> writingProviders(ITINProviderManager manager) {
         List<ITINProvider> providers = new ArrayList<>();
         for (ITINProvider provider : TinProviderContainer.getIOProviders()) {
             if (provider.getTinProviderWriteSettings(settingsNode(manager, "write", provider)) != null) {
