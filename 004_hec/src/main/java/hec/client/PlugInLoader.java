@@ -123,7 +123,7 @@ public class PlugInLoader {
   /**
    * Parse the manifest file.
    */
-  private static String[] readMainClasses(BufferedReader in) {
+  public static String[] readMainClasses(BufferedReader in) {
     // Any line starting with MainClass counts, including longer names such as MainClassPath, and
     // several lines add up. Values split on commas, semicolons and spaces, so "MainClass: a.B,
     // c.D" gives a.B and c.D. Returns null, never an empty array, when nothing is found or reading

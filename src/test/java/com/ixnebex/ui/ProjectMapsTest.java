@@ -60,7 +60,7 @@ class ProjectMapsTest
 		assertTrue(maps.get(0).getMapIdentifier().isDefaultMap());
 	}
 
-	private static JTable findTable(java.awt.Container c)
+	static JTable findTable(java.awt.Container c)
 	{
 		for (java.awt.Component child : c.getComponents())
 		{
