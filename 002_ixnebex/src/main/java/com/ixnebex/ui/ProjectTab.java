@@ -282,6 +282,7 @@ public class ProjectTab extends JPanel
 	{
 		final ProjectTree PROJECT_TREE = new ProjectTree(FOLLOWER);
 		PROJECT_TREE.setName("ProjectTree");
+		PROJECT_TREE.setCellRenderer(new ProjectTreeCellRenderer(PROJECT_TREE));
 		return PROJECT_TREE;
 	}
 

@@ -10,10 +10,12 @@ import com.ixnebex.model.Project;
 
 import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserI18n;
+import com.ixnebex.client.MapSchematic;
 import com.ixnebex.editors.ManagerPropertiesDialog;
 import com.ixnebex.factory.ProjectNodeRegistry;
 
 import hec.map.MapObject;
+import hec.map.MapObjectInterface;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -339,6 +341,21 @@ public class ProjectTree extends AbstractBrowserTree implements ProjectListener,
 				{
 					list.add(m);
 				}
+			}
+		}
+		return list;
+	}
+
+	/** @return the project's maps that the active map window shows */
+	public List<MapObjectInterface> getActiveMaps()
+	{
+		List<MapObjectInterface> list = new ArrayList<MapObjectInterface>();
+		MapSchematic window = Browser.getBrowserFrame() == null ? null : Browser.getBrowserFrame().getActiveMapWindow();
+		for (MapObject map : window == null ? new ArrayList<MapObject>() : _project.getMaps())
+		{
+			if (window.containsMapObject(map))
+			{
+				list.add(map);
 			}
 		}
 		return list;
