@@ -48,6 +48,13 @@ public class ProjectTree extends AbstractBrowserTree implements ProjectListener,
 	{
 		_follower = follower;
 		addTreeSelectionListener(e -> showContent());
+		// the renderer draws the selected managers bold: their rows are measured again
+		addTreeSelectionListener(e -> {
+			for (TreePath p : e.getPaths())
+			{
+				((DefaultTreeModel) getModel()).nodeChanged((TreeNode) p.getLastPathComponent());
+			}
+		});
 		setModel(new DefaultTreeModel(_root));
 		Project.addStaticProjectListener(this);
 		addMouseListener(new ManagerPopup());
