@@ -13,6 +13,7 @@ import hec.metvue.gui.maplayer.TinShadePainter;
 import hec.metvue.gui.prefs.palette.PaletteDefinitionImpl;
 import hec.metvue.gui.prefs.workspace.WorkspaceFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.util.conversion.Geographic;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IXYPoint;
@@ -196,6 +197,26 @@ class MapPanelTest {
         panel.getUndoRedo().undo();
         assertEquals(8, grid.getTinPoints().size());
         assertTrue(grid.getHullExtentLL().min().getLon() > west.getLon());
+    }
+
+    /** Full Extent leaves a margin of 5 % of the extent about the grid (in degrees on a geographic map, not a whole degree). */
+    @Test
+    void fullExtentsMarginIsAShareOfTheExtent() throws Exception {
+        IWorkSession session = WorkspaceFactory.createWorkSession(WorkstationManager.getWorkstationManager(), "s" + System.nanoTime(), new ArrayList<>());
+        IMapPanelSettings settings = WorkspaceFactory.createMapPanel(session, "Map 1", new ArrayList<>());
+        settings.setMapProjectionCoordinateConverter(new Geographic());
+        MapPanel panel = new MapPanel(settings);
+        ITINGrid grid = panel.readGrid(xmrg(dir, 3, 3, 1000, 2000, 3000, 4000, -999, 6000, 7000, 8000, 9000));
+        panel.zoomToFullExtent();
+        Rectangle2D extent = new Rectangle2D.Double(grid.getTinPoints().get(0).getLon(), grid.getTinPoints().get(0).getLat(), 0, 0);
+        for (ITINPoint p : grid.getTinPoints()) {
+            extent.add(p.getLon(), p.getLat());
+        }
+        double margin = Math.max(extent.getWidth(), extent.getHeight()) * 0.05;
+        WorldRect region = panel.getMapScale().getRegionExtents();
+        assertTrue(margin < 0.01);
+        assertEquals(extent.getMinX() - margin, region.w, 1e-9);
+        assertEquals(extent.getMaxY() + margin, region.n, 1e-9);
     }
 
     /** The row of buttons is cut rather than making the window (and the map drawn in it) wider than its place. */

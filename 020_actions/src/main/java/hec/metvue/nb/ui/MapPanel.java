@@ -507,7 +507,8 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
             }
         }
         if (extent != null) {
-            double margin = Math.max(extent.getWidth(), extent.getHeight()) * 0.05 + 1;
+            double size = Math.max(extent.getWidth(), extent.getHeight());
+            double margin = size > 0 ? size * 0.05 : 1;
             mapScale.setRegionExtents(new WorldRect(extent.getMinX() - margin, extent.getMaxY() + margin,
                     extent.getMaxX() + margin, extent.getMinY() - margin));
             mapScale.setOrigin(new WorldPt(extent.getCenterX(), extent.getCenterY()));
