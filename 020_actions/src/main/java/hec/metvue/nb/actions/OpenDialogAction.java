@@ -19,6 +19,7 @@ import hec.metvue.gui.dialogs.scaleeditors.ScaleDialog;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.ioprovider.multidataformat.gui.DataFormatEditorFactory;
 import hec.metvue.ioprovider.multidataformat.gui.mockup;
+import hec.metvue.nb.topcomponents.WorkstationTreeViewTopComponent;
 import hec.metvue.nb.ui.MapPanel;
 import hec.metvue.util.interfaces.IOrderingSupport;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
@@ -177,6 +178,7 @@ public class OpenDialogAction extends AbstractAction {
                 MapObjectsDialog dialog = new MapObjectsDialog(WindowManager.getDefault().getMainWindow(), panel.getMapPanelSettings());
                 dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
                 dialog.setVisible(true);
+                WorkstationTreeViewTopComponent.getDefault().refresh();
             }
         });
     }
@@ -205,6 +207,7 @@ public class OpenDialogAction extends AbstractAction {
         }
         settings.setBordersAndLayers(readers);
         settings.fireBordersAndLayersPropertyChangedEvent();
+        WorkstationTreeViewTopComponent.getDefault().refresh();
     }
 
     /** Tools > Map Order: the order the active map window draws its maps in. */

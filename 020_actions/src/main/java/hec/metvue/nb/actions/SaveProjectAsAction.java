@@ -53,6 +53,7 @@ public class SaveProjectAsAction extends AbstractAction {
             FilePreferencesFactory.switchProjectFileForSaveAsFunctionality(file);
             boolean saved = SaveProjectAction.saveCurrentProject();
             if (saved) {
+                WorkstationTreeViewTopComponent.getDefault().refresh();
                 MetVueLogger.log(SaveProjectAsAction.class.getName(), new LogSourceIdentifier(), Level.INFO, "Project Saved: " + file);
             }
             return saved;
