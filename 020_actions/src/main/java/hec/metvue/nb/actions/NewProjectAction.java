@@ -17,6 +17,7 @@ import java.util.logging.Level;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * "New Project": starts a project in a new file with one work session holding one map panel, and
@@ -45,6 +46,11 @@ public class NewProjectAction extends AbstractAction {
             File file = chooser.getSelectedFile();
             if (!file.getName().contains(".")) {
                 file = new File(file.getPath() + ".xml");
+            }
+            if (file.exists()) {
+                JOptionPane.showMessageDialog(WorkstationTreeViewTopComponent.getDefault(), "Project file " + file
+                        + " already exists: open it, or choose another name.", "New Project", JOptionPane.ERROR_MESSAGE);
+                return;
             }
             createProject(file);
         }
