@@ -3,15 +3,18 @@ package hec.metvue.gui.dialogs.coordsystems;
 import static org.junit.jupiter.api.Assertions.*;
 
 import hec.metvue.gui.prefs.XmlPreferences;
+import hec.metvue.gui.prefs.coordinates.PrefsCoordinateSystemDefinition;
 import hec.metvue.gui.prefs.coordinates.PrefsCoordinateSystemManager;
 import hec.metvue.util.conversion.AlbersEqualArea;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.Lfm;
+import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -46,5 +49,22 @@ class MapProjectionSelectionTest {
         panel._projection.setSelectedItem("HRAP");
         assertFalse(panel._delete.isEnabled(), "the project's default systems are not deleted");
         assertNotNull(panel.getConverter(new ArrayList<>()), "a project coordinate system is read from its WKT");
+    }
+
+    /** A projection of a WKT (Transverse Mercator) opens the panel on its definition; an unreadable WKT is reported. */
+    @Test
+    void wktProjectionIsShownAndAnUnreadableOneReported() {
+        PrefsCoordinateSystemManager manager = new PrefsCoordinateSystemManager(new XmlPreferences(dir.resolve("p.xml").toFile()).node("cs"));
+        String utm = "PROJCS[\"UTM 13N\",GEOGCS[\"WGS 84\",DATUM[\"WGS_1984\",SPHEROID[\"WGS 84\",6378137,298.257223563]],"
+                + "PRIMEM[\"Greenwich\",0],UNIT[\"degree\",0.0174532925199433]],PROJECTION[\"Transverse_Mercator\"],"
+                + "PARAMETER[\"central_meridian\",-105],PARAMETER[\"scale_factor\",0.9996],PARAMETER[\"false_easting\",500000],UNIT[\"metre\",1]]";
+        manager.setCustomCoordinateSystems(Map.of("UTM 13N", new PrefsCoordinateSystemDefinition("UTM 13N", utm, 1000),
+                "Broken", new PrefsCoordinateSystemDefinition("Broken", "", 1000)));
+        MapProjectionSelectionPanel panel = new MapProjectionSelectionPanel(GeotoolsCoordinateConverter.getCoordinateConverter(utm), manager);
+        assertEquals("UTM 13N", panel._projection.getSelectedItem());
+        panel._projection.setSelectedItem("Broken");
+        List<ErrorMessage> problems = new ArrayList<>();
+        assertNull(panel.getConverter(problems));
+        assertEquals(1, problems.size());
     }
 }

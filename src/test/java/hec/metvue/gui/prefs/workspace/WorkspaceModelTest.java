@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import hec.metvue.gui.prefs.XmlPreferences;
 import hec.metvue.nb.actions.SaveProjectAction;
 import hec.metvue.nb.ui.MapPanel;
+import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
 import hec.metvue.util.geo.io.VectorDataFactory;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
@@ -85,6 +87,27 @@ class WorkspaceModelTest {
         List<IVectorDataReader> maps = open(file).getWorkSessions().get(0).getMapPanels().get(0).getBordersAndLayers();
         assertEquals(1, maps.size());
         assertEquals(shp.getAbsolutePath(), maps.get(0).getMapIdentifier());
+    }
+
+    /** A map panel in a project coordinate system of a WKT (UTM zone 13N) keeps it, and its maps, in the project file. */
+    @Test
+    void aWktProjectionAndItsMapPanelAreKept() throws Exception {
+        File shp = ShapefileFixture.writeSquare(dir);
+        File file = dir.resolve("utm.xml").toFile();
+        WorkstationManager wm = open(file);
+        IMapPanelSettings panel = newPanel(wm);
+        ICoordinateConversion utm = GeotoolsCoordinateConverter.getCoordinateConverter("PROJCS[\"UTM 13N\",GEOGCS[\"WGS 84\","
+                + "DATUM[\"WGS_1984\",SPHEROID[\"WGS 84\",6378137,298.257223563]],PRIMEM[\"Greenwich\",0],UNIT[\"degree\",0.0174532925199433]],"
+                + "PROJECTION[\"Transverse_Mercator\"],PARAMETER[\"latitude_of_origin\",0],PARAMETER[\"central_meridian\",-105],"
+                + "PARAMETER[\"scale_factor\",0.9996],PARAMETER[\"false_easting\",500000],PARAMETER[\"false_northing\",0],UNIT[\"metre\",1]]");
+        panel.setMapProjectionCoordinateConverter(utm);
+        MapPanel.addMaps(panel, List.of(VectorDataFactory.getGeoDataProcessor(shp.getPath())), new ArrayList<>());
+        save(wm);
+
+        IMapPanelSettings reread = open(file).getWorkSessions().get(0).getMapPanels().get(0);
+        assertEquals(utm.getWKT(), reread.getMapProjectionCoordinateConverter().getWKT());
+        assertEquals(utm.LLToXY(-105, 40).getX(), reread.getMapProjectionCoordinateConverter().LLToXY(-105, 40).getX(), 1e-6);
+        assertEquals(1, reread.getBordersAndLayers().size());
     }
 
     @Test

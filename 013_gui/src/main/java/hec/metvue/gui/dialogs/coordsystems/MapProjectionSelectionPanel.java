@@ -70,7 +70,9 @@ public class MapProjectionSelectionPanel extends JPanel {
         add(top, BorderLayout.NORTH);
         add(_cards, BorderLayout.CENTER);
         fillChoices();
-        if (current != null) {
+        if (current instanceof GeotoolsCoordinateConverter) {
+            _projection.setSelectedItem(definitionNameOf(current));
+        } else if (current != null) {
             switch (current.getProjectionType()) {
                 case AlbersEqualArea: _projection.setSelectedItem(ALBERS); break;
                 case Geographic: _projection.setSelectedItem(GEOGRAPHIC); break;
@@ -100,6 +102,21 @@ public class MapProjectionSelectionPanel extends JPanel {
         if (selected != null) {
             _projection.setSelectedItem(selected);
         }
+    }
+
+    /** The name of the project's coordinate system of the converter's WKT (null when none is). */
+    private String definitionNameOf(ICoordinateConversion converter) {
+        for (ICoordinateSystemDefinition d : _manager == null ? List.<ICoordinateSystemDefinition>of()
+                : _manager.getCoordinateSystemDefinitions().values()) {
+            try {
+                if (GeotoolsCoordinateConverter.getCoordinateConverter(d.getWkt()).getWKT().equals(converter.getWKT())) {
+                    return d.getName();
+                }
+            } catch (IllegalArgumentException unreadable) {
+                // a definition whose WKT cannot be read is not the one
+            }
+        }
+        return null;
     }
 
     private ICoordinateSystemDefinition definition() {
@@ -154,11 +171,12 @@ public class MapProjectionSelectionPanel extends JPanel {
     public ICoordinateConversion getConverter(List<ErrorMessage> problems) {
         ICoordinateSystemDefinition d = definition();
         if (d != null) {
-            ICoordinateConversion c = GeotoolsCoordinateConverter.getCoordinateConverter(d.getWkt());
-            if (c == null) {
+            try {
+                return GeotoolsCoordinateConverter.getCoordinateConverter(d.getWkt());
+            } catch (IllegalArgumentException e) {
                 problems.add(new ErrorMessage(Level.SEVERE, "The coordinate system " + d.getName() + " could not be read."));
+                return null;
             }
-            return c;
         }
         return _panels.get((String) _projection.getSelectedItem()).getConverter((String) _projection.getSelectedItem(), problems);
     }

@@ -3,6 +3,7 @@ package hec.metvue.gui.prefs.workspace;
 import hec.metvue.annotation.materialized.AnnotationFile;
 import hec.metvue.util.conversion.Geographic;
 import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
 import hec.metvue.util.conversion.Lfm;
 import hec.metvue.util.conversion.StandardHydrologicGridConversion;
 import hec.metvue.util.geo.io.VectorDataFactory;
@@ -116,7 +117,8 @@ public abstract class BaseWorkSettings implements ICommonWorkspaceSettings {
             s = _node.get(GRIDCELLAVG, null);
             _own.put(GRIDCELLAVG, s == null ? null : Boolean.valueOf(s));
             s = _node.get(PROJECTION, null);
-            _own.put(PROJECTION, s == null ? null : converterFor(ICoordinateConversion.PROJECTION.valueOf(s)));
+            _own.put(PROJECTION, s == null ? null : s.contains("[") ? GeotoolsCoordinateConverter.getCoordinateConverter(s)
+                    : converterFor(ICoordinateConversion.PROJECTION.valueOf(s)));
             if (_node.nodeExists(LAYERCONTROL)) {
                 _own.put(LAYERCONTROL, new LayerControlSettings(this));
             }
@@ -193,7 +195,9 @@ public abstract class BaseWorkSettings implements ICommonWorkspaceSettings {
         v = _own.get(GRIDCELLAVG);
         put(GRIDCELLAVG, v == null ? null : v.toString());
         v = _own.get(PROJECTION);
-        put(PROJECTION, v == null ? null : ((ICoordinateConversion) v).getProjectionType().toString());
+        // a coordinate system of a WKT is kept as its WKT, a built-in one by its kind
+        put(PROJECTION, v == null ? null : v instanceof GeotoolsCoordinateConverter ? ((ICoordinateConversion) v).getWKT()
+                : ((ICoordinateConversion) v).getProjectionType().toString());
         saveReaders(BORDERS);
         saveReaders(BASINBORDERS);
         saveAnnotationFiles();
