@@ -245,8 +245,9 @@ public class TINFactory
     }
 
     /**
-     * Writes the grid to the identifier (the grid's own storage object where null): a .tin file
-     * through TINDataFileType3, else through the provider of its class. Errors are logged.
+     * Writes the grid to the identifier (the grid's own storage object where null) through the
+     * provider of its class, a .tin file through the native file provider (TINDataFileType3 when
+     * none is registered). Errors are logged.
      */
     public static boolean writeTINObject(Object areaOverride, ITINIdentifier identifier, ITINGrid grid, TimeZone timeZone,
             WriteConstraints writeConstraints, List<ErrorMessage> errors)
@@ -258,6 +259,14 @@ public class TINFactory
         {
             ITINProvider provider = target == null || target.getTinProviderClass() == null ? null
                     : TinProviderContainer.getIOProvider(target.getTinProviderClass());
+            if (provider == null && target instanceof TinFileObject)
+            {
+                // a .tin file: the native file provider gives a grid of another provider a .tin header of its own metadata
+                for (ITINProvider nativeFile : TinProviderContainer.getIOProviders())
+                {
+                    provider = ITINProvider.NativeFileProviderName.equals(nativeFile.getProviderName()) ? nativeFile : provider;
+                }
+            }
             if (provider != null)
             {
                 written = provider.writeTinGrid(areaOverride, grid, 0, target,

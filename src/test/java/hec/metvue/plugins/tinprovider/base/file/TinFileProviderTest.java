@@ -61,11 +61,10 @@ class TinFileProviderTest {
     @Test
     void aGridReadFromDssIsWrittenWithATinHeaderOfItsMetadata() throws Exception {
         ITINGrid grid = hec.metvue.plugins.tinprovider.base.dss.TinDssProjectionSettingsTest.dssHrapGrid();
-        TinFileProvider provider = new TinFileProvider();
         TinFileObject file = new TinFileObject(dir.resolve("dss.tin").toString());
-        List<ErrorMessage> errors = new ArrayList<>();
-        assertTrue(provider.writeTinGrid(null, grid, 0, file, null, errors), () -> errors.toString() + errors.get(0).getThrowable());
-        ITINGrid copy = provider.readTinGrid(file, options(), new ArrayList<>(), new AtomicBoolean(), null);
+        // as Save TIN writes a .tin file
+        assertTrue(hec.metvue.base.tin.io.TINFactory.writeTINObject(null, file, grid, null, null, new ArrayList<>()));
+        ITINGrid copy = new TinFileProvider().readTinGrid(file, options(), new ArrayList<>(), new AtomicBoolean(), null);
         assertEquals(new Date(1577840400000L), copy.getTINMetaData().getImageEndTime());
         for (int i = 0; i < 8; i++) {
             assertEquals(i + 1, copy.getTinPointZForPoint(i), 1e-6);
