@@ -83,11 +83,12 @@ public class StormAnalysisProvider extends TinProviderBase implements IStormAnal
         return List.of(Hmr52TinMetaData.class);
     }
 
-    /** True for grids of HMR52 storms. */
+    /** True for grids of HMR52 storms made (they keep their options; one the analysis is still placing has none). */
     @Override
     public boolean canSupport(ITINGrid stormGrid)
     {
-        return stormGrid != null && stormGrid.getTINMetaData() instanceof Hmr52TinMetaData;
+        return stormGrid != null && stormGrid.getTINMetaData() instanceof Hmr52TinMetaData
+                && ((Hmr52TinMetaData) stormGrid.getTINMetaData()).getConfigInfo() != null;
     }
 
     /** Whether the provider follows the edits of its storm grids. */
