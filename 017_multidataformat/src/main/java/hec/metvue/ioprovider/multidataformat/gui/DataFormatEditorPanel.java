@@ -296,7 +296,7 @@ public class DataFormatEditorPanel extends JPanel {
 
         _versionTextField.addKeyListener(new KeyAdapter() {
             @Override
-            public void keyTyped(KeyEvent event) {
+            public void keyReleased(KeyEvent event) {
                 onVersionKeyTyped(event);
             }
 
