@@ -28,7 +28,7 @@ class MetVueServerTest {
 
     private Element run(String name, String arguments) throws Exception {
         Document command = new SAXBuilder().build(new StringReader("<command name='" + name + "' target='MapPanel'><session>"
-                + session + "</session><mappanel>Map 1</mappanel>" + arguments + "</command>"));
+                + session + "</session>" + arguments + "<mappanel>Map 1</mappanel></command>"));
         Element answer = server.executeCommand(command).getRootElement();
         assertEquals("OK", answer.getAttributeValue(MetVueServer.CODE), answer.getChildText(MetVueUtil.DESCRIPTION));
         return answer;
@@ -63,6 +63,14 @@ class MetVueServerTest {
         written.setTinProviderClass(TinDssProvider.class);
         ITINGrid back = TINFactory.readTINObject(null, written, null, new HashMap<>(), new AtomicBoolean());
         assertEquals(0.1, back.getTinPointZForPoint(0), 1e-4);
+
+        // the radar calibration (CalRad) against a ground truth of twice the grid's values
+        run("open_map_panel", "<mappanel>Truth</mappanel>");
+        run("set_tin_files", "<mappanel>Truth</mappanel><tin_files>012_commandline/example/xmrg01012001z</tin_files>");
+        run("multiply_tin_by_constant", "<mappanel>Truth</mappanel><value>2</value>");
+        Element calibrated = run("calibrate_radar_image", "<ground_truth_map_panel>Truth</ground_truth_map_panel>"
+                + "<uncalibrated_map_panel>Map 1</uncalibrated_map_panel><calibrated_map_panel>Map 1</calibrated_map_panel>");
+        assertEquals(1.2, Double.parseDouble(calibrated.getChildText(MetVueUtil.DATAMAXVALUE)), 1e-6);
 
         Element unheld = server.executeCommand(new SAXBuilder().build(new StringReader("<command name='hyetograph_surface_creation'/>")))
                 .getRootElement();

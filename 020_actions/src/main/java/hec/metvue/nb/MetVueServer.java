@@ -4,6 +4,10 @@ import hec.metvue.client.interfaces.IMetVueConstants$CommandTarget;
 import hec.metvue.client.interfaces.IMetVueConstants$ErrorCodes;
 import hec.metvue.client.interfaces.IMetVueServer;
 import hec.metvue.client.interfaces.MetVueUtil;
+import hec.metvue.base.tin.spatialUtil.AddTin;
+import hec.metvue.base.tin.spatialUtil.CalRad;
+import hec.metvue.base.tin.spatialUtil.CalRadStatistics;
+import hec.metvue.base.tin.spatialUtil.TriangulateTin;
 import hec.metvue.base.tin.util.TinProjectionSettings;
 import hec.metvue.base.tin.util.TinWriteSettings;
 import hec.metvue.gui.dialogs.filesavers.provider.SaveTinPanel;
@@ -44,6 +48,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.prefs.Preferences;
@@ -341,6 +346,43 @@ public class MetVueServer implements IMetVueServer {
                             .addContent(text(MetVueUtil.WKT, definition.getWkt())));
                 }
                 break;
+            case MetVueUtil.CALIBRATE_RADAR_IMAGE: {
+                ITINGrid truth = named(c, MetVueUtil.GROUNDTRUTHTINMAPPANEL).getTinGrid();
+                ITINGrid radar = named(c, MetVueUtil.UNCALIBRATEDTINMAPPANEL).getTinGrid();
+                for (ITINGrid grid : List.of(truth, radar)) {
+                    if (!grid.areTrianglesMade()) {
+                        grid.triangulate(false, null, new AtomicBoolean());
+                    }
+                }
+                CalRadStatistics result = new CalRad().calibrate(truth, radar,
+                        session(c).getRadarCalibrationToolSettings().isOutsideUmbrellaToMissing(),
+                        c.getChild(MetVueUtil.VALUE) == null ? 3.0 : number(c, MetVueUtil.VALUE), new AtomicBoolean());
+                named(c, MetVueUtil.CALIBRATEDTINMAPPANEL).getTinProviderManager().setTinGrid(result.adjustedGrid);
+                if (c.getChild(MetVueUtil.DIFFMAPPANEL) != null) {
+                    named(c, MetVueUtil.DIFFMAPPANEL).getTinProviderManager().setTinGrid(result.deltaGrid);
+                }
+                tinInfo(result.adjustedGrid, out);
+                break;
+            }
+            case MetVueUtil.CONVERT_GAGES_TO_TIN_COMMAND:
+            case MetVueUtil.REAGGREGATE_TINS: {
+                File output = new File(c.getChildTextTrim(MetVueUtil.OUTPUT));
+                output.delete();
+                List<String> args = new ArrayList<>(List.of("-outFile", output.getPath()));
+                for (Element input : c.getChildren(MetVueUtil.TINFILES)) {
+                    args.addAll(List.of("-inFile", input.getTextTrim()));
+                }
+                if (name.equals(MetVueUtil.CONVERT_GAGES_TO_TIN_COMMAND)) {
+                    TriangulateTin.main(args.toArray(new String[0]));
+                } else {
+                    AddTin.main(args.toArray(new String[0]));
+                }
+                if (!output.isFile()) {
+                    throw new Exception(output + " was not written (the log tells why).");
+                }
+                tinInfo(MapPanel.findMapPanel(mapPanel(c)).readGrid(output), out);
+                break;
+            }
             case MetVueUtil.OPEN_PROJECT_FILE_COMMAND: {
                 File file = new File(c.getChildTextTrim(MetVueUtil.METVUEPROJECTFILE));
                 if (!OpenProjectAction.openProject(file)) {
@@ -388,6 +430,16 @@ public class MetVueServer implements IMetVueServer {
             throw new Exception("No map panel " + name);
         }
         return panel;
+    }
+
+    /** The map window of the map panel of the session that the command's child of that name names. */
+    private static MapPanel named(Element c, String child) throws Exception {
+        String name = c.getChildTextTrim(child);
+        IMapPanelSettings panel = name == null ? null : find(session(c).getMapPanels(), name);
+        if (panel == null) {
+            throw new Exception("No map panel " + name + " (" + child + ")");
+        }
+        return MapPanel.findMapPanel(panel);
     }
 
     /** The level of the workstation the target names. */
