@@ -2,6 +2,7 @@ package hec.metvue.ioprovider.xmrg;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
@@ -16,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.GZIPOutputStream;
 
@@ -49,6 +51,16 @@ class XmrgTinProviderTest {
             assertEquals(expected[i], grid.getTinPointZForPoint(i), 1e-6);
         }
         assertNull(provider.readTinMetadata(new TinFileObject(dir.resolve("none").toString()), null, new ArrayList<>()));
+    }
+
+    @Test
+    void answersOnlyForAnXmrgFile() throws Exception {
+        Path file = Path.of("012_commandline/example/xmrg01012001z");
+        Path text = Files.writeString(dir.resolve("gages.txt"), "x,y,measurement\n-97,35,1\n");
+        XmrgTinProvider provider = new XmrgTinProvider();
+        assertEquals(1, provider.getReadObjectFromCommandLineOptions(Map.of("INFILE", file.toString()), null, null).size());
+        assertTrue(provider.getReadObjectFromCommandLineOptions(Map.of("INFILE", text.toString()), null, null).isEmpty());
+        assertTrue(provider.getReadObjectFromCommandLineOptions(Map.of("INFILE", dir.resolve("none").toString()), null, null).isEmpty());
     }
 
     private static void record(OutputStream out, byte[] body) throws Exception {

@@ -33,6 +33,9 @@ class UtilitiesTest {
     void checksumsAndCStrings() {
         assertEquals(Crc64.getCrc64("abc"), Crc64.getCrc64(Crc64.getCrc64("ab"), "c"));
         assertNotEquals(Crc64.getCrc64("abc"), Crc64.getCrc64("acb"));
+        // every byte of a double and an int counts
+        assertNotEquals(Crc64.getCrc64(1.0), Crc64.getCrc64(2.0));
+        assertNotEquals(Crc64.getCrc64(1), Crc64.getCrc64(257));
         assertArrayEquals(new byte[] {'g', 'a', 'g', 'e', 0, 0}, CStringUtil.cStringFromString("gage", 6));
         assertEquals("gage", CStringUtil.stringFromCString(CStringUtil.cStringFromString("gage", 16)));
     }

@@ -15,6 +15,7 @@ import hec.metvue.util.ioprovider.TinReadOptions;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -152,7 +153,12 @@ public class XmrgTinProvider extends TinProviderBase implements CommandLineEnabl
                 TinFileObject xmrgFile = new TinFileObject(new File(pairs.getValue()).getAbsolutePath(), startTime, endTime);
                 // Names this provider as the reader, so the file is not read as a native TIN file.
                 xmrgFile.setTinProviderClass(getClass());
-                return Collections.singletonList(xmrgFile);
+                // only a file that reads as XMRG is claimed; any other, or a missing one, is left to the other providers
+                try {
+                    return readTinMetadata(xmrgFile, null, new ArrayList<>()) == null ? Collections.EMPTY_LIST : Collections.singletonList(xmrgFile);
+                } catch (Exception notXmrg) {
+                    return Collections.EMPTY_LIST;
+                }
             }
         }
         // No INFILE option yields an empty, immutable list rather than null.

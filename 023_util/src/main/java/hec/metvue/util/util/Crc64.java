@@ -52,8 +52,12 @@ public class Crc64
 	}
 	public static long getCrc64(long crc, int value)
 	{
-		// Only the low byte of value changes the result.
-		return (crc >>> 8) ^ crcTable[(int)((crc ^ value) & 0xFF)];
+		// every byte of value, low byte first
+		for (int shift = 0; shift < 32; shift += 8)
+		{
+			crc = (crc >>> 8) ^ crcTable[(int)((crc ^ (value >>> shift)) & 0xFF)];
+		}
+		return crc;
 	}
 	public static long getCrc64(double value)
 	{
@@ -73,8 +77,6 @@ public class Crc64
 	{
 		int loValue = (int)value;
 		int hiValue = (int)(value>>>32);
-		// Each half goes through the int overload, so only bits 0-7 and 32-39 of the long reach
-		// the CRC.
 		crc = getCrc64(crc, loValue);
 		// low half first, then high half
 		crc = getCrc64(crc, hiValue);

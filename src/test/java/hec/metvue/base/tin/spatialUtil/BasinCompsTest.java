@@ -101,6 +101,25 @@ class BasinCompsTest
     }
 
     @Test
+    void basinFilesOfOneNameInTwoFoldersKeepTheirOwnOutlines() throws Exception
+    {
+        BasinComps comps = new BasinComps();
+        double[] averages = new double[2];
+        for (int i = 0; i < 2; i++)
+        {
+            Path folder = Files.createDirectories(dir.resolve("f" + i));
+            ShapefileVectorWriter writer = new ShapefileVectorWriter(folder.resolve("same.shp").toString());
+            writer.addPolygon(square(-99.9 + 2 * i, 35.1), Map.of("Name", "B" + i));
+            writer.saveFiles();
+            averages[i] = comps.getPolygonGeometry(List.of(new ShapefileVectorReader(folder.resolve("same.shp").toString(), false)),
+                    rampTin(), BasinComps.COMPUTATIONMETHOD.TINSurface, null, false, null, new LogSourceIdentifier())
+                    .get(0).getTinPolyUnionGeometryData().getAvgZ();
+        }
+        assertEquals(0.6, averages[0], 1e-3);
+        assertEquals(2.6, averages[1], 1e-3);
+    }
+
+    @Test
     void commandLineTableOfATinFileOverABasinShapefile() throws Exception
     {
         HrapInfo info = new HrapInfo();

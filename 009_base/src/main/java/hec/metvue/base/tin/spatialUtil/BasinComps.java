@@ -96,16 +96,15 @@ public class BasinComps
         cancelled.set(true);
     }
 
-    /** The LineCache key of one segment of one shape of a map. */
-    static String getLineCacheKey(String mapName, int shapeIndex, int segmentIndex)
+    /** The LineCache key of one segment of one shape of a map (its full path), simplified or not. */
+    static String getLineCacheKey(String mapPath, boolean simplify, int shapeIndex, int segmentIndex)
     {
-        return mapName + "|" + shapeIndex + "|" + segmentIndex;
+        return new File(mapPath).getAbsolutePath() + "|" + simplify + "|" + shapeIndex + "|" + segmentIndex;
     }
 
     /**
      * The segment's lat/lon ring, simplified when asked, kept in the LineCache under the key with
-     * a checksum of its coordinates' full text (Crc64 of the doubles sees only two bytes of each,
-     * so rings moved by a whole step would share one and the intersection cache would mix them).
+     * a checksum of its coordinates' text.
      */
     List<ILatLonPoint> getSimplifiedPolygonXY(String cacheKey, List<ILatLonPoint> pointsLL, ICoordinateConversion coordinateSystem,
             String polygonName, PolygonBoundarySimplifyMode mode, boolean simplify, LogSourceIdentifier logSource)

@@ -105,7 +105,7 @@ class PolygonIntersectionTask
       for (int segIdx = 0; segIdx < this.segmentCount; segIdx++)
       {
         String cacheKey = 
-          BasinComps.getLineCacheKey(this.vectorReader.getMapName(), this.shapeIndex, segIdx);
+          BasinComps.getLineCacheKey(this.vectorReader.getMapIdentifier().toString(), this.useSimplify, this.shapeIndex, segIdx);
         List polygonInLL = 
           LineCache.getLineLL(cacheKey);
         if (polygonInLL != null)
