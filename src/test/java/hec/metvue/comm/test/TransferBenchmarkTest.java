@@ -1,6 +1,7 @@
 package hec.metvue.comm.test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.metvue.comm.test.benchmark.BinaryTransferBenchmark;
@@ -14,6 +15,7 @@ import hec.metvue.comm.test.mapped.MappedTransferNoArg;
 import hec.metvue.comm.test.mapped.MappedTransferTester;
 import hec.metvue.comm.test.rmi.ProcessTransferRunner;
 import hec.metvue.comm.test.rmi.RmiTransferTester;
+import hec.metvue.comm.test.rmi.TinTransfer;
 import hec.metvue.comm.test.rmi.XmlRmiTransferTester;
 import hec.metvue.comm.test.socket.BinaryPointTransferTester;
 import hec.metvue.comm.test.socket.BinaryProcessTransferTester;
@@ -26,6 +28,7 @@ import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.channels.FileLock;
+import java.rmi.server.UnicastRemoteObject;
 import java.io.PrintStream;
 
 import org.junit.jupiter.api.AfterAll;
@@ -128,6 +131,20 @@ class TransferBenchmarkTest {
         assertEquals(20, mapped.length);
         assertEquals(20, rmi.length);
         assertTrue(mapped[19] > 0 && rmi[19] > 0);
+    }
+
+    @Test
+    void rmiTransferIsFinishedOnlyOnceTheClientHoldsTheList() throws Exception {
+        TinTransfer transfer = new TinTransfer(BinaryTransferBenchmark.buildTransferData(10, new TINPointList()));
+        try {
+            transfer.getTinGrid();
+            // the list is sent after the call returns: the next fetch shows it arrived
+            assertNull(transfer.getFinishReport());
+            transfer.getTinGrid();
+            assertTrue(transfer.getFinishReport());
+        } finally {
+            UnicastRemoteObject.unexportObject(transfer, true);
+        }
     }
 
     @Test

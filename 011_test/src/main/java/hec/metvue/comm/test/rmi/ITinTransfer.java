@@ -13,6 +13,6 @@ public interface ITinTransfer extends Remote {
     /** The point list (serialized). */
     TINPointList getTinGrid() throws RemoteException;
 
-    /** Null until the list has been fetched, then true. */
+    /** Null until the client has received the whole list (it asks again), then true. */
     Boolean getFinishReport() throws RemoteException;
 }

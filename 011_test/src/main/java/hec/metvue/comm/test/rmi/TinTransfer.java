@@ -7,13 +7,14 @@ import java.rmi.server.UnicastRemoteObject;
 
 /**
  * Serves a point list over RMI (loopback only); the finish report turns true once a client has
- * fetched it.
+ * received it whole (when it asks again).
  */
 public class TinTransfer extends UnicastRemoteObject implements ITinTransfer {
     private static final long serialVersionUID = 1L;
 
     private final TINPointList pointList;
     private volatile Boolean finished;
+    private int fetches;
 
     public TinTransfer(TINPointList pointList) throws RemoteException {
         super(0, new LoopbackSocketFactory(), new LoopbackSocketFactory());
@@ -22,7 +23,10 @@ public class TinTransfer extends UnicastRemoteObject implements ITinTransfer {
 
     @Override
     public TINPointList getTinGrid() {
-        finished = Boolean.TRUE;
+        // the list is sent after this returns: the client's next fetch shows that it holds the whole list
+        if (fetches++ > 0) {
+            finished = Boolean.TRUE;
+        }
         return pointList;
     }
 

@@ -72,6 +72,14 @@ class TinDssProviderTest {
             assertEquals(1.5 * i, copy.getTinPointZForPoint(i), 1e-6);
         }
         assertEquals("/SHG/BASIN/PRECIP/01JAN2020:0000/01JAN2020:0100/PROJECTED/", ((DssDataObject) meta.getStorageObject()).getDssPath());
+
+        // a missing cell is left out of the record's mean: 1.5 to 7.5 average 4.5
+        shg.setTinPointZForPoint(0, Double.NaN, POINTSTATUS.Missing);
+        assertTrue(TINFactory.writeTINObject(null, null, shg, null, null, null));
+        HecDss dss = HecDss.open(dir.resolve("shg.dss").toString(), false);
+        assertEquals(4.5f, ((GridContainer) dss.get("/SHG/BASIN/PRECIP/01JAN2020:0000/01JAN2020:0100/PROJECTED/")).getGridInfo()
+                .getMeanDataValue(), 1e-5);
+        dss.done();
     }
 
     /** The command line's inpath: a full pathname names one record, a mask the records of the time window and duration. */

@@ -197,11 +197,11 @@ public abstract class DssMeshReader
 		
 		try 
 		{
-			// Deleted points are written as the missing value and left out of the mean. For Z
-			// values 2 and 4 plus one deleted point, the mean is 3. With no points left, the mean
-			// stays 0.
+			// Deleted and missing (NaN) points are written as the missing value and left out of the
+			// mean. For Z values 2 and 4 plus one deleted point, the mean is 3. With no points left,
+			// the mean stays 0.
 			for( int ii = 0 ; ii < grid.getTinPoints().size(); ++ii ){
-				if( grid.isPointDeleted(ii) )
+				if( grid.isPointDeleted(ii) || Double.isNaN(grid.getTinPointZForPoint(ii)) )
 				{
 					retval.gridData.getData()[ii] = (float) metaData.getMissingValue();
 					continue;
