@@ -6,7 +6,6 @@ import hec.metvue.base.tin.primitives.TinGrid;
 import hec.metvue.base.tin.spatialUtil.BasinComps;
 import hec.metvue.stormprovider.hmr52.io.Hmr52TinMetaData;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
-import hec.metvue.nb.actions.DisaggregateDiscreteImageAction;
 import hec.metvue.plugins.tinprovider.base.file.TinFileProvider;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.geo.io.ShapefileVectorWriter;
@@ -167,7 +166,7 @@ class HmrStormGeneratorTest
         // the storm area's depth in step 7, 10 inches, at the centre
         assertEquals(10.0, image.getTinPoints().get(0).getZ(), 1e-9);
         String file = dir.resolve("step07.tin").toString();
-        assertTrue(DisaggregateDiscreteImageAction.writeImage(image, file, new ArrayList<>()));
+        assertTrue(hec.metvue.base.tin.io.TINFactory.writeTINObject(null, new TinFileObject(file), image, null, null, new ArrayList<>()));
         ITINGrid back = new TinFileProvider().readTinGrid(new TinFileObject(file), new TinReadOptions(new LogSourceIdentifier()),
                 new ArrayList<>(), new java.util.concurrent.atomic.AtomicBoolean(), null);
         assertEquals(steps.getEndTimeOfImage(6), back.getTINMetaData().getImageEndTime());

@@ -1,16 +1,12 @@
 package hec.metvue.nb.actions;
 
-import hec.metvue.base.tin.spatialUtil.ProjectTin;
+import hec.metvue.base.tin.io.TINFactory;
 import hec.metvue.gui.dialogs.deagg.DisaggregateTinDialog;
 import hec.metvue.gui.dialogs.deagg.DisaggregateTinPanel;
 import hec.metvue.nb.ui.MapPanel;
-import hec.metvue.plugins.tinprovider.base.file.TinFileProjectionSettings;
-import hec.metvue.plugins.tinprovider.base.file.TinFileProvider;
-import hec.metvue.util.conversion.Lfm;
 import hec.metvue.util.interfaces.IDiscreteImageProvider;
 import hec.metvue.util.interfaces.IDiscreteMetaDataProvider;
 import hec.metvue.util.interfaces.tin.ITINGrid;
-import hec.metvue.util.interfaces.tin.ITRNMetaData;
 import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.util.ErrorMessage;
 
@@ -20,6 +16,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -104,7 +101,7 @@ public class DisaggregateDiscreteImageAction extends AbstractAction implements P
                 ITINGrid image = images.getDiscreteImage(i, null);
                 options.getSamplePattern(times.getStartTimeOfImage(i), times.getEndTimeOfImage(i), i + 1, name);
                 List<ErrorMessage> errors = new ArrayList<>();
-                if (writeImage(image, name.toString(), errors)) {
+                if (TINFactory.writeTINObject(null, new TinFileObject(name.toString()), image, TimeZone.getTimeZone("GMT"), null, errors)) {
                     written++;
                     LOG.info("Wrote " + name);
                 } else {
@@ -116,21 +113,5 @@ public class DisaggregateDiscreteImageAction extends AbstractAction implements P
         }
         JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
                 "Wrote " + written + " of " + times.getDiscreteImageCount() + " image TINs.");
-    }
-
-    /**
-     * Writes an image as a .tin file through the native file provider (which gives a grid of another
-     * provider a .tin header of its own metadata); a TIN that is no lattice, such as a storm's
-     * isohyets, is first sampled on the HRAP cells of its extent, as a .tin file holds a lattice.
-     */
-    public static boolean writeImage(ITINGrid image, String name, List<ErrorMessage> errors) throws Exception {
-        if (!(image.getTINMetaData() instanceof ITRNMetaData)) {
-            TinFileProjectionSettings cells = new TinFileProjectionSettings(null, "NativeFile");
-            cells.setCustomCoord(image.getHullExtentXY(new Lfm(40)));
-            ITINGrid lattice = cells.makeProjectionTIN(image, true, null, 0, null);
-            ProjectTin.sample(image, lattice, ProjectTin.SamplingMethod.SurfaceInterp, false, 0);
-            image = lattice;
-        }
-        return new TinFileProvider().writeTinGrid(null, image, 0, new TinFileObject(name), null, errors);
     }
 }

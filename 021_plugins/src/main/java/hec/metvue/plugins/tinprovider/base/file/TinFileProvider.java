@@ -3,7 +3,10 @@ package hec.metvue.plugins.tinprovider.base.file;
 import hec.metvue.base.tin.io.TINDataFileHeaderBase;
 import hec.metvue.base.tin.io.TINDataFileHeaderV3;
 import hec.metvue.base.tin.io.TINDataFileType3;
+import hec.metvue.base.tin.spatialUtil.ProjectTin;
 import hec.metvue.plugins.tinprovider.genericfile.GenericFileProvider;
+import hec.metvue.util.conversion.Geographic;
+import hec.metvue.util.conversion.Lfm;
 import hec.metvue.util.interfaces.tin.CommandLineEnabledTINProvider;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
@@ -114,21 +117,27 @@ public class TinFileProvider extends TinProviderBase implements CommandLineEnabl
             }
             TimeZone timeZone = writeConstraints != null && writeConstraints.getTzOverrideForWrite() != null
                     ? writeConstraints.getTzOverrideForWrite() : TimeZone.getTimeZone("GMT");
-            if (!(own instanceof TINDataFileHeaderBase)) {
-                // a grid of another provider (DSS, XMRG, NetCDF) gets a .tin header of its own metadata
+            ITINGrid onFile = grid;
+            if (!(own instanceof TINDataFileHeaderBase) && !(own instanceof ITRNMetaData
+                    && (own.getStorageToLLConverter() instanceof Geographic || !Double.isNaN(Lfm.isLfmProjection(own.getStorageToLLConverter()))))) {
+                // a .tin file holds a lattice of HRAP or geographic cells: another TIN is sampled on the HRAP cells of its extent
+                TinFileProjectionSettings cells = new TinFileProjectionSettings(null, getProviderName());
+                cells.setCustomCoord(grid.getHullExtentXY(new Lfm(40)));
+                onFile = cells.makeProjectionTIN(grid, true, null, 0, null);
+                ProjectTin.sample(grid, onFile, ProjectTin.SamplingMethod.SurfaceInterp, false, 0);
+            } else if (!(own instanceof TINDataFileHeaderBase)) {
+                // a lattice of another provider (DSS, XMRG, NetCDF) gets a .tin header of its own metadata
                 TINDataFileHeaderV3 header = new TINDataFileHeaderV3();
                 header.copyMetaData(own);
-                if (own instanceof ITRNMetaData) {
-                    ITRNMetaData lattice = (ITRNMetaData) own;
-                    header.setXYRange(lattice.getXYRange());
-                    header.setXIncrement(lattice.getXIncrement());
-                    header.setYIncrement(lattice.getYIncrement());
-                    header.setNumberOfColumns(lattice.getNumberOfColumns());
-                    header.setNumberOfRows(lattice.getNumberOfRows());
-                }
+                ITRNMetaData lattice = (ITRNMetaData) own;
+                header.setXYRange(lattice.getXYRange());
+                header.setXIncrement(lattice.getXIncrement());
+                header.setYIncrement(lattice.getYIncrement());
+                header.setNumberOfColumns(lattice.getNumberOfColumns());
+                header.setNumberOfRows(lattice.getNumberOfRows());
                 grid.setTINMetaData(header);
             }
-            boolean written = new TINDataFileType3().writeMesh(grid, timeZone, file.getPath());
+            boolean written = new TINDataFileType3().writeMesh(onFile, timeZone, file.getPath());
             if (written) {
                 grid.setModified(false);
             }
