@@ -10,10 +10,13 @@ import hec.metvue.base.tin.primitives.TinGridBase;
 import hec.metvue.gui.maplayer.ShadeDraw;
 import hec.metvue.gui.maplayer.TinContourLayer;
 import hec.metvue.gui.maplayer.TinShadePainter;
+import hec.metvue.gui.prefs.attributes.LineAttributeDefinition;
 import hec.metvue.gui.prefs.palette.PaletteDefinitionImpl;
+import hec.metvue.gui.prefs.workspace.ShapefileFixture;
 import hec.metvue.gui.prefs.workspace.WorkspaceFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.util.conversion.Geographic;
+import hec.metvue.util.geo.io.VectorDataFactory;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IXYPoint;
@@ -217,6 +220,29 @@ class MapPanelTest {
         assertTrue(margin < 0.01);
         assertEquals(extent.getMinX() - margin, region.w, 1e-9);
         assertEquals(extent.getMaxY() + margin, region.n, 1e-9);
+    }
+
+    /** A map is drawn with the attribute schema made the map's: the square's outline in its polygons' line colour. */
+    @Test
+    void mapsAreDrawnWithTheAttributeSchema() throws Exception {
+        WorkstationManager wm = WorkstationManager.getWorkstationManager();
+        IWorkSession session = WorkspaceFactory.createWorkSession(wm, "s" + System.nanoTime(), new ArrayList<>());
+        IMapPanelSettings settings = WorkspaceFactory.createMapPanel(session, "Map 1", new ArrayList<>());
+        MapPanel.addMaps(settings, List.of(VectorDataFactory.getGeoDataProcessor(ShapefileFixture.writeSquare(dir).getPath())), new ArrayList<>());
+        String name = "red" + System.nanoTime();
+        LineAttributeDefinition polygons = (LineAttributeDefinition) wm.getAttributeManager()
+                .copySchema(wm.getAttributeManager().getSchemaNames()[0], name).get("Polygons");
+        polygons.setLineColor(Color.RED);
+        polygons.setLineWidth(3);
+        settings.setAttributeSchemaName(name);
+        MapPanel panel = new MapPanel(settings);
+        panel.getMapScale().setViewRect(new LocalRect(0, 0, 100, 100));
+        panel.zoomToFullExtent();
+        assertTrue(panel.getMapScale().computeScaling());
+        BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
+        panel.paintMaps(image.createGraphics());
+        IXYPoint corner = panel.getCoordinateConverter().LLToXY(-105, 35.5);
+        assertEquals(Color.RED.getRGB(), image.getRGB(panel.getMapScale().e2x(corner.getX()), panel.getMapScale().n2y(corner.getY())));
     }
 
     /** The row of buttons is cut rather than making the window (and the map drawn in it) wider than its place. */

@@ -28,6 +28,14 @@ import hec.metvue.gui.maplayer.AnnotationLayer;
 import hec.metvue.gui.maplayer.ShadeDraw;
 import hec.metvue.gui.maplayer.TinContourLayer;
 import hec.metvue.gui.maplayer.TinShadePainter;
+import hec.metvue.gui.prefs.attributes.BaseAttributeDefinition;
+import hec.metvue.gui.prefs.attributes.LineAttributeDefinition;
+import hec.metvue.gui.prefs.attributes.PointAttributeDefinition;
+import hec.metvue.util.interfaces.attribute.IAttributeDefinition;
+import hec.metvue.util.interfaces.attribute.IAttributeManager;
+import hec.metvue.util.util.DisplayStyleUtil;
+import hec.metvue.util.util.DssPathUtils;
+import rma.util.RmaSymbol;
 import hec.metvue.gui.prefs.palette.LinearScaleDefinition;
 import hec.metvue.gui.prefs.palette.PaletteDefinitionImpl;
 import hec.metvue.gui.prefs.workspace.TINProviderManagerImpl;
@@ -72,11 +80,14 @@ import java.awt.BasicStroke;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Paint;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.TexturePaint;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -619,10 +630,20 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         return layers;
     }
 
-    private void paintMaps(Graphics2D g) {
+    /**
+     * Draws the active maps: with the attribute schema made the map's (each layer with the attribute its
+     * default attribute type names, else the schema's first of its shape type), else in black (basin
+     * average maps in blue).
+     */
+    void paintMaps(Graphics2D g) {
         ICoordinateConversion cc = getCoordinateConverter();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        g.setStroke(new BasicStroke(1.5f));
+        IAttributeManager attributes = WorkstationManager.getWorkstationManager().getAttributeManager();
+        Map<String, IAttributeDefinition> schema = attributes == null || settings.getAttributeSchemaName() == null ? null
+                : attributes.getSchema(settings.getAttributeSchemaName());
+        // the map's scale 1:N on a 96 dpi screen, which the visibility thresholds bound
+        double metresPerUnit = Double.isNaN(cc.getUnitMultiplier()) ? 111320 : cc.getUnitMultiplier();
+        double scale = metresPerUnit / Math.abs(mapScale.getXScale()) / (0.0254 / 96);
         for (IVectorDataReader reader : activeMaps()) {
             try {
                 for (int layer = 0; layer < reader.getLayerCount(); layer++) {
@@ -630,10 +651,25 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
                         continue;
                     }
                     SHAPETYPE type = reader.getShapeType(reader.getShapeForLayer(layer, 0));
+                    BaseAttributeDefinition style = attribute(schema, reader.getMapDefaultAttributeTypeForLayer(layer), type);
+                    if (style != null && (!style.isVisible() || style.getLoScale() > 0 && scale < style.getLoScale()
+                            || style.getHiScale() > 0 && scale > style.getHiScale())) {
+                        continue;
+                    }
+                    g.setStroke(new BasicStroke(1.5f));
                     g.setColor(reader.isBasinAverage() ? Color.BLUE : Color.BLACK);
-                    for (List<List<Point2D>> shape : reader.getShapeCoordsAsXY(cc, layer, false)) {
-                        for (List<Point2D> part : shape) {
-                            drawPart(g, part, type);
+                    List<List<List<Point2D>>> shapes = reader.getShapeCoordsAsXY(cc, layer, false);
+                    for (int i = 0; i < shapes.size(); i++) {
+                        Rectangle bounds = null;
+                        for (List<Point2D> part : shapes.get(i)) {
+                            Rectangle r = drawPart(g, part, type, style);
+                            bounds = bounds == null ? r : bounds.union(r);
+                        }
+                        if (style != null && bounds != null && (style instanceof PointAttributeDefinition
+                                ? ((PointAttributeDefinition) style).isPointLabeled() : ((LineAttributeDefinition) style).isLabeled())) {
+                            Object name = DssPathUtils.getMapObjectLocationName(reader.getShapeMetadataAsMap(reader.getShapeForLayer(layer, i)),
+                                    reader.getLocationIdentifierForLayer(layer), true);
+                            drawLabel(g, String.valueOf(name), bounds, style);
                         }
                     }
                 }
@@ -643,27 +679,106 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
         }
     }
 
-    private void drawPart(Graphics2D g, List<Point2D> part, SHAPETYPE type) {
-        if (type == SHAPETYPE.point) {
-            for (Point2D p : part) {
-                g.fillOval(mapScale.e2x(p.getX()) - 3, mapScale.n2y(p.getY()) - 3, 6, 6);
-            }
-            return;
+    /** The schema's attribute of that name, else its first of the shape type (null without a schema or one). */
+    private static BaseAttributeDefinition attribute(Map<String, IAttributeDefinition> schema, String name, SHAPETYPE type) {
+        if (schema == null) {
+            return null;
         }
+        IAttributeDefinition named = name == null ? null : schema.get(name);
+        for (IAttributeDefinition a : schema.values()) {
+            named = named == null && a.getAttributeType() == type ? a : named;
+        }
+        return (BaseAttributeDefinition) named;
+    }
+
+    /** Draws a part of a shape (a point's marker, a line or a polygon) in the attribute's style; its bounds on the screen. */
+    private Rectangle drawPart(Graphics2D g, List<Point2D> part, SHAPETYPE type, BaseAttributeDefinition style) {
         Path2D path = new Path2D.Double();
         for (int i = 0; i < part.size(); i++) {
             double x = mapScale.e2x(part.get(i).getX());
             double y = mapScale.n2y(part.get(i).getY());
+            if (type == SHAPETYPE.point) {
+                if (style instanceof PointAttributeDefinition) {
+                    PointAttributeDefinition p = (PointAttributeDefinition) style;
+                    RmaSymbol.draw(g, (int) x, (int) y, p.getMarkerType(), p.isMarkerOutlined() ? p.getMarkerColor() : p.getMarkerFillColor(),
+                            p.isMarkerFilled() ? p.getMarkerFillColor() : null, p.getMarkerSize());
+                } else {
+                    g.fillOval((int) x - 3, (int) y - 3, 6, 6);
+                }
+            }
             if (i == 0) {
                 path.moveTo(x, y);
             } else {
                 path.lineTo(x, y);
             }
         }
+        Rectangle bounds = path.getBounds();
+        if (type == SHAPETYPE.point) {
+            return bounds;
+        }
         if (type == SHAPETYPE.polygon) {
             path.closePath();
         }
-        g.draw(path);
+        if (style instanceof LineAttributeDefinition) {
+            LineAttributeDefinition line = (LineAttributeDefinition) style;
+            if (type == SHAPETYPE.polygon && line.isFilled()) {
+                g.setPaint(fillPaint(line));
+                g.fill(path);
+            }
+            float[] dash = DisplayStyleUtil.LineStyleValues.get(line.getLineStyle());
+            g.setStroke(DisplayStyleUtil.isLineSolid(dash) ? new BasicStroke(line.getLineWidth())
+                    : new BasicStroke(line.getLineWidth(), BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND, 10, dash, 0));
+            g.setColor(line.getLineColor());
+            g.draw(path);
+            for (int i = 0; line.isSymbolDrawn() && i < part.size(); i++) {
+                RmaSymbol.draw(g, mapScale.e2x(part.get(i).getX()), mapScale.n2y(part.get(i).getY()), 0, line.getLineColor(),
+                        line.getLineColor(), line.getSymbolSize());
+            }
+        } else {
+            g.draw(path);
+        }
+        return bounds;
+    }
+
+    /** A polygon's fill: its colour, solid or hatched (horizontal, vertical, diagonal, cross lines on an 8-pixel tile). */
+    private static Paint fillPaint(LineAttributeDefinition style) {
+        int pattern = style.getFillPattern();
+        if (pattern == 0) {
+            return style.getFillColor();
+        }
+        BufferedImage tile = new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D t = tile.createGraphics();
+        t.setColor(style.getFillColor());
+        if (pattern == 1 || pattern == 4) {
+            t.drawLine(0, 4, 7, 4);
+        }
+        if (pattern == 2 || pattern == 4) {
+            t.drawLine(4, 0, 4, 7);
+        }
+        if (pattern == 3) {
+            t.drawLine(0, 7, 7, 0);
+        }
+        t.dispose();
+        return new TexturePaint(tile, new Rectangle(0, 0, 8, 8));
+    }
+
+    /** A shape's name beside it (a point's) or at its middle, in the attribute's font, colours and background. */
+    private static void drawLabel(Graphics2D g, String text, Rectangle shape, BaseAttributeDefinition style) {
+        Graphics2D l = (Graphics2D) g.create();
+        l.setFont(new Font(style.getFont(), Font.PLAIN, style.getPointsize()));
+        Rectangle r = l.getFontMetrics().getStringBounds(text, l).getBounds();
+        int x = style instanceof PointAttributeDefinition ? shape.x + shape.width + 4 : (int) shape.getCenterX() - r.width / 2;
+        int y = (int) shape.getCenterY() + r.height / 3;
+        if (style.isTextXored()) {
+            l.setXORMode(style.getTextBackgroundColor());
+        }
+        if (style.isTextBackgroundUsed()) {
+            l.setColor(style.getTextBackgroundColor());
+            l.fillRect(x + r.x, y + r.y, r.width, r.height);
+        }
+        l.setColor(style.getTextColor());
+        l.drawString(text, x, y);
+        l.dispose();
     }
 
     /** Undo and Redo of the TIN's edits, through its TinEditor. */
