@@ -48,13 +48,11 @@ public class ProjectTree extends AbstractBrowserTree implements ProjectListener,
 	{
 		_follower = follower;
 		addTreeSelectionListener(e -> showContent());
-		// the renderer draws the selected managers bold: their rows are measured again
-		addTreeSelectionListener(e -> {
-			for (TreePath p : e.getPaths())
-			{
-				((DefaultTreeModel) getModel()).nodeChanged((TreeNode) p.getLastPathComponent());
-			}
-		});
+		// the renderer draws the selected managers and the maps the active map window shows bold: the rows are
+		// measured as they are drawn (a large model of fixed row height), and drawn again as map windows change
+		setLargeModel(true);
+		setRowHeight(18);
+		MapSchematic.addStaticInternalFrameListener(new MapWindowListener());
 		setModel(new DefaultTreeModel(_root));
 		Project.addStaticProjectListener(this);
 		addMouseListener(new ManagerPopup());
@@ -65,6 +63,22 @@ public class ProjectTree extends AbstractBrowserTree implements ProjectListener,
 		if (!java.awt.GraphicsEnvironment.isHeadless())
 		{
 			new java.awt.dnd.DropTarget(this, new TreeDropListener(new MapFileDropListener(this), new ManagerDropTargetListener(this)));
+		}
+	}
+
+	/** Draws the tree again when a map window is activated or closed. */
+	private final class MapWindowListener extends javax.swing.event.InternalFrameAdapter
+	{
+		@Override
+		public void internalFrameActivated(javax.swing.event.InternalFrameEvent e)
+		{
+			repaint();
+		}
+
+		@Override
+		public void internalFrameClosed(javax.swing.event.InternalFrameEvent e)
+		{
+			repaint();
 		}
 	}
 
