@@ -12,6 +12,8 @@ import hec.metvue.base.tin.util.TinProjectionSettings;
 import hec.metvue.base.tin.util.TinWriteSettings;
 import hec.metvue.gui.dialogs.filesavers.provider.SaveTinPanel;
 import hec.metvue.gui.dialogs.filesavers.provider.SaveTinProjectionPanel;
+import hec.metvue.gui.dialogs.tineditors.ModifyZValuesDialog;
+import hec.metvue.gui.prefs.coordinates.PrefsCoordinateSystemDefinition;
 import hec.metvue.gui.prefs.workspace.WorkspaceFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.actions.OpenProjectAction;
@@ -44,7 +46,9 @@ import java.rmi.server.UnicastRemoteObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -84,7 +88,10 @@ public class MetVueServer implements IMetVueServer {
     /** The commands whose engine the sources don't hold. */
     static final List<String> NOT_HELD = List.of(MetVueUtil.HYETOGRAPH_SURFACE_CREATION, MetVueUtil.SAVE_HYETOGRAPHS_COMMAND,
             MetVueUtil.TEMPORAL_TRANSFORM_DIALOG, MetVueUtil.REGULARIZE_DATA_TIMESTEP, MetVueUtil.ANIMATE,
-            MetVueUtil.PRINT_IMAGE_COMMAND, MetVueUtil.PRINT_TIN_IMAGE);
+            MetVueUtil.PRINT_IMAGE_COMMAND, MetVueUtil.PRINT_TIN_IMAGE, MetVueUtil.GET_COMPOSITE_IMAGE_INFO_COMMAND,
+            MetVueUtil.GET_BASE_IMAGE_INFO_COMMAND, MetVueUtil.APPLICATION_CONTROL_COMMAND, MetVueUtil.SESSION_CONTROL_COMMAND,
+            MetVueUtil.OPEN_PROJECT_DIALOG_FOR_IMPORT_COMMAND, MetVueUtil.SHOW_PROPERTIES_DIALOG, MetVueUtil.COPY_PROJECT_AND_MAPS,
+            MetVueUtil.CLEANUP_COMPUTE_RESOURCES);
 
     private static MetVueServer server;
     private static Registry registry;
@@ -249,7 +256,22 @@ public class MetVueServer implements IMetVueServer {
                 break;
             case MetVueUtil.GET_POLYGON_FILE_PATHNAMES:
                 for (IVectorDataReader map : level(c, level).getBasinAverageBordersAndLayers()) {
-                    out.addContent(text(MetVueUtil.FILENAME, map.getMapContainer()));
+                    out.addContent(text(MetVueUtil.FILENAME, map.getMapIdentifier()));
+                }
+                break;
+            case MetVueUtil.GET_MAPS_COMMAND:
+            case MetVueUtil.GET_BASIN_AVG_MAPS_COMMAND:
+                maps(level(c, level), out);
+                break;
+            case MetVueUtil.GET_POLYGON_COLUMN_INFO:
+                for (IVectorDataReader map : level(c, level).getBasinAverageBordersAndLayers()) {
+                    Element columns = new Element(MetVueUtil.MAP).setAttribute(MetVueUtil.NAME, map.getMapName());
+                    for (int layer = 0; layer < map.getLayerCount(); layer++) {
+                        for (String column : map.getMetadataNamesForLayer(layer)) {
+                            columns.addContent(text(MetVueUtil.KEY, column));
+                        }
+                    }
+                    out.addContent(columns);
                 }
                 break;
             case MetVueUtil.SET_TIN_FILES_COMMAND: {
@@ -262,6 +284,10 @@ public class MetVueServer implements IMetVueServer {
                 break;
             case MetVueUtil.MULTIPLY_TIN_BY_CONSTANT_COMMAND:
                 editor(c).scaleTinZValues(number(c, MetVueUtil.VALUE));
+                break;
+            case MetVueUtil.MODIFY_Z_VALUES_COMMAND:
+                ModifyZValuesDialog.modifyZValues(editor(c), ModifyZValuesDialog.Operation.valueOf(c.getChildTextTrim(MetVueUtil.ACTION)),
+                        number(c, MetVueUtil.VALUE), MapPanel.findMapPanel(mapPanel(c)).getCoordinateConverter());
                 break;
             case MetVueUtil.ROTATE_TIN: {
                 MapPanel panel = MapPanel.findMapPanel(mapPanel(c));
@@ -291,6 +317,15 @@ public class MetVueServer implements IMetVueServer {
             case MetVueUtil.SAVE_TIN_AS_GRID_COMMAND:
                 save(c, name.equals(MetVueUtil.SAVE_TIN_AS_GRID_COMMAND), out);
                 break;
+            case MetVueUtil.GET_WRITE_SETTINGS: {
+                Preferences node = MapPanel.findMapPanel(mapPanel(c)).getTinProviderManager().getNode().node("write")
+                        .node(c.getChildTextTrim(MetVueUtil.PROVIDER));
+                for (String key : node.keys()) {
+                    out.addContent(new Element(MetVueUtil.ENTRY).setAttribute(MetVueUtil.KEY, key)
+                            .setAttribute(MetVueUtil.VALUE, node.get(key, "")));
+                }
+                break;
+            }
             case MetVueUtil.SAVE_AS_IMAGE_COMMAND: {
                 File file = new File(c.getChildTextTrim(MetVueUtil.FILENAME));
                 String type = file.getName().substring(file.getName().lastIndexOf('.') + 1);
@@ -381,6 +416,16 @@ public class MetVueServer implements IMetVueServer {
                     throw new Exception(output + " was not written (the log tells why).");
                 }
                 tinInfo(MapPanel.findMapPanel(mapPanel(c)).readGrid(output), out);
+                break;
+            }
+            case MetVueUtil.ADD_EDIT_AVAILABLE_PROJECTIONS: {
+                Map<String, ICoordinateSystemDefinition> definitions = new HashMap<>();
+                for (Element projection : c.getChildren(MetVueUtil.PROJECTIONOBJECT)) {
+                    String prjName = projection.getAttributeValue(MetVueUtil.PRJNAME);
+                    definitions.put(prjName, new PrefsCoordinateSystemDefinition(prjName, projection.getChildTextTrim(MetVueUtil.WKT), Double.NaN));
+                }
+                wm.getCoordinateSystemManager().setCustomCoordinateSystems(definitions);
+                wm.getCoordinateSystemManager().saveSettings();
                 break;
             }
             case MetVueUtil.OPEN_PROJECT_FILE_COMMAND: {
