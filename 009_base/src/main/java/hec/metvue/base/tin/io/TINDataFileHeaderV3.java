@@ -75,8 +75,8 @@ public class TINDataFileHeaderV3 extends TINDataFileHeaderBase implements ITRNMe
         this();
         setStorageObject(storageObject);
         setStorageToLLConverter(new Lfm(40d));
-        setXYRange(new MinMaxBox(new XYPoint(info.getLowerLeftCellX(), info.getLowerLeftCellY()),
-                new XYPoint(info.getLowerLeftCellX() + info.getNumberOfCellsX() - 1, info.getLowerLeftCellY() + info.getNumberOfCellsY() - 1)));
+        setXYRange(new MinMaxBox(new XYPoint(info.getLowerLeftCellX() + 0.5, info.getLowerLeftCellY() + 0.5),
+                new XYPoint(info.getLowerLeftCellX() + info.getNumberOfCellsX() - 0.5, info.getLowerLeftCellY() + info.getNumberOfCellsY() - 0.5)));
         updateColumnAndRowCounts();
         setZUnits(info.getDataUnits());
         setZUnitsOriginal(info.getDataUnits());

@@ -115,10 +115,10 @@ class SaveTinPanelTest {
         ITINIdentifier written = chosen.project(grid, errors);
         assertNotNull(written, errors.toString());
         ITINGrid back = readBack(written);
-        assertFalse(back.getTinPoints().isEmpty());
-        // cells inside the XMRG grid (0.1 .. 0.6) take values between its cells'
+        // the HRAP cells of the XMRG grid, each with its value (a missing one missing)
+        assertEquals(grid.getTinPoints().size(), back.getTinPoints().size());
         for (int i = 0; i < back.getTinPoints().size(); i++) {
-            assertTrue(back.getTinPointZForPoint(i) > 0.1 && back.getTinPointZForPoint(i) < 0.6);
+            assertEquals(grid.getTinPointZForPoint(i), back.getTinPointZForPoint(i), 1e-4);
         }
     }
 }

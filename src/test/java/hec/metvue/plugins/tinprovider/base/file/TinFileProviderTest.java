@@ -51,7 +51,7 @@ class TinFileProviderTest {
         assertEquals(1, found.size());
         ITINGrid copy = provider.readTinGrid(found.get(0), options(), new ArrayList<>(), new AtomicBoolean(), null);
         assertEquals(new Date(1577840400000L), copy.getTINMetaData().getImageEndTime());
-        assertEquals(500, ((ITRNMetaData) copy.getTINMetaData()).getXYRange().min().getX(), 1e-6);
+        assertEquals(500.5, ((ITRNMetaData) copy.getTINMetaData()).getXYRange().min().getX(), 1e-6);
         for (int i = 0; i < bottomFirst.length; i++) {
             assertEquals(bottomFirst[i], copy.getTinPointZForPoint(i), 1e-6);
         }
