@@ -127,6 +127,7 @@ public class MetVueServer implements IMetVueServer {
             registry.unbind(METVUESERVICENAME);
             UnicastRemoteObject.unexportObject(server, true);
             UnicastRemoteObject.unexportObject(registry, true);
+            LOG.log(Level.INFO, "{0} unbound", METVUESERVICENAME);
         } catch (Exception e) {
             LOG.log(Level.WARNING, "The server could not be unbound", e);
         }
