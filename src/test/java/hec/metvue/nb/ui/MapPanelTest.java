@@ -202,7 +202,7 @@ class MapPanelTest {
         assertTrue(grid.getHullExtentLL().min().getLon() > west.getLon());
     }
 
-    /** Full Extent leaves a margin of 5 % of the extent about the grid (in degrees on a geographic map, not a whole degree). */
+    /** Full Extent leaves a margin of 5 % of the extent about the grid's cells, which reach half a cell beyond their centres (in degrees on a geographic map, not a whole degree). */
     @Test
     void fullExtentsMarginIsAShareOfTheExtent() throws Exception {
         IWorkSession session = WorkspaceFactory.createWorkSession(WorkstationManager.getWorkstationManager(), "s" + System.nanoTime(), new ArrayList<>());
@@ -215,6 +215,7 @@ class MapPanelTest {
         for (ITINPoint p : grid.getTinPoints()) {
             extent.add(p.getLon(), p.getLat());
         }
+        extent.setRect(extent.getX() - extent.getWidth() / 4, extent.getY() - extent.getHeight() / 4, extent.getWidth() * 1.5, extent.getHeight() * 1.5);
         double margin = Math.max(extent.getWidth(), extent.getHeight()) * 0.05;
         WorldRect region = panel.getMapScale().getRegionExtents();
         assertTrue(margin < 0.01);

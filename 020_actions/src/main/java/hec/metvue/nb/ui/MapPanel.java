@@ -507,15 +507,24 @@ public class MapPanel extends TopComponent implements IMapPanel, AddMapHelper, P
             }
         }
         ITINGrid grid = getTinGrid();
-        if (grid != null) {
+        if (grid != null && !grid.getTinPoints().isEmpty()) {
+            Rectangle2D cells = null;
             for (ITINPoint p : grid.getTinPoints()) {
                 IXYPoint xy = p.getXY(cc);
-                if (extent == null) {
-                    extent = new Rectangle2D.Double(xy.getX(), xy.getY(), 0, 0);
+                if (cells == null) {
+                    cells = new Rectangle2D.Double(xy.getX(), xy.getY(), 0, 0);
                 } else {
-                    extent.add(xy.getX(), xy.getY());
+                    cells.add(xy.getX(), xy.getY());
                 }
             }
+            if (grid instanceof ITRNGrid && grid.getTINMetaData().getGridType() != ITINGrid.GridType.UnGridded) {
+                // a regular grid is drawn cell by cell: its cells reach half a cell beyond their centres
+                ITRNGrid trn = (ITRNGrid) grid;
+                double dx = trn.getNumberOfColumns() > 1 ? cells.getWidth() / (trn.getNumberOfColumns() - 1) / 2 : 0;
+                double dy = trn.getNumberOfRows() > 1 ? cells.getHeight() / (trn.getNumberOfRows() - 1) / 2 : 0;
+                cells.setRect(cells.getX() - dx, cells.getY() - dy, cells.getWidth() + 2 * dx, cells.getHeight() + 2 * dy);
+            }
+            extent = extent == null ? cells : extent.createUnion(cells);
         }
         if (extent != null) {
             double size = Math.max(extent.getWidth(), extent.getHeight());
