@@ -772,25 +772,33 @@ public class BrowserFrame extends JFrame
 		}
 		JComponent panel = factory.createNewObjectPanel();
 		String title = BrowserI18n.getI18n("BrowserFrame.NewProjectTitle").format(Browser.getBrowser().getProjectLabel());
+		if (askValidPanel(factory, panel, title))
+		{
+			Object o = factory.createObject(panel);
+			if (o instanceof Project)
+			{
+				openedProject((Project) o, ((Project) o).isLocked());
+			}
+		}
+	}
+
+	/** Shows the factory's panel until it is valid (true) or cancelled (false). */
+	private boolean askValidPanel(NewObjectFactory factory, JComponent panel, String title)
+	{
 		while (JOptionPane.showConfirmDialog(this, panel, title, JOptionPane.OK_CANCEL_OPTION,
 			JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
 		{
 			try
 			{
 				factory.validPanel(panel);
+				return true;
 			}
 			catch (IllegalStateException e)
 			{
 				JOptionPane.showMessageDialog(this, e.getMessage(), title, JOptionPane.WARNING_MESSAGE);
-				continue;
 			}
-			Object o = factory.createObject(panel);
-			if (o instanceof Project)
-			{
-				openedProject((Project) o, ((Project) o).isLocked());
-			}
-			return;
 		}
+		return false;
 	}
 
 	/**
@@ -925,24 +933,13 @@ public class BrowserFrame extends JFrame
 		ProjectFactory2 factory = new ProjectFactory2(p);
 		NewProjectPanel panel = (NewProjectPanel) factory.createNewObjectPanel();
 		String title = BrowserI18n.getI18n("BrowserFrame.saveProjectAsAction").getText();
-		while (JOptionPane.showConfirmDialog(this, panel, title, JOptionPane.OK_CANCEL_OPTION,
-			JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
+		if (askValidPanel(factory, panel, title))
 		{
-			try
-			{
-				factory.validPanel(panel);
-			}
-			catch (IllegalStateException e)
-			{
-				JOptionPane.showMessageDialog(this, e.getMessage(), title, JOptionPane.WARNING_MESSAGE);
-				continue;
-			}
 			NewObjectFactory own = getProjectFactory();
 			Project saveAs = (own instanceof ProjectFactory2 ? (ProjectFactory2) own : factory).createProject(
 				panel.getSelectedName(), panel.getSelectedDescription(), panel.getSelectedUnitSystem(),
 				panel.getCoordinateReferenceSystem(), panel.getSelectedFile());
 			SaveAsProjectFactory.getCommand(p, p).saveProjectAs(p, saveAs);
-			return;
 		}
 	}
 
