@@ -239,6 +239,62 @@ class DssBrowserTest
 		assertArrayEquals(new double[] {10, 40, 90}, back.yOrdinates[0]);
 	}
 
+	/** 005-7: a paired-data entry saved over an existing rating asks the browser first; No keeps the old curve, Yes replaces it. */
+	@Test
+	void pairedDataEntryAsksBeforeOverwriting() throws Exception
+	{
+		CombinedDataManager dm = new CombinedDataManager(false);
+		assertEquals(0, dm.setDSSFileName(dir.resolve("r.dss").toString(), false, 6));
+		String rating = "/RIVER/BEND/STAGE-FLOW///RATING/";
+		PairedDataContainer old = new PairedDataContainer();
+		old.fullName = rating;
+		old.setValues(new double[] {1, 2, 3, 4}, new double[][] {{10, 20, 30, 40}});
+		assertEquals(0, dm.writeData(old));
+		// the browser's window cannot be made headless: it is made without its constructor, answering as the user
+		Browser browser = (Browser) sun.reflect.ReflectionFactory.getReflectionFactory()
+			.newConstructorForSerialization(Browser.class, Object.class.getDeclaredConstructor()).newInstance();
+		hec.dssgui.PairedDataEntryPanel panel = new hec.dssgui.PairedDataEntryPanel(null, browser, dm) {
+			@Override
+			protected boolean returnToDataEntryScreen()
+			{
+				return true;
+			}
+		};
+		browser.asked = new ArrayList<>();
+		for (int answer : new int[] {1, 0}) {
+			browser.answer = answer;
+			PairedDataContainer entered = new PairedDataContainer();
+			entered.fullName = rating;
+			entered.setValues(new double[] {7}, new double[][] {{77}});
+			panel.setData(entered);
+			assertEquals(answer == 0, panel.saveData());
+			assertEquals(List.of(rating), browser.asked);
+			browser.asked.clear();
+			PairedDataContainer back = new PairedDataContainer();
+			assertEquals(0, dm.readData(new DataReference(rating, dm.DSSFileName()), back));
+			assertArrayEquals(answer == 0 ? new double[] {7} : new double[] {1, 2, 3, 4}, back.xOrdinates);
+		}
+	}
+
+	/** The browser's overwrite question, answered 1 (No) or 0 (Yes) as set; the pathnames asked about kept. */
+	private static final class Browser extends ListSelection
+	{
+		int answer;
+		List<String> asked;
+
+		Browser()
+		{
+			super("test", 1, false, false, false);
+		}
+
+		@Override
+		public int checkOverwriteRecords(CombinedDataManager dm, Vector<String> toDelete, Vector<String> toWrite)
+		{
+			toWrite.stream().filter(dm::recordExists).forEach(asked::add);
+			return answer;
+		}
+	}
+
 	/** 005-12: the math window's moving average and accumulation over a period, stored as a new record. */
 	@Test
 	void mathMovingAverageAndAccumulation() throws Exception

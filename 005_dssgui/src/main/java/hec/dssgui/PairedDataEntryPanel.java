@@ -19,7 +19,7 @@ public class PairedDataEntryPanel extends hec.dataui.dataentry.PairedDataEntryPa
 
     public PairedDataEntryPanel(PairedDataEntry parent, Frame owner, CombinedDataManager dataManager){
 		_parent=parent;
-		_parentsParent=parent;
+		_parentsParent=owner;
         _dataManager = dataManager;
         _pairedDataContainer.fileName = _dataManager.DSSFileName();
     }
