@@ -49,13 +49,13 @@ import org.junit.jupiter.api.io.TempDir;
 import org.openide.awt.UndoRedo;
 
 /** The map window reads a grid through its provider and draws it with the palette (headless). */
-class MapPanelTest {
+public class MapPanelTest {
 
     @TempDir
     Path dir;
 
     /** An XMRG file of cols x rows HRAP cells at (400, 300), the values in hundredths, -999 missing. */
-    static File xmrg(Path dir, int cols, int rows, int... values) throws Exception {
+    public static File xmrg(Path dir, int cols, int rows, int... values) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         record(out, ByteBuffer.allocate(16).putInt(400).putInt(300).putInt(cols).putInt(rows).array());
         record(out, String.format("%-10s%-20s%-8s%-20s    ", "test", "2020-01-01 01:05:00", "MPE", "2020-01-01 01:00:00").getBytes());

@@ -629,7 +629,7 @@ public abstract class BaseWorkSettings implements ICommonWorkspaceSettings {
 
     @Override
     public boolean getGriddedDataPolygonAvgCompMethodUsingGridCellAvg() {
-        return get(GRIDCELLAVG, ICommonWorkspaceSettings::getGriddedDataPolygonAvgCompMethodUsingGridCellAvg, Boolean.FALSE);
+        return get(GRIDCELLAVG, ICommonWorkspaceSettings::getGriddedDataPolygonAvgCompMethodUsingGridCellAvg, Boolean.TRUE);
     }
 
     @Override
