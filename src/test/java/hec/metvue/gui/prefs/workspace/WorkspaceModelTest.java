@@ -3,6 +3,9 @@ package hec.metvue.gui.prefs.workspace;
 import static org.junit.jupiter.api.Assertions.*;
 
 import hec.metvue.gui.prefs.XmlPreferences;
+import hec.metvue.nb.actions.ActionType;
+import hec.metvue.nb.actions.MapLayerType;
+import hec.metvue.nb.actions.MapModifyAction;
 import hec.metvue.nb.actions.SaveProjectAction;
 import hec.metvue.nb.ui.MapPanel;
 import hec.metvue.util.conversion.ICoordinateConversion;
@@ -70,7 +73,7 @@ class WorkspaceModelTest {
     }
 
     @Test
-    void addedMapsAreKeptOnceAndReadBack() throws Exception {
+    void addedMapsAreKeptOnceAndReadBackWithTheirMark() throws Exception {
         File shp = ShapefileFixture.writeSquare(dir);
         File file = dir.resolve("maps.xml").toFile();
         WorkstationManager wm = open(file);
@@ -82,11 +85,15 @@ class WorkspaceModelTest {
         MapPanel.addMaps(panel, readers, errors);
         assertEquals(1, panel.getBordersAndLayers().size());
         assertEquals(1, errors.size());
+        // the workstation tree's "makeAvg map": the mark is kept with the map
+        new MapModifyAction(ActionType.makeAvg, MapLayerType.Border, panel, readers.get(0)).actionPerformed(null);
         save(wm);
 
         List<IVectorDataReader> maps = open(file).getWorkSessions().get(0).getMapPanels().get(0).getBordersAndLayers();
         assertEquals(1, maps.size());
         assertEquals(shp.getAbsolutePath(), maps.get(0).getMapIdentifier());
+        assertNotSame(readers.get(0), maps.get(0));
+        assertTrue(maps.get(0).isBasinAverage());
     }
 
     /** A map panel in a project coordinate system of a WKT (UTM zone 13N) keeps it, and its maps, in the project file. */

@@ -148,7 +148,7 @@ public abstract class BaseWorkSettings implements ICommonWorkspaceSettings {
                 continue;
             }
             reader.setActive(node.getBoolean(i + ".active", true));
-            reader.setIsBasinAverage(BASINBORDERS.equals(key));
+            reader.setIsBasinAverage(node.getBoolean(i + ".basinavg", BASINBORDERS.equals(key)));
             readers.add(reader);
         }
         return readers;
@@ -217,6 +217,7 @@ public abstract class BaseWorkSettings implements ICommonWorkspaceSettings {
             for (int i = 0; i < readers.size(); i++) {
                 node.put(i + ".map", String.valueOf(readers.get(i).getMapIdentifier()));
                 node.putBoolean(i + ".active", readers.get(i).isActive());
+                node.putBoolean(i + ".basinavg", readers.get(i).isBasinAverage());
             }
         }
     }
