@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import hec.heclib.dss.HecDss;
+import hec.heclib.dss.HecDssCatalog;
 import hec.heclib.grid.GridData;
 import hec.heclib.grid.GridInfo;
 import hec.heclib.grid.HrapInfo;
@@ -69,14 +70,10 @@ class MetVueTest {
     void readsAnXmrgFileAndADssGridIntoTheCache() throws Exception {
         String log = run(blocksFile(gridReader(xmrgFile()), gridReader(dssFile())));
         assertTrue(log.contains("Compute completed successfully"), log);
+        // each block starts from an empty cache: the second block's grid alone is left
         List<ITINIdentifier> ids = CachedTinProvider.getInstance().getDescriptors(0);
-        assertEquals(2, ids.size());
-        ITINGrid xmrg = CachedTinProvider.getInstance().readTinGrid(ids.get(0), null, new ArrayList<>(), null, null);
-        assertEquals(new Date(T0), xmrg.getTINMetaData().getImageBegTime());
-        for (int i = 0; i < XMRG_VALUES.length; i++) {
-            assertEquals(XMRG_VALUES[i] < 0 ? Double.NaN : XMRG_VALUES[i] / 100.0, xmrg.getTinPointZForPoint(i), 1e-6);
-        }
-        ITINGrid dss = CachedTinProvider.getInstance().readTinGrid(ids.get(1), null, new ArrayList<>(), null, null);
+        assertEquals(1, ids.size());
+        ITINGrid dss = CachedTinProvider.getInstance().readTinGrid(ids.get(0), null, new ArrayList<>(), null, null);
         assertEquals(new Date(T0 + HOUR), dss.getTINMetaData().getImageBegTime());
         for (int i = 0; i < DSS_VALUES.length; i++) {
             assertEquals(DSS_VALUES[i], dss.getTinPointZForPoint(i), 1e-6);
@@ -88,8 +85,16 @@ class MetVueTest {
         String file = dir.resolve("out.dss").toString();
         JsonObject block = gridReader(xmrgFile());
         block.add("GridWriter", gridWriter(file));
-        String log = run(blocksFile(block));
+        // a second block writes only the grid it read, not the first block's too
+        String second = dir.resolve("second.dss").toString();
+        JsonObject block2 = gridReader(dssFile());
+        block2.add("GridWriter", gridWriter(second));
+        String log = run(blocksFile(block, block2));
         assertTrue(log.contains("Compute completed successfully"), log);
+        assertEquals(1, new HecDssCatalog().catalogFile(file, true, null));
+        assertEquals(1, new HecDssCatalog().catalogFile(second, true, null));
+        ITINGrid grid2 = TINFactory.readTINObject(null, new DssDataObject(second, "/HRAP/OUT/PRECIP/01JAN2020:0100/01JAN2020:0200/XMRG/", TimeZone.getTimeZone("UTC")), null, new HashMap<>(), null);
+        assertEquals(DSS_VALUES[5], grid2.getTinPointZForPoint(5), 1e-6);
         DssDataObject record = new DssDataObject(file, "/HRAP/OUT/PRECIP/01JAN2020:0000/01JAN2020:0100/XMRG/", TimeZone.getTimeZone("UTC"));
         ITINGrid grid = TINFactory.readTINObject(null, record, null, new HashMap<>(), null);
         assertEquals(new Date(T0), grid.getTINMetaData().getImageBegTime());

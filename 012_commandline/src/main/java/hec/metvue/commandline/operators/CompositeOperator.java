@@ -55,6 +55,8 @@ public class CompositeOperator implements Operator {
     @Override
     public boolean operate(List<Integer> transformationIds) {
         boolean success = true;
+        // A block starts from the cache of the ids it is given, not the grids of an earlier block.
+        CachedTinProvider.getInstance().clearStaleCallbackData(transformationIds);
         for (Operator operator : operators) {
             success = operator.operate(transformationIds);
             if (!success) {
