@@ -3,7 +3,8 @@ package rma.swing;
 import java.awt.Color;
 
 /**
- * Colours written as text: "r,g,b" or "r,g,b,a"; also read as "#rrggbb" or a number.
+ * Colours written as text: "r,g,b" or "r,g,b,a"; also read as "#rrggbb", a number or a name of java.awt.Color's
+ * colours ("black", "orange", "lightGray"...).
  */
 public final class RmaColor {
     private RmaColor() {
@@ -21,8 +22,8 @@ public final class RmaColor {
     }
 
     /**
-     * @return the colour of the text written by color2String, "#rrggbb" or a number; null if the
-     *         text is none of those
+     * @return the colour of the text written by color2String, "#rrggbb", a number or a colour's name; null
+     *         if the text is none of those
      */
     public static Color parseColorString(String s) {
         if (s == null || s.trim().isEmpty()) {
@@ -36,9 +37,14 @@ public final class RmaColor {
                         p.length == 4 ? Integer.parseInt(p[3]) : 255);
             }
             if (p.length == 1) {
+                for (java.lang.reflect.Field f : Color.class.getFields()) {
+                    if (f.getType() == Color.class && f.getName().equalsIgnoreCase(s)) {
+                        return (Color) f.get(null);
+                    }
+                }
                 return Color.decode(s);
             }
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | ReflectiveOperationException e) {
             return null;
         }
         return null;
