@@ -1385,7 +1385,7 @@ public class BrowserFrame extends JFrame
 
 	public void optionsAction()
 	{
-		new OptionsDialog(this).setVisible(true);
+		new OptionsDialog(this);
 	}
 
 	/** @return the action that calls the frame's method of the name, as the menus make it */
