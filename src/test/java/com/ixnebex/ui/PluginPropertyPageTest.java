@@ -70,7 +70,6 @@ class PluginPropertyPageTest
 			assertEquals(0, Probe.started);
 
 			table.setValueAt(Boolean.TRUE, 0, 1);
-			page.savePanel(Project.getCurrentProject());
 			page.startPluginAction();
 			for (int i = 0; i < 100 && !Boolean.TRUE.equals(table.getValueAt(0, 2)); i++)
 			{
@@ -79,6 +78,7 @@ class PluginPropertyPageTest
 			}
 			assertEquals(1, Probe.started);
 			assertEquals(Boolean.TRUE, table.getValueAt(0, 2), "shown started");
+			assertEquals(Boolean.TRUE, table.getValueAt(0, 1), "the tick not yet saved stays through Start Plugin");
 		}
 		finally
 		{

@@ -12,7 +12,7 @@ class PanelRefreshTask implements java.lang.Runnable {
    public void run() {
       // finally restores the default cursor even if filling the panel throws.
       try {
-         holder.panel.fillPanel(Project.getCurrentProject());
+         holder.panel.fillPanel(Project.getCurrentProject(), true);
       } finally {
          holder.panel.setCursor(java.awt.Cursor.getDefaultCursor());
       }

@@ -13,7 +13,9 @@ import java.awt.Cursor;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.KeyEvent;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.InputMap;
@@ -172,6 +174,20 @@ public class PluginPropertyPage extends PropertiesPage {
 	@Override
 	public void fillPanel(Project project) 
 	{
+		fillPanel(project, false);
+	}
+
+	/**
+	 * Lists the plug-ins, each ticked as saved or, with keepTicks (after Start Plugin), as the page shows it: the
+	 * ticks the user set stay until OK or Cancel.
+	 */
+	void fillPanel(Project project, boolean keepTicks)
+	{
+		Map<Object, Object> ticks = new HashMap<Object, Object>();
+		for (int ii = 0; keepTicks && ii < _pluginTable.getRowCount(); ++ii)
+		{
+			ticks.put(_pluginTable.getValueAt(ii, 0), _pluginTable.getValueAt(ii, 1));
+		}
 		// The table is cleared first, so the page stays empty when no main class is set.
 		_pluginTable.deleteCells();
 		if(!PluginManager.isMainClassSet())
@@ -188,7 +204,8 @@ public class PluginPropertyPage extends PropertiesPage {
 				PluginRef ref = (PluginRef) refs.get(ii);
 				Vector row = new Vector(3);
 				row.add(ref);
-				boolean allowed = PluginManager.isAllowedClass(ref.getClassName());
+				boolean allowed = ticks.containsKey(ref) ? Boolean.TRUE.equals(ticks.get(ref))
+					: PluginManager.isAllowedClass(ref.getClassName());
 				row.add(Boolean.valueOf(allowed));
 				row.add(Boolean.valueOf(ref.hasStartedSucessfully()));
 				row.add(ref.getJarFile());

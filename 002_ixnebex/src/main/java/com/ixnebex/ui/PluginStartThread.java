@@ -4,7 +4,7 @@ import com.ixnebex.util.PluginRef;
 
 import javax.swing.SwingUtilities;
 
-/** Starts a plug-in off the event thread, then fills the plug-in page again (PanelRefreshTask). */
+/** Starts a plug-in off the event thread, then fills the plug-in page again, keeping its ticks (PanelRefreshTask). */
 class PluginStartThread extends Thread
 {
 	final PluginPropertyPage panel;
