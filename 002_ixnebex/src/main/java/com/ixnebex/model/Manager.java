@@ -67,10 +67,10 @@ public abstract class Manager extends NamedType
 		_project = project;
 	}
 
-	/** @return the type of the manager: its class name */
+	/** @return the type of the manager as the user knows it: its class's simple name less "Manager" (GeoLabelManager: GeoLabel) */
 	public String getManagerType()
 	{
-		return getClass().getName();
+		return getClass().getSimpleName().replaceFirst("Manager$", "");
 	}
 
 	/** @return the name with the kind of manager and the file, for tool tips */

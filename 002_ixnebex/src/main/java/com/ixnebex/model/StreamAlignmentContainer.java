@@ -44,6 +44,13 @@ public class StreamAlignmentContainer extends Manager implements StreamAlignment
 	private MapIdentifier _mapIdentifier;
 	private WorldRect _extent;
 
+	/** @return the type's text of the Project bundle, "Stream alignment" */
+	@Override
+	public String getManagerType()
+	{
+		return ProjectI18n.getI18n(ProjectStrings.MGR_TYPE_STREAM_ALIGNMENT).getText();
+	}
+
 	@Override
 	public boolean readData()
 	{
