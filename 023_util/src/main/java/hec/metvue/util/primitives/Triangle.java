@@ -166,7 +166,7 @@ public class Triangle implements Serializable {
         return ((b.getX() - a.getX()) * (c.getY() - a.getY()) - (c.getX() - a.getX()) * (b.getY() - a.getY())) / 2d;
     }
 
-    /** The z of the triangle's plane at the x,y point (in the converter's plane). */
+    /** The z of the triangle's plane at the x,y point (in the converter's plane); a vertex of weight 0 adds nothing. */
     public double calculateZValue(ITINGrid grid, IXYPoint point, ICoordinateConversion conversion) {
         double[] x = new double[3];
         double[] y = new double[3];
@@ -174,7 +174,9 @@ public class Triangle implements Serializable {
         double area = (x[1] - x[0]) * (y[2] - y[0]) - (x[2] - x[0]) * (y[1] - y[0]);
         double w1 = ((point.getX() - x[0]) * (y[2] - y[0]) - (x[2] - x[0]) * (point.getY() - y[0])) / area;
         double w2 = ((x[1] - x[0]) * (point.getY() - y[0]) - (point.getX() - x[0]) * (y[1] - y[0])) / area;
-        return (1 - w1 - w2) * getVertex(0, grid).getZ() + w1 * getVertex(1, grid).getZ() + w2 * getVertex(2, grid).getZ();
+        double w0 = 1 - w1 - w2;
+        return (w0 == 0 ? 0 : w0 * getVertex(0, grid).getZ()) + (w1 == 0 ? 0 : w1 * getVertex(1, grid).getZ())
+                + (w2 == 0 ? 0 : w2 * getVertex(2, grid).getZ());
     }
 
     /**

@@ -510,8 +510,9 @@ public class CalRad {
             controlMeshVertexStatus, barycenters, storageToLLConverter);
         // All three weights are NaN only when every vertex is OutOfBounds; the point then keeps
         // its source z and, with missingOut, is marked OutOfBounds. Otherwise z' = z * sum(ratio_i
-        // * w_i) + sum(delta_i * w_i). For z 4, weights 0.5, 0.25, 0.25, ratios 2, 1, 1.5 and
-        // deltas 0, 3, 0: 4 * 1.625 + 0.75 = 7.25.
+        // * w_i) + sum(delta_i * w_i), where a vertex of weight 0 adds nothing (its radar or gage may
+        // be NaN). For z 4, weights 0.5, 0.25, 0.25, ratios 2, 1, 1.5 and deltas 0, 3, 0:
+        // 4 * 1.625 + 0.75 = 7.25.
         if (Double.isNaN(barycenters[0]) && Double.isNaN(barycenters[1]) && Double
             .isNaN(barycenters[2])) {
           if (missingOut) {
@@ -520,12 +521,12 @@ public class CalRad {
         } else {
           //using weights assigned via zRatio to reparameterize the currentPoint independent of the control.
           currentPoint.setZ((currentPoint.getZ() *
-              ((zRatio[0] * barycenters[0]) +
-              (zRatio[1] * barycenters[1]) +
-              (zRatio[2] * barycenters[2]))+
-              ((zDelta[0] * barycenters[0]) +
-                      (zDelta[1] * barycenters[1]) +
-                      (zDelta[2] * barycenters[2]))
+              ((barycenters[0] == 0 ? 0 : zRatio[0] * barycenters[0]) +
+              (barycenters[1] == 0 ? 0 : zRatio[1] * barycenters[1]) +
+              (barycenters[2] == 0 ? 0 : zRatio[2] * barycenters[2]))+
+              ((barycenters[0] == 0 ? 0 : zDelta[0] * barycenters[0]) +
+                      (barycenters[1] == 0 ? 0 : zDelta[1] * barycenters[1]) +
+                      (barycenters[2] == 0 ? 0 : zDelta[2] * barycenters[2]))
           ));
         }
       }
