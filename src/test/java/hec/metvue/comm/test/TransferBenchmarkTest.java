@@ -17,6 +17,7 @@ import hec.metvue.comm.test.rmi.ProcessTransferRunner;
 import hec.metvue.comm.test.rmi.RmiTransferTester;
 import hec.metvue.comm.test.rmi.TinTransfer;
 import hec.metvue.comm.test.rmi.XmlRmiTransferTester;
+import hec.metvue.comm.test.rmi.XmlTinTransfer;
 import hec.metvue.comm.test.socket.BinaryPointTransferTester;
 import hec.metvue.comm.test.socket.BinaryProcessTransferTester;
 import hec.metvue.comm.test.socket.XmlProcessTransferTester;
@@ -144,6 +145,14 @@ class TransferBenchmarkTest {
             assertTrue(transfer.getFinishReport());
         } finally {
             UnicastRemoteObject.unexportObject(transfer, true);
+        }
+        XmlTinTransfer xml = new XmlTinTransfer(BinaryTransferBenchmark.buildTransferData(10, new TINPointList()));
+        try {
+            // the XML bytes too are sent after the call returns: finished once the client reports it
+            xml.getTinGrid();
+            assertNull(xml.getFinishReport());
+        } finally {
+            UnicastRemoteObject.unexportObject(xml, true);
         }
     }
 

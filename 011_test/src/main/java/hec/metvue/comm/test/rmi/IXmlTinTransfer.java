@@ -11,6 +11,9 @@ public interface IXmlTinTransfer extends Remote {
     /** The point list as XML text (TINXmlTransfer's encoding). */
     byte[] getTinGrid() throws RemoteException;
 
-    /** Null until the list has been fetched, then true. */
+    /** The client has received the whole list. */
+    void reportReceived() throws RemoteException;
+
+    /** Null until the client has reported that it received the whole list, then true. */
     Boolean getFinishReport() throws RemoteException;
 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * The XML RMI client, started in a second JVM: fetches the XML point list from
- * rmi://localhost:5555/ABC, parses it and prints "count lastLat".
+ * rmi://localhost:5555/ABC, parses it, reports that it has it and prints "count lastLat".
  */
 public class XmlJvmLauncher extends SecondJvmLauncher {
 
@@ -29,6 +29,7 @@ public class XmlJvmLauncher extends SecondJvmLauncher {
             }
         }
         List<ITINPoint> pts = TINXmlTransfer.readXmlTINFromStream(new ByteArrayInputStream(server.getTinGrid()));
+        server.reportReceived();
         System.out.println(pts.size() + " " + pts.get(pts.size() - 1).getLat());
     }
 }

@@ -10,7 +10,8 @@ import java.rmi.server.UnicastRemoteObject;
 import java.util.List;
 
 /**
- * Serves a point list over RMI (loopback only) as XML, encoded at each fetch.
+ * Serves a point list over RMI (loopback only) as XML, encoded at each fetch; the finish report
+ * turns true once the client reports that it has received the list.
  */
 public class XmlTinTransfer extends UnicastRemoteObject implements IXmlTinTransfer {
     private static final long serialVersionUID = 1L;
@@ -28,12 +29,17 @@ public class XmlTinTransfer extends UnicastRemoteObject implements IXmlTinTransf
         try {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             TINXmlTransfer.writeTINtoXmlStream(pointList, os);
-            finished = Boolean.TRUE;
+            // the bytes are sent after this returns: the client reports when it holds the whole list
             return os.toByteArray();
         } catch (IOException ex) {
             finished = Boolean.FALSE;
             throw new RemoteException("XML encoding failed", ex);
         }
+    }
+
+    @Override
+    public void reportReceived() {
+        finished = Boolean.TRUE;
     }
 
     @Override
