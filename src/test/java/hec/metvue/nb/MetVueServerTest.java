@@ -72,6 +72,13 @@ class MetVueServerTest {
                 + "<uncalibrated_map_panel>Map 1</uncalibrated_map_panel><calibrated_map_panel>Map 1</calibrated_map_panel>");
         assertEquals(1.2, Double.parseDouble(calibrated.getChildText(MetVueUtil.DATAMAXVALUE)), 1e-6);
 
+        // a command without its argument names it
+        for (String[] missing : new String[][] {{"set_tin_files", "tin_files"}, {"save_as_image", "fileName"}, {"open_project_file", "projectFilename"}}) {
+            Document command = new SAXBuilder().build(new StringReader("<command name='" + missing[0] + "' target='MapPanel'><session>"
+                    + session + "</session><mappanel>Map 1</mappanel></command>"));
+            assertEquals("The command has no " + missing[1], server.executeCommand(command).getRootElement().getChildText(MetVueUtil.DESCRIPTION));
+        }
+
         Element unheld = server.executeCommand(new SAXBuilder().build(new StringReader("<command name='hyetograph_surface_creation'/>")))
                 .getRootElement();
         assertEquals(IMetVueConstants$ErrorCodes.Error_UnableToProcessDocument.name(), unheld.getAttributeValue(MetVueServer.CODE));

@@ -276,7 +276,7 @@ public class MetVueServer implements IMetVueServer {
                 }
                 break;
             case MetVueUtil.SET_TIN_FILES_COMMAND: {
-                ITINGrid grid = MapPanel.findMapPanel(mapPanel(c)).readGrid(new File(c.getChildTextTrim(MetVueUtil.TINFILES)));
+                ITINGrid grid = MapPanel.findMapPanel(mapPanel(c)).readGrid(new File(argument(c, MetVueUtil.TINFILES)));
                 tinInfo(grid, out);
                 break;
             }
@@ -328,7 +328,7 @@ public class MetVueServer implements IMetVueServer {
                 break;
             }
             case MetVueUtil.SAVE_AS_IMAGE_COMMAND: {
-                File file = new File(c.getChildTextTrim(MetVueUtil.FILENAME));
+                File file = new File(argument(c, MetVueUtil.FILENAME));
                 String type = file.getName().substring(file.getName().lastIndexOf('.') + 1);
                 if (!ImageIO.write(MapPanel.findMapPanel(mapPanel(c)).getPicture(), type, file)) {
                     throw new Exception("No image writer for " + type);
@@ -430,7 +430,7 @@ public class MetVueServer implements IMetVueServer {
                 break;
             }
             case MetVueUtil.OPEN_PROJECT_FILE_COMMAND: {
-                File file = new File(c.getChildTextTrim(MetVueUtil.METVUEPROJECTFILE));
+                File file = new File(argument(c, MetVueUtil.METVUEPROJECTFILE));
                 if (!OpenProjectAction.openProject(file)) {
                     throw new Exception("Unable to open project " + file);
                 }
@@ -504,11 +504,16 @@ public class MetVueServer implements IMetVueServer {
     }
 
     private static double number(Element c, String child) throws Exception {
+        return Double.parseDouble(argument(c, child));
+    }
+
+    /** The text of the command's child of that name; a command without it fails naming it. */
+    private static String argument(Element c, String child) throws Exception {
         String text = c.getChildTextTrim(child);
         if (text == null) {
             throw new Exception("The command has no " + child);
         }
-        return Double.parseDouble(text);
+        return text;
     }
 
     private static double[] numbers(String text) {
