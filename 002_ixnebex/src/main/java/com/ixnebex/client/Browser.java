@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
  * The application: an application subclasses it, gives its frame ({@link #createFrame()}) and
  * splash information, and starts it from its main. The constructor shows the splash and the terms
  * of use, which the user must accept before the frame opens; then it opens the project named on
- * the command line, or shows the startup screen when the user's options ask for it.
+ * the command line, else the last project or the startup screen when the user's options ask for it.
  */
 public abstract class Browser
 {
@@ -69,12 +69,18 @@ public abstract class Browser
 		});
 		SplashWindow.closeSplashWindow();
 		runOnEventThread(() -> {
+			java.util.prefs.Preferences general = _browserFrame.getPreferences()
+				.getNode(GeneralOptionsPanel.GENERAL_OPTIONS_NODE_NAME);
 			if (args != null && args.length > 0)
 			{
 				_browserFrame.projectOpen(args[0]);
 			}
-			else if (_browserFrame.getPreferences().getNode(GeneralOptionsPanel.GENERAL_OPTIONS_NODE_NAME)
-				.getBoolean(GeneralOptionsPanel.SHOW_STARTUP_SCREEN_PROP, false))
+			else if (general.getBoolean(GeneralOptionsPanel.LOAD_LAST_PROJECT_PROP, false)
+				&& _browserFrame.getReopenMenu().getItemCount() > 0)
+			{
+				_browserFrame.projectOpen(_browserFrame.getReopenMenu().getItem(0).getName());
+			}
+			else if (general.getBoolean(GeneralOptionsPanel.SHOW_STARTUP_SCREEN_PROP, false))
 			{
 				new StartupScreen(_browserFrame);
 			}

@@ -184,6 +184,7 @@ public class BrowserFrame extends JFrame
 			GeneralOptionsPanel.RELOAD_PROJECT_MENUS_CNT_DEFAULT);
 		_desktop.setCascadeFrameOnAdd(general.getBoolean(GeneralOptionsPanel.CASCADE_INTERNAL_WINDOWS, true));
 		ProjectAutoSaver.getInstance().setSaveInterval(general.getInt(GeneralOptionsPanel.AUTO_SAVE_INTERVAL_PROP, 0));
+		javax.swing.ToolTipManager.sharedInstance().setEnabled(general.getBoolean(GeneralOptionsPanel.SHOW_TOOLTIPS_PROP, true));
 		loadLastProjects();
 	}
 
