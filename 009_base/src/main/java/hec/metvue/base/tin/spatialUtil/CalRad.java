@@ -520,14 +520,7 @@ public class CalRad {
           }
         } else {
           //using weights assigned via zRatio to reparameterize the currentPoint independent of the control.
-          currentPoint.setZ((currentPoint.getZ() *
-              ((barycenters[0] == 0 ? 0 : zRatio[0] * barycenters[0]) +
-              (barycenters[1] == 0 ? 0 : zRatio[1] * barycenters[1]) +
-              (barycenters[2] == 0 ? 0 : zRatio[2] * barycenters[2]))+
-              ((barycenters[0] == 0 ? 0 : zDelta[0] * barycenters[0]) +
-                      (barycenters[1] == 0 ? 0 : zDelta[1] * barycenters[1]) +
-                      (barycenters[2] == 0 ? 0 : zDelta[2] * barycenters[2]))
-          ));
+          currentPoint.setZ(currentPoint.getZ() * weightedSum(zRatio, barycenters) + weightedSum(zDelta, barycenters));
         }
       }
     }
@@ -585,6 +578,15 @@ public class CalRad {
     result.deltaGrid.getTINMetaData().updateMetaDataFromGrid(result.deltaGrid);
 
     return result;
+  }
+
+  /** sum(values_i * weights_i), where a vertex of weight 0 adds nothing (its value may be NaN). */
+  private static double weightedSum(double[] values, double[] weights) {
+    double sum = 0;
+    for (int i = 0; i < values.length; i++) {
+      sum += weights[i] == 0 ? 0 : values[i] * weights[i];
+    }
+    return sum;
   }
 
   /**
