@@ -276,6 +276,51 @@ class DssBrowserTest
 		}
 	}
 
+	/** 005-7: after a good save, a cell that is not a number stops the next save: nothing is asked or written. */
+	@Test
+	void pairedDataEntryStopsAtNotANumber() throws Exception
+	{
+		CombinedDataManager dm = new CombinedDataManager(false);
+		assertEquals(0, dm.setDSSFileName(dir.resolve("n.dss").toString(), false, 6));
+		Browser browser = (Browser) sun.reflect.ReflectionFactory.getReflectionFactory()
+			.newConstructorForSerialization(Browser.class, Object.class.getDeclaredConstructor()).newInstance();
+		browser.asked = new ArrayList<>();
+		var panel = new hec.dssgui.PairedDataEntryPanel(null, browser, dm) {
+			@Override
+			protected boolean returnToDataEntryScreen()
+			{
+				return true;
+			}
+
+			@Override
+			protected boolean updateContainers()
+			{
+				try {
+					return super.updateContainers();
+				}
+				catch (java.awt.HeadlessException e) { // the "Not a number" message
+					return false;
+				}
+			}
+
+			void cell(Object value)
+			{
+				_tableModel.setValueAt(value, 0, 1);
+			}
+		};
+		PairedDataContainer entered = new PairedDataContainer();
+		entered.fullName = "/A/B/STAGE-FLOW///RATING/";
+		entered.setValues(new double[] {1, 2}, new double[][] {{10, 20}});
+		panel.setData(entered);
+		assertTrue(panel.saveData());
+		panel.setPathname("/A/OTHER/STAGE-FLOW///RATING/");
+		panel.cell("xyz");
+		browser.answer = 0;
+		assertFalse(panel.saveData());
+		assertEquals(List.of(), browser.asked);
+		assertFalse(dm.recordExists("/A/OTHER/STAGE-FLOW///RATING/"));
+	}
+
 	/** The browser's overwrite question, answered 1 (No) or 0 (Yes) as set; the pathnames asked about kept. */
 	private static final class Browser extends ListSelection
 	{

@@ -58,7 +58,8 @@ public class PairedDataEntryPanel extends hec.dataui.dataentry.PairedDataEntryPa
 
 	public boolean saveData(){
 
-        updateContainers();
+        if (!updateContainers())
+            return false;
 
         // A null container, no x ordinates or no curves blocks the save with a warning.
         if (_pairedDataContainer == null
