@@ -56,4 +56,17 @@ class BrowserTextsTest
 		assertEquals("Delete the GeoLabel L1 and its file?",
 			BrowserI18n.getI18n("BrowserFrame.DeleteQuestion").format(m.getManagerType(), m.getName()));
 	}
+
+	@Test
+	void textsShowTheArgumentTheirCallersPass()
+	{
+		// a container's Delete and Rename chooser titles, a stream element's popup, a recent project's delete column
+		for (String key : new String[] { "ObjectChooser.Title.Delete", "ObjectChooser.Title.Rename", "StreamAlign.EditElement",
+			"StreamAlign.RenameElement", "StreamAlign.DeleteElement", "BrowserFrame.DeleteFromMenu" })
+		{
+			String text = BrowserI18n.getI18n(key).format("Arg1");
+			assertTrue(text.contains("Arg1") && !text.contains("{"), key + ": " + text);
+		}
+		assertEquals("The project P1 exists already.", ProjectI18n.getI18n("NewProject.ProjectExists").format("P1"));
+	}
 }

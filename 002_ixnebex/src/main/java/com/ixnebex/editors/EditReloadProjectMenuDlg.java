@@ -40,7 +40,7 @@ public class EditReloadProjectMenuDlg extends RmaJDialog {
    protected void buildControls() {
       this.getContentPane().setLayout(new GridBagLayout());
       this.setTitle("Reload " + Browser.getBrowser().getProjectLabel() + " Cleanup");
-      String[] columnNames = new String[]{BrowserI18n.getI18n("BrowserFrame.DeleteFromMenu").getText(), Browser.getBrowser().getProjectLabel() , "Folder"};
+      String[] columnNames = new String[]{BrowserI18n.getI18n("BrowserFrame.DeleteFromMenu").format(Browser.getBrowserFrame().getReopenMenu().getText()), Browser.getBrowser().getProjectLabel() , "Folder"};
       this._projectTable = new RmaJTable(this, columnNames);
       this._projectTable.setCheckBoxCellEditor(0);
       this._projectTable.setRowHeight(this._projectTable.getRowHeight() + 5);

@@ -171,7 +171,7 @@ public class ProjectFactory2
 			directory))
 		{
 			throw new IllegalStateException(ProjectI18n.getI18n(
-				"NewProject.ProjectExists").getText());
+				"NewProject.ProjectExists").format(_existingProject.getName()));
 		}
 	}
 
