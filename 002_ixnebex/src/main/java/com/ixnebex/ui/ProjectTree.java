@@ -2,7 +2,6 @@ package com.ixnebex.ui;
 
 import com.ixnebex.event.ProjectEvent;
 import com.ixnebex.event.ProjectListener;
-import com.ixnebex.event.ProjectManagerListener;
 import com.ixnebex.event.ProjectMapListener;
 import com.ixnebex.model.Manager;
 import com.ixnebex.model.ManagerProxy;
@@ -12,7 +11,6 @@ import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserI18n;
 import com.ixnebex.client.MapSchematic;
 import com.ixnebex.editors.ManagerPropertiesDialog;
-import com.ixnebex.factory.ProjectNodeRegistry;
 
 import hec.map.MapObject;
 import hec.map.MapObjectInterface;
@@ -32,14 +30,14 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 /**
- * The tree of the open project and its managers: one node a manager proxy, made by the
- * ProjectNodeRegistry for the manager's class (a plain node where none is registered). It follows
- * projects as they open and close and managers as they are added and deleted.
+ * The tree of the open projects: a ProjectTreeModel holds a ProjectTreeNode for each (the no-project
+ * node while none is open), which lists the project's maps and managers (one node a manager proxy,
+ * made by the ProjectNodeRegistry for the manager's class) and follows its managers as they are
+ * added and deleted. The tree fills the project's map folder as projects open and maps change.
  */
-public class ProjectTree extends AbstractBrowserTree implements ProjectListener, ProjectManagerListener, ProjectMapListener
+public class ProjectTree extends AbstractBrowserTree implements ProjectListener, ProjectMapListener
 {
 	private static final long serialVersionUID = 1L;
-	private final DefaultMutableTreeNode _root = new DefaultMutableTreeNode(Project.getNoProject());
 	private Project _project = Project.getNoProject();
 	private final ContentTree _follower;
 
@@ -53,8 +51,13 @@ public class ProjectTree extends AbstractBrowserTree implements ProjectListener,
 		setLargeModel(true);
 		setRowHeight(18);
 		MapSchematic.addStaticInternalFrameListener(new MapWindowListener());
-		setModel(new DefaultTreeModel(_root));
+		// the static project listeners are told the last added first: the model makes a project's node, then this
+		// tree fills it
 		Project.addStaticProjectListener(this);
+		setModel(new ProjectTreeModel(new ProjectTreeNode(Project.getNoProject(), null)));
+		setRootVisible(false);
+		setShowsRootHandles(true);
+		expandAll();
 		addMouseListener(new ManagerPopup());
 		// managers and maps are dragged to map windows
 		setDragEnabled(true);
@@ -199,29 +202,32 @@ public class ProjectTree extends AbstractBrowserTree implements ProjectListener,
 		}
 	}
 
-	/** Builds the tree again from the project. */
+	/** Builds the project's node again from the project (its maps, containers and managers). */
 	public void refresh()
 	{
-		_root.removeAllChildren();
-		_root.setUserObject(_project);
-		for (ManagerProxy p : _project.getManagerProxyList())
-		{
-			MutableTreeNode node = ProjectNodeRegistry.getProjectNode(p, _root);
-			_root.add(node != null ? node : new DefaultMutableTreeNode(p, false));
-		}
 		if (!_project.isNoProject())
 		{
-			// the project's maps under their folder (inserted, not added: the tree is told below)
+			// the project's maps under their folder (inserted, not added: the project's node adds the folder)
 			MapContainerNode maps = new MapContainerNode();
 			for (MapObject map : _project.getMaps())
 			{
 				maps.insert(new MapNode(map), maps.getChildCount());
 			}
 			_project.setMapContainer(maps);
-			_root.add(maps);
 		}
-		((DefaultTreeModel) getModel()).nodeStructureChanged(_root);
+		ProjectTreeNode node = getProjectNode(_project);
+		if (node != null)
+		{
+			node.buildTree();
+			((DefaultTreeModel) getModel()).nodeStructureChanged(node);
+		}
 		expandAll();
+	}
+
+	/** @return the hidden root above the projects' nodes */
+	private DefaultMutableTreeNode getRootNode()
+	{
+		return (DefaultMutableTreeNode) getModel().getRoot();
 	}
 
 	public void expandAll()
@@ -250,7 +256,7 @@ public class ProjectTree extends AbstractBrowserTree implements ProjectListener,
 	/** @return the tree's node of the project, or null */
 	public ProjectTreeNode getProjectNode(Project project)
 	{
-		java.util.Enumeration<?> e = _root.preorderEnumeration();
+		java.util.Enumeration<?> e = getRootNode().preorderEnumeration();
 		while (e.hasMoreElements())
 		{
 			Object n = e.nextElement();
@@ -265,7 +271,7 @@ public class ProjectTree extends AbstractBrowserTree implements ProjectListener,
 	/** @return the node of the manager or of the manager proxy, or null */
 	public MutableTreeNode getNodeForManager(Object managerOrProxy)
 	{
-		java.util.Enumeration<?> e = _root.preorderEnumeration();
+		java.util.Enumeration<?> e = getRootNode().preorderEnumeration();
 		while (e.hasMoreElements())
 		{
 			DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
@@ -315,11 +321,12 @@ public class ProjectTree extends AbstractBrowserTree implements ProjectListener,
 	@Override
 	public void nodeStructureChanged(MutableTreeNode node)
 	{
-		boolean expanded = isExpanded(new TreePath(((DefaultTreeModel) getModel()).getPathToRoot(node)));
+		// the node and the folders below it that were open stay open
+		java.util.Enumeration<TreePath> expanded = getExpandedDescendants(new TreePath(((DefaultTreeModel) getModel()).getPathToRoot(node)));
 		((DefaultTreeModel) getModel()).nodeStructureChanged(node);
-		if (expanded)
+		while (expanded != null && expanded.hasMoreElements())
 		{
-			expandNode(node);
+			expandPath(expanded.nextElement());
 		}
 	}
 
@@ -386,7 +393,6 @@ public class ProjectTree extends AbstractBrowserTree implements ProjectListener,
 	public void projectOpened(ProjectEvent e)
 	{
 		_project = e.getProject();
-		_project.addManagerListener(this);
 		_project.addProjectMapListener(this);
 		refresh();
 	}
@@ -394,7 +400,6 @@ public class ProjectTree extends AbstractBrowserTree implements ProjectListener,
 	@Override
 	public void projectClosed(ProjectEvent e)
 	{
-		e.getProject().removeManagerListener(this);
 		e.getProject().removeProjectMapListener(this);
 		_project = Project.getNoProject();
 		refresh();
@@ -431,17 +436,5 @@ public class ProjectTree extends AbstractBrowserTree implements ProjectListener,
 	@Override
 	public void childProjectClosed(ProjectEvent e)
 	{
-	}
-
-	@Override
-	public void managerAdded(ManagerProxy proxy)
-	{
-		refresh();
-	}
-
-	@Override
-	public void managerDeleted(ManagerProxy proxy)
-	{
-		refresh();
 	}
 }

@@ -160,7 +160,8 @@ public class ProjectTreeNode
             for (int i = 0; i < managerProxies.size(); i++)
                 managerAdded((ManagerProxy)managerProxies.get(i));            
         }
-        // Registered after the initial managers have been added.
+        // Registered after the initial managers have been added, once however often the tree is built.
+        _project.removeManagerListener(this);
         _project.addManagerListener(this);
     }
 	
