@@ -34,6 +34,8 @@ public class ScriptEngine
 		LOGGER.info("Running script " + name + " for " + user);
 		try (PythonInterpreter interpreter = new PythonInterpreter())
 		{
+			interpreter.setOut(System.out);
+			interpreter.setErr(System.err);
 			interpreter.exec(interpreter.compile(script.getScript() == null ? "" : script.getScript(), name));
 			return true;
 		}
