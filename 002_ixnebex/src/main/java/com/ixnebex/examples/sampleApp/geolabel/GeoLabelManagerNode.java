@@ -3,6 +3,8 @@ package com.ixnebex.examples.sampleApp.geolabel;
 import com.ixnebex.editors.DataEditor;
 import com.ixnebex.examples.sampleApp.model.GeoLabel;
 import com.ixnebex.examples.sampleApp.model.GeoLabelManager;
+import com.ixnebex.ui.ContentTreeNode;
+import com.ixnebex.ui.DefaultContentNode;
 import com.ixnebex.ui.ManagerNode;
 
 import java.util.ArrayList;
@@ -10,7 +12,6 @@ import java.util.List;
 
 import javax.swing.Icon;
 import javax.swing.UIManager;
-import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * The project tree's node of a GeoLabel manager (mapped in the sample's configuration): the framework's manager
@@ -36,12 +37,12 @@ public class GeoLabelManagerNode extends ManagerNode
 	@Override
 	public List getContentNodes()
 	{
-		List<DefaultMutableTreeNode> nodes = new ArrayList<DefaultMutableTreeNode>();
+		List<ContentTreeNode> nodes = new ArrayList<ContentTreeNode>();
 		if (getManagerProxy() != null && getManagerProxy().getManager() instanceof GeoLabelManager)
 		{
 			for (GeoLabel label : ((GeoLabelManager) getManagerProxy().getManager()).getGeoLabels())
 			{
-				nodes.add(new DefaultMutableTreeNode(label, false));
+				nodes.add(new DefaultContentNode(label));
 			}
 		}
 		return nodes;
