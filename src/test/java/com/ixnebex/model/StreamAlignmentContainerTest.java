@@ -3,15 +3,28 @@ package com.ixnebex.model;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.ixnebex.client.MapMouseHandler;
+import com.ixnebex.client.MapSchematic;
 import com.ixnebex.command.CreateAlignmentCmd;
+import com.ixnebex.factory.MouseHandlerFactory;
 import com.ixnebex.io.RmaFile;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jts.geom.GeometryFactory;
 import com.vividsolutions.jts.geom.LineString;
 
+import hec.lang.NamedType;
+import hec.map.LocalPt;
+import hec.map.LocalRect;
+import hec.map.MapGlyphFactory;
+import hec.map.MapPanel;
+import hec.map.WorldPt;
+import hec.map.streamAlignment.StreamAlignmentGlyph;
 import hec.model.StreamElement;
+import hec.model.StreamNode;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
@@ -102,5 +115,66 @@ class StreamAlignmentContainerTest
 
 		alignment.deleteReach("Fork");
 		assertEquals(1, alignment.getElementVector().size());
+	}
+
+	/** Records what a map window's pop-up hands it (set as MouseHandlerFactory's handler). */
+	public static class PopupRecorder implements MapMouseHandler
+	{
+		static NamedType _shown;
+
+		public PopupRecorder(MapPanel mapPanel)
+		{
+		}
+
+		public boolean objectDoubleClick(NamedType mapObject, LocalPt pt)
+		{
+			return false;
+		}
+
+		public boolean objectPopupMenu(NamedType mapObject, LocalPt pt)
+		{
+			_shown = mapObject;
+			return true;
+		}
+
+		public boolean objectPopupMenu(NamedType[] mapObjects, LocalPt pt)
+		{
+			return false;
+		}
+	}
+
+	/** @return what a right click at the point of the panel's map handed the pop-up handler */
+	private static NamedType rightClick(MapPanel panel, WorldPt wp)
+	{
+		LocalPt lp = panel.scale().wp2lp(wp);
+		PopupRecorder._shown = null;
+		panel.getMouseAdapter().mousePressed(new MouseEvent(panel.viewport(), MouseEvent.MOUSE_PRESSED, 0,
+			InputEvent.BUTTON3_DOWN_MASK, lp.x, lp.y, 1, true, MouseEvent.BUTTON3));
+		return PopupRecorder._shown;
+	}
+
+	/** 002-25: a right click in a map window on a reach hands the reach, on its end at a junction the node, to the factory's handler. */
+	@Test
+	void popupOnReachOrNodeGoesToTheFactorysHandler(@TempDir File dir) throws Exception
+	{
+		StreamAlignmentContainer alignment = new StreamAlignmentContainer();
+		alignment.setFile(new RmaFile(writeStreams(dir).getPath()));
+		alignment.readData();
+		// as the sample application's configuration maps it
+		MapGlyphFactory.addMapping(StreamAlignmentContainer.class.getName(), StreamAlignmentGlyph.class.getName());
+		MouseHandlerFactory.setMouseHandler(PopupRecorder.class.getName());
+		try
+		{
+			MapSchematic window = new MapSchematic("Map");
+			MapPanel panel = window.getMapPanel();
+			panel.scale().setViewRect(new LocalRect(0, 0, 200, 200));
+			window.addManagerMap(alignment);
+			assertSame(alignment.findReach("Main"), rightClick(panel, new WorldPt(0, 70)));
+			assertSame(alignment.getJunctions().get(0), ((StreamNode) rightClick(panel, new WorldPt(80, 40))).getJunction());
+		}
+		finally
+		{
+			MouseHandlerFactory.setMouseHandler(null);
+		}
 	}
 }

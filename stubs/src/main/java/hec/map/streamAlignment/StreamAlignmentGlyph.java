@@ -1,6 +1,7 @@
 // Stand-in for hec.map.streamAlignment.StreamAlignmentGlyph (HEC map library, not served by any registry): draws a stream network and finds its reaches.
 package hec.map.streamAlignment;
 
+import hec.lang.NamedType;
 import hec.map.LocalPt;
 import hec.map.MapGlyph;
 import hec.map.MapPanel;
@@ -16,6 +17,7 @@ import java.awt.BasicStroke;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Stroke;
+import java.util.function.BiPredicate;
 
 /**
  * Draws the reaches of a stream alignment (with the drawing properties set for the map's scale: colour and width,
@@ -29,6 +31,7 @@ public class StreamAlignmentGlyph extends MapGlyph {
     /** The least distance (pixels) between station tics. */
     static final double MIN_TIC_PIXELS = 30;
     private StreamAlignmentProps _props;
+    private BiPredicate<NamedType, LocalPt> _popupHandler;
 
     public StreamAlignmentGlyph(MapPanel mapPanel, StreamAlignmentIfc alignment) {
         super(mapPanel, alignment);
@@ -40,6 +43,28 @@ public class StreamAlignmentGlyph extends MapGlyph {
 
     private StreamAlignmentIfc alignment() {
         return (StreamAlignmentIfc) _mapObject;
+    }
+
+    /** Shows the pop-up menu of a reach or node (given it and the view point; true if shown); null shows none. */
+    public void setPopupHandler(BiPredicate<NamedType, LocalPt> handler) {
+        _popupHandler = handler;
+    }
+
+    /** Hands the node of the reach under the mouse that lies within a few pixels of lp, else the reach, to the pop-up handler. */
+    @Override
+    public boolean objectPopupMenu(LocalPt lp, int clickCount) {
+        StreamElement reach = _popupHandler == null ? null : findReach(lp);
+        if (reach == null) {
+            return false;
+        }
+        NamedType picked = reach;
+        for (StreamNode n : reach.getNodes()) {
+            LocalPt p = _mapPanel.scale(this).wp2lp(n.getLocation());
+            if (Math.abs(p.x - lp.x) <= PICK_PIXELS && Math.abs(p.y - lp.y) <= PICK_PIXELS) {
+                picked = n;
+            }
+        }
+        return _popupHandler.test(picked, lp);
     }
 
     /** Where the drawing properties come from; null draws thin blue lines. */
