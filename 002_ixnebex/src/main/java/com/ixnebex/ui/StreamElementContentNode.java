@@ -2,32 +2,23 @@ package com.ixnebex.ui;
 
 import hec.model.StreamElement;
 
-import javax.swing.event.TreeSelectionEvent;
-import javax.swing.tree.DefaultMutableTreeNode;
-
 /**
- * A reach of a stream alignment in the content tree: its name, with its stations.
+ * A reach of a stream alignment in the content tree: its name, with its stations, as they are now
+ * (DefaultContentNode shows it again when the reach is changed).
  */
-public class StreamElementContentNode extends DefaultMutableTreeNode implements ContentTreeNode
+public class StreamElementContentNode extends DefaultContentNode
 {
 	private static final long serialVersionUID = 1L;
 
 	public StreamElementContentNode(StreamElement element)
 	{
-		super(element, false);
-		setUserObject(element.getName() + " (" + element.getStationByCoord(0) + " - " + element.getStationByCoord(1) + ")");
-		_element = element;
+		super(element);
 	}
 
-	private final StreamElement _element;
-
-	/** @return the reach */
-	public Object getContent()
+	@Override
+	public String toString()
 	{
-		return _element;
-	}
-
-	public void nodeSelected(TreeSelectionEvent e)
-	{
+		StreamElement element = (StreamElement) getUserObject();
+		return element.getName() + " (" + element.getStationByCoord(0) + " - " + element.getStationByCoord(1) + ")";
 	}
 }
