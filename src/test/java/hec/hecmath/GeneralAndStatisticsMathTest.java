@@ -59,6 +59,13 @@ class GeneralAndStatisticsMathTest
 		assertThrows(HecMathException.class, () -> ts.estimateForMissingValues(0));
 	}
 
+	/** 42.4: a value is compared with the valid value before it, not with one screened out. */
+	@Test
+	void screeningChangeLimitSkipsRejectedValues() throws Exception
+	{
+		assertArrayEquals(new double[] {5, 7, M, 6, M, 8}, values(series(5, 7, 500, 6, -3, 8).screenWithMaxMin(0, 100, 10, true, M, "")));
+	}
+
 	@Test
 	void pairedDataOperations() throws Exception
 	{

@@ -611,6 +611,7 @@ public class TimeSeriesMath extends HecMath
 			}
 			if (x < min || x > max || valid(previous) && Math.abs(x - previous) > changeLimit) {
 				invalid(v, q, i, replace, replacement, qualityFlag);
+				continue;
 			}
 			previous = x;
 		}
