@@ -153,8 +153,8 @@ public class GridInfoFrame extends JFrame implements ActionListener {
                 // that tab is skipped, and the remaining classes are still built.
                 infoTab = (AbstractGridInfoTab)  t.newInstance();
                 if (infoTab instanceof AbstractGridInfoTab ) {
-                   // Only entries at list position 2 or later are switched to verbose mode.
-                   if (i > 1) infoTab.setVerboseMode(true);
+                   // Entries after the first are switched to verbose mode.
+                   if (i > 0) infoTab.setVerboseMode(true);
                 }
                 addTab(infoTab);
           } catch (InstantiationException ex) {
