@@ -2,6 +2,7 @@ package com.ixnebex.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixnebex.client.MapMouseHandler;
 import com.ixnebex.client.MapSchematic;
@@ -176,5 +177,20 @@ class StreamAlignmentContainerTest
 		{
 			MouseHandlerFactory.setMouseHandler(null);
 		}
+	}
+
+	/** A map window opened with an empty alignment shows the reaches loaded into it afterwards (issue 41.4). */
+	@Test
+	void windowOfAnEmptyAlignmentTakesTheLoadedReachesExtent(@TempDir File dir) throws Exception
+	{
+		MapGlyphFactory.addMapping(StreamAlignmentContainer.class.getName(), StreamAlignmentGlyph.class.getName());
+		StreamAlignmentContainer alignment = new StreamAlignmentContainer();
+		MapSchematic window = new MapSchematic("Map");
+		assertTrue(window.addManagerMap(alignment));
+		alignment.setFile(new RmaFile(writeStreams(dir).getPath()));
+		alignment.readData();
+		window.paintMap();
+		assertEquals(200, window.getMapPanel().scale().getRegionExtents().e, 1e-9);
+		assertEquals(40, window.getMapPanel().scale().getRegionExtents().s, 1e-9);
 	}
 }

@@ -68,9 +68,17 @@ public class MapSchematic extends JInternalFrame implements MapWindow
 		return _mapPanel;
 	}
 
+	/** Draws the maps; a view still without extents (its maps had none when shown) takes the first map's that has one now. */
 	@Override
 	public void paintMap()
 	{
+		for (hec.map.MapGlyph glyph : _mapPanel.cloneCombinedGlyphList())
+		{
+			if (!_mapPanel.scale().getRegionExtents().isValid() && glyph.getMap() != null && glyph.getMap().getExtent() != null)
+			{
+				_mapPanel.setExtents(glyph.getMap().getExtent(), false);
+			}
+		}
 		_mapPanel.paintMap();
 	}
 
