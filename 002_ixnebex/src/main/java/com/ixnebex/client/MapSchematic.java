@@ -2,6 +2,7 @@ package com.ixnebex.client;
 
 import com.ixnebex.factory.MapPanelFactory;
 import com.ixnebex.model.Manager;
+import com.ixnebex.model.Project;
 import com.ixnebex.ui.RmaMapPanel;
 
 import hec.map.MapObjectInterface;
@@ -31,6 +32,9 @@ public class MapSchematic extends JInternalFrame implements MapWindow
 		super(name, true, true, true, true);
 		_mapPanel = MapPanelFactory.createMapPanel();
 		getContentPane().add(_mapPanel);
+		// the project's map settings (Project Properties), as they are given to the windows open then
+		_mapPanel.viewport().setDrawGrids(Project.getCurrentProject().shouldDrawMapGrids());
+		_mapPanel.viewport().setBackgroundColor(Project.getCurrentProject().getMapBackgroundColor());
 		// the pointer: clicks select, pop up the menus of and open the maps' objects
 		_mapPanel.setMouseAdapter(new hec.map.MapSelectMouseAdapter(_mapPanel, _mapPanel.viewport()));
 		// managers and maps dragged from the project pane are dropped on the map (not without a screen)
