@@ -29,7 +29,7 @@ public class ProjectFactory2
 {
 	/**
 	 * When set, the new-project panel is prefilled from this project, and validation rejects a
-	 * selected directory equal to this project's file.
+	 * selected directory equal to this project's folder.
 	 */
 	protected Project _existingProject;
 	/**
@@ -166,9 +166,9 @@ public class ProjectFactory2
 		{
 			return;
 		}
-		// Compares the panel's selected directory against the existing project's file.
-		if (_existingProject.getProjectFile().equals(
-			directory))
+		// Compares the panel's selected directory against the existing project's folder.
+		if (_existingProject.getProjectFile().getAbsoluteFile().getParentFile().equals(
+			directory.getAbsoluteFile()))
 		{
 			throw new IllegalStateException(ProjectI18n.getI18n(
 				"NewProject.ProjectExists").format(_existingProject.getName()));
