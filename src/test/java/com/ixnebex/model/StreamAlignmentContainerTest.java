@@ -193,4 +193,22 @@ class StreamAlignmentContainerTest
 		assertEquals(200, window.getMapPanel().scale().getRegionExtents().e, 1e-9);
 		assertEquals(40, window.getMapPanel().scale().getRegionExtents().s, 1e-9);
 	}
+
+	/** An export to another file keeps the alignment's reversal unsaved, so Save Project writes it to the alignment's own file. */
+	@Test
+	void exportKeepsChangesForSaveProject(@TempDir File dir) throws Exception
+	{
+		File shp = writeStreams(dir);
+		Project project = new Project(null, new RmaFile(new File(dir, "Streams.prj").getPath()));
+		StreamAlignmentContainer alignment = new CreateAlignmentCmd(project, "stream", "", new RmaFile(shp.getPath()), true, false).getAlignment();
+		alignment.findReach("Main").reverseDirection();
+		alignment.setModified(true);
+		alignment.saveData(new RmaFile(new File(dir, "export.align.shp").getPath()));
+		assertTrue(alignment.isModified());
+		project.saveProject();
+		StreamAlignmentContainer read = new StreamAlignmentContainer();
+		read.setFile(new RmaFile(shp.getPath()));
+		read.readData();
+		assertEquals(80, read.findReach("Main").getLocationByCoord(0).e, 1e-9);
+	}
 }

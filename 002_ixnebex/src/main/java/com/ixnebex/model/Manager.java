@@ -27,10 +27,11 @@ public abstract class Manager extends NamedType
 	/** Writes the manager's data to its file. @return true if it was written */
 	public abstract boolean saveData();
 
-	/** Writes the manager's data to another file; its own file stays. @return true if it was written */
+	/** Writes the manager's data to another file; its own file and modified state stay. @return true if it was written */
 	public boolean saveData(RmaFile file)
 	{
 		RmaFile own = _file;
+		boolean modified = isModified();
 		_file = file;
 		try
 		{
@@ -39,6 +40,7 @@ public abstract class Manager extends NamedType
 		finally
 		{
 			_file = own;
+			setModified(modified);
 		}
 	}
 
