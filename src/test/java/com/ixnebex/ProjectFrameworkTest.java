@@ -141,6 +141,56 @@ class ProjectFrameworkTest
 		}
 	}
 
+	/** A frame made without its constructor keeps its title. */
+	static class TitledFrame extends BrowserFrame
+	{
+		private static final long serialVersionUID = 1L;
+		String title;
+
+		@Override
+		public void setTitle(String title)
+		{
+			this.title = title;
+		}
+	}
+
+	/** 002-11: a project opened read only while another program holds it takes the lock once that program lets it go, and saves. */
+	@Test
+	void aReadOnlyProjectIsLockedWhenItsHolderLetsItGo() throws Exception
+	{
+		ProjectLockerRegistry.setProjectLockerFactory(new FileLockingProjectLockerFactory());
+		Field current = Browser.class.getDeclaredField("_browserFrame");
+		current.setAccessible(true);
+		TitledFrame frame = (TitledFrame) ReflectionFactory.getReflectionFactory()
+			.newConstructorForSerialization(TitledFrame.class, Object.class.getDeclaredConstructor()).newInstance();
+		current.set(null, frame);
+		try
+		{
+			Project holder = new Project(null, new RmaFile(dir.resolve("H.prj").toString()));
+			GeoLabelProject project = new GeoLabelProject(new RmaFile(dir.resolve("H.prj").toString()));
+			assertTrue(holder.lockFile());
+			// as BrowserFrame.projectOpen opens it
+			assertFalse(project.lockFile());
+			project.setReadOnly(true);
+			Project.setCurrentProject(project);
+			holder.unlockFile();
+			for (int i = 0; i < 120 && project.isReadOnly(); i++)
+			{
+				Thread.sleep(100);
+			}
+			assertFalse(project.isReadOnly());
+			assertTrue(frame.title.endsWith(" - " + project.getName()));
+			assertTrue(project.isLocked());
+			assertTrue(project.saveProject());
+		}
+		finally
+		{
+			Project.setCurrentProject(null);
+			ProjectLockerRegistry.setProjectLockerFactory(new NoFileLockingProjectLockerFactory());
+			current.set(null, null);
+		}
+	}
+
 	/** 002-17: commands are undone and redone in order through the command manager; a new command ends the redo list. */
 	@Test
 	void undoAndRedoThroughTheCommandManager() throws Exception

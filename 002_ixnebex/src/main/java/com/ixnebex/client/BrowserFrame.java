@@ -1057,6 +1057,8 @@ public class BrowserFrame extends JFrame
 			project.setReadOnly(false);
 			_lockedAtOpen = true;
 			updateTitle();
+			// the project tree draws it in its normal colours again
+			repaint();
 		}
 	}
 

@@ -7,6 +7,7 @@ import com.ixnebex.event.ProjectLockListener;
 import com.ixnebex.event.ProjectManagerListener;
 import com.ixnebex.event.ProjectMapListener;
 import com.ixnebex.factory.ProjectLockerRegistry;
+import com.ixnebex.io.FileManagerImpl2;
 import com.ixnebex.io.ProjectLocker;
 import com.ixnebex.io.RmaFile;
 
@@ -54,6 +55,8 @@ public class Project extends NamedType implements LockableObject, hec.appInterfa
 	private static final EventListenerList STATIC_LISTENERS = new EventListenerList();
 	private static final Project NO_PROJECT = new Project();
 	private static Project _currentProject = NO_PROJECT;
+	/** watches the lock file of the current project while it is read only; held here, the watcher holds it weakly */
+	private static ProjectFileListener _lockListener;
 
 	private RmaFile _projectFile;
 	private final Project _parent;
@@ -137,6 +140,11 @@ public class Project extends NamedType implements LockableObject, hec.appInterfa
 		}
 		if (old != NO_PROJECT)
 		{
+			if (_lockListener != null)
+			{
+				FileManagerImpl2.getFileManager().removeFileListener(old.getLockFile(), _lockListener);
+				_lockListener = null;
+			}
 			old.unlockFile();
 			fireStatic(new ProjectEvent(old, PROJECT_CLOSED));
 		}
@@ -144,6 +152,12 @@ public class Project extends NamedType implements LockableObject, hec.appInterfa
 		hec.appInterface.AppDaddy.setWorkspace(_currentProject);
 		if (_currentProject != NO_PROJECT)
 		{
+			if (_currentProject.isReadOnly())
+			{
+				// opened read only as another program holds it: its lock is taken when that program lets it go
+				_lockListener = new ProjectFileListener(_currentProject);
+				FileManagerImpl2.getFileManager().addFileListener(_currentProject.getLockFile(), _lockListener);
+			}
 			fireStatic(new ProjectEvent(_currentProject, PROJECT_OPENED));
 		}
 	}
