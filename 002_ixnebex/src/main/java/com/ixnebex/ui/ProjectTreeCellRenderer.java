@@ -151,9 +151,12 @@ public class ProjectTreeCellRenderer extends DefaultTreeCellRenderer
     	  else
     		  treeCellRenderer.setForeground(UIManager.getColor(TREE_TEXT_FOREGROUND));
       }
+      // a manager not loaded yet has no Manager below: its project tells that it is read only
+      else if (value instanceof ManagerNode && ((ManagerNode)value).getProject().isReadOnly())
+    	  treeCellRenderer.setForeground(getReadOnlyColor());
       // try to set color based on manager state
       Object node = getObjectForNode(value);
-      // Manager, map and container styling needs the tree. Without it, only the project-node
+      // Manager, map and container styling needs the tree. Without it, only the project-node and read-only
       // coloring and additionalRenderering apply.
       if (_projectTree != null){
     	  if (node instanceof Manager){
