@@ -6,9 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixnebex.command.CommandManager;
 import com.ixnebex.command.UndoOnlyCommand;
-import com.ixnebex.examples.sampleApp.model.GeoLabelProject;
 import com.ixnebex.factory.DefaultMapPanelFactory;
 import com.ixnebex.io.RmaFile;
+import com.ixnebex.model.Project;
 
 import hec.map.MapIdentifier;
 import hec.map.MapObject;
@@ -31,7 +31,7 @@ class ProjectMapsTest
 	void mapsAreListedMarkedDefaultAndKept() throws Exception
 	{
 		RmaFile file = new RmaFile(dir.resolve("P.prj").toString());
-		GeoLabelProject project = new GeoLabelProject(file);
+		Project project = new Project(null, file);
 		String rivers = dir.resolve("maps/rivers.shp").toString();
 		assertTrue(project.addMap(new MapIdentifier(rivers)));
 		assertTrue(project.addMap(new MapIdentifier(dir.resolve("maps/roads.shp").toString())));
@@ -52,7 +52,7 @@ class ProjectMapsTest
 		assertTrue(page.savePanel(project));
 		assertTrue(project.saveProject());
 
-		GeoLabelProject read = new GeoLabelProject(file);
+		Project read = new Project(null, file);
 		assertTrue(read.loadProjectFile());
 		List<MapObject> maps = read.getMaps();
 		assertEquals(1, maps.size());

@@ -23,8 +23,9 @@ import javax.swing.SwingUtilities;
 /**
  * The application: an application subclasses it, gives its frame ({@link #createFrame()}) and
  * splash information, and starts it from its main. The constructor shows the splash and the terms
- * of use, which the user must accept before the frame opens; then it opens the project named on
- * the command line, else the last project or the startup screen when the user's options ask for it.
+ * of use, which the user must accept before the frame opens; then, once the application's main is
+ * done, it opens the project named on the command line, else the last project or the startup screen
+ * when the user's options ask for it.
  */
 public abstract class Browser
 {
@@ -68,7 +69,10 @@ public abstract class Browser
 			_browserFrame.setVisible(true);
 		});
 		SplashWindow.closeSplashWindow();
-		runOnEventThread(() -> {
+		// the project is opened once the thread that makes the application is done with it (its main), so that
+		// what the application's constructor sets after super(args), its project factory and map panel, is in place
+		Thread starter = Thread.currentThread();
+		Runnable open = () -> {
 			java.util.prefs.Preferences general = _browserFrame.getPreferences()
 				.getNode(GeneralOptionsPanel.GENERAL_OPTIONS_NODE_NAME);
 			if (args != null && args.length > 0)
@@ -84,7 +88,18 @@ public abstract class Browser
 			{
 				new StartupScreen(_browserFrame);
 			}
-		});
+		};
+		new Thread(() -> {
+			try
+			{
+				starter.join();
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+			SwingUtilities.invokeLater(open);
+		}, "start project").start();
 	}
 
 	/** Registers the option pages named in the configuration's OptionsPageFactories. */

@@ -892,7 +892,7 @@ public class BrowserFrame extends JFrame
 		{
 			return ((NewBrowserProjectFactory) factory).createProject(null, null, file);
 		}
-		return new Project(null, file);
+		return new BrowserProject(file);
 	}
 
 	private void openedProject(Project project, boolean locked)

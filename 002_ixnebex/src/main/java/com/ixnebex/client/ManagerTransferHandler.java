@@ -10,7 +10,8 @@ import javax.swing.tree.TreePath;
 
 /**
  * Lets the user drag the node selected in a tree of the project pane: a manager (ManagerInfo), a
- * map (MapInfo), else the node's text; a map window takes managers and maps dropped on it.
+ * map (MapInfo), else the node's text; a map window takes managers and maps dropped on it, and a
+ * container of the project tree a manager moved onto it.
  */
 public class ManagerTransferHandler extends TransferHandler
 {
@@ -25,7 +26,7 @@ public class ManagerTransferHandler extends TransferHandler
 	@Override
 	public int getSourceActions(JComponent c)
 	{
-		return COPY;
+		return COPY_OR_MOVE;
 	}
 
 	@Override

@@ -96,6 +96,12 @@ public class Project extends NamedType implements LockableObject, hec.appInterfa
 		_projectFile = projectFile;
 		setName(getDefaultName());
 		setModified(false);
+		addContainerNodes();
+	}
+
+	/** Adds the project tree's folders of the project's managers (none here). */
+	protected void addContainerNodes()
+	{
 	}
 
 	/** @return the name new projects get */

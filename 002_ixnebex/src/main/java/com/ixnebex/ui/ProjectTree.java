@@ -4,6 +4,7 @@ import com.ixnebex.event.ProjectEvent;
 import com.ixnebex.event.ProjectListener;
 import com.ixnebex.event.ProjectMapListener;
 import com.ixnebex.model.Manager;
+import com.ixnebex.model.ManagerContainer;
 import com.ixnebex.model.ManagerProxy;
 import com.ixnebex.model.Project;
 
@@ -202,7 +203,7 @@ public class ProjectTree extends AbstractBrowserTree implements ProjectListener,
 		}
 	}
 
-	/** Builds the project's node again from the project (its maps, containers and managers). */
+	/** Builds the project's node again from the project (its maps, containers and the managers they hold, and the others). */
 	public void refresh()
 	{
 		if (!_project.isNoProject())
@@ -214,6 +215,17 @@ public class ProjectTree extends AbstractBrowserTree implements ProjectListener,
 				maps.insert(new MapNode(map), maps.getChildCount());
 			}
 			_project.setMapContainer(maps);
+			// the managers that a container of the project holds go into it
+			for (ManagerProxy proxy : _project.getManagerProxyList())
+			{
+				for (Object o : _project.getContainerList())
+				{
+					if (o instanceof ManagerContainer && ((ManagerContainer) o).canHoldManager(proxy))
+					{
+						((ManagerContainer) o).addManager(proxy);
+					}
+				}
+			}
 		}
 		ProjectTreeNode node = getProjectNode(_project);
 		if (node != null)

@@ -1,17 +1,17 @@
 package com.ixnebex.examples.sampleApp.model;
 
+import com.ixnebex.client.BrowserProject;
 import com.ixnebex.io.RmaFile;
-import com.ixnebex.model.Project;
 
 /**
  * The sample application's project, holding geo label managers.
  */
-public class GeoLabelProject extends Project
+public class GeoLabelProject extends BrowserProject
 {
 	private static final long serialVersionUID = 1L;
 
 	public GeoLabelProject(RmaFile projectFile)
 	{
-		super(null, projectFile);
+		super(projectFile);
 	}
 }

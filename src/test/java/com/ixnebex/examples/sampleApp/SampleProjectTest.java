@@ -1,0 +1,125 @@
+package com.ixnebex.examples.sampleApp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixnebex.client.Browser;
+import com.ixnebex.client.BrowserFrame;
+import com.ixnebex.client.BrowserProject;
+import com.ixnebex.client.ManagerTransferHandler;
+import com.ixnebex.examples.sampleApp.geolabel.GeoLabelManagerProjectFactory;
+import com.ixnebex.io.RmaFile;
+import com.ixnebex.model.ManagerProxy;
+import com.ixnebex.model.Project;
+import com.ixnebex.ui.ContentTree;
+import com.ixnebex.ui.ProjectTree;
+import com.ixnebex.ui.ProjectTreeModel;
+import com.ixnebex.ui.StreamAlignmentContainerNode;
+import com.ixnebex.ui.StreamAlignmentNode;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.TransferHandler;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import sun.reflect.ReflectionFactory;
+
+/**
+ * 41.1: the sample's project is a BrowserProject: read, it shows its progress in the frame; its tree shows the stream alignments in their container, which takes
+ * one moved onto it, and its Layout= lines are saved again.
+ */
+class SampleProjectTest
+{
+	static ProjectTree tree;
+	static int progress = -1;
+
+	/** The frame the nodes ask for the tree, made without its constructor. */
+	static class Frame extends BrowserFrame
+	{
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public ProjectTree getProjectTree()
+		{
+			return tree;
+		}
+
+		@Override
+		public void setProgress(int value)
+		{
+			progress = value;
+		}
+	}
+
+	@Test
+	void theSampleProjectShowsItsStreamAlignmentsInTheirContainerAndKeepsItsLayouts(@TempDir Path dir) throws Exception
+	{
+		Path prj = dir.resolve("P.prj");
+		Files.write(prj, List.of("Project Name=P", "Manager=com.ixnebex.model.StreamAlignmentContainer", "Name=Creek",
+			"File=Creek.align.shp", "End Manager", "Layout=layouts/a.xml"));
+		Field frame = Browser.class.getDeclaredField("_browserFrame");
+		frame.setAccessible(true);
+		frame.set(null, ReflectionFactory.getReflectionFactory()
+			.newConstructorForSerialization(Frame.class, Object.class.getDeclaredConstructor()).newInstance());
+		// no drag and drop headless
+		tree = new ProjectTree(new ContentTree(new JLabel())
+		{
+			@Override
+			protected TransferHandler createTransferHandler(ContentTree t)
+			{
+				return null;
+			}
+		})
+		{
+			@Override
+			public void setDragEnabled(boolean b)
+			{
+			}
+		};
+		try
+		{
+			// as the frame opens a project file through the sample's project factory
+			Project project = new GeoLabelManagerProjectFactory().createProject(null, null, new RmaFile(prj.toString()));
+			assertInstanceOf(BrowserProject.class, project);
+			assertTrue(project.loadProjectFile());
+			assertEquals(100, progress);
+			Project.setCurrentProject(project);
+			TreeNode node = tree.getProjectNode(project);
+			StreamAlignmentContainerNode container = null;
+			for (int i = 0; i < node.getChildCount(); i++)
+			{
+				if (node.getChildAt(i) instanceof StreamAlignmentContainerNode c)
+				{
+					container = c;
+				}
+			}
+			assertEquals(1, container.getChildCount());
+			assertInstanceOf(StreamAlignmentNode.class, container.getChildAt(0));
+			assertEquals("Creek", ((ManagerProxy) ((DefaultMutableTreeNode) container.getChildAt(0)).getUserObject()).getName());
+			// a manager is dragged as a move, which the drop on a container takes
+			assertNotEquals(0, new ManagerTransferHandler(tree).getSourceActions(tree) & TransferHandler.MOVE);
+			assertTrue(project.saveProjectFile());
+			assertTrue(Files.readAllLines(prj).contains("Layout=layouts/a.xml"));
+		}
+		finally
+		{
+			Project.setCurrentProject(null);
+			Project.removeStaticProjectListener(tree);
+			if (tree.getModel() instanceof ProjectTreeModel model)
+			{
+				Project.removeStaticProjectListener(model);
+			}
+			frame.set(null, null);
+		}
+	}
+}
