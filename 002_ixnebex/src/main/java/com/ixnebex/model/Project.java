@@ -612,14 +612,14 @@ public class Project extends NamedType implements LockableObject, hec.appInterfa
 	/**
 	 * @param path      the folder of the file, or the path without extension
 	 * @param name      the manager's name, made a file name when path is a folder
-	 * @param extension the file's extension, without the dot
+	 * @param extension the file's extension with its dot (as RMAIO.getFileExtension gives it), or null
 	 * @return the absolute path of a manager's file that no manager of the project uses
 	 */
 	public String getManagerFileName(String path, String name, String extension)
 	{
 		File dir = new File(getAbsolutePath(path));
 		String base = dir.isDirectory() ? new File(dir, RMAIO.userNameToFileName(name)).getPath() : dir.getPath();
-		String ext = extension == null || extension.isEmpty() ? "" : "." + extension;
+		String ext = extension == null ? "" : extension;
 		String fileName = base + ext;
 		for (int i = 1; isManagerFile(fileName); i++)
 		{

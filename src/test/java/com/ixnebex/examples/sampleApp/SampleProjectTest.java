@@ -108,6 +108,8 @@ class SampleProjectTest
 			assertEquals("Creek", ((ManagerProxy) ((DefaultMutableTreeNode) container.getChildAt(0)).getUserObject()).getName());
 			// a manager is dragged as a move, which the drop on a container takes
 			assertNotEquals(0, new ManagerTransferHandler(tree).getSourceActions(tree) & TransferHandler.MOVE);
+			// the container's Rename names the file with the extension of the one before
+			assertEquals(dir.resolve("Stream.shp").toString(), project.getManagerFileName(dir.toString(), "Stream", ".shp"));
 			assertTrue(project.saveProjectFile());
 			assertTrue(Files.readAllLines(prj).contains("Layout=layouts/a.xml"));
 		}
