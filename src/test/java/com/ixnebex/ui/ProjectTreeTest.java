@@ -31,7 +31,7 @@ import org.junit.jupiter.api.io.TempDir;
 import sun.reflect.ReflectionFactory;
 
 /** 002-15: the project tree shows each open project through its ProjectTreeNode, which follows its managers. */
-class ProjectTreeTest
+public class ProjectTreeTest
 {
 	@TempDir
 	Path dir;
@@ -48,6 +48,25 @@ class ProjectTreeTest
 		{
 			return tree;
 		}
+	}
+
+	/** @return a project tree without drag and drop, which needs a screen */
+	public static ProjectTree headlessTree()
+	{
+		return new ProjectTree(new ContentTree(new JLabel())
+		{
+			@Override
+			protected TransferHandler createTransferHandler(ContentTree t)
+			{
+				return null;
+			}
+		})
+		{
+			@Override
+			public void setDragEnabled(boolean b)
+			{
+			}
+		};
 	}
 
 	private static int managerNodes(TreeNode node)
@@ -69,21 +88,7 @@ class ProjectTreeTest
 			.newConstructorForSerialization(Frame.class, Object.class.getDeclaredConstructor()).newInstance());
 		ProjectNodeRegistry.addObjectToNodeMapping(GeoLabelManager.class, GeoLabelManagerNode.class);
 		ProjectLockerRegistry.setProjectLockerFactory(new FileLockingProjectLockerFactory());
-		// no drag and drop headless
-		tree = new ProjectTree(new ContentTree(new JLabel())
-		{
-			@Override
-			protected TransferHandler createTransferHandler(ContentTree t)
-			{
-				return null;
-			}
-		})
-		{
-			@Override
-			public void setDragEnabled(boolean b)
-			{
-			}
-		};
+		tree = headlessTree();
 		try
 		{
 			GeoLabelProject project = new GeoLabelProject(new RmaFile(dir.resolve("P.prj").toString()));

@@ -13,9 +13,9 @@ import com.ixnebex.examples.sampleApp.geolabel.GeoLabelManagerProjectFactory;
 import com.ixnebex.io.RmaFile;
 import com.ixnebex.model.ManagerProxy;
 import com.ixnebex.model.Project;
-import com.ixnebex.ui.ContentTree;
 import com.ixnebex.ui.ProjectTree;
 import com.ixnebex.ui.ProjectTreeModel;
+import com.ixnebex.ui.ProjectTreeTest;
 import com.ixnebex.ui.StreamAlignmentContainerNode;
 import com.ixnebex.ui.StreamAlignmentNode;
 
@@ -24,7 +24,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import javax.swing.JLabel;
 import javax.swing.TransferHandler;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
@@ -71,21 +70,7 @@ class SampleProjectTest
 		frame.setAccessible(true);
 		frame.set(null, ReflectionFactory.getReflectionFactory()
 			.newConstructorForSerialization(Frame.class, Object.class.getDeclaredConstructor()).newInstance());
-		// no drag and drop headless
-		tree = new ProjectTree(new ContentTree(new JLabel())
-		{
-			@Override
-			protected TransferHandler createTransferHandler(ContentTree t)
-			{
-				return null;
-			}
-		})
-		{
-			@Override
-			public void setDragEnabled(boolean b)
-			{
-			}
-		};
+		tree = ProjectTreeTest.headlessTree();
 		try
 		{
 			// as the frame opens a project file through the sample's project factory
