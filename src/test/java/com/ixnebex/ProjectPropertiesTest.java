@@ -3,7 +3,11 @@ package com.ixnebex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixnebex.client.Browser;
+import com.ixnebex.client.BrowserFrame;
+import com.ixnebex.client.BrowserI18n;
 import com.ixnebex.client.MapSchematic;
+import com.ixnebex.client.PropertiesPage;
 import com.ixnebex.command.CommandManager;
 import com.ixnebex.command.RedoCommand;
 import com.ixnebex.command.UndoOnlyCommand;
@@ -18,10 +22,16 @@ import hec.map.WorldRect;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.JCheckBox;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import sun.reflect.ReflectionFactory;
 
 /** 002-21: the project properties' undoable fields and the map settings kept in the project file. */
 class ProjectPropertiesTest
@@ -68,5 +78,64 @@ class ProjectPropertiesTest
 		panel.viewport().paint(image.getGraphics());
 		assertEquals(Color.yellow.getRGB(), image.getRGB(10, 10));
 		assertEquals(Color.lightGray.getRGB(), image.getRGB(50, 10));
+	}
+
+	static List<MapSchematic> windows;
+
+	/** The frame whose desktop holds the map windows, made without its constructor. */
+	static class Frame extends BrowserFrame
+	{
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public List<MapSchematic> getMapSchematicList()
+		{
+			return windows;
+		}
+	}
+
+	/** Project Properties: a tick alone marks the form modified, and OK gives the map windows one extent only when Sync Map Windows is on (issue 45.1). */
+	@Test
+	void aTickAloneIsKeptAndMapWindowsSyncOnlyWhenAsked() throws Exception
+	{
+		PropertiesPage form = new PropertiesPage()
+		{
+			public void fillPanel(Project p) { }
+			public boolean savePanel(Project p) { return true; }
+			public String getTabName() { return "Map"; }
+		};
+		JCheckBox grid = BrowserI18n.getI18n("GeoDialogDrawGridCheck").createJCheckBox();
+		form.add(grid);
+		grid.doClick();
+		assertTrue(form.isModified());
+
+		GeoLabelProject project = new GeoLabelProject(new RmaFile(dir.resolve("S.prj").toString()));
+		Project.setCurrentProject(project);
+		windows = List.of(new MapSchematic("A"), new MapSchematic("B"));
+		Field frame = Browser.class.getDeclaredField("_browserFrame");
+		frame.setAccessible(true);
+		frame.set(null, ReflectionFactory.getReflectionFactory()
+			.newConstructorForSerialization(Frame.class, Object.class.getDeclaredConstructor()).newInstance());
+		try
+		{
+			for (int i = 0; i < 2; i++)
+			{
+				windows.get(i).getMapPanel().scale().setViewRect(new LocalRect(0, 0, 100, 100));
+				windows.get(i).getMapPanel().setExtents(new WorldRect(i * 500, 100, i * 500 + 100, 0), false);
+			}
+			String a = windows.get(0).getMapPanel().scale().getWorldRect().toString();
+			String b = windows.get(1).getMapPanel().scale().getWorldRect().toString();
+			project.setSyncMapWindows(false);
+			windows.get(0).synchronizeMapWindows();
+			assertEquals(b, windows.get(1).getMapPanel().scale().getWorldRect().toString());
+			project.setSyncMapWindows(true);
+			windows.get(0).synchronizeMapWindows();
+			assertEquals(a, windows.get(1).getMapPanel().scale().getWorldRect().toString());
+		}
+		finally
+		{
+			frame.set(null, null);
+			Project.setCurrentProject(null);
+		}
 	}
 }

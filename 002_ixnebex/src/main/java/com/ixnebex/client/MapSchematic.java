@@ -100,12 +100,12 @@ public class MapSchematic extends JInternalFrame implements MapWindow
 		return added;
 	}
 
-	/** Gives every other map window of the browser this window's extents. */
+	/** Gives every other map window of the browser this window's extents when the project's Sync Map Windows is on. */
 	public void synchronizeMapWindows()
 	{
 		for (MapSchematic ms : Browser.getBrowserFrame().getMapSchematicList())
 		{
-			if (ms != this)
+			if (ms != this && Project.getCurrentProject().shouldSyncMapWindows())
 			{
 				ms.getMapPanel().setExtents(_mapPanel.scale().getWorldRect(), true);
 			}

@@ -19,6 +19,8 @@ import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
 
 import rma.swing.RmaImage;
+import rma.swing.RmaJCheckBox;
+import rma.swing.RmaJRadioButton;
 
 /**
  * The text, icon, tool tip, mnemonic and accelerator that a resource bundle holds for one key
@@ -135,12 +137,12 @@ public class ActionInfo
 
 	public JCheckBox createJCheckBox(Object... args)
 	{
-		return configure(new JCheckBox(), args);
+		return configure(new RmaJCheckBox(), args);
 	}
 
 	public JRadioButton createJRadioButton(Object... args)
 	{
-		return configure(new JRadioButton(), args);
+		return configure(new RmaJRadioButton(), args);
 	}
 
 	public JMenu createMenu(Object... args)
