@@ -4,29 +4,36 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.ixnebex.examples.sampleApp.model.GeoLabel;
 import com.ixnebex.examples.sampleApp.model.GeoLabelManager;
+import com.ixnebex.io.RmaFile;
 import com.ixnebex.model.ManagerProxy;
 import com.ixnebex.ui.ContentTree;
+
+import java.nio.file.Path;
 
 import javax.swing.JLabel;
 import javax.swing.TransferHandler;
 import javax.swing.tree.TreeNode;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
-/** 002-16: a selected GeoLabel manager lists its labels in the content tree. */
+/** 002-16: a selected GeoLabel manager lists its labels in the content tree, loading the manager if it is not yet. */
 class GeoLabelManagerNodeTest
 {
 	@Test
-	void contentTreeListsTheLabels()
+	void contentTreeListsTheLabelsOfAManagerNotYetLoaded(@TempDir Path dir)
 	{
 		GeoLabelManager manager = new GeoLabelManager();
 		manager.setName("Cities");
+		manager.setFile(new RmaFile(dir.resolve("Cities.xml").toString()));
 		for (String name : new String[] {"Davis", "Folsom", "Auburn", "Lodi"})
 		{
 			manager.addGeoLabel(new GeoLabel(name, -121, 38));
 		}
+		manager.saveData();
 		GeoLabelManagerNode node = new GeoLabelManagerNode();
-		node.setManagerProxy(new ManagerProxy(null, manager));
+		// as an opened project holds it: its file only
+		node.setManagerProxy(new ManagerProxy(null, GeoLabelManager.class.getName(), "Cities", "", manager.getFile()));
 		// no drag and drop headless
 		ContentTree content = new ContentTree(new JLabel())
 		{

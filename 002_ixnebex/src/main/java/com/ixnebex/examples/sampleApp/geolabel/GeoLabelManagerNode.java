@@ -33,14 +33,14 @@ public class GeoLabelManagerNode extends ManagerNode
 		return null;
 	}
 
-	/** @return a node for each label of the manager (none while it is not loaded) */
+	/** @return a node for each label of the manager, which is loaded if it is not yet */
 	@Override
 	public List getContentNodes()
 	{
 		List<ContentTreeNode> nodes = new ArrayList<ContentTreeNode>();
-		if (getManagerProxy() != null && getManagerProxy().getManager() instanceof GeoLabelManager)
+		if (getManager() instanceof GeoLabelManager)
 		{
-			for (GeoLabel label : ((GeoLabelManager) getManagerProxy().getManager()).getGeoLabels())
+			for (GeoLabel label : ((GeoLabelManager) getManager()).getGeoLabels())
 			{
 				nodes.add(new DefaultContentNode(label));
 			}
