@@ -23,7 +23,6 @@ import java.util.List;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.MutableTreeNode;
@@ -308,8 +307,8 @@ public class ProjectTree extends AbstractBrowserTree implements ProjectListener,
 	}
 
 	/**
-	 * Tells the tree of nodes taken off the parent. Told before they are taken off, the tree is
-	 * shown again once they are.
+	 * Tells the tree of nodes taken off the parent. A node told before it is taken off (its callers
+	 * tell of one) is told as removed at its index at once.
 	 */
 	public void nodesWereRemoved(TreeNode parent, TreeNode[] children)
 	{
@@ -317,7 +316,7 @@ public class ProjectTree extends AbstractBrowserTree implements ProjectListener,
 		{
 			if (child.getParent() == parent)
 			{
-				SwingUtilities.invokeLater(() -> nodeStructureChanged((MutableTreeNode) parent));
+				((DefaultTreeModel) getModel()).nodesWereRemoved(parent, new int[] { parent.getIndex(child) }, new Object[] { child });
 				return;
 			}
 		}

@@ -11,6 +11,7 @@ import com.ixnebex.client.BrowserProject;
 import com.ixnebex.client.ManagerTransferHandler;
 import com.ixnebex.examples.sampleApp.geolabel.GeoLabelManagerProjectFactory;
 import com.ixnebex.io.RmaFile;
+import com.ixnebex.model.Manager;
 import com.ixnebex.model.ManagerProxy;
 import com.ixnebex.model.Project;
 import com.ixnebex.ui.ProjectTree;
@@ -24,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
@@ -35,7 +37,7 @@ import sun.reflect.ReflectionFactory;
 
 /**
  * 41.1: the sample's project is a BrowserProject: read, it shows its progress in the frame; its tree shows the stream alignments in their container, which takes
- * one moved onto it, and its Layout= lines are saved again.
+ * one moved onto it and lose one deleted at once, and its Layout= lines are saved again.
  */
 class SampleProjectTest
 {
@@ -65,7 +67,8 @@ class SampleProjectTest
 	{
 		Path prj = dir.resolve("P.prj");
 		Files.write(prj, List.of("Project Name=P", "Manager=com.ixnebex.model.StreamAlignmentContainer", "Name=Creek",
-			"File=Creek.align.shp", "End Manager", "Layout=layouts/a.xml"));
+			"File=Creek.align.shp", "End Manager", "Manager=com.ixnebex.model.StreamAlignmentContainer", "Name=Fork",
+			"File=Fork.align.shp", "End Manager", "Layout=layouts/a.xml"));
 		Field frame = Browser.class.getDeclaredField("_browserFrame");
 		frame.setAccessible(true);
 		frame.set(null, ReflectionFactory.getReflectionFactory()
@@ -88,7 +91,7 @@ class SampleProjectTest
 					container = c;
 				}
 			}
-			assertEquals(1, container.getChildCount());
+			assertEquals(2, container.getChildCount());
 			assertInstanceOf(StreamAlignmentNode.class, container.getChildAt(0));
 			assertEquals("Creek", ((ManagerProxy) ((DefaultMutableTreeNode) container.getChildAt(0)).getUserObject()).getName());
 			// a manager is dragged as a move, which the drop on a container takes
@@ -97,6 +100,15 @@ class SampleProjectTest
 			assertEquals(dir.resolve("Stream.shp").toString(), project.getManagerFileName(dir.toString(), "Stream", ".shp"));
 			assertTrue(project.saveProjectFile());
 			assertTrue(Files.readAllLines(prj).contains("Layout=layouts/a.xml"));
+			// deleted as the container's Delete does, on the event thread, an alignment leaves the tree's rows at once (45.3)
+			tree.expandNode(container);
+			int rows = tree.getRowCount();
+			Manager creek = ((ManagerProxy) ((DefaultMutableTreeNode) container.getChildAt(0)).getUserObject()).loadManager();
+			SwingUtilities.invokeAndWait(() -> {
+				project.removeManager(creek);
+				assertEquals(rows - 1, tree.getRowCount());
+				assertEquals("Fork", tree.getPathForRow(rows - 2).getLastPathComponent().toString());
+			});
 		}
 		finally
 		{
