@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.BrowserI18n;
 import com.ixnebex.client.HelpLoader;
@@ -32,6 +31,7 @@ import com.ixnebex.model.FileProjectLocker;
 import com.ixnebex.model.Manager;
 import com.ixnebex.model.ManagerProxy;
 import com.ixnebex.model.Project;
+import com.ixnebex.ui.ProjectTreeTest;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -45,8 +45,6 @@ import javax.swing.text.PlainDocument;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import sun.reflect.ReflectionFactory;
 
 /** Projects, managers, locking and undo of the com.ixnebex framework, headless. */
 class ProjectFrameworkTest
@@ -159,11 +157,7 @@ class ProjectFrameworkTest
 	void aReadOnlyProjectIsLockedWhenItsHolderLetsItGo() throws Exception
 	{
 		ProjectLockerRegistry.setProjectLockerFactory(new FileLockingProjectLockerFactory());
-		Field current = Browser.class.getDeclaredField("_browserFrame");
-		current.setAccessible(true);
-		TitledFrame frame = (TitledFrame) ReflectionFactory.getReflectionFactory()
-			.newConstructorForSerialization(TitledFrame.class, Object.class.getDeclaredConstructor()).newInstance();
-		current.set(null, frame);
+		TitledFrame frame = ProjectTreeTest.setFrame(TitledFrame.class);
 		try
 		{
 			Project holder = new Project(null, new RmaFile(dir.resolve("H.prj").toString()));
@@ -187,7 +181,7 @@ class ProjectFrameworkTest
 		{
 			Project.setCurrentProject(null);
 			ProjectLockerRegistry.setProjectLockerFactory(new NoFileLockingProjectLockerFactory());
-			current.set(null, null);
+			ProjectTreeTest.setFrame(null);
 		}
 	}
 
@@ -222,14 +216,10 @@ class ProjectFrameworkTest
 		project.addManager(m);
 		assertTrue(m.saveData());
 		// the rename's message goes to the frame's messages pane: a frame made without its constructor holds one
-		BrowserFrame frame = (BrowserFrame) ReflectionFactory.getReflectionFactory()
-			.newConstructorForSerialization(BrowserFrame.class, Object.class.getDeclaredConstructor()).newInstance();
+		BrowserFrame frame = ProjectTreeTest.setFrame(BrowserFrame.class);
 		Field area = BrowserFrame.class.getDeclaredField("_messagesArea");
 		area.setAccessible(true);
 		area.set(frame, new MessagesArea());
-		Field current = Browser.class.getDeclaredField("_browserFrame");
-		current.setAccessible(true);
-		current.set(null, frame);
 		try
 		{
 			new RenameManagerCmd(m, "Cities", "renamed", dir.resolve("Towns.xml").toString());
@@ -241,7 +231,7 @@ class ProjectFrameworkTest
 		}
 		finally
 		{
-			current.set(null, null);
+			ProjectTreeTest.setFrame(null);
 		}
 	}
 

@@ -3,7 +3,6 @@ package com.ixnebex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.BrowserI18n;
 import com.ixnebex.client.MapSchematic;
@@ -15,6 +14,7 @@ import com.ixnebex.examples.sampleApp.model.GeoLabelProject;
 import com.ixnebex.io.RmaFile;
 import com.ixnebex.model.Project;
 import com.ixnebex.swing.RmaUndoDescriptionField;
+import com.ixnebex.ui.ProjectTreeTest;
 
 import hec.map.LocalRect;
 import hec.map.MapPanel;
@@ -22,7 +22,6 @@ import hec.map.WorldRect;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -30,8 +29,6 @@ import javax.swing.JCheckBox;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import sun.reflect.ReflectionFactory;
 
 /** 002-21: the project properties' undoable fields and the map settings kept in the project file. */
 class ProjectPropertiesTest
@@ -112,10 +109,7 @@ class ProjectPropertiesTest
 		GeoLabelProject project = new GeoLabelProject(new RmaFile(dir.resolve("S.prj").toString()));
 		Project.setCurrentProject(project);
 		windows = List.of(new MapSchematic("A"), new MapSchematic("B"));
-		Field frame = Browser.class.getDeclaredField("_browserFrame");
-		frame.setAccessible(true);
-		frame.set(null, ReflectionFactory.getReflectionFactory()
-			.newConstructorForSerialization(Frame.class, Object.class.getDeclaredConstructor()).newInstance());
+		ProjectTreeTest.setFrame(Frame.class);
 		try
 		{
 			for (int i = 0; i < 2; i++)
@@ -134,7 +128,7 @@ class ProjectPropertiesTest
 		}
 		finally
 		{
-			frame.set(null, null);
+			ProjectTreeTest.setFrame(null);
 			Project.setCurrentProject(null);
 		}
 	}

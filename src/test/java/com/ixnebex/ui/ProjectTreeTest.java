@@ -50,6 +50,17 @@ public class ProjectTreeTest
 		}
 	}
 
+	/** Makes the browser's frame one of this class made without its constructor (none for null), and gives it back. */
+	public static <T extends BrowserFrame> T setFrame(Class<T> type) throws Exception
+	{
+		T frame = type == null ? null : type.cast(ReflectionFactory.getReflectionFactory()
+			.newConstructorForSerialization(type, Object.class.getDeclaredConstructor()).newInstance());
+		Field current = Browser.class.getDeclaredField("_browserFrame");
+		current.setAccessible(true);
+		current.set(null, frame);
+		return frame;
+	}
+
 	/** @return a project tree without drag and drop, which needs a screen */
 	public static ProjectTree headlessTree()
 	{
@@ -82,10 +93,7 @@ public class ProjectTreeTest
 	@Test
 	void anOpenProjectHasItsNodeWithItsManagersAndLock() throws Exception
 	{
-		Field frame = Browser.class.getDeclaredField("_browserFrame");
-		frame.setAccessible(true);
-		frame.set(null, ReflectionFactory.getReflectionFactory()
-			.newConstructorForSerialization(Frame.class, Object.class.getDeclaredConstructor()).newInstance());
+		setFrame(Frame.class);
 		ProjectNodeRegistry.addObjectToNodeMapping(GeoLabelManager.class, GeoLabelManagerNode.class);
 		ProjectLockerRegistry.setProjectLockerFactory(new FileLockingProjectLockerFactory());
 		tree = headlessTree();
@@ -120,7 +128,7 @@ public class ProjectTreeTest
 				Project.removeStaticProjectListener(model);
 			}
 			ProjectLockerRegistry.setProjectLockerFactory(new NoFileLockingProjectLockerFactory());
-			frame.set(null, null);
+			setFrame(null);
 		}
 	}
 }

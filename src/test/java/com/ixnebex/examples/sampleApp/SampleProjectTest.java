@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.BrowserProject;
 import com.ixnebex.client.ManagerTransferHandler;
@@ -20,7 +19,6 @@ import com.ixnebex.ui.ProjectTreeTest;
 import com.ixnebex.ui.StreamAlignmentContainerNode;
 import com.ixnebex.ui.StreamAlignmentNode;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -32,8 +30,6 @@ import javax.swing.tree.TreeNode;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import sun.reflect.ReflectionFactory;
 
 /**
  * 41.1: the sample's project is a BrowserProject: read, it shows its progress in the frame; its tree shows the stream alignments in their container, which takes
@@ -69,10 +65,7 @@ class SampleProjectTest
 		Files.write(prj, List.of("Project Name=P", "Manager=com.ixnebex.model.StreamAlignmentContainer", "Name=Creek",
 			"File=Creek.align.shp", "End Manager", "Manager=com.ixnebex.model.StreamAlignmentContainer", "Name=Fork",
 			"File=Fork.align.shp", "End Manager", "Layout=layouts/a.xml"));
-		Field frame = Browser.class.getDeclaredField("_browserFrame");
-		frame.setAccessible(true);
-		frame.set(null, ReflectionFactory.getReflectionFactory()
-			.newConstructorForSerialization(Frame.class, Object.class.getDeclaredConstructor()).newInstance());
+		ProjectTreeTest.setFrame(Frame.class);
 		tree = ProjectTreeTest.headlessTree();
 		try
 		{
@@ -118,7 +111,7 @@ class SampleProjectTest
 			{
 				Project.removeStaticProjectListener(model);
 			}
-			frame.set(null, null);
+			ProjectTreeTest.setFrame(null);
 		}
 	}
 }
