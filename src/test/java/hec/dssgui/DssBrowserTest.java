@@ -239,6 +239,29 @@ class DssBrowserTest
 		assertArrayEquals(new double[] {10, 40, 90}, back.yOrdinates[0]);
 	}
 
+	/** 005-7: a record loaded after a longer one is read back with its own types and only its own rows. */
+	@Test
+	void pairedDataEntryReloadsShorterRecord()
+	{
+		EntryPanel panel = new EntryPanel();
+		PairedDataContainer longer = new PairedDataContainer();
+		longer.fullName = "/A/B/STAGE-FLOW///RATING/";
+		double[] x = new double[60];
+		java.util.Arrays.setAll(x, i -> i + 1);
+		longer.setValues(x, new double[][] {x});
+		panel.setData(longer);
+		PairedDataContainer shorter = new PairedDataContainer();
+		shorter.fullName = "/A/C/STAGE-FLOW///RATING/";
+		shorter.setValues(new double[] {1, 2}, new double[][] {{10, 20}});
+		shorter.xtype = "LOG";
+		shorter.ytype = "DIV";
+		panel.setData(shorter);
+		assertTrue(panel.update());
+		assertArrayEquals(new double[] {1, 2}, panel.container().xOrdinates);
+		assertEquals("LOG", panel.container().xtype);
+		assertEquals("DIV", panel.container().ytype);
+	}
+
 	/** 005-7: a paired-data entry saved over an existing rating asks the browser first; No keeps the old curve, Yes replaces it. */
 	@Test
 	void pairedDataEntryAsksBeforeOverwriting() throws Exception

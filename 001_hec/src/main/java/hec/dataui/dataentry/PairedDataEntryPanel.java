@@ -84,7 +84,10 @@ public class PairedDataEntryPanel extends JPanel
 		_pathnameField.setText(pdc.fullName);
 		_xUnitsField.setText(pdc.xunits);
 		_yUnitsField.setText(pdc.yunits);
+		_xTypeField.setText(pdc.xtype);
+		_yTypeField.setText(pdc.ytype);
 		_curvesSpinner.setValue(Math.max(1, pdc.numberCurves));
+		_tableModel.setRowCount(0);
 		_tableModel.setRowCount(Math.max(50, pdc.numberOrdinates + 10));
 		for (int i = 0; i < pdc.numberOrdinates; i++) {
 			_tableModel.setValueAt(pdc.xOrdinates[i], i, 0);
