@@ -92,6 +92,9 @@ public class ValueDisplayPropLegendPanel extends JPanel {
             _dialog.fillForm(_properties);
         }
 
+        if (_dialog == null) {
+            return;
+        }
         _dialog.setVisible(true);
         if (!_dialog.isCanceled()) {
         }
