@@ -17,9 +17,15 @@ class ActionWorker extends SwingWorker {
 	}
 	@Override
 	protected Object doInBackground() throws Exception {
-		// Runs on the worker thread with no event; if it throws, the progress bar stays visible.
-		action.actionPerformed(null);
-		frame.setProgressVisible(false);
+		// Runs on the worker thread with no event; the progress bar is hidden even if it throws.
+		try {
+			action.actionPerformed(null);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			throw e;
+		} finally {
+			frame.setProgressVisible(false);
+		}
 		return null;
 	}
 
