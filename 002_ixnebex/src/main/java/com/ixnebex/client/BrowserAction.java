@@ -8,8 +8,11 @@ import com.ixnebex.util.ActionInfo;
 import java.awt.event.ActionEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -28,6 +31,7 @@ public class BrowserAction extends AbstractAction
 	private static final long serialVersionUID = 1L;
 	private static final Logger LOGGER = Logger.getLogger(BrowserAction.class.getName());
 	private static final Map<String, BrowserAction> ACTIONS = new HashMap<String, BrowserAction>();
+	private static final Set<BrowserAction> PROJECT_ACTIONS = Collections.newSetFromMap(new WeakHashMap<BrowserAction, Boolean>());
 
 	static
 	{
@@ -148,7 +152,7 @@ public class BrowserAction extends AbstractAction
 	/** Enables or disables the actions that need a project, as one is open or not. */
 	static void updateProjectActions()
 	{
-		for (BrowserAction a : ACTIONS.values())
+		for (BrowserAction a : PROJECT_ACTIONS)
 		{
 			if (a._needsProject)
 			{
@@ -179,6 +183,10 @@ public class BrowserAction extends AbstractAction
 	public void setNeedsProject(boolean needsProject)
 	{
 		_needsProject = needsProject;
+		if (needsProject)
+		{
+			PROJECT_ACTIONS.add(this);
+		}
 		setEnabled(isEnabled());
 	}
 
@@ -187,11 +195,12 @@ public class BrowserAction extends AbstractAction
 		return _needsProject;
 	}
 
-	/** An action that isn't enableable stays disabled. */
+	/** An action that isn't enableable stays disabled; made enableable again, it is enabled again. */
 	public void setEnableable(boolean enableable)
 	{
+		boolean wasEnableable = _enableable;
 		_enableable = enableable;
-		setEnabled(isEnabled());
+		setEnabled(isEnabled() || enableable && !wasEnableable);
 	}
 
 	@Override
