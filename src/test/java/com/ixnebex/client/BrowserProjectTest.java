@@ -1,8 +1,12 @@
 package com.ixnebex.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixnebex.io.RmaFile;
+
+import hec.map.MapIdentifier;
 
 import java.io.File;
 import java.util.List;
@@ -32,5 +36,15 @@ class BrowserProjectTest
 		assertEquals(new File(dir, "layout10.xml").getPath(), layouts.get(0));
 		assertEquals(new File(dir, "renamed.xml").getPath(), layouts.get(1));
 		assertEquals(new File(dir, "layout1.xml").getPath(), layouts.get(9));
+	}
+
+	/** 002-22: a map added twice to a browser project with no browser frame is refused with the base class's message. */
+	@Test
+	void aMapAddedTwiceWithoutAFrameIsRefused(@TempDir File dir)
+	{
+		BrowserProject project = new BrowserProject(new RmaFile(new File(dir, "Maps.prj").getPath()));
+		String rivers = new File(dir, "maps/rivers.shp").getPath();
+		assertTrue(project.addMap(new MapIdentifier(rivers)));
+		assertFalse(project.addMap(new MapIdentifier(rivers)));
 	}
 }

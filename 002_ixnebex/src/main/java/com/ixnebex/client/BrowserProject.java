@@ -227,7 +227,7 @@ public class BrowserProject extends Project
 		
 		// The dialog is shown only while the frame is visible; otherwise the base class handles
 		// the message.
-		if (Browser.getBrowserFrame().isVisible())
+		if (Browser.getBrowserFrame() != null && Browser.getBrowserFrame().isVisible())
 		{
 			JOptionPane.showMessageDialog(Browser.getBrowserFrame(), "Map " + id.toString() +" is already loaded.");
 		}
