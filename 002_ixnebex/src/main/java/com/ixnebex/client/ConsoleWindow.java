@@ -144,6 +144,9 @@ public class ConsoleWindow extends JFrame
 		// put back to proper size after menu was added to it
 		this.pack();
 
+		// apply the saved format settings now that the menus exist
+		_editorPanel.loadPreferences();
+
 		// The listener is kept in a field so that it can remove itself after the first open.
 		_wl = new ConsoleWindowIconListener( this );
 		addWindowListener( _wl );
@@ -162,6 +165,7 @@ public class ConsoleWindow extends JFrame
 		_refreshMenuItem = BrowserI18n.getI18n("ConsoleWindow.RefreshMenu").createMenuItem();
 		_refreshMenuItem.addActionListener(
 			new RefreshActionListener(this));
+		m.add(_refreshMenuItem);
 			
 		_printMenuItem = BrowserI18n.getI18n("ConsoleWindow.PrintMenu").createMenuItem();
 		_printMenuItem.addActionListener(

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Handler for the refresh item; selecting it changes nothing.
+ * Handler for the refresh item: reads the window's log file again.
  */
 class RefreshActionListener implements ActionListener
 {
@@ -17,5 +17,6 @@ class RefreshActionListener implements ActionListener
 	
 	public void actionPerformed( ActionEvent e )
 	{
+		window.readFile();
 	}
 }
