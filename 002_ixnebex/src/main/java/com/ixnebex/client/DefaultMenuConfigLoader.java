@@ -154,7 +154,7 @@ public class DefaultMenuConfigLoader implements MenuConfigLoader
                 String propertyName = childElement.getAttributeValue("ConfigurationProperty");
                 if(propertyName != null)
                 {
-                    boolean propSet = ConfigurationManager.getBoolean("confProp");
+                    boolean propSet = ConfigurationManager.getBoolean(propertyName);
                     if(!propSet)
                     {
                         continue;
@@ -281,7 +281,7 @@ public class DefaultMenuConfigLoader implements MenuConfigLoader
                 String propertyName = childElement.getAttributeValue("ConfigurationProperty");
                 if(propertyName != null)
                 {
-                    boolean propSet = ConfigurationManager.getBoolean("confProp");
+                    boolean propSet = ConfigurationManager.getBoolean(propertyName);
                     if(!propSet)
                     {
                         continue;
