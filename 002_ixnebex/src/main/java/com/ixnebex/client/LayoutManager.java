@@ -110,9 +110,9 @@ public class LayoutManager {
 		boolean ret = layout.saveLayout();
 		if (ret) {
 			frame.addMessage(BrowserI18n.getI18n("LayoutManager.SavedLayoutMsg").format(layoutFileName));
-			// Add user name to array
-			if (this.layoutNames.indexOf(userLayoutName) == -1) {
-				this.layoutNames.add(userLayoutName);
+			// Add file name to array
+			if (this.layoutNames.indexOf(RMAIO.getFileFromPath(layoutFileName)) == -1) {
+				this.layoutNames.add(RMAIO.getFileFromPath(layoutFileName));
 			}
 			notifyLayoutCreated(layoutFileName);
 		}
