@@ -198,6 +198,9 @@ public class MapDropHandler implements DropTargetListener{
 							dtde.rejectDrop();
 							dtde.dropComplete(false);
 						}
+						else{
+							dtde.dropComplete(true);
+						}
 						return;
 					}
 				}
