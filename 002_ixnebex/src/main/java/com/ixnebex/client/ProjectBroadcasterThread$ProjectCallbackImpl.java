@@ -29,6 +29,8 @@ public class ProjectBroadcasterThread$ProjectCallbackImpl
     broadcaster.url = ProjectBroadcasterThread.getUrl(trynum);
     if (!RmiRegistryUtil.bindObjectInRegistry(this, broadcaster.url, trynum)) {
       trynum++;
+      UnicastRemoteObject.unexportObject(this, true);
+      throw new RemoteException("Could not bind callback at " + broadcaster.url);
     }
   }
 
