@@ -276,7 +276,7 @@ public class TabbedTextEditorDialog extends RmaJDialog implements TextEditorIfc 
 			return -1;
 		for(int i=0; i< _panels.size(); ++i){
 			Identifier id = _panels.get(i).getIdentifier();
-			if(id.equals(identifier))
+			if(identifier.equals(id))
 				return i;
 		}
 		return -1;
@@ -312,7 +312,8 @@ public class TabbedTextEditorDialog extends RmaJDialog implements TextEditorIfc 
 
 		public void saveAction(com.ixnebex.io.RmaFile file) { 
 			super.saveAction(file);
-			_tabbedPane.setTitleAt(_tabbedPane.getSelectedIndex(), _identifier.getName());
+			if( _tabbedPane != null )
+				_tabbedPane.setTitleAt(_tabbedPane.getSelectedIndex(), _identifier.getName());
 		}		
 	}
 	
