@@ -251,7 +251,7 @@ public class TextEditor extends ProjectEditor  {
         // is never taken for the whole file.
         TextEditor cdv = new TextEditor();
         cdv.setTitle(getTitle() + " (partial)");
-        cdv._fileNameFld.setText(getFile().getAbsolutePath());
+        cdv._fileNameFld.setText(getFile() != null ? getFile().getAbsolutePath() : _fileNameFld.getText());
         cdv._editorPanel.setText(s);
         Point p = this.getLocation();
         // Offset by 5 pixels so the new editor does not exactly cover this one.
