@@ -160,6 +160,7 @@ public class TextEditorDialog extends RmaJDialog implements TextEditorIfc {
     public boolean fillForm(Identifier identifier) {
 
         if (identifier != null) {
+            _identifier = identifier;
             _filenameTxt.setText(identifier.getPath());
         }
         return _editorPanel.fillForm(identifier);
