@@ -147,6 +147,7 @@ public class TextEditorFrame extends RmaJFrame {
     public boolean fillForm(Identifier identifier) {
 
         if (identifier != null) {
+            _identifier = identifier;
             _filenameTxt.setText(identifier.getPath());
         }
         return _editorPanel.fillForm(identifier);
