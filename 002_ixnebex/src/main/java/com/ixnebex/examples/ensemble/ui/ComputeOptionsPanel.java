@@ -216,7 +216,7 @@ public class ComputeOptionsPanel extends JPanel
 				return;
 			}
 			int threadCount = RMAIO.parseInt(this._threadNumField.getText(), Integer.MIN_VALUE);
-			if (threadCount == Integer.MIN_VALUE)
+			if (threadCount == Integer.MIN_VALUE || (threadCount < 1 && this._ensembleComputeTimeCheckbox.isSelected()))
 			{
 				JOptionPane.showMessageDialog(this, "Please Enter a valid decimal numeric value for the number of threads", "Input Error", JOptionPane.ERROR_MESSAGE);
 				return;
