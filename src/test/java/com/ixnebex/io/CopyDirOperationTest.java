@@ -36,4 +36,35 @@ class CopyDirOperationTest
 		assertTrue(new File(dir.toFile(), "dest/maps/basin.shp").isFile());
 		assertFalse(new File(dir.toFile(), "dest/project.lock").exists());
 	}
+
+	/** 002-40: a copy cancelled inside a subfolder stops there and is not reported as complete. */
+	@Test
+	void aCopyCancelledInASubfolderStopsThere() throws Exception
+	{
+		Files.writeString(Files.createDirectories(dir.resolve("src/s1")).resolve("a.txt"), "a");
+		Files.writeString(Files.createDirectories(dir.resolve("src/s2")).resolve("b.txt"), "b");
+		CopyDirProgressCallback cancelAtOnce = new CopyDirProgressCallback()
+		{
+			public int getNotifyCount()
+			{
+				return 1;
+			}
+
+			public void fileCopied(int count)
+			{
+			}
+
+			public boolean copyCanceled()
+			{
+				return true;
+			}
+
+			public void copyFinished(int count)
+			{
+			}
+		};
+		assertFalse(FileManagerImpl2.getFileManager().copyDirectory(dir.resolve("src").toString(),
+				dir.resolve("dest").toString(), null, cancelAtOnce));
+		assertTrue(Files.exists(dir.resolve("dest/s1/a.txt")) != Files.exists(dir.resolve("dest/s2/b.txt")));
+	}
 }

@@ -121,7 +121,7 @@ public class FileManagerImpl2 implements FileManager {
 		copyCount[0] = 0;
 		int[] expectedCount = new int[1];
 		expectedCount[0] = 0;
-		copyDirectoryRecursive(sourceDir,destDir,copyCallback,copyCount,
+		boolean completed = copyDirectoryRecursive(sourceDir,destDir,copyCallback,copyCount,
 				expectedCount,excludes);
 		if (copyCallback != null) {
 			// Called even after a cancel, so the callback always gets a final count.
@@ -130,8 +130,8 @@ public class FileManagerImpl2 implements FileManager {
 		System.out.println("copyDirectory:copied " + copyCount[0]
 				+ " from " + sourceDir + " should have copied "
 				+ expectedCount[0]);
-		// Success is judged by counts alone. The recursive call's return value is not used.
-		return expectedCount[0]==copyCount[0];
+		// Success needs the recursive call to complete and the counts to match.
+		return completed && expectedCount[0]==copyCount[0];
 	}
 
 	/**
@@ -193,15 +193,19 @@ public class FileManagerImpl2 implements FileManager {
 					// If mkdirs fails, the subtree is neither descended nor counted.
 					if (destFile.mkdirs()) {
 						copyCount[0]++;
-						copyDirectoryRecursive(children[i].getPath(),
+						if (!copyDirectoryRecursive(children[i].getPath(),
 								fullPath,copyCallback,copyCount,
-								totalEntitiesCnt,fileFilter);
+								totalEntitiesCnt,fileFilter)) {
+							return false;
+						}
 					}
 				} else {
 					copyCount[0]++;
-					copyDirectoryRecursive(children[i].getPath(),
+					if (!copyDirectoryRecursive(children[i].getPath(),
 							fullPath,copyCallback,copyCount,
-							totalEntitiesCnt,fileFilter);
+							totalEntitiesCnt,fileFilter)) {
+						return false;
+					}
 				}
 			} else if (!copyFile(children[i],destFile)) {
 				System.out.println("copyDirectory:failed to copy " + children[i]
