@@ -131,14 +131,14 @@ public class ChartViewport implements Observer {
                 bs.getData().add(new Data<>(depVar,tsc.values[i]));
             }
             
-            // Sorts the container's own array in place. The time-paired loop above must run first,
-            // and afterwards tsc.values no longer lines up with tsc.times.
-            Arrays.sort(tsc.values);
+            // Sorts a copy of the container's values, so tsc.values still lines up with tsc.times.
+            double[] sortedValues = tsc.values.clone();
+            Arrays.sort(sortedValues);
             for(int i=0;i<tsc.times.length;i++){
             	// Ascending rank over count. With 4 values the x positions are 0, 0.25, 0.5 and
             	// 0.75, so 1.0 is never reached.
             	double exProb=(double)i/tsc.values.length;
-            	es.getData().add(new Data<>(exProb,tsc.values[i]));
+            	es.getData().add(new Data<>(exProb,sortedValues[i]));
             	
             }
             
@@ -188,8 +188,8 @@ public class ChartViewport implements Observer {
     	else if(graphType.equals(BAR_GRAPH)){
     		if(barChart==null){
     			CategoryAxis xAxis=new CategoryAxis();
-    			xAxis.setAutoRanging(false);
-    			NumberAxis yAxis=new NumberAxis(0,5000,1);
+    			xAxis.setAutoRanging(true);
+    			NumberAxis yAxis=new NumberAxis();
     			barChart=new BarChart<>(xAxis,yAxis);
     		}
     		barChart.getYAxis().setLabel(parameter+"("+units+")");
