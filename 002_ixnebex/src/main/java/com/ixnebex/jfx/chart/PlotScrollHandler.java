@@ -42,7 +42,7 @@ class PlotScrollHandler implements EventHandler<ScrollEvent> {
          */
         double minX = xAxisBounds.getMinX();
         double maxX = xAxisBounds.getMaxX();
-        double minY = yAxisBounds.getMinX();
+        double minY = yAxisBounds.getMinY();
         double maxY = yAxisBounds.getMaxY();
 
         /*
@@ -65,8 +65,8 @@ class PlotScrollHandler implements EventHandler<ScrollEvent> {
          */
         int ex = (int)(scroll.getSceneX() - minX);
         int ey = (int)(
-                (viewport.yRange.getSizePixels() - scroll.getSceneY()) 
-                - minY);
+                viewport.yRange.getSizePixels() - (scroll.getSceneY() 
+                - minY));
         
         /*
          * Determine which modifier keys were pressed during the action
