@@ -31,7 +31,7 @@ public class MapFileImport
 		{
 			String name = file.getName();
 			String base = name.substring(0, name.lastIndexOf('.') + 1);
-			File[] parts = file.getAbsoluteFile().getParentFile().listFiles((dir, n) -> n.startsWith(base));
+			File[] parts = file.getAbsoluteFile().getParentFile().listFiles((dir, n) -> n.startsWith(base) && (!base.isEmpty() || n.equals(name)));
 			for (File part : parts == null ? new File[0] : parts)
 			{
 				File target = new File(directory, part.getName());
