@@ -1,6 +1,7 @@
 package com.ixnebex.map.shapefile;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -58,6 +59,9 @@ class ShapefileExportTest
 		AiShapePoint gage = (AiShapePoint) read.getShapes().get(1);
 		assertEquals(30, gage.getWorldPt().e, 1e-9);
 		assertEquals("G2", gage.getAttribute().getField(0).getValue().toString().trim());
+		// a file that can't be written is reported
+		java.nio.file.Files.writeString(dir.resolve("plain.txt"), "x");
+		assertFalse(new PointShapefileExporter().exportToShapefile(null, new Gages(), new Identifier(dir.resolve("plain.txt/gages.shp").toString())));
 	}
 
 	@Test

@@ -132,8 +132,8 @@ public class PointShapefileExporter
 			{
 				progressMonitor.setNote( "Writing Shapefile Data" );
 			}
-            // Reached only when every point was appended; an IOException skips closing and is only
-            // logged.
+            // Reached only when every point was appended; an IOException skips closing, is logged
+            // and makes the method return false.
             shpWriter.closeFiles();
 
             return true;
@@ -144,7 +144,7 @@ public class PointShapefileExporter
 			Logger.getLogger(this.getClass().getName()).log(Level.SEVERE,e.getMessage(),e);
         }
 
-        return true;
+        return false;
     }
 
 }
