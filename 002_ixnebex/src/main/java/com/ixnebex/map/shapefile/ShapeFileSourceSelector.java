@@ -81,8 +81,8 @@ public class ShapeFileSourceSelector implements ShapeFileSelector
 
 			shp = new AiShapeMap(new MapIdentifier(id));
 			valid=true;
-			// A load failure is only printed, and the type check below still runs on that map.
-			try {shp.load();} catch (IOException e){ System.out.println("selectShapeSource:error loading shape map "+rb.getAbsolutePath()+" Error:"+e); e.printStackTrace();}
+			// A load failure is printed and the user is asked to choose again.
+			try {shp.load();} catch (IOException e){ System.out.println("selectShapeSource:error loading shape map "+rb.getAbsolutePath()+" Error:"+e); e.printStackTrace(); valid=false; continue;}
 
 			if(isAllowedType(shp.getType()) == false)
 			{
