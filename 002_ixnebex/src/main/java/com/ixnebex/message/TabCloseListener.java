@@ -1,5 +1,6 @@
 package com.ixnebex.message;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -26,9 +27,21 @@ class TabCloseListener implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent e) {
     //remove the messageview from the map
-    String tabTitle = area._tabPane.getTitleAt(tabIndex);
+    int index = currentIndex(e);
+    String tabTitle = area._tabPane.getTitleAt(index);
     area._tabMap.remove(tabTitle);
-    area._tabPane.removeTabAt(tabIndex);
+    area._tabPane.removeTabAt(index);
+  }
+
+  private int currentIndex(ActionEvent e) {
+    Object src = e.getSource();
+    for (Component c = src instanceof Component ? (Component) src : null; c != null; c = c.getParent()) {
+      int i = area._tabPane.indexOfTabComponent(c);
+      if (i >= 0) {
+        return i;
+      }
+    }
+    return tabIndex;
   }
 
 }
