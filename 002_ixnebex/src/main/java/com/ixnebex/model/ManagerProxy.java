@@ -84,7 +84,14 @@ public class ManagerProxy
 	/** Listens to the manager's modified state, from when it is loaded. */
 	public void addModifiableListener(ModifiableListener l)
 	{
-		_listeners.add(ModifiableListener.class, l);
+		synchronized (this)
+		{
+			_listeners.add(ModifiableListener.class, l);
+			if (_manager != null)
+			{
+				_manager.addModifiableListener(l);
+			}
+		}
 	}
 
 	public void removeModifiableListener(ModifiableListener l)
