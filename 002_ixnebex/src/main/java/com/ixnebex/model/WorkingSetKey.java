@@ -42,4 +42,10 @@ class WorkingSetKey
 
         return this.first.equals(other.first) && this.second.equals(other.second);
     }
+
+    @Override
+    public int hashCode()
+    {
+        return 31 * first.hashCode() + second.hashCode();
+    }
 }
