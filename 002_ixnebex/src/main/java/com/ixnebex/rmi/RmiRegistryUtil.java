@@ -83,7 +83,14 @@ public class RmiRegistryUtil
 			{
 				return false;
 			}
-	        Naming.rebind(name, o);
+	        if(name.startsWith("//") || name.startsWith("rmi:"))
+	        {
+	        	Naming.rebind(name, o);
+	        }
+	        else
+	        {
+	        	r.rebind(name, o);
+	        }
 	        System.out.println("rebinding to " + name);
 	        return true;
         }
@@ -103,7 +110,14 @@ public class RmiRegistryUtil
 			{
 				return false;
 			}
-	        Naming.unbind(name);
+	        if(name.startsWith("//") || name.startsWith("rmi:"))
+	        {
+	        	Naming.unbind(name);
+	        }
+	        else
+	        {
+	        	r.unbind(name);
+	        }
 	        return true;
         }
         catch (Exception e)
