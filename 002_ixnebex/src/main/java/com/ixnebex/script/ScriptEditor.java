@@ -25,6 +25,7 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -76,6 +77,10 @@ public class ScriptEditor extends RmaJDialog
     private JMenuItem _pasteMenu;
     private JMenuItem _selectAllMenu;
     private JMenuItem _findMenu;
+    private JButton _printButton;
+    private JButton _cutButton;
+    private JButton _copyButton;
+    private JButton _pasteButton;
 
     public ScriptEditor(Frame owner, String xmlFileName)
     {
@@ -272,6 +277,10 @@ public class ScriptEditor extends RmaJDialog
         _pasteMenu.setAction(sjp.getPasteAction());
         _selectAllMenu.setAction(sjp.getSelectAllAction());
         _findMenu.setAction(sjp.getScriptTextArea().getActionMap().get("Find"));
+        _printButton.setAction(sjp.getPrintAction());
+        _cutButton.setAction(sjp.getCutAction());
+        _copyButton.setAction(sjp.getCopyAction());
+        _pasteButton.setAction(sjp.getPasteAction());
     }
 
     private void createMenuBar()
@@ -350,11 +359,11 @@ public class ScriptEditor extends RmaJDialog
         JToolBar tb = new JToolBar();
         tb.add(_newAction);
         tb.addSeparator();
-        tb.add(_scriptPanel.getPrintAction());
+        _printButton = tb.add(_scriptPanel.getPrintAction());
         tb.addSeparator();
-        tb.add(_scriptPanel.getCutAction());
-        tb.add(_scriptPanel.getCopyAction());
-        tb.add(_scriptPanel.getPasteAction());
+        _cutButton = tb.add(_scriptPanel.getCutAction());
+        _copyButton = tb.add(_scriptPanel.getCopyAction());
+        _pasteButton = tb.add(_scriptPanel.getPasteAction());
 
         this.getContentPane().add(tb, BorderLayout.NORTH);
     }
@@ -420,6 +429,13 @@ public class ScriptEditor extends RmaJDialog
     protected void runScriptAction()
     {
         ScriptJPanel pan = getScriptPanel();
+        if(pan == null)
+        {
+            ScriptFile sel = (ScriptFile) _scriptTreePanel.getSelectedScript();
+            if(sel != null)
+                ScriptEngine.engine().execute(sel, System.getProperty("user.name"), sel.toString());
+            return;
+        }
         String txt = pan.getScriptText();
         ScriptFile sf = new ScriptFile(pan.getFileName());
         sf.setScript(txt);
@@ -721,7 +737,7 @@ public class ScriptEditor extends RmaJDialog
         {
             saveScript(pan);
             checkModifiedState();
-            return true;
+            return !pan.isModified();
 
         } else if(result == JOptionPane.NO_OPTION)
             return true;
