@@ -177,7 +177,7 @@ public abstract class AbstractOptionsDialog extends RmaJDialog {
 		boolean success = true;
 
 		// Every page is saved even after one fails; the modified flag is cleared only when all
-		// pages succeed, and true is returned either way.
+		// pages succeed, and false is returned if any page fails.
 		for (int i = 0; i < _tabbedPane.getTabCount(); ++i) {
 			PropertiesPage page = (PropertiesPage) _tabbedPane.getComponent(i);
 			if (!page.savePanel(_project)) {
@@ -189,7 +189,7 @@ public abstract class AbstractOptionsDialog extends RmaJDialog {
 			setModified(false);
 		}
 
-		return true;
+		return success;
 	}
 
 	@Override
