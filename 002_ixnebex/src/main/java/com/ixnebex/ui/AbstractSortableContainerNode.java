@@ -165,7 +165,7 @@ public abstract class AbstractSortableContainerNode extends AbstractContainerNod
         {
             return;
         }
-        if (ConfigurationManager.getBoolean(
+        if (!ConfigurationManager.getBoolean(
             ConfigurationManager.getPropertyName(
                 getClass().getName(),
                 "AbstractContainerNode",
