@@ -348,11 +348,12 @@ public class DefaultAnalysisTab extends AnalysisTabBase implements MapWindowActi
 
   @Override
   public AnalysisGroup getSelectedAnalysisGroup() {
-  	// No combo selection returns null. Otherwise the result is whatever loadManager returns.
+  	// No combo selection returns null. Otherwise the loaded group is returned, or what loadManager
+  	// returns when none is in memory.
   	ManagerProxy proxy = (ManagerProxy)_runFilterCombo.getSelectedItem();
   	if (proxy == null) return null;
   	AnalysisGroup group = (AnalysisGroup)proxy.getManager();
-    return (AnalysisGroup)proxy.loadManager();
+    return group != null ? group : (AnalysisGroup)proxy.loadManager();
   }
   
   protected void analysisComboStateChange() {
@@ -366,8 +367,8 @@ public class DefaultAnalysisTab extends AnalysisTabBase implements MapWindowActi
     if(_selectedGroup != null) {
     	_selectedGroup.removePropertyChangeListener(this);
     }
-    // On this and the other early returns the tree is emptied, but _selectedGroup still holds the
-    // previous group.
+    // On this and the group == null early return the tree is emptied, but _selectedGroup still
+    // holds the previous group. With no combo selection it is cleared.
     if(Project.getCurrentProject() == null) {
     	_runTreeRoot.removeAllChildren();
     	DefaultTreeModel model = (DefaultTreeModel)_runTree.getModel();
@@ -376,6 +377,7 @@ public class DefaultAnalysisTab extends AnalysisTabBase implements MapWindowActi
     }
     Object obj = _runFilterCombo.getSelectedItem();
     if (obj == null) {
+      _selectedGroup = null;
       clearTreeNodes();
       _runTreeRoot.removeAllChildren();
       DefaultTreeModel model = (DefaultTreeModel)_runTree.getModel();
@@ -610,10 +612,10 @@ public class DefaultAnalysisTab extends AnalysisTabBase implements MapWindowActi
 	    
 	    
 	  }
-	  // When a glyph is found, this needs _selectedGroup to be non-null. Names match
+	  // A glyph is only matched when a group is selected. Names match
 	  // case-sensitively here, unlike the case-insensitive matching used to build the tree.
 	  MapGlyph glyph = window.getMapPanel().findGlyphForMapObjectClass(Browser.getBrowserFrame().getAnalysisClass().getName());
-	  if (glyph != null) {
+	  if (glyph != null && _selectedGroup != null) {
 		  String name = glyph.getMap().getName();
 	      List items = _selectedGroup.getAnalysisItems();
 	      for (int i = 0; i < items.size(); i++) {
