@@ -100,12 +100,9 @@ public class DefaultMapPanel extends PropertiesPage
         	_mapsTable.appendRow(row);
         }
         
-        // Read-only projects are shown but locked. The table is not switched back to editable for
+        // Read-only projects are shown but locked. The table is switched back to editable for
         // writable projects.
-        if (project.isReadOnly())
-        {
-        	_mapsTable.setEditable(false);
-        }
+        _mapsTable.setEditable(!project.isReadOnly());
     }
 
     public boolean savePanel(Project project)
