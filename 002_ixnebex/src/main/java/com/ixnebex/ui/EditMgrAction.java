@@ -8,7 +8,6 @@ import hec.map.JLayerSelectorTreePanel;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JMenu;
-import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
 /**
@@ -33,22 +32,9 @@ public class EditMgrAction extends BrowserAction
 
 	private void createMenuListener()
 	{
-		_menuListener = new MenuListener()
-		{
-
-			public void menuCanceled(MenuEvent e)
-			{
-			}
-
-			public void menuDeselected(MenuEvent e)
-			{
-			}
-
-			// Opening the parent menu runs the edit action directly.
-			public void menuSelected(MenuEvent e)
-			{
-				editNodeAction();
-			}};
+		// Opening the parent menu refreshes the action's target, name and enabled state from the
+		// selection in the active tab.
+		_menuListener = new EditMgrMenuListener(this);
 		
 	}
 
