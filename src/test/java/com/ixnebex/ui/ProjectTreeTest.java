@@ -108,6 +108,8 @@ public class ProjectTreeTest
 			assertEquals(1, managerNodes(node));
 			assertNotNull(project.getMapContainerNode());
 			assertSame(node, ((MapContainerNode) project.getMapContainerNode()).getParent());
+			// the Maps folder of a project without maps sorts (nothing to do)
+			((MapContainerNode) project.getMapContainerNode()).sort((a, b) -> 0);
 			// built again, the node is told of a new manager once
 			tree.refresh();
 			project.addManager(new GeoLabelManager());

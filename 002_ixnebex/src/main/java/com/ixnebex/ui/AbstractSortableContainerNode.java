@@ -349,8 +349,12 @@ public abstract class AbstractSortableContainerNode extends AbstractContainerNod
     {
         // Remembered so later add calls keep inserting in order.
         _lastSorter = comparator;
-        // Collections.sort is stable, so equal children keep their relative order.
-        Collections.sort(children, comparator);
+        // Collections.sort is stable, so equal children keep their relative order. A node that never
+        // had a child has no list yet.
+        if (children != null)
+        {
+            Collections.sort(children, comparator);
+        }
         ProjectTree tree = getProjectTree();
         if (tree != null)
         {

@@ -194,7 +194,8 @@ public class MapContainerNode extends DefaultMutableTreeNode implements MapConta
 		_lastSorter = c;
 		_defaultOrder = false;
 		// The children list is sorted in place, so the tree must be told its structure changed.
-		Collections.sort(children, c);
+		if (children != null)
+			Collections.sort(children, c);
 		ProjectTree pt = getProjectTree();
 		// Without a browser frame there is no tree to notify.
 		if (pt != null) {
