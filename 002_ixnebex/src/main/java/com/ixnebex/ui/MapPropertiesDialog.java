@@ -51,7 +51,8 @@ public class MapPropertiesDialog extends RmaJDialog {
    *
    */
   protected void buildControls() {
-    setTitle(BrowserI18n.getI18n("MapPropDialog.Title").format(_project.getName()));
+    if (_project != null)
+      setTitle(BrowserI18n.getI18n("MapPropDialog.Title").format(_project.getName()));
     
 		// Every page shares this dialog's command manager, so undo and redo cover edits on all
 		// tabs.
