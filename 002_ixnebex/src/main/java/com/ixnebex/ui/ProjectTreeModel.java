@@ -23,7 +23,7 @@ public class ProjectTreeModel extends DefaultTreeModel implements ProjectListene
      */
     public ProjectTreeModel(ProjectTreeNode root){
         // A hidden "root" node holds the project nodes, and the given root becomes its first
-        // child. Every removal below is followed by an add, so _root is never empty when read.
+        // child. A removal that empties _root is followed by an add, so it is never empty when read.
         super(new DefaultMutableTreeNode("root"));
 		_root = (DefaultMutableTreeNode)getRoot();
 		//add invisible (or not) virtual root node.
@@ -64,17 +64,19 @@ public class ProjectTreeModel extends DefaultTreeModel implements ProjectListene
 	public void projectClosed(ProjectEvent evt){
 		ProjectTreeNode child = 
 			createProjectTreeNode(Project.getNoProject(), null);
-		// The first node is cleared only if it belongs to the closed project. The no-project
-		// placeholder is then appended.
-		if(_root.getChildCount() > 0){
-			TreeNode firstChild = _root.getChildAt(0);
-			if(firstChild instanceof ProjectTreeNode &&
-				((ProjectTreeNode)firstChild).getProject() ==
+		// The node of the closed project is removed. The no-project placeholder is then
+		// appended if no project remains.
+		for(int i = _root.getChildCount() - 1; i >= 0; i--){
+			TreeNode node = _root.getChildAt(i);
+			if(node instanceof ProjectTreeNode &&
+				((ProjectTreeNode)node).getProject() ==
 				evt.getProject()){
-				try{_root.removeAllChildren();}catch(Exception e){}
+				_root.remove(i);
 			}
 		}
-		_root.add(child);
+		if(_root.getChildCount() == 0){
+			_root.add(child);
+		}
 		nodeStructureChanged(_root);
 	}
 
