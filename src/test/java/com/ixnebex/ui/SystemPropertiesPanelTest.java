@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ixnebex.command.CommandManager;
 import com.ixnebex.factory.SystemPropertyPageFactory;
 
+import java.awt.GridBagLayout;
+
 import javax.swing.ListModel;
 
 import org.junit.jupiter.api.Test;
@@ -32,6 +34,10 @@ class SystemPropertiesPanelTest
 		// a value holding the text is not a match: the filter looks at keys
 		((RmaJTextField) page.getComponent(0)).setText("a=b");
 		assertEquals(0, model.getSize());
+
+		// the info panel (CPU count) has a row of its own below the New, Edit and Delete buttons
+		GridBagLayout layout = (GridBagLayout) page.getLayout();
+		assertTrue(layout.getConstraints(page.getComponent(3)).gridy > layout.getConstraints(page.getComponent(2)).gridy);
 
 		assertTrue(page.isProtectedProperty("java.home"));
 		assertFalse(page.isProtectedProperty("sysPropsPanelTest.key"));

@@ -162,7 +162,7 @@ public class SystemPropertiesPanel extends PropertiesPage {
 
 		JPanel infoPanel = new JPanel(new GridBagLayout());
 		gbc2.gridx = 0;
-		gbc2.gridy = 2;
+		gbc2.gridy = 3;
 		gbc2.weightx = 1.0;
 		gbc2.weighty = 0.0;
 		gbc2.anchor = GridBagConstraints.NORTHWEST;
