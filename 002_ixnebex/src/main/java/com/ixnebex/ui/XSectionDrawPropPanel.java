@@ -132,10 +132,12 @@ public class XSectionDrawPropPanel extends DrawPropPanel
         gridBagConstraints24.insets = RmaInsets.insets(5, 5, 0, 5);
         add(_nameFont, gridBagConstraints24);
 
-        // No gridx or gridy is set, so this label's cell depends on the component added just
-        // before it. Reordering these blocks moves it.
+        // gridx and gridy place this label in row 0, column 0, beside the width spinner,
+        // whatever order these blocks are in.
         jLabel1 = BrowserI18n.getI18n("XSectionDrawPropPanel.WidthLabel").createJLabel();
         GridBagConstraints gridBagConstraints9 = new GridBagConstraints();
+        gridBagConstraints9.gridx = 0;
+        gridBagConstraints9.gridy = 0;
         gridBagConstraints9.anchor = GridBagConstraints.EAST;
         gridBagConstraints9.fill = GridBagConstraints.NONE;
         gridBagConstraints9.insets = RmaInsets.insets(5, 5, 0, 5);
