@@ -467,16 +467,17 @@ public class HistogramPlotDialog extends RmaJFrame {
         _histMinCheckBox.setName("_histMinCheckBox");
         _histMinCheckBox.setSelected(false);
         // Checking the box only enables the field, and the bound takes effect when the field fires
-        // its action. Unchecking puts the data minimum back in the field, drops the bound and
-        // redraws.
+        // its action. Unchecking drops the bound, redraws and puts the data minimum back in the
+        // field.
         _histMinCheckBox.addActionListener((ActionEvent e) -> {
             if (_histMinCheckBox.isSelected()) {
                 _histMinField.setEnabled(true);
             } else {
                 _histMinField.setEnabled(false);
-                _histMinField.setValue(_hist.min());
                 _Xmin = UNDEFINED_DOUBLE;
+                _histChart.setXmin(_Xmin);
                 updateHistChart();
+                _histMinField.setValue(_hist.min());
             }
         });
         _binsField = new JSpinner();
@@ -735,16 +736,17 @@ public class HistogramPlotDialog extends RmaJFrame {
         _histMaxCheckBox.setText("Histogram Maximum");
         _histMaxCheckBox.setName("_histMaxCheckBox");
         _histMaxCheckBox.setSelected(false);
-        // Mirrors the minimum check box: checking only enables the field, and unchecking restores
-        // the data maximum, drops the bound and redraws.
+        // Mirrors the minimum check box: checking only enables the field, and unchecking drops the
+        // bound, redraws and restores the data maximum.
         _histMaxCheckBox.addActionListener((ActionEvent e) -> {
                 if (_histMaxCheckBox.isSelected()) {
                     _histMaxField.setEnabled(true);
                 } else {
                     _histMaxField.setEnabled(false);
-                    _histMaxField.setValue(_hist.max());
                     _Xmax = UNDEFINED_DOUBLE;
+                    _histChart.setXmax(_Xmax);
                     updateHistChart();
+                    _histMaxField.setValue(_hist.max());
                 }
         });
         GridBagConstraints gbc__histMaxCheckBox = new GridBagConstraints();
@@ -1060,11 +1062,13 @@ public class HistogramPlotDialog extends RmaJFrame {
         _binComboBox.setSelectedItem("Number of Bins");
         _Xmin = UNDEFINED_DOUBLE;
         _Xmax = UNDEFINED_DOUBLE;
+        _histChart.setXmin(_Xmin);
+        _histChart.setXmax(_Xmax);
         _histMinField.setEnabled(false);
-        _histMinField.setValue(_hist.min());
         _histMaxField.setEnabled(false);
-        _histMaxField.setValue(_hist.max());
         updateHistChart();
+        _histMinField.setValue(_hist.min());
+        _histMaxField.setValue(_hist.max());
 
     }
 
