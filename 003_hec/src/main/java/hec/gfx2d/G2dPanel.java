@@ -307,7 +307,7 @@ public class G2dPanel extends JPanel
 			top += tfm.getHeight();
 		}
 		int w = getWidth() - left - right, h = getHeight() - top - bottom;
-		WorldRect b = _zoom != null ? _zoom : dataBounds();
+		WorldRect b = _data.isEmpty() ? null : _zoom != null ? _zoom : dataBounds();
 		g.setColor(Color.BLACK);
 		g.drawRect(left, top, w, h);
 		if (b == null || w <= 0 || h <= 0) {

@@ -42,6 +42,20 @@ class G2dBarPlotTest
 		assertEquals(Color.WHITE.getRGB(), image.getRGB(plot.getViewports()[0].getScale().e2x(0.5), py));
 	}
 
+	/** A zoomed plot rebuilt with no data, keeping its zoom, paints "No data" instead of failing. */
+	@Test
+	void zoomedPlotRebuiltEmpty()
+	{
+		BarData a = new BarData(0, "ACTT2");
+		a.setValue(10.0);
+		hec.gfx2d.G2dPanel plot = new hec.gfx2d.G2dPanel();
+		plot.buildComponents(List.of(new BarGroupData(List.of(a), 1, 0, "totals", false, new DecimalFormat("#0"))));
+		plot.setZoom(new hec.geometry.WorldRect(0, 10, 1, 0));
+		plot.buildComponents(List.of());
+		plot.setSize(400, 300);
+		plot.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
+	}
+
 	/** 003-7: the properties panel of a bar group shows its line in the sample and writes its edits back. */
 	@Test
 	void linePropertiesPanelAndSample()
