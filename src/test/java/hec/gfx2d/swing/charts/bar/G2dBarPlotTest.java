@@ -42,6 +42,24 @@ class G2dBarPlotTest
 		assertEquals(Color.WHITE.getRGB(), image.getRGB(plot.getViewports()[0].getScale().e2x(0.5), py));
 	}
 
+	/** A bar below zero hangs down from the zero line, filled like the others. */
+	@Test
+	void negativeBarDrawnBelowZero()
+	{
+		BarData a = new BarData(0, "ACTT2");
+		a.setValue(-20.0);
+		BarData b = new BarData(1, "LEWT2");
+		b.setValue(40.0);
+		G2dBarPlot plot = new G2dBarPlot();
+		plot.buildComponents(List.of(new BarGroupData(List.of(a, b), 1, 0, "totals", false, new DecimalFormat("#0"))),
+				List.of(Color.RED), true, true);
+		plot.setSize(400, 300);
+		BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		plot.paint(image.getGraphics());
+		hec.geometry.Scale scale = plot.getViewports()[0].getScale();
+		assertEquals(Color.RED.getRGB(), image.getRGB(scale.e2x(0.5), scale.n2y(-10)));
+	}
+
 	/** A zoomed plot rebuilt with no data, keeping its zoom, paints "No data" instead of failing. */
 	@Test
 	void zoomedPlotRebuiltEmpty()

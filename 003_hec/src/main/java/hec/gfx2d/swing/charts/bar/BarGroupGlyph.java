@@ -128,9 +128,9 @@ public class BarGroupGlyph extends G2dGlyph {
                 if (width < 2 * SPACING) {
                     width = 2 * SPACING;
                 }
-                double y = _scale.n2y(bar.getValue());
-                // Bars rise from the zero value, not from the bottom of the axis.
-                double height = _scale.n2y(0.) - y;
+                double y = Math.min(_scale.n2y(bar.getValue()), _scale.n2y(0.));
+                // Bars extend from the zero value, not from the bottom of the axis.
+                double height = Math.abs(_scale.n2y(0.) - _scale.n2y(bar.getValue()));
 
                 Rectangle2D theBar = new Rectangle2D.Double(x, y, width, height);
                 _bars.add(theBar);
