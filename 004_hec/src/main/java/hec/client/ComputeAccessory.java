@@ -294,10 +294,11 @@ public class ComputeAccessory extends JPanel implements ActionListener {
             return;
         }
         showProgress("Compute " + _simulation.getName());
-        start(() -> computeRuns(runs), "SimulationCompute");
+        SimulationPeriod period = _simulation;
+        start(() -> computeRuns(period, runs), "SimulationCompute");
     }
 
-    private void computeRuns(List<SimulationRun> runs) {
+    private void computeRuns(SimulationPeriod period, List<SimulationRun> runs) {
         for (int i = 0; i < runs.size(); i++) {
             SimulationRun run = runs.get(i);
             int index = i;
@@ -307,7 +308,7 @@ public class ComputeAccessory extends JPanel implements ActionListener {
                 EventQueue.invokeLater(() -> _progress.getDialog().setVisible(true));
                 start(() -> {
                     try {
-                        new SimulationComputeRunnable(this, run, index).run();
+                        new SimulationComputeRunnable(this, period, run, index).run();
                     } catch (RuntimeException ex) {
                         LOGGER.log(Level.WARNING, "compute of " + run.getName(), ex);
                     }
@@ -322,7 +323,6 @@ public class ComputeAccessory extends JPanel implements ActionListener {
             }
             _frame.printMessage(run.getName() + (run.isComputed() ? " computed" : " not computed"));
         }
-        SimulationPeriod period = _simulation;
         EventQueue.invokeLater(() -> {
             _frame.setDefaultCursor();
             DefaultMutableTreeNode node = findNode(period);
