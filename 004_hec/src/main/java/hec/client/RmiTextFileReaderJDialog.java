@@ -674,7 +674,8 @@ public class RmiTextFileReaderJDialog extends AbstractRmiTextFileReaderJDialog i
 		}
 
 		//printing 
-		if (!_printTokenizer.hasMoreTokens())
+		if (!_printTokenizer.hasMoreTokens()
+				&& !m_printCache.containsKey(new Integer(pageIndex)))
 			return Printable.NO_SUCH_PAGE;
 
 		Graphics2D g2 = (Graphics2D) g;
