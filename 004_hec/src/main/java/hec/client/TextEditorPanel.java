@@ -201,6 +201,10 @@ public class TextEditorPanel extends AbstractTextEditorPanel
 			if (answer == JOptionPane.YES_OPTION)
 			{
 				saveAction();
+				if (isModified())
+				{
+					return;
+				}
 			}
 		}
 		Window w = SwingUtilities.getWindowAncestor(this);
