@@ -32,4 +32,14 @@ class ParameterLoadingTest
 		assertEquals(212, Units.convertUnits(100, "DEG C", "F"), 1e-9);
 		assertThrows(UnitsConversionException.class, () -> Units.convertUnits(1, "cfs", "ft"));
 	}
+
+	/** An array converted in place takes the new unit system, so converting to it again changes nothing. */
+	@Test
+	void anArrayConvertedTwiceToTheSameSystemIsConvertedOnce() throws Exception
+	{
+		ParameterLoading.loadParameters(new ArrayList<>(), new HashMap<>());
+		DoubleArrayParameter lengths = new DoubleArrayParameter(new double[] {10}, Parameter.PARAMID_LENGTH, Units.ENGLISH_ID, 2);
+		lengths.convertToUnitSystem(Units.SI_ID);
+		assertEquals(3.048, lengths.convertToUnitSystem(Units.SI_ID)[0], 1e-9);
+	}
 }

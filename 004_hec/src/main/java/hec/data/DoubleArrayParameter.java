@@ -349,6 +349,7 @@ public class DoubleArrayParameter implements Cloneable
 		{
 			// the Units object takes care of the conversion
 			Units.convertUnits(values,oldUnit,newUnit);
+			this.unitSystem = unitSystem;
 			return this.values; //Units changes the actual array 
 		}
 		catch(Exception e)
