@@ -25,6 +25,10 @@ class DescriptionTxCatalogQueryTest {
         assertEquals(1800, tx.getUtcIntervalOffset());
         assertEquals(List.of("SWT", "KEYS", "KEYS-Dam.Flow.Inst.1Hour.0.raw", "+0:30", "US/Central", "true", "6"),
                 DescriptionTxCatalogQuery.convertToList(tx));
+        // the table panel's row ("T", minutes) reads back as the same active description
+        DescriptionTx back = DescriptionTxCatalogQuery.convertToDescription(DescriptionTxCatalogQuery.convertToTablePanelList(tx));
+        assertTrue(back.getActive());
+        assertEquals(1800, back.getUtcIntervalOffset());
         assertTrue(DescriptionTxCatalogQuery.canReadWrite(String.valueOf(tx.getUserPrivilege())));
         assertFalse(DescriptionTxCatalogQuery.canWrite("4"));
 

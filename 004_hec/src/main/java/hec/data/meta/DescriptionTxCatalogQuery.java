@@ -132,8 +132,8 @@ public class DescriptionTxCatalogQuery extends CatalogQuery {
                 }
                 description.setUtcIntervalOffset(intervalOffset);
                 description.setLocalRegularTimeZone(localRegularTimeZone);
-                // Only "true", in any case, gives active.
-                description.setActive(Boolean.parseBoolean(activeString));
+                // "true" or "T", in any case, gives active.
+                description.setActive(Boolean.parseBoolean(activeString) || "T".equalsIgnoreCase(activeString));
                 description.setUserPrivilege(Integer.parseInt(userPrivilegesString));
                 return description;
             } catch (Exception e) {
