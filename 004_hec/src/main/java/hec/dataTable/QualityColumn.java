@@ -143,13 +143,6 @@ public class QualityColumn extends DataColumn
             StringBuffer strHex = new StringBuffer(8);
             for (int k = 0; k < strQualityHex.length(); k++) {
                 char c = strQualityHex.charAt(k);
-                // A leading '8' stands for the top bit. It is swapped for '0' so parseInt stays
-                // within int range, and bit 31 is set again after parsing. For example, "8000
-                // 0001" becomes "00000001", giving 1 | 1 << 31.
-                if (k == 0 && c == '8') {
-                    isFillValue = 1;
-                    c = '0';
-                }
                 if (c != ' ')
                     strHex.append(c);
             }
@@ -158,10 +151,19 @@ public class QualityColumn extends DataColumn
             for (int k = 0; k < sizeEachQuality; k ++){
                 // After spaces are removed, each quality int takes exactly 8 hex digits, so the
                 // text must hold 8 * sizeEachQuality digits.
-                String strTemp = strQualityHex.substring(k*8,8+k*8);
+                String strTemp = null;
                 int iStatus = 0;
                 int value = 0;
                 try {
+                    strTemp = strQualityHex.substring(k*8,8+k*8);
+                    // A leading '8' of each int stands for the top bit. It is swapped for '0' so
+                    // parseInt stays within int range, and bit 31 is set again after parsing. For
+                    // example, "8000 0001" becomes "00000001", giving 1 | 1 << 31.
+                    isFillValue = 0;
+                    if (strTemp.charAt(0) == '8') {
+                        isFillValue = 1;
+                        strTemp = "0" + strTemp.substring(1);
+                    }
                     value = Integer.parseInt(strTemp, 16);
                 } catch (Exception e) {
                     JOptionPane.showMessageDialog(null, "Invalid Hexadecimal Quality: " + strQualityHex, "", JOptionPane.WARNING_MESSAGE);
