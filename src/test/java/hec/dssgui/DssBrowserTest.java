@@ -198,6 +198,17 @@ class DssBrowserTest
 		assertEquals(99.0, read(dm, BEND).values[2]);
 	}
 
+	/** 004-28: a series with an empty time zone id is tabled like one without a zone. */
+	@Test
+	void tableOfASeriesWithEmptyTimeZone()
+	{
+		TimeSeriesContainer tsc = read(fileWithTwoSeries("z.dss"), BEND);
+		tsc.timeZoneID = "";
+		TimeSeriesDataModel model = new TimeSeriesDataModel();
+		model.setData(new ArrayList<>(List.of(tsc)), false, 0);
+		assertEquals("CFS", model.getValueAt(0, 3));
+	}
+
 	/** 005-3, 003: the plot draws the data sets it is given (a curve of the series' colour). */
 	@Test
 	void plotDrawsCurves()

@@ -90,7 +90,7 @@ public class TimeSeriesDataModel extends DataModel {
 						_timeZoneID = ts.timeZoneID;
 						_timeZoneRawOffset = ts.timeZoneRawOffset;
 					}
-					else if (ts.timeZoneID != null && !_timeZoneID.equals(ts.timeZoneID) ) {
+					else if (_timeZoneID != null && ts.timeZoneID != null && !_timeZoneID.equals(ts.timeZoneID) ) {
 						ts = convertTimeZone(ts, _timeZoneID, _timeZoneRawOffset);
 					}
 					ValueColumn col = new ValueColumn(ts);
@@ -114,7 +114,7 @@ public class TimeSeriesDataModel extends DataModel {
 					_timeZoneID = ts.timeZoneID;
 					_timeZoneRawOffset = ts.timeZoneRawOffset;
 				}
-				else if (ts.timeZoneID != null && !_timeZoneID.equals(ts.timeZoneID) ) {
+				else if (_timeZoneID != null && ts.timeZoneID != null && !_timeZoneID.equals(ts.timeZoneID) ) {
 					ts = convertTimeZone(ts, _timeZoneID, _timeZoneRawOffset);
 				}
 				if(ts.numberDepths > 0) {
@@ -900,7 +900,7 @@ public class TimeSeriesDataModel extends DataModel {
 			String tzString = ((String)getValueAt(row, col)).trim();
 			if(tzString.equals(dateTime))
 				return 0;
-			if(tzString.length() == 0) {
+			if(dateTime.trim().length() == 0) {
 				applyTimeZone(null);
 			} else {
 				// Java maps unknown ids to GMT, so a GMT result for any other input is treated as
@@ -1111,6 +1111,7 @@ public class TimeSeriesDataModel extends DataModel {
 				
 				if (value != null) {
 					dateTime = value;
+					aValue = value;
 				}
 			}
 		} 
