@@ -31,6 +31,9 @@ class VerticalDatumOffsetPanelTest
 
 		panel.unitCB.setSelectedItem("m");
 		assertEquals("0.4572", panel.offset1TF.getText());
+		// the unit already selected, chosen again, converts nothing
+		panel.unitCB.setSelectedItem("m");
+		assertEquals("0.4572", panel.offset1TF.getText());
 
 		VerticalDatumContainer out = new VerticalDatumContainer(panel.toXml());
 		assertEquals("m", out.unit);
