@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import hec.lang.NamedType;
@@ -141,7 +142,12 @@ public class PanelEditor extends RmaJDialog {
     void windowClosing() {
         if (isModified() && JOptionPane.showConfirmDialog(this, "Save changes?", getTitle(),
                 JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-            saveForm();
+            if (!saveForm()) {
+                // keep the dialog open for this close only, so the edits are not lost
+                int closeOperation = getDefaultCloseOperation();
+                setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+                SwingUtilities.invokeLater(() -> setDefaultCloseOperation(closeOperation));
+            }
         }
     }
 }
