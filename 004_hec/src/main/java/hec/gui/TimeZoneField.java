@@ -19,11 +19,12 @@ public class TimeZoneField extends JTextField {
 	private TimeZonePanel timeZonePanel;
 
 	/**
-	 * This constructor makes the field read-only and adds no click listener; the TimeZone
+	 * This constructor makes the field read-only and adds the click listener; the TimeZone
 	 * constructor adds the listener but leaves it editable.
 	 */
 	public TimeZoneField() {
 		setEditable(false);
+		addChooserClickListener();
 	}
 
 	public TimeZoneField(TimeZone timeZone) {
