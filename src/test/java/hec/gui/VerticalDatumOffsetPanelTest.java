@@ -42,4 +42,21 @@ class VerticalDatumOffsetPanelTest
 		assertEquals(0.0, out.getNGVD29Offset());
 		assertTrue(out.navd88OffsetIsEstimate);
 	}
+
+	/** A panel filled again for a location without offsets shows none of the previous location's. */
+	@Test
+	void aSecondLocationWithoutOffsetsShowsNone() throws Exception
+	{
+		VerticalDatumContainer first = new VerticalDatumContainer();
+		first.nativeDatum = "LOCAL";
+		first.ngvd29Offset = 2.5;
+		first.navd88Offset = 3.5;
+		VerticalDatumOffsetPanel panel = new VerticalDatumOffsetPanel(first);
+		assertEquals("2.5", panel.offset1TF.getText());
+		VerticalDatumContainer second = new VerticalDatumContainer();
+		second.nativeDatum = "LOCAL";
+		panel.setVerticalDatumContainer(second);
+		assertEquals("", panel.offset1TF.getText());
+		assertEquals("", panel.offset2TF.getText());
+	}
 }

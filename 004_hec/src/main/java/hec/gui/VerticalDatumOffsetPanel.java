@@ -135,7 +135,7 @@ public class VerticalDatumOffsetPanel extends JPanel
 	}
 	/**
 	 * Fills every control from vdatum. An offset getter that throws leaves the -Float.MAX_VALUE
-	 * sentinel, and that text field is then left as it was.
+	 * sentinel, and that text field is then cleared.
 	 */
 	public void setVerticalDatumContainer(VerticalDatumContainer vdatum) throws VerticalDatumException {
 		double navd88Offset = -Float.MAX_VALUE;
@@ -151,8 +151,7 @@ public class VerticalDatumOffsetPanel extends JPanel
 				navd88Offset = vdatum.getNAVD88Offset();
 			} catch (VerticalDatumException e) {
 			}
-			if(navd88Offset != -Float.MAX_VALUE)
-				offset1TF.setText(Double.toString(navd88Offset));
+			offset1TF.setText(navd88Offset != -Float.MAX_VALUE ? Double.toString(navd88Offset) : "");
 			offset1EstimatedCKB.setSelected(vdatum.navd88OffsetIsEstimate);
 			ngvd29Offset = 0.;
 			// The second offset row is hidden for NGVD29 and NAVD88 and is not read back for them.
@@ -166,8 +165,7 @@ public class VerticalDatumOffsetPanel extends JPanel
 				ngvd29Offset = vdatum.getNGVD29Offset();
 			} catch (VerticalDatumException e) {
 			}
-			if(ngvd29Offset != -Float.MAX_VALUE)
-				offset1TF.setText(Double.toString(ngvd29Offset));
+			offset1TF.setText(ngvd29Offset != -Float.MAX_VALUE ? Double.toString(ngvd29Offset) : "");
 			offset1EstimatedCKB.setSelected(vdatum.ngvd29OffsetIsEstimate);
 			ngvd29Offset = 0.;
 			offset2TF.setText("0");
@@ -188,6 +186,8 @@ public class VerticalDatumOffsetPanel extends JPanel
 					offset1TF.setText(Double.toString(ngvd29Offset));
 				offset1EstimatedCKB.setSelected(vdatum.ngvd29OffsetIsEstimate);
 			}
+			else
+				offset1TF.setText("");
 			try {
 				navd88Offset = vdatum.getNAVD88Offset();
 			} catch (VerticalDatumException e) {
@@ -196,6 +196,9 @@ public class VerticalDatumOffsetPanel extends JPanel
 				offset2TF.setText(Double.toString(navd88Offset));
 				offset2EstimatedCKB.setSelected(vdatum.navd88OffsetIsEstimate);
 			}
+			else
+				offset2TF.setText("");
+			localDatumNameTF.setText("");
 			try {
 				String str = vdatum.getNativeVerticalDatum();
 				// A native datum name of "OTHER" is not copied into the local name field.
