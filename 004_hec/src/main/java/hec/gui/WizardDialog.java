@@ -55,6 +55,11 @@ public class WizardDialog extends RmaJDialog implements ActionListener
 	/** flag to show/hide the wizard step count (usually in the title bar) */
 	private boolean _showStepCount;
 
+	/** the title without the step count, as last used to build the titled text */
+	private String _baseTitle;
+	/** the last title set with the step count */
+	private String _stepTitle;
+
 	/**
 	 * Constructor
 	 * @param parent The parent frame
@@ -283,6 +288,8 @@ public class WizardDialog extends RmaJDialog implements ActionListener
 		if(title == null)
 		{
 			title = getTitle();
+			if(_stepTitle != null && _stepTitle.equals(title))
+				title = _baseTitle;
 		}
 		if(_showStepCount)
 		{
@@ -299,7 +306,9 @@ public class WizardDialog extends RmaJDialog implements ActionListener
 				sb.append(" - ");
 				sb.append(title);
 			}
+			_baseTitle = title;
 			title = sb.toString();
+			_stepTitle = title;
 		}
 		
 		if(title != null)
