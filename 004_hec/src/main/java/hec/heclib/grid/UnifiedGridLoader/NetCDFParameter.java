@@ -78,8 +78,8 @@ public class NetCDFParameter {
 		    
 		    metaDataHash.put("Total_precipitation",new NetCDFParameter$DataDescription(NetCDFParameter$DataType.SHORT,
 		    		NetCDFParameter$ParameterType.PRECIPITATION, NetCDFParameter$InfoType.GridData));
-		    metaDataHash.put("Total_precipitation.units",new NetCDFParameter$DataDescription(NetCDFParameter$DataType.SHORT,
-		    		NetCDFParameter$ParameterType.PRECIPITATION, NetCDFParameter$InfoType.DataUnits));
+		    metaDataHash.put("Total_precipitation.units",new NetCDFParameter$DataDescription(NetCDFParameter$DataType.STRING,
+		    		NetCDFParameter$ParameterType.NONE, NetCDFParameter$InfoType.DataUnits));
 		    metaDataHash.put("Total_precipitation.x",new NetCDFParameter$DataDescription(NetCDFParameter$DataType.INT,
 		    		NetCDFParameter$ParameterType.NONE, NetCDFParameter$InfoType.NumberOfCellsX));
 		    metaDataHash.put("Total_precipitation.y",new NetCDFParameter$DataDescription(NetCDFParameter$DataType.INT,
