@@ -79,7 +79,18 @@ final class Unit$UnitType implements Comparable <Object> {
 	// ------------------------------------------------------------------------	
 	@Override	
 	public int hashCode() {
-		return Objects.hash(_unitSystem, _unitId);
+		return Objects.hash(caseFoldedHash(_unitSystem), caseFoldedHash(_unitId));
+	}	
+	// hash that matches equalsIgnoreCase, character by character
+	private static int caseFoldedHash(String s) {
+		if (s == null) {
+			return 0;
+		}
+		int h = 0;
+		for (int i = 0; i < s.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		}
+		return h;
 	}	
 	
 	// ------------------------------------------------------------------------
