@@ -46,4 +46,28 @@ class MassBalancedEventTest
 		assertEquals(7, mean(balanced, 3, 5), 1e-3);
 		assertEquals(5, mean(balanced, 2, 7), 1e-3);
 	}
+
+	/** A shorter duration is searched over the whole primary window, its last sample included. */
+	@Test
+	void shorterDurationPeakMayEndThePrimaryWindow() throws Exception
+	{
+		double[] values = {0, 0, 5, 5, 6, 0, 0, 0};
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		HecTime t = new HecTime("01Jun2020 0100");
+		int[] times = new int[values.length];
+		for (int i = 0; i < times.length; i++) {
+			times[i] = t.value();
+			t.add(60);
+		}
+		tsc.set(values.clone(), times);
+		tsc.interval = 60;
+		long hour = 3600000L;
+		MassBalancedEvent event = new MassBalancedEvent(tsc, hour, new double[] {10, 7}, new long[] {hour, 3 * hour},
+				DataType.PerAvg);
+		event.setPrimaryDuration(3 * hour);
+		event.computePeakDurationTimeWindowInformation();
+		assertEquals(16 / 3.0, event.getDurationMagnitudeMap().get(3 * hour), 1e-9);
+		assertEquals(6.0, event.getDurationMagnitudeMap().get(hour), 1e-9);
+		assertEquals(times[4] * 60000L, event.getTimeWindowMap().get(hour)[0]);
+	}
 }

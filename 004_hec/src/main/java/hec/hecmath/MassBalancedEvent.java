@@ -462,14 +462,14 @@ public class MassBalancedEvent
             // Durations shorter than the primary are searched only inside the primary window.
             double[] vals = Arrays.copyOfRange(values,
                     averageDataMap.get(durations[peakIndex]).getStartIndex(),
-                    averageDataMap.get(durations[peakIndex]).getEndIndex());
+                    averageDataMap.get(durations[peakIndex]).getEndIndex() + 1);
 
             long[] newTimes = null;
             if(times != null)
             {
                 newTimes = Arrays.copyOfRange(times,
                         averageDataMap.get(durations[peakIndex]).getStartIndex(),
-                        averageDataMap.get(durations[peakIndex]).getEndIndex());
+                        averageDataMap.get(durations[peakIndex]).getEndIndex() + 1);
             }
 
             for(int i = 0; i < peakIndex; ++i)
