@@ -99,4 +99,18 @@ class GeneralAndStatisticsMathTest
 		assertEquals("/R/B/FLOW-AVE/01JAN2000/1DAY/OBS CYCLIC/", cyclic[0].getPath());
 		assertArrayEquals(new double[] {1, 1, 1}, values(cyclic[4]));
 	}
+
+	/** Time functions: a value stamped at a month's end falls in that month; a pattern's periods take the function asked. */
+	@Test
+	void transformsOverMonthsAndPatternPeriods() throws Exception
+	{
+		// 31Dec1999 2400, 02Jan2000 and 03Jan2000
+		assertArrayEquals(new double[] {5, 3}, values(series(5, 1, 2).transformTimeSeries("1MONTH", "", "ACC", false)));
+		TimeSeriesContainer pattern = new TimeSeriesContainer();
+		pattern.set(new double[] {0}, new int[] {36527 * 1440});
+		pattern.fullName = "/R/B/FLOW/01JAN2000/IR-MONTH/OBS/";
+		TimeSeriesMath ts = series(5, 1, 2);
+		assertArrayEquals(new double[] {5}, values(ts.transformTimeSeries(new TimeSeriesMath(pattern), "MAX", true)));
+		assertThrows(HecMathException.class, () -> ts.transformTimeSeries(new TimeSeriesMath(pattern), "MAXX", true));
+	}
 }

@@ -302,7 +302,7 @@ public class TimeSeriesMath extends HecMath
 		if (iv.endsWith("MONTH") || iv.endsWith("YEAR")) {
 			int count = Integer.parseInt(iv.replaceAll("[^0-9]", "").isEmpty() ? "1" : iv.replaceAll("[^0-9]", ""));
 			boolean years = iv.endsWith("YEAR");
-			LocalDateTime t = toDateTime(first - offset);
+			LocalDateTime t = toDateTime(first - offset - 1);
 			t = years ? LocalDateTime.of(t.getYear(), 1, 1, 0, 0) : LocalDateTime.of(t.getYear(), t.getMonth(), 1, 0, 0);
 			int end;
 			do {
@@ -383,18 +383,30 @@ public class TimeSeriesMath extends HecMath
 		}
 		TimeSeriesContainer p = ((TimeSeriesMath) pattern)._tsc;
 		double[] out = new double[p.numberValues];
+		int step = _tsc.interval > 0 ? _tsc.interval : 1;
 		for (int k = 0; k < p.numberValues; k++) {
 			int start = k == 0 ? Integer.MIN_VALUE : p.times[k - 1];
-			double sum = 0;
+			double sum = 0, max = -Double.MAX_VALUE, min = Double.MAX_VALUE;
 			int count = 0;
 			for (int i = 0; i < _tsc.numberValues; i++) {
 				if (_tsc.times[i] > start && _tsc.times[i] <= p.times[k] && valid(_tsc.values[i])) {
 					sum += _tsc.values[i];
+					max = Math.max(max, _tsc.values[i]);
+					min = Math.min(min, _tsc.values[i]);
 					count++;
 				}
 			}
-			out[k] = "INT".equalsIgnoreCase(function) ? interpolateAt(p.times[k]) : "ACC".equalsIgnoreCase(function) ? (count > 0 ? sum : MISSING)
-					: "NUM".equalsIgnoreCase(function) ? count : count > 0 ? sum / count : MISSING;
+			switch (function == null ? "AVE" : function.toUpperCase(Locale.ROOT)) {
+				case "INT": out[k] = interpolateAt(p.times[k]); break;
+				case "MAX": out[k] = count > 0 ? max : MISSING; break;
+				case "MIN": out[k] = count > 0 ? min : MISSING; break;
+				case "AVE": out[k] = count > 0 ? sum / count : MISSING; break;
+				case "ACC": out[k] = count > 0 ? sum : MISSING; break;
+				case "VOL": out[k] = count > 0 ? sum * step * 60.0 : MISSING; break;
+				case "ITG": out[k] = count > 0 ? sum * step / 1440.0 : MISSING; break;
+				case "NUM": out[k] = count; break;
+				default: throw new HecMathException("Unknown function: " + function);
+			}
 		}
 		return result(p.times.clone(), out, new DSSPathname(p.fullName).ePart(), null, null);
 	}
