@@ -59,8 +59,11 @@ public class FileManagerImpl
 				list.add(name);
 			}
 			if (recursive && f.isDirectory()) {
-				for (String sub : list(f.getPath(), filter, true)) {
-					list.add(name + File.separator + sub);
+				List<String> subs = list(f.getPath(), filter, true);
+				if (subs != null) {
+					for (String sub : subs) {
+						list.add(name + File.separator + sub);
+					}
 				}
 			}
 		}
