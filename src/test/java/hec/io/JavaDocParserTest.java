@@ -45,4 +45,43 @@ class JavaDocParserTest
 			else System.setProperty("javaDocHome", old);
 		}
 	}
+
+	/** An old-style page: anchors with ", " between parameters, methods ended by an uppercase HR. */
+	@Test
+	void findsConstructorsAndMethodsOnAnOldStylePage(@TempDir File home) throws Exception
+	{
+		File page = new File(home, "hec/data/ParamDouble.html");
+		page.getParentFile().mkdirs();
+		Files.writeString(page.toPath(), String.join("\n",
+			"<HTML><BODY>",
+			"<A NAME=\"ParamDouble(double, int)\"><!-- --></A>",
+			"<PRE>public <B>ParamDouble</B>(double value, int parameterId)</PRE>",
+			"<DL>",
+			"<DD>A value of the parameter.",
+			"</DL>",
+			"<A NAME=\"getUnits()\"><!-- --></A>",
+			"<PRE>public java.lang.String <B>getUnits</B>()</PRE>",
+			"<DD>The units of the value.</DD>",
+			"<HR>",
+			"<A NAME=\"toString()\"><!-- --></A>",
+			"<DD>The value as text.</DD>",
+			"</BODY></HTML>"));
+		String old = System.getProperty("javaDocHome");
+		System.setProperty("javaDocHome", home.getPath() + File.separator);
+		try {
+			JavaDocParser parser = JavaDocParser.createParser(hec.data.ParamDouble.class);
+			String ctor = parser.getJavaDoc(hec.data.ParamDouble.class.getConstructor(double.class, int.class));
+			assertTrue(ctor != null && ctor.contains("A value of the parameter."), ctor);
+			String doc = parser.getJavaDoc(hec.data.ParamDouble.class.getMethod("getUnits"));
+			assertTrue(doc.contains("The units of the value."), doc);
+			assertTrue(!doc.contains("The value as text."), doc);
+		}
+		finally {
+			if (old == null) System.clearProperty("javaDocHome");
+			else System.setProperty("javaDocHome", old);
+		}
+		// the signature on the pre tag's own line is all the syntax
+		assertEquals("<pre>public String getMessage()</pre>",
+			JavaDocParser.getMethodSyntaxFromJavaDoc("<pre>public String getMessage()</pre>\n<div>The text</div>\nsee also getSource()"));
+	}
 }

@@ -104,11 +104,11 @@ public class JavaDocParser
         docPath = docUrl.toString();
         if (docFile == null)
         {
-            // Strips the 6 characters of "file:/", e.g. "file:/C:/docs/Foo.html" gives
-            // "C:/docs/Foo.html".
+            // Strips the 6 characters of "file:/" on Windows, e.g. "file:/C:/docs/Foo.html" gives
+            // "C:/docs/Foo.html"; elsewhere only "file:" is stripped, keeping the absolute path.
             if (docPath.startsWith("file:/"))
             {
-                docFile = new File(docPath.substring(6));
+                docFile = new File(docPath.substring(File.separatorChar == '/' ? 5 : 6));
             }
             else
             {
@@ -389,6 +389,10 @@ public class JavaDocParser
 				if(line.startsWith("<pre>"))
 				{
                 	buf.append(line);
+                	if (line.contains(")"))
+                	{
+                	    return buf.toString();
+                	}
 				}
                 line = tokenizer.nextToken();
                 buf.append(line);
@@ -517,8 +521,8 @@ public class JavaDocParser
                 for (int j = i + 1; j < lines.size(); j++)
                 {
                     line = lines.get(j);
-                    // The end markers are matched in lower case against the lines as read.
-                    if (line.contains(hrString) || line.contains(end))
+                    // The end markers are matched in lower case against each line lowercased.
+                    if (line.toLowerCase().contains(hrString) || line.toLowerCase().contains(end))
                     {
                         done = true;
                         break;
@@ -576,9 +580,9 @@ public class JavaDocParser
 				buf.append(getTypeName(declCls[i]));
                 if (i < declCls.length - 1)
                 {
-                    // Constructor parameters are joined by ',' with no space, e.g.
-                    // "Foo(int,java.lang.String)", while getMethodCall uses ", ".
-                    buf.append(',');
+                    // Constructor parameters are joined by ", ", e.g.
+                    // "Foo(int, java.lang.String)", as in getMethodCall.
+                    buf.append(", ");
                 }
             }
             buf.append(')');
