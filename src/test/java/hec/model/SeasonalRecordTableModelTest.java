@@ -27,4 +27,22 @@ class SeasonalRecordTableModelTest {
         assertArrayEquals(new double[] {100, 120, 80, 100}, stored.getDataArray());
         assertEquals(3, stored.getParameterId());
     }
+    @Test
+    void aBlankCellOfTheSecondCurveIsStoredMissingAndAFullTableIsStored() {
+        SeasonalRecordExt record = new SeasonalRecordExt();
+        record.setArrays(new int[] {1440, 32 * 1440, 366 * 1440},
+                new double[][] {{100, 150, 100}, {5, Double.NEGATIVE_INFINITY, 5}}, new String[] {"A", "B"});
+        SeasonalRecordTableModel model = new SeasonalRecordTableModel(new String[] {"Date", "A", "B"}, record,
+                new boolean[] {true, true, true});
+        SeasonalRecordExt stored = new SeasonalRecordExt();
+        model.storeData(stored);
+        assertArrayEquals(new double[] {5, Double.NEGATIVE_INFINITY, 5}, stored.getDataArray()[1]);
+
+        for (int row = 2; row < model.getRowCount(); row++) {
+            model.setValueAt(String.format("%02dMAR", row), row, 0);
+            model.setValueAt("7", row, 1);
+        }
+        model.storeData(stored);
+        assertEquals(model.getRowCount() + 1, stored.getTimeArray().length);
+    }
 }

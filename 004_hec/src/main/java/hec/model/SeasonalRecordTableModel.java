@@ -369,7 +369,7 @@ public class SeasonalRecordTableModel
 		int numberTimesToUse = dataVector.size();
 		if (dataVector.size() > 0 && numberRows > 0){
 			numberColumns = getColumnCount() - 1;
-			numberTimesToUse = numberRows + 1;
+			numberTimesToUse = Math.min(numberRows + 1, dataVector.size());
 		}
 		int [] manualMinutes = new int[numberRows + 1];
 		double [][] manualValues;
@@ -429,6 +429,8 @@ public class SeasonalRecordTableModel
 						}
 						//we are storing curve labels by header names here
 						curveLabels[col - 1] =  getColumnName(col);
+					}else{
+						manualValues[col - 1][counter] = Double.NEGATIVE_INFINITY;
 					}
 				}
 			}
