@@ -154,7 +154,11 @@ public abstract class AbstractScriptEditor extends JDialog
 		JMenu edit = new JMenu("Edit");
 		JMenu view = new JMenu("View");
 		String[] fileItems = {"New", "Save", "Delete", "Import...", "Test", "Close"};
-		Runnable[] fileActions = {this::newScript, this::saveScript, this::deleteScript, this::importScript, () -> runScript(_current), this::close};
+		Runnable[] fileActions = {this::newScript, this::saveScript, this::deleteScript, this::importScript, () -> {
+			if (saveScript()) {
+				runScript(_current);
+			}
+		}, this::close};
 		for (int i = 0; i < fileItems.length; i++) {
 			JMenuItem mi = new JMenuItem(fileItems[i]);
 			Runnable r = fileActions[i];
@@ -392,9 +396,6 @@ public abstract class AbstractScriptEditor extends JDialog
 			return false;
 		}
 		String fileName = getFileName(name);
-		if (_current != null && !_current.getFileName().equals(fileName) && !_current.getName().equals(name)) {
-			getScriptManager().deleteScript(_current);
-		}
 		ScriptIdentifier id = new ScriptIdentifier(name, fileName);
 		id.setDescription(_descriptionText.getText());
 		Object group = _groupCombo.getSelectedItem();
@@ -410,6 +411,9 @@ public abstract class AbstractScriptEditor extends JDialog
 		catch (IOException e) {
 			JOptionPane.showMessageDialog(this, "Cannot write " + fileName + ": " + e.getMessage(), "Script Editor", JOptionPane.ERROR_MESSAGE);
 			return false;
+		}
+		if (_current != null && !_current.getFileName().equals(fileName) && !_current.getName().equals(name)) {
+			getScriptManager().deleteScript(_current);
 		}
 		_current = id;
 		_scriptNameText.setText(fileName);
