@@ -245,6 +245,8 @@ class ServerScriptJobTask
 				try {
 					bw.close();
 				} catch (IOException e) {
+					System.out.println("writeScript:error closing script " + scriptPath + " Error:" + e);
+					retval = false;
 
 				}
 			}
