@@ -112,12 +112,14 @@ public class UpgradeToolFrame {
 		frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		RmaListModel model = (RmaListModel)fileList.getModel();
 		if (file.exists() && file.isDirectory()) {
-			for (File f : file.listFiles(new DssFileFilter(this))) {
+			File[] dssFiles = file.listFiles(new DssFileFilter(this));
+			for (File f : dssFiles != null ? dssFiles : new File[0]) {
 				// Every file found starts out checked.
 				model.addElement(new CheckableListItem(f, true));
 			}
 			if (subdir) {
-				for (File subfile : file.listFiles(new DirectoryFilter(this))) {
+				File[] subdirs = file.listFiles(new DirectoryFilter(this));
+				for (File subfile : subdirs != null ? subdirs : new File[0]) {
 					scanFiles(subfile, true);
 				}
 			}
