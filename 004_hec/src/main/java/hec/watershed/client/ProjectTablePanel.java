@@ -135,7 +135,7 @@ public class ProjectTablePanel extends JPanel {
         return !m_modifiedRows.isEmpty();
     }
 
-    /** Stores the projects of the rows edited. */
+    /** Stores the projects of the rows edited; they stay edited when one cannot be stored. */
     public boolean save() {
         m_projectTable.commitEdit(false);
         boolean ok = true;
@@ -143,7 +143,9 @@ public class ProjectTablePanel extends JPanel {
             apply(_projects.get(row), _values.get(row));
             ok &= _list.saveObject(_projects.get(row));
         }
-        m_modifiedRows.clear();
+        if (ok) {
+            m_modifiedRows.clear();
+        }
         return ok;
     }
 

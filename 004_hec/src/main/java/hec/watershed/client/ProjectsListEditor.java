@@ -86,7 +86,9 @@ public class ProjectsListEditor extends RmaJDialog {
         boolean modified = _panels.stream().anyMatch(ProjectTablePanel::isModified);
         if (modified && JOptionPane.showConfirmDialog(this, "Save the changes to the projects?", getTitle(),
                 JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-            save();
+            if (!save()) {
+                return;
+            }
         }
         setVisible(false);
         dispose();
