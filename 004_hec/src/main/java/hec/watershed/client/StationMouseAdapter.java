@@ -138,7 +138,7 @@ public class StationMouseAdapter extends MapMouseAdapter
         // stored geometry. If that reach is missing, no drag starts.
         if(station.isSnapToStreamElement())
         {
-            currentReach = alignmentGlyph.findReach(station.getStreamName());
+            currentReach = alignmentGlyph != null ? alignmentGlyph.findReach(station.getStreamName()) : null;
             if(currentReach == null) return;
             wp = currentReach.getLocationByStation(station.getStreamStation());
         }
@@ -249,8 +249,10 @@ public class StationMouseAdapter extends MapMouseAdapter
         if (e.isControlDown())
         {
             // Confirm no Station is at this point
-            if (studyGlyph.findStation(click) != null) return;
-            studyGlyph.createStation( click );
+            if (studyGlyph.findStation(click) == null)
+            {
+                studyGlyph.createStation( click );
+            }
         }
         
         /*
@@ -319,6 +321,7 @@ public class StationMouseAdapter extends MapMouseAdapter
             dragPoint = null;
             _mapPanel.paintMap();
         }
+        dragging = false;
         // Restores the adapter's cursor after every release, including Ctrl and popup releases.
         _mapPanel.viewport().setCursor(this.getCursor());        
     }
