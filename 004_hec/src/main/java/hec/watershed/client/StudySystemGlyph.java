@@ -2509,6 +2509,10 @@ public class StudySystemGlyph extends MapGlyph
             worldLine = se.getLineSegment(endCoord, startCoord);
         }
 
+        if (worldLine == null) {
+            return;
+        }
+
         int sz = (worldLine.pts.size() * 2);
         sz = Math.min(sz, maxPtArraySz);
         int[] xs = new int[sz + 1];  // Add an extra spot in case we need to close the polygon
@@ -3222,7 +3226,7 @@ public class StudySystemGlyph extends MapGlyph
         if (cp.getSnapToStream()) {
             int streamId = cp.getStreamId();
 
-            StreamElement se = streamAlignment.findReach(streamId);
+            StreamElement se = (streamAlignment != null) ? streamAlignment.findReach(streamId) : null;
 
             if (se != null) {
                 WorldPt alignStreamPt =
@@ -3598,7 +3602,7 @@ public class StudySystemGlyph extends MapGlyph
             // points get a yellow fill with an outline.
             int streamId = cp.getStreamId();
 
-            StreamElement se = streamAlignment.findReach(streamId);
+            StreamElement se = (streamAlignment != null) ? streamAlignment.findReach(streamId) : null;
 
             if (se != null) {
                 WorldPt alignStreamPt =
