@@ -75,6 +75,7 @@ public class ConditionDataList extends DefaultDataList implements ConditionConta
   		return false;
   	}
 	
+  	boolean fetchFailed = false;
   	if(rmiObjects != null)
   	{
   		long id = 0;
@@ -94,6 +95,7 @@ public class ConditionDataList extends DefaultDataList implements ConditionConta
   					// A failed fetch is logged and only that object is skipped. The rest still
   					// load.
   					System.out.println(_objClass +".init: rmi error getting id "+id);
+  					fetchFailed = true;
 						}
   			}
   			else
@@ -106,8 +108,8 @@ public class ConditionDataList extends DefaultDataList implements ConditionConta
 	
   	_initd = true;
 		
-  	// make sure the study condition exists
-  	if(_initd && (_objects.size() == 0 || getObject("Study") == null ) )
+  	// make sure the study condition exists, unless a fetch failed and it may exist but be unread
+  	if(_initd && !fetchFailed && (_objects.size() == 0 || getObject("Study") == null ) )
   	{
   		createStudyCondition();
   	}

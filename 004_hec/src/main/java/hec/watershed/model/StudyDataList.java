@@ -54,6 +54,7 @@ public class StudyDataList extends DefaultDataList implements StudyContainer
 		}
 
 		/* should never be empty but...*/
+		boolean fetchFailed = false;
 		if( rmiObjects != null )
 		{
 			long id = 0;
@@ -71,6 +72,7 @@ public class StudyDataList extends DefaultDataList implements StudyContainer
 					catch( RemoteException e )
 					{
 						System.out.println( _objClass + ".init: rmi error getting id " + id );
+						fetchFailed = true;
 					}
 				}
 				else
@@ -83,8 +85,8 @@ public class StudyDataList extends DefaultDataList implements StudyContainer
 			//make sure the workspace's study exists
 			String name = ClientApp.Workspace().getTitleName();
 			// The default study takes the workspace title as its name. It is only checked for when
-			// the rmi list returned an array.
-			if( getObject( name ) == null )
+			// the rmi list returned an array, and not when a fetch failed: the study may exist but be unread.
+			if( !fetchFailed && getObject( name ) == null )
 				createDefaultStudy();
 			else
 				setModified( false );
