@@ -177,6 +177,21 @@ class WatershedEditorsTest {
     }
 
     @Test
+    void aProjectMovedToAnotherComputationPointLeavesTheFirst() throws Exception {
+        open();
+        Study study = ImpactAreaLocationsEditor.study();
+        OtherProject pump = study.addOtherProject(new WorldPt(10, 10), "Pump", "");
+        hec.watershed.model.ComputationPoint far = study.addCompPt(new WorldPt(500, 500), false, "Far", "");
+        hec.watershed.model.ComputationPoint near = study.addCompPt(new WorldPt(12, 9), false, "Near", "");
+        pump.setComputationPoint(far);
+        pump.setModified(false);
+        pump.setComputationPoint(near);
+        assertFalse(far.getProjects().contains(pump));
+        assertTrue(near.getProjects().contains(pump));
+        assertTrue(pump.isModified());
+    }
+
+    @Test
     void projectsEditedInTheTableAreStored() throws Exception {
         open();
         ImpactAreaLocationsEditor.study().addLevee(new java.util.Vector<>(), Levee.LEFT_BANK, 0, "East Levee", "");

@@ -30,8 +30,13 @@ public class OtherProject extends Project implements ComputationPointHolder {
     }
 
     public void setComputationPoint(ComputationPoint cp) {
+        ComputationPoint old = getComputationPoint();
+        if (old != null && old != cp) {
+            old.getProjects().remove(this);
+        }
         _computationPointId = cp == null ? -1 : cp.getId();
         updateComputationPoint();
+        setModified(true);
     }
 
     /** Adds the project to its computation point's projects. */
