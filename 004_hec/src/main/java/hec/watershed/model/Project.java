@@ -204,6 +204,8 @@ public abstract class Project extends AbstractDataObject implements Serializable
 	  	// share one instance.
 	  	_referencePt.init(project._referencePt);
 		_yearInService = project._yearInService;
+		_notes = project._notes;
+		_labelPosition = project._labelPosition;
 	  }
 	  finally
 	  {
