@@ -67,4 +67,38 @@ class StationSetStorageTest
 		assertEquals(12.5, back.getStreamStation());
 		assertTrue(back.isMetStation());
 	}
+	@Test
+	void twoStationSetsOfOneNameKeepTheirOwnStations(@TempDir File dir) throws Exception
+	{
+		RmiWorkspaceImpl ws = new RmiWorkspaceImpl(dir, listTable());
+		String cls = "hec.watershed.model.StationSet";
+		StationSetDataList list = new StationSetDataList(ws.getDataList(cls), new DataListContainer(), cls);
+		list.init();
+		for (String gage : new String[] {"Gage 1", "Gage 2"})
+		{
+			StationSetDataObject set = new StationSetDataObject();
+			set.setName("Upper");
+			set.getStationSet().setName("Upper");
+			Station station = new Station();
+			station.setName(gage);
+			station.setGeometry(new GeometryFactory().createPoint(new Coordinate(1, 2)));
+			set.getStationSet().addFeature(station);
+			assertTrue(list.addNewObject(set) >= 0);
+		}
+		ws.close();
+
+		ws = new RmiWorkspaceImpl(dir, listTable());
+		list = new StationSetDataList(ws.getDataList(cls), new DataListContainer(), cls);
+		list.init();
+		java.util.Set<String> gages = new java.util.TreeSet<>();
+		for (Object o : list.getObjectArray())
+		{
+			for (Station station : ((StationSetDataObject) o).getStationSet().getFeatures())
+			{
+				gages.add(station.getName());
+			}
+		}
+		assertEquals("[Gage 1, Gage 2]", gages.toString());
+		ws.close();
+	}
 }

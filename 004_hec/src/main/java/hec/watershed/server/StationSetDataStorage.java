@@ -78,9 +78,19 @@ class StationSetDataStorage extends AbstractDataStorage
                 StationSetDataStorage::isStationSetFile);
         if (files != null)
         {
+            Map<File, StationSet> read = new HashMap<File, StationSet>();
             for (File file : files)
             {
                 StationSet stations = readStationSet(file);
+                if (stations != null)
+                {
+                    read.put(file, stations);
+                    lastId = Math.max(lastId, stations.getId());
+                }
+            }
+            for (File file : files)
+            {
+                StationSet stations = read.get(file);
                 if (stations == null)
                 {
                     // Files that fail to parse are logged and skipped.
@@ -179,7 +189,7 @@ class StationSetDataStorage extends AbstractDataStorage
     @Override
     public int getObjectCount()
     {
-        return objectsByFile.size();
+        return filesById.size();
     }
 
     public String getFilename()
@@ -202,6 +212,10 @@ class StationSetDataStorage extends AbstractDataStorage
             obj = new StationSetDataObject();
             obj.setId(oid);
             StationSet stations = readStationSet(file);
+            if (stations == null)
+            {
+                return null;
+            }
             obj.setStationSet(stations);
             obj.setName(stations.getName());
             obj.setDescription(stations.getDescription());
@@ -234,13 +248,19 @@ class StationSetDataStorage extends AbstractDataStorage
         }
 
         // A known id keeps its first file even if the set is renamed. Only the first save names
-        // the file after the set, e.g. "Upper" becomes study/Upper.stationset.
+        // the file after the set, e.g. "Upper" becomes study/Upper.stationset, a second "Upper"
+        // study/Upper_1.stationset.
         File file = filesById.get(obj.getId());
         if (file == null)
         {
             file = new File(studyDir);
+            String base = new File(String.valueOf(obj.getName())).getName();
             file = new File(file,
-                    obj.getName() + "." + EXT);
+                    base + "." + EXT);
+            for (int n = 1; filesById.containsValue(file); n++)
+            {
+                file = new File(file.getParentFile(), base + "_" + n + "." + EXT);
+            }
             filesById.put(obj.getId(), file);
         }
         this.objectsByFile.put(file, obj);
