@@ -275,6 +275,7 @@ public class CombinedDataManager {
 			if (_dataManagerRemote==null) return 0;
 			if (_dataManagerRemote.checkForSevereError())
 				return 3;
+			return 0;
 		}
 		if (_dataManager==null) return 5;
 		if (getDssFileVersion()==7) {
