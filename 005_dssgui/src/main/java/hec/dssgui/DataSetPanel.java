@@ -111,7 +111,7 @@ final MathPanel mathPanel;
     if (!f) {
       // Any required class other than TimeSeriesContainer is named "Paired Data".
       setStatusLineText("Selected Data Set not a " +
-                        (_selectedContainerClass.equals(TimeSeriesContainer.class) ? "Time Series" : "Paired Data"));
+                        (TimeSeriesContainer.class.equals(_selectedContainerClass) ? "Time Series" : "Paired Data"));
 
     } else {
       // -1 means nothing is selected.
@@ -140,10 +140,10 @@ final MathPanel mathPanel;
      boolean f;
 
      if (dc != null) {
-       // This passes when _selectedContainerClass is dc's class or a subclass of it. A null
+       // This passes when dc's class is _selectedContainerClass or a subclass of it. A null
        // requirement accepts any container.
        f = (_selectedContainerClass == null) ||
-                  (dc.getClass().isAssignableFrom(_selectedContainerClass));
+                  (_selectedContainerClass.isAssignableFrom(dc.getClass()));
        setEnabled(f);
        if (!f) {
          setStatusLineText("Selected Data Set not a " +
@@ -184,7 +184,7 @@ final MathPanel mathPanel;
 
     if (v == null) {
       // A null vector empties the list and skips the selection restore below.
-      _dataSetList.setListData((Vector)null);
+      _dataSetList.setListData(new Vector());
       return;
     }
     // Read before the new model is installed so the old selection can be put back.
