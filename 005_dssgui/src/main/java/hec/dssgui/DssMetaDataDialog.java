@@ -471,9 +471,9 @@ public class DssMetaDataDialog extends RmaJDialog {
     gb.anchor = GridBagConstraints.NORTHWEST;
     gb.fill = GridBagConstraints.BOTH;
     gb.insets = RmaInsets.INSETS5505;
-    // Read-only in the form, but saveDataContainer() still copies its text back into the
-    // container.
-    _supplementalInfo.setEditable(false);
+    // Editable; an edit marks the form modified, so saveDataContainer() copies its text back into
+    // the container.
+    _supplementalInfo.getDocument().addUndoableEditListener(e -> setModified(true));
     getContentPane().add(new JScrollPane(_supplementalInfo), gb);
 
     //  the separator
@@ -945,6 +945,7 @@ public class DssMetaDataDialog extends RmaJDialog {
       // Kept for saveDataContainer(), which inserts it back into the container.
       _verticalDatum = dch.dataContainer.extractVerticalDatum();
     } catch (Exception ex) {
+      _verticalDatum = null;
       Logger.getLogger(DssMetaDataDialog.class.getName()).log(Level.WARNING, "Failed to extract Vertical Datum", ex);
     }
 
@@ -1053,6 +1054,11 @@ public class DssMetaDataDialog extends RmaJDialog {
 
     if (_verticalDatum != null) {
       updateVerticalDatumFields();
+    } else {
+      _verticalDatumField.setText("");
+      _verticalDatumUnitsField.setText("");
+      _shiftNAVD88Field.setText("");
+      _shiftNGVD29Field.setText("");
     }
     // Last, so the title and modified state follow the holder's own flag once every field has been
     // set. A data set edited earlier still shows the "*".
