@@ -227,11 +227,13 @@ public class GeneralTab extends MathPanel {
 				// if units conversion for this data set, switch to the opposite
 				if (UNITS_CONVERSION.equals(item)) {
 					// Converts to the opposite unit system. When the data is neither English nor
-					// metric, data is not assigned for this set.
+					// metric, data is cleared and this set is not updated.
 					if (math.isEnglish())
 						data = math.convertToMetricUnits();
 					else if (math.isMetric())
 						data = math.convertToEnglishUnits();
+					else
+						data = null;
 				}
 				
 				else if (SET_TYPE.equals(item)) {
