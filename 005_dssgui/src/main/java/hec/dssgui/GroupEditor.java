@@ -172,7 +172,10 @@ public class GroupEditor extends GeneralTableEditor
       for(int j=0; j<groups.size();j++)
       {
         if(g.getName().equals(groups.elementAt(j).toString()))
+        {
               rows.remove(i);
+              break;
+        }
       }
     }
     setRows(makeGroupRows(rows));
