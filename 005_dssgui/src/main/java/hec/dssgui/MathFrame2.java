@@ -287,15 +287,18 @@ public class MathFrame2 extends JFrame {
 			return;
 		}
 		Vector renamed = new Vector();
+		Vector skipped = new Vector();
 		for (Object o : dataSets) {
 			DataContainer dc = (DataContainer) ((DataContainer) o).clone();
 			String name = JOptionPane.showInputDialog(this, "Save " + dc.fullName + " as:", dc.fullName);
 			if (name == null) {
+				skipped.add(o);
 				continue;
 			}
 			String reason = ListSelection.checkNewPathname(name);
 			if (reason != null) {
 				JOptionPane.showMessageDialog(this, reason, getTitle(), JOptionPane.WARNING_MESSAGE);
+				skipped.add(o);
 				continue;
 			}
 			dc.fullName = name.trim().toUpperCase();
@@ -303,6 +306,15 @@ public class MathFrame2 extends JFrame {
 		}
 		if (!renamed.isEmpty()) {
 			saveAction(renamed);
+			for (int i = 0; i < _dataSets.size(); i++) {
+				for (Object s : skipped) {
+					if (_dataSets.get(i) == s) {
+						_modifiedSets.set(i, Boolean.TRUE);
+						_modified = true;
+					}
+				}
+			}
+			refreshList();
 		}
 	}
 
