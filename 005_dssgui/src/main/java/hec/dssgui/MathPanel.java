@@ -185,7 +185,7 @@ public abstract class MathPanel extends JPanel implements MathTab {
          cp.setDataContainers(v);
          //enable the compute button according to the visible panel
      if ( cp.isVisible() ) {
-        _parent.setComputeButtonEnabled(cp.isComputable());
+        setComputeButtonEnabled(cp.isComputable());
        }
        }
      }
