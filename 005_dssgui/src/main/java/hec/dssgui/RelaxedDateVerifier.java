@@ -4,6 +4,7 @@ import hec.heclib.util.HecTime;
 
 import javax.swing.InputVerifier;
 import javax.swing.JComponent;
+import javax.swing.text.JTextComponent;
 
 public class RelaxedDateVerifier
 extends InputVerifier {
@@ -27,13 +28,13 @@ extends InputVerifier {
 
     /**
      * A null component fails. Otherwise the check passes only when HecTime.setDate returns 0 for
-     * the component's toString text.
+     * the component's text (or its toString text when it is not a text component).
      */
     public boolean verify(JComponent jComponent, boolean bl) {
         if (jComponent == null) {
             return false;
         }
-        String string = jComponent.toString();
+        String string = jComponent instanceof JTextComponent ? ((JTextComponent)jComponent).getText() : jComponent.toString();
         if (hecTime == null) {
             hecTime = new HecTime();
         }
