@@ -20,6 +20,7 @@ import java.nio.file.Paths;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -100,6 +101,17 @@ public class SaveAsAction extends AbstractAction {
 				if ("state".equals(pce.getPropertyName()) && pce.getNewValue() == SwingWorker.StateValue.DONE) {
 					animatedPane.setActive(false);
 					animatedPane.setVisible(false);
+					if (!swingWorker.isCancelled()) {
+						try {
+							swingWorker.get();
+						} catch (InterruptedException e) {
+							Thread.currentThread().interrupt();
+						} catch (ExecutionException e) {
+							LOGGER.log(Level.WARNING, "Failed to save file {0}", fileName);
+							LOGGER.log(Level.FINE, "Caused by: ", e.getCause());
+							RMAIO.postError(_parent, "Failed to save " + fileName + ".");
+						}
+					}
 				}
 			});
 			swingWorker.execute();
