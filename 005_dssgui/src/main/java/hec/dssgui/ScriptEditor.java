@@ -155,8 +155,9 @@ public class ScriptEditor extends AbstractScriptEditor
     fc.setAcceptAllFileFilterUsed(true);
     RMAFilenameFilter jyFilter = new RMAFilenameFilter("py","JPython Scripts");
     fc.setFileFilter(jyFilter);
-    fc.showOpenDialog(this);
-    // getSelectedFile is the only check made here, so a null selection ends the import.
+    if(fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+      return;
+    // A null selection also ends the import.
     File jyFile = fc.getSelectedFile();
     if(jyFile == null)
       return;
