@@ -1689,6 +1689,7 @@ public class SelectionAndFilterPanel extends JPanel implements Observer {
              _previousSelectionList.addElement(_selectionList.get( i));
            }
            _selectionList.removeAllElements();
+           _selectedListDisplay.setListData(_selectionList);
            if( _previousSelectionList.size() > 0) {
              _restoreSelectionButton.setEnabled( true);
            } 
