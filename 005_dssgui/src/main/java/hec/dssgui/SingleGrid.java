@@ -364,8 +364,8 @@ public class SingleGrid implements MapObjectInterface
 		{
 			double llx = gridInfo.getLowerLeftCellX();
 			double lly = gridInfo.getLowerLeftCellY();
-			rowCol[0] = yPt + (int)llx;
-			rowCol[1] = xPt + (int)lly;
+			rowCol[0] = yPt + (int)lly;
+			rowCol[1] = xPt + (int)llx;
 		}
 		return rowCol;
 	}	
