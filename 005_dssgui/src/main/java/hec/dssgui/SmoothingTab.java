@@ -2,6 +2,7 @@ package hec.dssgui;
 
 import hec.hecmath.HecMath;
 import hec.hecmath.HecMathException;
+import hec.hecmath.TimeSeriesMath;
 import hec.io.DataContainer;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
@@ -130,17 +131,17 @@ public class SmoothingTab extends MathPanel implements MathTab {
 			{
 				if(CENTERED_MOVING_AVERAGE.equals(type))
 				{
-					opFinal = _tsmath.centeredMovingAverage(_centerMovingAvePanel.getNumberToAverageOver(), _centerMovingAvePanel.useOnlyValidValues(), _centerMovingAvePanel.useReducedValues());
+					opFinal = ((TimeSeriesMath) op).centeredMovingAverage(_centerMovingAvePanel.getNumberToAverageOver(), _centerMovingAvePanel.useOnlyValidValues(), _centerMovingAvePanel.useReducedValues());
 				}
 				else
 				if(OLYMPIC_SMOOTHING_AVERAGE.equals(type))
 				{
-					opFinal = _tsmath.olympicSmoothing(_olympicSmoothingPanel.getNumberToAverageOver(), _olympicSmoothingPanel.useOnlyValidValues(),_olympicSmoothingPanel.useReducedValues());
+					opFinal = ((TimeSeriesMath) op).olympicSmoothing(_olympicSmoothingPanel.getNumberToAverageOver(), _olympicSmoothingPanel.useOnlyValidValues(),_olympicSmoothingPanel.useReducedValues());
 				}
 				else
 				if(FORWARD_MOVING_AVERAGE.equals(type))
 				{
-					opFinal = _tsmath.forwardMovingAverage(_forwardMovingAvePanel.getNumberToAverageOver());
+					opFinal = ((TimeSeriesMath) op).forwardMovingAverage(_forwardMovingAvePanel.getNumberToAverageOver());
 				}
 				
 				try
