@@ -346,7 +346,7 @@ class StatisticMathTab$LinearRegressionPanel extends MathCardPanel {
 	 */
 	public void setDataContainers(Vector dataContainers) {
 		if (dataContainers == null) {
-			this._dataSetList.setListData((Vector)null);
+			this._dataSetList.setModel(new DefaultListModel());
 		} else {
 			DefaultListModel model = new DefaultListModel();
 			for (int i=0; i<dataContainers.size(); i++) {
