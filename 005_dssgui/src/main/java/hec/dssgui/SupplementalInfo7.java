@@ -550,8 +550,9 @@ public class SupplementalInfo7 extends RmaJDialog
 		// Any non-null text registers the area with the ToolTipManager. Without it the
 		// getToolTipText override above is never asked and no tooltip appears.
 		_supplementalInfo.setToolTipText(" ");
-		// Read-only, but its text is still written back into the container by saveDataContainer.
-		_supplementalInfo.setEditable(false);
+		// Editable; an edit marks the form modified, so saveDataContainer writes its text back.
+		_supplementalInfo.setEditable(true);
+		_supplementalInfo.getDocument().addUndoableEditListener(e -> setModified(true));
 		label.setLabelFor(_supplementalInfo);
 		constraints.gridx = 1;
 		constraints.gridy = cuurentRow;
@@ -1027,6 +1028,7 @@ public class SupplementalInfo7 extends RmaJDialog
 		catch (Exception e)
 		{
 			Logger.getLogger(SupplementalInfo7.class.getName()).log(Level.WARNING, "Failed to extract Vertical Datum", e);
+			_verticalDatum = null;
 		}
 		// DSS record details are shown only when the container carries HecDSSRecordInfo. Otherwise
 		// these fields keep whatever text they had.
@@ -1118,6 +1120,13 @@ public class SupplementalInfo7 extends RmaJDialog
 		_xOrdinateFld.setValue(_dc.container.xOrdinate);
 		_yOrdinateFld.setValue(_dc.container.yOrdinate);
 		if (_verticalDatum != null) updateVerticalDatumFields();
+		else
+		{
+			_verticalDatumField.setText("");
+			_verticalDatumUnitsField.setText("");
+			_shiftNAVD88Field.setText("");
+			_shiftNGVD29Field.setText("");
+		}
 		
 		// Time series carry the zone as timeZoneID, while other containers use locationTimezone.
 		// saveDataContainer follows the same split.
