@@ -198,7 +198,10 @@ class TransformTab$IrregularToRegularPanel extends MathPanel$MathCardListPanel
        MathPanel$MathCardPanel$ComputeActionListener al = new MathPanel$MathCardPanel$ComputeActionListener(this);
 
        _timeIntervalPanelInterpolate.addActionListener(al);
+       _timeIntervalPanelSnap.addActionListener(al);
        _timeOffsetPanelInterpolate.addKeyListener(ckl);
+       _timeOffsetPanelSnap.addKeyListener(ckl);
+       _timeOffsetPanelSnap.addActionListener(al);
        _timeBackPanel.addKeyListener(ckl);
        _timeForwardPanel.addKeyListener(ckl);
        _timeOffsetPanelInterpolate.addActionListener(al);
@@ -296,9 +299,9 @@ class TransformTab$IrregularToRegularPanel extends MathPanel$MathCardListPanel
                     else if(interval < 61)
                         item="1HOUR";
                     else if(interval < 1441)
-                        item="1MON";
-                    else
                         item="1DAY";
+                    else
+                        item="1MON";
                }
                else
                {
