@@ -169,6 +169,7 @@ class TransformTab$TimeShiftPanel extends MathPanel$MathCardListPanel implements
        _startTime = 0;
        if (dc instanceof TimeSeriesContainer) {
            TimeSeriesContainer tsc = (TimeSeriesContainer) dc;
+           setEnabled(true);
            if(tsc.numberValues > 0) {
                _startTime = tsc.times[0];
            }
