@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Set;
@@ -90,6 +91,11 @@ public class WaterQualityProfilePlotWindow extends JFrame {
      * per sensor.
      */
     NavigableMap<LocalDateTime, double[][]> dateToDepthTemperature = new TreeMap<>();
+
+    /**
+     * Each profile date mapped to the integer time it was read with.
+     */
+    NavigableMap<LocalDateTime, Integer> dateToTime = new TreeMap<>();
 
     /**
      * Series keyed by parsed depth, in ascending order.
@@ -302,7 +308,7 @@ public class WaterQualityProfilePlotWindow extends JFrame {
                     location = matcher.group(1);
                     elevationReference = matcher.group(2);//D, E or H
                     String depthString = matcher.group(3);
-                    depth = RMAIO.parseDouble(depthString, 0.0);
+                    depth = Double.valueOf(depthString.replace(',', '.'));
                     waterQualityLocationUnits = matcher.group(4);
                     depthList.add(depth);
                     // A repeated depth replaces the earlier series in the map while depthList
@@ -325,7 +331,7 @@ public class WaterQualityProfilePlotWindow extends JFrame {
 
         //Maps HEC times to dates.
         NavigableMap<Integer, LocalDateTime> julianDateToDateTimeMap = new TreeMap<>();
-        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("ddMMMyyyy, HH:mm");
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("ddMMMyyyy, HH:mm", Locale.ENGLISH);
 
         int containerKey = 0;
         // Integer limits serve as start values; any real depth replaces them after the first
@@ -369,6 +375,7 @@ public class WaterQualityProfilePlotWindow extends JFrame {
                     // throws DateTimeParseException.
                     date = LocalDateTime.parse(dateTime, formatter);
                     julianDateToDateTimeMap.put(container.times[i], date);
+                    dateToTime.put(date, container.times[i]);
                 }
                 double[][] depthTemps = dateToDepthTemperature.get(date);
                 if (depthTemps == null) {
@@ -718,10 +725,8 @@ public class WaterQualityProfilePlotWindow extends JFrame {
                         values[idx] = Double.NEGATIVE_INFINITY;
                     }
 
-                    // Times are taken by index from the shallowest series, so that series must
-                    // hold a time for every profile date, in the same ascending order as
-                    // dateToDepthTemperature.
-                    times[idx] = tsToUseForInfo.getValue().times[idx];
+                    // Each profile date keeps the integer time it was read with.
+                    times[idx] = dateToTime.get(date);
                     idx++;
                 }
                 tsc = new TimeSeriesContainer();
@@ -730,6 +735,7 @@ public class WaterQualityProfilePlotWindow extends JFrame {
                 tsToUseForInfo.getValue().clone(tsc);
                 tsc.times = times;
                 tsc.values = values;
+                tsc.numberValues = times.length;
             } else {
                 Map.Entry<Double, TimeSeriesContainer> tsToUse = null;
                 if (depthTempTs.size() == 1) {
