@@ -65,8 +65,8 @@ public class ArcSegment
         double hpcp = (double) bbox.height / 100.;
 
         //compute upper left corner of our enclosing rect, (in pct. units), and translate to logical
-        int x = (int) ((this._cx - this._r) * wpcp) + bbox.x;
-        int y = (int) ((this._cy - this._r) * hpcp) + bbox.y;
+        int x = (int) (this._cx * wpcp - this._r * Math.min(wpcp, hpcp)) + bbox.x;
+        int y = (int) (this._cy * hpcp - this._r * Math.min(wpcp, hpcp)) + bbox.y;
         //compute the "width and height" of the enclosing rect of the circle in gfx units
         int diam = ((int) (this._r * Math.min(wpcp, hpcp))) * 2 - 1;
         //finally, draw the thing
