@@ -113,7 +113,7 @@ public abstract class Contour {
                     double hi = band == scale.length ? Double.POSITIVE_INFINITY : scale[band];
                     ArrayList<IXYPoint> polygon = band(x, y, z, lo, hi);
                     if (polygon.size() >= 3) {
-                        drawContourBand(triangle, polygon, true, band, band, scale);
+                        drawContourBand(triangle, polygon, true, band, scale.length + 1, scale);
                     }
                 }
             }
@@ -124,7 +124,7 @@ public abstract class Contour {
                     }
                     ArrayList<IXYPoint> segment = crossing(x, y, z, scale[k]);
                     if (segment.size() == 2) {
-                        drawContourBand(triangle, segment, false, k, k, scale);
+                        drawContourBand(triangle, segment, false, k, scale.length, scale);
                     }
                 }
             }
