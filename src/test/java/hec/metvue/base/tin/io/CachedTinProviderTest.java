@@ -2,6 +2,7 @@ package hec.metvue.base.tin.io;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import hec.metvue.base.tin.primitives.TinGridBase;
 import hec.metvue.gui.prefs.workspace.TINProviderManagerImpl;
 import hec.metvue.gui.prefs.workspace.WorkspaceFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
@@ -15,6 +16,7 @@ import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
 import hec.metvue.util.ioconstraints.WriteConstraints;
 import hec.metvue.util.ioprovider.TinProviderContainer;
+import hec.metvue.util.primitives.TINPoint;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,6 +79,17 @@ class CachedTinProviderTest {
             }
             assertEquals(readProvider, manager.getActiveReadSettingsProviders().get(0).getProviderReadSettingsName());
             assertTrue(cache.getDescriptors(manager.hashCode()).isEmpty());
+
+            // handing back with no editor: nothing to redo, and the series is still dropped
+            assertTrue(cache.addCallbackData(manager, grid, 3600000L, edits, 1));
+            assertEquals(-1, cache.removeCallbackData(manager, null));
+            assertFalse(cache.containsCachedResources(manager.hashCode()));
+
+            // a grid whose points differ in latitude only is another mesh
+            TinGridBase a = new TinGridBase(new ArrayList<>(List.of(new TINPoint(-100, 40, 1))));
+            TinGridBase b = new TinGridBase(new ArrayList<>(List.of(new TINPoint(-100, 41, 1))));
+            assertTrue(CachedTinProvider.isConsistentIrregularData(a, a));
+            assertFalse(CachedTinProvider.isConsistentIrregularData(a, b));
         } finally {
             TinProviderContainer.removeIOProvider(CachedTinProvider.class);
             if (commandLine != null) {

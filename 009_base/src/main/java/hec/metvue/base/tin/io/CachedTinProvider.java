@@ -186,7 +186,7 @@ public class CachedTinProvider extends TinProviderBase
       throw ex;
       }
     
-    if(index >= 0 && index < edits.size())
+    if(transformer != null && index >= 0 && index < edits.size())
       {
       key = transformer.getEditTxns(true, true).get(index).hashCode();
       }
@@ -331,13 +331,11 @@ public class CachedTinProvider extends TinProviderBase
         {
         ITINPoint g1 = grid1.getTinPoints().get(i);
         ITINPoint g2 = grid2.getTinPoints().get(i);
-        // The tolerance is 1e-6 degrees. A point fails only when both latitude and longitude
-        // differ by more than that.
-        if (Math.abs(g1.getLat() - g2.getLat()) > 0.000001)
-          {
-          if (Math.abs(g1.getLon() - g2.getLon()) > 0.000001)
-            return false;
-          }
+        // The tolerance is 1e-6 degrees. A point fails when either latitude or longitude
+        // differs by more than that.
+        if (Math.abs(g1.getLat() - g2.getLat()) > 0.000001
+            || Math.abs(g1.getLon() - g2.getLon()) > 0.000001)
+          return false;
         }
       return true;
       } 

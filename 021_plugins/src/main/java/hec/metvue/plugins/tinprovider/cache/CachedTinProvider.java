@@ -148,7 +148,7 @@ public class CachedTinProvider extends TinProviderBase {
         }
         
         int retVal = -1;
-        if(rollIndex >= 0 && rollIndex < edits.size()) {
+        if(editProvider != null && rollIndex >= 0 && rollIndex < edits.size()) {
            retVal = editProvider.getEditTxns(true, true).get(rollIndex).hashCode();
         }
         
