@@ -68,6 +68,13 @@ class CachedTinProviderTest {
             ITINGrid cached = cache.readTinGrid(ids.get(0), null, new ArrayList<>(), null, null);
             assertEquals(begin + 3600000L, cached.getTINMetaData().getImageBegTime().getTime());
             assertEquals(2 * z[n / 2], cached.getTinPointZForPoint(n / 2), 1e-9);
+            // the metadata of one time, the grid of another, then that time's metadata: its own times
+            assertTrue(cache.writeTinGrid(manager, grid, 0,
+                    cache.getWriteObjectFromCommandLineOptions(null, null, new Date(begin), null), new WriteConstraints(), new ArrayList<>()));
+            ids = cache.getDescriptors(manager.hashCode());
+            cache.readTinMetadata(ids.get(1), null, new ArrayList<>());
+            cache.readTinGrid(ids.get(0), null, new ArrayList<>(), null, null);
+            assertEquals(begin, cache.readTinMetadata(ids.get(0), null, new ArrayList<>()).getImageBegTime().getTime());
 
             // handing back: the manager's read provider comes back and a fresh editor redoes the cached edits
             TinEditor fresh = new TinEditor(map.readGrid(xmrg));

@@ -72,10 +72,12 @@ public class CachedTinSeries
 	
 	public ITINMetaData getMetadata(Long time)
 	{
-		// For any other time, the shared metaData is moved to time and time + timeSpan before
+		// The shared metaData is moved to time and time + timeSpan before
 		// cloning, and it keeps that change.
 		if(Objects.equals(time, currentTime))
 		{
+			metaData.setImageBegTime(new Date(time));
+			metaData.setImageEndTime(new Date(time+timeSpan));
 			return metaData.clone();
 		}
 		else
