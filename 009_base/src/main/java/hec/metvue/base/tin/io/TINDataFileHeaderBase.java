@@ -186,6 +186,10 @@ public abstract class TINDataFileHeaderBase implements ITINMetaData
         this.gageTypeOffset = other.gageTypeOffset;
         this.gageTypeCount = other.gageTypeCount;
         this.gageTypeFieldMeaning = other.gageTypeFieldMeaning;
+        this.gageTypeMappings = (other.gageTypeMappings == null) ? null : new ArrayList<GageInfo>(other.gageTypeMappings);
+        this.contourOffset = other.contourOffset;
+        this.triangleOffset = other.triangleOffset;
+        this.storageObject = other.storageObject;
         this.gridType = other.gridType;
         this.pointCount = other.pointCount;
         this.triangleCount = other.triangleCount;
@@ -236,6 +240,7 @@ public abstract class TINDataFileHeaderBase implements ITINMetaData
             this.gageTypeOffset = baseSource.gageTypeOffset;
             this.gageTypeCount = baseSource.gageTypeCount;
             this.gageTypeFieldMeaning = baseSource.gageTypeFieldMeaning;
+            this.gageTypeMappings = (baseSource.gageTypeMappings == null) ? null : new ArrayList<GageInfo>(baseSource.gageTypeMappings);
             this.timezoneOfDataEncoding = baseSource.timezoneOfDataEncoding;
         }
 
