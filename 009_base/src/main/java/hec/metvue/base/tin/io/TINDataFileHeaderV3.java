@@ -191,6 +191,7 @@ public class TINDataFileHeaderV3 extends TINDataFileHeaderBase implements ITRNMe
     @Override
     public void writeMetaData(RandomAccessFile raf, TimeZone timezone) throws Exception
     {
+        raf.order(RandomAccessFile.LITTLE_ENDIAN);
         raf.seek(0);
         raf.writeInt(3);
         raf.writeInt(getNumpnt());
