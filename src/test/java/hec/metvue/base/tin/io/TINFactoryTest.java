@@ -87,6 +87,47 @@ class TINFactoryTest
     }
 
     @Test
+    void readsAFileStoredColumnByColumn() throws Exception
+    {
+        TINDataFileHeaderV3 header = new TINDataFileHeaderV3(null, hrapInfo(new Date(0), new Date(3600000L)));
+        ITINGrid grid = header.createTINGridFromMetaData(true, false, null, 0, null);
+        for (int i = 0; i < 6; i++)
+        {
+            grid.getTinPoints().get(i).setZ(i + 1);
+        }
+        File file = dir.resolve("columns.tin").toFile();
+        assertTrue(TINFactory.writeTINObject(null, new TinFileObject(file), grid, TimeZone.getTimeZone("GMT"), null, null));
+        // element order 0: the 3 columns by 2 rows are stored column after column
+        try (java.io.RandomAccessFile raf = new java.io.RandomAccessFile(file, "rw"))
+        {
+            byte[] head = new byte[640];
+            raf.readFully(head);
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(head).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            int length = b.getInt(236), data = b.getInt(632);
+            b.putInt(244, 0);
+            raf.seek(0);
+            raf.write(head);
+            byte[] rows = new byte[6 * length], columns = new byte[6 * length];
+            raf.seek(data);
+            raf.readFully(rows);
+            for (int r = 0; r < 2; r++)
+            {
+                for (int c = 0; c < 3; c++)
+                {
+                    System.arraycopy(rows, (r * 3 + c) * length, columns, (c * 2 + r) * length, length);
+                }
+            }
+            raf.seek(data);
+            raf.write(columns);
+        }
+        ITINGrid read = TINFactory.readTINObject(options(), new TinFileObject(file), null, null, null);
+        for (int i = 0; i < 6; i++)
+        {
+            assertEquals(i + 1, read.getTinPoints().get(i).getZ(), 1e-6);
+        }
+    }
+
+    @Test
     void readsAnHrapGridRecordFromDss() throws Exception
     {
         Date begin = new Date(1577836800000L), end = new Date(1577840400000L);

@@ -164,11 +164,11 @@ public class TINDataFileType3 extends AbstractTinMeshFile
 					}
 					// the element order tells how the data is laid out in the block
 					long elementPos;
-					// Order 0 places an element at iRow + nCol * iCol; any other order is read row
+					// Order 0 places an element at iRow + nRow * iCol; any other order is read row
 					// by row as iRow * nCol + iCol.
 					if (metaDataV3.getDataElementOrder() == 0)
 					{
-						elementPos = (iRow + ((long) nCol * iCol))
+						elementPos = (iRow + ((long) nRow * iCol))
 							* dataElementLength;
 					}
 					else
@@ -237,7 +237,7 @@ public class TINDataFileType3 extends AbstractTinMeshFile
 		switch (elementLength)
 		{
 		case (1):
-			result = Double.longBitsToDouble(original[start]);
+			result = original[start];
 			break;
 		case (2):
 			result = Swap.swapShort(original, start);
