@@ -515,7 +515,8 @@ public class TINFactory
      * the names starting with it), sorted by
      * name, whose image times overlap start to end (either may be null for an open end). Each
      * file's header is read once and kept in infos (by canonical path; a file written since it was
-     * checked is read again), its lat/lon extent in extentsCache; unreadable files are skipped.
+     * checked is read again), its lat/lon extent in extentsCache (read again for a file checked
+     * before when an extent constraint is in force); unreadable files are skipped.
      */
     public static List<TinFileObject> getTinFilesUsingSuppliedFilters(String directory, String pattern, ReadConstraints rc,
             Date start, Date end, Map<String, TinFileInfo> infos, Map<String, MinMaxBoxLL> extentsCache, List<ErrorMessage> errors)
@@ -542,7 +543,10 @@ public class TINFactory
                 String key = file.getCanonicalPath();
                 TinFileInfo info = infos == null ? null : infos.get(key);
                 if (info == null || info._valid == TinFileInfo.ItemValid.unknown || info._checked == null
-                        || file.lastModified() > info._checked.getTime())
+                        || file.lastModified() > info._checked.getTime()
+                        || (extentsCache != null && rc != null && rc.getExtentReadConstraint() != null
+                                && rc.getExtentReadConstraint().isSubImageConstraintActive()
+                                && info._valid == TinFileInfo.ItemValid.valid && !extentsCache.containsKey(key)))
                 {
                     info = new TinFileInfo(new Date(), TinFileInfo.ItemValid.invalid, null, null);
                     try

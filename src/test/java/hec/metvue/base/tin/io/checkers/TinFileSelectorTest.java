@@ -9,6 +9,7 @@ import hec.metvue.base.tin.io.TINFactory;
 import hec.metvue.base.tin.util.TinFileInfo;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
+import hec.metvue.util.ioconstraints.ExtentsReadConstraint;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioconstraints.TimeFilterOptions;
 import hec.metvue.util.ioconstraints.TimeFilterSettings;
@@ -39,8 +40,14 @@ class TinFileSelectorTest
     /** A TIN file spanning [begin, end) hours. */
     private void write(String name, int begin, int end) throws Exception
     {
+        write(name, begin, end, 500);
+    }
+
+    /** A TIN file spanning [begin, end) hours whose first HRAP column is x. */
+    private void write(String name, int begin, int end, int x) throws Exception
+    {
         HrapInfo info = new HrapInfo();
-        info.setCellInfo(500, 100, 2, 2, 4762.5f);
+        info.setCellInfo(x, 100, 2, 2, 4762.5f);
         info.setDataUnits("MM");
         info.setGridTimes(new Date(begin * HOUR), new Date(end * HOUR));
         ITINGrid grid = new TINDataFileHeaderV3(null, info).createTINGridFromMetaData(true, false, null, 0, null);
@@ -88,5 +95,25 @@ class TinFileSelectorTest
                 new HashMap<>(), null, null, true, errors);
         assertEquals(3, errors.size(), errors.toString());
         assertTrue(errors.get(2).getMessage().endsWith("p2.tin overlaps that of " + dir.resolve("p1.tin")), errors.get(2).getMessage());
+    }
+
+    @Test
+    void keepsToTheExtentOnASecondSearch() throws Exception
+    {
+        write("p0.tin", 0, 1);
+        write("p1.tin", 0, 1, 900);
+        ExtentsReadConstraint extent = new ExtentsReadConstraint();
+        extent.setSubImageConstraintActive(true);
+        extent.setCustomExtents(true);
+        extent.setCustomRectConstraint(TINFactory.readTINHeader(null, new TinFileObject(dir.resolve("p0.tin").toFile()), null).getLatLonRange());
+        ReadConstraints rc = new ReadConstraints();
+        rc.setExtentsReadConstraint(extent);
+        // the second search reuses the headers the first one checked
+        Map<String, TinFileInfo> infos = new HashMap<>();
+        for (int i = 0; i < 2; i++)
+        {
+            assertEquals(List.of("p0.tin"), names(TINFactory.getTinFilesUsingSuppliedFiltersSpatialAndTemporalChecks(dir.toString(),
+                    "p*.tin", rc, null, null, null, infos, null, null, false, new ArrayList<>())));
+        }
     }
 }
