@@ -301,11 +301,9 @@ public class CachedTinProvider extends TinProviderBase {
                 ITINPoint p1 = targetGrid.getTinPoints().get(i);
                 ITINPoint p2 = originalGrid.getTinPoints().get(i);
                 
-                if ( Math.abs(p1.getLat() - p2.getLat()) > 0.000001 ){
-                    if ( Math.abs(p1.getLon() - p2.getLon()) > 0.000001 ){
-                        isConsistant = false;
-                        break;
-                    }
+                if ( Math.abs(p1.getLat() - p2.getLat()) > 0.000001 || Math.abs(p1.getLon() - p2.getLon()) > 0.000001 ){
+                    isConsistant = false;
+                    break;
                 }
             }
             return isConsistant;
