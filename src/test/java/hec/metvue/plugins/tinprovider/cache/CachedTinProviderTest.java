@@ -76,6 +76,9 @@ class CachedTinProviderTest {
             assertEquals(begin + 3600000L, cache.readTinMetadata(ids.get(1), null, new ArrayList<>()).getImageBegTime().getTime());
             ITINGrid second = cache.readTinGrid(ids.get(1), null, new ArrayList<>(), null, null);
             assertEquals(2.0 * (n - 1), second.getTinPointZForPoint(n - 1), 1e-9);
+            // the metadata of the second time, the first grid again, then the first time's metadata
+            cache.readTinGrid(ids.get(0), null, new ArrayList<>(), null, null);
+            assertEquals(begin, cache.readTinMetadata(ids.get(0), null, new ArrayList<>()).getImageBegTime().getTime());
             assertEquals(begin + 7200000L, cache.expandTimeWindow(manager.hashCode()).getTINMetaData().getImageEndTime().getTime());
 
             // handing the grid back to the manager releases its cache

@@ -36,6 +36,7 @@ public class TinGridCache {
      */
     NavigableMap<Long, double[]> zValuesByTime = new TreeMap<>();
     Long lastTime = 0L;
+    Long metaDataTime = 0L;
     Long duration;
 
     public TinGridCache(ITINGrid _sourceGrid, Long _duration, List<EditTransaction> edits, int tinIndex, List<ITINProviderReadSettings> readSettings)
@@ -65,6 +66,7 @@ public class TinGridCache {
         // Starting at the source begin time means getMetadata for that key returns a copy without
         // rewriting the times.
         lastTime = _sourceGrid.getTINMetaData().getImageBegTime().getTime();
+        metaDataTime = lastTime;
         duration = _duration;
     }
     
@@ -78,16 +80,18 @@ public class TinGridCache {
     }
 
     /**
-     * For any key other than lastTime, the shared metaData times are rewritten before cloning. For
+     * For any key other than the one the shared metaData times were last set for, those times are
+     * rewritten before cloning. For
      * example, key 3600000 with duration 3600000 gives begin 3600000 and end 7200000. A null key
      * throws on unboxing. This method does not update lastTime; only getGrid does.
      */
     public ITINMetaData getMetadata(Long key) {
-        if (Objects.equals(key, lastTime)) {
+        if (Objects.equals(key, metaDataTime)) {
             return metaData.clone();
         }
         metaData.setImageBegTime(new Date(key));
         metaData.setImageEndTime(new Date(key + duration));
+        metaDataTime = key;
         return metaData.clone();
     }
 
