@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import hec.metvue.base.tin.io.ellipse.TinEllipseMetaData;
 import hec.metvue.util.conversion.Geographic;
+import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.primitives.XYPoint;
@@ -47,5 +48,26 @@ class EllipticalGridTest
         ITINGrid copy = grid.clone(null, 0, true, true, false, new Geographic());
         assertEquals(EllipticalGrid.class, copy.getClass());
         assertEquals(99, copy.getTinPoints().get(5).getZ());
+    }
+
+    @Test
+    void oneEllipseMeshedAndARotationTakenBack() throws Exception
+    {
+        TinEllipseMetaData meta = new TinEllipseMetaData(new double[] {1}, new double[] {30}, new int[] {1}, 2.0, 8, 0.1, 1.0);
+        meta.setStorageToLLConverter(new Geographic());
+        meta.setCenterpointInStorageUnits(new XYPoint(-100, 40));
+        meta.setMajorAxisRotationCC(30);
+        ITINGrid grid = meta.createTINGrid();
+        // the centre joined to a ring of 8
+        assertEquals(9, grid.getTinPoints().size());
+        assertEquals(8, grid.getTriangles().size());
+        ((EllipticalGrid) grid).computeMesh(new Geographic(), null);
+        assertEquals(8, grid.getTinPoints().get(0).getContigs(false).size());
+
+        TinEditor editor = new TinEditor(grid);
+        editor.rotateTinOnXYPlane(-100, 40, 90, TinEditor.RotationUnits.degrees, new Geographic());
+        assertEquals(120, meta.getMajorAxisRotationCC(), 1e-6);
+        editor.rollback(true);
+        assertEquals(30, meta.getMajorAxisRotationCC(), 1e-6);
     }
 }

@@ -261,8 +261,12 @@ public class EllipticalGrid extends TinGridBase {
                     double[] metaUpdates = TinEditor.getRotationScalingTranslationConstantsForTxn(txn);
 
                     if (metaUpdates[0] != 0d) {
-                        //todo reverse the +,- operations?
-                        double rot = (metaUpdates[0] * 180d / Math.PI) + this.getTINMetaData().getMajorAxisRotationCC();
+                        //a rollback applies the opposite rotation
+                        double rotDeg = metaUpdates[0] * 180d / Math.PI;
+                        if (executionType == TinEditor.TransactionExecutionType.rollback) {
+                            rotDeg = -rotDeg;
+                        }
+                        double rot = rotDeg + this.getTINMetaData().getMajorAxisRotationCC();
                         while (rot < 0) {
                             rot += 360;
                         }
@@ -271,9 +275,10 @@ public class EllipticalGrid extends TinGridBase {
 
                     if (metaUpdates[1] != 1d) {
                         // A uniform scale multiplies both axis scalings by the same factor.
-                        double sc = metaUpdates[1] * this.getTINMetaData().getXScaling();
+                        double factor = executionType == TinEditor.TransactionExecutionType.rollback ? 1d / metaUpdates[1] : metaUpdates[1];
+                        double sc = factor * this.getTINMetaData().getXScaling();
                         this.getTINMetaData().setXScaling(sc);
-                        sc = metaUpdates[1] * this.getTINMetaData().getYScaling();
+                        sc = factor * this.getTINMetaData().getYScaling();
                         this.getTINMetaData().setYScaling(sc);
                     }
 
@@ -445,9 +450,11 @@ public class EllipticalGrid extends TinGridBase {
             }
 
             //set 0 (center) contigs
-            for (int x = ellipseStartIndices.get(1); x < ellipseStartIndices.get(2); x++) {
+            int firstBandEnd = ellipseStartIndices.size() > 2 ? ellipseStartIndices.get(2) : _tinPoints.size();
+            for (int x = ellipseStartIndices.get(1); x < firstBandEnd; x++) {
                 // The centre joins every live point of the first ellipse, from index
-                // ellipseStartIndices[1] up to but not including ellipseStartIndices[2].
+                // ellipseStartIndices[1] up to but not including ellipseStartIndices[2] (the end
+                // of the list when there is one ellipse).
                 if (_tinPoints.get(x).isDeleted()) {
                     continue;
                 }
