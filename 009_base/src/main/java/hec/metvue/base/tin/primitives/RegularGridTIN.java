@@ -557,6 +557,7 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
             scratch.lastBounds = llBounds;
             scratch.lastBox = toStorageBox(llBounds);
         }
+        MinMaxBox box = scratch.lastBox;
 
         // The triangle's bounding box is built in storage XY. Each vertex is min + col*increment,
         // e.g. min x 100, column 3, increment 2 gives x = 106.
@@ -581,7 +582,7 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
 
         // This is a box-against-box test, so a triangle whose box overlaps the bounds counts as
         // intersecting even if the triangle itself does not.
-        return scratch.triBox.intersects(scratch.lastBox);
+        return scratch.triBox.intersects(box);
 
     }
 
@@ -601,6 +602,7 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
             scratch.lastBounds = llBounds;
             scratch.lastBox = toStorageBox(llBounds);
         }
+        MinMaxBox box = scratch.lastBox;
         ITRNMetaData tinMetaData = (ITRNMetaData) getTINMetaData();
         idxToColRow(point, scratch.colRows[0]);
         double x = tinMetaData.getXYRange().min().getX() + scratch.colRows[0].x * tinMetaData.getXIncrement();
@@ -608,7 +610,7 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
         
         // Uses colRows[0] of the scratch, which overwrites a Point returned earlier on this thread
         // by idxToColRow(index, null).
-        return scratch.lastBox.contains(x, y);
+        return box.contains(x, y);
     }
 
     /**
