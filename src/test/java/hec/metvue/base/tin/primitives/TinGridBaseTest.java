@@ -75,5 +75,10 @@ class TinGridBaseTest
         assertTrue(hull.min().getLon() <= -100 && hull.max().getLon() >= -98);
         assertTrue(hull.min().getLat() <= 40 && hull.max().getLat() >= 41);
         assertEquals(2.5, grid.getTinPointZForPoint(cols + 1), 0);
+
+        // a point merged in makes the grid ungridded: its spacing is then the general TIN's
+        grid.mergeGrid(new ArrayList<>(List.of(new TINPoint(-99.01, 40.51, 1))), grid.getTINMetaData().getStorageToLLConverter());
+        assertEquals(ITINGrid.GridType.UnGridded, grid.getTINMetaData().getGridType());
+        assertTrue(grid.getRelativizedEpsilonForTin(0.1) > 0);
     }
 }

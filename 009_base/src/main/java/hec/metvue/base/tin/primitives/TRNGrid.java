@@ -608,6 +608,10 @@ public class TRNGrid extends TinGridBase implements ITRNGrid {
 
     @Override
     public double getRelativizedEpsilonForTin(double desiredResolutionEpsilon) {
+        if (getTINMetaData() != null
+                && getTINMetaData().getGridType() == ITINGrid.GridType.UnGridded) {
+            return super.getRelativizedEpsilonForTin(desiredResolutionEpsilon);
+        }
         // A NaN or zero epsilon returns 0 without touching the cached spacing.
         if (Double.isNaN(desiredResolutionEpsilon) || desiredResolutionEpsilon == 0) {
             return 0;
