@@ -42,7 +42,12 @@ class RegularGridTINTest {
             assertEquals(full.getTinPoints().get(i).getLon(), lazy.getTinPoints().get(i).getLon(), 1e-9);
             assertEquals(full.getTinPoints().get(i).getLat(), lazy.getTinPoints().get(i).getLat(), 1e-9);
             lazy.setTinPointZForPoint(i, i * 0.5);
+            full.getTinPoints().get(i).setZ(i * 0.5);
         }
+        // a copy of the full grid above the threshold is lazy too, with the same values
+        ITINGrid copy = full.clone(null, 10, true, false, false, full.getTINMetaData().getStorageToLLConverter());
+        assertTrue(copy instanceof RegularGridTIN);
+        assertEquals(14.5, copy.getTinPointZForPoint(29), 1e-9);
         assertTrue(TINFactory.writeTINObject(null, new TinFileObject(dir.resolve("lazy.tin").toFile()), lazy,
                 TimeZone.getTimeZone("GMT"), null, null));
         ITINGrid read = TINFactory.readTINObject(null, new TinFileObject(dir.resolve("lazy.tin").toFile()), null, null, null);

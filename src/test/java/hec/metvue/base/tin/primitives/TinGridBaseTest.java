@@ -59,6 +59,12 @@ class TinGridBaseTest
         ILatLonPoint inside = new LatLonPoint(-99.5, 40.9);
         assertTrue(grid.getEnclosingTriangleIndex(inside, 0) >= 0);
         assertEquals(6.0, grid.getZRange().getMax(), 0);
+
+        // new points, then a z-only recompute: the lat/lon extent is still made from the new points
+        grid.setTinPoints(new ArrayList<>(List.of(new TINPoint(-90, 30, 1), new TINPoint(-89, 31, 2))), false, false);
+        grid.computeHullExtent(true, true);
+        assertEquals(-90, grid.getHullExtentLL().min().getLon(), 0);
+        assertEquals(31, grid.getHullExtentLL().max().getLat(), 0);
     }
 
     @Test

@@ -112,8 +112,9 @@ public class TRNGrid extends TinGridBase implements ITRNGrid {
             }
             _zRange.include(z);
         }
-        // An empty point list leaves the extent flagged stale, so the next call recomputes it.
-        if (_tinPoints.size() > 0) {
+        // An empty point list, or a stale extent that a z-only pass left as it was, stays flagged
+        // stale, so the next call recomputes it.
+        if (_tinPoints.size() > 0 && !(recomputeOnlyZ && _hullExtentIsStale)) {
             _hullExtentIsStale = false;
         }
     }

@@ -210,7 +210,7 @@ public class TinGridBase implements ITINGrid
                 _zRange.include(p.getZ());
             }
         }
-        _hullExtentIsStale = _tinPoints.isEmpty();
+        _hullExtentIsStale = _tinPoints.isEmpty() || (recomputeOnlyZ && _hullExtentIsStale);
     }
 
     @Override
@@ -901,8 +901,9 @@ public class TinGridBase implements ITINGrid
     }
 
     /**
-     * Copies the points (z values only with copyZ), metadata and units into result, or into a new
-     * TinGridBase, then makes the mesh when asked.
+     * Copies the points (z values only with copyZ) into a new TinGridBase; a given result keeps
+     * the points its caller placed (TRNGrid's copy from metadata, or a lazy grid that takes none).
+     * Metadata and units are copied, then the mesh is made when asked.
      */
     @Override
     public ITINGrid clone(ITINGrid result, int tag, boolean copyZ, boolean computeMesh, boolean beConservativeWrtMem,
