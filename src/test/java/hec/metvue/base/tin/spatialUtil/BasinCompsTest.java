@@ -15,6 +15,7 @@ import hec.metvue.util.geo.io.ShapefileVectorWriter;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.geometry.PolygonOverlapContainer;
 import hec.metvue.util.interfaces.ILatLonPoint;
+import hec.metvue.util.interfaces.prefs.ITimeSeriesSaveOptions;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINPoint;
@@ -149,6 +150,44 @@ class BasinCompsTest
         assertEquals(3.5, Double.parseDouble(row[4]), 1e-4);
         assertEquals("MM", row[5]);
     }
+    @Test
+    void hyetographLeavesOutATinOutsideItsTimes() throws Exception
+    {
+        // hourly TIN files for hours 0 and 5; the time boundaries hold only hour 0
+        List<Object> tins = new ArrayList<>();
+        for (int hour : new int[] {0, 5})
+        {
+            HrapInfo info = new HrapInfo();
+            info.setCellInfo(500, 100, 10, 10, 4762.5f);
+            info.setDataUnits("MM");
+            info.setGridTimes(new Date(hour * 3600000L), new Date((hour + 1) * 3600000L));
+            ITINGrid grid = new TINDataFileHeaderV3(null, info).createTINGridFromMetaData(true, false, null, 0, null);
+            grid.getTinPoints().forEach(p -> p.setZ(3.5));
+            TinFileObject file = new TinFileObject(dir.resolve("h" + hour + ".tin").toFile());
+            assertTrue(TINFactory.writeTINObject(null, file, grid, TimeZone.getTimeZone("GMT"), null, null));
+            tins.add(file);
+        }
+        String shp = dir.resolve("basin.shp").toString();
+        ShapefileVectorWriter writer = new ShapefileVectorWriter(shp);
+        GeoreferencedPolygon<ILatLonPoint> square = square(-101.15, 27.92);
+        square.replaceAll(p -> new LatLonPoint(-101.15 + (p.getLon() + 101.15) / 10, 27.92 + (p.getLat() - 27.92) / 10));
+        writer.addPolygon(square, Map.of("Name", "Creek"));
+        writer.saveFiles();
+
+        HyetographBuilder builder = new HyetographBuilder(tins, List.of(new ShapefileVectorReader(shp, false)), null, null,
+                ITimeSeriesSaveOptions.HyetographSaveType.DepthFromTotalArea, false, List.of(new Date(0), new Date(3600000L)), null,
+                false, new LogSourceIdentifier());
+        builder.runWithTinList(tins);
+
+        // one ordinate, of hour 0: the first TIN is not taken again for hour 5
+        assertEquals(1, builder.getOrderedHyetographContainerList().get(0).getValues().size());
+        assertEquals(new Date(0), builder.getOrderedHyetographContainerList().get(0).getValues().first().getStartDate());
+        assertEquals(3.5, builder.getOrderedHyetographContainerList().get(0).getValues().first().getValue(), 1e-4);
+        // the hour 5 TIN is only noted as skipped
+        assertEquals(1, builder.getErrors().size(), builder.getErrors().toString());
+        assertTrue(builder.getErrors().get(0).startsWith("Skipping hyetograph processing"), builder.getErrors().get(0));
+    }
+
     @Test
     void commandLineMovesTheTinBeforeAveraging() throws Exception
     {

@@ -323,6 +323,7 @@ public class HyetographBuilder implements IErrorTrackingTaskCancel, Runnable, IS
                 if (grid != null) {
                     providerClass = grid.getTINMetaData().getTINProviderClass();
                 }
+                grid = null;
                 // Reads only the header (the two false flags) so the time range can be checked
                 // before paying for a full read.
                 TinReadOptions op = TINFactory.getTinReadOptions(logSource, zUnits, false, false, readConstraints);
@@ -347,7 +348,7 @@ public class HyetographBuilder implements IErrorTrackingTaskCancel, Runnable, IS
                     if (dataFound) {
                         // Read the entire TIN
                         op = TINFactory.getTinReadOptions(logSource, zUnits, true, true, readConstraints);
-                        grid = TINFactory.readTINObject(op, (ITINIdentifier) tin, grid, null, cancelled);
+                        grid = TINFactory.readTINObject(op, (ITINIdentifier) tin, cachedGrid, null, cancelled);
                         if (grid == null) {
                             messages.add(tin.toString() + " is not a valid TIN.");
                         }
@@ -434,6 +435,7 @@ public class HyetographBuilder implements IErrorTrackingTaskCancel, Runnable, IS
                     Date startTimeOfImage = dimdProvider.getStartTimeOfImage(i);
                     Date endTimeOfImage = dimdProvider.getEndTimeOfImage(i);
                     // Check to see if processing needs to be performed for the current discrete grid
+                    performTIN = timeBoundaries.size() <= 1;
                     for (int j = 0; j < timeBoundaries.size() - 1; j += 2) {
                         if (startTimeOfImage.getTime() <= timeBoundaries.get(j + 1).getTime()
                                 && endTimeOfImage.getTime() >= timeBoundaries.get(j).getTime()) {
