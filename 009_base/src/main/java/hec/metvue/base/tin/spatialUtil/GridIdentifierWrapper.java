@@ -13,10 +13,15 @@ class GridIdentifierWrapper extends IdentifierWrapper {
   }
   /**
    * Rereads the storage object from the grid on each call instead of using the one captured at
-   * construction.
+   * construction. Another wrapper is compared by the identifier it stands for.
    */
   @Override
   public boolean equals(Object o) {
+    if (o instanceof GridIdentifierWrapper) {
+      o = ((GridIdentifierWrapper) o).grid.getTINMetaData().getStorageObject();
+    } else if (o instanceof IdentifierWrapper) {
+      o = getWrapped((IdentifierWrapper) o);
+    }
     return grid.getTINMetaData().getStorageObject().equals(o);
   }
   @Override

@@ -91,6 +91,9 @@ class IdentifierWrapper implements ITINIdentifier {
    */
   @Override
   public boolean equals(Object o) {
+    while (o instanceof IdentifierWrapper) {
+      o = ((IdentifierWrapper) o).wrapped;
+    }
     return wrapped.equals(o);
   }
 
