@@ -117,7 +117,7 @@ public class TinParseOptions {
     yColumnIndex = copy.yColumnIndex;
     measurementColumnIndex = copy.measurementColumnIndex;
     labelColumnIndex = copy.labelColumnIndex;
-    gageTypeColumnIndex = -1;
+    gageTypeColumnIndex = copy.gageTypeColumnIndex;
   }
 
   public TinParseOptions() {
