@@ -345,7 +345,7 @@ public final class TinSpatialAggregator {
 
         long duration = 0;
         if (durationToUse != null) {
-            duration = durationToUse.getTimeInMillis(startTime);
+            duration = durationToUse.getTimeInMillis(startTime != null ? startTime : new Date(0));
         }
         TimeFilterSettings tfs = new TimeFilterSettings();
 
