@@ -71,12 +71,12 @@ public class TrnGridFactory {
         hull = src.getHullExtentXY(csys);
         
         //snap the hull to cell boundaries and figure out how many rows and columns of output we need
-        hull.min().setX(hull.min().getX() - hull.min().getX() % cellWidthX);
+        hull.min().setX(Math.floor(hull.min().getX() / cellWidthX) * cellWidthX);
         // The max is rounded down and then pushed up one full cell, so it always lands beyond the
         // hull max, even when it already sits on a boundary. With a width of 10, 37 becomes 40 and
         // 40 becomes 50.
         hull.max().setX(hull.max().getX() - hull.max().getX() % cellWidthX + cellWidthX);
-        hull.min().setY(hull.min().getY() - hull.min().getY() % cellHeightY);
+        hull.min().setY(Math.floor(hull.min().getY() / cellHeightY) * cellHeightY);
         hull.max().setY(hull.max().getY() - hull.max().getY() % cellHeightY + cellHeightY);
         // The 1.5 keeps a span that is a whole number of cells from truncating one short. For
         // example, min 30, max 50 and width 10 give (20 + 1.5) / 10 = 2.15, which becomes 2, so
@@ -303,6 +303,10 @@ public class TrnGridFactory {
         SpecifiedGridInfo specInfo=GeotoolsCoordinateConverter.constructSpecifiedGridInfoFromProjection(csys, gridExtent, units, DSSDates, cellSize, cellSize, dssDataTypeUnitsID);
         // cellSize is passed for both X and Y, so the cells are square.
         SpecifiedGridDssMetaData metaData = new SpecifiedGridDssMetaData(null,specInfo, tz);
+        metaData.setStorageObject(stgId);
+        metaData.setDataOrigin(dataOrigin);
+        metaData.setDataType(dataType);
+        metaData.setDataTypeCode(dataTypeCode);
        
         // build the grid from the metadata
         trnGrid = metaData.createTINGridFromMetaData(calcTriangulation, calcTriangulation, src, nRows, cancelFlag);        
