@@ -197,6 +197,9 @@ public class DeploymentAid
                                 // All keeps this file and every file not yet asked about. Files
                                 // already answered no stay removed.
                                 return true;
+                            case -1:
+                                // End of input, no reply can come. Stop as with Quit.
+                                return false;
                             default:
                                 // Unrecognized reply, ask again about the same file
                                 fileNum++;
