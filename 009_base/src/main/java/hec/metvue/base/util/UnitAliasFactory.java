@@ -254,11 +254,13 @@ public class UnitAliasFactory
         if (2 == system)
         {
             // An SI unit not yet in the map is added under the spelling asked for. It takes the
-            // preference of its best match, so later calls read the map directly.
+            // preference of its best match, or itself if the best match has none, so later calls
+            // read the map directly.
             if (!siAliases.containsKey(baseUnit))
             {
                 String unit = bestMatch(baseUnit);
-                siAliases.put(baseUnit, siAliases.get(unit));
+                String alias = siAliases.get(unit);
+                siAliases.put(baseUnit, alias != null ? alias : baseUnit);
             }
             return siAliases.get(baseUnit);
         }
