@@ -33,6 +33,12 @@ class DateParserTest {
     }
 
     @Test
+    void aCompactTimestampAtTwelveIsNoon() {
+        assertEquals(gmt(2020, Calendar.JANUARY, 15, 12, 30),
+                DateParser.parseDateString("20200115123000", GMT, null));
+    }
+
+    @Test
     void rejectsMalformedDate() {
         assertNull(DateParser.parseDateString("not a date", GMT, null));
     }

@@ -17,7 +17,7 @@ public class DateParser {
     // separates a date string from the name of its time zone
     public static final String TIMEZONE_SEPARATOR = "::";
     // list of default parsing formats...ones we can parse
-    static String[] PATTERNS = {"yyyyMMddhhmmss", "yyMMddhhmmss", "ddMMMyy,HHmmss", "ddMMMyyyy,HHmmss","yy/MM/dd,HH:mm:ss", "yyyy/MM/dd,HH:mm:ss", "yyyyMMdd", "yyMMdd", "ddMMMyy", "ddMMMyyyy", "yy/MM/dd", "yyyy/MM/dd"};
+    static String[] PATTERNS = {"yyyyMMddHHmmss", "yyMMddHHmmss", "ddMMMyy,HHmmss", "ddMMMyyyy,HHmmss","yy/MM/dd,HH:mm:ss", "yyyy/MM/dd,HH:mm:ss", "yyyyMMdd", "yyMMdd", "ddMMMyy", "ddMMMyyyy", "yy/MM/dd", "yyyy/MM/dd"};
 
 
     public static Date parseDateString(String string)
