@@ -17,6 +17,17 @@ class TimeSpanParserTest {
     }
 
     @Test
+    void addsEachPartOfACompoundSpanAndKeepsTheSignOfADuration() {
+        assertEquals(93_784_000L, TimeSpanParser.parseTimespanString("1d2h3m4s"));
+        assertEquals(-3_600_000L, TimeSpanParser.parseTimespanString("-PT1H"));
+    }
+
+    @Test
+    void aUnitWithoutANumberIsNoTimespan() {
+        assertNull(TimeSpanParser.parseTimespanString("h"));
+    }
+
+    @Test
     void rejectsTextThatIsNoTimespan() {
         assertNull(TimeSpanParser.parseTimespanString("next week"));
     }

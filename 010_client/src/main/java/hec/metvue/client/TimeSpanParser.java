@@ -43,7 +43,7 @@ public class TimeSpanParser {
     public static Long parseTimespanString(String string, Date target)
     {
         Long tspan = null;
-        // a leading minus is removed and applied to the clock and unit forms below
+        // a leading minus is removed and applied to each of the forms below
         int sign = 1;
         if( string.trim().startsWith("-"))
         {
@@ -62,7 +62,7 @@ public class TimeSpanParser {
                 {
                     target = new Date();
                 }
-                tspan = dur.getTimeInMillis(target);
+                tspan = sign * dur.getTimeInMillis(target);
             }
             catch( Exception E )
             {
@@ -97,9 +97,12 @@ public class TimeSpanParser {
         {
             Pattern regex = Pattern.compile("([\\ ]*[\\-]*[0-9]*)([dDhHmMsS]+)([\\s\\S]*)");
             Matcher matcher = regex.matcher(string);
-            if (matcher.matches() && matcher.groupCount() >= 2)
+            long total = 0;
+            try
             {
-                String stamp = matcher.group(1);
+            while (matcher.matches() && matcher.groupCount() >= 2)
+            {
+                String stamp = matcher.group(1).trim();
                 Timespan t = Timespan.valueOf(matcher.group(2).toUpperCase());
                 long duration = Long.parseLong(stamp);
                 // The cases fall through on purpose. For example, "5H" gives 5 * 60 * 60 * 1000 =
@@ -116,7 +119,15 @@ public class TimeSpanParser {
                         duration *= 1000;
                 }
             
-                tspan = sign * duration;
+                total += duration;
+                tspan = sign * total;
+                matcher = regex.matcher(matcher.group(3));
+            }
+            }
+            catch( IllegalArgumentException E )
+            {
+                // not a valid unit form; try the xsd:time form
+                tspan = null;
             }
         }
 
