@@ -38,7 +38,7 @@ class PointListSenderLoop
 			{
 				try
 				{
-					// Each retry wraps the same socket's stream in a new buffer and starts the
+					// Each retry wraps the current socket's stream in a new buffer and starts the
 					// list from the beginning.
 					output = socket.getOutputStream();
 					os = new BufferedOutputStream(output);
@@ -47,9 +47,11 @@ class PointListSenderLoop
 					// The listener is left open for the caller to close.
 					return server;
 				}
-				// retry the write after a socket error
+				// retry the write on a newly accepted connection after a socket error
 				 catch (SocketException se)
 				{
+					socket.close();
+					socket = server.accept();
 				}
 			}
 		}
