@@ -50,15 +50,32 @@ class XmlPointSender
 					// caller to close.
 					return server;
 				}
-				// retry the write after a socket error
+				// retry the write on a newly accepted connection after a socket error, as the
+				// receiver connects again after a failed read
 				catch (SocketException se)
 				{
+					socket.close();
+					socket = server.accept();
 				}
 			}
 		}
 		catch (IOException ex)
 		{
 			Logger.getLogger(XmlPointSender.class.getName()).log(Level.SEVERE, null, ex);
+		}
+		finally
+		{
+			if (socket != null)
+			{
+				try
+				{
+					socket.close();
+				}
+				catch (IOException ex)
+				{
+					Logger.getLogger(XmlPointSender.class.getName()).log(Level.SEVERE, null, ex);
+				}
+			}
 		}
 		return server;
 	}
