@@ -163,6 +163,7 @@ public class BufferedBackgroundPaint extends AbstractBackgroundPainter {
     // set after this method returns.
     boolean oldInAsyncFlag = _initializingAsyncPaint;
     _initializingAsyncPaint = true;
+    CountDownLatch startedLatch = null;
 
     _isOkToQuickPaint = false;
     try {
@@ -176,6 +177,7 @@ public class BufferedBackgroundPaint extends AbstractBackgroundPainter {
       // The sequence number changes, so timers that hold the previous sequence stop.
       this._invokeSequence++;
       _renderThreadRunning = new CountDownLatch(1);
+      startedLatch = _renderThreadRunning;
 
       //initilize vars
       _killPaint = false;
@@ -229,10 +231,10 @@ public class BufferedBackgroundPaint extends AbstractBackgroundPainter {
         }
       }
     } catch (Exception e) {
-      // This counts down whichever latch is current, so a failed start does not leave later paints
+      // This counts down the latch created by this call, so a failed start does not leave later paints
       // refused by the check above.
-      if (_renderThreadRunning != null) {
-        _renderThreadRunning.countDown();
+      if (startedLatch != null) {
+        startedLatch.countDown();
       }
       throw e;
     } finally {
