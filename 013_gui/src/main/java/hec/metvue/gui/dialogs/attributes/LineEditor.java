@@ -110,9 +110,9 @@ public class LineEditor extends JPanel implements IAttributeEditorPanel {
         }
     }
 
-    /** Everything off without an attribute or while it is not displayed; then the rules of each group. */
+    /** Everything off without an attribute, while the panel is disabled or while it is not displayed; then the rules of each group. */
     private void updateEnabledState() {
-        if (_lineAttribute == null) {
+        if (_lineAttribute == null || !isEnabled()) {
             Util.cascadeDisableChildComponents(this);
             return;
         }

@@ -106,7 +106,7 @@ public class PointEditor extends JPanel implements IAttributeEditorPanel {
      * matters.
      */
     private void updateEnabledState() {
-        if (_pointAttribute == null) {
+        if (_pointAttribute == null || !isEnabled()) {
             Util.cascadeDisableChildComponents(this);
             return;
         }
