@@ -66,5 +66,12 @@ class MapProjectionSelectionTest {
         List<ErrorMessage> problems = new ArrayList<>();
         assertNull(panel.getConverter(problems));
         assertEquals(1, problems.size());
+
+        // a WKT that matches none of the project's systems leaves nothing chosen: reported, not thrown
+        MapProjectionSelectionPanel unmatched = new MapProjectionSelectionPanel(
+                GeotoolsCoordinateConverter.getCoordinateConverter(utm.replace("-105", "-99")), manager);
+        problems.clear();
+        assertNull(unmatched.getConverter(problems));
+        assertEquals(1, problems.size());
     }
 }

@@ -178,6 +178,11 @@ public class MapProjectionSelectionPanel extends JPanel {
                 return null;
             }
         }
-        return _panels.get((String) _projection.getSelectedItem()).getConverter((String) _projection.getSelectedItem(), problems);
+        ICoordinateProjectionPanel panel = _panels.get((String) _projection.getSelectedItem());
+        if (panel == null) {
+            problems.add(new ErrorMessage(Level.SEVERE, "No projection is chosen."));
+            return null;
+        }
+        return panel.getConverter((String) _projection.getSelectedItem(), problems);
     }
 }
