@@ -8,6 +8,7 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.GroupLayout;
 import javax.swing.JColorChooser;
@@ -269,12 +270,13 @@ public class FontEditor extends javax.swing.JPanel
 		JColorChooser colorChooser = getColorChooser();
 		JDialog d;
 		colorChooser.setColor( _textColor );
-		d = JColorChooser.createDialog( this, "Choose color", true, colorChooser, null, null );
+		boolean[] ok = { false };
+		d = JColorChooser.createDialog( this, "Choose color", true, colorChooser, flagOnAction( ok ), null );
 		d.setVisible( true );
 		Color c = colorChooser.getColor();
-		// An equal color returns without firing. Any other color is stored and fired with a null
-		// old value.
-		if( c.equals( _textColor ) )
+		// A cancelled dialog or an equal color returns without firing. Any other color is stored
+		// and fired with a null old value.
+		if( !ok[0] || c.equals( _textColor ) )
 		{
 			return;
 		}
@@ -310,10 +312,11 @@ public class FontEditor extends javax.swing.JPanel
 		JColorChooser colorChooser = getColorChooser();
 		JDialog d;
 		colorChooser.setColor( _textBackgroundColor );
-		d = JColorChooser.createDialog( this, "Choose color", true, colorChooser, null, null );
+		boolean[] ok = { false };
+		d = JColorChooser.createDialog( this, "Choose color", true, colorChooser, flagOnAction( ok ), null );
 		d.setVisible( true );
 		Color c = colorChooser.getColor();
-		if( c.equals( _textBackgroundColor ) )
+		if( !ok[0] || c.equals( _textBackgroundColor ) )
 		{
 			return;
 		}
@@ -470,6 +473,17 @@ public class FontEditor extends javax.swing.JPanel
 		// enable.
 		this._showXorControl = showXorControl;
 		setVisualCues();
+	}
+
+	private static ActionListener flagOnAction( final boolean[] flag )
+	{
+		return new ActionListener()
+		{
+			public void actionPerformed( ActionEvent e )
+			{
+				flag[0] = true;
+			}
+		};
 	}
 
 	private JColorChooser getColorChooser()

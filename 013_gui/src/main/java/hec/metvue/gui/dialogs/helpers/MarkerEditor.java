@@ -176,19 +176,20 @@ public class MarkerEditor extends javax.swing.JPanel {
     }
     
     /**
-     * The dialog is modal, so setVisible blocks until it closes. Cancel restores the chooser's
-     * initial colour, so no event fires.
+     * The dialog is modal, so setVisible blocks until it closes. A cancelled or closed dialog
+     * changes nothing, so no event fires.
      */
     final void chooseFillColor(java.awt.event.ActionEvent evt) {
         JColorChooser colorChooser = getColorChooser();
         colorChooser.setColor(_markerFillColor);
+        boolean[] ok = { false };
         JDialog dialog = JColorChooser.createDialog(this, 
-                "Choose color", true, colorChooser, null, null);
+                "Choose color", true, colorChooser, e -> ok[0] = true, null);
         
         dialog.setVisible(true);
         Color c = colorChooser.getColor();
         // MARKER_FILL_COLOR_CHANGED fires only when the chosen colour differs from the stored one.
-        if( !c.equals(_markerFillColor)) {
+        if( ok[0] && !c.equals(_markerFillColor)) {
             _markerFillColor = c;
         
         firePropertyChange(MARKER_FILL_COLOR_CHANGED, null, _markerFillColor);
@@ -210,11 +211,12 @@ public class MarkerEditor extends javax.swing.JPanel {
     final void chooseOutlineColor(java.awt.event.ActionEvent evt) {
         JColorChooser colorChooser = getColorChooser();
         colorChooser.setColor(_markerOutlineColor);
+        boolean[] ok = { false };
         JDialog dialog = JColorChooser.createDialog(this,
-                "Choose color", true, colorChooser, null, null);
+                "Choose color", true, colorChooser, e -> ok[0] = true, null);
         dialog.setVisible(true);
         Color c = colorChooser.getColor();
-        if( !c.equals(_markerOutlineColor) ) {
+        if( ok[0] && !c.equals(_markerOutlineColor) ) {
             _markerOutlineColor = c;
             
             firePropertyChange(MARKER_OUTLINE_COLOR_CHANGED, null, _markerOutlineColor);
