@@ -88,7 +88,7 @@ public class ScaleEditor extends javax.swing.JPanel {
         try {
             setVisualCues();
             // Loads the chosen scale into whichever card setVisualCues just showed.
-            getScalePanel().setScaleDefinition(_scaleManager.getScale(selectedName));
+            getScalePanel().setScaleDefinition(_scaleManager.getScale(getSelectedScaleName()));
         } catch (Exception e) {
 
         }
