@@ -260,8 +260,10 @@ public class CustomTinCreationPanel extends JPanel {
             if (path == null || path[0] == null || path[1] == null) {
                 continue;
             }
+            HecDss dss = null;
             try {
-                DataContainer dc = HecDss.open(path[0], true).get(path[1], true);
+                dss = HecDss.open(path[0], true);
+                DataContainer dc = dss.get(path[1], true);
                 double value = Double.NaN;
                 if (dc instanceof TimeSeriesContainer) {
                     TimeSeriesContainer tsc = (TimeSeriesContainer) dc;
@@ -278,6 +280,10 @@ public class CustomTinCreationPanel extends JPanel {
                         getAddPointsOption());
             } catch (Exception e) {
                 errors.append(path[1]).append(": ").append(e.getMessage()).append("\n");
+            } finally {
+                if (dss != null) {
+                    dss.done();
+                }
             }
         }
         _upToDate = errors.length() == 0;
