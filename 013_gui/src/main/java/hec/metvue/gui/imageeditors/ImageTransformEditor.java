@@ -562,6 +562,7 @@ public class ImageTransformEditor extends AbstractImageEditor {
 				}
 
 				// draw line from center of rotation to tip of ellipse
+				if (pressPoint != null)
 				Math.sqrt(
 						((int) pressPoint.getX() - origin.getX())
 								* (pressPoint.getX() - origin.getX())
@@ -760,8 +761,8 @@ public class ImageTransformEditor extends AbstractImageEditor {
 
 				// update the center point
 				if (mode != ImageRotationCenterpointChoice.MapPanelCenter) {
-					centerPoint.setLocation(centerPoint.getX() + (sx1 - sx0),
-							centerPoint.getY() + (sy1 - sy0));
+					centerPoint.setLocation(centerPoint.getX() + t.x,
+							centerPoint.getY() + t.y);
 				}
 
 				r = true;
