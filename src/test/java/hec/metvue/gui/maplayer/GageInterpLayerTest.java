@@ -73,6 +73,22 @@ class GageInterpLayerTest {
         int y = (scale.n2y(a.getY()) + scale.n2y(b.getY())) / 2;
         assertNotEquals(0, (edges.getRGB(x, y) | edges.getRGB(x, y - 1) | edges.getRGB(x, y + 1)) >>> 24);
         assertEquals(0, edges.getRGB(x, y - 10) >>> 24);
+        // an edge between normal gages takes the line colour (default blue), one touching the
+        // extrapolated gage the extrapolated line colour (default dark green)
+        assertTrue(drawnNear(edges, x, y, Color.blue));
+        IXYPoint c = points.get(4).getXY(cc);
+        assertTrue(drawnNear(edges, (scale.e2x(a.getX()) + scale.e2x(c.getX())) / 2, (scale.n2y(a.getY()) + scale.n2y(c.getY())) / 2, new Color(0, 127, 0)));
+    }
+
+    private static boolean drawnNear(BufferedImage image, int x, int y, Color color) {
+        for (int dx = -1; dx <= 1; dx++) {
+            for (int dy = -1; dy <= 1; dy++) {
+                if (image.getRGB(x + dx, y + dy) == color.getRGB()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static int rgbAt(BufferedImage image, MapScale scale, ITINPoint p, ICoordinateConversion cc) {

@@ -67,7 +67,7 @@ public class GageInterpLayer implements IBackgroundPaintable, IBlackWhiteSwitcha
 
   /**
    * One label font per gage type, built on first use with the black/white state at that moment.
-   * Nothing in this class clears it, so later switch changes do not reach cached labels.
+   * It is cleared when the switch changes, so cached labels follow later switch changes.
    */
   private final Map<GageInterpDraw$GageType, Font> fontCache;
   private AtomicBoolean cancelled = new AtomicBoolean(false);
@@ -156,6 +156,9 @@ public class GageInterpLayer implements IBackgroundPaintable, IBlackWhiteSwitcha
   @Override
   public void setBlackAndWhiteSwitched(boolean blackAndWhiteSwitched)
   {
+    if (this.blackAndWhiteSwitched != blackAndWhiteSwitched) {
+      this.fontCache.clear();
+    }
     this.blackAndWhiteSwitched = blackAndWhiteSwitched;
   }
 
@@ -277,11 +280,11 @@ public class GageInterpLayer implements IBackgroundPaintable, IBlackWhiteSwitcha
             try
             {
               if ((extrapolatedPoints.contains(inPointA)) || (extrapolatedPoints.contains(inPointB))) {
-                lineColor = this.lineColor;
-                g2d.setStroke(triangleStroke);
-              } else {
                 lineColor = this.extrapolatedLineColor;
                 g2d.setStroke(extrapolatedTriangleStroke);
+              } else {
+                lineColor = this.lineColor;
+                g2d.setStroke(triangleStroke);
               }
             } catch (Exception e) {
               throw e;
