@@ -284,8 +284,10 @@ public class MapPanelTest {
         // the hillshade greys each triangle by its slope towards the lights
         BufferedImage shade = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
         Graphics2D gs = shade.createGraphics();
-        new TinShadePainter(scale, tin, 1000, cc, ShadeDraw.ShadeType.flat, false, 0).paint(gs);
+        TinShadePainter hillshade = new TinShadePainter(scale, tin, 1000, cc, ShadeDraw.ShadeType.flat, false, 0);
+        hillshade.paint(gs);
         gs.dispose();
+        assertTrue(hillshade.paintCompleted(), "a finished paint is reported, so the painter keeps its buffer");
         Color grey = new Color(shade.getRGB(scale.e2x(low.getX()) + 20, scale.n2y(low.getY()) - 5), true);
         assertEquals(255, grey.getAlpha());
         assertEquals(grey.getRed(), grey.getGreen());

@@ -147,6 +147,7 @@ public class TinShadePainter implements IBackgroundPaintable, IBlackWhiteSwitcha
 						if(_shadeType == ShadeDraw.ShadeType.flat)
 						{
 							paintFlat();
+							_paintCompleted = !killed;
 							return;
 						}
 					}
@@ -160,6 +161,7 @@ public class TinShadePainter implements IBackgroundPaintable, IBlackWhiteSwitcha
 						if(_shadeType == ShadeDraw.ShadeType.ghourad)
 						{
 							paintGouraud();
+							_paintCompleted = !killed;
 							return;
 						}
 					}
@@ -539,8 +541,8 @@ public class TinShadePainter implements IBackgroundPaintable, IBlackWhiteSwitcha
 						// The weight alpha/alphaDen moves the angle from phi1 at vertex (k+1)
 						// (weight 0) to phi2 at vertex (k+2) (weight 1). If alphaDen is 0, the
 						// division gives NaN or infinity, and the next lines turn either into NaN.
-						double alpha = ((ix-xVertices[(k+1)%3]) * (ix-xVertices[(k+1)%3])) * ((iy-yVertices[(k+1)%3]) * (iy-yVertices[(k+1)%3]));
-						double alphaDen = ((xVertices[(k+2)%3]-xVertices[(k+1)%3]) * (xVertices[(k+2)%3]-xVertices[(k+1)%3])) * ((yVertices[(k+2)%3]-yVertices[(k+1)%3]) * (yVertices[(k+2)%3]-yVertices[(k+1)%3]));
+						double alpha = ((ix-xVertices[(k+1)%3]) * (ix-xVertices[(k+1)%3])) + ((iy-yVertices[(k+1)%3]) * (iy-yVertices[(k+1)%3]));
+						double alphaDen = ((xVertices[(k+2)%3]-xVertices[(k+1)%3]) * (xVertices[(k+2)%3]-xVertices[(k+1)%3])) + ((yVertices[(k+2)%3]-yVertices[(k+1)%3]) * (yVertices[(k+2)%3]-yVertices[(k+1)%3]));
 						double interpolatedAngle = phi1 * (1 - alpha/alphaDen) + phi2 * (alpha/alphaDen);
 						double drawPixelSum = (1.0 - Math.abs(Math.cos(interpolatedAngle)));
 						// A NaN shade falls back to the solid vertex colour rather than a
