@@ -38,6 +38,25 @@ class GuiPrefsTest {
         assertEquals(file.getAbsolutePath(), root.getProjectFilePath());
     }
 
+    /** A root made without a file keeps its values until a file is attached; sync merges a child into the same child. */
+    @Test
+    void rootWithoutAFileIsSavedWhenAttachedAndSyncMergesChildren() throws Exception {
+        XmlPreferences unsaved = new XmlPreferences();
+        unsaved.node("a/b").put("k", "Zürich °C");
+        File file = dir.resolve("later.xml").toFile();
+        unsaved.attachFile(file);
+        XmlPreferences mine = new XmlPreferences(file);
+        assertEquals("Zürich °C", mine.node("a/b").get("k", null));
+
+        XmlPreferences other = new XmlPreferences(file);
+        other.node("a/b").put("k2", "w");
+        other.flush();
+        mine.sync();
+        assertEquals("w", mine.node("a/b").get("k2", null));
+        assertNull(mine.node("a").get("k2", null));
+        assertNull(mine.get("k2", null));
+    }
+
     @Test
     void paletteReadsItsDefinitionBackAndInterpolatesColours() throws Exception {
         PaletteDefinitionImpl palette = new PaletteDefinitionImpl("D", PaletteDefinitionImpl.DEFAULTPALETTEDEFINITION);

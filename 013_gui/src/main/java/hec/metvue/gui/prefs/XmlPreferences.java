@@ -7,7 +7,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
@@ -50,8 +54,8 @@ public class XmlPreferences extends AbstractPreferences implements ProjectPrefer
      */
     XmlPreferences() {
         super(null, "");
-        this.document = null;
-        this.root = null;
+        this.document = new Document(new Element("root"));
+        this.root = this.document.getRootElement();
         this.file = null;
         this.readOnly = false;
     }
@@ -570,7 +574,7 @@ public class XmlPreferences extends AbstractPreferences implements ProjectPrefer
                     root.addContent(childEle);
                 } else {
                     // instantiate the other file's child and merge it
-                    mergeFrom(mergeFrom.childSpi((String) child.getKey()));
+                    children.get(child.getKey()).mergeFrom(mergeFrom.childSpi((String) child.getKey()));
                 }
             }
         }
@@ -618,7 +622,7 @@ public class XmlPreferences extends AbstractPreferences implements ProjectPrefer
             // the original file untouched.
             synchronized (this) {
                 XMLOutputter xml = new XMLOutputter();
-                FileWriter fr = null;
+                Writer fr = null;
                 File temp = File.createTempFile("MetVue.", null);
                 temp.deleteOnExit();
 
@@ -626,7 +630,7 @@ public class XmlPreferences extends AbstractPreferences implements ProjectPrefer
                     Format f = Format.getPrettyFormat();
                     xml.setFormat(f);
                     file.getParentFile().mkdirs();
-                    fr = new FileWriter(temp);
+                    fr = new OutputStreamWriter(new FileOutputStream(temp), StandardCharsets.UTF_8);
                     xml.output(document, fr);
                     // pendingWrite stays true if output fails, so the next flush tries the write
                     // again even with no new changes.
