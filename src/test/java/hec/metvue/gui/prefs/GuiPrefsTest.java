@@ -2,6 +2,7 @@ package hec.metvue.gui.prefs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import hec.metvue.gui.prefs.attributes.PrefsAttributeManager;
 import hec.metvue.gui.prefs.coordinates.PrefsCoordinateSystemDefinition;
 import hec.metvue.gui.prefs.coordinates.PrefsCoordinateSystemManager;
 import hec.metvue.gui.prefs.palette.ExplicitScaleDefinition;
@@ -55,6 +56,18 @@ class GuiPrefsTest {
         assertEquals("w", mine.node("a/b").get("k2", null));
         assertNull(mine.node("a").get("k2", null));
         assertNull(mine.get("k2", null));
+    }
+
+    @Test
+    void anUnreadableAttributeLeavesTheOtherSchemas() throws Exception {
+        Preferences node = new XmlPreferences(dir.resolve("att.xml").toFile()).node("attributeschemas");
+        node.node("0").put("name", "Broken");
+        node.node("0/0").put("type", "nosuchtype");
+        node.node("1").put("name", "Kept");
+        node.node("1/0").put("type", "point");
+        PrefsAttributeManager manager = new PrefsAttributeManager(node);
+        assertEquals(1, manager.getSchema("Kept").size());
+        assertEquals(0, manager.getSchema("Broken").size());
     }
 
     @Test

@@ -33,8 +33,12 @@ public class PrefsAttributeManager implements IAttributeManager {
                 String[] keys = schemaNode.childrenNames();
                 java.util.Arrays.sort(keys, (a, b) -> Integer.compare(index(a), index(b)));
                 for (String key : keys) {
-                    BaseAttributeDefinition attribute = BaseAttributeDefinition.load(schemaNode.node(key));
-                    schema.put(attribute.getName(), attribute);
+                    try {
+                        BaseAttributeDefinition attribute = BaseAttributeDefinition.load(schemaNode.node(key));
+                        schema.put(attribute.getName(), attribute);
+                    } catch (RuntimeException e) {
+                        LOG.log(Level.WARNING, "Attribute " + key + " of schema " + name + " could not be read", e);
+                    }
                 }
                 _schemas.put(schemaNode.get("name", name), schema);
             }
