@@ -83,6 +83,9 @@ class GuiPrefsTest {
     void scalesGiveTheirContourValues() throws Exception {
         assertArrayEquals(new double[]{0, 25, 50, 75, 100},
                 new LinearScaleDefinition("L", new String[]{"Linear", "RecycleColorPalette", "0", "100", "25"}).getScale(3, 97, 14));
+        // constant data: the fixed top still bounds the scale
+        assertArrayEquals(new double[]{5, 100},
+                new LinearScaleDefinition("L", new String[]{"Linear", "RecycleColorPalette", "0", "100", "25"}).getScale(5, 5, 14));
         assertArrayEquals(new double[]{1, 5, 10},
                 new ExplicitScaleDefinition("E", new String[]{"Explicit", "RecycleColorPalette", "1", "5", "10"}).getScale(0, 100, 14));
         ExplicitScaleDefinition byDefault = new ExplicitScaleDefinition("D", ExplicitScaleDefinition.DEFAULTCALEDEFINITION.split(",\\s*"));

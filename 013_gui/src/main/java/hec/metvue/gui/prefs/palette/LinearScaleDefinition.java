@@ -237,7 +237,7 @@ public class LinearScaleDefinition extends ScaleDefinitionBase
 
             if (!autoComputeMin && minValue < definedMin)
                 scaleMin = definedMin;
-            double scaleMax = !autoComputeInterval ? definedMin : maxValue;
+            double scaleMax = !autoComputeMax ? definedMax : maxValue;
             // The fallback always returns two values, with the second above the first.
             if (scaleMax <= scaleMin){
                 scaleMax = scaleMin + 1;
