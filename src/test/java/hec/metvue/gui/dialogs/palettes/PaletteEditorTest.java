@@ -53,4 +53,13 @@ class PaletteEditorTest {
         assertEquals(100, read.getPaletteLevel(0).getPrimaryColor().getAlpha());
         assertEquals(14, open(file).getPaletteManager().getPalette("Default").getPaletteLevels().size());
     }
+
+    @Test
+    void anEditOfTheFirstLevelAloneIsCommitted() throws Exception {
+        WorkstationManager wm = open(dir.resolve("first.xml").toFile());
+        PaletteEditor editor = new PaletteEditor(wm.getPaletteManager(), "Default");
+        editor.getSelectedPalette().getPaletteLevel(0).setPrimaryColor(Color.BLACK);
+        editor.commit();
+        assertEquals(Color.BLACK, wm.getPaletteManager().getPalette("Default").getPaletteLevel(0).getPrimaryColor());
+    }
 }

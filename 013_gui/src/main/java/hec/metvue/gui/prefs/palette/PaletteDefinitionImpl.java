@@ -89,6 +89,7 @@ public class PaletteDefinitionImpl implements IPaletteDefinition {
         this._shadeContours = pd._shadeContours;
         this._outlineContours = pd._outlineContours;
         this._ignoreTransparencyForOutline = pd._ignoreTransparencyForOutline;
+        this._useFullPaletteForContouring = pd._useFullPaletteForContouring;
         for (int ii = 0; ii < pd._paletteLevels.size(); ++ii) {
             _paletteLevels.add(pd._paletteLevels.get(ii).clone());
         }
@@ -271,7 +272,7 @@ public class PaletteDefinitionImpl implements IPaletteDefinition {
     @Override
     public boolean isChanged() {
         // check if palette levels have changed
-        for (int ii = 1; !_isChanged && ii < this.getPaletteLevels().size(); ++ii) {
+        for (int ii = 0; !_isChanged && ii < this.getPaletteLevels().size(); ++ii) {
             if (this.getPaletteLevel(ii).isLevelChanged()) {
                 _isChanged = true;
             }
@@ -288,7 +289,7 @@ public class PaletteDefinitionImpl implements IPaletteDefinition {
         _isChanged = hasChanged;
         if (!_isChanged) {
             // when clearing the flag, the palette levels' flags are cleared too
-            for (int ii = 1; ii < this.getPaletteLevels().size(); ++ii) {
+            for (int ii = 0; ii < this.getPaletteLevels().size(); ++ii) {
                 this.getPaletteLevel(ii).setLevelChanged(_isChanged);
             }
         }
