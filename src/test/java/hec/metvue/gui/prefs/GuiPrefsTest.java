@@ -77,6 +77,12 @@ class GuiPrefsTest {
         assertEquals(new Color(0x40, 0x80, 0), palette.getPaletteLevel(0).getPrimaryColor());
         assertEquals(palette.toString(), new PaletteDefinitionImpl("D", palette.toString()).toString());
         assertEquals(new Color(128, 128, 128), PaletteDefinitionImpl.computeColorUsingRatioMethod(0, Color.BLACK, 10, Color.WHITE, 5));
+
+        // a copy keeps every flag and leaves the source unchanged
+        palette.setUseFullPaletteForContouring(true);
+        palette.setChanged(false);
+        assertTrue(palette.clone("C").getUseFullPaletteForContouring());
+        assertFalse(palette.isChanged());
     }
 
     @Test

@@ -181,7 +181,7 @@ public class PaletteLevel implements IPaletteLevel {
     @Override
     public IPaletteLevel clone() {
         PaletteLevel clonedLevel = new PaletteLevel(this);
-        levelChanged = true;
+        clonedLevel.levelChanged = false;
         return clonedLevel;
     }
 
