@@ -118,6 +118,18 @@ class WorkspaceModelTest {
     }
 
     @Test
+    void anUnreadableSettingLeavesTheOthersRead() throws Exception {
+        File file = dir.resolve("bad.xml").toFile();
+        WorkstationManager wm = open(file);
+        wm.setMapWindowBackgroundColor(java.awt.Color.blue);
+        save(wm);
+        wm.getNode().put("dssfilecreateversion", "nosuchversion");
+        WorkstationManager reread = new WorkstationManager(wm.getNode());
+        assertEquals(1, reread.loadSettings().size());
+        assertEquals(java.awt.Color.blue, reread.getMapWindowBackgroundColor());
+    }
+
+    @Test
     void radarCalibrationSettingsAreKeptWithTheSession() throws Exception {
         File file = dir.resolve("radar.xml").toFile();
         WorkstationManager wm = open(file);

@@ -103,22 +103,15 @@ public abstract class BaseWorkSettings implements ICommonWorkspaceSettings {
         for (String key : STRING_KEYS) {
             _own.put(key, _node.get(key, null));
         }
+        loadOwn(DSSVERSION, DSSFileCreateVersion::valueOf, errors);
+        loadOwn(ROTATION, ImageRotationCenterpointChoice::valueOf, errors);
+        loadOwn(BACKGROUND, s -> new Color(Integer.parseInt(s), true), errors);
+        loadOwn(TIMEZONE, TimeZone::getTimeZone, errors);
+        loadOwn(ADJUSTPROJECTION, Boolean::valueOf, errors);
+        loadOwn(GRIDCELLAVG, Boolean::valueOf, errors);
+        loadOwn(PROJECTION, s -> s.contains("[") ? GeotoolsCoordinateConverter.getCoordinateConverter(s)
+                : converterFor(ICoordinateConversion.PROJECTION.valueOf(s)), errors);
         try {
-            String s = _node.get(DSSVERSION, null);
-            _own.put(DSSVERSION, s == null ? null : DSSFileCreateVersion.valueOf(s));
-            s = _node.get(ROTATION, null);
-            _own.put(ROTATION, s == null ? null : ImageRotationCenterpointChoice.valueOf(s));
-            s = _node.get(BACKGROUND, null);
-            _own.put(BACKGROUND, s == null ? null : new Color(Integer.parseInt(s), true));
-            s = _node.get(TIMEZONE, null);
-            _own.put(TIMEZONE, s == null ? null : TimeZone.getTimeZone(s));
-            s = _node.get(ADJUSTPROJECTION, null);
-            _own.put(ADJUSTPROJECTION, s == null ? null : Boolean.valueOf(s));
-            s = _node.get(GRIDCELLAVG, null);
-            _own.put(GRIDCELLAVG, s == null ? null : Boolean.valueOf(s));
-            s = _node.get(PROJECTION, null);
-            _own.put(PROJECTION, s == null ? null : s.contains("[") ? GeotoolsCoordinateConverter.getCoordinateConverter(s)
-                    : converterFor(ICoordinateConversion.PROJECTION.valueOf(s)));
             if (_node.nodeExists(LAYERCONTROL)) {
                 _own.put(LAYERCONTROL, new LayerControlSettings(this));
             }
@@ -132,6 +125,21 @@ public abstract class BaseWorkSettings implements ICommonWorkspaceSettings {
         _isHidden = _node.getBoolean(HIDDEN, false);
         _modified = false;
         return errors;
+    }
+
+    /** Turns a stored value into a setting. */
+    private interface Parser {
+        Object parse(String s) throws Exception;
+    }
+
+    /** Reads one own value from the node; a value that cannot be read stays inherited. */
+    private void loadOwn(String key, Parser parser, List<ErrorMessage> errors) {
+        String s = _node.get(key, null);
+        try {
+            _own.put(key, s == null ? null : parser.parse(s));
+        } catch (Exception e) {
+            errors.add(new ErrorMessage(Level.WARNING, "Setting " + key + " of [" + _name + "] could not be read: " + e.getMessage()));
+        }
     }
 
     private List<IVectorDataReader> loadReaders(String key, List<ErrorMessage> errors) throws Exception {
