@@ -155,6 +155,19 @@ class WorkspaceModelTest {
     }
 
     @Test
+    void customTinSettingsWithAnUnknownCoordinateSystemAreSaved() throws Exception {
+        File file = dir.resolve("custom.xml").toFile();
+        WorkstationManager wm = open(file);
+        IMapPanelSettings panel = newPanel(wm);
+        panel.getNode().node("customTINCreationtool").put(CustomTinCreationSettingsImpl.COORDINATESYSTEM, "Gone");
+        CustomTinCreationSettingsImpl settings = new CustomTinCreationSettingsImpl(panel);
+        settings.setTitle("Storm");
+        settings.saveSettings();
+        assertEquals("Storm", panel.getNode().node("customTINCreationtool").get(CustomTinCreationSettingsImpl.TITLE, null));
+        assertEquals("Gone", panel.getNode().node("customTINCreationtool").get(CustomTinCreationSettingsImpl.COORDINATESYSTEM, null));
+    }
+
+    @Test
     void gageToTinOptionsAreKeptWithTheWorkstation() throws Exception {
         File file = dir.resolve("gage.xml").toFile();
         WorkstationManager wm = open(file);

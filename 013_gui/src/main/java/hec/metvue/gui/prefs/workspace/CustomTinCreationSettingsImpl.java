@@ -154,7 +154,9 @@ ICustomTinCreationSettings {
 		this.node.put(ZUNITS, this.zUnits);
 		// Calls the getter rather than reading the field, so a coordinate system that was only
 		// loaded by name, or never chosen, is resolved before its name is stored.
-		this.node.put(COORDINATESYSTEM, this.getCoordinateSystem().getName());
+		ICoordinateSystemDefinition cs = this.getCoordinateSystem();
+		if (cs != null)
+			this.node.put(COORDINATESYSTEM, cs.getName());
 		this.node.put(TIMEZONE, this.timeZone.getID());
 		this.node.put(ZVALUESPECTYPE, this.zValueSpecificationType.name());
 		String ctfile = FileHelper.getRelativePath(projectFileForSave, this.outputControlFile);
@@ -366,7 +368,9 @@ ICustomTinCreationSettings {
 			}
 			
 			//Check to ensure that there is a time series mapping for each tin point.
-			List<ITINPoint> tinPoints = getParent().getTinProviderManager().getTinGrid().getTinPoints();
+			List<ITINPoint> tinPoints = getParent().getTinProviderManager().getTinGrid() == null
+					? new ArrayList<ITINPoint>()
+					: getParent().getTinProviderManager().getTinGrid().getTinPoints();
 			// Deleted points need no mapping, so only live points are counted against the mapping
 			// size. For example, 5 points with 1 deleted need at least 4 entries.
 			int validPntCount = 0;
