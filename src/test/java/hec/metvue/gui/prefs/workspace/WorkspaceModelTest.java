@@ -11,6 +11,7 @@ import hec.metvue.nb.ui.MapPanel;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
 import hec.metvue.util.geo.io.VectorDataFactory;
+import hec.metvue.util.interfaces.prefs.IGage2TinOptions;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
@@ -174,6 +175,28 @@ class WorkspaceModelTest {
         wm.getGage2TinOptions().setDssIn("gages.dss");
         save(wm);
         assertEquals("gages.dss", open(file).getGage2TinOptions().getDssIn());
+
+        // read in a new session: the grid type override comes back, and setting the defaults
+        // (0, false) over stored values is kept
+        wm.getGage2TinOptions().setGridTypeOverride(IGage2TinOptions.GridType.RegularGrid);
+        wm.getGage2TinOptions().setBegTimeMs(3600000L);
+        wm.getGage2TinOptions().setEndTimeMs(7200000L);
+        wm.getGage2TinOptions().setUseLogFile(true);
+        save(wm);
+        WorkstationManager again = open(file);
+        again.getGage2TinOptions().setBegTimeMs(0);
+        save(again);
+        again = open(file);
+        again.getGage2TinOptions().setEndTimeMs(0);
+        save(again);
+        again = open(file);
+        again.getGage2TinOptions().setUseLogFile(false);
+        save(again);
+        IGage2TinOptions reread = open(file).getGage2TinOptions();
+        assertEquals(IGage2TinOptions.GridType.RegularGrid, reread.getGridTypeOverride());
+        assertEquals(0, reread.getBegTimeMs());
+        assertEquals(0, reread.getEndTimeMs());
+        assertFalse(reread.isUseLogFile());
     }
 
     @Test

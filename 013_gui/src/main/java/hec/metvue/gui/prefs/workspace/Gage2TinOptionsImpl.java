@@ -79,10 +79,10 @@ public class Gage2TinOptionsImpl implements IGage2TinOptions {
 			this.controlFile = node.get(CONTROL_FILE_KEY, this.controlFile);
 			this.dssIn = node.get(DSS_IN_KEY, this.dssIn);
 			this.dssOut = node.get(DSS_OUT_KEY, this.dssOut);
-			// The stored override is read only when the field already holds a value. With a null
-			// field it stays null.
-			this.gridTypeOverride = (this.gridTypeOverride == null ? null : GridType.valueOf(node.get(
-					GRID_TYPE_KEY, gridTypeOverride.name())));
+			// The stored override is read when the key is present. Without the key the field keeps
+			// its value.
+			this.gridTypeOverride = (node.get(GRID_TYPE_KEY, null) == null ? this.gridTypeOverride : GridType.valueOf(node.get(
+					GRID_TYPE_KEY, null)));
 			this.begTimeMs = node.getLong(BEG_TIME_KEY, this.begTimeMs);
 			this.endTimeMs = node.getLong(END_TIME_KEY, this.endTimeMs);
 			this.extrapolateOutsideConvexHull = node.getBoolean(
@@ -95,9 +95,9 @@ public class Gage2TinOptionsImpl implements IGage2TinOptions {
 			this.logFile = node.get(LOG_FILE_KEY, this.logFile);
 		}
 		catch (Exception ex) {
-			// Any read failure removes the whole node. Fields read before the failure keep the
-			// stored values, and the rest keep their defaults.
-			try { node.removeNode(); }
+			// Any read failure clears every stored key of the node. Fields read before the failure
+			// keep the stored values, and the rest keep their defaults.
+			try { node.clear(); }
 			catch (BackingStoreException bse) {
 				Logger.getLogger(this.getClass().getName()).log(Level.FINEST,
 						bse.getMessage(), bse);
@@ -221,6 +221,7 @@ public class Gage2TinOptionsImpl implements IGage2TinOptions {
 	}
 
 	public void setBegTimeMs(long begTimeMs) {
+		loadSettings();
 		if(this.begTimeMs == begTimeMs)
 			return;
 		loadSettings();
@@ -234,6 +235,7 @@ public class Gage2TinOptionsImpl implements IGage2TinOptions {
 	}
 
 	public void setEndTimeMs(long endTimeMs) {
+		loadSettings();
 		if(this.endTimeMs == endTimeMs)
 			return;		
 		loadSettings();
@@ -248,6 +250,7 @@ public class Gage2TinOptionsImpl implements IGage2TinOptions {
 
 	public void setExtrapolateOutsideConvexHull(
 			boolean extrapolateOutsideConvexHull) {
+		loadSettings();
 		if(this.extrapolateOutsideConvexHull == extrapolateOutsideConvexHull)
 			return;
 		loadSettings();
@@ -261,6 +264,7 @@ public class Gage2TinOptionsImpl implements IGage2TinOptions {
 	}
 
 	public void setUseLogFile(boolean useLogFile) {
+		loadSettings();
 		if(this.useLogFile == useLogFile)
 			return;
 		loadSettings();
@@ -274,6 +278,7 @@ public class Gage2TinOptionsImpl implements IGage2TinOptions {
 	}
 
 	public void setLogLevel(Level logLevel) {
+		loadSettings();
 		if(this.logLevel.equals(logLevel))
 			return;
 		loadSettings();
