@@ -32,13 +32,23 @@ public class GeoDataCache {
 	private static final String LOCATION_ID_KEY = "locationidname";
 	
 	/**
-	 * When instanceSpecificSettings is false, old children are kept. Any child numbered beyond
-	 * maps.size() survives and is loaded again by getGeoDataFromCache.
+	 * When instanceSpecificSettings is false, old children with non-numeric names are kept, and
+	 * any child numbered at or beyond maps.size() is removed.
 	 */
 	public static void saveGeoDataToCache(File saveFile, Preferences parent, List<IVectorDataReader> maps, boolean instanceSpecificSettings) throws Exception {
 		if (instanceSpecificSettings) {
 			for (String child : parent.childrenNames()) {
 				parent.node(child).removeNode();
+			}
+		} else {
+			for (String child : parent.childrenNames()) {
+				try {
+					if (Integer.parseInt(child) >= maps.size()) {
+						parent.node(child).removeNode();
+					}
+				} catch (NumberFormatException e) {
+					//keep any nodes whose names are not numeric
+				}
 			}
 		}
 		parent.flush();
