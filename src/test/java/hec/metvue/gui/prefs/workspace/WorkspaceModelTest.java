@@ -169,6 +169,19 @@ class WorkspaceModelTest {
     }
 
     @Test
+    void hyetographShapefileAloneIsKept() throws Exception {
+        File file = dir.resolve("hyeto.xml").toFile();
+        WorkstationManager wm = open(file);
+        IMapPanelSettings panel = newPanel(wm);
+        save(wm);
+        String shp = new File(dir.toFile(), "gages.shp").getAbsolutePath();
+        panel.getHyetographSurfaceToolSettings().setShapefileForLocationInformation(shp);
+        save(wm);
+        assertEquals(shp, open(file).getWorkSessions().get(0).getMapPanels().get(0)
+                .getHyetographSurfaceToolSettings().getShapefileForLocationInformation());
+    }
+
+    @Test
     void gageToTinOptionsAreKeptWithTheWorkstation() throws Exception {
         File file = dir.resolve("gage.xml").toFile();
         WorkstationManager wm = open(file);

@@ -664,7 +664,12 @@ public class HyetographSurfaceToolSettings implements IHyetographSurfaceToolSett
     public void setShapefileForLocationInformation(String path)
     {
         // absolute path kept internally - made relative when saved to preferences
+        if ((shapefileForLocationInformation == null) ? (path == null) : shapefileForLocationInformation.equals(path))
+        {
+            return;
+        }
         shapefileForLocationInformation = path;
+        this.dirty = true;
     }
 
     @Override
