@@ -182,6 +182,19 @@ class WorkspaceModelTest {
     }
 
     @Test
+    void aClearedRotationCentreStaysCleared() throws Exception {
+        File file = dir.resolve("centre.xml").toFile();
+        WorkstationManager wm = open(file);
+        IMapPanelSettings panel = newPanel(wm);
+        panel.setUserDefinedRotationCenterpoint(new hec.metvue.util.primitives.LatLonPoint(-100, 40));
+        save(wm);
+        panel.setUserDefinedRotationCenterpoint(null);
+        assertFalse(panel.setUserDefinedRotationCenterpointRelative(false));
+        save(wm);
+        assertTrue(Double.isNaN(open(file).getWorkSessions().get(0).getMapPanels().get(0).getUserDefinedRotationCenterpointLon()));
+    }
+
+    @Test
     void gageToTinOptionsAreKeptWithTheWorkstation() throws Exception {
         File file = dir.resolve("gage.xml").toFile();
         WorkstationManager wm = open(file);

@@ -344,7 +344,9 @@ public class MapPanelSettings extends BaseWorkSettings implements IMapPanelSetti
                     _node.node(USERDEFINEDROTATIONCP).putDouble(LON, userDefinedRotationCenterpoint.getLon());
                     _node.node(USERDEFINEDROTATIONCP).putDouble(LAT, userDefinedRotationCenterpoint.getLat());
                 } else {
-                    _node.remove(USERDEFINEDROTATIONCP);
+                    if (_node.nodeExists(USERDEFINEDROTATIONCP)) {
+                        _node.node(USERDEFINEDROTATIONCP).removeNode();
+                    }
                 }
                 if (xyCoordinates != null) {
                     _node.node(KEY_XY_COORDS).putDouble(KEY_X_MIN, xyCoordinates.min().getX());
@@ -700,6 +702,7 @@ public class MapPanelSettings extends BaseWorkSettings implements IMapPanelSetti
         return userDefinedRotationCenterpointRelative;
     }
     public boolean setUserDefinedRotationCenterpointRelative(boolean value) {
+        userDefinedRotationCenterpointRelative = value;
         return userDefinedRotationCenterpointRelative;
     }
     /**
