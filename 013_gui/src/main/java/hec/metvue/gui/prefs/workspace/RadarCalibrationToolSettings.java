@@ -117,7 +117,9 @@ public class RadarCalibrationToolSettings implements IRadarCalibrationToolSettin
         } catch (Exception ex) {
             Logger.getLogger(this.getClass().getName()).log(Level.FINEST, ex.getMessage(), ex);
             try {
+                Preferences parent = settingsNode.parent();
                 settingsNode.removeNode();
+                settingsNode = parent.node(KEY_CALIBRATION_INFO);
             } catch (BackingStoreException ex2) {
                 Logger.getLogger(this.getClass().getName()).log(Level.FINEST, ex2.getMessage(), ex2);
             }
