@@ -149,6 +149,8 @@ class WorkspaceModelTest {
         TemporalTinSettings settings = (TemporalTinSettings) panel.getTemporalTINTransformationSettings();
         settings.setPatternName("Uniform");
         settings.setStartDate(new Date(3600000L));
+        settings.setOutputTimeInterval(30L * 24 * 3600000L);
+        assertEquals("1Month", settings.getOutputTimeIntervalName(), "30 days in ms pass the int range");
         save(wm);
         IMapPanelSettings reread = open(file).getWorkSessions().get(0).getMapPanels().get(0);
         assertEquals("Uniform", reread.getTemporalTINTransformationSettings().getPatternName());

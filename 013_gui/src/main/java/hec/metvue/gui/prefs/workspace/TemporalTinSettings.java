@@ -267,7 +267,7 @@ public class TemporalTinSettings implements ITemporalTINTransformationSettings
 		{
 			// Converts milliseconds to minutes: 3,600,000 gives 60. If Interval rejects the value,
 			// the method returns an empty string.
-			return new Interval( (int)outputTimeInterval / 60000 ).getInterval();
+			return new Interval( (int)( outputTimeInterval / 60000 ) ).getInterval();
 		}
 		catch( DataSetIllegalArgumentException ex )
 		{
