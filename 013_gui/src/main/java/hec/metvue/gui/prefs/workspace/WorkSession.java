@@ -240,7 +240,7 @@ public class WorkSession extends BaseWorkSettings implements IWorkSession {
                     // A panel that fails is logged and reported, and loading continues with the
                     // next name.
                     MetVueLogger.log(WorkSession.class.getName(),this.getDescriptiveName(), Level.SEVERE, "Map Panel settings load eror for session [" + _name + "] map panel [" + mapPanelNames[i] + "] .", ex);
-                    _node.node("mappanels").remove (mapPanelNames[i]);
+                    _node.node("mappanels").node(mapPanelNames[i]).removeNode();
                     errors.add (new ErrorMessage(Level.SEVERE, "Map Panel settings load eror for session [" + _name + "] map panel [" + mapPanelNames[i] + "] . Setting removed. Error was " + ex.getMessage()));
                 }
             }
