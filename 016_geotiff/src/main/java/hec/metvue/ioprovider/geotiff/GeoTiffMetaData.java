@@ -265,6 +265,11 @@ public class GeoTiffMetaData extends TRNMetaDataBase
         // 24*60*60*1000 = 86,400,000 ms, one day, which fits in an int.
         geoTiffMetaData.setImageEndTime(new Date(calendar.getTimeInMillis() +
                                               (24*60*60*1000)             ));
+        if (info != null)
+        {
+          info.getTinTimespan().setStartDate(geoTiffMetaData.getImageBegTime());
+          info.getTinTimespan().setEndDate(geoTiffMetaData.getImageEndTime());
+        }
       }
 
       if (constraints != null)
