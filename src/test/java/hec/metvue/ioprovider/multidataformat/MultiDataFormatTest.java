@@ -132,6 +132,41 @@ class MultiDataFormatTest {
         assertTrue(Double.isNaN(first.getTinPoints().get(0).getZ()));
     }
 
+    @Test
+    void readsTheDefinitionsLayerOfAGridWithoutTime() throws Exception {
+        Path file = dir.resolve("levels.nc");
+        NetcdfFileWriter w = NetcdfFileWriter.createNew(NetcdfFileWriter.Version.netcdf3, file.toString());
+        w.addDimension(null, "level", 3);
+        w.addDimension(null, "lat", 2);
+        w.addDimension(null, "lon", 2);
+        Variable level = w.addVariable(null, "level", DataType.DOUBLE, "level");
+        level.addAttribute(new Attribute("units", "hPa"));
+        level.addAttribute(new Attribute("positive", "down"));
+        w.addVariable(null, "lat", DataType.DOUBLE, "lat").addAttribute(new Attribute("units", "degrees_north"));
+        w.addVariable(null, "lon", DataType.DOUBLE, "lon").addAttribute(new Attribute("units", "degrees_east"));
+        Variable temp = w.addVariable(null, "temp", DataType.FLOAT, "level lat lon");
+        w.create();
+        w.write(level, Array.factory(new double[] {1000, 850, 700}));
+        w.write(w.findVariable("lat"), Array.factory(new double[] {40, 41}));
+        w.write(w.findVariable("lon"), Array.factory(new double[] {-100, -99}));
+        float[] values = new float[12];
+        for (int i = 0; i < 12; i++) {
+            values[i] = 10 * (i / 4) + i % 4;
+        }
+        w.write(temp, Array.factory(DataType.FLOAT, new int[] {3, 2, 2}, values));
+        w.close();
+        DataFormatDefinition definition = new DataFormatDefinition();
+        definition.setVariableName("temp");
+        definition.setLayerNumber(2);
+        List<ErrorMessage> errors = new ArrayList<>();
+        List<MultiDataFormatIdentifier> ids = new MultiDataFormatProvider().getIdentifiers(file.toString(), definition, errors);
+        assertEquals(1, ids.size(), errors.toString());
+        ITINGrid grid = new MultiDataFormatProvider().readTinGrid(ids.get(0), null, errors, null, null);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(10 + i, grid.getTinPoints().get(i).getZ(), 1e-6, errors.toString());
+        }
+    }
+
     /** A GRIB2 message: total precipitation 1..6 on a 3 by 2 lat/lon grid from 40N 100W, 1 h after 2020-01-01, rows from the south. */
     static byte[] grib2() {
         ByteBuffer b = ByteBuffer.allocate(200);

@@ -178,6 +178,18 @@ public class MultiDataFormatProvider extends TinProviderBase {
         }
     }
 
+    /** The index of the time dimension of the definition's grid variable, or -1 where it has none. */
+    private static int getTimeDimension(String location, DataFormatDefinition definition, List<ErrorMessage> errors) throws IOException {
+        GridDataset gds = null;
+        try {
+            gds = GridDataset.open(location);
+            GeoGrid grid = findGrid(gds, definition, location, errors);
+            return grid == null ? -1 : grid.getTimeDimensionIndex();
+        } finally {
+            close(gds);
+        }
+    }
+
     /** The time step the identifier names (the first where it names none). */
     private static int getTimeIndex(ITINIdentifier identifier) {
         return identifier instanceof MultiDataFormatIdentifier ? ((MultiDataFormatIdentifier) identifier).getTimeIndex() : 0;
@@ -365,8 +377,9 @@ public class MultiDataFormatProvider extends TinProviderBase {
             int rank = shape.length;
             int[] origin = new int[rank];
             int[] size = shape.clone();
+            int timeDimension = getTimeDimension(location, meta.getDefinition(), errors);
             for (int d = 0; d < rank - 2; d++) {
-                int wanted = d == 0 && rank > 2 ? getTimeIndex(identifier) : meta.getDefinition().getLayerNumber() - 1;
+                int wanted = d == timeDimension ? getTimeIndex(identifier) : meta.getDefinition().getLayerNumber() - 1;
                 origin[d] = Math.max(0, Math.min(wanted, shape[d] - 1));
                 size[d] = 1;
             }
