@@ -628,11 +628,15 @@ public class DataFormatEditorPanel extends JPanel {
             String[] availableParameters = _selectedDefinition.getDataType().getAvailableParameters();
             DefaultComboBoxModel model = new DefaultComboBoxModel(availableParameters);
             _unitsCombo.setModel(model);
-            // Stored units are reselected only when they are set. Otherwise the combo shows the
-            // first entry of the new model, which DefaultComboBoxModel selects when it is
-            // constructed.
-            if (_selectedDefinition.getUnits() != null) {
-                _unitsCombo.setSelectedItem(_selectedDefinition.getUnits());
+            // Stored units are reselected when they are set and offered by the new model. Stored
+            // units missing from it are replaced by the first entry, which DefaultComboBoxModel
+            // selects when it is constructed. Unset units leave the combo on that first entry.
+            Object units = _selectedDefinition.getUnits();
+            if (units != null && model.getIndexOf(units) < 0) {
+                _selectedDefinition.setUnits((String) model.getSelectedItem());
+                markChanged();
+            } else if (units != null) {
+                _unitsCombo.setSelectedItem(units);
             }
         }
     }
@@ -664,6 +668,7 @@ public class DataFormatEditorPanel extends JPanel {
         // from writing the combo's selection back into the definition.
         if (!_isFilling) {
             _selectedDefinition.setDurationType((DurationType) _durationTypeComboBox.getSelectedItem());
+            markChanged();
         }
     }
 
@@ -799,6 +804,7 @@ public class DataFormatEditorPanel extends JPanel {
         if (_selectedDefinition != null) {
             _selectedDefinition.setProduct(product);
             _definitionNameField.setText(_selectedDefinition.getDefinitionName());
+            markChanged();
         }
     }
 
