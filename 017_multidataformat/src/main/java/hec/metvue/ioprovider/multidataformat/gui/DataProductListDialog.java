@@ -82,8 +82,11 @@ public class DataProductListDialog extends javax.swing.JDialog
         }
         catch (IOException ex)
         {
-            // A failed update is only logged. The dialog still hides and Apply is still disabled.
+            // A failed update is logged and reported. The dialog stays open and Apply keeps its state.
             Logger.getLogger(DataProductListDialog.class.getName()).log(Level.SEVERE, null, ex);
+            javax.swing.JOptionPane.showMessageDialog(this, "Could not save the data format definitions: " + ex.getMessage(),
+                    "Data Product List", javax.swing.JOptionPane.ERROR_MESSAGE);
+            return;
         }
         _applyButton.setEnabled(false);
         setVisible(false);
@@ -100,6 +103,9 @@ public class DataProductListDialog extends javax.swing.JDialog
         catch (IOException ex)
         {
             Logger.getLogger(DataProductListDialog.class.getName()).log(Level.SEVERE, null, ex);
+            javax.swing.JOptionPane.showMessageDialog(this, "Could not save the data format definitions: " + ex.getMessage(),
+                    "Data Product List", javax.swing.JOptionPane.ERROR_MESSAGE);
+            return;
         }
         _applyButton.setEnabled(false);
     }
