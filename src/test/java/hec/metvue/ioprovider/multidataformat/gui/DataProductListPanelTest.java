@@ -28,4 +28,13 @@ class DataProductListPanelTest {
         assertEquals(List.of(mrms, hrrr), panel.getDefinitions());
         assertFalse(panel.isModified());
     }
+
+    @Test
+    void moveDownLeavesASelectionThatReachesTheLastDefinition() {
+        DataFormatDefinition only = new DataFormatDefinition();
+        DataProductListPanel panel = new DataProductListPanel(null, new ArrayList<>(List.of(only)));
+        panel._itemList.setSelectedIndex(0);
+        panel._moveDownButton.doClick();
+        assertEquals(List.of(only), panel.getDefinitions());
+    }
 }

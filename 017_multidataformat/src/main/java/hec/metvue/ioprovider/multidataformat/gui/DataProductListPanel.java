@@ -215,8 +215,8 @@ public class DataProductListPanel extends JPanel
         {
             _moveToTopButton.setEnabled(false);
             _moveUpButton.setEnabled(false);
-            _moveToBottomButton.setEnabled(true);
-            _moveDownButton.setEnabled(true);
+            _moveToBottomButton.setEnabled(selected[selected.length - 1] != _itemList.getItemCount() - 1);
+            _moveDownButton.setEnabled(selected[selected.length - 1] != _itemList.getItemCount() - 1);
         }
         else if (selected[selected.length - 1] == _itemList.getItemCount() - 1)
         {
