@@ -43,6 +43,9 @@ public class PrismTRNMetaData extends TRNMetaDataBase implements ITRNMetaData {
         super();
         super.copyMetaData(mdIn);
         bilHeader = new hec.metvue.plugins.helpers.bil.BilHeader(mdIn);
+        if (mdIn instanceof PrismTRNMetaData) {
+            this.upperLeftGridIndex.setLocation(((PrismTRNMetaData) mdIn).upperLeftGridIndex);
+        }
     }
 
     /**
