@@ -143,7 +143,7 @@ public class MetVueServer implements IMetVueServer {
     public String executeCommand(String commandXML) {
         Document doc;
         try {
-            doc = new SAXBuilder().build(new StringReader(commandXML));
+            doc = builder().build(new StringReader(commandXML));
         } catch (Exception e) {
             return new XMLOutputter().outputString(answer(null, IMetVueConstants$ErrorCodes.Error_UnableToParseDocument, e.getMessage()));
         }
@@ -182,6 +182,15 @@ public class MetVueServer implements IMetVueServer {
             root.addContent(new Element(MetVueUtil.DESCRIPTION).setText(description));
         }
         return new Document(root);
+    }
+
+    /** A parser that neither loads external DTDs nor resolves external entities. */
+    private static SAXBuilder builder() {
+        SAXBuilder builder = new SAXBuilder();
+        builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        return builder;
     }
 
     private static Element text(String name, Object value) {
@@ -663,7 +672,7 @@ public class MetVueServer implements IMetVueServer {
     @Override
     public ImageIcon renderTinImage(String tinFile, String paramXml) {
         FutureTask<BufferedImage> task = new FutureTask<>(() -> {
-            Element params = new SAXBuilder().build(new StringReader(paramXml)).getRootElement();
+            Element params = builder().build(new StringReader(paramXml)).getRootElement();
             double[] size = numbers(params.getChildTextTrim(MetVueUtil.IMAGESIZE));
             IWorkSession session = session(params);
             IMapPanelSettings settings = WorkspaceFactory.createMapPanel(session, "render" + System.nanoTime(), new ArrayList<>());
