@@ -29,6 +29,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
@@ -252,7 +253,7 @@ public class WorkstationTreeViewTopComponent extends TopComponent {
                 JPopupMenu menu = new JPopupMenu();
                 for (ActionType type : ActionType.values()) {
                     MapModifyAction action = new MapModifyAction(type, MapLayerType.Both, selectedLevel(), map);
-                    menu.add(action).addActionListener(ev -> refresh());
+                    menu.add(action).addActionListener(ev -> SwingUtilities.invokeLater(() -> refresh()));
                 }
                 menu.show(tree, e.getX(), e.getY());
             }
