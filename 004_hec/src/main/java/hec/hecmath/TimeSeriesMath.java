@@ -354,17 +354,7 @@ public class TimeSeriesMath extends HecMath
 				}
 				j++;
 			}
-			switch (function.toUpperCase(Locale.ROOT)) {
-				case "INT": out[p] = interpolateAt(ends[p]); break;
-				case "MAX": out[p] = count > 0 ? max : MISSING; break;
-				case "MIN": out[p] = count > 0 ? min : MISSING; break;
-				case "AVE": out[p] = count > 0 ? sum / count : MISSING; break;
-				case "ACC": out[p] = count > 0 ? sum : MISSING; break;
-				case "VOL": out[p] = count > 0 ? sum * step * 60.0 : MISSING; break;
-				case "ITG": out[p] = count > 0 ? sum * step / 1440.0 : MISSING; break;
-				case "NUM": out[p] = count; break;
-				default: throw new HecMathException("Unknown function: " + function);
-			}
+			out[p] = periodValue(function, ends[p], sum, max, min, count, step);
 		}
 		String type = "AVE".equalsIgnoreCase(function) ? "PER-AVER" : "ACC".equalsIgnoreCase(function) ? "PER-CUM"
 				: "INT".equalsIgnoreCase(function) ? _tsc.type : "MAX".equalsIgnoreCase(function) || "MIN".equalsIgnoreCase(function) ? "PER-AVER" : _tsc.type;
@@ -396,19 +386,29 @@ public class TimeSeriesMath extends HecMath
 					count++;
 				}
 			}
-			switch (function == null ? "AVE" : function.toUpperCase(Locale.ROOT)) {
-				case "INT": out[k] = interpolateAt(p.times[k]); break;
-				case "MAX": out[k] = count > 0 ? max : MISSING; break;
-				case "MIN": out[k] = count > 0 ? min : MISSING; break;
-				case "AVE": out[k] = count > 0 ? sum / count : MISSING; break;
-				case "ACC": out[k] = count > 0 ? sum : MISSING; break;
-				case "VOL": out[k] = count > 0 ? sum * step * 60.0 : MISSING; break;
-				case "ITG": out[k] = count > 0 ? sum * step / 1440.0 : MISSING; break;
-				case "NUM": out[k] = count; break;
-				default: throw new HecMathException("Unknown function: " + function);
-			}
+			out[k] = periodValue(function, p.times[k], sum, max, min, count, step);
 		}
 		return result(p.times.clone(), out, new DSSPathname(p.fullName).ePart(), null, null);
+	}
+
+	/**
+	 * The value of a period ending at end under the function (null for AVE), from the count valid
+	 * values in it, their sum, max and min, and the series' interval step in minutes.
+	 */
+	private double periodValue(String function, int end, double sum, double max, double min, int count, int step)
+			throws HecMathException
+	{
+		switch (function == null ? "AVE" : function.toUpperCase(Locale.ROOT)) {
+			case "INT": return interpolateAt(end);
+			case "MAX": return count > 0 ? max : MISSING;
+			case "MIN": return count > 0 ? min : MISSING;
+			case "AVE": return count > 0 ? sum / count : MISSING;
+			case "ACC": return count > 0 ? sum : MISSING;
+			case "VOL": return count > 0 ? sum * step * 60.0 : MISSING;
+			case "ITG": return count > 0 ? sum * step / 1440.0 : MISSING;
+			case "NUM": return count;
+			default: throw new HecMathException("Unknown function: " + function);
+		}
 	}
 
 	/** The value at the time, linear between the values around it; missing outside the data. */
