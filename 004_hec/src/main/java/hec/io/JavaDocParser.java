@@ -522,7 +522,8 @@ public class JavaDocParser
                 {
                     line = lines.get(j);
                     // The end markers are matched in lower case against each line lowercased.
-                    if (line.toLowerCase().contains(hrString) || line.toLowerCase().contains(end))
+                    String lower = line.toLowerCase();
+                    if (lower.contains(hrString) || lower.contains(end))
                     {
                         done = true;
                         break;

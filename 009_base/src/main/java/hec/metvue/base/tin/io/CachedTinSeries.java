@@ -12,7 +12,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.NavigableMap;
-import java.util.Objects;
 import java.util.TreeMap;
 
 /**
@@ -74,19 +73,9 @@ public class CachedTinSeries
 	{
 		// The shared metaData is moved to time and time + timeSpan before
 		// cloning, and it keeps that change.
-		if(Objects.equals(time, currentTime))
-		{
-			metaData.setImageBegTime(new Date(time));
-			metaData.setImageEndTime(new Date(time+timeSpan));
-			return metaData.clone();
-		}
-		else
-		{
-			metaData.setImageBegTime(new Date(time));
-			metaData.setImageEndTime(new Date(time+timeSpan));
-			return metaData.clone();
-		}
-		
+		metaData.setImageBegTime(new Date(time));
+		metaData.setImageEndTime(new Date(time+timeSpan));
+		return metaData.clone();
 	}
 	
 	private ITINGrid gridForTime(Long time)

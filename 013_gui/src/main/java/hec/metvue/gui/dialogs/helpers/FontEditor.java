@@ -8,7 +8,6 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 import javax.swing.GroupLayout;
 import javax.swing.JColorChooser;
@@ -271,7 +270,7 @@ public class FontEditor extends javax.swing.JPanel
 		JDialog d;
 		colorChooser.setColor( _textColor );
 		boolean[] ok = { false };
-		d = JColorChooser.createDialog( this, "Choose color", true, colorChooser, flagOnAction( ok ), null );
+		d = JColorChooser.createDialog( this, "Choose color", true, colorChooser, e -> ok[0] = true, null );
 		d.setVisible( true );
 		Color c = colorChooser.getColor();
 		// A cancelled dialog or an equal color returns without firing. Any other color is stored
@@ -313,7 +312,7 @@ public class FontEditor extends javax.swing.JPanel
 		JDialog d;
 		colorChooser.setColor( _textBackgroundColor );
 		boolean[] ok = { false };
-		d = JColorChooser.createDialog( this, "Choose color", true, colorChooser, flagOnAction( ok ), null );
+		d = JColorChooser.createDialog( this, "Choose color", true, colorChooser, e -> ok[0] = true, null );
 		d.setVisible( true );
 		Color c = colorChooser.getColor();
 		if( !ok[0] || c.equals( _textBackgroundColor ) )
@@ -473,17 +472,6 @@ public class FontEditor extends javax.swing.JPanel
 		// enable.
 		this._showXorControl = showXorControl;
 		setVisualCues();
-	}
-
-	private static ActionListener flagOnAction( final boolean[] flag )
-	{
-		return new ActionListener()
-		{
-			public void actionPerformed( ActionEvent e )
-			{
-				flag[0] = true;
-			}
-		};
 	}
 
 	private JColorChooser getColorChooser()

@@ -180,9 +180,7 @@ public class PaletteLevel implements IPaletteLevel {
      */
     @Override
     public IPaletteLevel clone() {
-        PaletteLevel clonedLevel = new PaletteLevel(this);
-        clonedLevel.levelChanged = false;
-        return clonedLevel;
+        return new PaletteLevel(this);
     }
 
     /**

@@ -81,8 +81,8 @@ public class Gage2TinOptionsImpl implements IGage2TinOptions {
 			this.dssOut = node.get(DSS_OUT_KEY, this.dssOut);
 			// The stored override is read when the key is present. Without the key the field keeps
 			// its value.
-			this.gridTypeOverride = (node.get(GRID_TYPE_KEY, null) == null ? this.gridTypeOverride : GridType.valueOf(node.get(
-					GRID_TYPE_KEY, null)));
+			String storedGridType = node.get(GRID_TYPE_KEY, null);
+			this.gridTypeOverride = (storedGridType == null ? this.gridTypeOverride : GridType.valueOf(storedGridType));
 			this.begTimeMs = node.getLong(BEG_TIME_KEY, this.begTimeMs);
 			this.endTimeMs = node.getLong(END_TIME_KEY, this.endTimeMs);
 			this.extrapolateOutsideConvexHull = node.getBoolean(
@@ -224,7 +224,6 @@ public class Gage2TinOptionsImpl implements IGage2TinOptions {
 		loadSettings();
 		if(this.begTimeMs == begTimeMs)
 			return;
-		loadSettings();
 		this.begTimeMs = begTimeMs;
 		this.modified = true;
 	}
@@ -238,7 +237,6 @@ public class Gage2TinOptionsImpl implements IGage2TinOptions {
 		loadSettings();
 		if(this.endTimeMs == endTimeMs)
 			return;		
-		loadSettings();
 		this.endTimeMs = endTimeMs;
 		this.modified = true;
 	}
@@ -253,7 +251,6 @@ public class Gage2TinOptionsImpl implements IGage2TinOptions {
 		loadSettings();
 		if(this.extrapolateOutsideConvexHull == extrapolateOutsideConvexHull)
 			return;
-		loadSettings();
 		this.extrapolateOutsideConvexHull = extrapolateOutsideConvexHull;
 		this.modified = true;
 	}
@@ -267,7 +264,6 @@ public class Gage2TinOptionsImpl implements IGage2TinOptions {
 		loadSettings();
 		if(this.useLogFile == useLogFile)
 			return;
-		loadSettings();
 		this.useLogFile = useLogFile;
 		this.modified = true;
 	}
@@ -281,7 +277,6 @@ public class Gage2TinOptionsImpl implements IGage2TinOptions {
 		loadSettings();
 		if(this.logLevel.equals(logLevel))
 			return;
-		loadSettings();
 		this.logLevel = logLevel;
 		this.modified = true;
 	}
