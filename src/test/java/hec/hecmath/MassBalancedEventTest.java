@@ -16,10 +16,9 @@ class MassBalancedEventTest
 		return s / (to - from + 1);
 	}
 
-	@Test
-	void scalesTheEventSoEachDurationPeakMeetsItsTarget() throws Exception
+	/** An hourly series of the values from 01Jun2020 0100. */
+	private static TimeSeriesContainer hourly(double[] values)
 	{
-		double[] values = {0, 1, 2, 4, 8, 5, 3, 2, 1, 0, 0, 0};
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		HecTime t = new HecTime("01Jun2020 0100");
 		int[] times = new int[values.length];
@@ -29,6 +28,14 @@ class MassBalancedEventTest
 		}
 		tsc.set(values.clone(), times);
 		tsc.interval = 60;
+		return tsc;
+	}
+
+	@Test
+	void scalesTheEventSoEachDurationPeakMeetsItsTarget() throws Exception
+	{
+		double[] values = {0, 1, 2, 4, 8, 5, 3, 2, 1, 0, 0, 0};
+		TimeSeriesContainer tsc = hourly(values);
 		long hour = 3600000L;
 		double[] targets = {10, 7, 5};
 		long[] durations = {hour, 3 * hour, 6 * hour};
@@ -38,7 +45,7 @@ class MassBalancedEventTest
 		assertEquals(8.0, event.getDurationMagnitudeMap().get(hour), 1e-9);
 		assertEquals((4 + 8 + 5) / 3.0, event.getDurationMagnitudeMap().get(3 * hour), 1e-9);
 		long[] peak = event.getTimeWindowMap().get(hour);
-		assertEquals((times[4]) * 60000L, peak[0]);
+		assertEquals((tsc.times[4]) * 60000L, peak[0]);
 
 		event.balanceEvent();
 		double[] balanced = event.getBalancedValues();
@@ -52,15 +59,7 @@ class MassBalancedEventTest
 	void shorterDurationPeakMayEndThePrimaryWindow() throws Exception
 	{
 		double[] values = {0, 0, 5, 5, 6, 0, 0, 0};
-		TimeSeriesContainer tsc = new TimeSeriesContainer();
-		HecTime t = new HecTime("01Jun2020 0100");
-		int[] times = new int[values.length];
-		for (int i = 0; i < times.length; i++) {
-			times[i] = t.value();
-			t.add(60);
-		}
-		tsc.set(values.clone(), times);
-		tsc.interval = 60;
+		TimeSeriesContainer tsc = hourly(values);
 		long hour = 3600000L;
 		MassBalancedEvent event = new MassBalancedEvent(tsc, hour, new double[] {10, 7}, new long[] {hour, 3 * hour},
 				DataType.PerAvg);
@@ -68,6 +67,6 @@ class MassBalancedEventTest
 		event.computePeakDurationTimeWindowInformation();
 		assertEquals(16 / 3.0, event.getDurationMagnitudeMap().get(3 * hour), 1e-9);
 		assertEquals(6.0, event.getDurationMagnitudeMap().get(hour), 1e-9);
-		assertEquals(times[4] * 60000L, event.getTimeWindowMap().get(hour)[0]);
+		assertEquals(tsc.times[4] * 60000L, event.getTimeWindowMap().get(hour)[0]);
 	}
 }

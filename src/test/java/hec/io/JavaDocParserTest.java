@@ -10,12 +10,27 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
 class JavaDocParserTest
 {
+	/** Runs body with the javaDocHome property set to home, then restores it. */
+	private static void withJavaDocHome(File home, Executable body) throws Throwable
+	{
+		String old = System.getProperty("javaDocHome");
+		System.setProperty("javaDocHome", home.getPath() + File.separator);
+		try {
+			body.execute();
+		}
+		finally {
+			if (old == null) System.clearProperty("javaDocHome");
+			else System.setProperty("javaDocHome", old);
+		}
+	}
+
 	@Test
-	void findsTheDocOfAMethodInTheJavaDocHome(@TempDir File home) throws Exception
+	void findsTheDocOfAMethodInTheJavaDocHome(@TempDir File home) throws Throwable
 	{
 		File page = new File(home, "hec/refresh/RefreshEvent.html");
 		page.getParentFile().mkdirs();
@@ -29,9 +44,7 @@ class JavaDocParserTest
 			"<div>The text sent with the event.</div>",
 			"</ul>",
 			"</body></html>"));
-		String old = System.getProperty("javaDocHome");
-		System.setProperty("javaDocHome", home.getPath() + File.separator);
-		try {
+		withJavaDocHome(home, () -> {
 			JavaDocParser parser = JavaDocParser.createParser(RefreshEvent.class);
 			Method m = RefreshEvent.class.getMethod("getMessage");
 			assertEquals("getMessage()", JavaDocParser.getMethodCall(m));
@@ -39,16 +52,12 @@ class JavaDocParserTest
 			assertTrue(doc.contains("The text sent with the event."), doc);
 			assertTrue(!doc.contains("getSource()"), doc);
 			assertTrue(parser.getJavaDocUrl(m).endsWith("RefreshEvent.html#getMessage()"));
-		}
-		finally {
-			if (old == null) System.clearProperty("javaDocHome");
-			else System.setProperty("javaDocHome", old);
-		}
+		});
 	}
 
 	/** An old-style page: anchors with ", " between parameters, methods ended by an uppercase HR. */
 	@Test
-	void findsConstructorsAndMethodsOnAnOldStylePage(@TempDir File home) throws Exception
+	void findsConstructorsAndMethodsOnAnOldStylePage(@TempDir File home) throws Throwable
 	{
 		File page = new File(home, "hec/data/ParamDouble.html");
 		page.getParentFile().mkdirs();
@@ -66,20 +75,14 @@ class JavaDocParserTest
 			"<A NAME=\"toString()\"><!-- --></A>",
 			"<DD>The value as text.</DD>",
 			"</BODY></HTML>"));
-		String old = System.getProperty("javaDocHome");
-		System.setProperty("javaDocHome", home.getPath() + File.separator);
-		try {
+		withJavaDocHome(home, () -> {
 			JavaDocParser parser = JavaDocParser.createParser(hec.data.ParamDouble.class);
 			String ctor = parser.getJavaDoc(hec.data.ParamDouble.class.getConstructor(double.class, int.class));
 			assertTrue(ctor != null && ctor.contains("A value of the parameter."), ctor);
 			String doc = parser.getJavaDoc(hec.data.ParamDouble.class.getMethod("getUnits"));
 			assertTrue(doc.contains("The units of the value."), doc);
 			assertTrue(!doc.contains("The value as text."), doc);
-		}
-		finally {
-			if (old == null) System.clearProperty("javaDocHome");
-			else System.setProperty("javaDocHome", old);
-		}
+		});
 		// the signature on the pre tag's own line is all the syntax
 		assertEquals("<pre>public String getMessage()</pre>",
 			JavaDocParser.getMethodSyntaxFromJavaDoc("<pre>public String getMessage()</pre>\n<div>The text</div>\nsee also getSource()"));

@@ -31,12 +31,19 @@ class StationSetStorageTest
 		return p;
 	}
 
-	static StationSet open(File dir) throws Exception
+	/** The workspace's station set list, read. */
+	static StationSetDataList initList(RmiWorkspaceImpl ws) throws Exception
 	{
-		RmiWorkspaceImpl ws = new RmiWorkspaceImpl(dir, listTable());
 		String cls = "hec.watershed.model.StationSet";
 		StationSetDataList list = new StationSetDataList(ws.getDataList(cls), new DataListContainer(), cls);
 		list.init();
+		return list;
+	}
+
+	static StationSet open(File dir) throws Exception
+	{
+		RmiWorkspaceImpl ws = new RmiWorkspaceImpl(dir, listTable());
+		StationSetDataList list = initList(ws);
 		return ((StationSetDataObject) list.getObjectArray()[0]).getStationSet();
 	}
 
@@ -44,9 +51,7 @@ class StationSetStorageTest
 	void aStationSavedByTheServerIsThereAfterARestart(@TempDir File dir) throws Exception
 	{
 		RmiWorkspaceImpl ws = new RmiWorkspaceImpl(dir, listTable());
-		String cls = "hec.watershed.model.StationSet";
-		StationSetDataList list = new StationSetDataList(ws.getDataList(cls), new DataListContainer(), cls);
-		list.init();
+		StationSetDataList list = initList(ws);
 		StationSetDataObject set = (StationSetDataObject) list.getObjectArray()[0];
 		assertEquals("StationSet", set.getName());
 		Station station = new Station();
@@ -71,9 +76,7 @@ class StationSetStorageTest
 	void twoStationSetsOfOneNameKeepTheirOwnStations(@TempDir File dir) throws Exception
 	{
 		RmiWorkspaceImpl ws = new RmiWorkspaceImpl(dir, listTable());
-		String cls = "hec.watershed.model.StationSet";
-		StationSetDataList list = new StationSetDataList(ws.getDataList(cls), new DataListContainer(), cls);
-		list.init();
+		StationSetDataList list = initList(ws);
 		for (String gage : new String[] {"Gage 1", "Gage 2"})
 		{
 			StationSetDataObject set = new StationSetDataObject();
@@ -88,8 +91,7 @@ class StationSetStorageTest
 		ws.close();
 
 		ws = new RmiWorkspaceImpl(dir, listTable());
-		list = new StationSetDataList(ws.getDataList(cls), new DataListContainer(), cls);
-		list.init();
+		list = initList(ws);
 		java.util.Set<String> gages = new java.util.TreeSet<>();
 		for (Object o : list.getObjectArray())
 		{

@@ -120,23 +120,37 @@ class BasinCompsTest
         assertEquals(2.6, averages[1], 1e-3);
     }
 
-    @Test
-    void commandLineTableOfATinFileOverABasinShapefile() throws Exception
+    /** An hourly HRAP TIN file of a uniform 3.5 mm for the hour starting at hour. */
+    private TinFileObject writeUniformTin(String name, int hour) throws Exception
     {
         HrapInfo info = new HrapInfo();
         info.setCellInfo(500, 100, 10, 10, 4762.5f);
         info.setDataUnits("MM");
-        info.setGridTimes(new Date(0), new Date(3600000L));
+        info.setGridTimes(new Date(hour * 3600000L), new Date((hour + 1) * 3600000L));
         ITINGrid grid = new TINDataFileHeaderV3(null, info).createTINGridFromMetaData(true, false, null, 0, null);
         grid.getTinPoints().forEach(p -> p.setZ(3.5));
-        assertTrue(TINFactory.writeTINObject(null, new TinFileObject(dir.resolve("precip.tin").toFile()), grid,
-                TimeZone.getTimeZone("GMT"), null, null));
+        TinFileObject file = new TinFileObject(dir.resolve(name).toFile());
+        assertTrue(TINFactory.writeTINObject(null, file, grid, TimeZone.getTimeZone("GMT"), null, null));
+        return file;
+    }
+
+    /** The basin shapefile: "Creek", a 0.1 degree square at 27.92 N, 101.15 W. */
+    private String writeCreekBasin() throws Exception
+    {
         String shp = dir.resolve("basin.shp").toString();
         ShapefileVectorWriter writer = new ShapefileVectorWriter(shp);
         GeoreferencedPolygon<ILatLonPoint> square = square(-101.15, 27.92);
         square.replaceAll(p -> new LatLonPoint(-101.15 + (p.getLon() + 101.15) / 10, 27.92 + (p.getLat() - 27.92) / 10));
         writer.addPolygon(square, Map.of("Name", "Creek"));
         writer.saveFiles();
+        return shp;
+    }
+
+    @Test
+    void commandLineTableOfATinFileOverABasinShapefile() throws Exception
+    {
+        writeUniformTin("precip.tin", 0);
+        String shp = writeCreekBasin();
         Path table = dir.resolve("averages.txt");
 
         BasinComps.main(new String[] {"-inFile", dir.resolve("*.tin").toString(), "-basinFile", shp, "-textOut", table.toString()});
@@ -157,22 +171,9 @@ class BasinCompsTest
         List<Object> tins = new ArrayList<>();
         for (int hour : new int[] {0, 5})
         {
-            HrapInfo info = new HrapInfo();
-            info.setCellInfo(500, 100, 10, 10, 4762.5f);
-            info.setDataUnits("MM");
-            info.setGridTimes(new Date(hour * 3600000L), new Date((hour + 1) * 3600000L));
-            ITINGrid grid = new TINDataFileHeaderV3(null, info).createTINGridFromMetaData(true, false, null, 0, null);
-            grid.getTinPoints().forEach(p -> p.setZ(3.5));
-            TinFileObject file = new TinFileObject(dir.resolve("h" + hour + ".tin").toFile());
-            assertTrue(TINFactory.writeTINObject(null, file, grid, TimeZone.getTimeZone("GMT"), null, null));
-            tins.add(file);
+            tins.add(writeUniformTin("h" + hour + ".tin", hour));
         }
-        String shp = dir.resolve("basin.shp").toString();
-        ShapefileVectorWriter writer = new ShapefileVectorWriter(shp);
-        GeoreferencedPolygon<ILatLonPoint> square = square(-101.15, 27.92);
-        square.replaceAll(p -> new LatLonPoint(-101.15 + (p.getLon() + 101.15) / 10, 27.92 + (p.getLat() - 27.92) / 10));
-        writer.addPolygon(square, Map.of("Name", "Creek"));
-        writer.saveFiles();
+        String shp = writeCreekBasin();
 
         HyetographBuilder builder = new HyetographBuilder(tins, List.of(new ShapefileVectorReader(shp, false)), null, null,
                 ITimeSeriesSaveOptions.HyetographSaveType.DepthFromTotalArea, false, List.of(new Date(0), new Date(3600000L)), null,
