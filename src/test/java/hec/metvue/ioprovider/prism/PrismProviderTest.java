@@ -122,6 +122,17 @@ class PrismProviderTest {
     }
 
     @Test
+    void aLateRowOfAGridOverTwoGigabytesLiesPastThem() throws Exception {
+        // 25000 columns of 4 bytes: a row holds 100,000 bytes, so row 30000 starts at byte 3,000,000,000
+        for (String layout : new String[]{"BIL", "BSQ"}) {
+            Path bil = dir.resolve(layout + ".bil");
+            Files.writeString(dir.resolve(layout + ".hdr"), "LAYOUT " + layout + "\nNROWS 40000\nNCOLS 25000\nNBITS 32\n");
+            Files.write(bil, new byte[0]);
+            assertEquals(3_000_000_000L, new BilHeader(bil.toFile()).getFileOffsetIndexForColRowBand(0, 30000, 0), layout);
+        }
+    }
+
+    @Test
     void writingTheXmlOverAnOldOneKeepsTheNewValues() throws Exception {
         File xml = dir.resolve("grid.xml").toFile();
         for (String title : new String[]{"old", "new"}) {

@@ -184,7 +184,12 @@ public class BilHeader {
                 // The end-of-input delimiter makes the whole file one token. An empty file makes
                 // next() throw, which lands in the catch at the end.
                 fileScanner = fileScanner.useDelimiter("\\Z");
-                String fileLines = fileScanner.next();
+                String fileLines;
+                try {
+                    fileLines = fileScanner.next();
+                } finally {
+                    fileScanner.close();
+                }
                 String[] lines = fileLines.split("[\\r\\n]+");
                 for (String line : lines) {
                     // Keys are matched case-insensitively and tokens after the second are ignored.
@@ -538,13 +543,13 @@ public class BilHeader {
         switch (layout) {
             case bil: //(nrows x nbands x ncols)
                 // In bil a row holds every band, and each band occupies bandRowBytes within it.
-                indexLocation = indexLocation + row * totalRowBytes + band * bandRowBytes + (bitCount * col / 8);
+                indexLocation = indexLocation + (long) row * totalRowBytes + (long) band * bandRowBytes + (bitCount * col / 8);
                 break;
             case bip: //(nrows x ncols x nbands)
-                indexLocation = indexLocation + row * totalRowBytes + (bitCount * bandCount * col + bitCount * band) / 8;
+                indexLocation = indexLocation + (long) row * totalRowBytes + (bitCount * bandCount * col + bitCount * band) / 8;
                 break;
             case bsq: //(nbands x nrows x ncols)
-                indexLocation = indexLocation + band * ((long) rowCount * bandRowBytes + bandGapBytes) + row * bandRowBytes + bitCount * col / 8;
+                indexLocation = indexLocation + band * ((long) rowCount * bandRowBytes + bandGapBytes) + (long) row * bandRowBytes + bitCount * col / 8;
                 break;
             default:
                 break;
