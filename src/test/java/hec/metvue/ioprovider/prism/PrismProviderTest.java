@@ -152,6 +152,21 @@ class PrismProviderTest {
     }
 
     @Test
+    void anEndAtHour24IsTheMidnightThatStartsTheNextDay() throws Exception {
+        File xml = dir.resolve("day.xml").toFile();
+        PrismXmlMetadata metadata = new PrismXmlMetadata(xml, TimeZone.getTimeZone("GMT"), null);
+        metadata.setImageBegTime(new Date(0));
+        metadata.setImageEndTime(new Date(6 * 3600000L));
+        metadata.setZUnits("MM");
+        metadata.setParameter("PRECIP");
+        metadata.writeXml(true, true, new ArrayList<>());
+        Files.writeString(xml.toPath(), Files.readString(xml.toPath()).replace("<endtime>0600</endtime>", "<endtime>2400</endtime>"));
+        PrismXmlMetadata read = new PrismXmlMetadata(xml, TimeZone.getTimeZone("GMT"), null);
+        assertTrue(read.readXmlFile(new ArrayList<>()));
+        assertEquals(new Date(24 * 3600000L), read.getImageEndTime());
+    }
+
+    @Test
     void offersItsProjectionSettingsThatTagTheGridAsPrism() {
         assertTrue(new c().getTinProviderProjectionSettings(null) instanceof PrismGenericFileProvider);
     }

@@ -252,9 +252,10 @@ public class PrismXmlMetadata {
         // The zone must be chosen before the formats below, because both parse in it.
         selectTimeZone(keyDateTimezone);
         DateFormat dateFormat1 = new SimpleDateFormat("yyyyMMddHHmm");
-        // The kk pattern reads hours 1 to 24, so an hour of "24" is selected for this format
-        // instead of the HH one.
-        DateFormat dateFormat2 = new SimpleDateFormat("yyyyMMddkkmm"); // for time extending into next day
+        // This lenient HH pattern rolls an hour of "24" into hour 0 of the next day, so that hour
+        // is selected for this format.
+        DateFormat dateFormat2 = new SimpleDateFormat("yyyyMMddHHmm"); // for time extending into next day
+        dateFormat2.setLenient(true);
         dateFormat1.setTimeZone(getTimeZoneToUse());
         dateFormat2.setTimeZone(getTimeZoneToUse());
 
