@@ -90,7 +90,8 @@ class PathSortTask implements Runnable, Comparator<DssDataObject> {
 
 	/**
 	 * Order is split part 1, then 0, then 5, then 3 as a date, then 4 as a date, and finally 2. If
-	 * either side's date fails to parse, that key is skipped. For example, two paths that differ
+	 * both sides' dates fail to parse, that key is skipped; a date that fails to parse sorts after
+	 * one that parses. For example, two paths that differ
 	 * only in part 3, where part 3 does not parse, are ordered by part 2.
 	 */
 	@Override
@@ -119,6 +120,9 @@ class PathSortTask implements Runnable, Comparator<DssDataObject> {
 
 		dateVal1 = DssDataObject.parseDssCatalogImageDate(pathParts1[3], this.timeZone);
 		dateVal2 = DssDataObject.parseDssCatalogImageDate(pathParts2[3], this.timeZone);
+		if ((dateVal1 == null) != (dateVal2 == null)) {
+			return dateVal1 == null ? 1 : -1;
+		}
 		if (dateVal1 != null && dateVal2 != null) {
 			cResult = dateVal1.compareTo(dateVal2);
 			if (cResult != 0) {
@@ -128,6 +132,9 @@ class PathSortTask implements Runnable, Comparator<DssDataObject> {
 
 		dateVal1 = DssDataObject.parseDssCatalogImageDate(pathParts1[4], this.timeZone);
 		dateVal2 = DssDataObject.parseDssCatalogImageDate(pathParts2[4], this.timeZone);
+		if ((dateVal1 == null) != (dateVal2 == null)) {
+			return dateVal1 == null ? 1 : -1;
+		}
 		if (dateVal1 != null && dateVal2 != null) {
 			cResult = dateVal1.compareTo(dateVal2);
 			if (cResult != 0) {
