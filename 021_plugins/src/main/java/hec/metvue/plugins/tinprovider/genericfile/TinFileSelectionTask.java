@@ -64,7 +64,7 @@ class TinFileSelectionTask implements Runnable
         
         Date endDate;
         
-        if (gfse.timeFilterPanel1.getStartTimeEndTimePanel().getEndDatePanel().isDateRelative())
+        if (editor.timeFilterPanel1.getStartTimeEndTimePanel().getEndDatePanel().isDateRelative())
         {
             endDate=new Date(nowDate.getTime() + editor.timeFilterPanel1.getStartTimeEndTimePanel().getEndDatePanel().getRelativeDateOffset());
         }

@@ -40,7 +40,7 @@ class PathSortTask implements Runnable, Comparator<DssDataObject> {
 		} else {
             timeWindowStart = new Date(this.editor.timeFilterPanel1.getStartTimeEndTimePanel().getStartDatePanel().getExplicitDate().getTime());
 		}
-        if (editor.timeFilterPanel1.getStartTimeEndTimePanel().getEndDatePanel().isDateRelative()) {
+        if (this.editor.timeFilterPanel1.getStartTimeEndTimePanel().getEndDatePanel().isDateRelative()) {
             long endDateOffset = this.editor.timeFilterPanel1.getStartTimeEndTimePanel().getEndDatePanel().getRelativeDateOffset();
 			timeWindowEnd = new Date(now.getTime() + endDateOffset);
 		} else {
