@@ -267,7 +267,7 @@ public class HmrStormGenerator
             // At the centroid, the stored minimum-inertia axis is used. Elsewhere, inertia is
             // recomputed about the storm location and the last entry, the highest rotation index,
             // is taken.
-            if(analyzer.getCachedShapefileGeometry().getCentroid().equals(stormAreaLocation)) {
+            if(analyzer.getCachedShapefileGeometry().getCentroid().getLatLon(coordinateConversion).isPointEqual(stormAreaLocation)) {
                 adjustedAngleCC = analyzer.getCachedShapefileGeometry().getMinInertiaAxisAngleDegreesCC();   // already CC
             }
             else {
