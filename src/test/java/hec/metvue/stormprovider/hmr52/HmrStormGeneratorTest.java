@@ -196,4 +196,22 @@ class HmrStormGeneratorTest
             assertTrue(r.volume <= results.get(0).volume);
         }
     }
+
+    @Test
+    void patternSearchReducesTheStormTurnedFromThePreferredOrientation() throws Exception
+    {
+        String shp = basinAndMaps();
+        Path maps = Path.of(System.getProperty(StormAnalyzer.HMR51_PROPERTY));
+        Files.writeString(maps, Files.readString(maps).replace(" 35 225\n", " 35 180\n"));
+        StormAnalysisInput options = options("<StormAnalysis shapefile='" + shp + "'>"
+                + "<Run option='pattern' searchSteps='1' angleStart='0' angleIncrement='90' angleCount='2'/>"
+                + "<StormSize option='explicit' area='1000'/></StormAnalysis>");
+
+        PatternSearchTask task = new PatternSearchTask(options, HmrStormGenerator.GlobalAlbersCC, null);
+        task.run();
+
+        // a 1000 sq mi storm covers the basin at either angle; turned 90 degrees from the preferred
+        // north-south (180) it is reduced, so north-south (0) wins
+        assertEquals(0, task.getFinalResults().get(0).azimuth, 1e-9);
+    }
 }

@@ -3,7 +3,6 @@ package hec.metvue.stormprovider.hmr52;
 import hec.metvue.client.interfaces.ICancellableEvent;
 import hec.metvue.client.interfaces.IStatusChangeListener;
 import hec.metvue.storms.common.CachedShapefileGeometry;
-import hec.metvue.util.conversion.AngleConversions;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.ITaskCancel;
@@ -78,7 +77,7 @@ public class PatternSearchTask implements Runnable, ITaskCancel, IStormControlle
 
         // D-A-D curves and the preferred angle of a fixed place are computed once; at the storm centre each task computes them
         TreeMap<Long, TreeMap<Double, Double>> dadCurves = null;
-        double optimalAngleCC = Double.NaN;
+        double optimalAngleAzimuth = Double.NaN;
         StormAnalysisOptions.PositionOption dadOption = options.getDadCurveOption();
         if (dadOption != StormAnalysisOptions.PositionOption.stormCenterPosition)
         {
@@ -90,7 +89,7 @@ public class PatternSearchTask implements Runnable, ITaskCancel, IStormControlle
                     : dadOption == StormAnalysisOptions.PositionOption.basinAverage ? analyzer.computeRawDADCurvesForShapefile()
                     : analyzer.computeRawDADCurvesForPoint(dadPlace);
             dadCurves = analyzer.smoothRawDADCurves(raw, true);
-            optimalAngleCC = AngleConversions.AzimuthToCC(analyzer.getOptimalStormAngleAzimuthForLocation(dadPlace));
+            optimalAngleAzimuth = analyzer.getOptimalStormAngleAzimuthForLocation(dadPlace);
         }
 
         IXYPoint centroid = basin.getCentroid();
@@ -128,7 +127,7 @@ public class PatternSearchTask implements Runnable, ITaskCancel, IStormControlle
             CountDownLatch done = new CountDownLatch(threads);
             for (int t = 0; t < threads; t++)
             {
-                new Thread(new StormAnalysisTask(done, dadCurves, optimalAngleCC, conversion, options, this, log, cancelled),
+                new Thread(new StormAnalysisTask(done, dadCurves, optimalAngleAzimuth, conversion, options, this, log, cancelled),
                         "HMR52 search " + t).start();
             }
             done.await();

@@ -63,7 +63,7 @@ public class StormAnalysisTask implements Runnable
     {
         this.done = done;
         this.dadCurves = dadCurves;
-        this.optimalAngle = optimalAngle;
+        this.optimalAngle = AngleConversions.AzimuthToCC( optimalAngle );
         this.conversion = conversion;
         this.params = stormAnalysisInput;
         this.controller = controller;
