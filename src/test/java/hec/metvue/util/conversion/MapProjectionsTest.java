@@ -31,6 +31,11 @@ class MapProjectionsTest {
         ILatLonPoint ll = albers.XYToLL(xy.getX(), xy.getY());
         assertEquals(-75, ll.getLon(), 1e-5);
         assertEquals(35, ll.getLat(), 1e-5);
+        // in feet with false offsets, which come off before the feet are turned into meters
+        AlbersEqualArea feet = new AlbersEqualArea(Datum.NAD27, -96, 23, 29.5, 45.5, 1000, 2000, "ft");
+        ILatLonPoint llFeet = feet.XYToLL(1885472.7 / 0.3048 + 1000, 1535925.0 / 0.3048 + 2000);
+        assertEquals(-75, llFeet.getLon(), 1e-5);
+        assertEquals(35, llFeet.getLat(), 1e-5);
     }
 
     @Test

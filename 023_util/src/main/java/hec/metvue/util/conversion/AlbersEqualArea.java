@@ -547,14 +547,14 @@ public class AlbersEqualArea extends BaseCoordinateConversion implements ICoordi
         }
         double dTemp, dAngle, dQTemp, dPhi, dSinPhi;
 
-        // Input coordinates are multiplied by the unit multiplier before the false offsets are
-        // removed.
+        // The false offsets are removed from the input coordinates before they are multiplied by
+        // the unit multiplier.
         double ratio=getUnitMultiplier();
-        dX *=ratio;
-        dY *=ratio;
-        double x = dX - falseEasting;
+        dX = (dX - falseEasting) * ratio;
+        dY = (dY - falseNorthing) * ratio;
+        double x = dX;
         //  for Y, be sure to subtract from originRadius (again see algorithm detail)
-        double y = (float)( originRadius - dY + falseNorthing);
+        double y = (float)( originRadius - dY);
         
         double dFlip;
         // With a negative cone constant, rho and both atan2 arguments are negated, so the angle
