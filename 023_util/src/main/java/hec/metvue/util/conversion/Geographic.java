@@ -18,7 +18,7 @@ public class Geographic extends BaseCoordinateConversion implements
 	@Override
 	public ICoordinateConversion clone()
 	{
-		return new Geographic();
+		return new Geographic(this.datum);
 	}
 
 	public Geographic()
