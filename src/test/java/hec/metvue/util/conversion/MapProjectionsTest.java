@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.heclib.grid.AlbersInfo;
+import hec.heclib.grid.HrapInfo;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IXYPoint;
@@ -75,6 +76,11 @@ class MapProjectionsTest {
         IXYPoint own = hrap.LLToXY(-80.25, 33.5);
         assertEquals(own.getX(), other.getX(), 1e-3);
         assertEquals(own.getY(), other.getY(), 1e-3);
+
+        HrapInfo info = Lfm.makeSkeletonHrapInfo(new MinMaxBox(new XYPoint(10, 20), new XYPoint(14, 29)), 40, "MM",
+                new DateRange(new Date(0), new Date(3600000)), 1);
+        assertEquals(4, info.getNumberOfCellsX());
+        assertEquals(4762.5, info.getCellSize(), 1e-9);
     }
 
     @Test

@@ -447,13 +447,13 @@ public class Lfm extends BaseCoordinateConversion implements
 
 	public static HrapInfo makeSkeletonHrapInfo(MinMaxBoxLL proposedExtent, double lfmFractionDesired, String unit, DateRange dateRange, int dssCompatibleDataType)
 	{
-		MinMaxBox aligned = proposedExtent.roundToStepSizeInGivenCoodinateSystem(true, true, Lfm.getLfm(lfmFractionDesired), new XYPoint(lfmFractionDesired, lfmFractionDesired), new XYPoint(lfmFractionDesired/2d, lfmFractionDesired/2d));
+		MinMaxBox aligned = proposedExtent.roundToStepSizeInGivenCoodinateSystem(true, true, new Lfm(lfmFractionDesired), new XYPoint(lfmFractionDesired, lfmFractionDesired), new XYPoint(lfmFractionDesired/2d, lfmFractionDesired/2d));
 		return makeSkeletonHrapInfo(aligned, lfmFractionDesired, unit, dateRange, dssCompatibleDataType);
 	}
 
 	public static HrapInfo makeSkeletonHrapInfo(MinMaxBox alignedExtent, double lfmFractionDesired, String unit, DateRange dateRange, int dssCompatibleDataType)
 	{
-		return Lfm.constructHrapInfoFromInfo(Lfm.getLfm(lfmFractionDesired).getFraction(), alignedExtent, unit,  dateRange, dssCompatibleDataType);
+		return Lfm.constructHrapInfoFromInfo(new Lfm(lfmFractionDesired).getFraction(), alignedExtent, unit,  dateRange, dssCompatibleDataType);
 	}
 
 	/**
