@@ -2,6 +2,9 @@ package hec.metvue.util.edit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import hec.metvue.util.conversion.AlbersEqualArea;
+import hec.metvue.util.conversion.Geographic;
+import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINPoint;
@@ -10,6 +13,7 @@ import hec.metvue.util.primitives.TINPoint;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -70,5 +74,15 @@ class TinEditorTest {
         assertEquals(9, pts.get(1).getZ());
         assertEquals(ITINPoint.POINTSTATUS.DeletedByUser, pts.get(3).getPointStatus());
         assertEquals(-100, pts.get(0).getLon());
+    }
+
+    @Test
+    void chainsSpatialEditsByCoordinateSystem() {
+        TinEditor editor = new TinEditor(gridOf(new ArrayList<>()));
+        editor.translateTinOnXYPlane(5, 0, new Geographic());
+        editor.translateTinOnXYPlane(0, 7, new AlbersEqualArea(-96, 23, 29.5, 45.5, "m"));
+        List<Map.Entry<ICoordinateConversion, double[]>> chain = editor.getRotationScalingTranslationConstants();
+        assertEquals(2, chain.size());
+        assertEquals(7, chain.get(1).getValue()[3], 1e-9);
     }
 }
