@@ -92,6 +92,15 @@ class ShapefileMapsTest {
         }
     }
 
+    @Test
+    void readerWithNoRawConverterTakesItsDataAsLatLon() throws Exception {
+        ShapefileVectorReader reader = new ShapefileVectorReader(writeBasins(dir).getPath(), false);
+        reader.setRawDataCoordinateConverter(null);
+        assertEquals(List.of(new Point2D.Double(-98, 35), new Point2D.Double(-98, 36), new Point2D.Double(-97, 36),
+                new Point2D.Double(-97, 35), new Point2D.Double(-98, 35)), reader.getShapeCoordsAsLL(1, null, true).get(0));
+        reader.close();
+    }
+
     /** A closed one-degree square in lon/lat with its lower left corner at (lon, 40). */
     static GeoreferencedPolygon<ILatLonPoint> square(double lon) {
         GeoreferencedPolygon<ILatLonPoint> polygon = new GeoreferencedPolygon<>(List.of(new LatLonPoint(lon, 40),

@@ -266,6 +266,9 @@ public abstract class AbstractVectorDataReader implements IVectorDataReader, IOr
     public List<List<Point2D>> geShapefileExtentsLL() throws Exception {
         List<List<Point2D>> extentPolyLls = getShapefileExtents();
         ICoordinateConversion ras = getRawDataCoordinateConverter();
+        if (ras == null) {
+            return extentPolyLls;
+        }
         for (List<Point2D> subList : extentPolyLls) {
             for (Point2D point : subList) {
                 ras.XYToLL(point.getX(), point.getY(), point, -999);
@@ -311,6 +314,9 @@ public abstract class AbstractVectorDataReader implements IVectorDataReader, IOr
      */
     private void convertToLLInPlace(final List<Point2D> list1) throws InterruptedException, ExecutionException, Exception{
         final ICoordinateConversion ras = getRawDataCoordinateConverter();
+        if (ras == null) {
+            return;
+        }
         WorkPool.submit(() -> {
             final List<Point2D> list = list1;
             list.parallelStream().forEach((final Point2D t) -> {
@@ -350,7 +356,10 @@ public abstract class AbstractVectorDataReader implements IVectorDataReader, IOr
     @Override
     public Point2D getShapeCoordForPointAsLL(Object shape, Point2D result) throws Exception{
         result = getShapeCoordForPoint(shape, result);
-        getRawDataCoordinateConverter().XYToLL(result.getX(), result.getY(), result, -999);
+        final ICoordinateConversion ras = getRawDataCoordinateConverter();
+        if (ras != null) {
+            ras.XYToLL(result.getX(), result.getY(), result, -999);
+        }
         return result;
     }
 
