@@ -39,6 +39,16 @@ class FeatureCursor {
 
   private FeatureIterator<SimpleFeature> openIterator(int layerId, int currentIndex) throws Exception {
     try {
+      // Only a start index of 0 is accepted and any other value throws, so every reopen reads the
+      // layer from its first feature.
+      if (currentIndex != 0) {
+        throw new Exception("Query startindex must start at zero because of bug in getFeatures()");
+      }
+    } catch (Exception ex) {
+      throw ex;
+    }
+
+    try {
       // Closing before replacing releases what the old iterator holds, and the current feature is
       // cleared with it.
       if (iterator != null) {
@@ -46,16 +56,6 @@ class FeatureCursor {
         currentFeature = null;
         iterator.close();
         iterator = null;
-      }
-    } catch (Exception ex) {
-      throw ex;
-    }
-
-    try {
-      // Only a start index of 0 is accepted and any other value throws, so every reopen reads the
-      // layer from its first feature.
-      if (currentIndex != 0) {
-        throw new Exception("Query startindex must start at zero because of bug in getFeatures()");
       }
     } catch (Exception ex) {
       throw ex;
@@ -100,9 +100,9 @@ class FeatureCursor {
       // Switching layers always reopens the iterator. Because openIterator accepts only 0, a
       // nonzero index on another layer lands in the catch and yields null.
       if (layerId != this.layerId) {
+        iterator = openIterator(layerId, index);
         this.layerId = layerId;
         currentIndex = index;
-        iterator = openIterator(this.layerId, currentIndex);
         currentFeature = iterator.next();
         return currentFeature;
       }
@@ -131,9 +131,9 @@ class FeatureCursor {
       }
 
       //-- Otherwise reopen the iterator for the requested index.
+      iterator = openIterator(layerId, index);
       this.layerId = layerId;
       currentIndex = index;
-      iterator = openIterator(this.layerId, currentIndex);
       currentFeature = iterator.next();
     } catch (Exception ex) {
       return null;
