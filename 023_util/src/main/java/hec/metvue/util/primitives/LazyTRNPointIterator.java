@@ -21,8 +21,8 @@ class LazyTRNPointIterator implements ListIterator<ITINPoint> {
         this.startIndex = startIndex;
         // The size is read once, when the iterator is created.
         this.size = l.size();
-        this.origin = startIndex;
-        this.cursor = this.origin;
+        this.origin = 0;
+        this.cursor = startIndex;
     }
     
     public boolean hasNext() {
@@ -54,8 +54,7 @@ class LazyTRNPointIterator implements ListIterator<ITINPoint> {
     
     public boolean hasPrevious() {
         try {
-            // Iteration cannot go back past startIndex, not just past 0. An iterator started at 5
-            // has no previous element at 5.
+            // Iteration goes back to index 0, whatever startIndex was.
             return this.cursor > this.origin;
         } catch (UnsupportedOperationException ex) {
             throw LazyTRNPointIterator.asThrowable(ex);

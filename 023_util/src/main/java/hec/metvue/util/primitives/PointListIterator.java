@@ -15,8 +15,8 @@ class PointListIterator implements ListIterator<ITINPoint> {
     private int cursor;
 
     /**
-     * The cursor starts at startIndex and previous() stops there, so earlier elements are never
-     * visited, while nextIndex() and previousIndex() still report absolute list indexes.
+     * The cursor starts at startIndex and previous() stops at index 0, while nextIndex() and
+     * previousIndex() report absolute list indexes.
      */
     PointListIterator(VolatileLazyTRNPointList points, final int startIndex) {
         this.points = points;
@@ -25,8 +25,8 @@ class PointListIterator implements ListIterator<ITINPoint> {
         // Size is read once, so the list length is assumed to stay fixed while the iterator is in
         // use.
         this.size = points.size();
-        this.lowerBound = this.startIndex; // inclusive
-        this.cursor = lowerBound;
+        this.lowerBound = 0; // inclusive
+        this.cursor = this.startIndex;
     }
 
     /**
@@ -71,7 +71,6 @@ class PointListIterator implements ListIterator<ITINPoint> {
      */
     @Override
     public ITINPoint previous() {
-        // Stepping back past startIndex is refused even when the list holds earlier elements.
         if (cursor == lowerBound) {
             throw new IndexOutOfBoundsException("Out of range");
         }

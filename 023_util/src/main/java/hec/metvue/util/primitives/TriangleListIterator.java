@@ -31,18 +31,16 @@ class TriangleListIterator implements ListIterator<Triangle>{
   private int cursor;
 
   /**
-   * Note that the initalIndex == lowerBound and cursor = initalIndex at the
-   * time of calling this.
+   * Note that lowerBound == 0 and cursor = initalIndex at the time of
+   * calling this.
    */
   TriangleListIterator(AbstractTriangleList _list, int indexToStartAt){
     list = _list;
     initialIndex = indexToStartAt;
     upperBound = list.size();
-    // The starting index doubles as the lower bound, so hasPrevious is false and previous throws
-    // at the start even when earlier elements exist. The upper bound is the list size when the
-    // iterator is made.
-    lowerBound = initialIndex;
-    cursor = lowerBound;
+    // The upper bound is the list size when the iterator is made.
+    lowerBound = 0;
+    cursor = initialIndex;
   }
 
   @Override

@@ -13,8 +13,8 @@ class TriangleListIterator2 implements ListIterator<Triangle> {
     private int cursor;
 
     /**
-     * The cursor starts at startIndex and previous() stops there, so earlier triangles are never
-     * visited, while nextIndex() and previousIndex() report absolute list indexes.
+     * The cursor starts at startIndex and previous() stops at index 0, while nextIndex() and
+     * previousIndex() report absolute list indexes.
      */
     TriangleListIterator2(VolatileTriangleList triangles, final int startIndex) {
         this.triangles = triangles;
@@ -22,8 +22,8 @@ class TriangleListIterator2 implements ListIterator<Triangle> {
         this.startIndex = startIndex;
         // Size is read once, so the list length is assumed fixed while iterating.
         this.size = triangles.size();
-        this.lowerBound = this.startIndex; // inclusive
-        this.cursor = lowerBound;
+        this.lowerBound = 0; // inclusive
+        this.cursor = this.startIndex;
     }
 
     /**
@@ -68,7 +68,6 @@ class TriangleListIterator2 implements ListIterator<Triangle> {
      */
     @Override
     public Triangle previous() {
-        // Stepping back past startIndex is refused even when earlier triangles exist.
         if (cursor == lowerBound) {
             throw new IndexOutOfBoundsException("Out of range");
         }

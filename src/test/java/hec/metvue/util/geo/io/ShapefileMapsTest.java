@@ -1,6 +1,7 @@
 package hec.metvue.util.geo.io;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Envelope;
@@ -23,6 +24,7 @@ import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Map;
 
 import org.geotools.data.shapefile.dbf.DbaseFileHeader;
@@ -69,6 +71,17 @@ class ShapefileMapsTest {
         dbf.close();
         Files.writeString(dir.resolve("basins.prj"), WGS84);
         return shp;
+    }
+
+    @Test
+    void shapeListIteratesBackwardFromTheEnd() throws Exception {
+        ShapefileDataReader reader = new ShapefileDataReader(writeBasins(dir).getPath(), false);
+        List<?> shapes = reader.getShapesForLayer(0);
+        ListIterator<?> it = shapes.listIterator(shapes.size());
+        assertEquals(1, ((LayerFeatureKey) it.previous()).getFeatureId());
+        assertEquals(0, ((LayerFeatureKey) it.previous()).getFeatureId());
+        assertFalse(it.hasPrevious());
+        reader.close();
     }
 
     @Test

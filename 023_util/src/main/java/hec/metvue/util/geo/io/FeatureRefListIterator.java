@@ -56,8 +56,8 @@ class FeatureRefListIterator implements ListIterator<LayerFeatureKey> {
   @Override
   public boolean hasPrevious() {
     try {
-      // Backward steps stop at the start index given to the constructor, not at 0.
-      return cursor > start;
+      // Backward steps stop at index 0, not at the start index given to the constructor.
+      return cursor > 0;
     } catch (IndexOutOfBoundsException ex) {
       throw ex;
     }
@@ -66,7 +66,7 @@ class FeatureRefListIterator implements ListIterator<LayerFeatureKey> {
   @Override
   public LayerFeatureKey previous() {
     try {
-      if (cursor == start) {
+      if (cursor <= 0) {
         throw new IndexOutOfBoundsException("Out of range");
       }
     } catch (IndexOutOfBoundsException ex) {

@@ -54,9 +54,8 @@ class ImmutableIntListIterator implements ListIterator<Integer> {
   @Override
   public boolean hasPrevious() {
     try {
-      // Backward movement stops at the start index given to the constructor, not at 0. An iterator
-      // from listIterator(3) cannot go before 3.
-      return cursor > start;
+      // Backward movement stops at index 0, not at the start index given to the constructor.
+      return cursor > 0;
     } catch (IndexOutOfBoundsException ex) {
       throw ex;
     }
@@ -65,7 +64,7 @@ class ImmutableIntListIterator implements ListIterator<Integer> {
   @Override
   public Integer previous() {
     try {
-      if (cursor == start) {
+      if (cursor <= 0) {
         throw new IndexOutOfBoundsException("Out of range");
       }
     } catch (IndexOutOfBoundsException ex) {

@@ -54,9 +54,8 @@ class ImmutableIntRangeIterator implements ListIterator<Integer> {
   @Override
   public boolean hasPrevious() {
     try {
-      // Backward steps stop at the constructor's start index, not at 0, so listIterator(3) cannot
-      // go before 3.
-      return cursor > start;
+      // Backward steps stop at index 0, not at the constructor's start index.
+      return cursor > 0;
     } catch (IndexOutOfBoundsException ex) {
       throw ex;
     }
@@ -65,7 +64,7 @@ class ImmutableIntRangeIterator implements ListIterator<Integer> {
   @Override
   public Integer previous() {
     try {
-      if (cursor == start) {
+      if (cursor <= 0) {
         throw new IndexOutOfBoundsException("Out of range");
       }
     } catch (IndexOutOfBoundsException ex) {
