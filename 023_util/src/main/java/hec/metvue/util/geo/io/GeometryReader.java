@@ -46,11 +46,14 @@ public class GeometryReader {
             // released even if a record fails to read.
             try (final ShpFiles shapeFiles = new DisposableShpFiles(path)) {
                 final ShapefileReader reader = new ShapefileReader(shapeFiles, false, false, new GeometryFactory());
-
-                while (reader.hasNext()) {
-                    // The cast holds because the reader builds shapes with a JTS GeometryFactory.
-                    Geometry geometry = (Geometry) reader.nextRecord().shape();
-                    geoms.add(geometry);
+                try {
+                    while (reader.hasNext()) {
+                        // The cast holds because the reader builds shapes with a JTS GeometryFactory.
+                        Geometry geometry = (Geometry) reader.nextRecord().shape();
+                        geoms.add(geometry);
+                    }
+                } finally {
+                    reader.close();
                 }
             }
         }
@@ -73,6 +76,9 @@ public class GeometryReader {
 
         // If no registered factory accepts the URL, getDataStore returns null.
         DataStore dataStore = DataStoreFinder.getDataStore(map);
+        if (dataStore == null) {
+            throw new IOException("No data store found for " + path);
+        }
         // Only the first type name is read; any further types in the store are ignored.
         String typeName = dataStore.getTypeNames()[0];
 

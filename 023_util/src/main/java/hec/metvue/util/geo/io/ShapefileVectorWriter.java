@@ -128,6 +128,10 @@ public class ShapefileVectorWriter implements IVectorDataWriter
                     {
                         throw e;
                     }
+                    finally
+                    {
+                        reader.close();
+                    }
                 }
             }
             else
