@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
+import org.geotools.data.shapefile.ShapefileDataStore;
 import org.geotools.data.shapefile.dbf.DbaseFileHeader;
 import org.geotools.data.shapefile.dbf.DbaseFileWriter;
 import org.geotools.data.shapefile.shp.ShapeType;
@@ -120,6 +121,13 @@ class ShapefileMapsTest {
                 new LatLonPoint(lon, 41), new LatLonPoint(lon + 1, 41), new LatLonPoint(lon + 1, 40), new LatLonPoint(lon, 40)), "sq");
         polygon.setProjection(GeotoolsCoordinateConverter.getCoordinateConverter(WGS84));
         return polygon;
+    }
+
+    @Test
+    void readerOfAStoreReopensItsFileOnceTheStoreIsReleased() throws Exception {
+        ShapefileDataReader reader = new ShapefileDataReader(new ShapefileDataStore(writeBasins(dir).toURI().toURL()), true);
+        ShapefileDataReader.releaseStore(reader);
+        assertEquals(2, reader.getShapeCountForLayer(0));
     }
 
     @Test

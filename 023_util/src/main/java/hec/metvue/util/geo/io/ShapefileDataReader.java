@@ -90,10 +90,11 @@ public class ShapefileDataReader extends AbstractVectorDataReader implements IVe
     public ShapefileDataReader(DataStore dataStore, boolean shared) {
         super();
         try {
-            // Drops the first character of the URI path, e.g. "/C:/maps/a.shp" becomes
-            // "C:/maps/a.shp". The result is both the cache key and the file reopened by
-            // getDataSource.
-            this.filePath = dataStore.getInfo().getSource().getPath().substring(1);
+            // Drops the slash before a drive letter in the URI path, e.g. "/C:/maps/a.shp" becomes
+            // "C:/maps/a.shp"; other paths are kept as they are. The result is both the cache key
+            // and the file reopened by getDataSource.
+            String sourceUriPath = dataStore.getInfo().getSource().getPath();
+            this.filePath = sourceUriPath.matches("/[A-Za-z]:.*") ? sourceUriPath.substring(1) : sourceUriPath;
             List<Name> names = dataStore.getNames();
 
             if (names.size() < 1) {
