@@ -8,6 +8,7 @@ import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jts.geom.GeometryFactory;
 
+import hec.map.aishape.AiShapeMap;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.interfaces.ILatLonPoint;
@@ -151,6 +152,13 @@ class ShapefileMapsTest {
         assertEquals(new Rectangle2D.Double(-88, 40, 1, 1), reader.getShapeExtents(1));
         assertEquals(-87, reader.getMapExtentsLL().getMaxX(), 1e-9);
         reader.close();
+    }
+
+    @Test
+    void readerOfAMapReloadsItsFileOnceTheCacheIsCleared() throws Exception {
+        ShapefileReader2 reader = new ShapefileReader2(new AiShapeMap(writeBasins(dir).getPath()));
+        ShapefileReader2.clearCaches();
+        assertEquals(2, reader.getShapeCountForLayer(0));
     }
 
     @Test

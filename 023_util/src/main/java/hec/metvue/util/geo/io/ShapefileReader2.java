@@ -65,7 +65,7 @@ public final class ShapefileReader2 extends AbstractVectorDataReader implements 
      * @param overrideExisting Whether to replace a map already cached for the same file.
      */
     public ShapefileReader2(AiShapeMap map, boolean overrideExisting) {
-        this.filePath = new File(map.getMapIdentifier().getFile().getName()).getAbsolutePath();
+        this.filePath = map.getMapIdentifier().getFile().getAbsolutePath();
         // Keeps an already cached map for this file unless told to replace it.
         if (!overrideExisting && shapeMapCache.containsKey(this.filePath.toLowerCase())) {
             return;
