@@ -7,6 +7,7 @@ import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jts.geom.GeometryFactory;
+import com.vividsolutions.jts.geom.LinearRing;
 
 import hec.map.aishape.AiShapeMap;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
@@ -172,5 +173,30 @@ class ShapefileMapsTest {
         assertEquals(35, box.min().getY(), 1e-6);
         assertEquals(-97, box.max().getX(), 1e-6);
         assertEquals(36, box.max().getY(), 1e-6);
+    }
+
+    @Test
+    void segmentsOfAPolygonWithAHoleAreItsRings() throws Exception {
+        GeometryFactory gf = new GeometryFactory();
+        Geometry polygon = gf.createPolygon(gf.createLinearRing(new Coordinate[] {new Coordinate(0, 0), new Coordinate(0, 10),
+            new Coordinate(10, 10), new Coordinate(10, 0), new Coordinate(0, 0)}), new LinearRing[] {gf.createLinearRing(
+            new Coordinate[] {new Coordinate(2, 2), new Coordinate(4, 2), new Coordinate(4, 4), new Coordinate(2, 4), new Coordinate(2, 2)})});
+        File shp = dir.resolve("holed.shp").toFile();
+        try (FileChannel s = new RandomAccessFile(shp, "rw").getChannel();
+                FileChannel x = new RandomAccessFile(dir.resolve("holed.shx").toFile(), "rw").getChannel()) {
+            ShapefileWriter writer = new ShapefileWriter(s, x);
+            writer.writeHeaders(polygon.getEnvelopeInternal(), ShapeType.POLYGON, 1, 8 + ShapeType.POLYGON.getShapeHandler(gf).getLength(polygon));
+            writer.writeGeometry(polygon);
+            writer.close();
+        }
+        Files.writeString(dir.resolve("holed.prj"), WGS84);
+        ShapefileVectorReader reader = new ShapefileVectorReader(shp.getPath(), false);
+        assertEquals(2, reader.getShapeSegmentCount(0));
+        List<Point2D> outer = reader.getShapeSegmentCoords(0, 0, null, true);
+        assertEquals(5, outer.size());
+        assertEquals(new Point2D.Double(10, 10), outer.get(2));
+        assertEquals(List.of(new Point2D.Double(2, 2), new Point2D.Double(4, 2), new Point2D.Double(4, 4), new Point2D.Double(2, 4),
+                new Point2D.Double(2, 2)), reader.getShapeSegmentCoords(0, 1, null, true));
+        reader.close();
     }
 }

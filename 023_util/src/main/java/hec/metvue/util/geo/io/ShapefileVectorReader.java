@@ -243,6 +243,13 @@ public class ShapefileVectorReader extends AbstractVectorDataReader implements I
             //Finished
             return true;
         } catch (final Exception e) {
+            if (shapeReader != null) {
+                try {
+                    shapeReader.close();
+                } catch (final Exception e2) {
+                }
+                shapeReader = null;
+            }
             // errorLogged is never reset, so only the first failure is logged even though init
             // retries on every call while shapeReader is null.
             if (!errorLogged) {
@@ -616,7 +623,9 @@ public class ShapefileVectorReader extends AbstractVectorDataReader implements I
      */
     private static Geometry unionGeometries(Collection<Geometry> geometries) {
         final Geometry merged = FactoryFinder.getGeometryFactory(null).buildGeometry(geometries);
-        final GeometryCollection collection = (GeometryCollection) merged;
+        final GeometryCollection collection = merged instanceof GeometryCollection
+                ? (GeometryCollection) merged
+                : merged.getFactory().createGeometryCollection(new Geometry[] { merged });
         // The union dissolves shared boundaries, so the coordinates collected afterwards trace the
         // outer outline of all shapes together.
         return collection.union();
@@ -752,11 +761,33 @@ public class ShapefileVectorReader extends AbstractVectorDataReader implements I
                 }
                 return rval;
             }
-            // segmentId picks a top-level part of g through getGeometryN; it is not the ring
-            // numbering used by countSegments.
-            final Geometry segment = g.getGeometryN(segmentId);
+            // segmentId numbers the rings and lines in the same order countSegments counts them.
+            final Geometry segment = segmentGeometry(g, segmentId);
             return toPoint2DList(segment.getCoordinates(), cache, sizeToFit);
         }
+    }
+
+    private static Geometry segmentGeometry(final Geometry g, final int segmentId) {
+        int remaining = segmentId;
+        for (int i = 0; i < g.getNumGeometries(); i++) {
+            final Geometry part = g.getGeometryN(i);
+            if (part instanceof Polygon) {
+                final Polygon p = (Polygon) part;
+                if (remaining == 0) {
+                    return p.getExteriorRing();
+                }
+                if (remaining <= p.getNumInteriorRing()) {
+                    return p.getInteriorRingN(remaining - 1);
+                }
+                remaining -= 1 + p.getNumInteriorRing();
+            } else {
+                if (remaining == 0) {
+                    return part;
+                }
+                remaining--;
+            }
+        }
+        return g.getGeometryN(segmentId);
     }
 
     @Override
