@@ -79,4 +79,22 @@ class GeometryFilesTest {
             assertEquals(1.0, ((Geometry) feature.getDefaultGeometry()).getArea(), 1e-12);
         }
     }
+
+    @Test
+    void basinAverageHoldsBasinAndIntersectedArea() throws Exception {
+        PolygonOverlapContainer result = new PolygonOverlapContainer();
+        result.setPolygonMetaData(new HashMap<>(Map.of("NAME", "Upper Creek")));
+        PolygonGeometry2 union = new PolygonGeometry2();
+        union.setArea(3);
+        result.setTinPolyUnionGeometryData(union);
+        PolygonGeometry2 basin = new PolygonGeometry2();
+        basin.setArea(4);
+        result.setRawPolygonGeometryData(basin);
+        try (FeatureIterator<SimpleFeature> it = BasinAverageBuilder.create(List.of(result),
+                List.of(new GeometryFactory().createPoint(new Coordinate(0, 0)))).features()) {
+            SimpleFeature feature = it.next();
+            assertEquals(4.0, feature.getAttribute("area"));
+            assertEquals(3.0, feature.getAttribute("intersectedArea"));
+        }
+    }
 }

@@ -52,7 +52,7 @@ public class BasinAverageBuilder
             double volume = depth * basinArea * (640.0 / 12);
             // The array order must match the attribute order declared on the type builder.
             SimpleFeature feat = SimpleFeatureBuilder.build(type, new Object [] { 
-                    geom, name, depth, "in", area, basinArea, "sq. mi", volume, "ac-ft" 
+                    geom, name, depth, "in", basinArea, area, "sq. mi", volume, "ac-ft" 
                 }, null);
             feats.add(feat);
         }
