@@ -32,6 +32,15 @@ class GeometryComputationsTest {
     }
 
     @Test
+    void convexHullWithLowestPointTwice() {
+        List<IXYPoint> points = new ArrayList<>(List.of(new XYPoint(0.0, 0.0), new XYPoint(0.0, 0.0), new XYPoint(2.0, 0.0),
+                new XYPoint(2.0, 2.0), new XYPoint(0.0, 2.0), new XYPoint(1.0, 1.0)));
+        List<IXYPoint> hull = new ConvexHull().getConvexHull(points);
+        assertEquals(5, hull.size());
+        assertTrue(hull.stream().noneMatch(p -> p.getX() == 1.0));
+    }
+
+    @Test
     void simplifiesWithinTolerance() {
         List<Point2D> line = List.of(new Point2D.Double(0, 0), new Point2D.Double(1, 0.01), new Point2D.Double(2, 0),
                 new Point2D.Double(3, 1), new Point2D.Double(4, 0));

@@ -85,10 +85,16 @@ public class ConvexHull
 		{
 			return true;
 		}
-		for(int i=2;i<inputPoints.size();i++)
+		// skip points equal to the point at position zero
+		int k = 1;
+		while(k<inputPoints.size() && inputPoints.get(0).isPointEqual(inputPoints.get(k)))
+		{
+			k++;
+		}
+		for(int i=k+1;i<inputPoints.size();i++)
 		{
 			IXYPoint curPoint = inputPoints.get(i);
-			if(Util.ccWise(inputPoints.get(0), inputPoints.get(1), inputPoints.get(i)) != 0)
+			if(Util.ccWise(inputPoints.get(0), inputPoints.get(k), inputPoints.get(i)) != 0)
 			{
 				return false;
 			}
