@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import hec.metvue.util.conversion.Geographic;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IXYPoint;
+import hec.metvue.util.interfaces.shp.IVectorDataReader;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.interfaces.tin.ITRNGrid;
@@ -13,8 +14,10 @@ import hec.metvue.util.primitives.LatLonPoint;
 import hec.metvue.util.primitives.MinMaxBoxLL;
 import hec.metvue.util.primitives.TINPoint;
 import hec.metvue.util.primitives.Triangle;
+import hec.metvue.util.util.CentroidRecord;
 
 import java.awt.Point;
+import java.awt.geom.Point2D;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.Test;
 
-/** The average of z = x over a rectangle, on a TIN and on a regular grid of cells; the TIN's centre of mass. */
+/** The average of z = x over a rectangle, on a TIN and on a regular grid of cells; the TIN's centre of mass; a layer's centroid. */
 class PolygonGeometryTest {
 
     private static final int N = 5; // points a side of the TIN lattice on [0,4]x[0,4]
@@ -106,6 +109,23 @@ class PolygonGeometryTest {
         assertEquals(2, centreOfArea.getY(), 1e-9);
         IXYPoint centreOfMass = GeometryUtils.getTinCenterOfMass(tin(), true, new Geographic());
         assertTrue(centreOfMass.getX() > 2.5, "weighted towards the larger z");
+    }
+
+    @Test
+    void centroidOfLayerWithAPointShape() throws Exception {
+        List<List<Point2D>> square = List.of(List.of(new Point2D.Double(0, 0), new Point2D.Double(0, 2),
+                new Point2D.Double(2, 2), new Point2D.Double(2, 0), new Point2D.Double(0, 0)));
+        List<List<Point2D>> point = List.of(List.of(new Point2D.Double(5, 5)));
+        IVectorDataReader layer = (IVectorDataReader) Proxy.newProxyInstance(IVectorDataReader.class.getClassLoader(),
+                new Class<?>[]{IVectorDataReader.class}, (proxy, method, args) -> switch (method.getName()) {
+                    case "getShapesForLayer" -> List.of(square, point);
+                    case "getShapeCoordsAsLL" -> args[0];
+                    default -> throw new UnsupportedOperationException(method.getName());
+                });
+        List<CentroidRecord> centroids = GeometryUtils.getPolygonCentroids(List.of(layer), false, new Geographic());
+        assertEquals(4, centroids.get(1).getArea(), 1e-9);
+        assertEquals(1, centroids.get(1).getCentroid().getX(), 1e-9);
+        assertEquals(1, centroids.get(1).getCentroid().getY(), 1e-9);
     }
 
     @Test

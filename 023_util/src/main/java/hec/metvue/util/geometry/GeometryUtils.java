@@ -262,6 +262,8 @@ public class GeometryUtils
 					shapePolygonYCentroid *= -1;
 				}
 				// record totals for shape
+				if (shapePolygonArea == 0d)
+					continue; // no usable part, nothing to add to the layer
 				shapePolygonXCentroid /= shapePolygonArea;
 				shapePolygonYCentroid /= shapePolygonArea;
 				// add shape stats to polygon layer totals
@@ -851,9 +853,9 @@ public class GeometryUtils
 			objIxSum += polygonIx;
 			objIySum += polygonIy;
 			objIxySum += polygonIxy;
-			polygonIx /= 6d * 2d;
-			polygonIy /= 6d * 2d;
-			polygonIxy /= 6d * 4d;
+			polygonIx /= -1d * 6d * 2d;
+			polygonIy /= -1d * 6d * 2d;
+			polygonIxy /= -1d * 6d * 4d;
 			// compute principal moments
 			double principalAngle;
 			// The angle is half the arctangent of -2Ixy/(Ix-Iy), shifted by -90 degrees when Ix >
