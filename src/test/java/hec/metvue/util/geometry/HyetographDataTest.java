@@ -43,4 +43,16 @@ class HyetographDataTest {
         averages.addValue(new ValueDateRange(4, new Date(T0), new Date(T0 + 3 * HOUR)));
         assertEquals(DssDataObject.CurveType.PerAver, averages.getCurveType());
     }
+
+    @Test
+    void convertsToHourlyIncrementsAfterACurveWasRead() throws Exception {
+        HyetographData hyetograph = new HyetographData();
+        hyetograph.addValue(new ValueDateRange(6, new Date(T0), new Date(T0 + 3 * HOUR)));
+        hyetograph.addValue(new ValueDateRange(3, new Date(T0 + 5 * HOUR), new Date(T0 + 8 * HOUR)));
+        hyetograph.getCurve(new Date(T0), new Date(T0 + 8 * HOUR), HOUR, true, Double.NaN); // leaves the values cumulative
+        hyetograph.convertTreeSetToSpecifiedDuration(HOUR);
+        hyetograph.roundResults(2);
+        assertArrayEquals(new double[]{2, 2, 2, Double.NaN, 0, 1, 1, 1},
+                hyetograph.getValues().stream().mapToDouble(ValueDateRange::getValue).toArray(), 1e-9);
+    }
 }

@@ -70,7 +70,7 @@ public class HyetographData extends PolygonOverlapContainer implements IHyetogra
         Date curveStartDate = getCurveStartDate(duration, 0, false);
         Date curveEndDate = getCurveEndDate(curveStartDate, duration);
         CurveType resolvedCurveType = getCurveType();
-        double[] curve = getCurve(curveStartDate, curveEndDate, duration, !cumulative, Double.NaN);
+        double[] curve = getCurve(curveStartDate, curveEndDate, duration, true, Double.NaN);
         TreeSet<ValueDateRange> newValues = new TreeSet<>(new ValueDateRangeSorter().byStartDate);
         if (resolvedCurveType == DssDataObject.CurveType.PerCum || resolvedCurveType == DssDataObject.CurveType.PerAver) 
         {
@@ -122,7 +122,10 @@ public class HyetographData extends PolygonOverlapContainer implements IHyetogra
         double times = Math.pow(10, decimalPlaces);
         for (ValueDateRange v : values) 
         {
-            v.setValue(Math.round(v.getValue() * times) / times);
+            if (!Double.isNaN(v.getValue())) 
+            {
+                v.setValue(Math.round(v.getValue() * times) / times);
+            }
         }
     }
     
