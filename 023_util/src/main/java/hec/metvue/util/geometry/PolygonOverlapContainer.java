@@ -54,7 +54,7 @@ public class PolygonOverlapContainer implements IPolygonTinOverlapContainer {
     
     /**
      * Shares coordinateSystem and mapIdentifier with rhs, but copies the metadata map, both
-     * geometries and both dates. rhs must have non-null metadata and geometries.
+     * geometries, both dates and both segment lists. rhs must have non-null metadata and geometries.
      */
     public PolygonOverlapContainer(IPolygonTinOverlapContainer rhs) {
         coordinateSystem         = rhs.getCoordinateSystemUsed();
@@ -73,7 +73,15 @@ public class PolygonOverlapContainer implements IPolygonTinOverlapContainer {
         startDate                = rhs.getStartDate()==null?null:new Date(rhs.getStartDate().getTime());
         endDate                  = rhs.getEndDate()==null?null:new Date(rhs.getEndDate().getTime());
         locationNameId           = rhs.getLocationNameID();
+        tinPolyUnionSegments     = copySegments(rhs.getTinPolyUnionGeometrySegmentData());
+        rawPolygonSegments       = copySegments(rhs.getRawPolygonGeometrySegmentData());
     } // end copy ctor
+
+    private static List<PolygonGeometry2> copySegments(final List<PolygonGeometry2> src) {
+        final List<PolygonGeometry2> copy = new ArrayList<PolygonGeometry2>(src.size());
+        for (final PolygonGeometry2 g : src) copy.add(new PolygonGeometry2(g));
+        return copy;
+    }
             
 // Primary Methods
     @Override public ICoordinateConversion		getCoordinateSystemUsed() { return coordinateSystem; }
