@@ -45,6 +45,15 @@ class HyetographDataTest {
     }
 
     @Test
+    void fillsTimeSeriesContainerAtAThirtyDayInterval() throws Exception {
+        HyetographData hyetograph = new HyetographData();
+        hyetograph.addValue(new ValueDateRange(60, new Date(T0), new Date(T0 + 60 * 24 * HOUR)));
+        TimeSeriesContainer tsc = new TimeSeriesContainer();
+        hyetograph.fillOutTimeSeriesContainerWithData(tsc, null, null, 30 * 24 * HOUR, DssDataType.PER_CUM, TimeZone.getTimeZone("UTC"));
+        assertEquals(30 * 24 * 60, tsc.interval);
+    }
+
+    @Test
     void convertsToHourlyIncrementsAfterACurveWasRead() throws Exception {
         HyetographData hyetograph = new HyetographData();
         hyetograph.addValue(new ValueDateRange(6, new Date(T0), new Date(T0 + 3 * HOUR)));

@@ -59,7 +59,7 @@ public class RangeValueContainer extends TreeSet<ValueDateRange>
 		
 		// Milliseconds to minutes, e.g. 3,600,000 gives 60; getInterval returns 0 when spacing is
 		// uneven.
-		timeSeriesContainer.interval = (int) rvc.getInterval() / 60000;
+		timeSeriesContainer.interval = (int) (rvc.getInterval() / 60000);
 		timeSeriesContainer.quality = null;
 		
 		//convert the start time
