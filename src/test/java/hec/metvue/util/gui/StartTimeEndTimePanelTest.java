@@ -41,6 +41,8 @@ class StartTimeEndTimePanelTest {
         TimeZonePickerPanel picker = new TimeZonePickerPanel(TimeZone.getTimeZone("America/Chicago"), TimeZoneSelectionType.standard);
         assertEquals(TimeZone.getTimeZone("GMT-06:00").getRawOffset(), picker.getSelectedTimeZone().getRawOffset());
         assertEquals(false, picker.getSelectedTimeZone().useDaylightTime());
+        TimeZonePickerPanel halfHour = new TimeZonePickerPanel(TimeZone.getTimeZone("Asia/Kolkata"), TimeZoneSelectionType.standard);
+        assertEquals(19800000, halfHour.getSelectedTimeZone().getRawOffset());
         TimeZonePickerPanel all = new TimeZonePickerPanel(TimeZone.getTimeZone("America/Chicago"), TimeZoneSelectionType.all);
         assertEquals("America/Chicago", all.getSelectedTimeZone().getID());
     }

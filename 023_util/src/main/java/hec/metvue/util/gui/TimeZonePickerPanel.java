@@ -32,9 +32,12 @@ public class TimeZonePickerPanel extends JPanel {
     private final JLabel jLabelDescription = new JLabel(" ");
 
     public TimeZonePickerPanel(TimeZone timeZone, TimeZoneSelectionType selectionType) {
+        TreeSet<Integer> offsets = new TreeSet<>();
         for (int hours = -12; hours <= 14; hours++) {
-            jComboBoxOffset.addItem(offsetId(hours * 3600000));
+            offsets.add(hours * 3600000);
         }
+        offsets.add((timeZone == null ? TimeZone.getDefault() : timeZone).getRawOffset());
+        offsets.forEach(ms -> jComboBoxOffset.addItem(offsetId(ms)));
         TreeSet<String> regions = new TreeSet<>();
         for (String id : TimeZone.getAvailableIDs()) {
             if (id.indexOf('/') > 0) {
