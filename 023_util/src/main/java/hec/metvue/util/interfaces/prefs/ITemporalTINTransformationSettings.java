@@ -41,7 +41,7 @@ public interface ITemporalTINTransformationSettings {
     static List<ITINIdentifier> getOutputIdentifiers(Date start, Date end, long interval, ITINProviderWriteSettings parent,
             ITINIdentifier source, TimeZone tz, boolean useSourceTimeZone) {
         List<ITINIdentifier> ids = new ArrayList<>();
-        TimeZone zone = useSourceTimeZone || tz == null ? TimeZone.getTimeZone("UTC") : tz;
+        TimeZone zone = !useSourceTimeZone || tz == null ? TimeZone.getTimeZone("UTC") : tz;
         int index = 0;
         for (long t = start.getTime(); interval > 0 && t < end.getTime(); t += interval) {
             ITINIdentifier id = parent.getDiscreteTinStorageObject(source, new Date(t + interval), new Date(), 0, index++, zone);
