@@ -77,6 +77,9 @@ public interface ITINIdentifier extends Comparable<ITINIdentifier> {
     static Map<DateRange, List<ITINIdentifier>> getSpatialAggregationGroups(List<ITINIdentifier> singles, boolean inTimeOrder,
             List<ITINIdentifier> identifiers) {
         Map<DateRange, List<ITINIdentifier>> groups = inTimeOrder ? new TreeMap<>((a, b) -> {
+            if (a == null || b == null) {
+                return a == b ? 0 : (a == null ? -1 : 1);
+            }
             int c = compareDates(a.getStartDate(), b.getStartDate());
             return c != 0 ? c : compareDates(a.getEndDate(), b.getEndDate());
         }) : new LinkedHashMap<>();
