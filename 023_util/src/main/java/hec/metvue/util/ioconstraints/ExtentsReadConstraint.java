@@ -113,17 +113,18 @@ public class ExtentsReadConstraint {
     }
 
     /**
-     * The cached box is rebuilt only when there is none yet or the conversion differs. A copy is
-     * returned so callers cannot alter the cache.
+     * The cached box is rebuilt only when there is none yet, the conversion differs or the
+     * shapefile list changed. A copy is returned so callers cannot alter the cache.
      */
     private MinMaxBox computeExtentsBox(ICoordinateConversion conversion){
         if(conversion == null){
             conversion = new Geographic();
         }
-        if (extentsBox == null || this.conversion == null || !this.conversion.equals(conversion)) {
+        if (extentsBox == null || this.conversion == null || !this.conversion.equals(conversion) || !shapefiles.equals(extentsFiles)) {
 
             extentsBox = new MinMaxBox();
             this.conversion = conversion;
+            extentsFiles = new ArrayList<>(shapefiles);
             try {
                 includeExtentsFromPolygons();
             } catch (Exception ex) {
@@ -440,6 +441,7 @@ public class ExtentsReadConstraint {
     private final List<File> shapefiles = new ArrayList<>();
     private final Map<GridKey, Set<Integer>> excludedPointsByGrid = new HashMap<>();
     private MinMaxBox extentsBox = null;
+    private List<File> extentsFiles;
     private ICoordinateConversion conversion;
 
     private static final String EXTENTS_NODE = "extentsReadConstraint";

@@ -199,4 +199,21 @@ class ShapefileMapsTest {
                 new Point2D.Double(2, 2)), reader.getShapeSegmentCoords(0, 1, null, true));
         reader.close();
     }
+
+    @Test
+    void maskExtentsFollowTheShapefileList() throws Exception {
+        ExtentsReadConstraint constraint = new ExtentsReadConstraint();
+        constraint.setSubImageConstraintActive(true);
+        constraint.setCustomExtents(false);
+        constraint.setShapefileName(0, writeBasins(dir).getPath());
+        assertEquals(-97, constraint.getRectConstraintForRead(null).max().getX(), 1e-6);
+        ShapefileVectorWriter writer = new ShapefileVectorWriter(dir.resolve("drawn.shp").toString());
+        writer.addPolygon(square(-90), Map.of("Name", "North"));
+        writer.saveFiles();
+        // an added shapefile widens the box, and one removed from the panel's list narrows it again
+        constraint.setShapefileName(-1, dir.resolve("drawn.shp").toString());
+        assertEquals(41, constraint.getRectConstraintForRead(null).max().getY(), 1e-6);
+        constraint.getShapefilesForMasking().remove(1);
+        assertEquals(36, constraint.getRectConstraintForRead(null).max().getY(), 1e-6);
+    }
 }
