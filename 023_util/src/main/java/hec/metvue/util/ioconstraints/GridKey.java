@@ -33,7 +33,8 @@ class GridKey {
 
     @Override
     public int hashCode() {
-        return grid.hashCode();
+        // Grids accepted by Util.isConsistentGrid may have different hash codes, so all keys share one.
+        return 0;
     }
 
 }
