@@ -60,4 +60,20 @@ class ReadConstraintsTest {
             node.removeNode();
         }
     }
+
+    @Test
+    void clearedTimeFilterIsNotReadBack() throws Exception {
+        Preferences node = Preferences.userRoot().node("metvue-test-" + UUID.randomUUID());
+        try {
+            TimeFilterSettings filter = new TimeFilterSettings();
+            filter.setEnableTimeFiltering(true);
+            filter.saveSettings(node);
+            TimeFilterSettings.clearNodes(node);
+            TimeFilterSettings loaded = new TimeFilterSettings();
+            loaded.loadSettings(node);
+            assertFalse(loaded.isEnableTimeFiltering());
+        } finally {
+            node.removeNode();
+        }
+    }
 }

@@ -277,7 +277,7 @@ public class TimeFilterSettings
 
 	/**
 	 * The flat keys below are removed only when no timeFilterOptions node exists or the existence
-	 * check fails.
+	 * check or node removal fails.
 	 */
 	public static void clearNodes(Preferences prefs)
 	{
@@ -285,7 +285,7 @@ public class TimeFilterSettings
 		{
 			if (prefs.nodeExists("timeFilterOptions"))
 			{
-				prefs.remove("timeFilterOptions");
+				prefs.node("timeFilterOptions").removeNode();
 				return;
 			}
 		}
