@@ -15,10 +15,13 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import rma.util.RMAConst;
 
 /**
  * A time series and a grid written through hec.heclib.dss come back through the program's readers:
@@ -69,5 +72,39 @@ class DssRoundTripTest
 		dss.done();
 		assertEquals(GridInfo.ALBERS, back.getGridInfo().getGridType());
 		assertEquals(6f, back.getGridData().getValueAt(2, 1));
+	}
+
+	@Test
+	void timeWindowOfALongSeriesUnderAnotherLocale() throws Exception
+	{
+		// hourly from 01Mar2021 0100, missing for the first 31 days: the first value ends at
+		// 01Apr2021 0100, after the change to daylight saving time
+		String file = dir.resolve("long.dss").toString();
+		int first = new HecTime("01Mar2021 0100").value();
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.fullName = "/BASIN/GAGE/PRECIP/01MAR2021/1HOUR/OBS/";
+		tsc.set(new double[45 * 24], new int[45 * 24]);
+		for (int i = 0; i < tsc.times.length; i++) {
+			tsc.times[i] = first + 60 * i;
+			tsc.values[i] = i < 31 * 24 ? RMAConst.UNDEF_DOUBLE : 1;
+		}
+		HecTimeSeries writer = new HecTimeSeries();
+		writer.setDSSFileName(file);
+		assertEquals(0, writer.write(tsc));
+		writer.done();
+
+		Locale locale = Locale.getDefault();
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			Locale.setDefault(Locale.GERMANY);
+			TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago"));
+			SimpleDateFormat df = new SimpleDateFormat("ddMMMyyyy HHmm", Locale.ENGLISH);
+			Date[] windows = DssTimeWindows.getTimeWindowsForPaths(List.of(new DssDataObject(file, tsc.fullName, TimeZone.getDefault())),
+					df.parse("01Mar2021 0000"), df.parse("15Apr2021 0000"));
+			assertEquals(df.parse("01Apr2021 0000"), windows[DssTimeWindows.BEG_ALLGOODDATA]);
+		} finally {
+			Locale.setDefault(locale);
+			TimeZone.setDefault(zone);
+		}
 	}
 }

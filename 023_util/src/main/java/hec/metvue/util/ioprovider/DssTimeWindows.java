@@ -9,6 +9,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import rma.util.RMAConst;
@@ -56,7 +57,7 @@ public class DssTimeWindows {
 
         // The query strings use the JVM default time zone. The same zone's offset converts the
         // returned times back to dates.
-        DateFormat df = new SimpleDateFormat(dateFormatPattern);
+        DateFormat df = new SimpleDateFormat(dateFormatPattern, Locale.ENGLISH);
         TimeZone tz = TimeZone.getDefault();
 
         String dateFromStr = df.format(dateFrom);
@@ -103,7 +104,7 @@ public class DssTimeWindows {
                                 // since the first value, then divided by 60000 to give minutes.
                                 // This applies the daylight-saving state of that instant.
                                 int time = tsc.times[i] - tsc.interval; // start of period value
-                                begDate = new HecTime(time, 1).getJavaDate(tz.getOffset(dateFrom.getTime() + ((tsc.times[i] - tsc.times[0]) * 60000)) / 60000);
+                                begDate = new HecTime(time, 1).getJavaDate(tz.getOffset(dateFrom.getTime() + ((tsc.times[i] - tsc.times[0]) * 60000L)) / 60000);
                                 break;
                             }
                         }
@@ -111,7 +112,7 @@ public class DssTimeWindows {
                         for (; x >= i; --x) {
                             if (RMAConst.isValidValue(tsc.values[x])) {
                                 int time = tsc.times[x];   // end of period value
-                                endDate = new HecTime(time, 1).getJavaDate(tz.getOffset(dateFrom.getTime() + ((tsc.times[x] - tsc.times[0]) * 60000)) / 60000);
+                                endDate = new HecTime(time, 1).getJavaDate(tz.getOffset(dateFrom.getTime() + ((tsc.times[x] - tsc.times[0]) * 60000L)) / 60000);
                                 break;
                             }
                         }
