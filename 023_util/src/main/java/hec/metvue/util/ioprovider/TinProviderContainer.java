@@ -206,6 +206,7 @@ public class TinProviderContainer {
      * @param name the canonical classname
      */
     public static ITINProvider getIOProvider(String name) {
+        Initialize();
         return providersByClassName.get(name);
     }
 
@@ -215,6 +216,7 @@ public class TinProviderContainer {
      * @param cls the provider class
      */
     public static ITINProvider getIOProvider(Class<? extends ITINProvider> cls) {
+        Initialize();
         return providersByClass.get(cls);
     }
 
