@@ -53,7 +53,7 @@ public class ContiguityRemover {
 					return true;
 				}
 				
-				i++;
+				if (offset==1) i++;
 			}
 		}
 		
