@@ -71,4 +71,17 @@ class LazyTinListsTest {
         }
         assertEquals(8, count);
     }
+
+    @Test
+    void snapsBoxesAroundZeroToTheStep() {
+        // the outer box of -1.5..1.5 on steps of 2 is -2..2; the inner box of -4..4 is itself
+        MinMaxBox outer = new MinMaxBoxLL(new LatLonPoint(-1.5, -1.5), new LatLonPoint(1.5, 1.5))
+                .getMinMaxBoxInGivenCoordSystem(true, new Geographic(), new XYPoint(2, 2), null);
+        assertEquals(-2, outer.min().getX());
+        assertEquals(2, outer.max().getY());
+        MinMaxBox inner = new MinMaxBoxLL(new LatLonPoint(-4, -4), new LatLonPoint(4, 4))
+                .getMinMaxBoxInGivenCoordSystem(false, false, new Geographic(), new XYPoint(2, 2), null);
+        assertEquals(-4, inner.min().getX());
+        assertEquals(4, inner.max().getY());
+    }
 }

@@ -174,10 +174,14 @@ public class MinMaxBoxLL
             box_to_ret.min().setXY(originSI_new.getX(), originSI_new.getY());
             box_to_ret.max().setXY(originNE_new.getX(), originNE_new.getY());
             
-            // If number_per_side is zero or less, the scan is skipped. The scan widens only
-            // box_to_ret; the returned box is built from originSI_new and originNE_new.
+            // If number_per_side is zero or less, the scan is skipped. The scan widens
+            // box_to_ret, and originSI_new and originNE_new are then taken from it.
             if (calculate_curved_boundary && (number_per_side > 0))
+            {
                 createRectangleInXYByPerimeterScan(cs, number_per_side, box_to_ret);
+                originSI_new.setXY(box_to_ret.min().getX(), box_to_ret.min().getY());
+                originNE_new.setXY(box_to_ret.max().getX(), box_to_ret.max().getY());
+            }
             
             if (null != stepSize) 
             {
@@ -190,27 +194,27 @@ public class MinMaxBoxLL
                 // -20 - 10 = -30.
                 BigDecimal diff = bMinX.remainder(bStepSizeX);
                 double orgCsWinBig = bMinX.subtract(diff).doubleValue();
-                orgCsWinBig -= diff.doubleValue() == 0 || orgCsWinBig >= 0 ? 0.0 : stepSize.getX();
+                orgCsWinBig -= diff.doubleValue() >= 0 ? 0.0 : stepSize.getX();
                 originSI_new.setX(orgCsWinBig);
                 
                 BigDecimal bMaxX = BigDecimal.valueOf(originNE_new.getX());
                 diff = bMaxX.remainder(bStepSizeX);
                 // With step 10, a max of 25 becomes 20 + 10 = 30, and a max of -25 stays at -20.
                 double orgCsEinBig = bMaxX.subtract(diff).doubleValue();
-                orgCsEinBig += diff.doubleValue() == 0 || orgCsEinBig <= 0?0.0: stepSize.getX();
+                orgCsEinBig += diff.doubleValue() <= 0?0.0: stepSize.getX();
                 originNE_new.setX(orgCsEinBig);
                 
                 BigDecimal bMinY = BigDecimal.valueOf(originSI_new.getY());
                 BigDecimal bStepSizeY = BigDecimal.valueOf(stepSize.getY());
                 diff = bMinY.remainder(bStepSizeY);
                 double orgCsSinBig = bMinY.subtract(diff).doubleValue();
-                orgCsSinBig -= diff.doubleValue() == 0 || orgCsSinBig >= 0?0.0: stepSize.getY();
+                orgCsSinBig -= diff.doubleValue() >= 0?0.0: stepSize.getY();
                 originSI_new.setY(orgCsSinBig);
                 
                 BigDecimal bMaxY = BigDecimal.valueOf(originNE_new.getY());
                 diff = bMaxY.remainder(bStepSizeY);
                 double orgCsNinBig = bMaxY.subtract(diff).doubleValue();
-                orgCsNinBig += (diff.doubleValue() == 0 || orgCsNinBig <= 0?0.0: stepSize.getY());
+                orgCsNinBig += (diff.doubleValue() <= 0?0.0: stepSize.getY());
                 originNE_new.setY(orgCsNinBig);
                 
                 //2. Grow the box by the padding.
@@ -277,14 +281,14 @@ public class MinMaxBoxLL
                 div3 = ya %  stepSize.getY() == 0.0 ? 0.0 : 1.0;
              
                 //our lower bound
-                double orgCsWin = xi - xi % stepSize.getX() - (xi < 0.0?stepSize.getX() : 0.0) + stepSize.getX() * div;
+                double orgCsWin = xi - xi % stepSize.getX() - (xi < 0.0?stepSize.getX() * div : 0.0) + stepSize.getX() * div;
                 originSI_new.setX(orgCsWin);
-                //our upper bound: if our bound is positive then increase by stepsize X 1 and if we don't have a perfect stepsize Upper bound then subtract by the offset (div1)
-                double orgCsEin = xa - xa % stepSize.getX() + (xa > 0.0 ? stepSize.getX() : 0.0)  - stepSize.getX()*div1;
+                //our upper bound: if our bound is positive and off the stepsize boundary then increase by stepsize X 1 and if we don't have a perfect stepsize Upper bound then subtract by the offset (div1)
+                double orgCsEin = xa - xa % stepSize.getX() + (xa > 0.0 ? stepSize.getX() * div1 : 0.0)  - stepSize.getX()*div1;
                 originNE_new.setX(orgCsEin);
 
-                originSI_new.setY(yi - yi % stepSize.getY() - (yi < 0.0?stepSize.getY() : 0.0) + stepSize.getY()*div2);
-                originNE_new.setY(ya - ya % stepSize.getY() + (ya > 0.0?stepSize.getY() : 0.0) - stepSize.getY()*div3);
+                originSI_new.setY(yi - yi % stepSize.getY() - (yi < 0.0?stepSize.getY() * div2 : 0.0) + stepSize.getY()*div2);
+                originNE_new.setY(ya - ya % stepSize.getY() + (ya > 0.0?stepSize.getY() * div3 : 0.0) - stepSize.getY()*div3);
 
                 //2. Grow the box by the padding.
                 if(padding != null)
