@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hec.metvue.base.tin.util.TrnGridFactory;
 import hec.metvue.util.conversion.Geographic;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.interfaces.tin.ITRNGrid;
 import hec.metvue.util.interfaces.tin.ITRNMetaData;
 
+import java.awt.Rectangle;
 import java.lang.reflect.Proxy;
 
 import org.junit.jupiter.api.Test;
@@ -83,5 +85,15 @@ class LazyTinListsTest {
                 .getMinMaxBoxInGivenCoordSystem(false, false, new Geographic(), new XYPoint(2, 2), null);
         assertEquals(-4, inner.min().getX());
         assertEquals(4, inner.max().getY());
+    }
+
+    @Test
+    void boundsOverTheLeftColumnOnlyKeepToIt() throws Exception {
+        ITRNGrid grid = TrnGridFactory.createTRNGrid(new Geographic(), new MinMaxBoxLL(new LatLonPoint(-100, 30),
+                new LatLonPoint(-90, 40)), false, new XYPoint(1, 1), false, false, 0, null);
+        Rectangle r = TinExtentUtilities.computeIntersectionRectExtentsForTIN(
+                new MinMaxBoxLL(new LatLonPoint(-100.5, 34.5), new LatLonPoint(-99.9, 35.5)), grid);
+        assertEquals(0, r.x);
+        assertEquals(0, r.width);
     }
 }

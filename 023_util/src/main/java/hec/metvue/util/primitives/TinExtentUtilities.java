@@ -155,8 +155,11 @@ public class TinExtentUtilities{
     } // end of for
     if(foundEdge){
       edgeCount++;
-      // Only minX is set here; maxX keeps whatever the row scans found.
+      // minX is set here; maxX is raised to 0 only if the row scans left it unset.
       minX = 0;
+      if(maxX < 0){
+        maxX = 0;
+      }
     }
     // test right column
     foundEdge = false;
@@ -420,9 +423,9 @@ public class TinExtentUtilities{
 
     int rows = tin.getNumberOfRows();
     int cols = tin.getNumberOfColumns();
-    // This starts as a zero-sized rectangle at (0,0), and add grows it in col/row units for each
-    // edge vertex found inside the bounds. With no hits it is returned as it is.
-    Rectangle intersectRect = new Rectangle();
+    // This starts empty, and add grows it in col/row units for each edge vertex found inside the
+    // bounds. With no hits a zero-sized rectangle at (0,0) is returned.
+    Rectangle intersectRect = new Rectangle(0, 0, -1, -1);
     IXYPoint xy = null;
     int i, j;
     // test the first and last column of each row
@@ -447,6 +450,9 @@ public class TinExtentUtilities{
       } // end of cols loop
     }
 
+    if(intersectRect.width < 0){
+      intersectRect.setSize(0, 0);
+    }
     return intersectRect;
   }
 
@@ -484,10 +490,10 @@ public class TinExtentUtilities{
     int colCount = ((ITRNGrid) baseTin).getNumberOfColumns();
     int rowCount = ((ITRNGrid) baseTin).getNumberOfRows();
     int minIndx = intersectRect.x;
-    // x + width - 1 and y + height - 1 are taken as the last col and row of the extents.
-    int maxIndx = intersectRect.x + intersectRect.width - 1;
+    // x + width and y + height are taken as the last col and row of the extents.
+    int maxIndx = intersectRect.x + intersectRect.width;
     int minJndx = intersectRect.y;
-    int maxJndx = intersectRect.y + intersectRect.height - 1;
+    int maxJndx = intersectRect.y + intersectRect.height;
     // now expand the bounds for bds computation below
     if(minIndx > 0){
       // Each side is padded by one col or row, clamped to the grid. Cols 2..4 in a 10-column tin
@@ -533,6 +539,7 @@ public class TinExtentUtilities{
                                                         ptIndex,
                                                         true,
                                                         avoidList);
+    avoidList.clear();
     // find the max triangle surrounding this point
     cornerTriangleIndexes[1] = findExtremeTriangleIndex(baseTin,
                                                         cornerFlags[0],
@@ -548,6 +555,7 @@ public class TinExtentUtilities{
                                                         ptIndex,
                                                         true,
                                                         avoidList);
+    avoidList.clear();
     // find the max triangle surrounding this point
     cornerTriangleIndexes[3] = findExtremeTriangleIndex(baseTin,
                                                         cornerFlags[1],
@@ -563,6 +571,7 @@ public class TinExtentUtilities{
                                                         ptIndex,
                                                         true,
                                                         avoidList);
+    avoidList.clear();
     // find the max triangle surrounding this point
     cornerTriangleIndexes[5] = findExtremeTriangleIndex(baseTin,
                                                         cornerFlags[2],
@@ -578,6 +587,7 @@ public class TinExtentUtilities{
                                                         ptIndex,
                                                         true,
                                                         avoidList);
+    avoidList.clear();
     // find the max triangle surrounding this point
     cornerTriangleIndexes[7] = findExtremeTriangleIndex(baseTin,
                                                         cornerFlags[3],
