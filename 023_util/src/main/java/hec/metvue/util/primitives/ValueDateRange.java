@@ -79,7 +79,8 @@ public class ValueDateRange extends DateRange implements Comparable<ValueDateRan
             }
             // Example: range 0-100 ms, interval 25-75 ms gives deltas 25 and 25, backTrack 50,
             // fraction 0.5.
-            fraction = (this.getTimeSpanInMs() - backTrack) / this.getTimeSpanInMs();
+            fraction = this.getTimeSpanInMs() == 0 ? 0
+                : (this.getTimeSpanInMs() - backTrack) / this.getTimeSpanInMs();
         }
         return fraction;
     }
