@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.primitives.TINPoint;
+import hec.util.BaseXMLUtilities;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -41,6 +42,8 @@ class TINXmlTransferTest {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         TINXmlTransfer.writeTINtoXmlStream(points, os);
         assertSamePoints(points, TINXmlTransfer.readXmlTINFromStream(new ByteArrayInputStream(os.toByteArray())));
+        // the bytes are one well-formed document
+        assertEquals(TINXmlTransfer.GRID, BaseXMLUtilities.buildElement(os.toString("UTF-8")).getName());
 
         ByteBuffer buf = ByteBuffer.allocate(2 * TINXmlTransfer.getNumBytesXml(points.size()));
         TINXmlTransfer.writeTINtoXmlBuffer(points, buf);

@@ -183,9 +183,6 @@ public class TINXmlTransfer {
                 tinPoint.writeToXmlStream(os, i);   
             }
             writeEndElementToStream(os, GRID);  
-            for (int i = 0;i<DEFAULT_XMLDECL.length();i++){
-               os.write(DEFAULT_XMLDECL.charAt(i));
-            }
 
     } 
     
@@ -212,9 +209,6 @@ public class TINXmlTransfer {
                 tinPoint.writeToXmlBuffer(buf, i);   
             }
             writeEndElementToBuffer(buf, GRID);  
-            for (int i = 0;i<DEFAULT_XMLDECL.length();i++){
-               buf.putChar(DEFAULT_XMLDECL.charAt(i));
-            }
 
     } 
 
