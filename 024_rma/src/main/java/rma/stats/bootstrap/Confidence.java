@@ -321,7 +321,15 @@ public class Confidence {
 						addObservation3(i, newOrd);
 						if (testOrdinate > independentVariableOrdinates[i]) 
 						{
-							exceedCounts[i] += 1;
+							ordinateLocks[i].lock();
+							try
+							{
+								exceedCounts[i] += 1;
+							}
+							finally
+							{
+								ordinateLocks[i].unlock();
+							}
 						}
 					}
 	
