@@ -1,12 +1,16 @@
 package rma.stats;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 import rma.stats.AbstractContDist.FittingMethod;
 import rma.stats.bootstrap.Confidence;
+import rma.stats.bootstrap.fixedsize.RealizedUncertainDistributionOrdinates;
 
 /** Job 024-13: bootstrap confidence limits of a log-Pearson III curve, and the numerics they rest on. */
 class ConfidenceLimitsTest {
@@ -59,5 +63,23 @@ class ConfidenceLimitsTest {
         assertEquals(-5.5, h.invCDF(.5 / 12), 1e-9);
         assertEquals(0., h.getCDF(-7.), 0.);
         assertEquals(11. / 12, h.getCDF(20.), 1e-9);
+    }
+
+    @Test
+    void failedCrossSectionReachesCaller() {
+        NormalDist failing = new NormalDist(50., 1.) {
+            @Override
+            public double invCDF(double probability) {
+                if (probability > .8) {
+                    throw new ArithmeticException("no quantile");
+                }
+                return super.invCDF(probability);
+            }
+        };
+        RealizedUncertainDistributionOrdinates ordinates = new RealizedUncertainDistributionOrdinates(
+                new EnsembleDistribution(List.of(new NormalDist(10., 1.), failing)), 2);
+        // the upper limit at .9 was read as 0 from the row the failed task left empty
+        assertThrows(IllegalStateException.class, () -> ordinates.invCDF(new double[] {.5, .9}, 1.));
+        Thread.interrupted(); // the failure also sets the interrupt flag
     }
 }

@@ -93,10 +93,12 @@ public class RealizedUncertainDistributionOrdinates {
                         .forEach(i -> samples[i] = ensemble.getVerticalCrossDistributionSample(this.evaluationPoints[i]))).get();
                 pool.shutdown();
             } catch (InterruptedException | ExecutionException e) {
-                // Failures are logged and the interrupt flag is set; no exception reaches the
-                // caller.
+                // Failures are logged, the interrupt flag is set, the partial samples are dropped
+                // and an unchecked exception reaches the caller.
                 Logger.getLogger(FixedSizeBootstrap.class.getName()).log(Level.SEVERE, "Bootstrap failed!", e);
+                this.samples = null;
                 Thread.currentThread().interrupt();
+                throw new IllegalStateException("Bootstrap failed!", e);
             }
         }
     }
