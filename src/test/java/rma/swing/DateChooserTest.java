@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -42,6 +44,31 @@ class DateChooserTest {
         b.get(3).doClick();
         assertEquals(2021, dc.getSelectedDate().get(Calendar.YEAR));
         assertEquals(2, told.size());
+    }
+
+    private static void click(DateChooser$CalendarPane pane, int cell, int dx, int dy) {
+        pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, 0, 0, dx + cell % 7 * 27 + 12,
+                dy + 20 + cell / 7 * 27 + 12, 1, false));
+    }
+
+    @Test
+    void aClickSelectsThePaintedDayAndNoneAfterTheMonthsEnd() {
+        DateChooser dc = new DateChooser(new GregorianCalendar(2020, Calendar.APRIL, 10));
+        DateChooser$CalendarPane pane = null;
+        for (Component c : dc.getComponents()) {
+            if (c instanceof DateChooser$CalendarPane) {
+                pane = (DateChooser$CalendarPane) c;
+            }
+        }
+        // 100 wider and 40 higher than it asks, so the grid is painted 50 right and 20 down.
+        pane.setSize(289, 222);
+        pane.paint(new BufferedImage(289, 222, BufferedImage.TYPE_INT_RGB).getGraphics());
+        int first = (dc.firstDay - dc.selectedDate.getFirstDayOfWeek() + 7) % 7;
+        click(pane, first + 14, 50, 20);
+        assertEquals(15, dc.getSelectedDate().get(Calendar.DATE));
+        click(pane, first + 30, 50, 20);
+        assertEquals(Calendar.APRIL, dc.getSelectedDate().get(Calendar.MONTH));
+        assertEquals(15, dc.getSelectedDate().get(Calendar.DATE));
     }
 
     @Test

@@ -89,9 +89,9 @@ class DateChooser$CalendarPane extends JComponent
 
     private int dayAt(MouseEvent mouseEvent) {
         Insets insets = getInsets();
-        int x = mouseEvent.getX() - insets.left;
+        int x = mouseEvent.getX() - insets.left - (getSize().width - getPreferredSize().width) / 2;
         // Subtracting 20 skips the day-label header painted above the cells.
-        int y = (mouseEvent.getY() - insets.top) - 25 + 5;
+        int y = (mouseEvent.getY() - insets.top - (getSize().height - getPreferredSize().height) / 2) - 25 + 5;
         if (x < 0 || x > 189 || y < 0 || y > 162)
             return -1;
         int dx = x / 27;
@@ -99,7 +99,9 @@ class DateChooser$CalendarPane extends JComponent
         // Example with dp = 3: row 1, column 0 gives 0 + 7 - 2 = 5, matching the four days that
         // fill columns 3 to 6 of row 0.
         int day = (dx + 7 * dy) - (dp - 1);
-        if (day < 1 || day > chooser.selectedDate.getMaximum(5))
+        int month = chooser.selectedDate.get(2);
+        int days = DateChooser.isLeapYear(chooser.selectedDate.get(1)) ? DateChooser.daysInMonthLeap[month] : DateChooser.daysInMonth[month];
+        if (day < 1 || day > days)
             return -1;
         if ((chooser.clipMin && day < chooser.minDay) || (chooser.clipMax && day > chooser.maxDay))
             return -1;
