@@ -72,6 +72,19 @@ class DateChooserTest {
     }
 
     @Test
+    void steppingIntoTheMinimumsMonthSelectsTheMinimum() {
+        DateChooser dc = new DateChooser(new GregorianCalendar(2020, Calendar.JUNE, 10));
+        dc.setMinimumDate(new GregorianCalendar(2020, Calendar.MAY, 20));
+        List<Integer> told = new ArrayList<>();
+        dc.addActionListener(e -> told.add(dc.getSelectedDate().get(Calendar.DATE)));
+        List<JButton> b = new ArrayList<>();
+        buttons(dc, b);
+        b.get(0).doClick();
+        assertEquals(Calendar.MAY, dc.getSelectedDate().get(Calendar.MONTH));
+        assertEquals(List.of(20), told);
+    }
+
+    @Test
     void checkBoxPanelClickTogglesAndFires() {
         CheckBoxPanel p = new CheckBoxPanel("Label", false);
         int[] fired = new int[1];

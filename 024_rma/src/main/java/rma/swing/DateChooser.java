@@ -275,8 +275,9 @@ public class DateChooser extends JPanel implements ActionListener {
 				b_lmonth.setEnabled(cmonth > mdmonth);
 				if (cmonth == mdmonth) {
 					clipMin = true;
-					minDate.get(Calendar.DATE);
+					selectedDay = Math.max(selectedDay, minDate.get(Calendar.DATE));
 					selectedDate.set(Calendar.DATE, selectedDay);
+					l_date.setText(datefmt.format(selectedDate.getTime()));
 				}
 			}
 		}
