@@ -274,6 +274,31 @@ public class RmaJTable extends JTable implements FormManagementListener, MouseLi
             v.add("");
         }
         rmaModel().insertRow(at, v);
+        shiftRows(at, true);
+    }
+
+    /** Moves the disabled rows and row colours (model indexes) for a row inserted or deleted at row. */
+    private void shiftRows(int row, boolean insert) {
+        Set<Integer> disabled = new HashSet<>();
+        for (int r : _disabledRows) {
+            if (shifted(r, row, insert) >= 0) {
+                disabled.add(shifted(r, row, insert));
+            }
+        }
+        _disabledRows.clear();
+        _disabledRows.addAll(disabled);
+        Map<Integer, Color> colors = new HashMap<>();
+        for (Map.Entry<Integer, Color> e : _rowForegrounds.entrySet()) {
+            if (shifted(e.getKey(), row, insert) >= 0) {
+                colors.put(shifted(e.getKey(), row, insert), e.getValue());
+            }
+        }
+        _rowForegrounds.clear();
+        _rowForegrounds.putAll(colors);
+    }
+
+    private static int shifted(int r, int row, boolean insert) {
+        return r < row ? r : insert ? r + 1 : r > row ? r - 1 : -1;
     }
 
     /**
@@ -293,6 +318,7 @@ public class RmaJTable extends JTable implements FormManagementListener, MouseLi
         java.util.Arrays.sort(rows);
         for (int i = rows.length - 1; i >= 0; i--) {
             rmaModel().deleteRow(rows[i]);
+            shiftRows(rows[i], false);
         }
     }
 
@@ -304,6 +330,7 @@ public class RmaJTable extends JTable implements FormManagementListener, MouseLi
             getCellEditor().cancelCellEditing();
         }
         rmaModel().deleteRow(row);
+        shiftRows(row, false);
     }
 
     /**
@@ -610,7 +637,9 @@ public class RmaJTable extends JTable implements FormManagementListener, MouseLi
         int[] rows = getSelectedRows();
         for (int col : getSelectedColumns()) {
             for (int i = 1; i < rows.length; i++) {
-                setValueAt(getValueAt(rows[0], col), rows[i], col);
+                if (isCellEditable(rows[i], col)) {
+                    setValueAt(getValueAt(rows[0], col), rows[i], col);
+                }
             }
         }
     }
@@ -626,7 +655,9 @@ public class RmaJTable extends JTable implements FormManagementListener, MouseLi
         }
         for (int col : getSelectedColumns()) {
             for (int r = rows[0] + 1; r < getRowCount(); r++) {
-                setValueAt(getValueAt(rows[0], col), r, col);
+                if (isCellEditable(r, col)) {
+                    setValueAt(getValueAt(rows[0], col), r, col);
+                }
             }
         }
     }
@@ -683,7 +714,7 @@ public class RmaJTable extends JTable implements FormManagementListener, MouseLi
         if (old instanceof Number) {
             setValueAt(v, row, col);
         } else {
-            double rounded = Math.round(v * 1e10) / 1e10;
+            double rounded = Math.ulp(v) < 1e-10 ? Math.rint(v * 1e10) / 1e10 : v;
             setValueAt(rounded == Math.rint(rounded) && Math.abs(rounded) < 1e15
                     ? Long.toString((long) rounded) : Double.toString(rounded), row, col);
         }

@@ -1,6 +1,8 @@
 package rma.swing.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -75,5 +77,34 @@ class RmaJTableFillTest {
         t.setAddRemoveEnabled(false);
         t.deleteRow();
         assertEquals(4, t.getRowCount());
+    }
+
+    @Test
+    void repeatFillsSkipReadOnlyRowsAndLargeSumsStayWhole() {
+        RmaJTable t = table("5", "1", "2", "3");
+        t.setRowEnabled(false, 2);
+        t.setRowSelectionInterval(0, 3);
+        t.repeatFill();
+        assertEquals("5 5 2 5", column(t));
+        t.setRowSelectionInterval(0, 0);
+        t.fillToEnd();
+        assertEquals("5 5 2 5", column(t));
+        t.constantFill(999999996);
+        assertEquals("1000000001", t.getValueAt(0, 1));
+    }
+
+    @Test
+    void aReadOnlyRowStaysReadOnlyWhenRowsAboveItGoOrCome() {
+        RmaJTable t = table("a", "b", "c", "d");
+        t.setRowEnabled(false, 3);
+        t.setRowSelectionInterval(0, 0);
+        t.deleteRow();
+        assertFalse(t.isCellEditable(2, 1));
+        t.setRowSelectionInterval(0, 0);
+        t.insertRow();
+        assertFalse(t.isCellEditable(3, 1));
+        t.deleteRow(1);
+        assertFalse(t.isCellEditable(2, 1));
+        assertTrue(t.isCellEditable(1, 1));
     }
 }
