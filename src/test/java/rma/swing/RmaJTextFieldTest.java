@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,6 +47,28 @@ class RmaJTextFieldTest {
         f.setIgnoreModifiedEvents(true);
         f.replaceSelection("d");
         assertFalse(f.isModified());
+    }
+
+    @Test
+    void removeListenerTakesTheLastCharacterAfterADeletionBeforeIt() throws Exception {
+        System.setProperty("TextFieldUseRemoveListener", "true");
+        try {
+            RmaJTextField f = new RmaJTextField();
+            SwingUtilities.invokeAndWait(() -> {
+                f.setText("abcde");
+                f.select(3, 4);
+                f.replaceSelection("");
+            });
+            SwingUtilities.invokeAndWait(() -> {
+            });
+            assertEquals("abc", f.getText());
+            SwingUtilities.invokeAndWait(() -> f.setText("xyz"));
+            SwingUtilities.invokeAndWait(() -> {
+            });
+            assertEquals("xyz", f.getText());
+        } finally {
+            System.clearProperty("TextFieldUseRemoveListener");
+        }
     }
 
     @Test

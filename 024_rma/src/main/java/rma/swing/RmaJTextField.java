@@ -215,14 +215,23 @@ public class RmaJTextField
                 public void insertUpdate(DocumentEvent e) {
                 }
                 public void removeUpdate(DocumentEvent e) {
-                    int disp = e.getOffset();
+                    final int disp = e.getOffset();
+                    final int length = e.getDocument().getLength();
 
                     if (disp >= getText().length() - 1) {
-                        try {
-                            getDocument().remove(disp, 1);
-                        } catch (BadLocationException ble) {
-                            // This shouldn't happen.
-                        }
+                        // Later, as a document can't change in its own notification; skipped when
+                        // an insert came since, as the one that ends a setText.
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                try {
+                                    if (getDocument().getLength() == length) {
+                                        getDocument().remove(disp, 1);
+                                    }
+                                } catch (BadLocationException ble) {
+                                    // This shouldn't happen.
+                                }
+                            }
+                        });
                     }
                 }
             });
@@ -780,7 +789,7 @@ public class RmaJTextField
             removeMouseMotionListener(this);
             jtf = null;
         } else  {
-            if ((_statusText != null) && (_statusText.length() > 0)) {
+            if ((msg != null) && (msg.length() > 0)) {
                 addMouseMotionListener(this);
                 _statusLine = jtf;
                 _statusText = msg;
