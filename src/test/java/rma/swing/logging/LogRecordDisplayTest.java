@@ -1,12 +1,16 @@
 package rma.swing.logging;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.io.IOException;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
+
+import javax.swing.JButton;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,5 +44,18 @@ class LogRecordDisplayTest {
         assertEquals(0, panel.getCurrentRecordIndex());
         panel.clearAllLogRecords();
         assertEquals(-1, panel.getCurrentRecordSequence());
+    }
+
+    @Test
+    void freshPanelOffersNoClearAndHides() {
+        LogRecordDisplayPanel panel = new LogRecordDisplayPanel();
+        for (Component c : panel.getComponents()) {
+            if (c instanceof JButton) {
+                // Clear on the empty list threw IndexOutOfBoundsException
+                assertFalse(c.isEnabled(), ((JButton) c).getText());
+            }
+        }
+        panel.setVisible(false);
+        assertFalse(panel.isVisible());
     }
 }

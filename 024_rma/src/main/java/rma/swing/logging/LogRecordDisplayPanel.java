@@ -49,11 +49,11 @@ public class LogRecordDisplayPanel extends javax.swing.JPanel implements  ILogRe
     public LogRecordDisplayPanel()
     {
         // initComponents must run first because showCard reads cardPanel's layout. Button
-        // enablement is first computed when updateState runs, for example through setVisible.
-        // Until then the label reads Record 0 of 0.
+        // enablement and the label are first computed by the updateState call below.
         initComponents();
         _currentCard = SUMMARY;
         showCard(_currentCard);
+        updateState();
     }
 
     /**
@@ -722,6 +722,7 @@ public class LogRecordDisplayPanel extends javax.swing.JPanel implements  ILogRe
     @Override
     public void setVisible(boolean b)
     {
+        super.setVisible(b);
         this.updateState();
     }
 
