@@ -35,4 +35,15 @@ class FilterTablePanelTest {
         new FilterTablePanel$ComboBoxActionListener(p, 2, new JComboBox<>()).actionPerformed(null);
         assertEquals(3, p.getDataTable().getRowCount());
     }
+
+    @Test
+    void tickingACheckBoxColumnKeepsTheValue() {
+        FilterTablePanel p = new FilterTablePanel(new String[] {"a", "b", "c"});
+        p.setCheckBoxCellEditor(2);
+        p.deleteCells();
+        p.appendRow(new Vector<>(Arrays.asList("1", "ab", "false")));
+        p.appendRow(new Vector<>(Arrays.asList("2", "hb", "false")));
+        p.getDataTable().setValueAt(Boolean.TRUE, 0, 2);
+        assertEquals(Boolean.TRUE, p.getValueAt(0, 2));
+    }
 }

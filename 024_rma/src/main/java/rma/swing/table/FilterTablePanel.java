@@ -381,7 +381,7 @@ protected void tableHasChanged(TableModelEvent tme)
 		resetFilterSelections();
 	}
 	// update just the column
-	else
+	else if(!_booleanCols.contains(col))
 		updateColumnFilterSelection(tme.getColumn());
 }
 
