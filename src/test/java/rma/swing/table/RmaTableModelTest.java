@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import hec.data.ParamDouble;
@@ -71,5 +72,19 @@ class RmaTableModelTest {
         assertEquals(7, pd.getParameterId());
         assertEquals(2, pd.getUnitSystem());
         assertEquals(7, m.getColumnParameter(0));
+    }
+
+    @Test
+    void columnClassesFollowARemovedColumnAndFullRowsTakeANewColumn() {
+        RmaTableModel m = new RmaTableModel(new String[] {"a", "b", "flow"}, 1, new boolean[] {true, true, true}, null);
+        m.setColumnClass(2, ParamDouble.class);
+        m.removeColumn(0);
+        m.setValueAt("2.5", 0, 1);
+        assertEquals(2.5, ((ParamDouble) m.getValueAt(0, 1)).value(), 1e-9);
+
+        m = new RmaTableModel(new String[] {"a", "b"});
+        m.addRow(new Vector<Object>(Arrays.asList("1", "2")));
+        m.addColumn("c", new Vector<Object>(Arrays.asList("3")));
+        assertEquals(Arrays.asList("1", "2", "3"), m.getRow(0));
     }
 }

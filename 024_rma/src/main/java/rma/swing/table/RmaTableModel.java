@@ -374,6 +374,18 @@ public class RmaTableModel
             }
         }
 
+        Hashtable oldCls = _clsTable;
+        _clsTable = new Hashtable();
+        for( Enumeration ke = oldCls.keys(); ke.hasMoreElements(); ) {
+            Integer k = (Integer)ke.nextElement();
+            if( k.intValue() < col ) {
+                _clsTable.put(k, oldCls.get(k));
+            }
+            else if( k.intValue() > col ) {
+                _clsTable.put(new Integer(k.intValue() - 1), oldCls.get(k));
+            }
+        }
+
         fireTableStructureChanged();
     }
 
@@ -393,7 +405,7 @@ public class RmaTableModel
      * all linked listeners.
     */
     public void addRow(Vector aVector) {
-        for( int i = 0; i < getColumnCount(); i++ ) { aVector.addElement(new String()); }
+        for( int i = aVector.size(); i < getColumnCount(); i++ ) { aVector.addElement(new String()); }
 
         rows.addElement(aVector);
         fireTableRowsInserted(getRowCount()-1, getRowCount()-1);
