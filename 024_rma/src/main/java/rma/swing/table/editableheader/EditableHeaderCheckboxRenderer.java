@@ -3,6 +3,7 @@ package rma.swing.table.editableheader;
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.Arrays;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
@@ -75,7 +76,9 @@ public class EditableHeaderCheckboxRenderer extends JCheckBox implements
 				rendererComponent.setForeground(header.getForeground());
 				rendererComponent.setBackground(header.getBackground());
 				rendererComponent.setFont(header.getFont());
-				header.addMouseListener(rendererComponent);
+				if (!Arrays.asList(header.getMouseListeners()).contains(rendererComponent)) {
+					header.addMouseListener(rendererComponent);
+				}
 			}
 		}
 		// Holds the view column index. Clicks are compared against it, and the item listener
