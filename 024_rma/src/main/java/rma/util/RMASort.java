@@ -11,14 +11,19 @@ public final class RMASort {
     }
 
     /**
-     * Sorts the list in place: items that are {@link Comparable} to each other by their own order,
-     * all others by their text, without case.
+     * Sorts the list in place: items that aren't {@link Comparable} first, by their text without
+     * case, then the {@link Comparable} ones grouped by class name, each class by its own order.
      * @param list the list to sort
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void quickSort(List<?> list) {
         ((List<Object>) list).sort((a, b) -> {
-            if (a instanceof Comparable && b != null && a.getClass().isInstance(b)) {
+            String ka = a instanceof Comparable ? a.getClass().getName() : "";
+            String kb = b instanceof Comparable ? b.getClass().getName() : "";
+            if (!ka.equals(kb)) {
+                return ka.compareTo(kb);
+            }
+            if (!ka.isEmpty()) {
                 return ((Comparable) a).compareTo(b);
             }
             return String.valueOf(a).compareToIgnoreCase(String.valueOf(b));
