@@ -3,6 +3,7 @@ package rma.util.logging;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.PrintStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
@@ -62,6 +63,21 @@ class MarkingClassLoggerTest {
             out.println(" line");
             out.println("second");
             assertEquals(List.of("INFO first line", "INFO second"), capture.messages);
+        } finally {
+            target.removeHandler(capture);
+        }
+    }
+
+    @Test
+    void outputStreamDecodesAccentedLetters() {
+        Logger target = Logger.getLogger(OutputStreamLogger.class.getName());
+        Capture capture = new Capture();
+        target.addHandler(capture);
+        try {
+            new PrintStream(new OutputStreamLogger(), true).println("Grüße, café");
+            // the text as the default charset carries it, e.g. "Grüße, café" in UTF-8
+            String line = new String("Grüße, café".getBytes(), Charset.defaultCharset());
+            assertEquals(List.of("INFO " + line), capture.messages);
         } finally {
             target.removeHandler(capture);
         }

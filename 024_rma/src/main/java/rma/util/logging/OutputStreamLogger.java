@@ -3,14 +3,17 @@ package rma.util.logging;
 import com.google.common.flogger.FluentLogger;
 import com.google.common.flogger.LogSite;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.charset.Charset;
 
 public final class OutputStreamLogger extends OutputStream {
     private static final FluentLogger logger = FluentLogger.forEnclosingClass();
     private static final String lineSeparator = System.lineSeparator();
     private static final int lineSeparatorLength;
     private StringBuilder buffer;
+    private final ByteArrayOutputStream pendingBytes = new ByteArrayOutputStream();
     private final Class<?> loggingClass;
 
     public OutputStreamLogger() {
@@ -24,15 +27,19 @@ public final class OutputStreamLogger extends OutputStream {
 
     @Override
     public synchronized void write(int b) {
-        // Each byte is appended as one char, with no charset decoding.
+        // Bytes are collected and decoded with the default charset when the last separator byte arrives.
         char c = (char) b;
-        this.buffer.append(c);
+        this.pendingBytes.write(b);
 
         // Checking the last separator char first skips the suffix scan for most bytes; with "\r\n"
         // the scan runs only after '\n'.
-        if (c == lineSeparator.charAt(lineSeparatorLength - 1) && endsWithLineSeparator()) {
-            logger.atInfo().withInjectedLogSite(callerLogSite()).log(this.buffer.toString());
-            resetBuffer();
+        if (c == lineSeparator.charAt(lineSeparatorLength - 1)) {
+            this.buffer.append(new String(this.pendingBytes.toByteArray(), Charset.defaultCharset()));
+            this.pendingBytes.reset();
+            if (endsWithLineSeparator()) {
+                logger.atInfo().withInjectedLogSite(callerLogSite()).log(this.buffer.toString());
+                resetBuffer();
+            }
         }
     }
 
