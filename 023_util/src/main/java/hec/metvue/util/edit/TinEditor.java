@@ -1581,7 +1581,6 @@ public class TinEditor implements TinTransformer {
                 //create new one
                 referenceSystemList.addAll(buildTransformChainEntry(splitStartTxnIndex, j-1));
                 splitStartTxnIndex = j;
-                choppable = true;
                 transFormedInMercator = EditTransaction.converterOf(currentTxn);
             }
         }
