@@ -17,7 +17,7 @@ import org.jdom.Element;
  * panel's width and height, so the annotation keeps its relative place when the panel is resized.
  */
 public class AbsoluteCustomizer
-        extends zzzzaCustomizer {
+        extends AbstractAnnotationCustomizer {
 
     //our location, in percent of the panel size
     private final IXYPoint loc;

@@ -126,7 +126,7 @@ public class AnnotationFile implements IAnnotationFile {
     public void saveAnnotations() throws Exception {
         boolean modified = false;
         for (IAnnotationCustomizer c : this._annotations) {
-            modified |= ((zzzzaCustomizer) c).isModified();
+            modified |= ((AbstractAnnotationCustomizer) c).isModified();
         }
         if (!modified || !this._valid) {
             return;
@@ -136,13 +136,13 @@ public class AnnotationFile implements IAnnotationFile {
             root.addContent(((AnnotationShape) shape).toXmlElement());
         }
         for (IAnnotationCustomizer c : this._annotations) {
-            ((zzzzaCustomizer) c).toXmlElement(root, false);
+            ((AbstractAnnotationCustomizer) c).toXmlElement(root, false);
         }
         try (OutputStream out = new FileOutputStream(this._filename)) {
             new XMLOutputter(Format.getPrettyFormat()).output(new Document(root), out);
         }
         for (IAnnotationCustomizer c : this._annotations) {
-            ((zzzzaCustomizer) c).setModified(false);
+            ((AbstractAnnotationCustomizer) c).setModified(false);
         }
     }
 }

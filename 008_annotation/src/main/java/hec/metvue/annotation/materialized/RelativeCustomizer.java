@@ -19,7 +19,7 @@ import org.jdom.Element;
  * map scale on every call, so the annotation moves with the map.
  */
 public class RelativeCustomizer
-        extends zzzzaCustomizer {
+        extends AbstractAnnotationCustomizer {
 
     private final ILatLonPoint loc;
 

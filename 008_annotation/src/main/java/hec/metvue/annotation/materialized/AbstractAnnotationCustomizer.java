@@ -22,7 +22,7 @@ import org.jdom.Element;
  * attribute, one of the file's archetypes) and may say {@code active="false"}; the scale and
  * magnification factor are attributes of its {@code <loc>} child.
  */
-public abstract class zzzzaCustomizer implements IAnnotationCustomizer {
+public abstract class AbstractAnnotationCustomizer implements IAnnotationCustomizer {
 
     private final IAnnotationShape _shape;
     private final double _unitlessMapScale;
@@ -31,7 +31,7 @@ public abstract class zzzzaCustomizer implements IAnnotationCustomizer {
     private boolean _modified;
     private final IXYPoint _sizeInScreenCoords = new XYPoint(0, 0);
 
-    protected zzzzaCustomizer(IAnnotationShape shape, double scale) throws Exception {
+    protected AbstractAnnotationCustomizer(IAnnotationShape shape, double scale) throws Exception {
         if (shape == null) {
             throw new Exception("An annotation needs a shape.");
         }
@@ -41,7 +41,7 @@ public abstract class zzzzaCustomizer implements IAnnotationCustomizer {
         this._modified = true;
     }
 
-    protected zzzzaCustomizer(Element xml, Map<String, IAnnotationShape> archetypes) throws Exception {
+    protected AbstractAnnotationCustomizer(Element xml, Map<String, IAnnotationShape> archetypes) throws Exception {
         String name = xml.getAttributeValue("shape");
         this._shape = archetypes.get(name);
         if (this._shape == null) {
@@ -55,7 +55,7 @@ public abstract class zzzzaCustomizer implements IAnnotationCustomizer {
         this._magnificationFactor = magnification == null ? 1.0 : Double.parseDouble(magnification);
     }
 
-    protected zzzzaCustomizer(zzzzaCustomizer src) throws Exception {
+    protected AbstractAnnotationCustomizer(AbstractAnnotationCustomizer src) throws Exception {
         this._shape = src._shape;
         this._unitlessMapScale = src._unitlessMapScale;
         this._magnificationFactor = src._magnificationFactor;
@@ -129,7 +129,7 @@ public abstract class zzzzaCustomizer implements IAnnotationCustomizer {
         if (obj == null || obj.getClass() != getClass()) {
             return false;
         }
-        zzzzaCustomizer other = (zzzzaCustomizer) obj;
+        AbstractAnnotationCustomizer other = (AbstractAnnotationCustomizer) obj;
         return this._shape.getName().equals(other._shape.getName()) && this._active == other._active;
     }
 
