@@ -1,6 +1,6 @@
 package hec.metvue.annotation.primitive.shape;
 
-import hec.metvue.annotation.primitive.shape.segment.a;
+import hec.metvue.annotation.primitive.shape.segment.ShapeSegment;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.annotation.IAnnotationShape;
 import hec.metvue.util.primitives.XYPoint;
@@ -34,7 +34,7 @@ public class AnnotationShape implements IAnnotationShape {
     private final IXYPoint _anchor;
     private final Color _color;
     private final float _lineWidth;
-    private final List<a> _segments = new ArrayList<>();
+    private final List<ShapeSegment> _segments = new ArrayList<>();
     private final String _text;
     private final IXYPoint _labelAnchor;
     private final IXYPoint _labelSize;
@@ -53,7 +53,7 @@ public class AnnotationShape implements IAnnotationShape {
         this._color = Color.decode(xml.getAttributeValue("color", "#000000"));
         this._lineWidth = (float) number(xml, "linewidth", 1);
         for (Object child : xml.getChildren()) {
-            a segment = a.fromXml((Element) child);
+            ShapeSegment segment = ShapeSegment.fromXml((Element) child);
             if (segment != null) {
                 this._segments.add(segment);
             }
@@ -121,7 +121,7 @@ public class AnnotationShape implements IAnnotationShape {
     public void draw(Graphics2D g, Rectangle box, JTextPane label, boolean switchBlackWhite) {
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g.setStroke(new BasicStroke(this._lineWidth));
-        for (a segment : this._segments) {
+        for (ShapeSegment segment : this._segments) {
             g.setColor(switchColor(segment.getColor() != null ? segment.getColor() : this._color, switchBlackWhite));
             segment.drawSegment(g, box);
         }

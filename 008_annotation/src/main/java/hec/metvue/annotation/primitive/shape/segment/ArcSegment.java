@@ -18,7 +18,7 @@ import org.jdom.Element;
  * is the extent, not the end angle.
  */
 public class ArcSegment
-        extends a
+        extends ShapeSegment
         implements IShapeObject {
     //data, (ctrX, ctrY, radius, startAngle, deltaAngle in percent cord.
     protected double _cx, _cy, _r;

@@ -19,7 +19,7 @@ import org.jdom.Element;
  * Open chain of points in percent coordinates of its box.
  */
 public class PolylineSegment
-        extends a {
+        extends ShapeSegment {
     //data
     protected final IXYPoint _points[];
     //ctor

@@ -17,7 +17,7 @@ import org.jdom.Element;
  * Axis-aligned box in percent coordinates of its bounding box, stored as min and max corners.
  */
 public class RectangleSegment
-        extends a
+        extends ShapeSegment
         implements IShapeObject {
     //data
     protected MinMaxBox _mmb;

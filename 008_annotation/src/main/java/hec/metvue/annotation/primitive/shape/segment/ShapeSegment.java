@@ -16,14 +16,14 @@ import org.jdom.Element;
  * annotation's customizer. An optional "color" attribute (#rrggbb) gives the segment a line colour
  * of its own; without it the shape's colour is used.
  */
-public abstract class a {
+public abstract class ShapeSegment {
 
     protected Color _color;
 
-    protected a() {
+    protected ShapeSegment() {
     }
 
-    protected a(Element xml) {
+    protected ShapeSegment(Element xml) {
         String color = xml.getAttributeValue("color");
         this._color = color == null ? null : Color.decode(color);
     }
@@ -40,7 +40,7 @@ public abstract class a {
     public abstract Shape getSegmentAsShape(IAnnotationCustomizer cust, IAnnotationCoordinateInfo map);
 
     /** The segment of a shape element's child: rectangle, ellipse, arc, polyline or polygon; null for other elements. */
-    public static a fromXml(Element xml) {
+    public static ShapeSegment fromXml(Element xml) {
         switch (xml.getName()) {
             case "rectangle":
                 return new RectangleSegment(xml);
