@@ -41,7 +41,7 @@ public class GroupChildren
         for (IAnnotationShape s : shapes) {
             // If no shape matches, the result is empty and the group node has no children.
             if (s.getGroupName().equals(key)) {
-                sN.add(new b(s));
+                sN.add(new AnnotationShapeNode(s));
             }
         }
 

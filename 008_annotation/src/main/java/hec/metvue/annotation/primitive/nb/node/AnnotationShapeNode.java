@@ -8,11 +8,11 @@ import org.openide.nodes.Children;
 /**
  * The tree node of one annotation shape (a leaf named after the shape).
  */
-class b extends AbstractNode {
+class AnnotationShapeNode extends AbstractNode {
 
     final IAnnotationShape shape;
 
-    b(IAnnotationShape shape) {
+    AnnotationShapeNode(IAnnotationShape shape) {
         super(Children.LEAF);
         this.shape = shape;
         setName(shape.getName());
