@@ -1,7 +1,7 @@
 package hec.metvue.ioprovider.xmrg;
 
 import hec.metvue.base.tin.io.external.nws.HRAPBase;
-import hec.metvue.base.tin.io.external.nws.b;
+import hec.metvue.base.tin.io.external.nws.XmrgReader;
 import hec.metvue.util.interfaces.tin.CommandLineEnabledTINProvider;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
@@ -64,7 +64,7 @@ public class XmrgTinProvider extends TinProviderBase implements CommandLineEnabl
         ITINMetaData meta = null;
         try {
             // A new reader is created for each call, so no state carries over between reads.
-            HRAPBase xmrg = new b();
+            HRAPBase xmrg = new XmrgReader();
             xmrg.readFile(filename, true, readConstraints, null);
 
             // Metadata is keyed by the absolute path plus ".rad", e.g. "/data/xmrg0101z" becomes
@@ -97,7 +97,7 @@ public class XmrgTinProvider extends TinProviderBase implements CommandLineEnabl
         String filename = file.getAbsolutePath();
 
         try {
-            HRAPBase xmrg = new b();
+            HRAPBase xmrg = new XmrgReader();
             //read the grid
             xmrg.readFile(filename, false, readOptions.getReadConstraints(), cancelFlag);  // read the data from the XMRG file
 

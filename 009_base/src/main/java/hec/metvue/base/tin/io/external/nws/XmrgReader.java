@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  * 16-bit integers per row, from south to north, in hundredths of millimetres (negative is missing).
  * Files without a valid time in the second record take it from their name (xmrgMMDDYYHHz).
  */
-public class b extends HRAPBase {
+public class XmrgReader extends HRAPBase {
 
     private static final Pattern NAME_TIME = Pattern.compile("(\\d{2})(\\d{2})(\\d{2})(\\d{2})z", Pattern.CASE_INSENSITIVE);
 
