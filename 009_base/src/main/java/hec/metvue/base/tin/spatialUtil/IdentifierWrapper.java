@@ -25,8 +25,8 @@ class IdentifierWrapper implements ITINIdentifier {
   }
 
   @Override
-  public void setTinProviderClass(Class<? extends ITINProvider> arg0) {
-    wrapped.setTinProviderClass(arg0);
+  public void setTinProviderClass(Class<? extends ITINProvider> tinProviderClass) {
+    wrapped.setTinProviderClass(tinProviderClass);
   }
 
   @Override
@@ -40,8 +40,8 @@ class IdentifierWrapper implements ITINIdentifier {
   }
 
   @Override
-  public LapOrGap getLapOrGapIndicator(ITINIdentifier arg0, ITINIdentifier arg1) {
-    return wrapped.getLapOrGapIndicator(arg0, arg1);
+  public LapOrGap getLapOrGapIndicator(ITINIdentifier previousTin, ITINIdentifier nextTin) {
+    return wrapped.getLapOrGapIndicator(previousTin, nextTin);
   }
 
   @Override
@@ -50,8 +50,8 @@ class IdentifierWrapper implements ITINIdentifier {
   }
 
   @Override
-  public void setSpatialAggregationGroupNumber(int arg0) {
-    wrapped.setSpatialAggregationGroupNumber(arg0);
+  public void setSpatialAggregationGroupNumber(int spatialAggregationGroupNumber) {
+    wrapped.setSpatialAggregationGroupNumber(spatialAggregationGroupNumber);
   }
 
   @Override
@@ -60,18 +60,18 @@ class IdentifierWrapper implements ITINIdentifier {
   }
 
   @Override
-  public void setTinTimespan(DateRange arg0) {
-    wrapped.setTinTimespan(arg0);
+  public void setTinTimespan(DateRange tinTimespan) {
+    wrapped.setTinTimespan(tinTimespan);
   }
 
   @Override
-  public long getLastWrittenTimeMs(boolean arg0) {
-    return wrapped.getLastWrittenTimeMs(arg0);
+  public long getLastWrittenTimeMs(boolean asPersistent) {
+    return wrapped.getLastWrittenTimeMs(asPersistent);
   }
 
   @Override
-  public ITINIdentifier getTinStorageObject(Date arg0, Date arg1, int arg2, TimeZone arg3) {
-    return wrapped.getTinStorageObject(arg0, arg1, arg2, arg3);
+  public ITINIdentifier getTinStorageObject(Date normalizedTimestamp, Date timespan, int tinGageType, TimeZone timeZone) {
+    return wrapped.getTinStorageObject(normalizedTimestamp, timespan, tinGageType, timeZone);
   }
 
   @Override
