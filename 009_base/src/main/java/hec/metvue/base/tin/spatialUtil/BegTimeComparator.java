@@ -4,9 +4,9 @@ import java.util.Comparator;
 
 final class BegTimeComparator implements Comparator<TinStorageEntry> {
 		@Override
-		public int compare(TinStorageEntry arg0, TinStorageEntry arg1) {
+		public int compare(TinStorageEntry first, TinStorageEntry second) {
 			// Sorts by ascending begin time; equal times compare as 0. A null metaData or begin
 			// time throws.
-			return arg0.metaData.getImageBegTime().compareTo(arg1.metaData.getImageBegTime());
+			return first.metaData.getImageBegTime().compareTo(second.metaData.getImageBegTime());
 		}
 	}
