@@ -45,7 +45,6 @@ public class GroupChildren
             }
         }
 
-        Node[] shapeNodes = sN.toArray(new Node[0]);
-        return shapeNodes;
+        return sN.toArray(new Node[0]);
     }
 }
