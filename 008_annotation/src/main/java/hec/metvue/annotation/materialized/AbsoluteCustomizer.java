@@ -73,8 +73,7 @@ public class AbsoluteCustomizer
     public Object clone() throws CloneNotSupportedException {
 
         try {
-            AbsoluteCustomizer cloned = new AbsoluteCustomizer(this);
-            return cloned;
+            return new AbsoluteCustomizer(this);
         } catch (Exception ex) {
             // Any failure of the copy constructor becomes a CloneNotSupportedException, and the
             // cause is dropped.
