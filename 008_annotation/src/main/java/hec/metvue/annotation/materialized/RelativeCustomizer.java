@@ -75,8 +75,7 @@ public class RelativeCustomizer
     public Object clone() throws CloneNotSupportedException {
 
         try {
-            RelativeCustomizer cloned = new RelativeCustomizer(this);
-            return cloned;
+            return new RelativeCustomizer(this);
         } catch (Exception ex) {
             // Any copy failure becomes a CloneNotSupportedException, and the cause is dropped.
             throw new CloneNotSupportedException();
