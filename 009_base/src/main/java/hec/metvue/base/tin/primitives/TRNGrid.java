@@ -854,8 +854,7 @@ public class TRNGrid extends TinGridBase implements ITRNGrid {
     @Override
     public List<Integer> validateGrid(ICoordinateConversion llToProjConverter) {
         // The gridded layout reports no errors, so the list is always empty.
-        List<Integer> errList = new ArrayList<Integer>();
-        return errList;
+        return new ArrayList<Integer>();
     }
 
     @Override
