@@ -250,7 +250,6 @@ public class SpatialUtilOptions {
      * Returns its argument as is; no wrapping or copying happens.
      */
     private static Exception wrapException(Exception ex2) {
-        Exception exception = ex2;
-        return exception;
+        return ex2;
     }
 }
