@@ -19,7 +19,6 @@ public class ProcessLauncher {
         ProcessBuilder builder = new ProcessBuilder(classpath + 
                 "\\CppCommunicationClient\\dist\\Debug\\Cygwin_4.x-Windows\\cppcommunicationclient.exe",
                 "1", filename); // C++ communication client
-        Process process = builder.start();
-        return process;
+        return builder.start();
     }
 }
