@@ -20,7 +20,6 @@ public class MappedProcessLauncher {
         ProcessBuilder builder = new ProcessBuilder(classpath + 
                 "\\CppCommunicationClient\\dist\\Debug\\Cygwin_4.x-Windows\\cppcommunicationclient.exe",
                 "2", filename); // C++ communication client
-        Process process = builder.start();
-        return process;
+        return builder.start();
     }
 }
