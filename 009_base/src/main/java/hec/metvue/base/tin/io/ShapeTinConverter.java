@@ -130,7 +130,7 @@ public class ShapeTinConverter
                 int segmentCount = segs.size();
                 for (int i = 0; i < segmentCount; i++)
                 {
-                    List<Point2D> p = (List<Point2D>) segs.get(i);
+                    List<Point2D> p = segs.get(i);
 
                     //if reqested, drop any polys which do not have at least some area.
                     clipPointsToBox(p, trimmingGrid);
