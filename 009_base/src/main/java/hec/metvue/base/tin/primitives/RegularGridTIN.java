@@ -750,7 +750,7 @@ public class RegularGridTIN extends TRNGrid implements ITRNGrid, ILazyTRNGrid {
             return Math.abs(Triangle.getArea(scratch.points2D[0], scratch.points2D[1], scratch.points2D[2]));
         }
         // The threshold crosses the triangle; let the triangle compute the partial area
-        return ((Triangle) getTriangles().get(triIndex)).getTriangleAreaExceedingZ(zThreshold, this, sourceCoordinates);
+        return getTriangles().get(triIndex).getTriangleAreaExceedingZ(zThreshold, this, sourceCoordinates);
     }
 
     /**
