@@ -80,23 +80,23 @@ public class TRNGrid extends TinGridBase implements ITRNGrid {
             // covers every point.
             for (int colNum = 0; colNum < getNumberOfColumns(); colNum++) {
                 idx = colRowToIdx(colNum, 0);       // first row
-                p = (ITINPoint) getTinPoints().get(idx);
+                p = getTinPoints().get(idx);
                 double t = p.getLon();
                 _hullExtentLL.include(p);
                 idx = colRowToIdx(colNum, getNumberOfRows() - 1);       // last
                 // row
-                p = (ITINPoint) getTinPoints().get(idx);
+                p = getTinPoints().get(idx);
                 t = p.getLon();
                 _hullExtentLL.include(p);
             }
             for (int rowNum = 0; rowNum < getNumberOfRows(); rowNum++) {
                 idx = colRowToIdx(0, rowNum);       // first column
-                p = (ITINPoint) getTinPoints().get(idx);
+                p = getTinPoints().get(idx);
                 double t = p.getLon();
                 _hullExtentLL.include(p);
                 idx = colRowToIdx(getNumberOfColumns() - 1, rowNum);       // last
                 // column
-                p = (ITINPoint) getTinPoints().get(idx);
+                p = getTinPoints().get(idx);
                 t = p.getLon();
                 _hullExtentLL.include(p);
             }
@@ -631,7 +631,7 @@ public class TRNGrid extends TinGridBase implements ITRNGrid {
             for (int i = 0; i < rows.length; ++i) {
                 for (int colNum = 0; colNum < getNumberOfColumns(); ++colNum) {
                     int idx = colRowToIdx(colNum, rows[i]);
-                    ITINPoint p = (ITINPoint) getTinPoints().get(idx);
+                    ITINPoint p = getTinPoints().get(idx);
                     List<Integer> contigs = p.getContigs(false);
                     if (contigs != null) {
                         for (int j = 0; j < contigs.size(); ++j) {
@@ -651,7 +651,7 @@ public class TRNGrid extends TinGridBase implements ITRNGrid {
             for (int i = 0; i < cols.length; ++i) {
                 for (int rowNum = 0; rowNum < getNumberOfRows(); ++rowNum) {
                     int idx = colRowToIdx(cols[i], rowNum);
-                    ITINPoint p = (ITINPoint) getTinPoints().get(idx);
+                    ITINPoint p = getTinPoints().get(idx);
                     List<Integer> contigs = p.getContigs(false);
                     if (contigs != null) {
                         for (int j = 0; j < contigs.size(); ++j) {
@@ -672,7 +672,7 @@ public class TRNGrid extends TinGridBase implements ITRNGrid {
             _minContigDistInLatLon = Math.sqrt(minEuclidSq);
             // center point of the grid
             int idx = colRowToIdx(getNumberOfColumns() / 2, getNumberOfRows() / 2);
-            ITINPoint p = (ITINPoint) getTinPoints().get(idx);
+            ITINPoint p = getTinPoints().get(idx);
             _avgLon = p.getLon();
             _avgLat = p.getLat();
         }
