@@ -22,7 +22,6 @@ import hec.metvue.util.interfaces.shp.IVectorDataReader;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
-import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioprovider.TinReadOptions;
 import hec.metvue.util.logging.LogSourceIdentifier;
@@ -196,14 +195,14 @@ public class HyetographBuilder implements IErrorTrackingTaskCancel, Runnable, IS
             return;
         }
         // Use the last value to determine time step
-        ValueDateRange last = (ValueDateRange) getHyetographContainer(0).getValues().last();
+        ValueDateRange last = getHyetographContainer(0).getValues().last();
         long timeSpan = last.getTimeSpanInMs();
         long timeStep = timeSpan;
         if (timeStep <= 0) {
             // A zero span marks instantaneous values, so the step is the gap between the last two
             // start times. For example, 06:00 minus 05:00 gives one hour. This is why at least two
             // values are required.
-            timeStep = last.getStartDate().getTime() - ((ValueDateRange) getHyetographContainer(0).getValues().lower(last)).getStartDate().getTime();
+            timeStep = last.getStartDate().getTime() - getHyetographContainer(0).getValues().lower(last).getStartDate().getTime();
         }
         if (timeStep <= 0) { // We couldn't find a reasonable time step
             Logger.getLogger(HyetographBuilder.class.getName()).log(Level.WARNING, "Unable to extend hyetograph because the time step could not be determined.");
@@ -216,7 +215,7 @@ public class HyetographBuilder implements IErrorTrackingTaskCancel, Runnable, IS
             // Carry-forward uses each hyetograph's own last value, while the time step comes from
             // the first hyetograph.
             if (dataExtensionParameters.isCarryForwardLastValue()) {
-                value = ((ValueDateRange) entry.getValue().getValues().last()).getValue();
+                value = entry.getValue().getValues().last().getValue();
             }
             // Add the necessary values
             Date startDate = dataExtensionParameters.getExtensionStart();
@@ -291,10 +290,10 @@ public class HyetographBuilder implements IErrorTrackingTaskCancel, Runnable, IS
                 // The cache holds converted points by index, and entry 0 serves as a fingerprint
                 // of the grid. The cache is cleared when the grid object changes or its first
                 // converted point differs from the stored one.
-                if ((cachedGrid != grid) || (!((ITINPoint) grid.getTinPoints().get(0)).getXY(coordinateConversion).isPointEqual(pointCache.get(0)))) {
+                if ((cachedGrid != grid) || (!grid.getTinPoints().get(0).getXY(coordinateConversion).isPointEqual(pointCache.get(0)))) {
                     pointCache.clear();
                 }
-                pointCache.put(0, ((ITINPoint) grid.getTinPoints().get(0)).getXY(coordinateConversion));
+                pointCache.put(0, grid.getTinPoints().get(0).getXY(coordinateConversion));
             }
             if (useCacheIfAvailable) {
                 cachedGrid = grid;
