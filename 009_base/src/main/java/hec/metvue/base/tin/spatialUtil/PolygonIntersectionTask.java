@@ -207,25 +207,25 @@ class PolygonIntersectionTask
           // Each TIN-union area takes the sign of its raw segment area, so an intersection with a
           // negatively oriented segment is subtracted.
           spTotalArea += 
-            ((PolygonOverlapContainer)segResults.get(i)).getTinPolyUnionGeometryData().getArea() * 
-            Math.signum(((PolygonOverlapContainer)segResults.get(i)).getRawPolygonGeometryData().getArea());
+            segResults.get(i).getTinPolyUnionGeometryData().getArea() * 
+            Math.signum(segResults.get(i).getRawPolygonGeometryData().getArea());
           retVal.getTinPolyUnionGeometrySegmentData()
-            .add(((PolygonOverlapContainer)segResults.get(i)).getTinPolyUnionGeometryData());
+            .add(segResults.get(i).getTinPolyUnionGeometryData());
         }
         // When the signed total is zero, centroid X and Y are set to NaN instead of dividing by
         // zero.
         if (spTotalArea != 0.0D) {
           for (int i = 0; i < segResults.size(); i++)
           {
-            double segSign = Math.signum(((PolygonOverlapContainer)segResults.get(i)).getRawPolygonGeometryData().getArea());
-            spZAvg += ((PolygonOverlapContainer)segResults.get(i)).getTinPolyUnionGeometryData().getAvgZ() * 
-              ((PolygonOverlapContainer)segResults.get(i)).getTinPolyUnionGeometryData().getArea() * 
+            double segSign = Math.signum(segResults.get(i).getRawPolygonGeometryData().getArea());
+            spZAvg += segResults.get(i).getTinPolyUnionGeometryData().getAvgZ() * 
+              segResults.get(i).getTinPolyUnionGeometryData().getArea() * 
               segSign / spTotalArea;
-            spXAvg += ((PolygonOverlapContainer)segResults.get(i)).getTinPolyUnionGeometryData().getCentroidX() * 
-              ((PolygonOverlapContainer)segResults.get(i)).getTinPolyUnionGeometryData().getArea() * 
+            spXAvg += segResults.get(i).getTinPolyUnionGeometryData().getCentroidX() * 
+              segResults.get(i).getTinPolyUnionGeometryData().getArea() * 
               segSign / spTotalArea;
-            spYAvg += ((PolygonOverlapContainer)segResults.get(i)).getTinPolyUnionGeometryData().getCentroidY() * 
-              ((PolygonOverlapContainer)segResults.get(i)).getTinPolyUnionGeometryData().getArea() * 
+            spYAvg += segResults.get(i).getTinPolyUnionGeometryData().getCentroidY() * 
+              segResults.get(i).getTinPolyUnionGeometryData().getArea() * 
               segSign / spTotalArea;
           }
         } else {
@@ -240,7 +240,7 @@ class PolygonIntersectionTask
       {
         // The result of the single segment replaces retVal, and its raw area is made non-negative
         // whatever the ring orientation.
-        retVal = (PolygonOverlapContainer)segResults.get(0);
+        retVal = segResults.get(0);
         double rawPolygonArea = Math.abs(retVal.getRawPolygonGeometryData().getArea());
         retVal.getRawPolygonGeometryData().setArea(rawPolygonArea);
       }
