@@ -432,9 +432,9 @@ public class TrnGridFactory {
             // their earlier status.
             try {
                 if (nIn[i] > 0) {
-                    ((ITINPoint) shg.getTinPoints().get(i)).setPointStatus(ITINPoint.POINTSTATUS.Active);
+                    shg.getTinPoints().get(i).setPointStatus(ITINPoint.POINTSTATUS.Active);
                 } else {
-                    ((ITINPoint) shg.getTinPoints().get(i)).setPointStatus(ITINPoint.POINTSTATUS.OutOfBounds);
+                    shg.getTinPoints().get(i).setPointStatus(ITINPoint.POINTSTATUS.OutOfBounds);
                 }
             } catch (Exception ex){
                 throw wrapException(ex);
