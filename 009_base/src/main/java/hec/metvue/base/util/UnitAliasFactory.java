@@ -195,7 +195,7 @@ public class UnitAliasFactory
                 englishCandidates.add(unit);
             }
             // Units.getAllUnitsThatCanConvertTo returns a raw List, hence the double cast.
-            for (String option : (List<String>) (List) Units.getAllUnitsThatCanConvertTo(unit, "English"))
+            for (String option : (List<String>) Units.getAllUnitsThatCanConvertTo(unit, "English"))
             {
                 aliases = getAliasOptionsForUnit(option);
                 if (aliases.length > 1)
@@ -211,7 +211,7 @@ public class UnitAliasFactory
             {
                 siCandidates.add(unit);
             }
-            for (String option : (List<String>) (List) Units.getAllUnitsThatCanConvertTo(unit, "SI"))
+            for (String option : (List<String>) Units.getAllUnitsThatCanConvertTo(unit, "SI"))
             {
                 aliases = getAliasOptionsForUnit(option);
                 if (aliases.length > 1)
