@@ -11,7 +11,7 @@ import hec.metvue.comm.test.disk.DiskTransferTester;
 import hec.metvue.comm.test.disk.DiskXmlTransferTester;
 import hec.metvue.comm.test.mapped.MappedTimingRunner;
 import hec.metvue.comm.test.mapped.MappedTransferAlt;
-import hec.metvue.comm.test.mapped.MappedTransferNoArg;
+import hec.metvue.comm.test.mapped.MappedXmlTransferTester;
 import hec.metvue.comm.test.mapped.MappedTransferTester;
 import hec.metvue.comm.test.rmi.ProcessTransferRunner;
 import hec.metvue.comm.test.rmi.RmiTransferTester;
@@ -119,7 +119,7 @@ class TransferBenchmarkTest {
         // disk, mapped and socket children print the count; the RMI client prints its 20 fetch times
         assertEquals(3, count(binary, read));
         assertEquals(20, binary.substring(binary.indexOf("RMI:")).trim().split("\\s+").length - 1);
-        String xml = run(new ITransferTester[] {new DiskXmlTransferTester(), new MappedTransferNoArg(),
+        String xml = run(new ITransferTester[] {new DiskXmlTransferTester(), new MappedXmlTransferTester(),
             new XmlProcessTransferTester(), new XmlRmiTransferTester()}, points);
         assertEquals(4, count(xml, read));
     }

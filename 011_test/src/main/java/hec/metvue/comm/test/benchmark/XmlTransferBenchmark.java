@@ -1,7 +1,7 @@
 package hec.metvue.comm.test.benchmark;
 
 import hec.metvue.comm.test.disk.DiskXmlTransferTester;
-import hec.metvue.comm.test.mapped.MappedTransferNoArg;
+import hec.metvue.comm.test.mapped.MappedXmlTransferTester;
 import hec.metvue.comm.test.rmi.XmlRmiTransferTester;
 import hec.metvue.comm.test.socket.XmlProcessTransferTester;
 import hec.metvue.util.primitives.TINPoint;
@@ -33,7 +33,7 @@ public class XmlTransferBenchmark {
 
     public static Map<String, Map<Integer, Long>> runXmlTests(TINPointList tinPointList) {
         ITransferTester diskTransferTester = new DiskXmlTransferTester();
-        ITransferTester mappedTransferTester = new MappedTransferNoArg();
+        ITransferTester mappedTransferTester = new MappedXmlTransferTester();
         ITransferTester rmiTransferTester = new XmlRmiTransferTester();
         ITransferTester processTransferTester = new XmlProcessTransferTester();
 

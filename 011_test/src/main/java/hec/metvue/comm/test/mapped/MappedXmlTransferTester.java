@@ -12,7 +12,7 @@ import java.util.logging.Logger;
  * Times an XML transfer through a memory-mapped file read in a second JVM launched through
  * FileTinReader.
  */
-public class MappedTransferNoArg implements ITransferTester{
+public class MappedXmlTransferTester implements ITransferTester{
 
     public static String transferPath = getCleanPath()+"/transfer_file";
     
@@ -29,7 +29,7 @@ public class MappedTransferNoArg implements ITransferTester{
         try {
 			p = launcher.startSecondJVM();
 		} catch (Exception e) {
-			Logger.getLogger(MappedTransferNoArg.class.getName()).log(Level.WARNING, 
+			Logger.getLogger(MappedXmlTransferTester.class.getName()).log(Level.WARNING, 
                     "Memory map failed", e);
             return 0;
 		}
@@ -55,7 +55,7 @@ public class MappedTransferNoArg implements ITransferTester{
     }
     
     public static String getCleanPath(){
-        ClassLoader classLoader = MappedTransferNoArg.class.getClassLoader();
+        ClassLoader classLoader = MappedXmlTransferTester.class.getClassLoader();
         return new File(classLoader.getResource("").getPath()).getPath();
     }
     
