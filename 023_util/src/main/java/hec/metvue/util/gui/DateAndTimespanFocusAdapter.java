@@ -4,7 +4,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Sends focus-lost events to the panel through access$300 and keeps no state of its own.
+ * Sends focus-lost events to the panel through handleDateFocusLost and keeps no state of its own.
  */
 class DateAndTimespanFocusAdapter
         extends FocusAdapter {
@@ -16,6 +16,6 @@ class DateAndTimespanFocusAdapter
     }
 
     public void focusLost(FocusEvent e) {
-        DateAndTimespanPanel.access$300(this.panel, e);
+        DateAndTimespanPanel.handleDateFocusLost(this.panel, e);
     }
 }

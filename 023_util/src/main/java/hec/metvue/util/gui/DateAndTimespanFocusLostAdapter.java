@@ -4,7 +4,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Sends focus-lost events to the panel through access$500 and keeps no state of its own.
+ * Sends focus-lost events to the panel through handleOffsetFocusLost and keeps no state of its own.
  */
 class DateAndTimespanFocusLostAdapter
         extends FocusAdapter {
@@ -16,6 +16,6 @@ class DateAndTimespanFocusLostAdapter
     }
 
     public void focusLost(FocusEvent e) {
-        DateAndTimespanPanel.access$500(this.panel, e);
+        DateAndTimespanPanel.handleOffsetFocusLost(this.panel, e);
     }
 }

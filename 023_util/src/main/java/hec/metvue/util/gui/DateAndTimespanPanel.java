@@ -157,23 +157,23 @@ public class DateAndTimespanPanel extends JPanel {
     }
 
     // Accessors through which the listener classes reach the private handlers.
-    static void access$000(DateAndTimespanPanel panel, ActionEvent evt) {
+    static void handleUnits(DateAndTimespanPanel panel, ActionEvent evt) {
         panel.fireChanged();
     }
 
-    static void access$100(DateAndTimespanPanel panel, ActionEvent evt) {
+    static void handleDateEntered(DateAndTimespanPanel panel, ActionEvent evt) {
         panel.reformatExplicitDate();
     }
 
-    static void access$200(DateAndTimespanPanel panel, ChangeEvent evt) {
+    static void handleOffsetChange(DateAndTimespanPanel panel, ChangeEvent evt) {
         panel.fireChanged();
     }
 
-    static void access$300(DateAndTimespanPanel panel, FocusEvent evt) {
+    static void handleDateFocusLost(DateAndTimespanPanel panel, FocusEvent evt) {
         panel.reformatExplicitDate();
     }
 
-    static void access$500(DateAndTimespanPanel panel, FocusEvent evt) {
+    static void handleOffsetFocusLost(DateAndTimespanPanel panel, FocusEvent evt) {
         try {
             panel.jSpinnerOffset.commitEdit();
         } catch (ParseException e) {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event straight to the panel through access$000 and keeps no state.
+ * Passes every action event straight to the panel through handleUnits and keeps no state.
  */
 class DateAndTimespanPanelActionListener
         implements ActionListener {
@@ -16,6 +16,6 @@ class DateAndTimespanPanelActionListener
     }
 
     public void actionPerformed(ActionEvent evt) {
-        DateAndTimespanPanel.access$000(this.panel, evt);
+        DateAndTimespanPanel.handleUnits(this.panel, evt);
     }
 }

@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event straight to the panel through access$200 and keeps no state.
+ * Passes every change event straight to the panel through handleOffsetChange and keeps no state.
  */
 class DateAndTimespanPanelChangeListener
         implements ChangeListener {
@@ -16,6 +16,6 @@ class DateAndTimespanPanelChangeListener
     }
 
     public void stateChanged(ChangeEvent evt) {
-        DateAndTimespanPanel.access$200(this.panel, evt);
+        DateAndTimespanPanel.handleOffsetChange(this.panel, evt);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event straight to the panel through access$100 and keeps no state.
+ * Passes every action event straight to the panel through handleDateEntered and keeps no state.
  */
 class DateAndTimespanPanelSecondActionListener
         implements ActionListener {
@@ -16,6 +16,6 @@ class DateAndTimespanPanelSecondActionListener
     }
 
     public void actionPerformed(ActionEvent evt) {
-        DateAndTimespanPanel.access$100(this.panel, evt);
+        DateAndTimespanPanel.handleDateEntered(this.panel, evt);
     }
 }
