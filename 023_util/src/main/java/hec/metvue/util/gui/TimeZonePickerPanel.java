@@ -143,12 +143,12 @@ public class TimeZonePickerPanel extends JPanel {
     }
 
     // Accessors through which the listener classes reach the private handlers.
-    static void access$200(TimeZonePickerPanel panel, ActionEvent evt) {
+    static void handleRegion(TimeZonePickerPanel panel, ActionEvent evt) {
         panel.fillZones();
         panel.describe();
     }
 
-    static void access$300(TimeZonePickerPanel panel, ActionEvent evt) {
+    static void handleOffset(TimeZonePickerPanel panel, ActionEvent evt) {
         panel.describe();
     }
 }

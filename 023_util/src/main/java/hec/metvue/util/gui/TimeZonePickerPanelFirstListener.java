@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event straight to the panel through access$200 and keeps no state.
+ * Passes every action event straight to the panel through handleRegion and keeps no state.
  */
 class TimeZonePickerPanelFirstListener
         implements ActionListener {
@@ -16,6 +16,6 @@ class TimeZonePickerPanelFirstListener
     }
 
     public void actionPerformed(ActionEvent evt) {
-        TimeZonePickerPanel.access$200(this.panel, evt);
+        TimeZonePickerPanel.handleRegion(this.panel, evt);
     }
 }

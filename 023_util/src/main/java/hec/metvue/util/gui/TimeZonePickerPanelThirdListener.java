@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event straight to the panel through access$300 and keeps no state.
+ * Passes every action event straight to the panel through handleOffset and keeps no state.
  */
 class TimeZonePickerPanelThirdListener
         implements ActionListener {
@@ -16,6 +16,6 @@ class TimeZonePickerPanelThirdListener
     }
 
     public void actionPerformed(ActionEvent evt) {
-        TimeZonePickerPanel.access$300(this.panel, evt);
+        TimeZonePickerPanel.handleOffset(this.panel, evt);
     }
 }
