@@ -138,7 +138,7 @@ public class TimeZonePickerPanel extends JPanel {
         describe();
     }
 
-    void handleSecond(ActionEvent evt) {
+    void handleZone(ActionEvent evt) {
         describe();
     }
 

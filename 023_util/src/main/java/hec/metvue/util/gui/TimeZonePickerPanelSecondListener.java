@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event to the panel's handleSecond unchanged and keeps no state.
+ * Passes every action event to the panel's handleZone unchanged and keeps no state.
  */
 class TimeZonePickerPanelSecondListener
         implements ActionListener {
@@ -16,6 +16,6 @@ class TimeZonePickerPanelSecondListener
     }
 
     public void actionPerformed(ActionEvent evt) {
-        this.panel.handleSecond(evt);
+        this.panel.handleZone(evt);
     }
 }
