@@ -65,7 +65,7 @@ public class TimeZonePickerPanel extends JPanel {
         }
         jRadioButtonOffset.addActionListener(new TimeZonePickerPanelCommandListener(this));
         jRadioButtonNamed.addActionListener(new TimeZonePickerPanelCommandListener(this));
-        jComboBoxRegion.addActionListener(new TimeZonePickerPanelFirstListener(this));
+        jComboBoxRegion.addActionListener(new TimeZonePickerPanelRegionListener(this));
         jComboBoxZone.addActionListener(new TimeZonePickerPanelSecondListener(this));
         jComboBoxOffset.addActionListener(new TimeZonePickerPanelThirdListener(this));
         jCheckBoxDaylight.addActionListener(new TimeZonePickerPanelDayListener(this));

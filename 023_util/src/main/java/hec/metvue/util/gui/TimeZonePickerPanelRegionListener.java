@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Passes every action event straight to the panel through handleRegion and keeps no state.
  */
-class TimeZonePickerPanelFirstListener
+class TimeZonePickerPanelRegionListener
         implements ActionListener {
 
     final TimeZonePickerPanel panel;
 
-    TimeZonePickerPanelFirstListener(TimeZonePickerPanel panel) {
+    TimeZonePickerPanelRegionListener(TimeZonePickerPanel panel) {
         this.panel = panel;
     }
 
