@@ -66,7 +66,7 @@ public class TimeZonePickerPanel extends JPanel {
         jRadioButtonOffset.addActionListener(new TimeZonePickerPanelCommandListener(this));
         jRadioButtonNamed.addActionListener(new TimeZonePickerPanelCommandListener(this));
         jComboBoxRegion.addActionListener(new TimeZonePickerPanelRegionListener(this));
-        jComboBoxZone.addActionListener(new TimeZonePickerPanelSecondListener(this));
+        jComboBoxZone.addActionListener(new TimeZonePickerPanelZoneListener(this));
         jComboBoxOffset.addActionListener(new TimeZonePickerPanelThirdListener(this));
         jCheckBoxDaylight.addActionListener(new TimeZonePickerPanelDayListener(this));
         updateEnabled();

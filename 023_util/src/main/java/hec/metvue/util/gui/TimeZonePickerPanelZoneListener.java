@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Passes every action event to the panel's handleZone unchanged and keeps no state.
  */
-class TimeZonePickerPanelSecondListener
+class TimeZonePickerPanelZoneListener
         implements ActionListener {
 
     final TimeZonePickerPanel panel;
 
-    TimeZonePickerPanelSecondListener(TimeZonePickerPanel panel) {
+    TimeZonePickerPanelZoneListener(TimeZonePickerPanel panel) {
         this.panel = panel;
     }
 
