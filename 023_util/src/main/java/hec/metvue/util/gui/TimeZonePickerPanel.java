@@ -67,7 +67,7 @@ public class TimeZonePickerPanel extends JPanel {
         jRadioButtonNamed.addActionListener(new TimeZonePickerPanelCommandListener(this));
         jComboBoxRegion.addActionListener(new TimeZonePickerPanelRegionListener(this));
         jComboBoxZone.addActionListener(new TimeZonePickerPanelZoneListener(this));
-        jComboBoxOffset.addActionListener(new TimeZonePickerPanelThirdListener(this));
+        jComboBoxOffset.addActionListener(new TimeZonePickerPanelOffsetListener(this));
         jCheckBoxDaylight.addActionListener(new TimeZonePickerPanelDayListener(this));
         updateEnabled();
     }

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Passes every action event straight to the panel through handleOffset and keeps no state.
  */
-class TimeZonePickerPanelThirdListener
+class TimeZonePickerPanelOffsetListener
         implements ActionListener {
 
     final TimeZonePickerPanel panel;
 
-    TimeZonePickerPanelThirdListener(TimeZonePickerPanel panel) {
+    TimeZonePickerPanelOffsetListener(TimeZonePickerPanel panel) {
         this.panel = panel;
     }
 
