@@ -49,13 +49,13 @@ public class TimeZonePickerDialog extends JDialog {
     }
 
     /** OK. */
-    void handleAction(ActionEvent evt) {
+    void handleOk(ActionEvent evt) {
         exitOption = JOptionPane.OK_OPTION;
         dispose();
     }
 
     /** Cancel. */
-    void handleSecondAction(ActionEvent evt) {
+    void handleCancel(ActionEvent evt) {
         exitOption = JOptionPane.CANCEL_OPTION;
         dispose();
     }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event to the dialog's handleAction unchanged and keeps no state of its own.
+ * Passes every action event to the dialog's handleOk unchanged and keeps no state of its own.
  */
 class TimeZonePickerDialogActionListener
         implements ActionListener {
@@ -16,6 +16,6 @@ class TimeZonePickerDialogActionListener
     }
 
     public void actionPerformed(ActionEvent evt) {
-        this.dialog.handleAction(evt);
+        this.dialog.handleOk(evt);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event to the dialog's handleSecondAction unchanged and keeps no state of its
+ * Passes every action event to the dialog's handleCancel unchanged and keeps no state of its
  * own.
  */
 class TimeZonePickerDialogSecondActionListener
@@ -17,6 +17,6 @@ class TimeZonePickerDialogSecondActionListener
     }
 
     public void actionPerformed(ActionEvent evt) {
-        this.dialog.handleSecondAction(evt);
+        this.dialog.handleCancel(evt);
     }
 }
