@@ -28,7 +28,7 @@ public class TimeZonePickerDialog extends JDialog {
         timeZonePickerPanel.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
         JButton ok = new JButton("OK");
         JButton cancel = new JButton("Cancel");
-        ok.addActionListener(new TimeZonePickerDialogActionListener(this));
+        ok.addActionListener(new TimeZonePickerDialogOkListener(this));
         cancel.addActionListener(new TimeZonePickerDialogSecondActionListener(this));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(ok);

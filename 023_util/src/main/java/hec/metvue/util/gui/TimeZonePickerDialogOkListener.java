@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Passes every action event to the dialog's handleOk unchanged and keeps no state of its own.
  */
-class TimeZonePickerDialogActionListener
+class TimeZonePickerDialogOkListener
         implements ActionListener {
 
     final TimeZonePickerDialog dialog;
 
-    TimeZonePickerDialogActionListener(TimeZonePickerDialog dialog) {
+    TimeZonePickerDialogOkListener(TimeZonePickerDialog dialog) {
         this.dialog = dialog;
     }
 
