@@ -29,7 +29,7 @@ public class TimeZonePickerDialog extends JDialog {
         JButton ok = new JButton("OK");
         JButton cancel = new JButton("Cancel");
         ok.addActionListener(new TimeZonePickerDialogOkListener(this));
-        cancel.addActionListener(new TimeZonePickerDialogSecondActionListener(this));
+        cancel.addActionListener(new TimeZonePickerDialogCancelListener(this));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(ok);
         buttons.add(cancel);

@@ -7,12 +7,12 @@ import java.awt.event.ActionListener;
  * Passes every action event to the dialog's handleCancel unchanged and keeps no state of its
  * own.
  */
-class TimeZonePickerDialogSecondActionListener
+class TimeZonePickerDialogCancelListener
         implements ActionListener {
 
     final TimeZonePickerDialog dialog;
 
-    TimeZonePickerDialogSecondActionListener(TimeZonePickerDialog dialog) {
+    TimeZonePickerDialogCancelListener(TimeZonePickerDialog dialog) {
         this.dialog = dialog;
     }
 
