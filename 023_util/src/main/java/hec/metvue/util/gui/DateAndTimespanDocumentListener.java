@@ -65,7 +65,7 @@ class DateAndTimespanDocumentListener
     /**
      * x1 is not used.
      */
-    DateAndTimespanDocumentListener(DateAndTimespanPanel panel, DateAndTimespanPanelActionListener x1) {
+    DateAndTimespanDocumentListener(DateAndTimespanPanel panel, DateAndTimespanPanelUnitsListener x1) {
         this(panel);
     }
 }

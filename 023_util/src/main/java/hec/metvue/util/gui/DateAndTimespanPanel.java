@@ -80,7 +80,7 @@ public class DateAndTimespanPanel extends JPanel {
 
         jRadioButtonExplicit.addActionListener(new DateAndTimespanPanelCommandListener(this));
         jRadioButtonRelative.addActionListener(new DateAndTimespanPanelCommandListener(this));
-        jComboBoxUnits.addActionListener(new DateAndTimespanPanelActionListener(this));
+        jComboBoxUnits.addActionListener(new DateAndTimespanPanelUnitsListener(this));
         explicitDateTime.addActionListener(new DateAndTimespanPanelSecondActionListener(this));
         jSpinnerOffset.addChangeListener(new DateAndTimespanPanelChangeListener(this));
         explicitDateTime.getDocument().addDocumentListener(new DateAndTimespanDocumentListener(this, null));

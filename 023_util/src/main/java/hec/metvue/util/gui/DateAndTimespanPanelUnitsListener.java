@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Passes every action event straight to the panel through handleUnits and keeps no state.
  */
-class DateAndTimespanPanelActionListener
+class DateAndTimespanPanelUnitsListener
         implements ActionListener {
 
     final DateAndTimespanPanel panel;
 
-    DateAndTimespanPanelActionListener(DateAndTimespanPanel panel) {
+    DateAndTimespanPanelUnitsListener(DateAndTimespanPanel panel) {
         this.panel = panel;
     }
 
