@@ -81,7 +81,7 @@ public class DateAndTimespanPanel extends JPanel {
         jRadioButtonExplicit.addActionListener(new DateAndTimespanPanelCommandListener(this));
         jRadioButtonRelative.addActionListener(new DateAndTimespanPanelCommandListener(this));
         jComboBoxUnits.addActionListener(new DateAndTimespanPanelUnitsListener(this));
-        explicitDateTime.addActionListener(new DateAndTimespanPanelSecondActionListener(this));
+        explicitDateTime.addActionListener(new DateAndTimespanPanelDateEnteredListener(this));
         jSpinnerOffset.addChangeListener(new DateAndTimespanPanelChangeListener(this));
         explicitDateTime.getDocument().addDocumentListener(new DateAndTimespanDocumentListener(this, null));
         explicitDateTime.addFocusListener(new DateAndTimespanFocusAdapter(this));

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Passes every action event straight to the panel through handleDateEntered and keeps no state.
  */
-class DateAndTimespanPanelSecondActionListener
+class DateAndTimespanPanelDateEnteredListener
         implements ActionListener {
 
     final DateAndTimespanPanel panel;
 
-    DateAndTimespanPanelSecondActionListener(DateAndTimespanPanel panel) {
+    DateAndTimespanPanelDateEnteredListener(DateAndTimespanPanel panel) {
         this.panel = panel;
     }
 
