@@ -84,7 +84,7 @@ public class DateAndTimespanPanel extends JPanel {
         explicitDateTime.addActionListener(new DateAndTimespanPanelDateEnteredListener(this));
         jSpinnerOffset.addChangeListener(new DateAndTimespanPanelChangeListener(this));
         explicitDateTime.getDocument().addDocumentListener(new DateAndTimespanDocumentListener(this, null));
-        explicitDateTime.addFocusListener(new DateAndTimespanFocusAdapter(this));
+        explicitDateTime.addFocusListener(new DateAndTimespanDateFocusAdapter(this));
         ((JSpinner.DefaultEditor) jSpinnerOffset.getEditor()).getTextField()
                 .addFocusListener(new DateAndTimespanFocusLostAdapter(this));
         setExplicitDate(explicitDate);

@@ -6,12 +6,12 @@ import java.awt.event.FocusEvent;
 /**
  * Sends focus-lost events to the panel through handleDateFocusLost and keeps no state of its own.
  */
-class DateAndTimespanFocusAdapter
+class DateAndTimespanDateFocusAdapter
         extends FocusAdapter {
 
     final DateAndTimespanPanel panel;
 
-    DateAndTimespanFocusAdapter(DateAndTimespanPanel panel) {
+    DateAndTimespanDateFocusAdapter(DateAndTimespanPanel panel) {
         this.panel = panel;
     }
 
