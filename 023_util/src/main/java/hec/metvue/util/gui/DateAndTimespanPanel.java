@@ -86,7 +86,7 @@ public class DateAndTimespanPanel extends JPanel {
         explicitDateTime.getDocument().addDocumentListener(new DateAndTimespanDocumentListener(this, null));
         explicitDateTime.addFocusListener(new DateAndTimespanDateFocusAdapter(this));
         ((JSpinner.DefaultEditor) jSpinnerOffset.getEditor()).getTextField()
-                .addFocusListener(new DateAndTimespanFocusLostAdapter(this));
+                .addFocusListener(new DateAndTimespanOffsetFocusAdapter(this));
         setExplicitDate(explicitDate);
         updateEnabled();
     }

@@ -6,12 +6,12 @@ import java.awt.event.FocusEvent;
 /**
  * Sends focus-lost events to the panel through handleOffsetFocusLost and keeps no state of its own.
  */
-class DateAndTimespanFocusLostAdapter
+class DateAndTimespanOffsetFocusAdapter
         extends FocusAdapter {
 
     final DateAndTimespanPanel panel;
 
-    DateAndTimespanFocusLostAdapter(DateAndTimespanPanel panel) {
+    DateAndTimespanOffsetFocusAdapter(DateAndTimespanPanel panel) {
         this.panel = panel;
     }
 
