@@ -63,9 +63,9 @@ class DateAndTimespanDocumentListener
     }
 
     /**
-     * x1 is not used.
+     * The listener argument is not used.
      */
-    DateAndTimespanDocumentListener(DateAndTimespanPanel panel, DateAndTimespanPanelUnitsListener x1) {
+    DateAndTimespanDocumentListener(DateAndTimespanPanel panel, DateAndTimespanPanelUnitsListener unused) {
         this(panel);
     }
 }
