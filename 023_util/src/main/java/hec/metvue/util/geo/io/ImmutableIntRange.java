@@ -66,17 +66,17 @@ class ImmutableIntRange implements List<Integer> {
   }
 
   @Override
-  public <T> T[] toArray(T[] arg0) {
+  public <T> T[] toArray(T[] a) {
     throw new UnsupportedOperationException("Not supported yet.");
   }
 
   @Override
-  public boolean add(Integer arg0) {
+  public boolean add(Integer e) {
     throw new UnsupportedOperationException(message);
   }
 
   @Override
-  public boolean remove(Object arg0) {
+  public boolean remove(Object o) {
     throw new UnsupportedOperationException(message);
   }
 
@@ -192,7 +192,7 @@ class ImmutableIntRange implements List<Integer> {
   }
 
   @Override
-  public List<Integer> subList(int i, int i1) {
+  public List<Integer> subList(int fromIndex, int toIndex) {
     throw new UnsupportedOperationException("Not supported yet.");
   }
   // </editor-fold>
