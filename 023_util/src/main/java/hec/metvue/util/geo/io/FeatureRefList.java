@@ -88,17 +88,17 @@ class FeatureRefList implements List<LayerFeatureKey> {
   }
 
   @Override
-  public <T> T[] toArray(T[] arg0) {
+  public <T> T[] toArray(T[] a) {
     throw new UnsupportedOperationException("Not supported yet.");
   }
 
   @Override
-  public boolean add(LayerFeatureKey arg0) {
+  public boolean add(LayerFeatureKey e) {
     throw new UnsupportedOperationException(message);
   }
 
   @Override
-  public boolean remove(Object arg0) {
+  public boolean remove(Object o) {
     throw new UnsupportedOperationException(message);
   }
 
@@ -230,7 +230,7 @@ class FeatureRefList implements List<LayerFeatureKey> {
   }
 
   @Override
-  public List<LayerFeatureKey> subList(int i, int i1) {
+  public List<LayerFeatureKey> subList(int fromIndex, int toIndex) {
     throw new UnsupportedOperationException("Not supported yet.");
   }
   // </editor-fold>
