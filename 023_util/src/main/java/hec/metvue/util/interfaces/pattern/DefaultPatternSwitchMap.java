@@ -15,43 +15,43 @@ class DefaultPatternSwitchMap {
         // still succeeds.
         try {
             ordinals[ITemporalTransformationPattern.DefaultPattern.Uniform.ordinal()] = 1;
-        } catch (NoSuchFieldError localNoSuchFieldError) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             ordinals[ITemporalTransformationPattern.DefaultPattern.Peaked_Start_1.ordinal()] = 2;
-        } catch (NoSuchFieldError localNoSuchFieldError1) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             ordinals[ITemporalTransformationPattern.DefaultPattern.Peaked_Start_2.ordinal()] = 3;
-        } catch (NoSuchFieldError localNoSuchFieldError2) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             ordinals[ITemporalTransformationPattern.DefaultPattern.Peaked_Center_1.ordinal()] = 4;
-        } catch (NoSuchFieldError localNoSuchFieldError3) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             ordinals[ITemporalTransformationPattern.DefaultPattern.Peaked_Center_2.ordinal()] = 5;
-        } catch (NoSuchFieldError localNoSuchFieldError4) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             ordinals[ITemporalTransformationPattern.DefaultPattern.Peaked_End_1.ordinal()] = 6;
-        } catch (NoSuchFieldError localNoSuchFieldError5) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             ordinals[ITemporalTransformationPattern.DefaultPattern.Peaked_End_2.ordinal()] = 7;
-        } catch (NoSuchFieldError localNoSuchFieldError6) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             ordinals[ITemporalTransformationPattern.DefaultPattern.Triangular.ordinal()] = 8;
-        } catch (NoSuchFieldError localNoSuchFieldError7) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             ordinals[ITemporalTransformationPattern.DefaultPattern.Linear_Descending.ordinal()] = 9;
-        } catch (NoSuchFieldError localNoSuchFieldError8) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             ordinals[ITemporalTransformationPattern.DefaultPattern.Linear_Ascending.ordinal()] = 10;
-        } catch (NoSuchFieldError localNoSuchFieldError9) {
+        } catch (NoSuchFieldError ignored) {
         }
     }
 }
