@@ -162,13 +162,13 @@ public final class ShapefileReader2 extends AbstractVectorDataReader implements 
                     shapeMap.load();
                     loaded = true;
                     shapeMapCache.put(this.filePath.toLowerCase(), shapeMap);
-                } catch (Exception localEx) {
+                } catch (Exception ignored) {
                 }
             } else if (!loaded) {
                 try {
                     shapeMap.load();
                     loaded = true;
-                } catch (Exception localEx) {
+                } catch (Exception ignored) {
                 }
             }
             return shapeMap;
