@@ -15,7 +15,7 @@ import java.util.ListIterator;
  * doesn't look much like a list because there is no backing list and no
  * guarantee that an element won't be returned to a caller and recycled.
  * 
- * @see TriangleListIterator2
+ * @see VolatileTriangleListIterator
  * @see AbstractTriangleList
  */
 public class VolatileTriangleList extends AbstractTriangleList{
@@ -205,7 +205,7 @@ public class VolatileTriangleList extends AbstractTriangleList{
 
   @Override
   public ListIterator<Triangle> listIterator(int i){
-    return new TriangleListIterator2(this, i);
+    return new VolatileTriangleListIterator(this, i);
   }
 
   /**

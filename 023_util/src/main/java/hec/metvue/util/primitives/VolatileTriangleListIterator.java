@@ -5,7 +5,7 @@ import java.util.ListIterator;
 /**
  * Iterates over a fixed-size triangle list, starting at a given index.
  */
-class TriangleListIterator2 implements ListIterator<Triangle> {
+class VolatileTriangleListIterator implements ListIterator<Triangle> {
     final VolatileTriangleList triangles;
     final int startIndex;
     private final int size;
@@ -16,7 +16,7 @@ class TriangleListIterator2 implements ListIterator<Triangle> {
      * The cursor starts at startIndex and previous() stops at index 0, while nextIndex() and
      * previousIndex() report absolute list indexes.
      */
-    TriangleListIterator2(VolatileTriangleList triangles, final int startIndex) {
+    VolatileTriangleListIterator(VolatileTriangleList triangles, final int startIndex) {
         this.triangles = triangles;
         
         this.startIndex = startIndex;
