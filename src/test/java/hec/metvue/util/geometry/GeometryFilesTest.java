@@ -60,11 +60,11 @@ class GeometryFilesTest {
         Map<String, Object> attributes = new HashMap<>();
         attributes.put("NAME", "Upper Creek");
         result.setPolygonMetaData(attributes);
-        PolygonGeometry2 union = new PolygonGeometry2();
+        PolygonGeometryData union = new PolygonGeometryData();
         union.setAvgZ(2);
         union.setArea(3);
         result.setTinPolyUnionGeometryData(union);
-        PolygonGeometry2 basin = new PolygonGeometry2();
+        PolygonGeometryData basin = new PolygonGeometryData();
         basin.setArea(4);
         result.setRawPolygonGeometryData(basin);
 
@@ -84,10 +84,10 @@ class GeometryFilesTest {
     void basinAverageHoldsBasinAndIntersectedArea() throws Exception {
         PolygonOverlapContainer result = new PolygonOverlapContainer();
         result.setPolygonMetaData(new HashMap<>(Map.of("NAME", "Upper Creek")));
-        PolygonGeometry2 union = new PolygonGeometry2();
+        PolygonGeometryData union = new PolygonGeometryData();
         union.setArea(3);
         result.setTinPolyUnionGeometryData(union);
-        PolygonGeometry2 basin = new PolygonGeometry2();
+        PolygonGeometryData basin = new PolygonGeometryData();
         basin.setArea(4);
         result.setRawPolygonGeometryData(basin);
         try (FeatureIterator<SimpleFeature> it = BasinAverageBuilder.create(List.of(result),

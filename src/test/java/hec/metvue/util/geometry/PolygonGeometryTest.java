@@ -95,7 +95,7 @@ class PolygonGeometryTest {
         Geographic geographic = new Geographic();
         List<PolygonIntersectionPoint<ITINGrid>> ring = new TinIntersectingPolygon().makeIntersectingPolygon(rectangle(), tin, null, new AtomicBoolean());
         PolygonGeometry geometry = new PolygonGeometry(ring, geographic);
-        PolygonGeometry2 union = geometry.computePolygonTinUnion(tin, null, false);
+        PolygonGeometryData union = geometry.computePolygonTinUnion(tin, null, false);
 
         assertEquals((E - W) * (NORTH - S), union.getArea(), 1e-9);
         assertEquals((E + W) / 2, union.getAvgZ(), 1e-9);
@@ -139,7 +139,7 @@ class PolygonGeometryTest {
         }
         ITRNGrid grid = (ITRNGrid) grid(ITRNGrid.class, points, new ArrayList<>(), columns);
         List<PolygonIntersectionPoint<ITRNGrid>> ring = new RegularGridIntersectingPolygon().makeIntersectingPolygon(rectangle(), grid, null, new AtomicBoolean());
-        PolygonGeometry2 union = new PolygonGeometry(ring, new Geographic()).computePolygonTinUnion(grid, null, false);
+        PolygonGeometryData union = new PolygonGeometry(ring, new Geographic()).computePolygonTinUnion(grid, null, false);
 
         double area = 0, volume = 0;
         for (int i = 0; i < columns; i++) {

@@ -245,7 +245,7 @@ public class GeometryUtils
 					// add a polygon area accumulator and add all polygon points
 					PolygonAreaAccumulator polygonAccumulator = new PolygonAreaAccumulator(conversion);
 					polygonAccumulator.addNewSegmentLL(new GeoreferencedPolygon<LatLonPoint>(polyLatlons, ""));
-					PolygonGeometry2 part = polygonAccumulator.getResultOfAccumulation(true, true);
+					PolygonGeometryData part = polygonAccumulator.getResultOfAccumulation(true, true);
 					++relaventSegmentCount;
 					// add the part to the totals of the shape
 					shapePolygonArea += part.getArea();
@@ -840,7 +840,7 @@ public class GeometryUtils
 					++relaventSegmentCount;
 				}
 				// compute the shape signed area
-				PolygonGeometry2 polyGeometry = polygonAccumulator.getResultOfAccumulation(true, true);
+				PolygonGeometryData polyGeometry = polygonAccumulator.getResultOfAccumulation(true, true);
 				// Multi-part shapes and single parts with positive area are negated. A single part
 				// with negative area, or a shape with no usable part, keeps its sign.
 				double layerSign = (relaventSegmentCount > 1 || (relaventSegmentCount == 1 && polyGeometry.getArea() > 0d)) ? -1d : 1d;
@@ -929,7 +929,7 @@ public class GeometryUtils
 				partIxy += (x1 - x0) * (y1 * y1 * (3 * x1 + x0) + 2 * y1 * y0 * (x1 + x0) + y0 * y0 * (x1 +  3 * x0));
 			}
 			// compute the part signed area
-			PolygonGeometry2 polyGeometry = polygonAccumulator.getResultOfAccumulation(true, true);
+			PolygonGeometryData polyGeometry = polygonAccumulator.getResultOfAccumulation(true, true);
 			double layerSign = (polyGeometry.getArea() > 0d) ? -1d : 1d; // orient positive area polygons clockwise and negative polygons CCW
 			partIx *= layerSign;
 			partIy *= layerSign;

@@ -324,7 +324,7 @@ public class LineSimplifier {
 
         boolean closeFlag = p_points.get(0).equals(p_points.get(p_points.size() - 1));
 
-        PolygonGeometry2 originalShape = extractor.getResultOfAccumulation(closeFlag, true);
+        PolygonGeometryData originalShape = extractor.getResultOfAccumulation(closeFlag, true);
         SectionProperties originalSection = null;
         if (!Double.isNaN(p_maxInertiaPercentVariation))
         {
@@ -368,7 +368,7 @@ public class LineSimplifier {
         double curTolerance = p_minTolerance;
 
         List<IXYPoint> tempSimplifiedPolygon;
-        PolygonGeometry2 curShape;
+        PolygonGeometryData curShape;
         for (int iter = 0; iter < p_maxIndent; ++iter)
         {
             // With p_remainClosed each pass works on the last accepted result, otherwise always on

@@ -134,7 +134,7 @@ public class PolygonAreaAccumulator
         }
     }
 
-    public PolygonGeometry2 getResultOfAccumulation(boolean p_autoClose, boolean p_positiveArea)
+    public PolygonGeometryData getResultOfAccumulation(boolean p_autoClose, boolean p_positiveArea)
     {
         if (p_autoClose)
         {
@@ -142,7 +142,7 @@ public class PolygonAreaAccumulator
             closePolygon();
         }
 
-        PolygonGeometry2 pol = new PolygonGeometry2();
+        PolygonGeometryData pol = new PolygonGeometryData();
         // With zero area nothing is set on the result, which avoids dividing the centroid sums by
         // zero.
         if (getArea() != 0)

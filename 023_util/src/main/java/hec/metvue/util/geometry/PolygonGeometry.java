@@ -37,7 +37,7 @@ public class PolygonGeometry {
     private final ICoordinateConversion conversion;
     private MinMaxBoxLL extentLL;
     private MinMaxBox extentXY;
-    private PolygonGeometry2 polygonGeometry = null;
+    private PolygonGeometryData polygonGeometry = null;
     private IMapPanel mapPanel = null;
     private static final int ZERO_INDEX = 0;
     /**
@@ -81,7 +81,7 @@ public class PolygonGeometry {
     /**
      * Computed on first request from the whole ring, then cached for later calls.
      */
-    public PolygonGeometry2 getPolygonGeometry() {
+    public PolygonGeometryData getPolygonGeometry() {
         if (polygonGeometry == null) {
             computePolygonGeometry();
         }
@@ -164,7 +164,7 @@ public class PolygonGeometry {
      * Dispatches on the type of the first ring point. Grid intersection points require the grid to
      * be an ITRNGrid, or the cast fails. Any other point type throws.
      */
-    public PolygonGeometry2 computePolygonTinUnion(ITINGrid grid, Map<Integer, IXYPoint> point2XYMap, boolean disablePolygonGeometryComputation) throws Exception {
+    public PolygonGeometryData computePolygonTinUnion(ITINGrid grid, Map<Integer, IXYPoint> point2XYMap, boolean disablePolygonGeometryComputation) throws Exception {
         try {
             if (point2XYMap != null) { // quick check of point2XYMap
                 int cnt = 0;
@@ -209,7 +209,7 @@ public class PolygonGeometry {
      * that the clipping step reads. The seed step only acts when no triangle holds a boundary. The
      * flood fill discards the per-triangle lists, so it must run last.
      */
-    private PolygonGeometry2 tinUnion(ITINGrid grid, Map<Integer, IXYPoint> point2XYMap, boolean disablePolygonGeometryComputation) {
+    private PolygonGeometryData tinUnion(ITINGrid grid, Map<Integer, IXYPoint> point2XYMap, boolean disablePolygonGeometryComputation) {
         // Capacity guess, e.g. 96 points give 96*96/6/16 = 96. Above 46340 points the int product
         // overflows, and a negative result is clamped to 0 because HashMap rejects a negative
         // capacity.
@@ -224,7 +224,7 @@ public class PolygonGeometry {
         }
         seedFirstTriangle(triangle2IntersectionPoints, grid, point2fromInside, point2XYMap, centroidAccumulator, disablePolygonGeometryComputation);
         accumulateTriangles(triangle2IntersectionPoints, grid, point2fromInside, point2XYMap, centroidAccumulator, disablePolygonGeometryComputation);
-        PolygonGeometry2 pg = new PolygonGeometry2();
+        PolygonGeometryData pg = new PolygonGeometryData();
         // The accumulator received Z times area and area for every contributing piece.
         pg.setAvgZ(CentroidAccumulator.centroidOf(centroidAccumulator));
         pg.setArea(centroidAccumulator.area);
@@ -342,7 +342,7 @@ public class PolygonGeometry {
                 // Checked before clipping, while the list still holds the boundary points in
                 // polygon order.
                 boolean isComplexPolygon = isSelfIntersecting(boundaryPoints);
-                PolygonGeometry2 pp = accumulateTriangle((Triangle) grid.getTriangles().get(triangleIndex), boundaryPoints, point2fromInside, nodeTraverse, grid, point2XYMap);
+                PolygonGeometryData pp = accumulateTriangle((Triangle) grid.getTriangles().get(triangleIndex), boundaryPoints, point2fromInside, nodeTraverse, grid, point2XYMap);
                 try {
                     if (isComplexPolygon) {
                         pp.setComplexPolygonDetected(true);
@@ -356,7 +356,7 @@ public class PolygonGeometry {
                     List<PolygonIntersectionPoint> boundaryPoints = triangle2IntersectionPoints.get(triangleIndex);
                     boolean isComplexPolygon = isSelfIntersecting(boundaryPoints);
                     nodeTraverse.clear();
-                    PolygonGeometry2 pp = accumulateTriangle((Triangle) grid.getTriangles().get(triangleIndex), boundaryPoints, point2fromInside, nodeTraverse, grid, point2XYMap);
+                    PolygonGeometryData pp = accumulateTriangle((Triangle) grid.getTriangles().get(triangleIndex), boundaryPoints, point2fromInside, nodeTraverse, grid, point2XYMap);
                     try {
                         if (isComplexPolygon) {
                             pp.setComplexPolygonDetected(true);
@@ -376,7 +376,7 @@ public class PolygonGeometry {
      * Same Z-by-area weighting as addStatistics. markClosed is called whenever any piece reports a
      * complex polygon, and that state becomes the union's complex flag.
      */
-    private void addPolygonStatistics(PolygonGeometry2 pp, CentroidAccumulator centroidAccumulator) {
+    private void addPolygonStatistics(PolygonGeometryData pp, CentroidAccumulator centroidAccumulator) {
         if (!Double.isNaN(pp.getAvgZ())) {
             CentroidAccumulator.addCentroid(centroidAccumulator, pp.getAvgZ() * pp.getArea());
             CentroidAccumulator.addArea(centroidAccumulator, pp.getArea());
@@ -391,7 +391,7 @@ public class PolygonGeometry {
     /**
      * Same order as tinUnion, using four-sided grid cells instead of triangles.
      */
-    private PolygonGeometry2 gridUnion(ITRNGrid grid, Map<Integer, IXYPoint> point2XYMap, boolean disablePolygonGeometryComputation) {
+    private PolygonGeometryData gridUnion(ITRNGrid grid, Map<Integer, IXYPoint> point2XYMap, boolean disablePolygonGeometryComputation) {
         // Integer division happens first here, so fewer than 96 points give capacity 0. For
         // example, 96 points give 1*96 = 96 and 95 points give 0.
         int approxCnt = points.size() / 6 / 16 * points.size();
@@ -406,7 +406,7 @@ public class PolygonGeometry {
         }
         seedFirstCell(gridCell2IntersectionPoints, grid, gridCell, point2fromInside, centroidAccumulator, disablePolygonGeometryComputation);
         accumulateCells(gridCell2IntersectionPoints, gridCell, grid, point2fromInside, centroidAccumulator, disablePolygonGeometryComputation);
-        PolygonGeometry2 pg = new PolygonGeometry2();
+        PolygonGeometryData pg = new PolygonGeometryData();
         pg.setAvgZ(CentroidAccumulator.centroidOf(centroidAccumulator));
         pg.setArea(centroidAccumulator.area);
         pg.setComplexPolygonDetected(centroidAccumulator.closed);
@@ -476,7 +476,7 @@ public class PolygonGeometry {
                 gridCell.setGridCell(cellIndex, grid);
                 nodeTraverse.clear();
                 boolean isComplexPolygon = isSelfIntersecting(boundaryPoints);
-                PolygonGeometry2 pp = accumulateCell(gridCell, boundaryPoints, true, point2fromInside, nodeTraverse, grid, point2XYMap);
+                PolygonGeometryData pp = accumulateCell(gridCell, boundaryPoints, true, point2fromInside, nodeTraverse, grid, point2XYMap);
                 try {
                     if (isComplexPolygon) {
                         pp.setComplexPolygonDetected(true);
@@ -491,7 +491,7 @@ public class PolygonGeometry {
                     gridCell.setGridCell(cellIndex, grid);
                     nodeTraverse.clear();
                     boolean isComplexPolygon = isSelfIntersecting(boundaryPoints);
-                    PolygonGeometry2 pp = accumulateCell(gridCell, boundaryPoints, true, point2fromInside, nodeTraverse, grid, point2XYMap);
+                    PolygonGeometryData pp = accumulateCell(gridCell, boundaryPoints, true, point2fromInside, nodeTraverse, grid, point2XYMap);
                     try {
                         if (isComplexPolygon) {
                             pp.setComplexPolygonDetected(true);
@@ -646,7 +646,7 @@ public class PolygonGeometry {
         g2d.fillPolygon(xPoints, yPoints, 5);  // grid cell closed
     }
 
-    private PolygonGeometry2 accumulateTriangle(Triangle triangle, List<PolygonIntersectionPoint> intersectionPoints, Map<Integer, Boolean> point2fromInside, Map<ILatLonPoint, Object> nodeTraverse, ITINGrid grid, Map<Integer, IXYPoint> point2XYMap) throws Exception {
+    private PolygonGeometryData accumulateTriangle(Triangle triangle, List<PolygonIntersectionPoint> intersectionPoints, Map<Integer, Boolean> point2fromInside, Map<ILatLonPoint, Object> nodeTraverse, ITINGrid grid, Map<Integer, IXYPoint> point2XYMap) throws Exception {
         return accumulateTriangleSegments(triangle, intersectionPoints, 0, point2fromInside, nodeTraverse, grid, point2XYMap);
     }
 
@@ -657,7 +657,7 @@ public class PolygonGeometry {
      * backward otherwise. A walk that passes a vertex classified outside is discarded and the
      * other direction is tried. Also mutates the caller's list.
      */
-    private PolygonGeometry2 accumulateTriangleSegments(Triangle triangle, List<PolygonIntersectionPoint> intersectionPoints, int reversePhase, Map<Integer, Boolean> point2fromInside, Map<ILatLonPoint, Object> nodeTraverse, ITINGrid grid, Map<Integer, IXYPoint> point2XYMap) throws Exception {
+    private PolygonGeometryData accumulateTriangleSegments(Triangle triangle, List<PolygonIntersectionPoint> intersectionPoints, int reversePhase, Map<Integer, Boolean> point2fromInside, Map<ILatLonPoint, Object> nodeTraverse, ITINGrid grid, Map<Integer, IXYPoint> point2XYMap) throws Exception {
         PolygonAreaAccumulator accumulator = new PolygonAreaAccumulator(conversion);
         PolygonIntersectionPoint pointOne;
         PolygonIntersectionPoint pointTwo;
@@ -813,7 +813,7 @@ public class PolygonGeometry {
             }
         }
 
-        PolygonGeometry2 poly;
+        PolygonGeometryData poly;
         // triangleSides counts how often each vertex was passed, with updateBy +1 per pass. Equal
         // counts above 1 mean the walks went fully around the triangle more than once.
         if ((triangleSides[0] > 1 && triangleSides[0] == triangleSides[1] && triangleSides[1] == triangleSides[2])) {
@@ -875,7 +875,7 @@ public class PolygonGeometry {
      * the corner cross-check, the whole cell is redone once with the opposite direction. That
      * second pass settles the area by the corner masks.
      */
-    private PolygonGeometry2 accumulateCell(GridCell gridCell, List<PolygonIntersectionPoint> intersectionPoints, boolean forward, Map<Integer, Boolean> point2fromInside, Map<ILatLonPoint, Object> nodeTraverse, ITRNGrid grid, Map<Integer, IXYPoint> point2XYMap) throws Exception {
+    private PolygonGeometryData accumulateCell(GridCell gridCell, List<PolygonIntersectionPoint> intersectionPoints, boolean forward, Map<Integer, Boolean> point2fromInside, Map<ILatLonPoint, Object> nodeTraverse, ITRNGrid grid, Map<Integer, IXYPoint> point2XYMap) throws Exception {
         boolean phaseOne = forward;
         PolygonAreaAccumulator accumulator = new PolygonAreaAccumulator(conversion);
 
@@ -943,7 +943,7 @@ public class PolygonGeometry {
             }
         }
 
-        PolygonGeometry2 poly = accumulator.getResultOfAccumulation(false, false);
+        PolygonGeometryData poly = accumulator.getResultOfAccumulation(false, false);
 
         int checkAccuracy = 0;
         TriangleStatistics cellStats = gridCell.getGridCellGeometry(conversion, null);
@@ -1010,7 +1010,7 @@ public class PolygonGeometry {
                 return poly;
             }
         }
-        PolygonGeometry2 anotherPass;
+        PolygonGeometryData anotherPass;
         if (newSides != newCornersSides || multiCross) {
             anotherPass = accumulateCell(gridCell, intersectionPoints, !phaseOne, point2fromInside, nodeTraverse, grid, point2XYMap);
             poly = anotherPass;

@@ -30,12 +30,12 @@ public class PolygonOverlapContainer implements IPolygonTinOverlapContainer {
     /**
      * Geometry information for the Union of all the TINs that the mapIdentifier overlaps.
      */
-    private PolygonGeometry2			tinPolyUnionGeometry = null;
+    private PolygonGeometryData			tinPolyUnionGeometry = null;
 
     /**
      * Geometry information for the mapIdentifier (or raw polygon)
      */
-    private PolygonGeometry2			rawPolygonGeometry = null;
+    private PolygonGeometryData			rawPolygonGeometry = null;
     private String					message = null;
     private boolean					errorsEncountered = false;
     private String					zUnits = null;
@@ -45,8 +45,8 @@ public class PolygonOverlapContainer implements IPolygonTinOverlapContainer {
     /**
      * Both segment lists may be null here. Their getters create an empty list on first access.
      */
-    private List<PolygonGeometry2>	tinPolyUnionSegments = null; // PolygonGeometry2 structs for the segments of the TIN Polygon Union
-    private List<PolygonGeometry2>	rawPolygonSegments = null;   // PolygonGeometry2 structs for the segments of the raw polygon
+    private List<PolygonGeometryData>	tinPolyUnionSegments = null; // PolygonGeometryData structs for the segments of the TIN Polygon Union
+    private List<PolygonGeometryData>	rawPolygonSegments = null;   // PolygonGeometryData structs for the segments of the raw polygon
 
         
 //  Constructors
@@ -64,8 +64,8 @@ public class PolygonOverlapContainer implements IPolygonTinOverlapContainer {
         // stay separate.
         polygonMetaData = new HashMap<String,Object>(rhs.getPolygonMetaData().size());
         polygonMetaData.putAll(rhs.getPolygonMetaData());
-        tinPolyUnionGeometry = new PolygonGeometry2(rhs.getTinPolyUnionGeometryData());
-        rawPolygonGeometry       = new PolygonGeometry2(rhs.getRawPolygonGeometryData());
+        tinPolyUnionGeometry = new PolygonGeometryData(rhs.getTinPolyUnionGeometryData());
+        rawPolygonGeometry       = new PolygonGeometryData(rhs.getRawPolygonGeometryData());
         message                  = rhs.getMessage();
         errorsEncountered        = rhs.isErrorsEncountered();
         zUnits                   = rhs.getZUnits();
@@ -77,9 +77,9 @@ public class PolygonOverlapContainer implements IPolygonTinOverlapContainer {
         rawPolygonSegments       = copySegments(rhs.getRawPolygonGeometrySegmentData());
     } // end copy ctor
 
-    private static List<PolygonGeometry2> copySegments(final List<PolygonGeometry2> src) {
-        final List<PolygonGeometry2> copy = new ArrayList<PolygonGeometry2>(src.size());
-        for (final PolygonGeometry2 g : src) copy.add(new PolygonGeometry2(g));
+    private static List<PolygonGeometryData> copySegments(final List<PolygonGeometryData> src) {
+        final List<PolygonGeometryData> copy = new ArrayList<PolygonGeometryData>(src.size());
+        for (final PolygonGeometryData g : src) copy.add(new PolygonGeometryData(g));
         return copy;
     }
             
@@ -102,21 +102,21 @@ public class PolygonOverlapContainer implements IPolygonTinOverlapContainer {
     @Override public Map<String,Object>			getPolygonMetaData() { return polygonMetaData; }
     @Override public void							setPolygonMetaData(final Map<String,Object> metaData) { this.polygonMetaData = metaData; }
 
-    @Override public PolygonGeometry2				getTinPolyUnionGeometryData() { return tinPolyUnionGeometry; }
-    @Override public void							setTinPolyUnionGeometryData(final PolygonGeometry2 tpug) { this.tinPolyUnionGeometry = tpug; }
+    @Override public PolygonGeometryData				getTinPolyUnionGeometryData() { return tinPolyUnionGeometry; }
+    @Override public void							setTinPolyUnionGeometryData(final PolygonGeometryData tpug) { this.tinPolyUnionGeometry = tpug; }
 
-    @Override public PolygonGeometry2				getRawPolygonGeometryData() { return rawPolygonGeometry; }
-    @Override public void							setRawPolygonGeometryData(final PolygonGeometry2 rpg) { this.rawPolygonGeometry = rpg; }
+    @Override public PolygonGeometryData				getRawPolygonGeometryData() { return rawPolygonGeometry; }
+    @Override public void							setRawPolygonGeometryData(final PolygonGeometryData rpg) { this.rawPolygonGeometry = rpg; }
 
     /**
      * Never returns null. A null passed to the setter is replaced by a new empty list on the next
      * call.
      */
-    @Override public List<PolygonGeometry2>		getTinPolyUnionGeometrySegmentData() { if (tinPolyUnionSegments==null) tinPolyUnionSegments = new ArrayList<PolygonGeometry2>(); return tinPolyUnionSegments; }
-    @Override public void							setTinPolyUnionGeometrySegmentData(final List<PolygonGeometry2> tpugsd) { this.tinPolyUnionSegments = tpugsd; }
+    @Override public List<PolygonGeometryData>		getTinPolyUnionGeometrySegmentData() { if (tinPolyUnionSegments==null) tinPolyUnionSegments = new ArrayList<PolygonGeometryData>(); return tinPolyUnionSegments; }
+    @Override public void							setTinPolyUnionGeometrySegmentData(final List<PolygonGeometryData> tpugsd) { this.tinPolyUnionSegments = tpugsd; }
 
-    @Override public List<PolygonGeometry2>		getRawPolygonGeometrySegmentData() { if (rawPolygonSegments==null) rawPolygonSegments = new ArrayList<PolygonGeometry2>(); return rawPolygonSegments; }
-    @Override public void							setRawPolygonGeometrySegmentData(final List<PolygonGeometry2> rpgsd) { this.rawPolygonSegments = rpgsd; }
+    @Override public List<PolygonGeometryData>		getRawPolygonGeometrySegmentData() { if (rawPolygonSegments==null) rawPolygonSegments = new ArrayList<PolygonGeometryData>(); return rawPolygonSegments; }
+    @Override public void							setRawPolygonGeometrySegmentData(final List<PolygonGeometryData> rpgsd) { this.rawPolygonSegments = rpgsd; }
 
     @Override public void                         setMessage(final String msg){this.message = msg;}
     @Override public String                       getMessage() {return message;}

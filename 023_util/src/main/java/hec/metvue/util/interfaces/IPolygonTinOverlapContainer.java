@@ -1,7 +1,7 @@
 package hec.metvue.util.interfaces;
 
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.geometry.PolygonGeometry2;
+import hec.metvue.util.geometry.PolygonGeometryData;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
 
 import java.util.Date;
@@ -34,21 +34,21 @@ public interface IPolygonTinOverlapContainer {
 
     void setPolygonMetaData(Map<String, Object> metaData);
 
-    PolygonGeometry2 getTinPolyUnionGeometryData();
+    PolygonGeometryData getTinPolyUnionGeometryData();
 
-    void setTinPolyUnionGeometryData(PolygonGeometry2 tpug);
+    void setTinPolyUnionGeometryData(PolygonGeometryData tpug);
 
-    PolygonGeometry2 getRawPolygonGeometryData();
+    PolygonGeometryData getRawPolygonGeometryData();
 
-    void setRawPolygonGeometryData(PolygonGeometry2 rpg);
+    void setRawPolygonGeometryData(PolygonGeometryData rpg);
 
-    List<PolygonGeometry2> getTinPolyUnionGeometrySegmentData();
+    List<PolygonGeometryData> getTinPolyUnionGeometrySegmentData();
 
-    void setTinPolyUnionGeometrySegmentData(List<PolygonGeometry2> tpugsd);
+    void setTinPolyUnionGeometrySegmentData(List<PolygonGeometryData> tpugsd);
 
-    List<PolygonGeometry2> getRawPolygonGeometrySegmentData();
+    List<PolygonGeometryData> getRawPolygonGeometrySegmentData();
 
-    void setRawPolygonGeometrySegmentData(List<PolygonGeometry2> rpgsd);
+    void setRawPolygonGeometrySegmentData(List<PolygonGeometryData> rpgsd);
 
     void setMessage(String msg);
 

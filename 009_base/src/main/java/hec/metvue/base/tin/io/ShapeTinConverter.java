@@ -2,7 +2,7 @@ package hec.metvue.base.tin.io;
 
 import hec.metvue.base.tin.primitives.TinGridBase;
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.geometry.PolygonGeometry2;
+import hec.metvue.util.geometry.PolygonGeometryData;
 import hec.metvue.util.geometry.PolygonAreaAccumulator;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
 import hec.metvue.util.interfaces.tin.ITINGrid;
@@ -140,7 +140,7 @@ public class ShapeTinConverter
                     {   //make sure this poly has some area                
                         PolygonAreaAccumulator accumulator = new PolygonAreaAccumulator(conversion);
                         accumulator.addNewSegmentXY(XYPoint.convertP2DListToXYPntList(p));
-                        PolygonGeometry2 result = accumulator.getResultOfAccumulation(true, true);
+                        PolygonGeometryData result = accumulator.getResultOfAccumulation(true, true);
                         if (result.getArea()<= 0)
                         {
                             continue;

@@ -6,7 +6,7 @@ import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.geometry.LineCache;
 import hec.metvue.util.geometry.CachedLine;
 import hec.metvue.util.geometry.PolygonOverlapContainer;
-import hec.metvue.util.geometry.PolygonGeometry2;
+import hec.metvue.util.geometry.PolygonGeometryData;
 import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
@@ -169,9 +169,9 @@ class PolygonIntersectionTask
       {
         retVal.setMessage("Polygon is a multi-segment polygon.");
         retVal.setTinPolyUnionGeometryData(
-          new PolygonGeometry2());
+          new PolygonGeometryData());
         retVal.setRawPolygonGeometryData(
-          new PolygonGeometry2());
+          new PolygonGeometryData());
         retVal.getTinPolyUnionGeometryData().setMultiSegmentPolygon(true);
         retVal.getRawPolygonGeometryData().setMultiSegmentPolygon(true);
         double rawPolygonArea = 0.0D;

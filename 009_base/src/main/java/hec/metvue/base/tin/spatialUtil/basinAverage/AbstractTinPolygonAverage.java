@@ -6,7 +6,7 @@ import hec.metvue.util.geometry.PolygonOverlapContainer;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.geometry.IntersectingPolygon;
 import hec.metvue.util.geometry.PolygonAreaAccumulator;
-import hec.metvue.util.geometry.PolygonGeometry2;
+import hec.metvue.util.geometry.PolygonGeometryData;
 import hec.metvue.util.geometry.PolygonIntersectionPoint;
 import hec.metvue.util.geometry.PolygonGeometry;
 import hec.metvue.util.interfaces.ILatLonPoint;
@@ -80,7 +80,7 @@ public abstract class AbstractTinPolygonAverage<T extends ITINGrid> {
 		PolygonAreaAccumulator origBounds = new PolygonAreaAccumulator(geoLLSpace);
 		origBounds.addNewSegmentLL(inputPolygon);
 
-		PolygonGeometry2 origBoundsBV = origBounds.getResultOfAccumulation(true, true);
+		PolygonGeometryData origBoundsBV = origBounds.getResultOfAccumulation(true, true);
 
 		List<? extends PolygonIntersectionPoint<T>> iPolys = null;
 		// The shifted polygon made in attempt 2 is reused by attempt 3
@@ -110,7 +110,7 @@ public abstract class AbstractTinPolygonAverage<T extends ITINGrid> {
 
 			PolygonAreaAccumulator rebuildPolygon = new PolygonAreaAccumulator(geoLLSpace);
 			rebuildPolygon.addNewSegmentLL(iPolys);
-			PolygonGeometry2 iPolysdBV = rebuildPolygon.getResultOfAccumulation(true, true);
+			PolygonGeometryData iPolysdBV = rebuildPolygon.getResultOfAccumulation(true, true);
 			// Relative area error. An original area of 200 and a rebuilt area of 197 give 0.015,
 			// which fails the check. A zero original area gives NaN or Infinity, which never
 			// passes, so all four attempts run.
@@ -151,7 +151,7 @@ public abstract class AbstractTinPolygonAverage<T extends ITINGrid> {
 	}
 
 	/**
-	 * Returns the same PolygonGeometry2 it was given, filled in. The intersection for dataHash
+	 * Returns the same PolygonGeometryData it was given, filled in. The intersection for dataHash
 	 * is reused only while the tin checksum and hull bounds match the previous call.
 	 */
 	PolygonOverlapContainer computePolygonGeometry(GeoreferencedPolygon<ILatLonPoint> polygon,
@@ -206,7 +206,7 @@ public abstract class AbstractTinPolygonAverage<T extends ITINGrid> {
 									  PolygonOverlapContainer polygonGeometryData) throws Exception {
 		if (iPolys != null) {
 			PolygonGeometry polyUnion = new PolygonGeometry((List) iPolys, geographic, false, tinMapPanel);
-			PolygonGeometry2 polyGeom = polyUnion.computePolygonTinUnion(tin, flattenedDomain, false);
+			PolygonGeometryData polyGeom = polyUnion.computePolygonTinUnion(tin, flattenedDomain, false);
 
 			// The union's centroid is always reported as NaN.
 			polyGeom.setCentroidX(Double.NaN);

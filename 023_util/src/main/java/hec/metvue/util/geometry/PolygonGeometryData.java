@@ -2,7 +2,7 @@ package hec.metvue.util.geometry;
 
 import hec.metvue.util.util.CentroidRecord;
 
-public class PolygonGeometry2 {
+public class PolygonGeometryData {
 
    private final CentroidRecord	areaCentroid;
    private double					avgZ;
@@ -12,7 +12,7 @@ public class PolygonGeometry2 {
    private Boolean					complexPolygonDetected;
    private boolean					multiSegmentPolygon;
 
-	public PolygonGeometry2() {
+	public PolygonGeometryData() {
       areaCentroid = new CentroidRecord();
 		reset();
 	}
@@ -20,7 +20,7 @@ public class PolygonGeometry2 {
    /**
     * Builds a new CentroidRecord from rhs's instead of sharing it. rhs must not be null.
     */
-   public PolygonGeometry2(PolygonGeometry2 rhs) {
+   public PolygonGeometryData(PolygonGeometryData rhs) {
       areaCentroid = new CentroidRecord( rhs.areaCentroid );
       avgZ = rhs.avgZ;
       complexPolygonDetected = rhs.complexPolygonDetected;
