@@ -110,7 +110,7 @@ public class GeometryUtils
 		// Integer division: 1,200,000 triangles gives an increment of 2 and 600,000 samples, while
 		// 999,999 gives 1 and all are used.
 		if (numTriangles > maxTriangles)
-			increment = (int)(numTriangles / maxTriangles);  // <-- large number of triangles skip some to speed performance
+			increment = numTriangles / maxTriangles;  // <-- large number of triangles skip some to speed performance
 		CentroidRecord stats = null;
 		double mx = 0d;
 		double my = 0d;
@@ -369,11 +369,11 @@ public class GeometryUtils
 			// Triangles with any deleted vertex never enter the set, so they add no area at any z.
 			Triangle triangle = grid.getTriangles().get(i);
 			// add all valid triangles to the upperTriangles set to initiate processing
-			if (((ITINPoint) triangle.getVertex(0, grid)).isDeleted())
+			if (triangle.getVertex(0, grid).isDeleted())
 				continue;
-			if (((ITINPoint) triangle.getVertex(1, grid)).isDeleted())
+			if (triangle.getVertex(1, grid).isDeleted())
 				continue;
-			if (((ITINPoint) triangle.getVertex(2, grid)).isDeleted())
+			if (triangle.getVertex(2, grid).isDeleted())
 				continue;
 			upperTriangles.add(i); 
 		}
@@ -468,7 +468,7 @@ public class GeometryUtils
 			Double cellArea = cellAreas.get(i);
 			if (cellArea == null)
 			{
-				xyCROSah = ((ITINPoint) grid.getTinPoints().get(i)).getXY(toLatLon, xyCROSah);
+				xyCROSah = grid.getTinPoints().get(i).getXY(toLatLon, xyCROSah);
 				// Corners lie half an increment either side of the point in storage units; xInc =
 				// 2 around x = 10 gives 9 and 11.
 				xyRLE.setXY(xyCROSah.getX() - xInc / 2d, xyCROSah.getY() - yInc / 2d);
@@ -557,7 +557,7 @@ public class GeometryUtils
 					measCoords.add(xyLLW);
 					measCoords.add(xyRLE);
 				}
-				xyCROSah = ((ITINPoint) grid.getTinPoints().get(i)).getXY(toLatLon, xyCROSah);
+				xyCROSah = grid.getTinPoints().get(i).getXY(toLatLon, xyCROSah);
 				xyRLE.setXY(xyCROSah.getX() - xInc / 2d, xyCROSah.getY() - yInc / 2d);
 				xyULW.setXY(xyCROSah.getX() + xInc / 2d, xyCROSah.getY() + yInc / 2d);
 				xyRUE.setXY(xyCROSah.getX() - xInc / 2d, xyCROSah.getY() + yInc / 2d);
@@ -599,11 +599,11 @@ public class GeometryUtils
 		for (Triangle triangle: grid.getTriangles())
 		{
 			// process valid triangles only
-			if (((ITINPoint) triangle.getVertex(0, grid)).isDeleted())
+			if (triangle.getVertex(0, grid).isDeleted())
 				continue;
-			if (((ITINPoint) triangle.getVertex(1, grid)).isDeleted())
+			if (triangle.getVertex(1, grid).isDeleted())
 				continue;
-			if (((ITINPoint) triangle.getVertex(2, grid)).isDeleted())
+			if (triangle.getVertex(2, grid).isDeleted())
 				continue;
 
 			tempTstats = triangle.getTriangleGeometry(grid, conversion, tempTstats, triangleCache);
@@ -657,7 +657,7 @@ public class GeometryUtils
 					measCoords.add(xyLLW);
 					measCoords.add(xyRLE);
 				}
-				xyCROSah = ((ITINPoint) grid.getTinPoints().get(i)).getXY(toLatLon, xyCROSah);
+				xyCROSah = grid.getTinPoints().get(i).getXY(toLatLon, xyCROSah);
 				xyRLE.setXY(xyCROSah.getX() - xInc / 2d, xyCROSah.getY() - yInc / 2d);
 				xyULW.setXY(xyCROSah.getX() + xInc / 2d, xyCROSah.getY() + yInc / 2d);
 				xyRUE.setXY(xyCROSah.getX() - xInc / 2d, xyCROSah.getY() + yInc / 2d);
