@@ -342,7 +342,7 @@ public class PolygonGeometry {
                 // Checked before clipping, while the list still holds the boundary points in
                 // polygon order.
                 boolean isComplexPolygon = isSelfIntersecting(boundaryPoints);
-                PolygonGeometryData pp = accumulateTriangle((Triangle) grid.getTriangles().get(triangleIndex), boundaryPoints, point2fromInside, nodeTraverse, grid, point2XYMap);
+                PolygonGeometryData pp = accumulateTriangle(grid.getTriangles().get(triangleIndex), boundaryPoints, point2fromInside, nodeTraverse, grid, point2XYMap);
                 try {
                     if (isComplexPolygon) {
                         pp.setComplexPolygonDetected(true);
@@ -356,7 +356,7 @@ public class PolygonGeometry {
                     List<PolygonIntersectionPoint> boundaryPoints = triangle2IntersectionPoints.get(triangleIndex);
                     boolean isComplexPolygon = isSelfIntersecting(boundaryPoints);
                     nodeTraverse.clear();
-                    PolygonGeometryData pp = accumulateTriangle((Triangle) grid.getTriangles().get(triangleIndex), boundaryPoints, point2fromInside, nodeTraverse, grid, point2XYMap);
+                    PolygonGeometryData pp = accumulateTriangle(grid.getTriangles().get(triangleIndex), boundaryPoints, point2fromInside, nodeTraverse, grid, point2XYMap);
                     try {
                         if (isComplexPolygon) {
                             pp.setComplexPolygonDetected(true);
