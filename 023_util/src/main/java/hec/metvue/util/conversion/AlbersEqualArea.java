@@ -882,7 +882,7 @@ public class AlbersEqualArea extends BaseCoordinateConversion implements ICoordi
         // "FT*2000" gives units "FT" and a cell size of 2000.
         if (proj.getUnits().contains("*")) {
             String sTok[]=proj.getUnits().split("\\*");
-            dPixSizeX=(float)Float.valueOf(sTok[1]).floatValue();
+            dPixSizeX=Float.valueOf(sTok[1]).floatValue();
             sUnits=sTok[0].toUpperCase();
         }
         else {
