@@ -82,7 +82,7 @@ public class RangeValueContainer extends TreeSet<ValueDateRange>
 			aCalendar.setTime(vdr.getEndDate());
 			timeSeriesContainer.times[i] = new HecTime(aCalendar).value();
 			
-			timeSeriesContainer.values[i] = (double)vdr.getValue();
+			timeSeriesContainer.values[i] = vdr.getValue();
 			
 			i++;
 		}
