@@ -137,7 +137,7 @@ public class TINXmlTransfer {
             // create an XMLStreamWriter to write an XML document.
             
             XMLOutputFactory factory = XMLOutputFactory.newInstance();
-            writer = (XMLStreamWriter)factory.createXMLStreamWriter(w);
+            writer = factory.createXMLStreamWriter(w);
             writer.writeStartDocument();
             // This writer makes tinGrid the root with numPoints inside it.
             writer.writeStartElement(GRID);
