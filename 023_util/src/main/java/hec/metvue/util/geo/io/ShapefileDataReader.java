@@ -263,7 +263,7 @@ public class ShapefileDataReader extends AbstractVectorDataReader implements IVe
             String geometryType = layerTypes.get(key.getLayerId());
             if (geometryType == null) {
                 Name name = getDataSource().getNames().get(key.getLayerId());
-                SimpleFeatureType sft = (SimpleFeatureType) getDataSource().getFeatureSource(name).getSchema();
+                SimpleFeatureType sft = getDataSource().getFeatureSource(name).getSchema();
                 geometryType = sft.getGeometryDescriptor().getType().getName().getLocalPart().toLowerCase();
                 layerTypes.put(key.getLayerId(), geometryType);
             }
@@ -393,7 +393,7 @@ public class ShapefileDataReader extends AbstractVectorDataReader implements IVe
                 // into the bounds. Corners (5,5),(5,8),(9,8),(9,5) give x 5..9 and y 5..8.
                 rectangle = new Rectangle2D.Double(envelope.getCoordinates()[0].x, envelope.getCoordinates()[0].y, 0, 0);
                 for (Coordinate coord : envelope.getCoordinates()) {
-                    rectangle.add((double) coord.x, (double) coord.y);
+                    rectangle.add(coord.x, coord.y);
                 }
 
                 shapeExtentsCache.put(key, rectangle);
@@ -653,7 +653,7 @@ public class ShapefileDataReader extends AbstractVectorDataReader implements IVe
     @Override
     public List<String> getMetadataNamesForLayer(int layerId) throws Exception {
         Name name = getDataSource().getNames().get(layerId);
-        List<AttributeDescriptor> descriptors = ((SimpleFeatureType) getDataSource().getFeatureSource(name).getSchema()).getAttributeDescriptors();
+        List<AttributeDescriptor> descriptors = getDataSource().getFeatureSource(name).getSchema().getAttributeDescriptors();
         List<String> names = new ArrayList<String>(descriptors.size());
         String str;
         for (AttributeDescriptor descriptor : descriptors) {
