@@ -67,8 +67,7 @@ public class DatedLogFormatter extends SimpleFormatter {
 				select = FORMAT_LEVEL;
 			}
 		}
-		final String result = String.format(
+		return String.format(
 				select, now, levelName, msg, throwable);
-		return result;
 	}
 }
