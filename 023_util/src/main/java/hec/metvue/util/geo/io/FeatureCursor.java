@@ -70,9 +70,7 @@ class FeatureCursor {
     query.setStartIndex(currentIndex);
 
     FeatureCollection<SimpleFeatureType, SimpleFeature> tempFC = source.getFeatures();
-    FeatureIterator<SimpleFeature> tempIterator = tempFC.features();
-
-    return tempIterator;
+    return tempFC.features();
   }
 
   // *** Public ***
