@@ -84,8 +84,6 @@ public class GeometryReader {
 
         FeatureSource<SimpleFeatureType, SimpleFeature> source = dataStore.getFeatureSource(typeName);
         // Filter.INCLUDE selects every feature, unfiltered.
-        FeatureCollection<SimpleFeatureType, SimpleFeature> collection = source.getFeatures(Filter.INCLUDE);
-
-        return collection;
+        return source.getFeatures(Filter.INCLUDE);
     }
 }
