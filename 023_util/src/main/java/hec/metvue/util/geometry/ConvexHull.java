@@ -74,9 +74,7 @@ public class ConvexHull
 		
 		// ArrayDeque.push adds at the head, so the list runs from the top down and starts and ends
 		// with point zero.
-		List<IXYPoint> result = new ArrayList<IXYPoint>(stack);
-		
-		return result;
+		return new ArrayList<IXYPoint>(stack);
 	}
 	
 	private boolean isCollinear(List<IXYPoint> inputPoints)
