@@ -245,8 +245,8 @@ public class Lfm extends BaseCoordinateConversion implements
 			b.append("PROJECTION[\"Stereographic_North_Pole\"],");
 			b.append("PARAMETER[\"False_Easting\",").append(this.fraction*10d+1d).append("],");
 			b.append("PARAMETER[\"False_Northing\",").append(this.fraction*40d+1d).append("],");
-			b.append("PARAMETER[\"Central_Meridian\",").append(-105d).append("],");
-			b.append("PARAMETER[\"Standard_Parallel_1\",").append(60d).append("],");
+			b.append("PARAMETER[\"Central_Meridian\",").append(-STDLON).append("],");
+			b.append("PARAMETER[\"Standard_Parallel_1\",").append(STDLAT).append("],");
 			b.append("PARAMETER[\"Scale_Factor\",").append(1).append("],");
 			b.append("UNIT[\"").append(this.getUnitMultiplier()).append(" meters").append("\",").append(this.getUnitMultiplier()).append("]]");
 			wkt = b.toString();
