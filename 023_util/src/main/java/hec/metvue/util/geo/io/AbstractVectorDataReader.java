@@ -299,8 +299,8 @@ public abstract class AbstractVectorDataReader implements IVectorDataReader, IOr
     @Override
     public List<List<Point2D>> getShapeCoordsAsLL(Object shape, List<List<Point2D>> result, boolean collapseMultiLines) throws Exception{
         result = getShapeCoords(shape, result, collapseMultiLines);
-        for (List<Point2D> list1 : result) {
-            convertToLLInPlace(list1);
+        for (List<Point2D> points : result) {
+            convertToLLInPlace(points);
         }
         return result;
     }
@@ -312,14 +312,13 @@ public abstract class AbstractVectorDataReader implements IVectorDataReader, IOr
      * in ExecutionException. Each Point2D is overwritten in place, so a point object shared by two
      * lists would be converted twice.
      */
-    private void convertToLLInPlace(final List<Point2D> list1) throws InterruptedException, ExecutionException, Exception{
+    private void convertToLLInPlace(final List<Point2D> points) throws InterruptedException, ExecutionException, Exception{
         final ICoordinateConversion ras = getRawDataCoordinateConverter();
         if (ras == null) {
             return;
         }
         WorkPool.submit(() -> {
-            final List<Point2D> list = list1;
-            list.parallelStream().forEach((final Point2D t) -> {
+            points.parallelStream().forEach((final Point2D t) -> {
                 ras.XYToLL(t.getX(), t.getY(), t, -999);
             });
         }).get();
@@ -329,10 +328,9 @@ public abstract class AbstractVectorDataReader implements IVectorDataReader, IOr
      * Same blocking parallel in-place conversion as convertToLLInPlace, going from lat/lon to the
      * given converter's XY. The converter must accept concurrent calls.
      */
-    private void convertToXYInPlace(final List<Point2D> list1, ICoordinateConversion converter) throws InterruptedException, ExecutionException, Exception{
+    private void convertToXYInPlace(final List<Point2D> points, ICoordinateConversion converter) throws InterruptedException, ExecutionException, Exception{
         WorkPool.submit(() -> {
-            final List<Point2D> list = list1;
-            list.parallelStream().forEach((final Point2D t) -> {
+            points.parallelStream().forEach((final Point2D t) -> {
                 converter.LLToXY(t.getX(), t.getY(), t, -999);
             });
         }).get();
@@ -438,8 +436,8 @@ public abstract class AbstractVectorDataReader implements IVectorDataReader, IOr
             pnts = getShapeCoords(shape, result, collapseMultiLines);
         } else {
             pnts = getShapeCoordsAsLL(shape, result, collapseMultiLines);
-            for (List<Point2D> list1 : pnts) {
-                convertToXYInPlace(list1,converter);
+            for (List<Point2D> points : pnts) {
+                convertToXYInPlace(points,converter);
             }
         }
         return pnts;
