@@ -2,7 +2,7 @@ package hec.dataui.rating.awt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import hec.data.usgsRating.j;
+import hec.data.usgsRating.RatingProxy;
 
 import org.junit.jupiter.api.Test;
 
@@ -12,7 +12,7 @@ class RatingNodesTest
 	@Test
 	void datumAndSerialNumberAreEditedIntoTheRating()
 	{
-		j rating = new j();
+		RatingProxy rating = new RatingProxy();
 		rating.setDatumElevation(100.5);
 		rating.setSerialNumber(7);
 		GageDatumNode datum = new GageDatumNode(null, rating);

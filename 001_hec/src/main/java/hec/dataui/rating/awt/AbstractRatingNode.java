@@ -1,6 +1,6 @@
 package hec.dataui.rating.awt;
 
-import hec.data.usgsRating.j;
+import hec.data.usgsRating.RatingProxy;
 
 import java.awt.Component;
 
@@ -16,10 +16,10 @@ import rma.swing.tree.RmaTreeModel;
 public abstract class AbstractRatingNode extends DefaultMutableTreeNode
 {
 	protected final RmaTreeModel _model;
-	protected j _ratingProxy;
+	protected RatingProxy _ratingProxy;
 	protected boolean _isEditable = false;
 
-	public AbstractRatingNode(RmaTreeModel model, j ratingProxy)
+	public AbstractRatingNode(RmaTreeModel model, RatingProxy ratingProxy)
 	{
 		_model = model;
 		_ratingProxy = ratingProxy;

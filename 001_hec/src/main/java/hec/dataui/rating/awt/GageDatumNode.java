@@ -7,7 +7,7 @@ import java.awt.GridBagLayout;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
-import hec.data.usgsRating.j;
+import hec.data.usgsRating.RatingProxy;
 
 import rma.swing.RmaJDecimalField;
 import rma.swing.tree.RmaTreeModel;
@@ -32,7 +32,7 @@ public class GageDatumNode
     double _datum = -Float.MAX_VALUE;
 
     public GageDatumNode(RmaTreeModel model,
-        final j ratingProxy)
+        final RatingProxy ratingProxy)
     {
         super(model,ratingProxy);
         setUserObject("Gage Datum");
@@ -75,7 +75,7 @@ public class GageDatumNode
                     _datum = -Float.MAX_VALUE;
                 else
                     _datum = _editor.getValue();
-                ((j)_ratingProxy).setDatumElevation(_datum);
+                ((RatingProxy)_ratingProxy).setDatumElevation(_datum);
                 Double properties = new Double(_datum);
                 return properties;
             }

@@ -7,7 +7,7 @@ import java.awt.GridBagLayout;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
-import hec.data.usgsRating.j;
+import hec.data.usgsRating.RatingProxy;
 
 import rma.swing.RmaJIntegerField;
 import rma.swing.tree.RmaTreeModel;
@@ -32,7 +32,7 @@ public class SerialNumberNode
     private AbstractRatingNode _serialNumberNode;
 
     public SerialNumberNode(RmaTreeModel model,
-        final j ratingProxy)
+        final RatingProxy ratingProxy)
     {
         super(model,ratingProxy);
         setUserObject("Serial Number");

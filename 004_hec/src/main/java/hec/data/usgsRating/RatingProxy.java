@@ -4,7 +4,7 @@ package hec.data.usgsRating;
  * The rating a USGS rating editor works on, as its tree nodes see it: the gage datum (elevation
  * of the gage's zero; -Float.MAX_VALUE when not known) and the rating's serial number.
  */
-public class j
+public class RatingProxy
 {
 	private double _datumElevation = -Float.MAX_VALUE;
 	private int _serialNumber;
