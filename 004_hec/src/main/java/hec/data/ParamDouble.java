@@ -6,7 +6,7 @@ import hec.heclib.util.HecDouble;
  * A value of a parameter (Parameter id) in a unit system (1 English, 2 SI), converted to another
  * system with the parameter's units in each.
  */
-public class ParamDouble extends HecDouble implements E
+public class ParamDouble extends HecDouble implements UnitSystemRenderable
 {
 	private int _parameterId = Parameter.PARAMID_UNDEF;
 	private int _unitSystem = Units.UNDEFINED_ID;

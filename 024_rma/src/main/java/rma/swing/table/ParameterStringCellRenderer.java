@@ -1,6 +1,6 @@
 package rma.swing.table;
 
-import hec.data.E;
+import hec.data.UnitSystemRenderable;
 import hec.data.Units;
 
 import java.awt.Component;
@@ -48,9 +48,9 @@ public class ParameterStringCellRenderer extends RmaCellRenderer implements Unit
 			column);
 
 		// Other values keep the text set by the superclass.
-		if(value instanceof E)
+		if(value instanceof UnitSystemRenderable)
 		{
-			E e = (E)value;
+			UnitSystemRenderable e = (UnitSystemRenderable)value;
 			c.setText(e.renderString(m_displayUnitSystem));
 		}
 
