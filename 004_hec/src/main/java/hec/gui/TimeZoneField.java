@@ -9,7 +9,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
-import hec.gui.plaf.basic.e;
+import hec.gui.plaf.basic.BasicTimeZoneFieldUI;
 
 public class TimeZoneField extends JTextField {
 	private static final String uiClassID = "TimeZoneFieldUI";
@@ -61,8 +61,8 @@ public class TimeZoneField extends JTextField {
 	static {
 		// Maps uiClassID, returned by getUIClassID, to the UI delegate class name before any
 		// instance is built.
-		UIManager.put(uiClassID, "hec.gui.plaf.basic.e");
-		new e();
+		UIManager.put(uiClassID, "hec.gui.plaf.basic.BasicTimeZoneFieldUI");
+		new BasicTimeZoneFieldUI();
 	}
 
 	@Override

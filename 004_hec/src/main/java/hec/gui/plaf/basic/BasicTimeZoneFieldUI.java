@@ -13,10 +13,10 @@ import hec.gui.TimeZoneField;
  * The look of a TimeZoneField: a text field that marks, with a small triangle at its right end, that a double
  * click chooses the zone (while the field's chooser is enabled).
  */
-public class e extends BasicTextFieldUI {
+public class BasicTimeZoneFieldUI extends BasicTextFieldUI {
 
     public static ComponentUI createUI(JComponent c) {
-        return new e();
+        return new BasicTimeZoneFieldUI();
     }
 
     @Override
