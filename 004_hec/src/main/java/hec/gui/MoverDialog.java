@@ -30,7 +30,7 @@ public class MoverDialog extends RmaJDialog {
     final JList<Object> jList_Selected = new JList<>(new DefaultListModel<>());
     final JButton jButton_Add = new JButton("Add >");
     final JButton jButton_Remove = new JButton("< Remove");
-    private final Comparator _availableOrder = new CaseInsensitiveComparator2(this);
+    private final Comparator _availableOrder = new MoverDialogCaseInsensitiveComparator(this);
     private final Comparator<Object> _selectedOrder = new MoverDialogNameComparator(this);
     private boolean _canceled = true;
 

@@ -2,12 +2,12 @@ package hec.gui;
 
 import java.util.Comparator;
 
-class CaseInsensitiveComparator2 implements Comparator
+class MoverDialogCaseInsensitiveComparator implements Comparator
 {
 
     final MoverDialog dialog;
 
-    CaseInsensitiveComparator2(MoverDialog dialog)
+    MoverDialogCaseInsensitiveComparator(MoverDialog dialog)
     {
         this.dialog = dialog;
     }
