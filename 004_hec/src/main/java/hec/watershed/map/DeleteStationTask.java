@@ -1,7 +1,7 @@
 package hec.watershed.map;
 
 /**
- * Queued runnable that passes the glyph and the action's station to StationSetGlyph.access$000.
+ * Queued runnable that passes the glyph and the action's station to StationSetGlyph.deleteStation.
  */
 class DeleteStationTask implements Runnable
 {
@@ -14,6 +14,6 @@ class DeleteStationTask implements Runnable
 
   public void run()
   {
-    StationSetGlyph.access$000(action.stationSetGlyph, StationSetGlyph$DeleteStationAction.getStation(action));
+    StationSetGlyph.deleteStation(action.stationSetGlyph, StationSetGlyph$DeleteStationAction.getStation(action));
   }
 }

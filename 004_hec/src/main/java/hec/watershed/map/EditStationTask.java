@@ -1,7 +1,7 @@
 package hec.watershed.map;
 
 /**
- * Queued runnable that passes the glyph and the action's station to StationSetGlyph.access$100.
+ * Queued runnable that passes the glyph and the action's station to StationSetGlyph.editStation.
  */
 class EditStationTask implements Runnable
 {
@@ -14,6 +14,6 @@ class EditStationTask implements Runnable
 
   public void run()
   {
-    StationSetGlyph.access$100(action.stationSetGlyph, StationSetGlyph$EditStationAction.getStation(action));
+    StationSetGlyph.editStation(action.stationSetGlyph, StationSetGlyph$EditStationAction.getStation(action));
   }
 }

@@ -103,7 +103,7 @@ public class StationSetGlyph extends MapGlyph {
     }
 
     /** Deletes the station after the user confirms. */
-    static void access$000(StationSetGlyph glyph, Station station) {
+    static void deleteStation(StationSetGlyph glyph, Station station) {
         if (JOptionPane.showConfirmDialog(glyph._mapPanel, "Delete station " + station.getName() + "?",
                 "Delete Station", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             glyph.getStationSetMapObject().removeStation(station);
@@ -112,7 +112,7 @@ public class StationSetGlyph extends MapGlyph {
     }
 
     /** Opens the station editor on the station. */
-    static void access$100(StationSetGlyph glyph, Station station) {
+    static void editStation(StationSetGlyph glyph, Station station) {
         List<Station> stations = glyph.getStationSetMapObject().getStationSet().getFeatures();
         Window owner = SwingUtilities.getWindowAncestor(glyph._mapPanel);
         StationEditorDialog dialog = new StationEditorDialog(owner, Dialog.ModalityType.APPLICATION_MODAL);
