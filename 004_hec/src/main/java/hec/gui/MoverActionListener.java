@@ -19,7 +19,7 @@ class MoverActionListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-		// Every event is handed to MoverDialog2.access$000 with the owning dialog.
-		MoverDialog2.access$000(dialog, e);
+		// Every event is handed to MoverDialog2.moverButtonPressed with the owning dialog.
+		MoverDialog2.moverButtonPressed(dialog, e);
 	}
 }

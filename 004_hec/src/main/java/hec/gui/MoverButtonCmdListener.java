@@ -20,7 +20,7 @@ class MoverButtonCmdListener
 
 	public void buttonCmdActionPerformed(ActionEvent e)
 	{
-		// Every event is handed to MoverDialog2.access$100 with the owning dialog.
-		MoverDialog2.access$100(dialog, e);
+		// Every event is handed to MoverDialog2.commandButtonPressed with the owning dialog.
+		MoverDialog2.commandButtonPressed(dialog, e);
 	}
 }

@@ -146,7 +146,7 @@ public class MoverDialog2 extends RmaJDialog {
     }
 
     /** The mover buttons: add, remove, add all, remove all, up, down. */
-    static void access$000(MoverDialog2 d, ActionEvent e) {
+    static void moverButtonPressed(MoverDialog2 d, ActionEvent e) {
         switch (e.getActionCommand()) {
             case "add":
                 d.move(d._availableTable, d._selectedTable, false);
@@ -173,7 +173,7 @@ public class MoverDialog2 extends RmaJDialog {
     }
 
     /** OK keeps the selection, Cancel drops it. */
-    static void access$100(MoverDialog2 d, ActionEvent e) {
+    static void commandButtonPressed(MoverDialog2 d, ActionEvent e) {
         d._canceled = e.getID() != ButtonCmdPanel.OK_BUTTON;
         d.setVisible(false);
     }
