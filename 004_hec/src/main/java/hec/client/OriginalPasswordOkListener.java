@@ -29,7 +29,7 @@ class OriginalPasswordOkListener implements ActionListener {
       // The entered text is compared with the password held by the enclosing dialog. A match
       // accepts and closes.
       if(PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog.getPasswordField(dialog).getText().equals(
-          PasswordFileEditor$EnterPasswordDialog.getPassword(dialog.this$1))) {
+          PasswordFileEditor$EnterPasswordDialog.getPassword(dialog.enterPasswordDialog))) {
         PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog.setAccepted(dialog, true);
         dialog.setVisible(false);
       }

@@ -13,7 +13,7 @@ import rma.swing.RmaJDialog;
 /** Asks the user's present password before it may be changed; a few wrong tries close it unaccepted. */
 public class PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog extends RmaJDialog {
     /** The dialog whose user's password is asked. */
-    final PasswordFileEditor$EnterPasswordDialog this$1;
+    final PasswordFileEditor$EnterPasswordDialog enterPasswordDialog;
     private final JPasswordField _passwordField = new JPasswordField(15);
     private final int _maxTries = 3;
     private int _tryCount;
@@ -22,7 +22,7 @@ public class PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog 
     public PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog(
             PasswordFileEditor$EnterPasswordDialog owner) {
         super(owner, "Enter Original Password", true);
-        this$1 = owner;
+        enterPasswordDialog = owner;
         JPanel field = new JPanel(new FlowLayout());
         field.add(new JLabel("Original Password:"));
         field.add(_passwordField);
