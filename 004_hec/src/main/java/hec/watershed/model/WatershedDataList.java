@@ -153,7 +153,7 @@ public class WatershedDataList extends DefaultDataList
                                 .getDataList("hec.watershed.model.ComputationPoint");
                         if (list != null)
                         {
-                            ((ComputationPointDataList) list).projectRemoved(obj);
+                            list.projectRemoved(obj);
                         }
                     }
                 }
