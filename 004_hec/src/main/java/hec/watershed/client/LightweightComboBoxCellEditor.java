@@ -8,8 +8,8 @@ public class LightweightComboBoxCellEditor extends RmaCellEditor
 {
     public LightweightComboBoxCellEditor(JComboBox aComboBox)
     {
-        super((JComboBox)aComboBox);
-        JComboBox comboBox = (JComboBox)aComboBox;
+        super(aComboBox);
+        JComboBox comboBox = aComboBox;
 
         // With this property, arrow keys move the selection without firing an action, so the edit
         // is not stopped on every keystroke.
