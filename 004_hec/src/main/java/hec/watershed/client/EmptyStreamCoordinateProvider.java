@@ -12,6 +12,6 @@ class EmptyStreamCoordinateProvider implements StationEditorDialog.StreamCoordin
     @Override
     public Object[] computeStreamInformation(WorldPt subbasinCentroid) {
         // A new array is built on each call: a Double, a String and a WorldPt, in that order.
-        return new Object[] { (Double)0.0, (String)"", (WorldPt)new WorldPt() };
+        return new Object[] { 0.0, "", new WorldPt() };
     }
 }
