@@ -819,8 +819,7 @@ public class I18n {
 	 */
 	public String format(Object... args) {
 		MessageFormat messFormat = new MessageFormat(getText());
-		String formatted = messFormat.format(args);
-		return formatted;
+		return messFormat.format(args);
 	}
 
 	/**
@@ -828,8 +827,7 @@ public class I18n {
 	 */
 	public String format(Object arg0) {
 		MessageFormat messFormat = new MessageFormat(getText());
-		String formatted = messFormat.format(new Object[]{arg0});
-		return formatted;
+		return messFormat.format(new Object[]{arg0});
 	}
 
 
