@@ -278,8 +278,7 @@ public class I18n {
             }
         } else {
             // A missing key gives an empty array, not null.
-            double[] array = new double[0];
-            return array;
+            return new double[0];
         }
     }
 
@@ -307,8 +306,7 @@ public class I18n {
                 throw mrx;
             }
         } else {
-            int[] array = new int[0];
-            return array;
+            return new int[0];
         }
     }
 
