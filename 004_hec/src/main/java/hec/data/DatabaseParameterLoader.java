@@ -35,8 +35,7 @@ public class DatabaseParameterLoader   extends AbstractParameterLoader
     @Override
     public int getOverwritePriority(){
         // Without a #position line, this loader ranks at priority 100.
-        int o = super.getOverwritePriority(100);
-        return o;
+        return super.getOverwritePriority(100);
 }
 
   @Override
