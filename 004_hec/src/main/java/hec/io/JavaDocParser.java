@@ -222,8 +222,7 @@ public class JavaDocParser
         }
         // Reached when the property is unset or empty; the default "javaDocs/" applies only to the
         // unset case.
-        String javaDocHome = System.getProperty("javaDocHome", "javaDocs/");
-        return javaDocHome;
+        return System.getProperty("javaDocHome", "javaDocs/");
     }
 
     /**
@@ -339,8 +338,7 @@ public class JavaDocParser
             if (documentedClass != null)
             {
                 JavaDocParser lookupWithSuperClass = JavaDocParser.createParser(documentedClass.getSuperclass());
-                String javaDocText = lookupWithSuperClass.getJavaDoc(f);
-                return javaDocText;
+                return lookupWithSuperClass.getJavaDoc(f);
             }
         }
 
@@ -543,8 +541,7 @@ public class JavaDocParser
             if (documentedClass != null)
             {
                 JavaDocParser lookupWithSuperClass = JavaDocParser.createParser(documentedClass.getSuperclass());
-                String javaDocText = lookupWithSuperClass.getJavaDoc(m);
-                return javaDocText;
+                return lookupWithSuperClass.getJavaDoc(m);
             }
         }
         buf.append("</html>");
