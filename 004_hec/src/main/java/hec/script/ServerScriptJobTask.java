@@ -271,8 +271,7 @@ class ServerScriptJobTask
 			System.out.println(msg);
 			return null;
 		}
-		String scriptClient = RMAIO.concatPath(RMAIO.concatPath(scriptClientExe,"bin"),"jython");
-		return scriptClient;
+		return RMAIO.concatPath(RMAIO.concatPath(scriptClientExe,"bin"),"jython");
 	}
 	
 	/**
