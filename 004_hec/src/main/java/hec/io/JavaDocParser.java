@@ -222,7 +222,7 @@ public class JavaDocParser
         }
         // Reached when the property is unset or empty; the default "javaDocs/" applies only to the
         // unset case.
-        return System.getProperty("javaDocHome", "javaDocs/");
+        return System.getProperty(HOME_PROPERTY, "javaDocs/");
     }
 
     /**
