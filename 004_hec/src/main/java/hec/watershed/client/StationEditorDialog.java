@@ -75,7 +75,7 @@ public class StationEditorDialog extends JDialog {
         _applyButton.addActionListener(new StationEditorDialogCommandListener(this));
 
         _cancelButton.setText("Cancel");
-        _cancelButton.addActionListener(new StationEditorDialogBListener(this));
+        _cancelButton.addActionListener(new StationEditorDialogCancelListener(this));
 
         _okButton.setText("OK");
         _okButton.addActionListener(new StationEditorDialogForwardListener(this));

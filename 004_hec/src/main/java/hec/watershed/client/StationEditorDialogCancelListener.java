@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Sends the action to cancel on the dialog.
  */
-class StationEditorDialogBListener implements ActionListener {
+class StationEditorDialogCancelListener implements ActionListener {
 	final StationEditorDialog dialog;
-	StationEditorDialogBListener(StationEditorDialog dialog) {
+	StationEditorDialogCancelListener(StationEditorDialog dialog) {
 		this.dialog = dialog;
 	}
 
