@@ -262,7 +262,7 @@ public class BrowserProject extends Project
 			 
 			for (int i=0; i < layoutPaths.size(); i++)
 			{
-				layout = (String)layoutPaths.get(i);
+				layout = layoutPaths.get(i);
 				// Paths are written relative to the project and turned back into absolute paths in
 				// parseProjectFileLine.
 				RMAIO.fout(out, "Layout=" + getRelativePath(layout));
@@ -328,7 +328,7 @@ public class BrowserProject extends Project
 			}
 			for (int i=0; i < layoutPaths.size(); i++)
 			{
-			 	String path = (String)layoutPaths.get(i);
+			 	String path = layoutPaths.get(i);
 			 	boolean layoutPathToDeleteCompare = RMAIO.pathsEqual(path, layoutPath);
 			 	if (layoutPathToDeleteCompare)
 				{
@@ -351,7 +351,7 @@ public class BrowserProject extends Project
 			}
 			for (int i=0; i < layoutPaths.size(); i++)
 			{
-				 String path = (String)layoutPaths.get(i);
+				 String path = layoutPaths.get(i);
 				 if (RMAIO.pathsEqual(path, oldLayoutPath))
 				 {
 					 layoutPaths.set(i, newLayoutPath);
