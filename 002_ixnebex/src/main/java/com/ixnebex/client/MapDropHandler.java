@@ -233,7 +233,7 @@ public class MapDropHandler implements DropTargetListener{
 			// The project's own manager is found by name and class. The map then gets the instance
 			// the project holds, not the transferred object.
 			ManagerInfo info=(ManagerInfo)dtde.getTransferable().getTransferData(ManagerInfo.INFO_FLAVOR);
-			Manager dropManager=(Manager)info.getManager();
+			Manager dropManager=info.getManager();
 			Manager originalManager = Browser.getBrowserFrame().getCurrentProject().getManager(dropManager.getName(), dropManager.getClass());
 			if (originalManager == null)
 			{
