@@ -554,7 +554,7 @@ public class ProjectLocationAccessory extends JPanel {
         List<ProjectLocation> projectLocations = ProjectLocations.getProjectLocations(true);
         if (projectLocations != null) {
             for (int i = 0; i < projectLocations.size(); i++) {
-                ProjectLocation pl = (ProjectLocation) projectLocations.get(i);
+                ProjectLocation pl = projectLocations.get(i);
                 projectLocationModel.addElement(pl);
             }
         }
