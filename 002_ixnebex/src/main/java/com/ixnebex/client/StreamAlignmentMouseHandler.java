@@ -272,7 +272,7 @@ public class StreamAlignmentMouseHandler implements MapMouseHandler,
         }
         this.streamEditor.setSelectionList(this.alignment.getElementVector());
 
-        this.streamEditor.fillForm((StreamElement) element);
+        this.streamEditor.fillForm(element);
 
         this.streamEditor.pack();
         this.streamEditor.setVisible(true);
