@@ -338,7 +338,7 @@ public class SelectWorkingSetsWindow extends RmaJDialog {
 				// read unguarded.
 				String parentName = ws.getParent().getName();
 				for(int j=0; j < _panels.size(); ++j){
-					WorkingSetPanel p = (WorkingSetPanel)_panels.get(j);
+					WorkingSetPanel p = _panels.get(j);
 					if( parentName.equals(p.getNodeName())){
 						p.setSelectedWorkingSet(ws);
 						break;
@@ -392,7 +392,7 @@ public class SelectWorkingSetsWindow extends RmaJDialog {
 	private List<WorkingSet> getSelectedWorkingSets() {
 		List<WorkingSet> list = new ArrayList<WorkingSet>();
 		for(int i=0; i < _panels.size(); ++i){
-			WorkingSetPanel p = (WorkingSetPanel)_panels.get(i);
+			WorkingSetPanel p = _panels.get(i);
 			WorkingSet ws = p.getSelectedWorkingSet();
 			if( ws != null )
 				list.add(ws);
@@ -425,7 +425,7 @@ public class SelectWorkingSetsWindow extends RmaJDialog {
 
 	protected void resetAllPanelsAction() {
 		for(int i = 0; i < _panels.size(); ++i){
-			((WorkingSetPanel)_panels.get(i)).setSelectedWorkingSet(null);;
+			_panels.get(i).setSelectedWorkingSet(null);;
 		}
 		// Index 0 is the "<Ad Hoc>" entry, so a reset also leaves no project working set selected.
 		_projectWorkingSetsCombo.setSelectedIndex(0);
@@ -435,7 +435,7 @@ public class SelectWorkingSetsWindow extends RmaJDialog {
 		// Panels are saved first. The active set is then recorded, and "<Ad Hoc>" or any
 		// non-ProjectWorkingSet selection clears it.
 		for(int i = 0; i < _panels.size(); ++i){
-			WorkingSetPanel p = (WorkingSetPanel)_panels.get(i);
+			WorkingSetPanel p = _panels.get(i);
 			p.savePanel();
 		}
 		Object selectedItem = _projectWorkingSetsCombo.getSelectedItem();
