@@ -115,7 +115,7 @@ public class TabbedTextEditorDialog extends RmaJDialog implements TextEditorIfc 
 	
 	public void saveFileAsAction(EditorPanel p){
 		
-		File f= (File)p.getFile();
+		File f= p.getFile();
 		JFileChooser chooser = new JFileChooser(f);
 		chooser.setSelectedFile(f);
 		chooser.setDialogTitle("Save As");
