@@ -19,7 +19,7 @@ class TabbedTextEditorWindowListener extends WindowAdapter {
         // Each panel's close action runs in list order. The window itself is not hidden or
         // disposed here.
         for (int i = 0; i < dialog._panels.size(); i++) {
-            TabbedTextEditorDialog.EditorPanel panel = (TabbedTextEditorDialog.EditorPanel) dialog._panels.get(i);
+            TabbedTextEditorDialog.EditorPanel panel = dialog._panels.get(i);
             panel.closeAction();
 	}
     }
