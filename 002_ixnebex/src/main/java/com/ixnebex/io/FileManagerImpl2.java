@@ -445,7 +445,7 @@ public class FileManagerImpl2 implements FileManager {
     List<Identifier> result= new ArrayList<Identifier>();
   int size=names.size();
   for (int ii=0; ii<size; ii++) {
-    String name=(String) names.get(ii);
+    String name=names.get(ii);
     Identifier id= new Identifier(name);
     File file = new File(name);
     id.initToFile(file);
