@@ -35,7 +35,7 @@ public class FileWatcher {
 
   public void addFile(File file, FileListener listener) {
     synchronized (watchedFiles) {
-      WatchEntry entry = (WatchEntry) watchedFiles.get(file);
+      WatchEntry entry = watchedFiles.get(file);
       if (entry==null) {
         // -1 marks a file that was absent when first added.
         long lastModifiedTime = file.exists() ? file.lastModified() : -1;
@@ -56,7 +56,7 @@ public class FileWatcher {
   
   public void removeListener(File file, FileListener listener) {
     synchronized(watchedFiles) {
-        WatchEntry entry = (WatchEntry) watchedFiles.get(file);
+        WatchEntry entry = watchedFiles.get(file);
         if (entry == null) {
             return;
         }
@@ -77,7 +77,7 @@ public class FileWatcher {
   
   public void updateLastModified(File file,long lastModTime) {
       synchronized(watchedFiles) {
-          WatchEntry entry = (WatchEntry) watchedFiles.get(file);
+          WatchEntry entry = watchedFiles.get(file);
           if (entry!=null) {
             entry.lastModified= lastModTime;
           }
