@@ -93,7 +93,7 @@ public class LineShapefileExporter
         // write out the data
         for (int wlhIndex=0;wlhIndex<worldLineHolders.size();wlhIndex++) 
         {
-            WorldLineHolder worldLineHolder = (WorldLineHolder)worldLineHolders.get(wlhIndex);
+            WorldLineHolder worldLineHolder = worldLineHolders.get(wlhIndex);
             int lineCount = worldLineHolder.getLineCount();
             for (int lineIndex=0;lineIndex<lineCount;lineIndex++) 
             {
