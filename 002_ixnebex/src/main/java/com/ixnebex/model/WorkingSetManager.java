@@ -124,7 +124,7 @@ public class WorkingSetManager extends AbstractXMLManager {
 			return null;
 	
 		for (int i = 0; i < _workingSets.size(); i++) {
-			WorkingSet ws = (WorkingSet)_workingSets.get(i);
+			WorkingSet ws = _workingSets.get(i);
 			if (name.equals(ws.getName()))
 			return ws;
        }
