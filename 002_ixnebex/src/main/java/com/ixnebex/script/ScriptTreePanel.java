@@ -226,12 +226,12 @@ public class ScriptTreePanel extends EnabledJPanel {
 		WildCardFileFilter ff = new WildCardFileFilter("*.py");
 		ff.setAcceptDirectories(false);
 		List<String> fileNames = 
-				(List<String>)FileManagerImpl2.getFileManager().list(folder, ff);
+				FileManagerImpl2.getFileManager().list(folder, ff);
 		List<ScriptNode> scriptNodes = new ArrayList<ScriptNode>(fileNames.size());
 		for (int i = 0; i < fileNames.size(); i++) {
             // createScript may be overridden, but it must return a ScriptFile or this cast throws
             // ClassCastException.
-            Script s = createScript((String)fileNames.get(i));
+            Script s = createScript(fileNames.get(i));
             ScriptFile sf = (ScriptFile) s;
             ScriptNode sn = createScriptNode(sf);
             scriptNodes.add(sn);
@@ -339,7 +339,7 @@ public class ScriptTreePanel extends EnabledJPanel {
 	public Script getSelectedScript() {
 		ScriptNode sn = getSelectedScriptNode();
 		if (sn != null) {
-			return (Script) sn.getScript();
+			return sn.getScript();
 		}
 		return null;
 	}
@@ -585,7 +585,7 @@ public class ScriptTreePanel extends EnabledJPanel {
 			// Runs a fresh ScriptFile with the same file name and text, not the tree's own
 			// instance.
 			s = new ScriptFile(ss.getFileName());
-			((ScriptFile)s).setScript(((ScriptFile)ss).getScript());
+			((ScriptFile)s).setScript(ss.getScript());
 			
 			/*
 			 * if the UseJavaScripting property is set, the script is first
