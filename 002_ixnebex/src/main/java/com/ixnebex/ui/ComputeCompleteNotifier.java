@@ -51,8 +51,8 @@ class ComputeCompleteNotifier implements Runnable {
 				+ panel._computeCompleteListeners.size());
 		// Listeners are called in list order, each with the same success flag.
 		for (int i = 0; i < panel._computeCompleteListeners.size(); ++i) {
-			ComputeCompleteListener ccl = ((ComputeCompleteListener) panel._computeCompleteListeners
-					.get(i));
+			ComputeCompleteListener ccl = panel._computeCompleteListeners
+					.get(i);
 			ccl.computeComplete(this.succeeded);
 		}
 	}
