@@ -25,7 +25,7 @@ class ComputeProgressRunner implements Runnable
 		for (int i = 0; i < panel._simulations.size()
 				&& panel.isVisible(); i++)
 		{
-			panel._simulation = (Computable) panel._simulations.get(i);
+			panel._simulation = panel._simulations.get(i);
 			// Null entries in the simulation list are skipped.
 			if (panel._simulation != null)
 			{
