@@ -557,7 +557,7 @@ public class ProjectPropertiesDialog extends RmaJDialog
             java.util.List<MapSchematic> mapList = Browser.getBrowserFrame().getMapSchematicList();
             for (int i=0; i < mapList.size(); i++)
             {
-                MapSchematic ms = (MapSchematic)mapList.get(i);
+                MapSchematic ms = mapList.get(i);
                 ms.synchronizeMapWindows();
             }
         }
@@ -579,7 +579,7 @@ public class ProjectPropertiesDialog extends RmaJDialog
         java.util.List<MapSchematic> mapList = Browser.getBrowserFrame().getMapSchematicList();
         for (int i=0; i < mapList.size(); i++)
         {
-            MapSchematic ms = (MapSchematic)mapList.get(i);
+            MapSchematic ms = mapList.get(i);
             ms.getMapPanel().viewport().setDrawGrids(drawGrid);
             ms.getMapPanel().viewport().setBackgroundColor(mapColor);
             ms.getMapPanel().paintMap();
