@@ -101,7 +101,7 @@ public class ProjectTreeNode
         //add a Schematic (MapContainerNode) to the Project at the top-most level
         if (getProject().shouldShowMaps())
         {
-            MapContainer mnode = (MapContainer)_project.getMapContainerNode();
+            MapContainer mnode = _project.getMapContainerNode();
             // The map container is shown only if it is itself a MapContainerNode.
             if (mnode instanceof MapContainerNode)
                 add((MapContainerNode)mnode);
@@ -449,7 +449,7 @@ public class ProjectTreeNode
         }
         if (!isVisible)
         {
-            ManagerProxy parentProxy = (ManagerProxy)proxy.getParentProxy();
+            ManagerProxy parentProxy = proxy.getParentProxy();
             if (parentProxy != null)
             {
                 // Searches the whole subtree below this node, comparing user objects by identity.
@@ -460,7 +460,7 @@ public class ProjectTreeNode
                 {
                     //add the proxy to the parent node
                     MutableTreeNode child =
-                        (MutableTreeNode)ProjectNodeRegistry.getProjectNode(proxy, node);
+                        ProjectNodeRegistry.getProjectNode(proxy, node);
                     if (child instanceof MutableTreeNode)
                     {
                         ((DefaultMutableTreeNode)node).add(child);
@@ -475,7 +475,7 @@ public class ProjectTreeNode
                 if (_project.allowsManagerAtContainerLevel())
                 {                   
                     //add the proxy to the container node
-                    MutableTreeNode child = (MutableTreeNode)ProjectNodeRegistry.getProjectNode(proxy, this);
+                    MutableTreeNode child = ProjectNodeRegistry.getProjectNode(proxy, this);
                     if (child instanceof MutableTreeNode)
                     {
                         add(child);
@@ -506,7 +506,7 @@ public class ProjectTreeNode
         }
         //remove from the tree                                                  
         ProjectTree tree = Browser.getBrowserFrame().getProjectTree();
-        MutableTreeNode node = (MutableTreeNode)tree.getNodeForManager(proxy);
+        MutableTreeNode node = tree.getNodeForManager(proxy);
         if (node != null)
         {
             //remove from tree
