@@ -173,7 +173,7 @@ public class SystemPropertiesPanel$PropListDialog extends RmaJDialog {
 		SystemPropertiesPanel$FilteringModel model =
 			new SystemPropertiesPanel$FilteringModel(owner, false);
 		while (st.hasMoreTokens()) {
-			String s = (String)st.nextToken();
+			String s = st.nextToken();
 			model.addElement(s);
 		}
 		// The search field listens to the model set here, so the model must be replaced before the
