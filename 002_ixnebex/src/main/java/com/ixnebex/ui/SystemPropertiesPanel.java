@@ -419,7 +419,7 @@ public class SystemPropertiesPanel extends PropertiesPage {
 
 		while (p.hasMoreElements()) {
 			String key = (String)p.nextElement();
-			String val = (String)props.getProperty(key);
+			String val = props.getProperty(key);
 
 			model.addElement(key + "=" + val);
 		}
