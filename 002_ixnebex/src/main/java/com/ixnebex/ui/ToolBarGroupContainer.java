@@ -60,7 +60,7 @@ public class ToolBarGroupContainer extends JToolBar {
 		List<ToolbarPanel> panels = getToolBarPanels();
 		List<ToolBarGroup> groups = new ArrayList<ToolBarGroup>();
 		for(int i = 0; i < panels.size(); i++) {
-			ToolbarPanel pan = (ToolbarPanel)panels.get(i);
+			ToolbarPanel pan = panels.get(i);
 			groups.add(pan.getToolBarGroup());
 		}
 		
