@@ -298,7 +298,7 @@ public class SelectWorkingSetsWindow extends RmaJDialog {
 
 	private void addListeners() {
 		_clearAllButton.addActionListener(new ClearAllListener(this));
-		_cmdPanel.addCmdPanelListener(new CmdPanelListener2(this));
+		_cmdPanel.addCmdPanelListener(new SelectWorkingSetsCmdListener(this));
 		_newButton.addActionListener(new NewButtonListener(this));
 		_deleteButton.addActionListener(new DeleteButtonListener(this));
 		_setButton.addActionListener(new SetButtonListener(this));

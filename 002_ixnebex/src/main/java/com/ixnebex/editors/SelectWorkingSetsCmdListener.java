@@ -6,11 +6,11 @@ import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /** OK keeps the working sets chosen and closes the window; Cancel closes it. */
-class CmdPanelListener2 implements ButtonCmdPanelListener
+class SelectWorkingSetsCmdListener implements ButtonCmdPanelListener
 {
 	final SelectWorkingSetsWindow window;
 
-	CmdPanelListener2(SelectWorkingSetsWindow window)
+	SelectWorkingSetsCmdListener(SelectWorkingSetsWindow window)
 	{
 		this.window = window;
 	}
