@@ -79,7 +79,7 @@ public class RemoveMapItemDialog extends RmaJDialog
 		
 	protected void addListeners()
 	{
-		_cmdPanel.addCmdPanelListener(new CmdPanelListener2(this));
+		_cmdPanel.addCmdPanelListener(new RemoveMapItemCmdListener(this));
         this.addWindowListener(new WindowCloseListener(this));
 	}
 

@@ -6,11 +6,11 @@ import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /** OK closes the remove-map dialog when a map window is selected; Cancel closes it cancelled. */
-class CmdPanelListener2 implements ButtonCmdPanelListener
+class RemoveMapItemCmdListener implements ButtonCmdPanelListener
 {
 	private final RemoveMapItemDialog _dialog;
 
-	CmdPanelListener2(RemoveMapItemDialog dialog)
+	RemoveMapItemCmdListener(RemoveMapItemDialog dialog)
 	{
 		_dialog = dialog;
 	}
