@@ -130,7 +130,7 @@ public class GenericOpenObjectPanel extends JPanel
      gbc.insets = RmaInsets.insets(0,2,0,2);
      p.add(_browseButton, gbc);
 
-     _browseButton.addActionListener( new BrowseActionListener2(this));
+     _browseButton.addActionListener( new OpenObjectBrowseActionListener(this));
    }
    /**
    Launch the file browse chooser.

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** The browse button of an open-object panel: opens its file chooser. */
-class BrowseActionListener2 implements ActionListener
+class OpenObjectBrowseActionListener implements ActionListener
 {
 	private final GenericOpenObjectPanel _panel;
 
-	BrowseActionListener2(GenericOpenObjectPanel panel)
+	OpenObjectBrowseActionListener(GenericOpenObjectPanel panel)
 	{
 		_panel = panel;
 	}
