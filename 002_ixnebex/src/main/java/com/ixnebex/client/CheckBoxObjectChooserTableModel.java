@@ -288,8 +288,7 @@ public class CheckBoxObjectChooserTableModel<E> extends AbstractRmaTableModel
 	 */
 	private boolean isSelected(int row)
 	{
-		boolean retval = _selectedList.get(row);
-		return retval;
+		return _selectedList.get(row);
 	}
 	
 	/**
