@@ -269,8 +269,7 @@ public class ConfigurationManager
 		}	
 
 		//going for default
-		String retval = defaultClassName + "." +  propertyName;
-		return retval;
+		return defaultClassName + "." +  propertyName;
 		
 	}
 	
