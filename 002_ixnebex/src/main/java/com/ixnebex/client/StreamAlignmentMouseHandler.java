@@ -401,8 +401,7 @@ public class StreamAlignmentMouseHandler implements MapMouseHandler,
      */
 
     private MapPanel getMapPanel() {
-        MapPanel mp = this.mapPanel;
-        return mp;
+        return this.mapPanel;
     }
 
     private void ensureAlignment() {
