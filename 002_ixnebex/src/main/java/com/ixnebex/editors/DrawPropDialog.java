@@ -326,8 +326,7 @@ public class DrawPropDialog
 	
 	protected MapSchematic getMapSchematic()
 	{
-		MapSchematic msc = Browser.getBrowserFrame().getActiveMapWindow();
-		return msc;
+		return Browser.getBrowserFrame().getActiveMapWindow();
 	}
 	public DrawPropMapGlyph getMapGlyph()
 	{
