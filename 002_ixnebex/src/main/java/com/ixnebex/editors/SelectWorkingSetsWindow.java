@@ -368,8 +368,7 @@ public class SelectWorkingSetsWindow extends RmaJDialog {
 		RmaFile f = FileManagerImpl2.getFileManager().getFile(dir);
 		ManagerLoadCommand cmd = new ManagerLoadCommand(currentProject, "ProjectWorkingSet", "ProjectWorkingSet", f);
 		cmd.doCommand();
-		ProjectWorkingSetManager mgr = (ProjectWorkingSetManager)cmd.getManager();
-		return mgr;
+		return (ProjectWorkingSetManager)cmd.getManager();
 	}
 
 	protected void newProjectWorkingSetAction() {
