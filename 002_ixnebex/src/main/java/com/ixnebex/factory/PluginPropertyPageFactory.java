@@ -37,8 +37,7 @@ public class PluginPropertyPageFactory implements PropertyPageFactory {
 	@Override
 	public PropertiesPage createPropertyPage(CommandManager tree) {
 		// After the no-argument constructor, _pluginName is null and is passed on as null.
-		PluginPropertyPage page = new PluginPropertyPage(tree,_pluginName);
-		return page;
+		return new PluginPropertyPage(tree,_pluginName);
 	}
 
 }
