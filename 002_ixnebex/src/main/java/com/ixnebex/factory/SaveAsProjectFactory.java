@@ -30,8 +30,7 @@ public class SaveAsProjectFactory {
         try {
             // Needs an accessible no-argument constructor. On failure the cause is printed and
             // null is returned.
-            SaveAsProjectCmd cmd = (SaveAsProjectCmd) saveAsProjectCmdClass.newInstance();
-            return cmd;
+            return (SaveAsProjectCmd) saveAsProjectCmdClass.newInstance();
         } catch (InstantiationException e) {
             System.out.println("getCommand:Exception " + e);
             e.printStackTrace();
