@@ -150,9 +150,7 @@ public class ProjectLocations {
 	}
 
 	private static Preferences getLocationsNode() {
-		Preferences prefs = Browser.getBrowserFrame().getPreferences().getNode("locations");
-		
-		return prefs;
+		return Browser.getBrowserFrame().getPreferences().getNode("locations");
 	}
 	
 	/**
