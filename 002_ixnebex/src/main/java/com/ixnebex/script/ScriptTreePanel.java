@@ -254,8 +254,7 @@ public class ScriptTreePanel extends EnabledJPanel {
 	}
 
 	private ScriptNode createScriptNode(ScriptFile scriptFile) {
-		ScriptNode sn = new ScriptNode(scriptFile);
-		return sn;
+		return new ScriptNode(scriptFile);
 	}
 
 	/**
@@ -397,8 +396,7 @@ public class ScriptTreePanel extends EnabledJPanel {
 		}
 		Object o = path.getLastPathComponent();
 		if (o instanceof ScriptNode) {
-			ScriptNode sn = (ScriptNode) o;
-			return sn;
+			return (ScriptNode) o;
 		}
 		return null;
 	}
