@@ -379,8 +379,7 @@ public abstract class AbstractContainerNode extends DefaultMutableTreeNode imple
 	public NewObjectFactory getFactory() {
 		// Keyed by DefaultMutableTreeNode.toString(), which is the user object's text, so a
 		// subclass's own toString() does not change the lookup key.
-		NewObjectFactory factory = NewObjectFactoryRegistry.getFactoryFor(super.toString());
-		return factory;
+		return NewObjectFactoryRegistry.getFactoryFor(super.toString());
 	}
 
 	protected ImportObjectFactory getImportFactory() {
