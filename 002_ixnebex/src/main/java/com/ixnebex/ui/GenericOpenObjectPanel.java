@@ -196,8 +196,7 @@ public class GenericOpenObjectPanel extends JPanel
      // An empty field yields null rather than a file.
      if(_fileTxt.getText().length() > 0)
      {
-       RmaFile f = FileManagerImpl2.getFileManager().getFile( _fileTxt.getText() );
-       return f;
+       return FileManagerImpl2.getFileManager().getFile( _fileTxt.getText() );
      }
      return null;
    }
