@@ -546,8 +546,7 @@ abstract public class ManagerNode extends DefaultMutableTreeNode
 		if (!isMapDisplayable()) {
 			return null;
 		}
-		MapSchematic[] sc = Browser.getBrowserFrame().removeSelectMapDialog();
-		return sc;
+		return Browser.getBrowserFrame().removeSelectMapDialog();
 	}
 
 	/**
