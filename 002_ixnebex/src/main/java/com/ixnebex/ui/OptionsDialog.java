@@ -58,7 +58,6 @@ public class OptionsDialog extends AbstractOptionsDialog
 	public String getOptionsTitle(String projectName)
 	{
 		// The project name is formatted into the localized title text.
-		String title = BrowserI18n.getI18n("OptionsEditor.Title").format(projectName);
-		return title;
+		return BrowserI18n.getI18n("OptionsEditor.Title").format(projectName);
 	}
 }
