@@ -86,9 +86,7 @@ public class RemoveMapItemDialog extends RmaJDialog
 	protected boolean isValidForm()
 	{
 		//check _removeMapPanel
-		boolean valid = _removeMapPanel.isValidForm();
-		
-		return valid;
+		return _removeMapPanel.isValidForm();
 	}
 	
 	public boolean isCanceled()
