@@ -89,8 +89,7 @@ public class RmaStack extends RmaJFrame {
 				}
 				// The list model is expected to hold Strings; the full label is used as the
 				// tooltip so long entries can be read.
-				String item = (String) _procList.getModel().getElementAt(index);
-				return item;
+				return (String) _procList.getModel().getElementAt(index);
 			}
 
 		};
