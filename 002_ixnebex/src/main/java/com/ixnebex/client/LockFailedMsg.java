@@ -120,7 +120,7 @@ public class LockFailedMsg extends RmaJDialog {
 		
 		// Command Panel
 		
-		_cmdPanel = new ButtonCmdPanel(256);
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.CLOSE_BUTTON);
 		gbc.gridx = 0;
 		gbc.gridy = row;
 		gbc.gridwidth = 2;
