@@ -103,7 +103,7 @@ public class ManagerInfoDialog extends RmaJDialog
 		getContentPane().add(filterPanel, gbc);
 		
 		// buttons
-		_cmdPanel = new ButtonCmdPanel(256);
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.CLOSE_BUTTON);
 		gbc = new GridBagConstraints();
 		// A grid row of 10 puts the buttons below the table (row 1). Unused rows in between take
 		// no space.
@@ -157,7 +157,7 @@ public class ManagerInfoDialog extends RmaJDialog
 				switch (e.getID())
 				{
 					// close button
-					case 256:
+					case ButtonCmdPanel.CLOSE_BUTTON:
 						setVisible(false);
 						break;
 				}
