@@ -651,7 +651,7 @@ public class ProjectLocationAccessory extends JPanel {
             getContentPane().add(new JScrollPane(_prjList), c);
 
             // OK and Cancel buttons
-            _cmdPanel = new ButtonCmdPanel(12);
+            _cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
             c.gridx = GridBagConstraints.RELATIVE;
             c.gridy = GridBagConstraints.RELATIVE;
             c.gridwidth = GridBagConstraints.REMAINDER;
@@ -669,11 +669,11 @@ public class ProjectLocationAccessory extends JPanel {
                 @Override
                 public void buttonCmdActionPerformed(ActionEvent e) {
                     switch (e.getID()) {
-                        case 4: // Cancel
+                        case ButtonCmdPanel.CANCEL_BUTTON: // Cancel
                             _canceled = true;
                             setVisible(false);
                             break;
-                        case 8: // OK
+                        case ButtonCmdPanel.OK_BUTTON: // OK
                             // OK with nothing selected just closes the dialog and leaves the
                             // chooser unchanged.
                             selectProjectFile();
