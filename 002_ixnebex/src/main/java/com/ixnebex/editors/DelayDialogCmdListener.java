@@ -2,6 +2,7 @@ package com.ixnebex.editors;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class DelayDialogCmdListener
@@ -19,7 +20,7 @@ class DelayDialogCmdListener
 		switch(event.getID())
 		{
 			// accept
-			case 8:
+			case ButtonCmdPanel.OK_BUTTON:
 				dialog._canceled = false;
 				dialog.setVisible(false);
 				// okAction runs after the canceled flag is cleared and the dialog is hidden. Other
@@ -28,7 +29,7 @@ class DelayDialogCmdListener
 			break;
 
 			// cancel
-			case 4:
+			case ButtonCmdPanel.CANCEL_BUTTON:
 				dialog._canceled = true;
 				dialog.setVisible(false);
 			break;
