@@ -61,9 +61,8 @@ public class DrawPropDialog$TabPanel extends JPanel implements ChangeListener {
       gbc1.gridy = 1;
       gbc1.gridheight = 1;
       gbc1.gridwidth = 1;
-      // The anchor 18 is NORTHWEST. Fill 0 is NONE, 2 is HORIZONTAL and 1 is BOTH.
-      gbc1.anchor = 18;
-      gbc1.fill = 0;
+      gbc1.anchor = GridBagConstraints.NORTHWEST;
+      gbc1.fill = GridBagConstraints.NONE;
       gbc1.weightx = 0.0D;
       gbc1.weighty = 0.0D;
       gbc1.insets = RmaInsets.insets(5, 5, 0, 5);
@@ -75,8 +74,8 @@ public class DrawPropDialog$TabPanel extends JPanel implements ChangeListener {
       gbc1.gridy = 1;
       gbc1.gridheight = 1;
       gbc1.gridwidth = 1;
-      gbc1.anchor = 18;
-      gbc1.fill = 2;
+      gbc1.anchor = GridBagConstraints.NORTHWEST;
+      gbc1.fill = GridBagConstraints.HORIZONTAL;
       gbc1.weightx = 1.0D;
       gbc1.weighty = 0.0D;
       gbc1.insets = RmaInsets.insets(5, 5, 0, 5);
@@ -87,8 +86,8 @@ public class DrawPropDialog$TabPanel extends JPanel implements ChangeListener {
       gbc1.gridy = 10;
       gbc1.gridheight = 1;
       gbc1.gridwidth = 2;
-      gbc1.anchor = 18;
-      gbc1.fill = 1;
+      gbc1.anchor = GridBagConstraints.NORTHWEST;
+      gbc1.fill = GridBagConstraints.BOTH;
       gbc1.weightx = 1.0D;
       gbc1.weighty = 1.0D;
       gbc1.insets = RmaInsets.insets(5, 5, 0, 5);
