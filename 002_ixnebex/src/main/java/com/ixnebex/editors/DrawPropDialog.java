@@ -133,7 +133,7 @@ public class DrawPropDialog
 		gbc.insets = RmaInsets.insets(5,5,0,5);
 		getContentPane().add(_scaleTabbedPanel, gbc);
 
-		_buttonPanel = new ButtonCmdPanel(14);
+		_buttonPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.APPLY_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		_buttonPanel.setApplyAlwaysOn(true);
 		gbc.gridx = 0;
 		gbc.gridy = 2;
