@@ -52,8 +52,8 @@ public class EditReloadProjectMenuDlg extends RmaJDialog {
       gc.gridwidth = 0;
       gc.weightx = 1.0D;
       gc.weighty = 1.0D;
-      gc.anchor = 18;
-      gc.fill = 2;
+      gc.anchor = GridBagConstraints.NORTHWEST;
+      gc.fill = GridBagConstraints.HORIZONTAL;
       gc.insets = RmaInsets.INSETS5505;
       this.getContentPane().add(this._projectTable.getScrollPane(), gc);
       
@@ -63,19 +63,19 @@ public class EditReloadProjectMenuDlg extends RmaJDialog {
       gc.gridwidth = 0;
       gc.weightx = 0.0D;
       gc.weighty = 0.0D;
-      gc.anchor = 10;
-      gc.fill = 0;
+      gc.anchor = GridBagConstraints.CENTER;
+      gc.fill = GridBagConstraints.NONE;
       gc.insets = RmaInsets.INSETS5505;
       this.getContentPane().add(this._deleteBtn, gc);
-      this._cmdPanel = new ButtonCmdPanel(256);
+      this._cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.CLOSE_BUTTON);
       gc = new GridBagConstraints();
       gc.gridx = -1;
       gc.gridy = -1;
       gc.gridwidth = 0;
       gc.weightx = 1.0D;
       gc.weighty = 0.0D;
-      gc.anchor = 16;
-      gc.fill = 2;
+      gc.anchor = GridBagConstraints.SOUTHWEST;
+      gc.fill = GridBagConstraints.HORIZONTAL;
       gc.insets = RmaInsets.INSETS5555;
       this.getContentPane().add(this._cmdPanel, gc);
       // This runs before any rows exist, so the button starts disabled.
