@@ -2,6 +2,7 @@ package com.ixnebex.editors;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -25,11 +26,11 @@ class MapsDialogButtonListener implements ButtonCmdPanelListener {
     public void buttonCmdActionPerformed(ActionEvent event) {
 	switch (event.getID()) {
 	    
-	case 4:   // cancel
-	case 256: // window closed
+	case ButtonCmdPanel.CANCEL_BUTTON:   // cancel
+	case ButtonCmdPanel.CLOSE_BUTTON: // window closed
 	    dialog.setVisible(false);
 	    break;
-	case 8:   // save
+	case ButtonCmdPanel.OK_BUTTON:   // save
 	    // Edits are applied before hiding, so save commits the panel's changes; cancel and window
 	    // close only hide. Other IDs do nothing.
 	    dialog._mapPanel.applyAction();
