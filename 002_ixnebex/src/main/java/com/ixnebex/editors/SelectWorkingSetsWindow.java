@@ -266,7 +266,7 @@ public class SelectWorkingSetsWindow extends RmaJDialog {
 	private JPanel createBottomPanel() {
 		JPanel bottomPanel = new JPanel(new GridBagLayout());
 
-		_cmdPanel = new ButtonCmdPanel(12);
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridx=1;
 		gbc.gridy=0;
