@@ -123,7 +123,7 @@ public class WindowSelector
 		gbc.gridx = 2;
 		btnPanel.add(_activateWindowBtn, gbc);
 
-		_cmdPanel = new ButtonCmdPanel(256);
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.CLOSE_BUTTON);
 		gbc.gridy = 2;
 		gbc.gridx = 0;
 		gbc.weightx = 1;
