@@ -118,7 +118,7 @@ public class DssFileSelector extends RmaJDialog
 		_outputPanel.add(_plotPanel, PLOT_PANEL);
 		_outputPanel.add(_tabulateTable.getScrollPane(), TABULATE_PANEL);
 		
-		_cmdPanel = new ButtonCmdPanel(12);
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		
 		gbc.gridx = GridBagConstraints.RELATIVE;
 		gbc.gridy = GridBagConstraints.RELATIVE;
