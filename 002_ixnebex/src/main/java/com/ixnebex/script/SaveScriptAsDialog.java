@@ -130,7 +130,7 @@ public class SaveScriptAsDialog extends RmaJDialog
         gbc.insets = RmaInsets.INSETS5505;
         _locationPanel.add(_projectRadioButton, gbc);
 
-        _cmdPanel = new ButtonCmdPanel(12);
+        _cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
         gbc = new GridBagConstraints();
         gbc.gridx = GridBagConstraints.RELATIVE;
         gbc.gridy = GridBagConstraints.RELATIVE;
