@@ -130,9 +130,9 @@ public class ScriptEditor extends RmaJDialog
 
     private void layoutComponents()
     {
-        // 0 is DO_NOTHING_ON_CLOSE, so the close button never hides the dialog by itself. Closing
-        // is left to the listeners added in addListeners().
-        setDefaultCloseOperation(0);
+        // The close button never hides the dialog by itself. Closing is left to the listeners
+        // added in addListeners().
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         setSystemClosable(true);
 
         this.getContentPane().setLayout(new BorderLayout());
