@@ -71,7 +71,7 @@ public class ScriptsWindow extends RmaJFrame {
         gbc.insets = RmaInsets.INSETS5505;
         getContentPane().add(_runScriptBtn, gbc);
 
-        _cmdPanel = new ButtonCmdPanel(256);
+        _cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.CLOSE_BUTTON);
         gbc = new GridBagConstraints();
         gbc.gridx = 0;
         // Row 10 keeps the command panel below the Run button. The rows between stay empty.
