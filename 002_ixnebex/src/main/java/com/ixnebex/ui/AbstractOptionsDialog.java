@@ -115,7 +115,7 @@ public abstract class AbstractOptionsDialog extends RmaJDialog {
 		}
 
 		//-----  Add the button panel.
-		_cmdPanel = new ButtonCmdPanel(14);
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.APPLY_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 
 		c.gridy++;
 		c.anchor = GridBagConstraints.SOUTH;
