@@ -71,7 +71,7 @@ public class MapPropertiesDialog extends RmaJDialog {
 			_tabbedPane.addTab(mp.getTabName(), mp);
 		}
 
- 		_cmdPanel = new ButtonCmdPanel(14);
+ 		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.APPLY_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
     getContentPane().add(_cmdPanel, new GridBagConstraints(0, 1, 2, 1, 1.0, 0.0, GridBagConstraints.SOUTH, GridBagConstraints.BOTH, RmaInsets.INSETS5555, 0, 0));
     _cmdPanel.addCmdPanelListener(new CmdPanelListener(this));
 
