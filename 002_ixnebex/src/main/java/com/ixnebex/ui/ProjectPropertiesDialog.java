@@ -440,7 +440,7 @@ public class ProjectPropertiesDialog extends RmaJDialog
         }
 
         // Add cmd panel
-        _cmdPanel = new ButtonCmdPanel(14);
+        _cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.APPLY_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
         gbc.gridy = 33;
         gbc.anchor = GridBagConstraints.SOUTH;
         gbc.fill = GridBagConstraints.HORIZONTAL;
