@@ -54,7 +54,7 @@ public class RemoveMapItemDialog extends RmaJDialog
 		gbc.insets = RmaInsets.insets(5,5,0,5);
 	    getContentPane().add(_removeMapPanel, gbc);
 
-		_cmdPanel = new ButtonCmdPanel(12);	    
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);	    
 		gbc.gridy++;
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.weighty = 0;
