@@ -165,7 +165,7 @@ public class SaveManagersDialog extends RmaJDialog {
 		buttonPanel.add(_deselectAllButton, gridBagConstraints);
 
 		// Command panel.
-		_cmdPanel = new ButtonCmdPanel(12);
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		gridBagConstraints.gridy++;
 		// gridx was advanced for the deselect button and must go back to 0.
 		gridBagConstraints.gridx = 0;
