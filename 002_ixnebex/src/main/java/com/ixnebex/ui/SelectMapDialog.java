@@ -75,7 +75,7 @@ public class SelectMapDialog extends RmaJDialog {
     getContentPane().add(_selectMapPanel, gridBagConstraints);
 
     // Command panel.
-    _cmdPanel = new ButtonCmdPanel(12);
+    _cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
     gridBagConstraints.gridy++;
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints.weighty = 0.0;
