@@ -105,7 +105,7 @@ public class SystemPropertiesPanel$PropDialog extends RmaJDialog {
 		gbc.insets = RmaInsets.INSETS5505;
 		getContentPane().add(propertyValue, gbc);
 
-		ButtonCmdPanel cmd = new ButtonCmdPanel(12);
+		ButtonCmdPanel cmd = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = 2;
