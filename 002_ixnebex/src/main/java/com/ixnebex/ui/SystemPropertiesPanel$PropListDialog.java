@@ -134,7 +134,7 @@ public class SystemPropertiesPanel$PropListDialog extends RmaJDialog {
 		gbc.insets = RmaInsets.INSETS5505;
 		getContentPane().add(_searchFld, gbc);
 
-		_cmdPanel = new ButtonCmdPanel(256);
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.CLOSE_BUTTON);
 		gbc.gridx = 0;
 		// Rows 4 to 9 are empty and take no space, so the buttons sit directly below the search
 		// field.
