@@ -46,7 +46,7 @@ public class EnableAnimationStoringAction extends BrowserAction {
             // changed and only an error dialog is shown.
             node.flush();
         } catch (Exception e) {
-            JOptionPane.showMessageDialog(Browser.getBrowserFrame(), e.getMessage(), "Message", 0);
+            JOptionPane.showMessageDialog(Browser.getBrowserFrame(), e.getMessage(), "Message", JOptionPane.ERROR_MESSAGE);
         }
     }
 }
