@@ -64,7 +64,7 @@ class ProjectPropertiesTest
 		assertTrue(read.shouldSyncMapWindows());
 		assertEquals(Color.yellow, read.getMapBackgroundColor());
 
-		// a map window opened in the reopened project is yellow with grids (issue 42.1)
+		// a map window opened in the reopened project is yellow with grids
 		Project.setCurrentProject(read);
 		MapPanel panel = new MapSchematic("Map").getMapPanel();
 		Project.setCurrentProject(null);
@@ -91,7 +91,7 @@ class ProjectPropertiesTest
 		}
 	}
 
-	/** Project Properties: a tick alone marks the form modified, and OK gives the map windows one extent only when Sync Map Windows is on (issue 45.1). */
+	/** Project Properties: a tick alone marks the form modified, and OK gives the map windows one extent only when Sync Map Windows is on. */
 	@Test
 	void aTickAloneIsKeptAndMapWindowsSyncOnlyWhenAsked() throws Exception
 	{
