@@ -179,7 +179,7 @@ class StreamAlignmentContainerTest
 		}
 	}
 
-	/** A map window opened with an empty alignment shows the reaches loaded into it afterwards (issue 41.4). */
+	/** A map window opened with an empty alignment shows the reaches loaded into it afterwards. */
 	@Test
 	void windowOfAnEmptyAlignmentTakesTheLoadedReachesExtent(@TempDir File dir) throws Exception
 	{
