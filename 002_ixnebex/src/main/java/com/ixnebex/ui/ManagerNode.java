@@ -466,9 +466,7 @@ abstract public class ManagerNode extends DefaultMutableTreeNode
 	 */
 	protected boolean hasComputeLogFile(Computable c) {
 		String file = getLogFile(c);
-		boolean b =
-			file != null && FileManagerImpl2.getFileManager().fileExists(file);
-		return b;
+		return file != null && FileManagerImpl2.getFileManager().fileExists(file);
 	}
 
 	/**
@@ -517,9 +515,7 @@ abstract public class ManagerNode extends DefaultMutableTreeNode
 		if (!isMapDisplayable()) {
 			return null;
 		}
-		MapSchematic[] sc =
-			Browser.getBrowserFrame().displaySelectMapDialog();
-		return sc;
+		return Browser.getBrowserFrame().displaySelectMapDialog();
 	}
 
 	protected void displayManager() {
@@ -605,10 +601,9 @@ abstract public class ManagerNode extends DefaultMutableTreeNode
 			// don't allow renaming in a read only project
 			return false;
 		}
-		boolean b = ConfigurationManager.getBoolean(
+		return ConfigurationManager.getBoolean(
 				ConfigurationManager.getPropertyName(getClass().getName(), "ManagerNode",
 						"canRename"));
-		return b;
 	}
 
 	/**
@@ -621,10 +616,9 @@ abstract public class ManagerNode extends DefaultMutableTreeNode
 			// don't allow deleting in a read only project
 			return false;
 		}
-		boolean b = ConfigurationManager.getBoolean(
+		return ConfigurationManager.getBoolean(
 				ConfigurationManager.getPropertyName(getClass().getName(), "ManagerNode",
 						"canDelete"));
-		return b;
 	}
 
 	/**
@@ -637,10 +631,9 @@ abstract public class ManagerNode extends DefaultMutableTreeNode
 			// don't allow removing in a read only project
 			return false;
 		}
-		boolean b = ConfigurationManager.getBoolean(
+		return ConfigurationManager.getBoolean(
 				ConfigurationManager.getPropertyName(getClass().getName(), "ManagerNode",
 						"canRemoveFromProject"));
-		return b;
 	}
 
 	/**
@@ -660,11 +653,9 @@ abstract public class ManagerNode extends DefaultMutableTreeNode
 	public boolean isFreezable() {
 		// Unlike rename, delete, remove and save-as, freezing, reports and properties are not
 		// blocked by a read-only project.
-		boolean b = ConfigurationManager.getBoolean(
+		return ConfigurationManager.getBoolean(
 				ConfigurationManager.getPropertyName(getClass().getName(), "ManagerNode",
 						"canFreeze"));
-
-		return b;
 	}
 
 	/**
@@ -678,10 +669,9 @@ abstract public class ManagerNode extends DefaultMutableTreeNode
 			return false;
 		}
 
-		boolean b = ConfigurationManager.getBoolean(
+		return ConfigurationManager.getBoolean(
 				ConfigurationManager.getPropertyName(getClass().getName(), "ManagerNode",
 						"canSaveAs"));
-		return b;
 	}
 
 	/**
@@ -690,10 +680,9 @@ abstract public class ManagerNode extends DefaultMutableTreeNode
 	 * @return true if the node can display a report.
 	 */
 	public boolean canDisplayReport() {
-		boolean b = ConfigurationManager.getBoolean(
+		return ConfigurationManager.getBoolean(
 				ConfigurationManager.getPropertyName(getClass().getName(), "ManagerNode",
 						"canDisplayReport"));
-		return b;
 	}
 
 	/**
@@ -702,10 +691,9 @@ abstract public class ManagerNode extends DefaultMutableTreeNode
 	 * @return true if the node is has properties.
 	 */
 	public boolean hasProperties() {
-		boolean b = ConfigurationManager.getBoolean(
+		return ConfigurationManager.getBoolean(
 				ConfigurationManager.getPropertyName(getClass().getName(),"ManagerNode",
 						"hasProperties"));
-		return b;
 	}
 
 	/**
