@@ -21,7 +21,7 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 002-19: managers of another project are imported (file copied, proxy added); the dialog's search filters rows. */
+/** Managers of another project are imported (file copied, proxy added); the dialog's search filters rows. */
 class ImportManagersTest
 {
 	@TempDir

@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 002-20: the project library page's writer lists each saved project once. */
+/** The project library page's writer lists each saved project once. */
 class LibraryFileWriterTest
 {
 	@TempDir

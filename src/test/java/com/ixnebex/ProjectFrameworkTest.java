@@ -57,7 +57,7 @@ class ProjectFrameworkTest
 		return FileManagerImpl2.getFileManager().getFile(dir.resolve(name + ".prj").toString());
 	}
 
-	/** 002-10: a project with a manager is saved, and opened again from its file with the manager's data. */
+	/** A project with a manager is saved, and opened again from its file with the manager's data. */
 	@Test
 	void projectIsSavedAndOpenedAgainWithItsManager() throws Exception
 	{
@@ -114,7 +114,7 @@ class ProjectFrameworkTest
 		assertEquals(null, unknown.loadManager());
 	}
 
-	/** 002-11: while one program holds a project's lock, another is refused until it is released. */
+	/** While one program holds a project's lock, another is refused until it is released. */
 	@Test
 	void aLockedProjectIsRefusedToAnotherHolder()
 	{
@@ -152,7 +152,7 @@ class ProjectFrameworkTest
 		}
 	}
 
-	/** 002-11: a project opened read only while another program holds it takes the lock once that program lets it go, and saves. */
+	/** A project opened read only while another program holds it takes the lock once that program lets it go, and saves. */
 	@Test
 	void aReadOnlyProjectIsLockedWhenItsHolderLetsItGo() throws Exception
 	{
@@ -185,7 +185,7 @@ class ProjectFrameworkTest
 		}
 	}
 
-	/** 002-17: commands are undone and redone in order through the command manager; a new command ends the redo list. */
+	/** Commands are undone and redone in order through the command manager; a new command ends the redo list. */
 	@Test
 	void undoAndRedoThroughTheCommandManager() throws Exception
 	{
@@ -205,7 +205,7 @@ class ProjectFrameworkTest
 		assertFalse(cm.invokeCommand(new RedoCommand(CommandManager.getInstance(new Object()))));
 	}
 
-	/** 002-17: renaming a manager to its own file keeps the file; to another file the old one goes. */
+	/** Renaming a manager to its own file keeps the file; to another file the old one goes. */
 	@Test
 	void renamingAManagerKeepsItsFileWhenItStays() throws Exception
 	{
@@ -235,7 +235,7 @@ class ProjectFrameworkTest
 		}
 	}
 
-	/** 002-15: the configuration lets a manager's popup offer Rename, Delete and Save As. */
+	/** The configuration lets a manager's popup offer Rename, Delete and Save As. */
 	@Test
 	void aManagerNodeMayBeRenamedDeletedAndSavedAs()
 	{
@@ -250,7 +250,7 @@ class ProjectFrameworkTest
 		assertTrue(node.canSaveAs());
 	}
 
-	/** 002-7: the bundled configuration is read, and texts with arguments come from the browser's bundle. */
+	/** The bundled configuration is read, and texts with arguments come from the browser's bundle. */
 	@Test
 	void configurationAndTexts()
 	{
@@ -274,7 +274,7 @@ class ProjectFrameworkTest
 		assertEquals("x", Files.readString(copy.toPath()));
 	}
 
-	/** 002-9: help keys are read from an XML file into the configuration; a missing file loads nothing. */
+	/** Help keys are read from an XML file into the configuration; a missing file loads nothing. */
 	@Test
 	void helpKeysAreLoaded() throws Exception
 	{
@@ -287,7 +287,7 @@ class ProjectFrameworkTest
 		assertFalse(HelpLoader.loadHelp(dir.resolve("none.xml").toString()));
 	}
 
-	/** 002-61: the thread-pool service runs tasks and hands back their results. */
+	/** The thread-pool service runs tasks and hands back their results. */
 	@Test
 	void threadPoolServiceRunsTasks() throws Exception
 	{
@@ -297,7 +297,7 @@ class ProjectFrameworkTest
 		assertEquals("b", all.get(1).get());
 	}
 
-	/** 002-60: a factory is found by its name; a project factory makes the application's projects. */
+	/** A factory is found by its name; a project factory makes the application's projects. */
 	@Test
 	void factoryRegistryFindsFactoriesByName()
 	{

@@ -30,7 +30,7 @@ import javax.swing.JCheckBox;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 002-21: the project properties' undoable fields and the map settings kept in the project file. */
+/** The project properties' undoable fields and the map settings kept in the project file. */
 class ProjectPropertiesTest
 {
 	@TempDir

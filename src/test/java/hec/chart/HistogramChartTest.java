@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import rma.stats.HistDist;
 
-/** 003-1: the histogram window's chart counts the sample in bins by number or size, between the bounds set. */
+/** The histogram window's chart counts the sample in bins by number or size, between the bounds set. */
 class HistogramChartTest
 {
 	@Test

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 004-18: the stream network's drawing properties are kept per map scale in streamAlign.properties and read
+ * The stream network's drawing properties are kept per map scale in streamAlign.properties and read
  * back; a map scale takes the properties of the largest scale at or above it.
  */
 class HecStreamAlignmentDrwProTest {

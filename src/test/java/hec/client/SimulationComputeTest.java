@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 004-16 (simulations and compute): a simulation of a workspace's study condition is set up as the create task
+ * A simulation of a workspace's study condition is set up as the create task
  * does, computed by SimulationComputeRunnable at the study's computation points, and read back with its results.
  */
 class SimulationComputeTest {

@@ -59,7 +59,7 @@ class DssBrowserTest
 		return tsc;
 	}
 
-	/** 005-2, 005-9: a file the program writes is opened and listed; one that is not DSS is refused. */
+	/** A file the program writes is opened and listed; one that is not DSS is refused. */
 	@Test
 	void openListAndRefuseNonDss() throws Exception
 	{
@@ -77,7 +77,7 @@ class DssBrowserTest
 		assertFalse(other.fileOpened());
 	}
 
-	/** 005-10: the catalog model filters by parts and by string; its table hands out references. */
+	/** The catalog model filters by parts and by string; its table hands out references. */
 	@Test
 	void catalogFilters()
 	{
@@ -110,7 +110,7 @@ class DssBrowserTest
 		assertTrue(refs.containsString(FORKS));
 	}
 
-	/** 005-4, 005-5: records are copied to another file, renamed, deleted and restored, squeezed away. */
+	/** Records are copied to another file, renamed, deleted and restored, squeezed away. */
 	@Test
 	void recordOperations()
 	{
@@ -140,7 +140,7 @@ class DssBrowserTest
 		assertArrayEquals(new String[] {renamed}, dm.getPathnameList(true));
 	}
 
-	/** 005-8: the DSS library's messages of the run are kept in the browser's DSS log. */
+	/** The DSS library's messages of the run are kept in the browser's DSS log. */
 	@Test
 	void dssLog() throws Exception
 	{
@@ -151,7 +151,7 @@ class DssBrowserTest
 		assertTrue(ListSelection.dssLog().contains("Write  " + FORKS + "  in " + dir.resolve("logged.dss")));
 	}
 
-	/** 005-13: a file made as DSS 6 is one (the browser shows it in the DSS 6 metadata dialog); a record read carries what the file keeps about it. */
+	/** A file made as DSS 6 is one (the browser shows it in the DSS 6 metadata dialog); a record read carries what the file keeps about it. */
 	@Test
 	void recordInfo()
 	{
@@ -179,7 +179,7 @@ class DssBrowserTest
 		assertNotNull(ListSelection.fillTimeSeries(tsc, BEND, "01JAN2000 2400", "1 x"));
 	}
 
-	/** 005-3, 004-28: a value edited in the table is written back into its series and stored. */
+	/** A value edited in the table is written back into its series and stored. */
 	@Test
 	void tableEditIsSaved()
 	{
@@ -198,7 +198,7 @@ class DssBrowserTest
 		assertEquals(99.0, read(dm, BEND).values[2]);
 	}
 
-	/** 004-28: a series with an empty time zone id is tabled like one without a zone. */
+	/** A series with an empty time zone id is tabled like one without a zone. */
 	@Test
 	void tableOfASeriesWithEmptyTimeZone()
 	{
@@ -209,7 +209,7 @@ class DssBrowserTest
 		assertEquals("CFS", model.getValueAt(0, 3));
 	}
 
-	/** 005-3, 003: the plot draws the data sets it is given (a curve of the series' colour). */
+	/** The plot draws the data sets it is given (a curve of the series' colour). */
 	@Test
 	void plotDrawsCurves()
 	{
@@ -233,7 +233,7 @@ class DssBrowserTest
 		assertTrue(blue > 50, "curve pixels: " + blue);
 	}
 
-	/** 005-7: a paired-data curve entered in the entry panel is stored in the file. */
+	/** A paired-data curve entered in the entry panel is stored in the file. */
 	@Test
 	void pairedDataEntry()
 	{
@@ -250,7 +250,7 @@ class DssBrowserTest
 		assertArrayEquals(new double[] {10, 40, 90}, back.yOrdinates[0]);
 	}
 
-	/** 005-7: a record loaded after a longer one is read back with its own types and only its own rows. */
+	/** A record loaded after a longer one is read back with its own types and only its own rows. */
 	@Test
 	void pairedDataEntryReloadsShorterRecord()
 	{
@@ -273,7 +273,7 @@ class DssBrowserTest
 		assertEquals("DIV", panel.container().ytype);
 	}
 
-	/** 005-7: a paired-data entry saved over an existing rating asks the browser first; No keeps the old curve, Yes replaces it. */
+	/** A paired-data entry saved over an existing rating asks the browser first; No keeps the old curve, Yes replaces it. */
 	@Test
 	void pairedDataEntryAsksBeforeOverwriting() throws Exception
 	{
@@ -310,7 +310,7 @@ class DssBrowserTest
 		}
 	}
 
-	/** 005-7: after a good save, a cell that is not a number stops the next save: nothing is asked or written. */
+	/** After a good save, a cell that is not a number stops the next save: nothing is asked or written. */
 	@Test
 	void pairedDataEntryStopsAtNotANumber() throws Exception
 	{
@@ -374,7 +374,7 @@ class DssBrowserTest
 		}
 	}
 
-	/** 005-12: the math window's moving average and accumulation over a period, stored as a new record. */
+	/** The math window's moving average and accumulation over a period, stored as a new record. */
 	@Test
 	void mathMovingAverageAndAccumulation() throws Exception
 	{
@@ -394,7 +394,7 @@ class DssBrowserTest
 		org.junit.jupiter.api.Assertions.assertThrows(hec.hecmath.HecMathException.class, () -> math.centeredMovingAverage(4, true, true));
 	}
 
-	/** 005-6: SHEF text is imported into time series records (the sensor file names them), a line not read is counted; and exported. */
+	/** SHEF text is imported into time series records (the sensor file names them), a line not read is counted; and exported. */
 	@Test
 	void shefImport() throws Exception
 	{
@@ -418,7 +418,7 @@ class DssBrowserTest
 				ListSelection.toShef(List.of(forks, flow), java.util.Map.of("/RIVER/BEND/FLOW///SHEF/", "BEND QR")));
 	}
 
-	/** 005-11: other programs find the "Browse DSS" plug-in by its lookup path. */
+	/** Other programs find the "Browse DSS" plug-in by its lookup path. */
 	@Test
 	void browseDssFactoryIsRegistered()
 	{
@@ -427,7 +427,7 @@ class DssBrowserTest
 		assertEquals("", ((hec.ui.browser.IBrowserFactory) factory).getTitle(null));
 	}
 
-	/** 005-14, 005-15: a grid as a map layer: its cells and extent from the grid header, precipitation in its colours. */
+	/** A grid as a map layer: its cells and extent from the grid header, precipitation in its colours. */
 	@Test
 	void singleGridLayer()
 	{

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import sun.reflect.ReflectionFactory;
 
-/** 002-41/42: a time series saved to DSS by DssSaveAsDlg is read back and seen in the DSS log. */
+/** A time series saved to DSS by DssSaveAsDlg is read back and seen in the DSS log. */
 class DssSaveAsDlgTest
 {
 	@Test

@@ -12,7 +12,7 @@ import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 004-26 and 004-23 through their handlers: the mover panel's filter, add, order and remove buttons, and the
+ * Through their handlers: the mover panel's filter, add, order and remove buttons, and the
  * time-zone panel's international/U.S. choice that the time-zone field's chooser shows.
  */
 class MoverAndTimeZonePanelsTest {

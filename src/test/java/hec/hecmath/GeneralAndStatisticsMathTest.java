@@ -10,7 +10,7 @@ import hec.io.TimeSeriesContainer;
 
 import org.junit.jupiter.api.Test;
 
-/** The math window's General and Statistics tabs (005-12): the operations their cards run. */
+/** The math window's General and Statistics tabs: the operations their cards run. */
 class GeneralAndStatisticsMathTest
 {
 	private static final double M = TimeSeriesMath.MISSING;

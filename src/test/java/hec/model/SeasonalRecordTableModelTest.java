@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 004-34: a seasonal curve is shown in the table by day of the year, without its closing point, and stored back
+ * A seasonal curve is shown in the table by day of the year, without its closing point, and stored back
  * with the closing point a year after the first.
  */
 class SeasonalRecordTableModelTest {

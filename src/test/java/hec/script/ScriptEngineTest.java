@@ -10,7 +10,7 @@ import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
-/** 002-35: a script's output goes to the standard output of the time of its run, not of Jython's first start. */
+/** A script's output goes to the standard output of the time of its run, not of Jython's first start. */
 class ScriptEngineTest
 {
 	@Test

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 005-17: the DSS browser's scripts are kept in its script folder with their description, and listed back. */
+/** The DSS browser's scripts are kept in its script folder with their description, and listed back. */
 class ScriptManagerTest
 {
 	@TempDir

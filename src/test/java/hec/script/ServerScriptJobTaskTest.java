@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 004-38: a scheduled script job writes its script out and runs it with the external jython, its output in the log. */
+/** A scheduled script job writes its script out and runs it with the external jython, its output in the log. */
 class ServerScriptJobTaskTest
 {
 	@TempDir

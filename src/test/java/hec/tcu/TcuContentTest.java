@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 004-41: the terms that TcuAcceptTermsDialog shows are read from the class path and named for the program. */
+/** The terms that TcuAcceptTermsDialog shows are read from the class path and named for the program. */
 class TcuContentTest {
     @Test
     void acceptTermsAreReadAndNamedForTheProgram() {

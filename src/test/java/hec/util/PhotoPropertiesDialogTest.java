@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 import rma.util.lookup.Lookups;
 
 /**
- * Job 004-40: the photos of the dialog are read from image files and from DSS image records ("file:pathname"), which
+ * The photos of the dialog are read from image files and from DSS image records ("file:pathname"), which
  * its "Browse DSS" picks in the DSS browser registered for it.
  */
 class PhotoPropertiesDialogTest {

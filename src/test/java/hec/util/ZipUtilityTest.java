@@ -11,7 +11,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 004-25: the example watersheds are unpacked (ZipExtractWorker's call); a missing or hostile zip fails. */
+/** The example watersheds are unpacked (ZipExtractWorker's call); a missing or hostile zip fails. */
 class ZipUtilityTest {
     @TempDir
     Path dir;

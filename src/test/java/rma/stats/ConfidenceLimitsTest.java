@@ -12,7 +12,7 @@ import rma.stats.AbstractContDist.FittingMethod;
 import rma.stats.bootstrap.Confidence;
 import rma.stats.bootstrap.fixedsize.RealizedUncertainDistributionOrdinates;
 
-/** Job 024-13: bootstrap confidence limits of a log-Pearson III curve, and the numerics they rest on. */
+/** Bootstrap confidence limits of a log-Pearson III curve, and the numerics they rest on. */
 class ConfidenceLimitsTest {
 
     private static final double[] ORDINATES = {.01, .5, .99};

@@ -17,7 +17,7 @@ import javax.swing.JButton;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 024-6: the month calendar's navigation tells its listeners; the label and check box panel. */
+/** The month calendar's navigation tells its listeners; the label and check box panel. */
 class DateChooserTest {
 
     private static void buttons(Container c, List<JButton> out) {

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 024-7: the export dialog reads the delimiter at the combo's index, so the names it shows
+ * The export dialog reads the delimiter at the combo's index, so the names it shows
  * and the characters it returns must line up (the dialog itself needs a screen).
  */
 class ExportOptionsTest {

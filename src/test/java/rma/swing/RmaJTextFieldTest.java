@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import rma.lang.Modifiable;
 
-/** Job 024-1: the text field's undo/redo, modified tracking and document limits; the number fields built on it. */
+/** The text field's undo/redo, modified tracking and document limits; the number fields built on it. */
 class RmaJTextFieldTest {
 
     /** A form that records being marked modified. */

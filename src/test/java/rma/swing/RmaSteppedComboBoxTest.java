@@ -6,7 +6,7 @@ import java.awt.Dimension;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 024-14: the stepped combo box of the demo drops its list wider than the narrow box. */
+/** The stepped combo box of the demo drops its list wider than the narrow box. */
 class RmaSteppedComboBoxTest {
 
     @Test

@@ -20,7 +20,7 @@ import javax.swing.JPanel;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 002-29: the animation plays a slider through its positions, and stores a picture of each frame when storing is on. */
+/** The animation plays a slider through its positions, and stores a picture of each frame when storing is on. */
 class AnimationTest
 {
 	/** A slider of positions 0..max, its moves recorded. */

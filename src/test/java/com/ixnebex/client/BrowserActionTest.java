@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** 002-8: the menus mark each action enableable or not, as the menu configuration's neverEnabled says. */
+/** The menus mark each action enableable or not, as the menu configuration's neverEnabled says. */
 class BrowserActionTest
 {
 	@Test

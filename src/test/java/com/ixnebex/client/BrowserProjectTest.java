@@ -38,7 +38,7 @@ class BrowserProjectTest
 		assertEquals(new File(dir, "layout1.xml").getPath(), layouts.get(9));
 	}
 
-	/** 002-22: a map added twice to a browser project with no browser frame is refused with the base class's message. */
+	/** A map added twice to a browser project with no browser frame is refused with the base class's message. */
 	@Test
 	void aMapAddedTwiceWithoutAFrameIsRefused(@TempDir File dir)
 	{

@@ -10,7 +10,7 @@ import java.rmi.RemoteException;
 
 import org.junit.jupiter.api.Test;
 
-/** 002-46/47: the project broadcaster serves its callback in an RMI registry on the loopback address. */
+/** The project broadcaster serves its callback in an RMI registry on the loopback address. */
 class ProjectBroadcasterTest
 {
 	@Test

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * 002-37: Tools > Working Sets loads the project's working set manager from workingSets/ (as
+ * Tools > Working Sets loads the project's working set manager from workingSets/ (as
  * SelectWorkingSetsWindow does when the project has none yet); a project working set made there
  * and made the active one is read again with the next project; deleting it leaves none active.
  */

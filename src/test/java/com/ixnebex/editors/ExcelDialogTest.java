@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import sun.reflect.ReflectionFactory;
 
-/** 002-44: the Excel dialog reads a workbook written with POI and gives the sheet and range chosen. */
+/** The Excel dialog reads a workbook written with POI and gives the sheet and range chosen. */
 class ExcelDialogTest
 {
 	@Test

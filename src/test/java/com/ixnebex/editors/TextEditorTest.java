@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * 002-33: a project file's text editor (the Files window's double click) shows the file, titled
+ * A project file's text editor (the Files window's double click) shows the file, titled
  * by its name; a saved editor state opens the same file again, read only when it was.
  */
 class TextEditorTest

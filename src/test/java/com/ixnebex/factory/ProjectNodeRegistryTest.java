@@ -16,7 +16,7 @@ import javax.swing.tree.MutableTreeNode;
 
 import org.junit.jupiter.api.Test;
 
-/** 002-60: the project node registry maps objects to tree nodes, from services and by class, superclass or interface. */
+/** The project node registry maps objects to tree nodes, from services and by class, superclass or interface. */
 class ProjectNodeRegistryTest
 {
 	/** A node class for the test's service provider. */

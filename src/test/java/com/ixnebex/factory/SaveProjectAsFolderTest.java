@@ -12,7 +12,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 002-10: Save Project As refuses the project's own folder (its copy would replace the project there) and takes another. */
+/** Save Project As refuses the project's own folder (its copy would replace the project there) and takes another. */
 class SaveProjectAsFolderTest
 {
 	@Test

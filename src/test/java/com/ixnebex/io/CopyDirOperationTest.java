@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 002-40: a folder tree is copied in the background, the excluded names left out, and the listener told the count. */
+/** A folder tree is copied in the background, the excluded names left out, and the listener told the count. */
 class CopyDirOperationTest
 {
 	@TempDir
@@ -37,7 +37,7 @@ class CopyDirOperationTest
 		assertFalse(new File(dir.toFile(), "dest/project.lock").exists());
 	}
 
-	/** 002-40: a copy cancelled inside a subfolder stops there and is not reported as complete. */
+	/** A copy cancelled inside a subfolder stops there and is not reported as complete. */
 	@Test
 	void aCopyCancelledInASubfolderStopsThere() throws Exception
 	{

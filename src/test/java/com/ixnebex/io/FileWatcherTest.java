@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 002-39: the watcher tells the listener of a watched file that appears (it was absent when added). */
+/** The watcher tells the listener of a watched file that appears (it was absent when added). */
 class FileWatcherTest
 {
 	@TempDir

@@ -13,7 +13,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 002-40: paths mapped by a mappings file, and files kept relative to a folder by the JAXB adapter. */
+/** Paths mapped by a mappings file, and files kept relative to a folder by the JAXB adapter. */
 class PathMappingsTest
 {
 	@Test

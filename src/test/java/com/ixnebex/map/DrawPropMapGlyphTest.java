@@ -33,7 +33,7 @@ import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jts.geom.GeometryFactory;
 
-/** 002-23: a shapefile map in a map window, drawn with the drawing properties its dialog edits, by map scale. */
+/** A shapefile map in a map window, drawn with the drawing properties its dialog edits, by map scale. */
 class DrawPropMapGlyphTest
 {
 	@TempDir

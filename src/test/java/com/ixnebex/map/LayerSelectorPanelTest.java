@@ -28,7 +28,7 @@ import javax.swing.JTree;
 
 import rma.lang.Modifiable;
 
-/** 002-24: the layer selector lists a map window's layers, the top one first; moving or hiding one changes the map. */
+/** The layer selector lists a map window's layers, the top one first; moving or hiding one changes the map. */
 class LayerSelectorPanelTest
 {
 	@TempDir

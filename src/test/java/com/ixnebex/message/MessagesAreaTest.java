@@ -6,7 +6,7 @@ import java.awt.EventQueue;
 
 import org.junit.jupiter.api.Test;
 
-/** 002-32: the messages pane puts each message in its view; a view not shown gets its messages when it is shown. */
+/** The messages pane puts each message in its view; a view not shown gets its messages when it is shown. */
 class MessagesAreaTest
 {
 	private static String text(MessagesArea area, String view)

@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * 002-25: a stream alignment made from an existing NAME.align.shp joins the project with its reaches
+ * A stream alignment made from an existing NAME.align.shp joins the project with its reaches
  * and junction; saved to another file and read back, its reaches keep their lines and stations.
  */
 class StreamAlignmentContainerTest
@@ -154,7 +154,7 @@ class StreamAlignmentContainerTest
 		return PopupRecorder._shown;
 	}
 
-	/** 002-25: a right click in a map window on a reach hands the reach, on its end at a junction the node, to the factory's handler. */
+	/** A right click in a map window on a reach hands the reach, on its end at a junction the node, to the factory's handler. */
 	@Test
 	void popupOnReachOrNodeGoesToTheFactorysHandler(@TempDir File dir) throws Exception
 	{

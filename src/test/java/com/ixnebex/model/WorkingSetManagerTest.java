@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * 002-37: working sets (named lists of manager names) are kept in the manager's XML file, with the
+ * Working sets (named lists of manager names) are kept in the manager's XML file, with the
  * most recently selected ones first, at most MaxSavedWorkingSets of them.
  */
 class WorkingSetManagerTest

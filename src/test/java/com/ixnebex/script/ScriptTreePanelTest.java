@@ -15,7 +15,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 002-35: the script tree lists the general scripts, and its open action runs one with Jython. */
+/** The script tree lists the general scripts, and its open action runs one with Jython. */
 class ScriptTreePanelTest
 {
 	@Test

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * 002-31: a compute runs on the progress panel's thread; its messages go to the computable's log
+ * A compute runs on the progress panel's thread; its messages go to the computable's log
  * file (LogFileComputeListener), which is closed when the compute completes.
  */
 class ComputeProgressPanelTest

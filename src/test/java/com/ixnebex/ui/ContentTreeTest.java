@@ -9,7 +9,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.Test;
 
-/** 002-16: the content tree finds its nodes by their text (Ctrl+F, F3). */
+/** The content tree finds its nodes by their text (Ctrl+F, F3). */
 class ContentTreeTest
 {
 	@Test

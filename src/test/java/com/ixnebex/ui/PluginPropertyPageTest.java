@@ -25,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import sun.reflect.ReflectionFactory;
 
-/** 002-20: the options dialog's Plug-ins page lists the plug-in jars' main classes, keeps which may run and starts one. */
+/** The options dialog's Plug-ins page lists the plug-in jars' main classes, keeps which may run and starts one. */
 class PluginPropertyPageTest
 {
 	/** The plug-in's main class; counts its starts. */

@@ -21,7 +21,7 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 002-20/002-22: the project's map list, kept in the project file, and the Map options page that marks default maps. */
+/** The project's map list, kept in the project file, and the Map options page that marks default maps. */
 class ProjectMapsTest
 {
 	@TempDir

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import sun.reflect.ReflectionFactory;
 
-/** 002-15: the project tree draws a read-only project's managers red, not yet loaded too. */
+/** The project tree draws a read-only project's managers red, not yet loaded too. */
 class ProjectTreeCellRendererTest
 {
 	@TempDir

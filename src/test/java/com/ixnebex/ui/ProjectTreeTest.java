@@ -30,7 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import sun.reflect.ReflectionFactory;
 
-/** 002-15: the project tree shows each open project through its ProjectTreeNode, which follows its managers. */
+/** The project tree shows each open project through its ProjectTreeNode, which follows its managers. */
 public class ProjectTreeTest
 {
 	@TempDir

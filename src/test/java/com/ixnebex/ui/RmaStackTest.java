@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import sun.reflect.ReflectionFactory;
 
-/** 002-48: the stack-trace tool lists this machine's Java processes (jps) and traces one (jstack). */
+/** The stack-trace tool lists this machine's Java processes (jps) and traces one (jstack). */
 class RmaStackTest
 {
 	@Test

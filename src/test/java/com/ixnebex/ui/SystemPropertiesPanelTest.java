@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import rma.swing.RmaJTextField;
 
-/** 002-20/21: the system properties options page lists the JVM's properties and filters them by key. */
+/** The system properties options page lists the JVM's properties and filters them by key. */
 class SystemPropertiesPanelTest
 {
 	@Test

@@ -8,7 +8,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.Test;
 
-/** 002-15: a node's move menu items move it among its siblings, out of the parent's default order. */
+/** A node's move menu items move it among its siblings, out of the parent's default order. */
 class TreeNodeReordererTest
 {
 	/** A reorderable parent, as the container nodes are. */

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 004-32: a lookup value goes to XML and is built back from it; one without a tooltip is not valid. */
+/** A lookup value goes to XML and is built back from it; one without a tooltip is not valid. */
 class JDomLookupTypeTest {
     @Test
     void lookupValueRoundTripsThroughXml() {

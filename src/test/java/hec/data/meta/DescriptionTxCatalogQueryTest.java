@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 004-32: catalog rows of time series descriptions become descriptions (offsets from minutes to seconds) and
+ * Catalog rows of time series descriptions become descriptions (offsets from minutes to seconds) and
  * back; a description without office takes the office of its row in the catalog; a row that is no description is
  * none.
  */

@@ -11,7 +11,7 @@ import java.util.Date;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 004-32: a water supply contract read from XML (amounts in English units taken into SI, its pump's location,
+ * A water supply contract read from XML (amounts in English units taken into SI, its pump's location,
  * its dates) copies through its own XML; a catalog of locks finds a lock by its name, case ignored.
  */
 class JDomWaterUserContractTest {

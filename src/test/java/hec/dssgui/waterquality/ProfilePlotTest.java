@@ -43,7 +43,7 @@ class ProfilePlotTest
 	Path dir;
 
 	/**
-	 * 005-16: depth series written to DSS come back with the names and times the window parses;
+	 * Depth series written to DSS come back with the names and times the window parses;
 	 * their profiles are shaded on a plot (warm near the surface, which a reversed axis puts on top),
 	 * and a pick on the plot is told to the listener, kept inside the plot's region.
 	 */

@@ -12,7 +12,7 @@ import hec.map.osm.tilesources.GoogleTerrainTileSource;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 007-1 (tile URLs of the internet map layer's sources) and 007-2 (cached CRS transforms). */
+/** The tile URLs of the internet map layer's sources, and the cached CRS transforms. */
 class TileSourcesTest {
 
     /** The slippy-map tile (x, y) that holds a longitude and latitude at a zoom level (Web Mercator). */

@@ -20,7 +20,7 @@ import org.jdom2.Element;
 import org.jdom2.input.SAXBuilder;
 import org.junit.jupiter.api.Test;
 
-/** 010-1: the remote-control server's commands, without RMI, on the example XMRG grid (headless). */
+/** The remote-control server's commands, without RMI, on the example XMRG grid (headless). */
 class MetVueServerTest {
 
     private final MetVueServer server = new MetVueServer();

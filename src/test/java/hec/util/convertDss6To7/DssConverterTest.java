@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 004-39: the DSS 6 to 7 upgrade tool converts a file, compares it and cleans up. */
+/** The DSS 6 to 7 upgrade tool converts a file, compares it and cleans up. */
 class DssConverterTest {
     @TempDir
     Path dir;

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 004-11 (watershed editors): the impact area table and the condition editor store what they edit on the
+ * The impact area table and the condition editor store what they edit on the
  * workspace's server lists, and it is there when the workspace opens again.
  */
 class WatershedEditorsTest {

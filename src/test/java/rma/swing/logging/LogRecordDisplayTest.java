@@ -14,7 +14,7 @@ import javax.swing.JButton;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 024-11: records (with their exception causes) shown by the panel the log dialog holds. */
+/** Records (with their exception causes) shown by the panel the log dialog holds. */
 class LogRecordDisplayTest {
 
     @Test

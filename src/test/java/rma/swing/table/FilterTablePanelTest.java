@@ -9,7 +9,7 @@ import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 024-3: the filter row narrows the data table to the rows whose cells match. */
+/** The filter row narrows the data table to the rows whose cells match. */
 class FilterTablePanelTest {
 
     @Test

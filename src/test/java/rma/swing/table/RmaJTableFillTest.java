@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import rma.swing.RmaJTable;
 
-/** Job 024-4: the fills the fill dialog applies to the selected cells. */
+/** The fills the fill dialog applies to the selected cells. */
 class RmaJTableFillTest {
 
     private static RmaJTable table(Object... col1) {

@@ -13,7 +13,7 @@ import hec.data.ParamDouble;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 024-2: the table model's cells, editable rows and columns, and column changes. */
+/** The table model's cells, editable rows and columns, and column changes. */
 class RmaTableModelTest {
 
     @Test

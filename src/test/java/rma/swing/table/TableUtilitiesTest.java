@@ -11,7 +11,7 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 024-5: the row filter behind the header filter dialog, cell selection, printing of a table. */
+/** The row filter behind the header filter dialog, cell selection, printing of a table. */
 class TableUtilitiesTest {
 
     private static JTable fruit() {

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import rma.swing.RmaJ24HourTimeField;
 import rma.swing.RmaJTextField;
 
-/** Job 024-8: the pathname part document and the 24-hour time field's verifier. */
+/** The pathname part document and the 24-hour time field's verifier. */
 class PathnameAndTimeTest {
 
     @Test

@@ -11,7 +11,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 024-9: a click on a node's check box in the tree editor sets the node. */
+/** A click on a node's check box in the tree editor sets the node. */
 class CheckBoxEditorTest {
 
     @Test

@@ -8,7 +8,7 @@ import java.util.prefs.Preferences;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 024-10: the wheel settings table turns rows into the saved key map, and the settings come back. */
+/** The wheel settings table turns rows into the saved key map, and the settings come back. */
 class WheelConfigTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import rma.util.logging.marking.UnitsLoggingMarker;
 
-/** Job 024-12: Flogger loggers switched on by a marking class, and a stream that logs its lines. */
+/** Flogger loggers switched on by a marking class, and a stream that logs its lines. */
 class MarkingClassLoggerTest {
 
     private static final class Capture extends Handler {

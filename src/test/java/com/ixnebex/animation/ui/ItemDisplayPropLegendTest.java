@@ -14,7 +14,7 @@ import rma.swing.ColorIcon;
 
 import org.junit.jupiter.api.Test;
 
-/** 002-30: the display-property chooser's legends: colour entries (swatch and name, a selected one highlighted) and value bands. */
+/** The display-property chooser's legends: colour entries (swatch and name, a selected one highlighted) and value bands. */
 class ItemDisplayPropLegendTest
 {
 	@Test

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 002-14: the open-project futures run their task once the project is closed, then the wanted one opened. */
+/** The open-project futures run their task once the project is closed, then the wanted one opened. */
 class ProjectFuturesTest
 {
 	@TempDir

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** 002-51/002-52: the ensemble managers run every compute's plugins in order, serially or on threads. */
+/** The ensemble managers run every compute's plugins in order, serially or on threads. */
 class EnsembleComputeTest
 {
 	private final Map<String, Integer> times = new HashMap<>();

@@ -15,7 +15,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 002-50: the viewport reads its series from a DSS file through DssFileManagerAccess in one time window. */
+/** The viewport reads its series from a DSS file through DssFileManagerAccess in one time window. */
 class ViewportAppTest
 {
 	@TempDir

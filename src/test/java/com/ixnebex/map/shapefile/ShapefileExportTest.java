@@ -29,7 +29,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 002-27/002-28: lines and points exported to shapefiles and read back; a shapefile's regions found by name. */
+/** Lines and points exported to shapefiles and read back; a shapefile's regions found by name. */
 class ShapefileExportTest
 {
 	@TempDir

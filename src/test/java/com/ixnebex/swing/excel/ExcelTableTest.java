@@ -9,7 +9,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.junit.jupiter.api.Test;
 
-/** 002-54: the Excel viewer's table shows a sheet's cells as the workbook formats them, formulas by value. */
+/** The Excel viewer's table shows a sheet's cells as the workbook formats them, formulas by value. */
 class ExcelTableTest
 {
 	@Test

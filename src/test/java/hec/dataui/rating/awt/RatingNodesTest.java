@@ -6,7 +6,7 @@ import hec.data.usgsRating.RatingProxy;
 
 import org.junit.jupiter.api.Test;
 
-/** 001-1: the rating tree's gage datum and serial number nodes show the rating's values and write edits back. */
+/** The rating tree's gage datum and serial number nodes show the rating's values and write edits back. */
 class RatingNodesTest
 {
 	@Test

@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** 003-4, 003-5: a chart model answers from the snapshot nearest a date; a threshold edited in its panel. */
+/** A chart model answers from the snapshot nearest a date; a threshold edited in its panel. */
 class ChartPiecesTest
 {
 	@Test

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * 008-1: annotations placed at a click, on the map (they keep their lon/lat when the map moves) or
+ * Annotations placed at a click, on the map (they keep their lon/lat when the map moves) or
  * in the window (they keep their place in it), are written to the annotation file and read back.
  */
 class AnnotationPlacementTest {

@@ -20,7 +20,7 @@ import javax.swing.table.DefaultTableModel;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 017-5: the read-selection panel finds the time steps of its products' files, by priority and time filter. */
+/** The read-selection panel finds the time steps of its products' files, by priority and time filter. */
 class MultiDataFormatReadPanelTest {
 
     private static void tables(Component c, List<JTable> found) {

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 020-5: the workstation tree's map popup actions change the node's own copy of the map. */
+/** The workstation tree's map popup actions change the node's own copy of the map. */
 class MapModifyActionTest {
 
     @TempDir

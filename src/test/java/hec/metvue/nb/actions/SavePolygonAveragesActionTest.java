@@ -39,7 +39,7 @@ import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 013-28/020-6: the map window's TIN averaged over its basin average map's polygon, written as a table. */
+/** The map window's TIN averaged over its basin average map's polygon, written as a table. */
 class SavePolygonAveragesActionTest {
 
     @TempDir

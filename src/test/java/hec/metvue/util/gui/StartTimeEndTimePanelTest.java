@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
 
-/** 023-15: the time window panel as 021's TimeFilterPanel loads and reads it, and the time zone picker. */
+/** The time window panel as 021's TimeFilterPanel loads and reads it, and the time zone picker. */
 class StartTimeEndTimePanelTest {
 
     @Test

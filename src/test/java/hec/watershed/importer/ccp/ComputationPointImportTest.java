@@ -42,7 +42,7 @@ import org.junit.jupiter.api.io.TempDir;
 import rma.swing.RmaJTable;
 
 /**
- * Job 004-9: the points of a shapefile become computation points on the stream reach nearest to them, at their
+ * The points of a shapefile become computation points on the stream reach nearest to them, at their
  * station there; a point at a junction is found as such.
  */
 class ComputationPointImportTest {

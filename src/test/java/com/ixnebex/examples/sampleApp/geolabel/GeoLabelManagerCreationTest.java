@@ -28,7 +28,7 @@ class GeoLabelManagerCreationTest
 	@TempDir
 	Path dir;
 
-	/** 002-7/002-15: the application configuration registers the factory; its command adds a saved manager. */
+	/** The application configuration registers the factory; its command adds a saved manager. */
 	@Test
 	void configuredFactoryCreatesAManager() throws Exception
 	{

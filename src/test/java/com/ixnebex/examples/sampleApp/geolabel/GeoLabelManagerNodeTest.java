@@ -17,7 +17,7 @@ import javax.swing.tree.TreeNode;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 002-16: a selected GeoLabel manager lists its labels in the content tree, loading the manager if it is not yet. */
+/** A selected GeoLabel manager lists its labels in the content tree, loading the manager if it is not yet. */
 class GeoLabelManagerNodeTest
 {
 	@Test

@@ -15,7 +15,7 @@ import hec.map.WorldPt;
 
 import org.junit.jupiter.api.Test;
 
-/** 002-22: the sample's GeoLabel manager shown in a map window, its labels drawn and picked at their points. */
+/** The sample's GeoLabel manager shown in a map window, its labels drawn and picked at their points. */
 class GeoLabelMapTest
 {
 	@Test

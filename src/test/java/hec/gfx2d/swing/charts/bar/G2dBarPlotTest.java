@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** 003-2, 003-6: bar groups are drawn by the glyph the factory finds for them, over named categories. */
+/** Bar groups are drawn by the glyph the factory finds for them, over named categories. */
 class G2dBarPlotTest
 {
 	@Test
@@ -74,7 +74,7 @@ class G2dBarPlotTest
 		plot.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
 	}
 
-	/** 003-7: the properties panel of a bar group shows its line in the sample and writes its edits back. */
+	/** The properties panel of a bar group shows its line in the sample and writes its edits back. */
 	@Test
 	void linePropertiesPanelAndSample()
 	{

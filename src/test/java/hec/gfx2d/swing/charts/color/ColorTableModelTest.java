@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** 003-3: the banded colours are kept in order of their distances, and a colour without one cannot be saved. */
+/** The banded colours are kept in order of their distances, and a colour without one cannot be saved. */
 class ColorTableModelTest
 {
 	@Test

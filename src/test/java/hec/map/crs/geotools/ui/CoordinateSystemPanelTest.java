@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.opengis.referencing.crs.CoordinateReferenceSystem;
 
-/** Job 006-1: the CRS chooser reads a system (here from a .prj file) and its listener gets it; bad text is refused. */
+/** The CRS chooser reads a system (here from a .prj file) and its listener gets it; bad text is refused. */
 class CoordinateSystemPanelTest {
     @TempDir
     Path dir;

@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** 009-5: the GUI's cached provider keeps a map panel's grids and hands its edits back on the Swing thread. */
+/** The GUI's cached provider keeps a map panel's grids and hands its edits back on the Swing thread. */
 class CachedTinProviderTest {
 
     @Test

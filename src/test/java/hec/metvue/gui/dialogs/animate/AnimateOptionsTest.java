@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * 013-15 and 013-16: the animation options and the legend options write the workstation's settings.
+ * The animation options and the legend options write the workstation's settings.
  */
 class AnimateOptionsTest {
 

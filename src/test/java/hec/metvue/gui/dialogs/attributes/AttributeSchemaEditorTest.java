@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * 013-20: the attribute schema editor writes the line and point editors' changes and the attributes'
+ * The attribute schema editor writes the line and point editors' changes and the attributes'
  * order into the project's schemas, which the project file keeps; a schema name that is taken is refused.
  */
 class AttributeSchemaEditorTest {

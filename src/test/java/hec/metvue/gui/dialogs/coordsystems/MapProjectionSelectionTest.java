@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * 013-25: the map projection panel builds the converter of the projection chosen and refuses
+ * The map projection panel builds the converter of the projection chosen and refuses
  * wrong parameters.
  */
 class MapProjectionSelectionTest {

@@ -8,7 +8,7 @@ import java.util.Date;
 import org.junit.jupiter.api.Test;
 
 /**
- * 013-17: the disaggregation dialog's panel names each image's TIN file by its pattern (folder, base
+ * The disaggregation dialog's panel names each image's TIN file by its pattern (folder, base
  * name, the image's end time, extension) and refuses a pattern it cannot expand.
  */
 class DisaggregateTinPanelTest {

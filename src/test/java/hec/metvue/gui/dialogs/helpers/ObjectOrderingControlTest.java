@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * 013-22: the ordering control moves the selected object first, down and last.
+ * The ordering control moves the selected object first, down and last.
  */
 class ObjectOrderingControlTest {
 

@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * 013-23: a location of a map window is shown as lon/lat or as the map's x/y (switching keeps the
+ * A location of a map window is shown as lon/lat or as the map's x/y (switching keeps the
  * place), a field that is no number is refused, OK hands the location on.
  */
 class SetLocationPanelTest {

@@ -10,7 +10,7 @@ import javax.swing.JSpinner;
 import org.junit.jupiter.api.Test;
 
 /**
- * 013-21: the visibility threshold editor marks a low threshold at or above the high one and
+ * The visibility threshold editor marks a low threshold at or above the high one and
  * announces each change; the font editor announces a new point size.
  */
 class ThresholdAndFontEditorTest {

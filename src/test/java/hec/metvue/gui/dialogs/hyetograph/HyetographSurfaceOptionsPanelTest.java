@@ -18,7 +18,7 @@ import java.util.prefs.Preferences;
 
 import org.junit.jupiter.api.Test;
 
-/** 013-32: the hyetograph surface options show the map window's tool settings, offer the patterns of as many ordinals as the window holds and OK keeps them. */
+/** The hyetograph surface options show the map window's tool settings, offer the patterns of as many ordinals as the window holds and OK keeps them. */
 class HyetographSurfaceOptionsPanelTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * 013-33: the contour layer style panel edits a copy of the palette's levels (colour, line size,
+ * The contour layer style panel edits a copy of the palette's levels (colour, line size,
  * line style of the level chosen); kept as the project's palette, they are saved and read again.
  */
 class ContourLayerSettingsPanelTest {

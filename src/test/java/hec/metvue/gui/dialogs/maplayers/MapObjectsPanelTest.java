@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 013-34: the map files panel removes the selected maps from the level it edits. */
+/** The map files panel removes the selected maps from the level it edits. */
 class MapObjectsPanelTest {
 
     @TempDir

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * 013-19: the palette editor edits copies of the project's palettes; committed, they are saved in the
+ * The palette editor edits copies of the project's palettes; committed, they are saved in the
  * project file and read again; a name already used is refused.
  */
 class PaletteEditorTest {

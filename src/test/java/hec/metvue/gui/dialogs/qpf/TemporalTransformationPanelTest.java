@@ -16,7 +16,7 @@ import java.util.prefs.Preferences;
 
 import org.junit.jupiter.api.Test;
 
-/** 013-35: the temporal transformation panel shows the map window's settings and OK keeps its edits in the project node. */
+/** The temporal transformation panel shows the map window's settings and OK keeps its edits in the project node. */
 class TemporalTransformationPanelTest {
 
     @Test

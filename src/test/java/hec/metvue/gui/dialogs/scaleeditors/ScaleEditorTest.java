@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * 013-18: the scale editor edits the project's scales: a minimum above the maximum is refused, the
+ * The scale editor edits the project's scales: a minimum above the maximum is refused, the
  * values written back are saved in the project file and read again.
  */
 class ScaleEditorTest {

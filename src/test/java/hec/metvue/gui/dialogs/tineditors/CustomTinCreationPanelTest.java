@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 013-36: gage points put in an empty map window take their Z values from their DSS records at the date. */
+/** Gage points put in an empty map window take their Z values from their DSS records at the date. */
 class CustomTinCreationPanelTest {
 
     /** Writes daily precipitation gages (B part NAME, values 1..3 times the gage's number) with their lat/lon. */

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** 013-37: Modify Z Values changes the map window's TIN through its editor, and Undo takes it back. */
+/** Modify Z Values changes the map window's TIN through its editor, and Undo takes it back. */
 class ModifyZValuesDialogTest {
 
     @Test

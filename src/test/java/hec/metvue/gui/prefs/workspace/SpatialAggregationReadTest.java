@@ -28,7 +28,7 @@ import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Reading TIN files of one time over two areas with spatial aggregation shows their union (009-12). */
+/** Reading TIN files of one time over two areas with spatial aggregation shows their union. */
 class SpatialAggregationReadTest {
 
     @TempDir

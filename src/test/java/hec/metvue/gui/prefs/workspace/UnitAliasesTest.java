@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 013-38: the aliases the Unit Aliases dialog chooses are kept in the project file. */
+/** The aliases the Unit Aliases dialog chooses are kept in the project file. */
 class UnitAliasesTest {
 
     @TempDir

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** 017-4: the product list refuses an edited definition that takes the name of another one listed. */
+/** The product list refuses an edited definition that takes the name of another one listed. */
 class DataProductListPanelTest {
 
     @Test

@@ -9,7 +9,7 @@ import java.awt.Container;
 
 import org.junit.jupiter.api.Test;
 
-/** 017-7: the selection mock-up builds without read settings; its time filters show disabled. */
+/** The selection mock-up builds without read settings; its time filters show disabled. */
 class MockupTest {
 
     @Test

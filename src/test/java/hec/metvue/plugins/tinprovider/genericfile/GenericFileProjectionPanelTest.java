@@ -8,7 +8,7 @@ import hec.metvue.util.primitives.XYPoint;
 
 import org.junit.jupiter.api.Test;
 
-/** 021-5: the generic file projection panel clears the extents and tells that they are missing. */
+/** The generic file projection panel clears the extents and tells that they are missing. */
 class GenericFileProjectionPanelTest {
 
     @Test

@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 021-4: the generic file provider's selection editor finds the files of a mask and checks the overlaps of a temporal combination. */
+/** The generic file provider's selection editor finds the files of a mask and checks the overlaps of a temporal combination. */
 class GenericFileSelectionEditorTest {
 
     private static final long HOUR = 3600000L;

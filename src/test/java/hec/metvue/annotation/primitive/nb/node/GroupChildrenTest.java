@@ -11,7 +11,7 @@ import org.jdom.Element;
 import org.junit.jupiter.api.Test;
 import org.openide.nodes.Node;
 
-/** 008-3: an annotation group's node lists the shapes of that group, by name. */
+/** An annotation group's node lists the shapes of that group, by name. */
 class GroupChildrenTest {
 
     private static IAnnotationShape shape(String name, String group) {

@@ -17,7 +17,7 @@ import java.util.prefs.Preferences;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 013-26: coordinate system definitions added, checked, deleted and kept in the project file. */
+/** Coordinate system definitions added, checked, deleted and kept in the project file. */
 class CoordinateSystemDefinitionEditorTest {
 
     @TempDir

@@ -32,7 +32,7 @@ import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.Test;
 
-/** 013-29: the map window's XMRG grid saved through the Save TIN choices to DSS and to a .tin file, and projected (headless). */
+/** The map window's XMRG grid saved through the Save TIN choices to DSS and to a .tin file, and projected (headless). */
 class SaveTinPanelTest {
 
     private static MapPanel mapWithXmrg() throws Exception {

@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 021-7: the DSS path selection panel searches a file's grid records by mask and keeps the chosen ones in the read settings. */
+/** The DSS path selection panel searches a file's grid records by mask and keeps the chosen ones in the read settings. */
 class DssPathSelectionEditorTest {
 
     @TempDir

@@ -13,7 +13,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-/** 021-9: the DSS projection panels write what is entered into the projection settings and tell what is still missing. */
+/** The DSS projection panels write what is entered into the projection settings and tell what is still missing. */
 class DssProjectionPanelsTest {
 
     private static final String ALBERS = "PROJCS[\"Albers\",GEOGCS[\"NAD83\",DATUM[\"North_American_Datum_1983\","
