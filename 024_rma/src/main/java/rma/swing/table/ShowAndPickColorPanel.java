@@ -41,14 +41,13 @@ public class ShowAndPickColorPanel extends JPanel {
 
   @Override
   public String getToolTipText() {
-    int r = (int) this.getBackground().getRed();
-    int g = (int) this.getBackground().getGreen();
-    int b = (int) this.getBackground().getBlue();
+    int r = this.getBackground().getRed();
+    int g = this.getBackground().getGreen();
+    int b = this.getBackground().getBlue();
     String hexPrefix = _hexPrefix;
     // Lower-case hex with two digits per channel, e.g. RGB 255, 128, 0 with prefix "#" gives
     // "#ff8000".
-    String tooltipString = String.format(hexPrefix + "%02x%02x%02x", r, g, b);
-    return tooltipString;
+    return String.format(hexPrefix + "%02x%02x%02x", r, g, b);
   }
 
   public void setHexPrefix(String prefix) {
