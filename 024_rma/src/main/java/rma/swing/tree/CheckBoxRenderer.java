@@ -77,9 +77,9 @@ public class CheckBoxRenderer extends DefaultTreeCellRenderer {
 		// Focus has no effect on the color. It only decides opacity, and therefore whether this
 		// background shows.
 		if (selected) {
-			color = (Color) UIManager.getColor("Tree.selectionBackground");
+			color = UIManager.getColor("Tree.selectionBackground");
 		} else {
-			color = (Color) UIManager.getColor("Tree.textBackground");
+			color = UIManager.getColor("Tree.textBackground");
 		}
 		_checkBox.setBackground(color);
 		_label.setBackground(color);
@@ -91,13 +91,13 @@ public class CheckBoxRenderer extends DefaultTreeCellRenderer {
 	protected void setForegroundColor(boolean selected) {
 		Color color;
 		if (selected) {
-			color = (Color) UIManager.getColor("Tree.selectionForeground");
+			color = UIManager.getColor("Tree.selectionForeground");
 			// Opacity is set only when selected. An unselected, unfocused cell stays transparent
 			// from the hasFocus step.
 			_checkBox.setOpaque(true);
 			_label.setOpaque(true);
 		} else {
-			color = (Color) UIManager.getColor("Tree.textForeground");
+			color = UIManager.getColor("Tree.textForeground");
 		}
 		_checkBox.setForeground(color);
 		_label.setForeground(color);
