@@ -330,7 +330,7 @@ public class ConfidenceLimits {
 
     System.out.println("Processors: " + NUM_PROCESSORS);
 
-    LogPearson3Dist dist = new LogPearson3Dist(3.031, 0.661, (double) -0.87);
+    LogPearson3Dist dist = new LogPearson3Dist(3.031, 0.661, -0.87);
 
     long start = System.currentTimeMillis();
 
