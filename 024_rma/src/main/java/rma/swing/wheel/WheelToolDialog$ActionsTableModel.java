@@ -36,7 +36,7 @@ class WheelToolDialog$ActionsTableModel extends AbstractTableModel {
 		for (Iterator iterator = keys.iterator(); iterator.hasNext(); ) {
 			WheelToolDialog$ActionsTableModel$RowData row = new WheelToolDialog$ActionsTableModel$RowData(this);
 			Integer key = (Integer) iterator.next();
-			Integer action = (Integer) this.dialog.conf.actions.get(key);
+			Integer action = this.dialog.conf.actions.get(key);
 			int keyValue = key.intValue();
 			row.ctrl = (keyValue & 8) != 0;
 			row.shift = (keyValue & 4) != 0;
