@@ -77,8 +77,7 @@ class FilterTablePanel$FilterTable extends RmaJTable
 	@Override
 	public int getHeight()
 	{
-		int h = getRowHeight() + 1;
-		return h;
+		return getRowHeight() + 1;
 	}
 	@Override
 	public Dimension getSize()

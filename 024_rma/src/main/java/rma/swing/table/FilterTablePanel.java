@@ -573,8 +573,7 @@ class DataTable extends RmaJTable
 	@Override
 	public JScrollPane createScrollPane()
 	{
-		JScrollPane sp = super.createScrollPane();
-		return sp;
+		return super.createScrollPane();
 	}
 }
 
