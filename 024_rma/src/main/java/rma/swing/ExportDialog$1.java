@@ -12,18 +12,18 @@ class ExportDialog$1 implements ButtonCmdPanelListener {
 
     @Override
     public void buttonCmdActionPerformed(ActionEvent actionEvent) {
-        // ID 4 hides the dialog as canceled and ID 8 as accepted. The flag is set before hiding,
+        // Cancel hides the dialog as canceled and OK as accepted. The flag is set before hiding,
         // because hiding returns control to the caller.
         switch(actionEvent.getID()) {
         default:
             break;
 
-        case 4:
+        case ButtonCmdPanel.CANCEL_BUTTON:
             dialog._canceled = true;
             dialog.setVisible(false);
             break;
 
-        case 8:
+        case ButtonCmdPanel.OK_BUTTON:
             dialog._canceled = false;
             dialog.setVisible(false);
             break;
