@@ -171,11 +171,11 @@ public class RmaJTableFillDialog extends RmaJDialog {
 		_cmdPanel.addCmdPanelListener(new ButtonCmdPanelListener() {
 			@Override
 			public void buttonCmdActionPerformed(ActionEvent event) {
-				// ID 8 applies the fill and hides the dialog only if fillTable succeeds; ID 4
+				// OK applies the fill and hides the dialog only if fillTable succeeds; Cancel
 				// hides it as canceled; other IDs are ignored.
 				switch (event.getID()) {
 
-				case 8:
+				case ButtonCmdPanel.OK_BUTTON:
 					if (!fillTable()) {
 						// keep the dialog open so the missing value can be entered
 						break;
@@ -184,7 +184,7 @@ public class RmaJTableFillDialog extends RmaJDialog {
 					setVisible(false);
 					break;
 
-				case 4:
+				case ButtonCmdPanel.CANCEL_BUTTON:
 					_canceled = true;
 					setVisible(false);
 					break;
