@@ -103,7 +103,7 @@ public class TableHeaderFilterPanel extends JPanel {
 		_filterBtn.addActionListener(new ActionListener() {
 
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				filterTableAction();				
 			}
 		});
@@ -135,7 +135,7 @@ public class TableHeaderFilterPanel extends JPanel {
 		((TableRowSorter)_table.getRowSorter()).addRowSorterListener(new RowSorterListener(){
 
 			@Override
-			public void sorterChanged(RowSorterEvent arg0) {
+			public void sorterChanged(RowSorterEvent e) {
 				// The clear button is enabled only while the sorter holds a row filter.
 				if (_table.getRowSorter() != null && ((TableRowSorter)_table.getRowSorter()).getRowFilter() != null) {
 					_clearFilterBtn.setEnabled(true);
