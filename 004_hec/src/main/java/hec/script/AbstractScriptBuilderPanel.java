@@ -1,7 +1,7 @@
 package hec.script;
 
 import hec.client.FindTextJDialog;
-import hec.lang.a.Scriptable;
+import hec.lang.annotation.Scriptable;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;

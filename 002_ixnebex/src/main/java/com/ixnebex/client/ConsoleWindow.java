@@ -2,7 +2,7 @@ package com.ixnebex.client;
 
 import com.ixnebex.io.FileManagerImpl2;
 
-import hec.lang.a.Scriptable;
+import hec.lang.annotation.Scriptable;
 import hec.model.UserInterface;
 
 import java.awt.Color;

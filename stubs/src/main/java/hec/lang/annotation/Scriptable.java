@@ -1,5 +1,5 @@
-// Stand-in for the HEC library's hec.lang.a.Scriptable: marks a method that scripts may call.
-package hec.lang.a;
+// Stand-in for the HEC library's hec.lang.annotation.Scriptable: marks a method that scripts may call.
+package hec.lang.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
