@@ -6,6 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.event.MouseEvent;
+import java.util.Calendar;
 
 import javax.swing.JComponent;
 
@@ -52,8 +53,8 @@ class DateChooser$CalendarPane extends JComponent
         y += 20;
         x += dp * 27;
         // Draw cells
-        int month = chooser.selectedDate.get(2);
-        int days = DateChooser.isLeapYear(chooser.selectedDate.get(1)) ? DateChooser.daysInMonthLeap[month] : DateChooser.daysInMonth[month];
+        int month = chooser.selectedDate.get(Calendar.MONTH);
+        int days = DateChooser.isLeapYear(chooser.selectedDate.get(Calendar.YEAR)) ? DateChooser.daysInMonthLeap[month] : DateChooser.daysInMonth[month];
         for (int day = 1; day <= days; day++) {
             g.draw3DRect(x, y, 25, 25, true);
             if (day == chooser.selectedDay) {
@@ -99,8 +100,8 @@ class DateChooser$CalendarPane extends JComponent
         // Example with dp = 3: row 1, column 0 gives 0 + 7 - 2 = 5, matching the four days that
         // fill columns 3 to 6 of row 0.
         int day = (dx + 7 * dy) - (dp - 1);
-        int month = chooser.selectedDate.get(2);
-        int days = DateChooser.isLeapYear(chooser.selectedDate.get(1)) ? DateChooser.daysInMonthLeap[month] : DateChooser.daysInMonth[month];
+        int month = chooser.selectedDate.get(Calendar.MONTH);
+        int days = DateChooser.isLeapYear(chooser.selectedDate.get(Calendar.YEAR)) ? DateChooser.daysInMonthLeap[month] : DateChooser.daysInMonth[month];
         if (day < 1 || day > days)
             return -1;
         if ((chooser.clipMin && day < chooser.minDay) || (chooser.clipMax && day > chooser.maxDay))
