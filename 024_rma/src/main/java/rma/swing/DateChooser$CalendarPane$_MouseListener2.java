@@ -2,6 +2,7 @@ package rma.swing;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Calendar;
 
 class DateChooser$CalendarPane$_MouseListener2 extends MouseAdapter {
     final DateChooser$CalendarPane pane;
@@ -20,8 +21,7 @@ class DateChooser$CalendarPane$_MouseListener2 extends MouseAdapter {
             return;
         }
         pane.chooser.selectedDay = day;
-        // Field 5 is Calendar.DATE.
-        pane.chooser.selectedDate.set(5, pane.chooser.selectedDay);
+        pane.chooser.selectedDate.set(Calendar.DATE, pane.chooser.selectedDay);
         pane.chooser.refresh();
         pane.chooser.asupport.fireActionEvent();
     }
