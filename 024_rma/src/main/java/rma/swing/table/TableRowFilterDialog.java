@@ -92,12 +92,12 @@ public class TableRowFilterDialog extends RmaJDialog {
 			@Override
 			public void buttonCmdActionPerformed(ActionEvent e) {
 				switch (e.getID()) {
-				case 8:
+				case ButtonCmdPanel.OK_BUTTON:
 					_filterPanel.filterTableAction();
 					_canceled = false;
 					setVisible(false);
 					break;
-				case 4:
+				case ButtonCmdPanel.CANCEL_BUTTON:
 					_canceled = true;
 					setVisible(false);
 					break;
