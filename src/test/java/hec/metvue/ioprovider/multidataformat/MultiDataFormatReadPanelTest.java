@@ -53,7 +53,7 @@ class MultiDataFormatReadPanelTest {
         assertEquals(2, available.getRowCount());
         assertEquals("first_a.nc", available.getValueAt(0, 0));
 
-        b checker = new b(model, settings.getTimeFilterOptions(), settings.getProviderReadSettingsName());
+        MultiDataFormatFileChecker checker = new MultiDataFormatFileChecker(model, settings.getTimeFilterOptions(), settings.getProviderReadSettingsName());
         model.setValueAt("9", 0, 0);
         List<TinFileObject> steps = checker.getTinIdentifiers();
         assertEquals(2, steps.size());

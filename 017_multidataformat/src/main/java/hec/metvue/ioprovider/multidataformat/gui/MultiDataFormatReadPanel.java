@@ -32,7 +32,7 @@ public class MultiDataFormatReadPanel extends JPanel {
     private TimeZone _displayTimeZone;
     private IMapPanel _associatedMapPanel;
     private final List<TinFileObject> _readObjectsFromSearchCriteria;
-    private hec.metvue.ioprovider.multidataformat.b _fileChecker;
+    private hec.metvue.ioprovider.multidataformat.MultiDataFormatFileChecker _fileChecker;
     private final MultiDataFormatTinSelector _selector;
     private TinFileTableModel _availableTinTableModel;
     private TinFileTableModel _selectedTinTableModel;
@@ -87,7 +87,7 @@ public class MultiDataFormatReadPanel extends JPanel {
         // after a table refresh.
         _selectedTinTableModel = new TinFileTableModel(_tinProviderReadSettings.getResultantDataObjects(), _displayTimeZone);
         initComponents();
-        _fileChecker = new hec.metvue.ioprovider.multidataformat.b(jTable2.getModel(), tinProviderReadSettings.getTimeFilterOptions(),
+        _fileChecker = new hec.metvue.ioprovider.multidataformat.MultiDataFormatFileChecker(jTable2.getModel(), tinProviderReadSettings.getTimeFilterOptions(),
                 tinProviderReadSettings.getProviderReadSettingsName());
         jButton1.addActionListener(e -> addProduct());
         jButton2.addActionListener(e -> removeProduct());

@@ -29,7 +29,7 @@ import javax.swing.table.TableModel;
  * that an earlier product already gives is not taken again. With time filtering on, only steps
  * that overlap the filter's window are taken.
  */
-public class b {
+public class MultiDataFormatFileChecker {
 
     private static final int PRIORITY = 0;
     private static final int MASK = 2;
@@ -44,7 +44,7 @@ public class b {
      * @param filter the read settings' time filter, or null for none
      * @param providerName the provider that reads the files (Multi Data Format or CNRFC)
      */
-    public b(TableModel products, TimeFilterSettings filter, String providerName) {
+    public MultiDataFormatFileChecker(TableModel products, TimeFilterSettings filter, String providerName) {
         _products = products;
         _filter = filter;
         MultiDataFormatProvider provider = new MultiDataFormatProvider();
@@ -77,7 +77,7 @@ public class b {
                     }
                 }
                 if (!errors.isEmpty()) {
-                    Logger.getLogger(b.class.getName()).log(Level.INFO, ErrorMessage.errorsToString(errors, 3));
+                    Logger.getLogger(MultiDataFormatFileChecker.class.getName()).log(Level.INFO, ErrorMessage.errorsToString(errors, 3));
                 }
             }
         }
@@ -117,7 +117,7 @@ public class b {
                 }
             }
         } catch (IOException e) {
-            Logger.getLogger(b.class.getName()).log(Level.INFO, "No files for " + mask, e);
+            Logger.getLogger(MultiDataFormatFileChecker.class.getName()).log(Level.INFO, "No files for " + mask, e);
         }
         return files;
     }
