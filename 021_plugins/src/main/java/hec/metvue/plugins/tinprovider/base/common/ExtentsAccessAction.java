@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events to the panel through the static access$100 entry point, with the panel as
+ * Passes action events to the panel through the static handleCustomExtents entry point, with the panel as
  * first argument.
  */
 class ExtentsAccessAction implements ActionListener {
@@ -17,7 +17,7 @@ class ExtentsAccessAction implements ActionListener {
     
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
-		ReadConstraintsExtentsPanel.access$100(panel, arg0);
+		ReadConstraintsExtentsPanel.handleCustomExtents(panel, arg0);
 	}
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Like the other access action, but routed through access$300 with the panel as first argument.
+ * Like the other access action, but routed through handleShapefileExtents with the panel as first argument.
  */
 class ExtentsAccessSecondAction implements ActionListener {
     
@@ -16,7 +16,7 @@ class ExtentsAccessSecondAction implements ActionListener {
     
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
-		ReadConstraintsExtentsPanel.access$300(panel, arg0);
+		ReadConstraintsExtentsPanel.handleShapefileExtents(panel, arg0);
 	}
 
 }

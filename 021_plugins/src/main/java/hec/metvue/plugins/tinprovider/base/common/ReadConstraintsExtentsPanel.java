@@ -230,12 +230,12 @@ public class ReadConstraintsExtentsPanel extends JPanel
 		refreshEnabled();
 	}
 
-	static void access$100(ReadConstraintsExtentsPanel panel, ActionEvent e)
+	static void handleCustomExtents(ReadConstraintsExtentsPanel panel, ActionEvent e)
 	{
 		panel.customExtentsActionPerformed(e);
 	}
 
-	static void access$300(ReadConstraintsExtentsPanel panel, ActionEvent e)
+	static void handleShapefileExtents(ReadConstraintsExtentsPanel panel, ActionEvent e)
 	{
 		panel.shapefileExtentsActionPerformed(e);
 	}
