@@ -132,7 +132,7 @@ public class TimeFilterPanel extends JPanel implements PropertyChangeListener
         jToggleButtonExpandCollapseTimeFilters.setMaximumSize(new Dimension(22, 22));
         jToggleButtonExpandCollapseTimeFilters.setMinimumSize(new Dimension(22, 22));
         jToggleButtonExpandCollapseTimeFilters.setPreferredSize(new Dimension(22, 22));
-        jToggleButtonExpandCollapseTimeFilters.addActionListener(e -> access$000(this, e));
+        jToggleButtonExpandCollapseTimeFilters.addActionListener(e -> handleExpandCollapse(this, e));
 
         jCheckBoxFilterByTimespan.setText("Filter by Date Range");
         jCheckBoxFilterByTimespan.addActionListener(this::onTimespanToggled);
@@ -156,7 +156,7 @@ public class TimeFilterPanel extends JPanel implements PropertyChangeListener
 
         // Count starts at 0 and has no upper bound. The minimum of 0 keeps negative counts out.
         jSpinnerDurationCount.setModel(new SpinnerNumberModel(0, 0, null, 1));
-        jSpinnerDurationCount.addChangeListener(e -> access$600(this, e));
+        jSpinnerDurationCount.addChangeListener(e -> handleDurationCountChanged(this, e));
 
         jComboBoxDuration.addActionListener(this::onDurationIntervalChanged);
 
@@ -280,7 +280,7 @@ public class TimeFilterPanel extends JPanel implements PropertyChangeListener
 
 	/**
 	 * Does not refresh the cues, because the count affects neither labels nor enablement. It is
-	 * reached through access$600.
+	 * reached through handleDurationCountChanged.
 	 */
 	private void onDurationCountChanged(ChangeEvent e)
 	{
@@ -399,12 +399,12 @@ public class TimeFilterPanel extends JPanel implements PropertyChangeListener
 	}
 
 	// Accessors through which the listener classes reach the private handlers.
-	static void access$000(TimeFilterPanel panel, ActionEvent event)
+	static void handleExpandCollapse(TimeFilterPanel panel, ActionEvent event)
 	{
 		panel.refreshVisualCues(event);
 	}
 
-	static void access$600(TimeFilterPanel panel, ChangeEvent event)
+	static void handleDurationCountChanged(TimeFilterPanel panel, ChangeEvent event)
 	{
 		panel.onDurationCountChanged(event);
 	}
