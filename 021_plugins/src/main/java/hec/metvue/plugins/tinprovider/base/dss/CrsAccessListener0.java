@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the panel through its static access$000 method.
+ * Forwards action events to the panel through its static handleDssFilename method.
  */
 class CrsAccessListener0 implements ActionListener {
     final DssGenericCRSProjectionPanel panel;
@@ -15,6 +15,6 @@ class CrsAccessListener0 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        DssGenericCRSProjectionPanel.access$000(panel, actionevent);
+        DssGenericCRSProjectionPanel.handleDssFilename(panel, actionevent);
     }
 }

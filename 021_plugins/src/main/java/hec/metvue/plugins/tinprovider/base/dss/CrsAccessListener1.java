@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the panel through its static access$100 method.
+ * Forwards action events to the panel through its static handleDssPathname method.
  */
 class CrsAccessListener1 implements ActionListener {
     final DssGenericCRSProjectionPanel panel;
@@ -15,6 +15,6 @@ class CrsAccessListener1 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        DssGenericCRSProjectionPanel.access$100(panel, actionevent);
+        DssGenericCRSProjectionPanel.handleDssPathname(panel, actionevent);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the panel through its static access$200 method.
+ * Forwards action events to the panel through its static handleHalfCellOffset method.
  */
 class CrsAccessListener2 implements ActionListener {
     final DssGenericCRSProjectionPanel panel;
@@ -15,6 +15,6 @@ class CrsAccessListener2 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        DssGenericCRSProjectionPanel.access$200(panel, actionevent);
+        DssGenericCRSProjectionPanel.handleHalfCellOffset(panel, actionevent);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the panel through its static access$300 method.
+ * Forwards action events to the panel through its static handleRoundExtents method.
  */
 class CrsAccessListener3 implements ActionListener {
     final DssGenericCRSProjectionPanel panel;
@@ -15,6 +15,6 @@ class CrsAccessListener3 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        DssGenericCRSProjectionPanel.access$300(panel, actionevent);
+        DssGenericCRSProjectionPanel.handleRoundExtents(panel, actionevent);
     }
 }

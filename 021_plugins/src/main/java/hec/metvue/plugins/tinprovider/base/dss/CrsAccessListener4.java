@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the panel through its static access$400 method.
+ * Forwards action events to the panel through its static handleRegionExtents method.
  */
 class CrsAccessListener4 implements ActionListener {
     final DssGenericCRSProjectionPanel panel;
@@ -15,6 +15,6 @@ class CrsAccessListener4 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        DssGenericCRSProjectionPanel.access$400(panel, actionevent);
+        DssGenericCRSProjectionPanel.handleRegionExtents(panel, actionevent);
     }
 }

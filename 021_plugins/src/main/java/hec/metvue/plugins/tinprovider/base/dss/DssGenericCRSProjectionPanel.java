@@ -163,23 +163,23 @@ public class DssGenericCRSProjectionPanel extends DssProjectionPanelBase {
     }
 
     // Entries through which the listener classes reach the handlers.
-    static void access$000(DssGenericCRSProjectionPanel panel, ActionEvent e) {
+    static void handleDssFilename(DssGenericCRSProjectionPanel panel, ActionEvent e) {
         panel.readDssFilename();
     }
 
-    static void access$100(DssGenericCRSProjectionPanel panel, ActionEvent e) {
+    static void handleDssPathname(DssGenericCRSProjectionPanel panel, ActionEvent e) {
         panel.readDssPathname();
     }
 
-    static void access$200(DssGenericCRSProjectionPanel panel, ActionEvent e) {
+    static void handleHalfCellOffset(DssGenericCRSProjectionPanel panel, ActionEvent e) {
         panel.readHalfCellOffset();
     }
 
-    static void access$300(DssGenericCRSProjectionPanel panel, ActionEvent e) {
+    static void handleRoundExtents(DssGenericCRSProjectionPanel panel, ActionEvent e) {
         panel.readRoundExtents();
     }
 
-    static void access$400(DssGenericCRSProjectionPanel panel, ActionEvent e) {
+    static void handleRegionExtents(DssGenericCRSProjectionPanel panel, ActionEvent e) {
         panel.readExtentsFrom();
     }
 }
