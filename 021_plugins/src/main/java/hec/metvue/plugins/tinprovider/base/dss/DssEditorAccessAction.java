@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events to the editor through the static access$500 entry point, with the editor as
+ * Passes action events to the editor through the static handleCwmsMonthly entry point, with the editor as
  * first argument.
  */
 class DssEditorAccessAction implements ActionListener {
@@ -16,7 +16,7 @@ class DssEditorAccessAction implements ActionListener {
     
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		DssPathSelectionEditor.access$500(editor, evt);
+		DssPathSelectionEditor.handleCwmsMonthly(editor, evt);
 	}
 
 }

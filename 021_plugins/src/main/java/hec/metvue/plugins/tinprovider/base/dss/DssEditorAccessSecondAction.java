@@ -12,7 +12,7 @@ class DssEditorAccessSecondAction implements ActionListener {
     
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		DssPathSelectionEditor.access$600(editor, evt);
+		DssPathSelectionEditor.handleRemoveButton(editor, evt);
 	}
 
 }

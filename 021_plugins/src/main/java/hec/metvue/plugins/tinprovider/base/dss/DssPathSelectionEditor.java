@@ -387,22 +387,22 @@ public class DssPathSelectionEditor extends JPanel
 	}
 
 	// Entries through which the listener classes reach the private handlers.
-	static void access$500(DssPathSelectionEditor editor, ActionEvent evt)
+	static void handleCwmsMonthly(DssPathSelectionEditor editor, ActionEvent evt)
 	{
 		editor.cwmsMonthlyActionPerformed(evt);
 	}
 
-	static void access$600(DssPathSelectionEditor editor, ActionEvent evt)
+	static void handleRemoveButton(DssPathSelectionEditor editor, ActionEvent evt)
 	{
 		editor.removeButtonActionPerformed(evt);
 	}
 
-	static void access$1400(DssPathSelectionEditor editor, boolean isStaticSelection)
+	static void runSelectionUpdate(DssPathSelectionEditor editor, boolean isStaticSelection)
 	{
 		editor.updateSelection(isStaticSelection);
 	}
 
-	static void access$1700(DssPathSelectionEditor editor, String mask)
+	static void runBackgroundSelection(DssPathSelectionEditor editor, String mask)
 	{
 		editor.startBackgroundSelection(mask);
 	}

@@ -21,6 +21,6 @@ class SelectionUpdateTask implements Runnable {
             owner.owner._dssPathsFromBackgroundProcessor.clear();
             owner.owner._dssPathsFromBackgroundProcessor.addAll(paths);
             // The refresh runs only after the list holds the new paths.
-            DssPathSelectionEditor.access$1400(PathSortTask.getEditor(owner), PathSortTask.isStaticSelection(owner));
+            DssPathSelectionEditor.runSelectionUpdate(PathSortTask.getEditor(owner), PathSortTask.isStaticSelection(owner));
         }
     }

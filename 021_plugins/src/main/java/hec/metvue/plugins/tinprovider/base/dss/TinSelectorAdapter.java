@@ -18,7 +18,7 @@ class TinSelectorAdapter implements ITinSelector {
 	public void startBackgroundSelector() {
         // The background selector is started with the mask currently stored in the options, then
         // the editor is notified.
-        DssPathSelectionEditor.access$1700(editor, editor._tinDssSelectionReadOptions.getSelectionMask());
+        DssPathSelectionEditor.runBackgroundSelection(editor, editor._tinDssSelectionReadOptions.getSelectionMask());
         editor.selectionMaskChanged();
     }
 
