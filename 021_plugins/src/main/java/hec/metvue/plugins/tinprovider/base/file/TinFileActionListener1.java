@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the panel through its static access$100 method.
+ * Forwards action events to the panel through its static handleExtentsAction method.
  */
 class TinFileActionListener1 implements ActionListener {
     final TinFileProjectionPanel panel;
@@ -15,6 +15,6 @@ class TinFileActionListener1 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        TinFileProjectionPanel.access$100(panel, actionevent);
+        TinFileProjectionPanel.handleExtentsAction(panel, actionevent);
     }
 }

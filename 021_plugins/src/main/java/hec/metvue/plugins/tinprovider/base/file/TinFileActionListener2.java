@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the panel through its static access$200 method.
+ * Forwards action events to the panel through its static handlePatternAction method.
  */
 class TinFileActionListener2 implements ActionListener {
     final TinFileProjectionPanel panel;
@@ -15,6 +15,6 @@ class TinFileActionListener2 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        TinFileProjectionPanel.access$200(panel, actionevent);
+        TinFileProjectionPanel.handlePatternAction(panel, actionevent);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Runs the panel's access$700 handler only when focus leaves the component.
+ * Runs the panel's handleExtentsFocusLost handler only when focus leaves the component.
  */
 class TinFilePanelFocusListener extends FocusAdapter {
     final TinFileProjectionPanel panel;
@@ -15,6 +15,6 @@ class TinFilePanelFocusListener extends FocusAdapter {
 
     @Override
     public void focusLost(FocusEvent focusevent) {
-        TinFileProjectionPanel.access$700(panel, focusevent);
+        TinFileProjectionPanel.handleExtentsFocusLost(panel, focusevent);
     }
 }

@@ -123,15 +123,15 @@ public class TinFileProjectionPanel extends JPanel {
     }
 
     // Entries through which the listener classes reach the handlers.
-    static void access$100(TinFileProjectionPanel panel, ActionEvent e) {
+    static void handleExtentsAction(TinFileProjectionPanel panel, ActionEvent e) {
         panel.readExtents();
     }
 
-    static void access$200(TinFileProjectionPanel panel, ActionEvent e) {
+    static void handlePatternAction(TinFileProjectionPanel panel, ActionEvent e) {
         panel.tinFilePatternChanged();
     }
 
-    static void access$700(TinFileProjectionPanel panel, FocusEvent e) {
+    static void handleExtentsFocusLost(TinFileProjectionPanel panel, FocusEvent e) {
         panel.readExtents();
     }
 }
