@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event and the panel to the static GenericFileProjectionPanel.access$000.
+ * Passes each action event and the panel to the static GenericFileProjectionPanel.handleCoordinateSystem.
  */
 class ForwardingActionListenerAccess000 implements ActionListener
 {
@@ -19,6 +19,6 @@ class ForwardingActionListenerAccess000 implements ActionListener
 		@Override
 		public void actionPerformed(ActionEvent event)
 		{
-				GenericFileProjectionPanel.access$000(panel, event);
+				GenericFileProjectionPanel.handleCoordinateSystem(panel, event);
 		}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event and the panel to the static GenericFileProjectionPanel.access$100.
+ * Passes each action event and the panel to the static GenericFileProjectionPanel.handleSourceExtents.
  */
 class ForwardingActionListenerAccess100 implements ActionListener
 {
@@ -19,6 +19,6 @@ class ForwardingActionListenerAccess100 implements ActionListener
 		@Override
 		public void actionPerformed(ActionEvent event)
 		{
-				GenericFileProjectionPanel.access$100(panel, event);
+				GenericFileProjectionPanel.handleSourceExtents(panel, event);
 		}
 }

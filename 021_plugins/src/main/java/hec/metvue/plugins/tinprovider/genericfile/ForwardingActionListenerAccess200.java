@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event and the panel to the static GenericFileProjectionPanel.access$200.
+ * Passes each action event and the panel to the static GenericFileProjectionPanel.handleRegionExtents.
  */
 class ForwardingActionListenerAccess200 implements ActionListener
 {
@@ -19,6 +19,6 @@ class ForwardingActionListenerAccess200 implements ActionListener
 		@Override
 		public void actionPerformed(ActionEvent event)
 		{
-				GenericFileProjectionPanel.access$200(panel, event);
+				GenericFileProjectionPanel.handleRegionExtents(panel, event);
 		}
 }

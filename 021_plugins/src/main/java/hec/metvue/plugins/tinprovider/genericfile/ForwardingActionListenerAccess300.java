@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event and the panel to the static GenericFileProjectionPanel.access$300.
+ * Passes each action event and the panel to the static GenericFileProjectionPanel.handleCustomExtents.
  */
 class ForwardingActionListenerAccess300 implements ActionListener
 {
@@ -19,6 +19,6 @@ class ForwardingActionListenerAccess300 implements ActionListener
 		@Override
 		public void actionPerformed(ActionEvent event)
 		{
-				GenericFileProjectionPanel.access$300(panel, event);
+				GenericFileProjectionPanel.handleCustomExtents(panel, event);
 		}
 }

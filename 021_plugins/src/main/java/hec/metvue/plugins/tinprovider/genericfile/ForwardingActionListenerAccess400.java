@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event and the panel to the static GenericFileProjectionPanel.access$400.
+ * Passes each action event and the panel to the static GenericFileProjectionPanel.handleHalfCellOffset.
  */
 class ForwardingActionListenerAccess400 implements ActionListener
 {
@@ -19,6 +19,6 @@ class ForwardingActionListenerAccess400 implements ActionListener
 		@Override
 		public void actionPerformed(ActionEvent event)
 		{
-				GenericFileProjectionPanel.access$400(panel, event);
+				GenericFileProjectionPanel.handleHalfCellOffset(panel, event);
 		}
 }

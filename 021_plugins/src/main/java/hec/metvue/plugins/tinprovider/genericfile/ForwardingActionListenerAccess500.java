@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event and the panel to the static GenericFileProjectionPanel.access$500.
+ * Passes each action event and the panel to the static GenericFileProjectionPanel.handleRoundExtents.
  */
 class ForwardingActionListenerAccess500 implements ActionListener
 {
@@ -19,6 +19,6 @@ class ForwardingActionListenerAccess500 implements ActionListener
 		@Override
 		public void actionPerformed(ActionEvent event)
 		{
-				GenericFileProjectionPanel.access$500(panel, event);
+				GenericFileProjectionPanel.handleRoundExtents(panel, event);
 		}
 }

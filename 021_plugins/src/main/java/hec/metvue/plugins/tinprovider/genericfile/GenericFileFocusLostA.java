@@ -4,7 +4,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * On focus loss, forwards the event to GenericFileProjectionPanel.access$800 for the stored panel.
+ * On focus loss, forwards the event to GenericFileProjectionPanel.handleMinimumXFocusLost for the stored panel.
  */
 class GenericFileFocusLostA extends FocusAdapter {
    final GenericFileProjectionPanel panel;
@@ -14,6 +14,6 @@ class GenericFileFocusLostA extends FocusAdapter {
    }
 
    public void focusLost( FocusEvent event ) {
-      GenericFileProjectionPanel.access$800( this.panel, event );
+      GenericFileProjectionPanel.handleMinimumXFocusLost( this.panel, event );
    }
 }

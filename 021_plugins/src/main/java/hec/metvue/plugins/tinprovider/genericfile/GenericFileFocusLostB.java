@@ -4,7 +4,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * On focus loss, forwards the event to GenericFileProjectionPanel.access$900 for the stored panel.
+ * On focus loss, forwards the event to GenericFileProjectionPanel.handleMinimumYFocusLost for the stored panel.
  */
 class GenericFileFocusLostB extends FocusAdapter {
    final GenericFileProjectionPanel panel;
@@ -14,6 +14,6 @@ class GenericFileFocusLostB extends FocusAdapter {
    }
 
    public void focusLost( FocusEvent event ) {
-      GenericFileProjectionPanel.access$900( this.panel, event );
+      GenericFileProjectionPanel.handleMinimumYFocusLost( this.panel, event );
    }
 }

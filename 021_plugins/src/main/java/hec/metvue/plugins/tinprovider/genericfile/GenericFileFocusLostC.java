@@ -4,7 +4,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * On focus loss, forwards the event to GenericFileProjectionPanel.access$1000 for the stored
+ * On focus loss, forwards the event to GenericFileProjectionPanel.handleMaximumXFocusLost for the stored
  * panel.
  */
 class GenericFileFocusLostC extends FocusAdapter {
@@ -15,6 +15,6 @@ class GenericFileFocusLostC extends FocusAdapter {
    }
 
    public void focusLost( FocusEvent event ) {
-      GenericFileProjectionPanel.access$1000( this.panel, event );
+      GenericFileProjectionPanel.handleMaximumXFocusLost( this.panel, event );
    }
 }

@@ -4,7 +4,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * On focus loss, forwards the event to GenericFileProjectionPanel.access$1300 for the stored
+ * On focus loss, forwards the event to GenericFileProjectionPanel.handleMaximumYFocusLost for the stored
  * panel.
  */
 class GenericFileFocusLostD extends FocusAdapter {
@@ -15,6 +15,6 @@ class GenericFileFocusLostD extends FocusAdapter {
    }
 
    public void focusLost( FocusEvent event ) {
-      GenericFileProjectionPanel.access$1300( this.panel, event );
+      GenericFileProjectionPanel.handleMaximumYFocusLost( this.panel, event );
    }
 }

@@ -4,7 +4,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * On focus loss, forwards the event to GenericFileProjectionPanel.access$600 for the stored panel.
+ * On focus loss, forwards the event to GenericFileProjectionPanel.handlePatternFocusLost for the stored panel.
  */
 class GenericFileFocusLostE extends FocusAdapter {
    final GenericFileProjectionPanel panel;
@@ -14,6 +14,6 @@ class GenericFileFocusLostE extends FocusAdapter {
    }
 
    public void focusLost( FocusEvent event ) {
-      GenericFileProjectionPanel.access$600( this.panel, event );
+      GenericFileProjectionPanel.handlePatternFocusLost( this.panel, event );
    }
 }

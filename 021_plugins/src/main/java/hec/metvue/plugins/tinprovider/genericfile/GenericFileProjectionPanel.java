@@ -240,7 +240,7 @@ public class GenericFileProjectionPanel extends JPanel {
     }
 
     // Entries through which the listener classes reach the handlers.
-    static void access$000(GenericFileProjectionPanel panel, ActionEvent e) {
+    static void handleCoordinateSystem(GenericFileProjectionPanel panel, ActionEvent e) {
         panel.settings.setWktName((String) panel.coordinateSystems.getSelectedItem());
         if (!panel.customExtents.isSelected()) {
             panel.readExtentsFrom();
@@ -248,43 +248,43 @@ public class GenericFileProjectionPanel extends JPanel {
         panel.updateWarnings();
     }
 
-    static void access$100(GenericFileProjectionPanel panel, ActionEvent e) {
+    static void handleSourceExtents(GenericFileProjectionPanel panel, ActionEvent e) {
         panel.readExtentsFrom();
     }
 
-    static void access$200(GenericFileProjectionPanel panel, ActionEvent e) {
+    static void handleRegionExtents(GenericFileProjectionPanel panel, ActionEvent e) {
         panel.readExtentsFrom();
     }
 
-    static void access$300(GenericFileProjectionPanel panel, ActionEvent e) {
+    static void handleCustomExtents(GenericFileProjectionPanel panel, ActionEvent e) {
         panel.readExtentsFrom();
     }
 
-    static void access$400(GenericFileProjectionPanel panel, ActionEvent e) {
+    static void handleHalfCellOffset(GenericFileProjectionPanel panel, ActionEvent e) {
         panel.settings.setUseHalfCellOffset(panel.halfCell.isSelected());
     }
 
-    static void access$500(GenericFileProjectionPanel panel, ActionEvent e) {
+    static void handleRoundExtents(GenericFileProjectionPanel panel, ActionEvent e) {
         panel.settings.setRoundExtentsUsingCellSize(panel.round.isSelected());
     }
 
-    static void access$600(GenericFileProjectionPanel panel, FocusEvent e) {
+    static void handlePatternFocusLost(GenericFileProjectionPanel panel, FocusEvent e) {
         panel.settings.setTinFilePattern(panel.pattern.getText().trim());
     }
 
-    static void access$800(GenericFileProjectionPanel panel, FocusEvent e) {
+    static void handleMinimumXFocusLost(GenericFileProjectionPanel panel, FocusEvent e) {
         panel.readExtents();
     }
 
-    static void access$900(GenericFileProjectionPanel panel, FocusEvent e) {
+    static void handleMinimumYFocusLost(GenericFileProjectionPanel panel, FocusEvent e) {
         panel.readExtents();
     }
 
-    static void access$1000(GenericFileProjectionPanel panel, FocusEvent e) {
+    static void handleMaximumXFocusLost(GenericFileProjectionPanel panel, FocusEvent e) {
         panel.readExtents();
     }
 
-    static void access$1300(GenericFileProjectionPanel panel, FocusEvent e) {
+    static void handleMaximumYFocusLost(GenericFileProjectionPanel panel, FocusEvent e) {
         panel.readExtents();
     }
 }
