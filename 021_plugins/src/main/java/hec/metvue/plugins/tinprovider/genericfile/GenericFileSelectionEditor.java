@@ -261,7 +261,7 @@ public class GenericFileSelectionEditor extends JPanel
 		startBackgroundSelection();
 	}
 
-	static void access$800(GenericFileSelectionEditor editor, FocusEvent e)
+	static void handleFileMaskFocusLost(GenericFileSelectionEditor editor, FocusEvent e)
 	{
 		editor.fileMaskFocusLost(e);
 	}

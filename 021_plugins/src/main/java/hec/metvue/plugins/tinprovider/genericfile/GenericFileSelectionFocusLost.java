@@ -4,7 +4,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * On focus loss, forwards the event to GenericFileSelectionEditor.access$800 for the stored
+ * On focus loss, forwards the event to GenericFileSelectionEditor.handleFileMaskFocusLost for the stored
  * editor.
  */
 class GenericFileSelectionFocusLost extends FocusAdapter {
@@ -15,6 +15,6 @@ class GenericFileSelectionFocusLost extends FocusAdapter {
    }
 
    public void focusLost( FocusEvent event ) {
-      GenericFileSelectionEditor.access$800( this.editor, event );
+      GenericFileSelectionEditor.handleFileMaskFocusLost( this.editor, event );
    }
 }
