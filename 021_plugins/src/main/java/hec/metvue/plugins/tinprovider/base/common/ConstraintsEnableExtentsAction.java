@@ -15,8 +15,8 @@ class ConstraintsEnableExtentsAction implements ActionListener {
     }
     
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
-		panel.enableExtentsActionPerformed(arg0);
+	public void actionPerformed(ActionEvent e) {
+		panel.enableExtentsActionPerformed(e);
 	}
 
 }

@@ -16,8 +16,8 @@ class ConstraintsExtentsFilterAction implements ActionListener {
     }
     
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
-		panel.extentsFilterActionPerformed(arg0);
+	public void actionPerformed(ActionEvent e) {
+		panel.extentsFilterActionPerformed(e);
 	}
 
 }

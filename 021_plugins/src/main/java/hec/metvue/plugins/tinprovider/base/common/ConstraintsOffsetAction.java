@@ -16,8 +16,8 @@ class ConstraintsOffsetAction implements ActionListener {
     }
     
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
-		panel.offsetActionPerformed(arg0);
+	public void actionPerformed(ActionEvent e) {
+		panel.offsetActionPerformed(e);
 	}
 
 }

@@ -15,8 +15,8 @@ class ConstraintsResetAction implements ActionListener {
     }
     
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
-		panel.resetActionPerformed(arg0);
+	public void actionPerformed(ActionEvent e) {
+		panel.resetActionPerformed(e);
 	}
 
 }

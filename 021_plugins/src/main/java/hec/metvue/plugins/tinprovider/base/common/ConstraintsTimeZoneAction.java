@@ -16,8 +16,8 @@ class ConstraintsTimeZoneAction implements ActionListener {
     }
     
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
-		panel.alternateTimeZoneActionPerformed(arg0);
+	public void actionPerformed(ActionEvent e) {
+		panel.alternateTimeZoneActionPerformed(e);
 	}
 
 }

@@ -16,8 +16,8 @@ class ConstraintsTimeZoneSelectionAction implements ActionListener {
     }
     
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
-		panel.timeZoneSelectionActionPerformed(arg0);
+	public void actionPerformed(ActionEvent e) {
+		panel.timeZoneSelectionActionPerformed(e);
 	}
 
 }

@@ -16,8 +16,8 @@ class ExtentsAccessAction implements ActionListener {
     }
     
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
-		ReadConstraintsExtentsPanel.handleCustomExtents(panel, arg0);
+	public void actionPerformed(ActionEvent e) {
+		ReadConstraintsExtentsPanel.handleCustomExtents(panel, e);
 	}
 
 }

@@ -15,8 +15,8 @@ class ExtentsAccessSecondAction implements ActionListener {
     }
     
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
-		ReadConstraintsExtentsPanel.handleShapefileExtents(panel, arg0);
+	public void actionPerformed(ActionEvent e) {
+		ReadConstraintsExtentsPanel.handleShapefileExtents(panel, e);
 	}
 
 }

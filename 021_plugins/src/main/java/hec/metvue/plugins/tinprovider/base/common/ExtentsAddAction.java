@@ -15,8 +15,8 @@ class ExtentsAddAction implements ActionListener {
     }
     
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
-		panel.addActionPerformed(arg0);
+	public void actionPerformed(ActionEvent e) {
+		panel.addActionPerformed(e);
 	}
 
 }

@@ -15,8 +15,8 @@ class ExtentsClearAction implements ActionListener {
     }
     
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
-		panel.clearActionPerformed(arg0);
+	public void actionPerformed(ActionEvent e) {
+		panel.clearActionPerformed(e);
 	}
 
 }

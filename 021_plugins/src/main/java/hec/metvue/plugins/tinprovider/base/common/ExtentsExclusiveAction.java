@@ -15,8 +15,8 @@ class ExtentsExclusiveAction implements ActionListener {
     }
     
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
-		panel.exclusiveActionPerformed(arg0);
+	public void actionPerformed(ActionEvent e) {
+		panel.exclusiveActionPerformed(e);
 	}
 
 }

@@ -16,8 +16,8 @@ class ExtentsFilterAction implements ActionListener {
     }
     
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
-		panel.filterActionPerformed(arg0);
+	public void actionPerformed(ActionEvent e) {
+		panel.filterActionPerformed(e);
 	}
 
 }

@@ -15,8 +15,8 @@ class ExtentsInclusiveAction implements ActionListener {
     }
     
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
-		panel.inclusiveActionPerformed(arg0);
+	public void actionPerformed(ActionEvent e) {
+		panel.inclusiveActionPerformed(e);
 	}
 
 }

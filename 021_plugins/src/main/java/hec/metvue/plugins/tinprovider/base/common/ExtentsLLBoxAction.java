@@ -15,8 +15,8 @@ class ExtentsLLBoxAction implements ActionListener {
     }
     
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
-		panel.llBoxActionPerformed(arg0);
+	public void actionPerformed(ActionEvent e) {
+		panel.llBoxActionPerformed(e);
 	}
 
 }

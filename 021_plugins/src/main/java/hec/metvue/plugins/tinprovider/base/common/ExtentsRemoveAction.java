@@ -15,8 +15,8 @@ class ExtentsRemoveAction implements ActionListener {
     }
     
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
-		panel.removeActionPerformed(arg0);
+	public void actionPerformed(ActionEvent e) {
+		panel.removeActionPerformed(e);
 	}
 
 }
