@@ -11,10 +11,10 @@ public class DoubleTextFieldVerifier extends InputVerifier {
 	 * failed cast to JTextField, yields false.
 	 */
 	@Override
-	public boolean verify(JComponent arg0) {
+	public boolean verify(JComponent input) {
 		try
 		{
-			JTextField component = (JTextField)arg0;			
+			JTextField component = (JTextField)input;			
 			if (component.getText().trim().isEmpty())
 			{
 				return true;
