@@ -16,19 +16,19 @@ class MaskDocumentListener implements DocumentListener {
     }
     
 	@Override
-	public void insertUpdate(DocumentEvent arg0) {
+	public void insertUpdate(DocumentEvent e) {
         editor._tinDssSelectionReadOptions.setSelectionMask(editor.buildSelectionMask(false, null, null));
         editor.selectionMaskChanged();
 	}
 
 	@Override
-	public void removeUpdate(DocumentEvent arg0) {
+	public void removeUpdate(DocumentEvent e) {
         editor._tinDssSelectionReadOptions.setSelectionMask(editor.buildSelectionMask(false, null, null));
         editor.selectionMaskChanged();
 	}
 
 	@Override
-	public void changedUpdate(DocumentEvent arg0) {
+	public void changedUpdate(DocumentEvent e) {
         editor._tinDssSelectionReadOptions.setSelectionMask(editor.buildSelectionMask(false, null, null));
         editor.selectionMaskChanged();
 	}
