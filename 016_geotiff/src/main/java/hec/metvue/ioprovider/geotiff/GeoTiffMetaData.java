@@ -40,7 +40,7 @@ public class GeoTiffMetaData extends TRNMetaDataBase
   /**
    * Stamped as the metadata version on every object built by readHeader.
    */
-  private static final int E = 1725798276; // Metadata version set when reading a GeoTiff header
+  private static final int METADATA_VERSION = 1725798276; // Metadata version set when reading a GeoTiff header
   /**
    * GMT is assumed for XML descriptor times when no constraint time zone is given, and for the
    * 1900 default times.
@@ -338,7 +338,7 @@ public class GeoTiffMetaData extends TRNMetaDataBase
     {
       metaData = new GeoTiffMetaData();
 
-      metaData.setMetaDataVersion(E);
+      metaData.setMetaDataVersion(METADATA_VERSION);
 
       // Only the first coverage is used; an empty name array makes the next line throw, and null
       // is returned.
