@@ -40,11 +40,9 @@ public static ITINGrid readTinGrid(final File file, final ITINGrid tinGrid, fina
 	if(tinGrid.getTINMetaData() instanceof EsriAsciiGridMetaData) {
 		final EsriAsciiGridMetaData obj = (EsriAsciiGridMetaData) tinGrid.getTINMetaData();
 		if (obj.getFileFormatType() == EsriAsciiGridMetaData.FileFormatType.ASCII) {
-			final ITINGrid returnTin = readAsciiGrid(file, tinGrid, errorMessage, cancel);
-			return returnTin;
+			return readAsciiGrid(file, tinGrid, errorMessage, cancel);
 		} else if (obj.getFileFormatType() == EsriAsciiGridMetaData.FileFormatType.BINARY_LSBFIRST || obj.getFileFormatType() == EsriAsciiGridMetaData.FileFormatType.BINARY_MSBFIRST) {
-			final ITINGrid returnTin = readBinaryGrid(file, tinGrid, errorMessage, cancel);
-			return returnTin;
+			return readBinaryGrid(file, tinGrid, errorMessage, cancel);
 		}
 	}
 	errorMessage.add(new ErrorMessage(Level.SEVERE,"no valid read decoder for file"));
