@@ -212,8 +212,7 @@ public class EsriAsciiGridProvider extends TinProviderBase {
 	
 	@Override
 	public ITINProviderProjectionSettings getTinProviderProjectionSettings(Preferences prefs) {
-		EsriAsciiGridTinProvider esriAsciiGridProjectionSettings=new EsriAsciiGridTinProvider(prefs,getProviderName());
-		return esriAsciiGridProjectionSettings;
+		return new EsriAsciiGridTinProvider(prefs,getProviderName());
 	}
 
 	@Override
@@ -366,13 +365,11 @@ public class EsriAsciiGridProvider extends TinProviderBase {
 
 	@Override
 	public ITINMetaData getMetadataInstance(Object providerOptions,String dataTitle,ITINGrid tinGrid, Double outputUnits) {
-		EsriAsciiGridMetaData metaData=new EsriAsciiGridMetaData();
-		return metaData;
+		return new EsriAsciiGridMetaData();
 	}
 	
 	@Override
 	public ITINIdentifier getWriteObjectFromCommandLineOptions(List<String> commandLineParams,String directoryPathname,Date outputBegTime,Date outputEndTime) {
-		ITINIdentifier writeIdentifier=GenericFileProvider.getTinFileObject(directoryPathname, commandLineParams, outputBegTime, outputEndTime);
-		return writeIdentifier;
+		return GenericFileProvider.getTinFileObject(directoryPathname, commandLineParams, outputBegTime, outputEndTime);
 	}
 }
