@@ -305,9 +305,7 @@ public class GeoTiffMetaData extends TRNMetaDataBase
                                      int applyViewSpanModes,
                                      List<ErrorMessage> errorList)
   {
-    ITRNMetaData retVal = null;
-
-    return retVal;
+    return null;
   }
 
 
