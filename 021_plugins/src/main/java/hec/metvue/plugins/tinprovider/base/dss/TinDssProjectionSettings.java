@@ -337,9 +337,7 @@ public class TinDssProjectionSettings extends AbstractProjectionSettings
 		{
 			filename = DateTimePatternUtil.getStringFromPattern(filename, begin, end, startIndex, zone, false);
 		}
-		DssDataObject dataObject = new DssDataObject(filename, finalPathname, zone);
-
-		return dataObject;
+		return new DssDataObject(filename, finalPathname, zone);
 	}
 
 
