@@ -250,8 +250,7 @@ public class GenericFileProjectionSettings extends AbstractProjectionSettings
 				{
 						output = pattern;
 				}
-				ITINIdentifier tinStoreObject = new TinFileObject(output);
-				return tinStoreObject;
+				return new TinFileObject(output);
 		}
 
 		/**
@@ -303,8 +302,7 @@ public class GenericFileProjectionSettings extends AbstractProjectionSettings
 		{
 				// Passes the number of resultant data objects from the active read providers, with
 				// a minimum of 1.
-				GenericFileProjectionPanel panel = new GenericFileProjectionPanel(trn, providerManager.getResultantDataObjectsForActiveReadProviders().size() > 0 ? providerManager.getResultantDataObjectsForActiveReadProviders().size() : 1, this, regionExtents, watersheds);
-				return panel;
+				return new GenericFileProjectionPanel(trn, providerManager.getResultantDataObjectsForActiveReadProviders().size() > 0 ? providerManager.getResultantDataObjectsForActiveReadProviders().size() : 1, this, regionExtents, watersheds);
 		}
 
 		public Component providerObjectChanged(Component projectionOptionsComponent, Object newProviderContext)
