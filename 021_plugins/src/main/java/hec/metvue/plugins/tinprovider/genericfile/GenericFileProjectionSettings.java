@@ -262,11 +262,11 @@ public class GenericFileProjectionSettings extends AbstractProjectionSettings
 		{
 
 				// wktName must match a known definition, otherwise csd is null here.
-				ICoordinateSystemDefinition csd = (ICoordinateSystemDefinition) WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().get(wktName);
+				ICoordinateSystemDefinition csd = WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().get(wktName);
 
 				ICoordinateConversion cc = GeotoolsCoordinateConverter.getCoordinateConverter(csd.getWkt());
 				// A NaN default spacing falls back to 1.0, in the coordinate system's units.
-				double gridSpacing = (double) (Double.isNaN(csd.getDefaultGridSpacing()) ? 1.0 : csd.getDefaultGridSpacing());
+				double gridSpacing = Double.isNaN(csd.getDefaultGridSpacing()) ? 1.0 : csd.getDefaultGridSpacing();
 				// A null spacing tells createTRNGrid not to round extents to the cell size.
 				XYPoint spacingPoint = roundExtentsUsingCellSize ? new XYPoint(gridSpacing, gridSpacing) : null;
 				// The half-cell offset applies only when rounding to cell size is on.
@@ -372,7 +372,7 @@ public class GenericFileProjectionSettings extends AbstractProjectionSettings
 				String wkt = null;
 				try
 				{
-						ICoordinateSystemDefinition csd = (ICoordinateSystemDefinition) WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().get(wktName);
+						ICoordinateSystemDefinition csd = WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().get(wktName);
 						wkt = csd.getWkt();
 				}
 				catch (Exception e)
@@ -449,7 +449,7 @@ public class GenericFileProjectionSettings extends AbstractProjectionSettings
 		{
 				// Same lookup as makeProjectionTIN. wktName must match a definition, otherwise csd
 				// is null.
-				ICoordinateSystemDefinition csd = (ICoordinateSystemDefinition) WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().get(wktName);
+				ICoordinateSystemDefinition csd = WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().get(wktName);
 				return GeotoolsCoordinateConverter.getCoordinateConverter(csd.getWkt());
 		}
 }
