@@ -113,7 +113,7 @@ public class DssTinMetaData implements ITINMetaData {
             return false;
         }
 
-        ITINMetaData source = (ITINMetaData) src;
+        ITINMetaData source = src;
 
         storageToLLConverter = source.getStorageToLLConverter();
 
