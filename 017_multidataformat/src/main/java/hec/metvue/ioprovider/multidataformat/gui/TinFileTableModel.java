@@ -35,9 +35,7 @@ public class TinFileTableModel extends TinIdentifierSelectionModel<TinFileObject
     public Object getValueAt(int rowIndex, int columnIndex) {
         String retval = null;
 
-        // The cast is required because getData() returns a list that is not typed to
-        // TinFileObject.
-        TinFileObject grb = (TinFileObject) getData().get(rowIndex);
+        TinFileObject grb = getData().get(rowIndex);
         switch (columnIndex) {
             case 0:
                 retval = grb.getFile().getName();
