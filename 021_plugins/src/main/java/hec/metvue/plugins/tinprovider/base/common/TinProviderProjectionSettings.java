@@ -3,7 +3,6 @@ package hec.metvue.plugins.tinprovider.base.common;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
-import hec.metvue.util.interfaces.coordinate.ICoordinateSystemDefinition;
 import hec.metvue.util.interfaces.tin.ITINProviderProjectionPanelSettings;
 import hec.metvue.util.interfaces.tin.ITINProviderProjectionPanelSettings.TargetExtents;
 import hec.metvue.util.primitives.MinMaxBox;
@@ -92,7 +91,7 @@ public abstract class TinProviderProjectionSettings extends AbstractProjectionSe
 		try
 		{
 			// An unknown name or any lookup failure yields null instead of throwing.
-			return ((ICoordinateSystemDefinition) WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().get(wktName)).getWkt();
+			return WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().get(wktName).getWkt();
 		}
 		catch(Exception e)
 		{
@@ -158,7 +157,7 @@ public abstract class TinProviderProjectionSettings extends AbstractProjectionSe
 	public ICoordinateConversion getCoordinateConverter() throws Exception
 	{
 		// Unlike getWkt, this throws when wktName has no definition.
-		return GeotoolsCoordinateConverter.getCoordinateConverter(((ICoordinateSystemDefinition) WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().get(wktName)).getWkt());
+		return GeotoolsCoordinateConverter.getCoordinateConverter(WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().get(wktName).getWkt());
 	}	
 
 	public void setGridCellSize(double gridCellSize)
