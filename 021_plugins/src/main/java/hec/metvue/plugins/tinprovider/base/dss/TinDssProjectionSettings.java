@@ -398,7 +398,7 @@ public class TinDssProjectionSettings extends AbstractProjectionSettings
 		{
 			// wktName must name a definition held by the coordinate system manager; the cast and
 			// getWkt run on whatever that lookup returns.
-			ICoordinateSystemDefinition asd = (ICoordinateSystemDefinition) WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().get(wktName);
+			ICoordinateSystemDefinition asd = WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().get(wktName);
 			ICoordinateConversion coord = GeotoolsCoordinateConverter.getCoordinateConverter(asd.getWkt());
 
 
@@ -480,7 +480,7 @@ public class TinDssProjectionSettings extends AbstractProjectionSettings
 					return new StandardHydrologicGridConversion(2000);
 				case WKT:
 
-					return GeotoolsCoordinateConverter.getCoordinateConverter(((ICoordinateSystemDefinition) WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().get(wktName)).getWkt());
+					return GeotoolsCoordinateConverter.getCoordinateConverter(WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().get(wktName).getWkt());
 			}
 		}
 		else
@@ -689,7 +689,7 @@ public class TinDssProjectionSettings extends AbstractProjectionSettings
 		try
 		{
 			// Any failure, including an unknown name, yields null.
-			return ((ICoordinateSystemDefinition) WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().get(this.wktName)).getWkt();
+			return WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().get(this.wktName).getWkt();
 		}
 		catch (Exception e)
 		{
