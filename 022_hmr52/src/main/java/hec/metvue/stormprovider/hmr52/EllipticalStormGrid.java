@@ -10,7 +10,6 @@ import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.interfaces.IDiscreteImageProvider;
 import hec.metvue.util.interfaces.IStormAnalysisProvider;
 import hec.metvue.util.interfaces.tin.ITINGrid;
-import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.ioprovider.TinProviderContainer;
 
 import java.util.ArrayList;
@@ -74,9 +73,9 @@ public class EllipticalStormGrid extends TinGrid implements IDiscreteImageProvid
                     {
                         // Tags must match at every index because z values are copied by position;
                         // a mismatch would put depths on the wrong points.
-                        if ( ((ITINPoint)newEllipticalGrid.getTinPoints().get(i) ).getTag() != ((ITINPoint)this.getTinPoints().get(i) ).getTag() )
+                        if ( newEllipticalGrid.getTinPoints().get(i).getTag() != this.getTinPoints().get(i).getTag() )
                             throw new Exception( "Error creating new elliptical grid copy. Point tags do not match." );
-                        ((ITINPoint)newEllipticalGrid.getTinPoints().get(i) ).setZ( ((ITINPoint)this.getTinPoints().get(i) ).getZ() );
+                        newEllipticalGrid.getTinPoints().get(i).setZ( this.getTinPoints().get(i).getZ() );
                     }
                     return newEllipticalGrid;
                 }
