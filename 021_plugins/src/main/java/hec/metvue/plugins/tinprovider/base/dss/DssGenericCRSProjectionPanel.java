@@ -45,7 +45,7 @@ public class DssGenericCRSProjectionPanel extends DssProjectionPanelBase {
         }
         systems.setSelectedItem(settings.getWktName());
         browseDssFile.addActionListener(new CrsActionListenerF(this));
-        dssFilename.addActionListener(new CrsAccessListener0(this));
+        dssFilename.addActionListener(new CrsDssFilenameListener(this));
         dssFilename.getDocument().addDocumentListener(new CrsWarningsListener(this));
         dssPathname.addActionListener(new CrsAccessListener1(this));
         dssPathname.addFocusListener(new DssGenericCRSFocusListener(this));

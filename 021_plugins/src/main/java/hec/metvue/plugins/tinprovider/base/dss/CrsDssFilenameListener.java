@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the panel through its static handleDssFilename method.
  */
-class CrsAccessListener0 implements ActionListener {
+class CrsDssFilenameListener implements ActionListener {
     final DssGenericCRSProjectionPanel panel;
 
-    CrsAccessListener0(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
+    CrsDssFilenameListener(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
         panel = dssgenericcrsprojectionpanel;
     }
 
