@@ -47,7 +47,7 @@ public class DssGenericCRSProjectionPanel extends DssProjectionPanelBase {
         browseDssFile.addActionListener(new CrsActionListenerF(this));
         dssFilename.addActionListener(new CrsDssFilenameListener(this));
         dssFilename.getDocument().addDocumentListener(new CrsWarningsListener(this));
-        dssPathname.addActionListener(new CrsAccessListener1(this));
+        dssPathname.addActionListener(new CrsDssPathnameListener(this));
         dssPathname.addFocusListener(new DssGenericCRSFocusListener(this));
         dssPathname.getDocument().addDocumentListener(new CrsWarningsListener(this));
         sourceExtents.addActionListener(new CrsActionListenerI(this));

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the panel through its static handleDssPathname method.
  */
-class CrsAccessListener1 implements ActionListener {
+class CrsDssPathnameListener implements ActionListener {
     final DssGenericCRSProjectionPanel panel;
 
-    CrsAccessListener1(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
+    CrsDssPathnameListener(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
         panel = dssgenericcrsprojectionpanel;
     }
 
