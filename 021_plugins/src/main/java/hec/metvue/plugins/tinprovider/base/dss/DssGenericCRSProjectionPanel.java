@@ -57,7 +57,7 @@ public class DssGenericCRSProjectionPanel extends DssProjectionPanelBase {
         extents[1].addFocusListener(new CrsSecondFieldFocusLostListener(this));
         extents[2].addFocusListener(new CrsThirdFieldFocusLostListener(this));
         extents[3].addFocusListener(new CrsAltFieldFocusLostListener(this));
-        halfCellOffset.addActionListener(new CrsAccessListener2(this));
+        halfCellOffset.addActionListener(new CrsHalfCellOffsetListener(this));
         roundExtents.addActionListener(new CrsAccessListener3(this));
         systems.addActionListener(new CrsActionListenerG(this));
         browsePrj.addActionListener(new CrsActionListenerH(this));

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the panel through its static handleHalfCellOffset method.
  */
-class CrsAccessListener2 implements ActionListener {
+class CrsHalfCellOffsetListener implements ActionListener {
     final DssGenericCRSProjectionPanel panel;
 
-    CrsAccessListener2(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
+    CrsHalfCellOffsetListener(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
         panel = dssgenericcrsprojectionpanel;
     }
 
