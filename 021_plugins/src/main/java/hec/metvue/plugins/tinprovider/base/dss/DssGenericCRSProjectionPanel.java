@@ -58,7 +58,7 @@ public class DssGenericCRSProjectionPanel extends DssProjectionPanelBase {
         extents[2].addFocusListener(new CrsThirdFieldFocusLostListener(this));
         extents[3].addFocusListener(new CrsAltFieldFocusLostListener(this));
         halfCellOffset.addActionListener(new CrsHalfCellOffsetListener(this));
-        roundExtents.addActionListener(new CrsAccessListener3(this));
+        roundExtents.addActionListener(new CrsRoundExtentsListener(this));
         systems.addActionListener(new CrsActionListenerG(this));
         browsePrj.addActionListener(new CrsActionListenerH(this));
         add(new JLabel("Coordinate system"));

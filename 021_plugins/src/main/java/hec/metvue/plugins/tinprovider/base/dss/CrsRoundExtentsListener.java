@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the panel through its static handleRoundExtents method.
  */
-class CrsAccessListener3 implements ActionListener {
+class CrsRoundExtentsListener implements ActionListener {
     final DssGenericCRSProjectionPanel panel;
 
-    CrsAccessListener3(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
+    CrsRoundExtentsListener(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
         panel = dssgenericcrsprojectionpanel;
     }
 
