@@ -51,7 +51,7 @@ public class DssGenericCRSProjectionPanel extends DssProjectionPanelBase {
         dssPathname.addFocusListener(new DssGenericCRSFocusListener(this));
         dssPathname.getDocument().addDocumentListener(new CrsWarningsListener(this));
         sourceExtents.addActionListener(new CrsActionListenerI(this));
-        regionExtents.addActionListener(new CrsAccessListener4(this));
+        regionExtents.addActionListener(new CrsRegionExtentsListener(this));
         customExtents.addActionListener(new CrsActionListenerJ(this));
         extents[0].addFocusListener(new CrsFieldFocusLostListener(this));
         extents[1].addFocusListener(new CrsSecondFieldFocusLostListener(this));

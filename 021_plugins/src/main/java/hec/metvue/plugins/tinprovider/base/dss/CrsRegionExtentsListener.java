@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the panel through its static handleRegionExtents method.
  */
-class CrsAccessListener4 implements ActionListener {
+class CrsRegionExtentsListener implements ActionListener {
     final DssGenericCRSProjectionPanel panel;
 
-    CrsAccessListener4(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
+    CrsRegionExtentsListener(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
         panel = dssgenericcrsprojectionpanel;
     }
 
