@@ -66,7 +66,7 @@ public class GenericFileProjectionPanel extends JPanel {
             coordinateSystems.addItem(name);
         }
         coordinateSystems.setSelectedItem(settings.getWktName());
-        coordinateSystems.addActionListener(new ForwardingActionListenerAccess000(this));
+        coordinateSystems.addActionListener(new CoordinateSystemActionListener(this));
         coordinateSystems.addFocusListener(new ProjectionFocusListener(this));
         JButton loadPrj = new JButton("Load From .prj File...");
         loadPrj.addActionListener(new ForwardingActionListenerG(this));

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event and the panel to the static GenericFileProjectionPanel.handleCoordinateSystem.
  */
-class ForwardingActionListenerAccess000 implements ActionListener
+class CoordinateSystemActionListener implements ActionListener
 {
 
 		final GenericFileProjectionPanel panel;
 
-		ForwardingActionListenerAccess000(GenericFileProjectionPanel panel)
+		CoordinateSystemActionListener(GenericFileProjectionPanel panel)
 		{
 				this.panel = panel;
 		}
