@@ -81,7 +81,7 @@ public class GenericFileProjectionPanel extends JPanel {
         sourceExtents.setSelected(settings.getExtentsFrom() == TargetExtents.SourceTin);
         regionExtentsButton.setSelected(settings.getExtentsFrom() == TargetExtents.Region);
         customExtents.setSelected(settings.getExtentsFrom() == TargetExtents.Custom || settings.getExtentsFrom() == TargetExtents.Watersheds);
-        sourceExtents.addActionListener(new ForwardingActionListenerAccess100(this));
+        sourceExtents.addActionListener(new SourceExtentsActionListener(this));
         regionExtentsButton.addActionListener(new ForwardingActionListenerAccess200(this));
         customExtents.addActionListener(new ForwardingActionListenerAccess300(this));
         add(sourceExtents);

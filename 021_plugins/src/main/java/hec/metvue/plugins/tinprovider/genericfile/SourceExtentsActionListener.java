@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event and the panel to the static GenericFileProjectionPanel.handleSourceExtents.
  */
-class ForwardingActionListenerAccess100 implements ActionListener
+class SourceExtentsActionListener implements ActionListener
 {
 
 		final GenericFileProjectionPanel panel;
 
-		ForwardingActionListenerAccess100(GenericFileProjectionPanel panel)
+		SourceExtentsActionListener(GenericFileProjectionPanel panel)
 		{
 				this.panel = panel;
 		}
