@@ -82,7 +82,7 @@ public class GenericFileProjectionPanel extends JPanel {
         regionExtentsButton.setSelected(settings.getExtentsFrom() == TargetExtents.Region);
         customExtents.setSelected(settings.getExtentsFrom() == TargetExtents.Custom || settings.getExtentsFrom() == TargetExtents.Watersheds);
         sourceExtents.addActionListener(new SourceExtentsActionListener(this));
-        regionExtentsButton.addActionListener(new ForwardingActionListenerAccess200(this));
+        regionExtentsButton.addActionListener(new RegionExtentsActionListener(this));
         customExtents.addActionListener(new ForwardingActionListenerAccess300(this));
         add(sourceExtents);
         add(regionExtentsButton);

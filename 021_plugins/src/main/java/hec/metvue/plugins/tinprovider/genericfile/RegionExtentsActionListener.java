@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event and the panel to the static GenericFileProjectionPanel.handleRegionExtents.
  */
-class ForwardingActionListenerAccess200 implements ActionListener
+class RegionExtentsActionListener implements ActionListener
 {
 
 		final GenericFileProjectionPanel panel;
 
-		ForwardingActionListenerAccess200(GenericFileProjectionPanel panel)
+		RegionExtentsActionListener(GenericFileProjectionPanel panel)
 		{
 				this.panel = panel;
 		}
