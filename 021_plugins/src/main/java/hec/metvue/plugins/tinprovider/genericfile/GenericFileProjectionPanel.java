@@ -83,7 +83,7 @@ public class GenericFileProjectionPanel extends JPanel {
         customExtents.setSelected(settings.getExtentsFrom() == TargetExtents.Custom || settings.getExtentsFrom() == TargetExtents.Watersheds);
         sourceExtents.addActionListener(new SourceExtentsActionListener(this));
         regionExtentsButton.addActionListener(new RegionExtentsActionListener(this));
-        customExtents.addActionListener(new ForwardingActionListenerAccess300(this));
+        customExtents.addActionListener(new CustomExtentsActionListener(this));
         add(sourceExtents);
         add(regionExtentsButton);
         add(customExtents);

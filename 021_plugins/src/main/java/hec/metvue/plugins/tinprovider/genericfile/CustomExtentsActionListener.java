@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event and the panel to the static GenericFileProjectionPanel.handleCustomExtents.
  */
-class ForwardingActionListenerAccess300 implements ActionListener
+class CustomExtentsActionListener implements ActionListener
 {
 
 		final GenericFileProjectionPanel panel;
 
-		ForwardingActionListenerAccess300(GenericFileProjectionPanel panel)
+		CustomExtentsActionListener(GenericFileProjectionPanel panel)
 		{
 				this.panel = panel;
 		}
