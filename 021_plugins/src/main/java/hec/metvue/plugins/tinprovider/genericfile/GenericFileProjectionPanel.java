@@ -102,7 +102,7 @@ public class GenericFileProjectionPanel extends JPanel {
         extents[3].addFocusListener(new GenericFileFocusLostD(this));
         showExtents();
         halfCell = new JCheckBox("Offset the grid by half a cell", settings.isUseHalfCellOffset());
-        halfCell.addActionListener(new ForwardingActionListenerAccess400(this));
+        halfCell.addActionListener(new HalfCellOffsetActionListener(this));
         round = new JCheckBox("Round the extents to the cell size", settings.isRoundExtentsUsingCellSize());
         round.addActionListener(new ForwardingActionListenerAccess500(this));
         add(halfCell);

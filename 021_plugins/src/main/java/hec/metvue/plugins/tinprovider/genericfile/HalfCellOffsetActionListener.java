@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event and the panel to the static GenericFileProjectionPanel.handleHalfCellOffset.
  */
-class ForwardingActionListenerAccess400 implements ActionListener
+class HalfCellOffsetActionListener implements ActionListener
 {
 
 		final GenericFileProjectionPanel panel;
 
-		ForwardingActionListenerAccess400(GenericFileProjectionPanel panel)
+		HalfCellOffsetActionListener(GenericFileProjectionPanel panel)
 		{
 				this.panel = panel;
 		}
