@@ -104,7 +104,7 @@ public class GenericFileProjectionPanel extends JPanel {
         halfCell = new JCheckBox("Offset the grid by half a cell", settings.isUseHalfCellOffset());
         halfCell.addActionListener(new HalfCellOffsetActionListener(this));
         round = new JCheckBox("Round the extents to the cell size", settings.isRoundExtentsUsingCellSize());
-        round.addActionListener(new ForwardingActionListenerAccess500(this));
+        round.addActionListener(new RoundExtentsActionListener(this));
         add(halfCell);
         add(round);
         pattern = new JTextField(settings.getTinFilePattern(), 30);

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event and the panel to the static GenericFileProjectionPanel.handleRoundExtents.
  */
-class ForwardingActionListenerAccess500 implements ActionListener
+class RoundExtentsActionListener implements ActionListener
 {
 
 		final GenericFileProjectionPanel panel;
 
-		ForwardingActionListenerAccess500(GenericFileProjectionPanel panel)
+		RoundExtentsActionListener(GenericFileProjectionPanel panel)
 		{
 				this.panel = panel;
 		}
