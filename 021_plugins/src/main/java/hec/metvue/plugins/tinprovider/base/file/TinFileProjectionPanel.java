@@ -54,7 +54,7 @@ public class TinFileProjectionPanel extends JPanel {
                 : new double[]{box.min().getX(), box.min().getY(), box.max().getX(), box.max().getY()};
         for (int i = 0; i < extents.length; i++) {
             extents[i] = new JTextField(Double.isNaN(values[i]) ? "" : Double.toString(values[i]), 12);
-            extents[i].addActionListener(new TinFileActionListener1(this));
+            extents[i].addActionListener(new TinFileExtentsActionListener(this));
             extents[i].addFocusListener(new TinFilePanelFocusListener(this));
             extents[i].setEnabled(customExtents.isSelected());
             add(new JLabel(names[i]));

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the panel through its static handleExtentsAction method.
  */
-class TinFileActionListener1 implements ActionListener {
+class TinFileExtentsActionListener implements ActionListener {
     final TinFileProjectionPanel panel;
 
-    TinFileActionListener1(TinFileProjectionPanel tinfileprojectionpanel) {
+    TinFileExtentsActionListener(TinFileProjectionPanel tinfileprojectionpanel) {
         panel = tinfileprojectionpanel;
     }
 
