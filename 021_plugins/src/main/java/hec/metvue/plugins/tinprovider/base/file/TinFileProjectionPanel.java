@@ -61,7 +61,7 @@ public class TinFileProjectionPanel extends JPanel {
             add(extents[i]);
         }
         pattern = new JTextField(settings.getTinFilePattern(), 30);
-        pattern.addActionListener(new TinFileActionListener2(this));
+        pattern.addActionListener(new TinFilePatternActionListener(this));
         pattern.getDocument().addDocumentListener(new TinFilePatternDocumentListener(this));
         add(new JLabel("TIN file pattern"));
         add(pattern);

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the panel through its static handlePatternAction method.
  */
-class TinFileActionListener2 implements ActionListener {
+class TinFilePatternActionListener implements ActionListener {
     final TinFileProjectionPanel panel;
 
-    TinFileActionListener2(TinFileProjectionPanel tinfileprojectionpanel) {
+    TinFilePatternActionListener(TinFileProjectionPanel tinfileprojectionpanel) {
         panel = tinfileprojectionpanel;
     }
 
