@@ -75,9 +75,8 @@ public class GageDatumNode
                     _datum = -Float.MAX_VALUE;
                 else
                     _datum = _editor.getValue();
-                ((RatingProxy)_ratingProxy).setDatumElevation(_datum);
-                Double properties = new Double(_datum);
-                return properties;
+                _ratingProxy.setDatumElevation(_datum);
+                return new Double(_datum);
             }
 
             protected void buildPopupMenu(JPopupMenu popupMenu,
