@@ -8,10 +8,10 @@ import javax.swing.SwingWorker;
  */
 class ListSelection$10 extends SwingWorker<Object, Object> {
     final ListSelection statusSource;
-    final ListSelection this$0;
+    final ListSelection owner;
 
-    ListSelection$10(final ListSelection this$0, final ListSelection statusSource) {
-        this.this$0 = this$0;
+    ListSelection$10(final ListSelection owner, final ListSelection statusSource) {
+        this.owner = owner;
         this.statusSource = statusSource;
     }
 
@@ -19,12 +19,12 @@ class ListSelection$10 extends SwingWorker<Object, Object> {
     public Object doInBackground() {
         // Priority 4 is one below Thread.NORM_PRIORITY (5).
         Thread.currentThread().setPriority(4);
-        this.this$0.setCursorWait("Compare Files: Searching pathnames");
-        if (!this.this$0._compareFiles.obtainPathnames() || this.this$0._operationCanceled) {
+        this.owner.setCursorWait("Compare Files: Searching pathnames");
+        if (!this.owner._compareFiles.obtainPathnames() || this.owner._operationCanceled) {
             return new Integer(1);
         }
-        final boolean comparePathnames = this.this$0._compareFiles.comparePathnames();
-        if (this.this$0._operationCanceled) {
+        final boolean comparePathnames = this.owner._compareFiles.comparePathnames();
+        if (this.owner._operationCanceled) {
             return new Integer(0);
         }
         if (comparePathnames) {
@@ -32,11 +32,11 @@ class ListSelection$10 extends SwingWorker<Object, Object> {
             final int[] array2 = new int[1];
             final int[] array3 = new int[1];
             this.statusSource.getCompareStatus(array, array2, array3);
-            final ListSelection this$0 = this.this$0;
+            final ListSelection owner = this.owner;
             // Only the third count from getCompareStatus is added to the running difference total.
-            this$0._differencesSoFar += array3[0];
-            this.this$0._dssVueProgressBar.setTask(2, 0, "Step 2 of 2, Comparing Data Sets");
-            this.this$0._compareFiles.compareData();
+            owner._differencesSoFar += array3[0];
+            this.owner._dssVueProgressBar.setTask(2, 0, "Step 2 of 2, Comparing Data Sets");
+            this.owner._compareFiles.compareData();
             return new Integer(0);
         }
         return new Integer(1);
@@ -47,25 +47,25 @@ class ListSelection$10 extends SwingWorker<Object, Object> {
         try {
             this.get();
             int numberDifferent = 0;
-            if (this.this$0._compareFiles != null) {
-                numberDifferent = this.this$0._compareFiles.getNumberDifferent();
+            if (this.owner._compareFiles != null) {
+                numberDifferent = this.owner._compareFiles.getNumberDifferent();
             }
             // Canceled runs report status 3 and other runs report 1, each with the number of
             // differences found so far.
-            if (this.this$0._operationCanceled) {
-                this.this$0.compareFilesDone(3, numberDifferent);
+            if (this.owner._operationCanceled) {
+                this.owner.compareFilesDone(3, numberDifferent);
             }
             else {
-                this.this$0.compareFilesDone(1, numberDifferent);
+                this.owner.compareFilesDone(1, numberDifferent);
             }
         }
         catch (Exception ex) {
             System.out.println(ex);
         }
         // The progress bar is hidden and cleared even when get() threw.
-        if (this.this$0._dssVueProgressBar != null) {
-            this.this$0._dssVueProgressBar.setVisible(false);
-            this.this$0._dssVueProgressBar = null;
+        if (this.owner._dssVueProgressBar != null) {
+            this.owner._dssVueProgressBar.setVisible(false);
+            this.owner._dssVueProgressBar = null;
         }
     }
 }

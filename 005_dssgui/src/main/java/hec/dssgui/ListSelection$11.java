@@ -21,10 +21,10 @@ class ListSelection$11 extends SwingWorker<Integer, Integer> {
     final Vector sourceManagers;
     final DataReferenceSet failedReferences;
     final int totalRecords;
-    final ListSelection this$0;
+    final ListSelection owner;
 
-    ListSelection$11(final ListSelection this$0, final Vector managers, final Vector recordLists, final DataReferenceSet references, final Vector sourceManagers, final DataReferenceSet failedReferences, final int totalRecords) {
-        this.this$0 = this$0;
+    ListSelection$11(final ListSelection owner, final Vector managers, final Vector recordLists, final DataReferenceSet references, final Vector sourceManagers, final DataReferenceSet failedReferences, final int totalRecords) {
+        this.owner = owner;
         this.managers = managers;
         this.recordLists = recordLists;
         this.references = references;
@@ -41,14 +41,14 @@ class ListSelection$11 extends SwingWorker<Integer, Integer> {
             final boolean remoteNonCwms = combinedDataManager.isRemote() && !combinedDataManager.isCwmsDb();
             // A manager is skipped when it is local and the target is remote non-CWMS, or when it
             // is remote non-CWMS and the target is local.
-            if (!((combinedDataManager.isRemote() || !this.this$0._secondDataManager.isRemote() || this.this$0._secondDataManager.isCwmsDb()) && (!remoteNonCwms || this.this$0._secondDataManager.isRemote()))) {
+            if (!((combinedDataManager.isRemote() || !this.owner._secondDataManager.isRemote() || this.owner._secondDataManager.isCwmsDb()) && (!remoteNonCwms || this.owner._secondDataManager.isRemote()))) {
                 continue;
             }
-            final int copyRecordsFrom = combinedDataManager.copyRecordsFrom(this.this$0._secondDataManager, this.this$0._secondDataManagerName, (Vector)this.recordLists.elementAt(i));
+            final int copyRecordsFrom = combinedDataManager.copyRecordsFrom(this.owner._secondDataManager, this.owner._secondDataManagerName, (Vector)this.recordLists.elementAt(i));
             return new Integer(copyRecordsFrom);
         }
         for (int j = 0; j < this.references.size(); ++j) {
-            ((ListSelection$MyDssVueProgressBar)this.this$0._dssVueProgressBar).setProgress(j);
+            ((ListSelection$MyDssVueProgressBar)this.owner._dssVueProgressBar).setProgress(j);
             final DataReference dataReference = this.references.get(j);
             final CombinedDataManager combinedDataManager2 = (CombinedDataManager)this.sourceManagers.elementAt(j);
             final int recordType = combinedDataManager2.recordType(dataReference.getPath());
@@ -57,7 +57,7 @@ class ListSelection$11 extends SwingWorker<Integer, Integer> {
             if (recordType >= 400 && recordType < 500) {
                 final GridContainer gridContainer = new GridContainer();
                 combinedDataManager2.readData(dataReference, gridContainer);
-                this.this$0._secondDataManager.writeData(gridContainer);
+                this.owner._secondDataManager.writeData(gridContainer);
             }
             else {
                 final TimeSeriesContainer timeSeriesContainer = new TimeSeriesContainer();
@@ -84,7 +84,7 @@ class ListSelection$11 extends SwingWorker<Integer, Integer> {
                 // Read statuses of -1 and above are written. A negative write status ends the
                 // whole copy with that status, and later references are left uncopied.
                 if (readData >= -1) {
-                    final int writeData = this.this$0._secondDataManager.writeData(timeSeriesContainer);
+                    final int writeData = this.owner._secondDataManager.writeData(timeSeriesContainer);
                     if (writeData < 0) {
                         return new Integer(writeData);
                     }
@@ -93,7 +93,7 @@ class ListSelection$11 extends SwingWorker<Integer, Integer> {
                     this.failedReferences.add(dataReference);
                 }
                 // Grid records never advance this counter.
-                this.this$0._dssVueProgressBar.updateProgress();
+                this.owner._dssVueProgressBar.updateProgress();
             }
         }
         return new Integer(0);
@@ -101,17 +101,17 @@ class ListSelection$11 extends SwingWorker<Integer, Integer> {
     
     @Override
     protected void done() {
-        this.this$0.setCursorDefault();
+        this.owner.setCursorDefault();
         // On cancel, the bar reference is dropped without being hidden, and the second manager is
         // still released.
-        if (this.this$0._operationCanceled) {
-            this.this$0._dssVueProgressBar = null;
-            this.this$0._secondDataManager.done();
+        if (this.owner._operationCanceled) {
+            this.owner._dssVueProgressBar = null;
+            this.owner._secondDataManager.done();
             return;
         }
-        if (this.this$0.checkForSevereError(this.this$0._secondDataManager)) {
-            this.this$0._dssVueProgressBar.done(1);
-            this.this$0._secondDataManager.done();
+        if (this.owner.checkForSevereError(this.owner._secondDataManager)) {
+            this.owner._dssVueProgressBar.done(1);
+            this.owner._secondDataManager.done();
             return;
         }
         // The -1 default makes an exception from get() report as a failed copy.
@@ -122,24 +122,24 @@ class ListSelection$11 extends SwingWorker<Integer, Integer> {
         }
         catch (Exception ex) {}
         if (intValue < 0) {
-            this.this$0._dssVueProgressBar.done(1);
-            JOptionPane.showMessageDialog(this.this$0, "Record copy failed;  status: " + intValue, ListSelection._programName, 2);
-            this.this$0._dssVueProgressBar.setVisible(false);
-            this.this$0._dssVueProgressBar = null;
-            this.this$0._secondDataManager.done();
+            this.owner._dssVueProgressBar.done(1);
+            JOptionPane.showMessageDialog(this.owner, "Record copy failed;  status: " + intValue, ListSelection._programName, 2);
+            this.owner._dssVueProgressBar.setVisible(false);
+            this.owner._dssVueProgressBar = null;
+            this.owner._secondDataManager.done();
             return;
         }
-        if (!this.this$0._operationCanceled) {
-            this.this$0._dssVueProgressBar.done(0);
+        if (!this.owner._operationCanceled) {
+            this.owner._dssVueProgressBar.done(0);
             // The count is the planned total minus read failures, so it assumes every other record
             // was written.
             final int n = this.totalRecords - this.failedReferences.size();
             String s;
             if (n == 1) {
-                s = n + "  record copied to " + this.this$0._secondDataManagerName;
+                s = n + "  record copied to " + this.owner._secondDataManagerName;
             }
             else {
-                s = n + "  records copied to " + this.this$0._secondDataManagerName;
+                s = n + "  records copied to " + this.owner._secondDataManagerName;
             }
             // The time window shown is read from the first reference only.
             if (this.references.size() > 0) {
@@ -164,8 +164,8 @@ class ListSelection$11 extends SwingWorker<Integer, Integer> {
             JOptionPane.showMessageDialog(null, s, ListSelection._programName, 1);
         }
         // Every path that gets this far hides the bar and releases the second manager.
-        this.this$0._dssVueProgressBar.setVisible(false);
-        this.this$0._dssVueProgressBar = null;
-        this.this$0._secondDataManager.done();
+        this.owner._dssVueProgressBar.setVisible(false);
+        this.owner._dssVueProgressBar = null;
+        this.owner._secondDataManager.done();
     }
 }

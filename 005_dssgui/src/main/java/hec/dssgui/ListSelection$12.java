@@ -12,10 +12,10 @@ import javax.swing.SwingWorker;
 class ListSelection$12 extends SwingWorker<Integer, Integer> {
     final CombinedDataManager manager;
     final Vector records;
-    final ListSelection this$0;
+    final ListSelection owner;
 
-    ListSelection$12(final ListSelection this$0, final CombinedDataManager manager, final Vector records) {
-        this.this$0 = this$0;
+    ListSelection$12(final ListSelection owner, final CombinedDataManager manager, final Vector records) {
+        this.owner = owner;
         this.manager = manager;
         this.records = records;
     }
@@ -23,7 +23,7 @@ class ListSelection$12 extends SwingWorker<Integer, Integer> {
     @Override
     public Integer doInBackground() {
         Thread.currentThread().setPriority(4);
-        final int copyRecordsInto = this.manager.copyRecordsInto(this.this$0._secondDataManager, this.this$0._secondDataManagerName, this.records);
+        final int copyRecordsInto = this.manager.copyRecordsInto(this.owner._secondDataManager, this.owner._secondDataManagerName, this.records);
         if (copyRecordsInto < 0) {
             return new Integer(copyRecordsInto);
         }
@@ -32,10 +32,10 @@ class ListSelection$12 extends SwingWorker<Integer, Integer> {
     
     @Override
     protected void done() {
-        this.this$0.setCursorDefault();
+        this.owner.setCursorDefault();
         // On a severe error the bar is marked failed but stays visible and referenced.
-        if (this.this$0.checkForSevereError(this.manager)) {
-            this.this$0._dssVueProgressBar.done(1);
+        if (this.owner.checkForSevereError(this.manager)) {
+            this.owner._dssVueProgressBar.done(1);
             return;
         }
         int intValue = -1;
@@ -45,30 +45,30 @@ class ListSelection$12 extends SwingWorker<Integer, Integer> {
         }
         catch (Exception ex) {}
         if (intValue < 0) {
-            this.this$0._dssVueProgressBar.done(1);
+            this.owner._dssVueProgressBar.done(1);
             JOptionPane.showMessageDialog(null, "Record copy failed.", ListSelection._programName, 2);
-            this.this$0._dssVueProgressBar.setVisible(false);
-            this.this$0._dssVueProgressBar = null;
+            this.owner._dssVueProgressBar.setVisible(false);
+            this.owner._dssVueProgressBar = null;
             return;
         }
-        if (!this.this$0._operationCanceled) {
-            this.this$0._dssVueProgressBar.done(0);
+        if (!this.owner._operationCanceled) {
+            this.owner._dssVueProgressBar.done(0);
             String string;
             // The reported count is the size of the request, not a count returned by the copy.
             if (this.records.size() == 1) {
-                string = this.records.size() + "  record copied from " + this.this$0._secondDataManagerName;
+                string = this.records.size() + "  record copied from " + this.owner._secondDataManagerName;
             }
             else {
-                string = this.records.size() + "  records copied from " + this.this$0._secondDataManagerName;
+                string = this.records.size() + "  records copied from " + this.owner._secondDataManagerName;
             }
             JOptionPane.showMessageDialog(null, string, ListSelection._programName, 1);
         }
-        this.this$0._dssVueProgressBar.setVisible(false);
-        this.this$0._dssVueProgressBar = null;
+        this.owner._dssVueProgressBar.setVisible(false);
+        this.owner._dssVueProgressBar = null;
         // When manager is _dataManager its catalog is refreshed now. Otherwise it is only flagged
         // as needing an update.
-        if (this.manager.equals(this.this$0._dataManager)) {
-            this.this$0.updateCatalog();
+        if (this.manager.equals(this.owner._dataManager)) {
+            this.owner.updateCatalog();
         }
         else {
             this.manager.setCatalogNeedsUpdate(true);

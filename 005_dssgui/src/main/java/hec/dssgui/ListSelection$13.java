@@ -15,10 +15,10 @@ class ListSelection$13 extends SwingWorker<Integer, Integer> {
     final Vector sourceRecords;
     final Vector targetRecords;
     final String operationName;
-    final ListSelection this$0;
+    final ListSelection owner;
 
-    ListSelection$13(final ListSelection this$0, final int operation, final CombinedDataManager manager, final Vector sourceRecords, final Vector targetRecords, final String operationName) {
-        this.this$0 = this$0;
+    ListSelection$13(final ListSelection owner, final int operation, final CombinedDataManager manager, final Vector sourceRecords, final Vector targetRecords, final String operationName) {
+        this.owner = owner;
         this.operation = operation;
         this.manager = manager;
         this.sourceRecords = sourceRecords;
@@ -44,11 +44,11 @@ class ListSelection$13 extends SwingWorker<Integer, Integer> {
     
     @Override
     protected void done() {
-        this.this$0.setCursorDefault();
+        this.owner.setCursorDefault();
         // On a severe error the bar stays visible and referenced, and the selection and catalog
         // are left untouched.
-        if (this.this$0.checkForSevereError(this.manager)) {
-            this.this$0._dssVueProgressBar.done(1);
+        if (this.owner.checkForSevereError(this.manager)) {
+            this.owner._dssVueProgressBar.done(1);
             return;
         }
         int intValue = -1;
@@ -58,14 +58,14 @@ class ListSelection$13 extends SwingWorker<Integer, Integer> {
         }
         catch (Exception ex) {}
         if (intValue < 0) {
-            this.this$0._dssVueProgressBar.done(1);
+            this.owner._dssVueProgressBar.done(1);
             JOptionPane.showMessageDialog(null, this.operationName + " failed.", ListSelection._programName, 2);
-            this.this$0._dssVueProgressBar.setVisible(false);
-            this.this$0._dssVueProgressBar = null;
+            this.owner._dssVueProgressBar.setVisible(false);
+            this.owner._dssVueProgressBar = null;
             return;
         }
-        if (!this.this$0._operationCanceled) {
-            this.this$0._dssVueProgressBar.done(0);
+        if (!this.owner._operationCanceled) {
+            this.owner._dssVueProgressBar.done(0);
             String string;
             if (this.operation == 7) {
                 // The count is taken from targetRecords, and the message is always plural, even
@@ -77,11 +77,11 @@ class ListSelection$13 extends SwingWorker<Integer, Integer> {
             }
             JOptionPane.showMessageDialog(null, string, ListSelection._programName, 1);
         }
-        this.this$0._dssVueProgressBar.setVisible(false);
-        this.this$0._dssVueProgressBar = null;
+        this.owner._dssVueProgressBar.setVisible(false);
+        this.owner._dssVueProgressBar = null;
         // The selection is cleared and the catalog updated after both success and cancel. Failure
         // paths return before this.
-        this.this$0._selectionAndFilterPanel.clearSelection();
-        this.this$0.updateCatalog(true);
+        this.owner._selectionAndFilterPanel.clearSelection();
+        this.owner.updateCatalog(true);
     }
 }
