@@ -9,12 +9,12 @@ import rma.swing.text.RmaIntegerVerifier;
 
 class SmoothingTab$NumToAveVerifier extends InputVerifier
 {
-	final SmoothingTab this$0;
+	final SmoothingTab tab;
 	
 	SmoothingTab$NumToAveVerifier( SmoothingTab tab )
 	{
 		super();
-		this.this$0 = tab;
+		this.tab = tab;
 	}
 	public boolean verify(JComponent jComp)
 	{
