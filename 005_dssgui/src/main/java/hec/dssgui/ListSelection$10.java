@@ -32,9 +32,8 @@ class ListSelection$10 extends SwingWorker<Object, Object> {
             final int[] array2 = new int[1];
             final int[] array3 = new int[1];
             this.statusSource.getCompareStatus(array, array2, array3);
-            final ListSelection owner = this.owner;
             // Only the third count from getCompareStatus is added to the running difference total.
-            owner._differencesSoFar += array3[0];
+            this.owner._differencesSoFar += array3[0];
             this.owner._dssVueProgressBar.setTask(2, 0, "Step 2 of 2, Comparing Data Sets");
             this.owner._compareFiles.compareData();
             return new Integer(0);
