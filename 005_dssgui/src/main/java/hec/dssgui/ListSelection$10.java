@@ -28,12 +28,12 @@ class ListSelection$10 extends SwingWorker<Object, Object> {
             return new Integer(0);
         }
         if (comparePathnames) {
-            final int[] array = new int[1];
-            final int[] array2 = new int[1];
-            final int[] array3 = new int[1];
-            this.statusSource.getCompareStatus(array, array2, array3);
+            final int[] onlyFirst = new int[1];
+            final int[] onlySecond = new int[1];
+            final int[] different = new int[1];
+            this.statusSource.getCompareStatus(onlyFirst, onlySecond, different);
             // Only the third count from getCompareStatus is added to the running difference total.
-            this.owner._differencesSoFar += array3[0];
+            this.owner._differencesSoFar += different[0];
             this.owner._dssVueProgressBar.setTask(2, 0, "Step 2 of 2, Comparing Data Sets");
             this.owner._compareFiles.compareData();
             return new Integer(0);
