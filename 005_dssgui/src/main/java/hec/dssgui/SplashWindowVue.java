@@ -10,9 +10,9 @@ import java.util.Properties;
  */
 class SplashWindowVue extends SplashWindow {
 
-	public SplashWindowVue(String string, Frame frame, int i, String string1, Class class1, int i1, int i2)
+	public SplashWindowVue(String title, Frame owner, int waitMillis, String propertiesName, Class resourceClass, int width, int height)
 	{
-		super(string, frame, i, string1, class1, i1, i2);
+		super(title, owner, waitMillis, propertiesName, resourceClass, width, height);
 	}
 
 	protected String getVersion(Properties prop)
