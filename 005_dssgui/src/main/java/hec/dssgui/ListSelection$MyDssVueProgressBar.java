@@ -13,8 +13,8 @@ class ListSelection$MyDssVueProgressBar extends DssVueProgressBar {
      * The second owner goes to the superclass and the first is kept here. The superclass gets 1 as
      * its count, and sz replaces totalNumber once super has run.
      */
-    public ListSelection$MyDssVueProgressBar(ListSelection listSelection, ListSelection listSelection2, int i, int sz, String s, String s2, boolean b) {
-        super(listSelection2, i, 1, s, s2, b);
+    public ListSelection$MyDssVueProgressBar(ListSelection listSelection, ListSelection listSelection2, int operation, int sz, String title, String message, boolean cancelable) {
+        super(listSelection2, operation, 1, title, message, cancelable);
         this.listSelection = listSelection;
         this.totalNumber = sz;
     }
