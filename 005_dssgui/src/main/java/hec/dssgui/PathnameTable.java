@@ -32,16 +32,16 @@ extends JTable {
      */
     public DataReferenceSet getSelectedPathnames() {
         DataReferenceSet dataReferenceSet = new DataReferenceSet();
-        int[] nArray = this.getSelectedRows();
-        if (nArray.length > 0) {
+        int[] selectedRows = this.getSelectedRows();
+        if (selectedRows.length > 0) {
             BasePathnameTableModel basePathnameTableModel = (BasePathnameTableModel)this.getModel();
-            for (int i = 0; i < nArray.length; ++i) {
+            for (int i = 0; i < selectedRows.length; ++i) {
                 // The view row is mapped to a model row because sorting reorders rows. Column 0
                 // holds a 1-based number, so a displayed 3 becomes index 2.
-                int n = (Integer)basePathnameTableModel.getValueAt(this.convertRowIndexToModel(nArray[i]), 0) - 1;
-                String string = basePathnameTableModel.getNominalPathname(n);
-                String string2 = basePathnameTableModel.getDssFileName();
-                dataReferenceSet.addElement(new DataReference(string, string2, basePathnameTableModel.getCondensedReference(n)));
+                int n = (Integer)basePathnameTableModel.getValueAt(this.convertRowIndexToModel(selectedRows[i]), 0) - 1;
+                String pathname = basePathnameTableModel.getNominalPathname(n);
+                String filename = basePathnameTableModel.getDssFileName();
+                dataReferenceSet.addElement(new DataReference(pathname, filename, basePathnameTableModel.getCondensedReference(n)));
             }
         }
         return dataReferenceSet;
@@ -50,28 +50,28 @@ extends JTable {
     /**
      * Same as the overload above, but the given file name replaces the model's own.
      */
-    public DataReferenceSet getSelectedPathnames(String string) {
+    public DataReferenceSet getSelectedPathnames(String filename) {
         DataReferenceSet dataReferenceSet = new DataReferenceSet();
-        int[] nArray = this.getSelectedRows();
-        if (nArray.length > 0) {
+        int[] selectedRows = this.getSelectedRows();
+        if (selectedRows.length > 0) {
             BasePathnameTableModel basePathnameTableModel = (BasePathnameTableModel)this.getModel();
-            for (int i = 0; i < nArray.length; ++i) {
-                int n = (Integer)basePathnameTableModel.getValueAt(this.convertRowIndexToModel(nArray[i]), 0) - 1;
-                String string2 = basePathnameTableModel.getNominalPathname(n);
-                dataReferenceSet.addElement(new DataReference(string2, string, basePathnameTableModel.getCondensedReference(n)));
+            for (int i = 0; i < selectedRows.length; ++i) {
+                int n = (Integer)basePathnameTableModel.getValueAt(this.convertRowIndexToModel(selectedRows[i]), 0) - 1;
+                String pathname = basePathnameTableModel.getNominalPathname(n);
+                dataReferenceSet.addElement(new DataReference(pathname, filename, basePathnameTableModel.getCondensedReference(n)));
             }
         }
         return dataReferenceSet;
     }
 
     public String getFirstSelectedPathname() {
-        int[] nArray = this.getSelectedRows();
+        int[] selectedRows = this.getSelectedRows();
         // An empty string means no selection, and only the first selected row is used.
-        if (nArray == null || nArray.length == 0) {
+        if (selectedRows == null || selectedRows.length == 0) {
             return "";
         }
         BasePathnameTableModel basePathnameTableModel = (BasePathnameTableModel)this.getModel();
-        int n = (Integer)basePathnameTableModel.getValueAt(this.convertRowIndexToModel(nArray[0]), 0) - 1;
+        int n = (Integer)basePathnameTableModel.getValueAt(this.convertRowIndexToModel(selectedRows[0]), 0) - 1;
         return basePathnameTableModel.getPathname(n);
     }
 
