@@ -69,7 +69,7 @@ class ListSelection$11 extends SwingWorker<Integer, Integer> {
                     // treat the record as unreadable when every value is the missing-data marker
                     boolean allMissing = true;
                     for (int k = 0; k < timeSeriesContainer.values.length; ++k) {
-                        if (timeSeriesContainer.values[k] != -3.4028234663852886E38) {
+                        if (timeSeriesContainer.values[k] != TimeSeriesContainer.UNDEFINED_DOUBLE) {
                             allMissing = false;
                             break;
                         }
