@@ -262,7 +262,7 @@ public class GeneralTab extends MathPanel {
 						tsc.units = units;
 						for (int ii=0; ii<tsc.values.length; ++ii) {
 							// missing values are left unchanged
-							if (tsc.values[ii] != -3.4028234663852886E38)
+							if (tsc.values[ii] != TimeSeriesContainer.UNDEFINED_DOUBLE)
 								tsc.values[ii] *= mult;
 						}
 						tsc.modified = true;
@@ -276,10 +276,10 @@ public class GeneralTab extends MathPanel {
 					// The panel returns the missing marker for an unset field. Either unset field
 					// stops the compute with false and no dialog.
 					double f = _roundOffPanel.getConstantInt();
-					if (f == -3.4028234663852886E38)
+					if (f == HecDouble.UNDEFINED_DOUBLE)
 						return false;
 					double g = _roundOffPanel.get2ndConstantInt();
-					if (g == -3.4028234663852886E38)
+					if (g == HecDouble.UNDEFINED_DOUBLE)
 						return false;
 					data = math.roundOff((int)f, (int)g);
 				}
@@ -311,15 +311,15 @@ public class GeneralTab extends MathPanel {
 					// Unset limits become unbounded: the minimum becomes -Double.MAX_VALUE, and
 					// the maximum and change limits become Double.MAX_VALUE. That test then
 					// rejects no value.
-					if ( minValueLimit == -3.4028234663852886E38 ) {
+					if ( minValueLimit == HecDouble.UNDEFINED_DOUBLE ) {
 						minValueLimit = -Double.MAX_VALUE;
 					}
 					double maxValueLimit = _screenMinMaxPanel.getMaxValueLimit();
-					if ( maxValueLimit == -3.4028234663852886E38 ) {
+					if ( maxValueLimit == HecDouble.UNDEFINED_DOUBLE ) {
 						maxValueLimit = Double.MAX_VALUE;
 					}
 					double changeLimit   = _screenMinMaxPanel.getChangeValueLimit();
-					if ( changeLimit == -3.4028234663852886E38 ) {
+					if ( changeLimit == HecDouble.UNDEFINED_DOUBLE ) {
 						changeLimit = Double.MAX_VALUE;
 					}
 					data = _tsmath.screenWithMaxMin(
