@@ -1,5 +1,6 @@
 package hec.dssgui;
 
+import hec.heclib.util.HecDouble;
 import hec.io.DataContainer;
 import hec.io.TimeSeriesContainer;
 
@@ -288,19 +289,19 @@ class GeneralTab$ScreenMinMaxPanel extends MathPanel$MathCardListPanel {
 			// An unset field shows up here as negative infinity. It is translated to the missing
 			// marker that GeneralTab tests for.
 			double val = _minValueLimitTxt.getValueUndefined();
-			if (val == Double.NEGATIVE_INFINITY) return -3.4028234663852886E38;
+			if (val == Double.NEGATIVE_INFINITY) return HecDouble.UNDEFINED_DOUBLE;
 			return val;
 		}
 		
 		public double getMaxValueLimit() {
 			double val = _maxValueLimitTxt.getValueUndefined();
-			if (val == Double.NEGATIVE_INFINITY) return -3.4028234663852886E38;
+			if (val == Double.NEGATIVE_INFINITY) return HecDouble.UNDEFINED_DOUBLE;
 			return val;
 		}
 		
 		public double getChangeValueLimit(){
 			double val = _changeValueLimitTxt.getValueUndefined();
-			if (val == Double.NEGATIVE_INFINITY) return -3.4028234663852886E38;
+			if (val == Double.NEGATIVE_INFINITY) return HecDouble.UNDEFINED_DOUBLE;
 			return val;
 		}
 		
@@ -308,7 +309,7 @@ class GeneralTab$ScreenMinMaxPanel extends MathPanel$MathCardListPanel {
 			// The missing marker also means "set to missing", which matches the "Leave blank for
 			// missing" label.
 			double val = _replacementValue.getValueUndefined();
-			if (val == Double.NEGATIVE_INFINITY) return -3.4028234663852886E38;
+			if (val == Double.NEGATIVE_INFINITY) return HecDouble.UNDEFINED_DOUBLE;
 			return val;
 		}
 		
