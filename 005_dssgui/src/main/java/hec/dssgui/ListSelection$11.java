@@ -123,7 +123,7 @@ class ListSelection$11 extends SwingWorker<Integer, Integer> {
         catch (Exception ex) {}
         if (intValue < 0) {
             this.owner._dssVueProgressBar.done(1);
-            JOptionPane.showMessageDialog(this.owner, "Record copy failed;  status: " + intValue, ListSelection._programName, 2);
+            JOptionPane.showMessageDialog(this.owner, "Record copy failed;  status: " + intValue, ListSelection._programName, JOptionPane.WARNING_MESSAGE);
             this.owner._dssVueProgressBar.setVisible(false);
             this.owner._dssVueProgressBar = null;
             this.owner._secondDataManager.done();
@@ -161,7 +161,7 @@ class ListSelection$11 extends SwingWorker<Integer, Integer> {
                     }
                 }
             }
-            JOptionPane.showMessageDialog(null, s, ListSelection._programName, 1);
+            JOptionPane.showMessageDialog(null, s, ListSelection._programName, JOptionPane.INFORMATION_MESSAGE);
         }
         // Every path that gets this far hides the bar and releases the second manager.
         this.owner._dssVueProgressBar.setVisible(false);
