@@ -46,7 +46,7 @@ class ListSelection$12 extends SwingWorker<Integer, Integer> {
         catch (Exception ex) {}
         if (intValue < 0) {
             this.owner._dssVueProgressBar.done(1);
-            JOptionPane.showMessageDialog(null, "Record copy failed.", ListSelection._programName, 2);
+            JOptionPane.showMessageDialog(null, "Record copy failed.", ListSelection._programName, JOptionPane.WARNING_MESSAGE);
             this.owner._dssVueProgressBar.setVisible(false);
             this.owner._dssVueProgressBar = null;
             return;
@@ -61,7 +61,7 @@ class ListSelection$12 extends SwingWorker<Integer, Integer> {
             else {
                 string = this.records.size() + "  records copied from " + this.owner._secondDataManagerName;
             }
-            JOptionPane.showMessageDialog(null, string, ListSelection._programName, 1);
+            JOptionPane.showMessageDialog(null, string, ListSelection._programName, JOptionPane.INFORMATION_MESSAGE);
         }
         this.owner._dssVueProgressBar.setVisible(false);
         this.owner._dssVueProgressBar = null;
