@@ -59,7 +59,7 @@ class ListSelection$13 extends SwingWorker<Integer, Integer> {
         catch (Exception ex) {}
         if (intValue < 0) {
             this.owner._dssVueProgressBar.done(1);
-            JOptionPane.showMessageDialog(null, this.operationName + " failed.", ListSelection._programName, 2);
+            JOptionPane.showMessageDialog(null, this.operationName + " failed.", ListSelection._programName, JOptionPane.WARNING_MESSAGE);
             this.owner._dssVueProgressBar.setVisible(false);
             this.owner._dssVueProgressBar = null;
             return;
@@ -75,7 +75,7 @@ class ListSelection$13 extends SwingWorker<Integer, Integer> {
             else {
                 string = this.targetRecords.size() + "  records duplicated.";
             }
-            JOptionPane.showMessageDialog(null, string, ListSelection._programName, 1);
+            JOptionPane.showMessageDialog(null, string, ListSelection._programName, JOptionPane.INFORMATION_MESSAGE);
         }
         this.owner._dssVueProgressBar.setVisible(false);
         this.owner._dssVueProgressBar = null;
