@@ -29,7 +29,7 @@ class SelectionAndFilterPanel$MyTabbedPane extends JTabbedPane {
 				final IPanelController panelController = (IPanelController) component;
 				panelController.commit();
 				if (panelController.isModified()) {
-					final int response = JOptionPane.showConfirmDialog(null, "Would You Like to Save?", "Warning", 1);
+					final int response = JOptionPane.showConfirmDialog(null, "Would You Like to Save?", "Warning", JOptionPane.YES_NO_CANCEL_OPTION);
 					switch (response) {
 					case JOptionPane.YES_OPTION:
 						panelController.save();
