@@ -9,6 +9,7 @@ import java.util.logging.Logger;
 
 import org.opengis.referencing.crs.CoordinateReferenceSystem;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 import rma.util.RMAIO;
 
@@ -33,8 +34,7 @@ class CoordinateTransformDialog$2 implements ButtonCmdPanelListener {
         // Any other event ID is ignored and leaves the dialog showing.
         int i = actionevent.getID();
 
-        // 8 = OK button, 4 = Cancel button
-        if (i == 8) {
+        if (i == ButtonCmdPanel.OK_BUTTON) {
             // With no listener, OK skips reading the panel and only hides the dialog.
             if (listener != null) {
                 try {
@@ -59,7 +59,7 @@ class CoordinateTransformDialog$2 implements ButtonCmdPanelListener {
             
           dialog._canceled = false;
           dialog.setVisible(false);
-        } else if (i == 4) {
+        } else if (i == ButtonCmdPanel.CANCEL_BUTTON) {
             dialog._canceled = true;
             if (listener != null) {
                 // 1 = Cancel result
