@@ -157,13 +157,13 @@ public class OptionsDialog extends RmaJDialog
         addWindowListener(new OptionsDialog$SymWindow(this));
         cmdPanel.addCmdPanelListener(new ButtonCmdPanelListener() {
         	public void buttonCmdActionPerformed(ActionEvent e) {
-        		// Event IDs from the button panel: 4 cancels and 8 saves and closes. Any other ID
-        		// is ignored.
+        		// Event IDs from the button panel: Cancel cancels and OK saves and closes. Any other
+        		// ID is ignored.
         		switch (e.getID()) {
-        		case 4 :
+        		case ButtonCmdPanel.CANCEL_BUTTON :
         			cancel();
         			break;
-        		case 8 :
+        		case ButtonCmdPanel.OK_BUTTON :
             		saveAndClose();
         			break;
         		default :
