@@ -7,12 +7,12 @@ class CoordinateTransformDialog$1 implements ActionListener {
 
     final CoordinateTransformDialog dialog;
 
-    CoordinateTransformDialog$1(CoordinateTransformDialog coordinatetransformdialog) {
+    CoordinateTransformDialog$1(CoordinateTransformDialog dialog) {
         super();
-        dialog = coordinatetransformdialog;
+        this.dialog = dialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
 
         // Only forwards to the dialog that created this listener, which does the loading.
         dialog.loadCrsFromFile();
