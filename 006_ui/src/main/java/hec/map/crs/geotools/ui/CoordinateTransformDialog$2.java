@@ -21,20 +21,20 @@ class CoordinateTransformDialog$2 implements ButtonCmdPanelListener {
    final DialogListener listener;
    final CoordinateTransformDialog dialog; 
     
-    CoordinateTransformDialog$2(CoordinateTransformDialog coordinatetransformdialog,
-                                DialogListener l) {
+    CoordinateTransformDialog$2(CoordinateTransformDialog dialog,
+                                DialogListener listener) {
 
         super();
-        dialog = coordinatetransformdialog;
-        this.listener = l;
+        this.dialog = dialog;
+        this.listener = listener;
     }
 
-    public void buttonCmdActionPerformed(ActionEvent actionevent) {
+    public void buttonCmdActionPerformed(ActionEvent event) {
 
         // Any other event ID is ignored and leaves the dialog showing.
-        int i = actionevent.getID();
+        int id = event.getID();
 
-        if (i == ButtonCmdPanel.OK_BUTTON) {
+        if (id == ButtonCmdPanel.OK_BUTTON) {
             // With no listener, OK skips reading the panel and only hides the dialog.
             if (listener != null) {
                 try {
@@ -59,7 +59,7 @@ class CoordinateTransformDialog$2 implements ButtonCmdPanelListener {
             
           dialog._canceled = false;
           dialog.setVisible(false);
-        } else if (i == ButtonCmdPanel.CANCEL_BUTTON) {
+        } else if (id == ButtonCmdPanel.CANCEL_BUTTON) {
             dialog._canceled = true;
             if (listener != null) {
                 // 1 = Cancel result
