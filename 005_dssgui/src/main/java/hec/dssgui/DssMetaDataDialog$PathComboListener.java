@@ -11,19 +11,19 @@ class DssMetaDataDialog$PathComboListener
 
   final DssMetaDataDialog dialog;
 
-  DssMetaDataDialog$PathComboListener(DssMetaDataDialog dssmetadatadialog) {
-    dialog = dssmetadatadialog;
+  DssMetaDataDialog$PathComboListener(DssMetaDataDialog dialog) {
+    this.dialog = dialog;
   }
 
   @Override
-  public void itemStateChanged(ItemEvent itemevent) {
+  public void itemStateChanged(ItemEvent event) {
     // The old item is reported deselected before the new one is selected, so its edits are saved
     // before the form is refilled.
-    if (itemevent.getStateChange() == ItemEvent.DESELECTED) {
+    if (event.getStateChange() == ItemEvent.DESELECTED) {
       dialog.saveDataContainer();
     } else {
-      DssMetaDataDialog$DataContainerHolder datacontainerholder = (DssMetaDataDialog$DataContainerHolder) dialog._pathCombo.getSelectedItem();
-      dialog.fillForm(datacontainerholder);
+      DssMetaDataDialog$DataContainerHolder holder = (DssMetaDataDialog$DataContainerHolder) dialog._pathCombo.getSelectedItem();
+      dialog.fillForm(holder);
     }
   }
 }
