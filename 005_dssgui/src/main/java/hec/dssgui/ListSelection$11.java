@@ -50,18 +50,18 @@ class ListSelection$11 extends SwingWorker<Integer, Integer> {
         for (int j = 0; j < this.references.size(); ++j) {
             ((ListSelection$MyDssVueProgressBar)this.owner._dssVueProgressBar).setProgress(j);
             final DataReference dataReference = this.references.get(j);
-            final CombinedDataManager combinedDataManager2 = (CombinedDataManager)this.sourceManagers.elementAt(j);
-            final int recordType = combinedDataManager2.recordType(dataReference.getPath());
+            final CombinedDataManager sourceManager = (CombinedDataManager)this.sourceManagers.elementAt(j);
+            final int recordType = sourceManager.recordType(dataReference.getPath());
             // Record types 400 through 499 are copied as grids. All other types are copied as time
             // series.
             if (recordType >= 400 && recordType < 500) {
                 final GridContainer gridContainer = new GridContainer();
-                combinedDataManager2.readData(dataReference, gridContainer);
+                sourceManager.readData(dataReference, gridContainer);
                 this.owner._secondDataManager.writeData(gridContainer);
             }
             else {
                 final TimeSeriesContainer timeSeriesContainer = new TimeSeriesContainer();
-                int readData = combinedDataManager2.readData(dataReference, timeSeriesContainer, false);
+                int readData = sourceManager.readData(dataReference, timeSeriesContainer, false);
                 timeSeriesContainer.fileName = "";
                 // An empty record gets the same -2 status as an all-missing one, so it is added to
                 // the failures instead of being written.
@@ -144,11 +144,11 @@ class ListSelection$11 extends SwingWorker<Integer, Integer> {
             // The time window shown is read from the first reference only.
             if (this.references.size() > 0) {
                 final DataReference dataReference = this.references.get(0);
-                final HecTime hecTime = new HecTime();
-                final HecTime hecTime2 = new HecTime();
-                dataReference.getTimeWindow(hecTime, hecTime2);
-                if (hecTime.isTimeDefined() && hecTime2.isTimeDefined()) {
-                    s = s + "\nUsing time window " + hecTime.toString() + "   " + hecTime2.toString();
+                final HecTime startTime = new HecTime();
+                final HecTime endTime = new HecTime();
+                dataReference.getTimeWindow(startTime, endTime);
+                if (startTime.isTimeDefined() && endTime.isTimeDefined()) {
+                    s = s + "\nUsing time window " + startTime.toString() + "   " + endTime.toString();
                 }
                 if (this.failedReferences.size() > 0) {
                     s = s + "\nError reading " + this.failedReferences.size() + " data set(s)";
