@@ -15,11 +15,11 @@ implements Runnable {
     final boolean showPreview;
     final PathnamePanel panel;
 
-    PathnamePanel$1(PathnamePanel pathnamePanel, JTable jTable, String string, boolean bl) {
-        this.panel = pathnamePanel;
-        this.table = jTable;
-        this.title = string;
-        this.showPreview = bl;
+    PathnamePanel$1(PathnamePanel panel, JTable table, String title, boolean showPreview) {
+        this.panel = panel;
+        this.table = table;
+        this.title = title;
+        this.showPreview = showPreview;
     }
 
     @Override
