@@ -11,11 +11,11 @@ extends DateDocument {
         super("DDMMMYYYY");
     }
 
-    protected boolean isValidChar(char c, int n) {
+    protected boolean isValidChar(char ch, int off) {
         return true;
     }
 
-    public String checkValidChars(String string, int n, boolean bl) {
-        return string;
+    public String checkValidChars(String str, int offs, boolean beep) {
+        return str;
     }
 }
