@@ -25,7 +25,7 @@ implements Runnable {
     @Override
     public void run() {
         TablePrintManager tablePrintManager = new TablePrintManager(this.table);
-        tablePrintManager.getPrintProperties().r = this.title;
+        tablePrintManager.getPrintProperties().title = this.title;
         // A true flag opens the preview; a false one prints directly.
         if (this.showPreview) {
             tablePrintManager.printPreview();

@@ -57,7 +57,7 @@ class TableUtilitiesTest {
         JTable t = new JTable(rows, new Object[] {"Name", "Flag"});
         t.setSize(300, t.getRowHeight() * rows.length);
         TablePrintManager pm = new TablePrintManager(t);
-        pm.getPrintProperties().r = "Title";
+        pm.getPrintProperties().title = "Title";
         pm.getPrintProperties().blackAndWhite = true;
         int pages = pm.renderPages(new PageFormat()).size();
         assertTrue(pages > 1 && pages < 20, "pages " + pages);

@@ -111,7 +111,7 @@ public class TablePrintManager implements Printable {
         double scale = Math.min(1.0, pf.getImageableWidth() / Math.max(1, cm.getTotalColumnWidth()));
         int rowHeight = _table.getRowHeight();
         int headerHeight = rowHeight + 4;
-        int titleHeight = _properties.r == null ? 0 : rowHeight * 2;
+        int titleHeight = _properties.title == null ? 0 : rowHeight * 2;
         int rowsPerPage = Math.max(1, (int) ((pf.getImageableHeight() / scale - titleHeight - headerHeight) / rowHeight));
         int first = pageIndex * rowsPerPage;
         if (first >= _table.getRowCount() && !(pageIndex == 0)) {
@@ -121,9 +121,9 @@ public class TablePrintManager implements Printable {
         g.scale(scale, scale);
         g.setColor(Color.black);
         int y = 0;
-        if (_properties.r != null) {
+        if (_properties.title != null) {
             g.setFont(_table.getFont().deriveFont(Font.BOLD));
-            g.drawString(_properties.r, 0, rowHeight);
+            g.drawString(_properties.title, 0, rowHeight);
             y = titleHeight;
         }
         g.setFont(_table.getFont());

@@ -5,7 +5,7 @@ package rma.swing.table;
  */
 public class TablePrintProperties {
     /** The title printed above the table, or null for none. */
-    public String r;
+    public String title;
     /** Whether cells print black on white, whatever their colours. */
     public boolean blackAndWhite;
 }
