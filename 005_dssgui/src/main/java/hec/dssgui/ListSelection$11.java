@@ -44,8 +44,7 @@ class ListSelection$11 extends SwingWorker<Integer, Integer> {
             if (!((combinedDataManager.isRemote() || !this.owner._secondDataManager.isRemote() || this.owner._secondDataManager.isCwmsDb()) && (!remoteNonCwms || this.owner._secondDataManager.isRemote()))) {
                 continue;
             }
-            final int copyRecordsFrom = combinedDataManager.copyRecordsFrom(this.owner._secondDataManager, this.owner._secondDataManagerName, (Vector)this.recordLists.elementAt(i));
-            return new Integer(copyRecordsFrom);
+            return new Integer(combinedDataManager.copyRecordsFrom(this.owner._secondDataManager, this.owner._secondDataManagerName, (Vector)this.recordLists.elementAt(i)));
         }
         for (int j = 0; j < this.references.size(); ++j) {
             ((ListSelection$MyDssVueProgressBar)this.owner._dssVueProgressBar).setProgress(j);
@@ -117,8 +116,7 @@ class ListSelection$11 extends SwingWorker<Integer, Integer> {
         // The -1 default makes an exception from get() report as a failed copy.
         int intValue = -1;
         try {
-            final Integer result = this.get();
-            intValue = result;
+            intValue = this.get();
         }
         catch (Exception ex) {}
         if (intValue < 0) {
