@@ -40,8 +40,7 @@ class ListSelection$12 extends SwingWorker<Integer, Integer> {
         }
         int intValue = -1;
         try {
-            final Integer result = this.get();
-            intValue = result;
+            intValue = this.get();
         }
         catch (Exception ex) {}
         if (intValue < 0) {
