@@ -32,12 +32,10 @@ class ListSelection$13 extends SwingWorker<Integer, Integer> {
         Integer n;
         // The manager's status is returned unchanged. done treats any negative value as failure.
         if (this.operation == 7) {
-            final int renameRecords = this.manager.renameRecords(this.sourceRecords, this.targetRecords);
-            n = new Integer(renameRecords);
+            n = new Integer(this.manager.renameRecords(this.sourceRecords, this.targetRecords));
         }
         else {
-            final int duplicateRecords = this.manager.duplicateRecords(this.sourceRecords, this.targetRecords);
-            n = new Integer(duplicateRecords);
+            n = new Integer(this.manager.duplicateRecords(this.sourceRecords, this.targetRecords));
         }
         return n;
     }
@@ -53,8 +51,7 @@ class ListSelection$13 extends SwingWorker<Integer, Integer> {
         }
         int intValue = -1;
         try {
-            final Integer result = this.get();
-            intValue = result;
+            intValue = this.get();
         }
         catch (Exception ex) {}
         if (intValue < 0) {
