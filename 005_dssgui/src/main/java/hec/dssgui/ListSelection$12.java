@@ -52,15 +52,15 @@ class ListSelection$12 extends SwingWorker<Integer, Integer> {
         }
         if (!this.owner._operationCanceled) {
             this.owner._dssVueProgressBar.done(0);
-            String string;
+            String message;
             // The reported count is the size of the request, not a count returned by the copy.
             if (this.records.size() == 1) {
-                string = this.records.size() + "  record copied from " + this.owner._secondDataManagerName;
+                message = this.records.size() + "  record copied from " + this.owner._secondDataManagerName;
             }
             else {
-                string = this.records.size() + "  records copied from " + this.owner._secondDataManagerName;
+                message = this.records.size() + "  records copied from " + this.owner._secondDataManagerName;
             }
-            JOptionPane.showMessageDialog(null, string, ListSelection._programName, JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(null, message, ListSelection._programName, JOptionPane.INFORMATION_MESSAGE);
         }
         this.owner._dssVueProgressBar.setVisible(false);
         this.owner._dssVueProgressBar = null;
