@@ -63,16 +63,16 @@ class ListSelection$13 extends SwingWorker<Integer, Integer> {
         }
         if (!this.owner._operationCanceled) {
             this.owner._dssVueProgressBar.done(0);
-            String string;
+            String message;
             if (this.operation == 7) {
                 // The count is taken from targetRecords, and the message is always plural, even
                 // for one record.
-                string = this.targetRecords.size() + "  records renamed.";
+                message = this.targetRecords.size() + "  records renamed.";
             }
             else {
-                string = this.targetRecords.size() + "  records duplicated.";
+                message = this.targetRecords.size() + "  records duplicated.";
             }
-            JOptionPane.showMessageDialog(null, string, ListSelection._programName, JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(null, message, ListSelection._programName, JOptionPane.INFORMATION_MESSAGE);
         }
         this.owner._dssVueProgressBar.setVisible(false);
         this.owner._dssVueProgressBar = null;
