@@ -6,8 +6,8 @@ import java.awt.event.ComponentEvent;
 class ListSelection$ScriptButtonPanel$1 extends ComponentAdapter {
     final ListSelection$ScriptButtonPanel panel;
 
-    ListSelection$ScriptButtonPanel$1(ListSelection$ScriptButtonPanel listSelection$ScriptButtonPanel) {
-        this.panel = listSelection$ScriptButtonPanel;
+    ListSelection$ScriptButtonPanel$1(ListSelection$ScriptButtonPanel panel) {
+        this.panel = panel;
     }
 
     /**
