@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 class ListSelection$ScriptButtonPanel$2 implements ActionListener {
     final ListSelection$ScriptButtonPanel panel;
 
-    ListSelection$ScriptButtonPanel$2(ListSelection$ScriptButtonPanel listSelection$ScriptButtonPanel) {
-        this.panel = listSelection$ScriptButtonPanel;
+    ListSelection$ScriptButtonPanel$2(ListSelection$ScriptButtonPanel panel) {
+        this.panel = panel;
     }
 
     /**
