@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 class ListSelection$ScriptButtonPanel$3 implements ActionListener {
     final ListSelection$ScriptButtonPanel panel;
 
-    ListSelection$ScriptButtonPanel$3(ListSelection$ScriptButtonPanel listSelection$ScriptButtonPanel) {
-        this.panel = listSelection$ScriptButtonPanel;
+    ListSelection$ScriptButtonPanel$3(ListSelection$ScriptButtonPanel panel) {
+        this.panel = panel;
     }
 
     /**
