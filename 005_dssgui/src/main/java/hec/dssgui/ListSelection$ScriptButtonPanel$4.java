@@ -10,8 +10,8 @@ import javax.swing.SwingUtilities;
 class ListSelection$ScriptButtonPanel$4 extends MouseAdapter {
     final ListSelection$ScriptButtonPanel panel;
 
-    ListSelection$ScriptButtonPanel$4(ListSelection$ScriptButtonPanel listSelection$ScriptButtonPanel) {
-        this.panel = listSelection$ScriptButtonPanel;
+    ListSelection$ScriptButtonPanel$4(ListSelection$ScriptButtonPanel panel) {
+        this.panel = panel;
     }
 
     @Override
