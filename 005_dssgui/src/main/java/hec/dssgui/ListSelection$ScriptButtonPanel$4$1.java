@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 class ListSelection$ScriptButtonPanel$4$1 implements ActionListener {
     final ListSelection$ScriptButtonPanel$4 popupListener;
 
-    ListSelection$ScriptButtonPanel$4$1(ListSelection$ScriptButtonPanel$4 listSelection$ScriptButtonPanel$4) {
-        this.popupListener = listSelection$ScriptButtonPanel$4;
+    ListSelection$ScriptButtonPanel$4$1(ListSelection$ScriptButtonPanel$4 popupListener) {
+        this.popupListener = popupListener;
     }
 
     /**
