@@ -6,8 +6,8 @@ package hec.dssgui;
 class ListSelection$1 extends ScriptButtonFrame {
     final ListSelection owner;
 
-    ListSelection$1(final ListSelection owner, final ListSelection listSelection, final String s) {
-        super(listSelection, s);
+    ListSelection$1(final ListSelection owner, final ListSelection listSelection, final String name) {
+        super(listSelection, name);
         this.owner = owner;
     }
 }
