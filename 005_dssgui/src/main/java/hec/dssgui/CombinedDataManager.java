@@ -962,7 +962,7 @@ public class CombinedDataManager {
 		else {
 			hec.heclib.dss.HecPairedData hecDataManager = _dataManager.createPairedDataObject(dataReference.getPath());
 			if (hecDataManager instanceof hec.heclib.dss.HecPairedData) {
-				stat = ((hec.heclib.dss.HecPairedData)hecDataManager).read(pdc);
+				stat = hecDataManager.read(pdc);
 			}
 			else
 				stat = -2;
@@ -1041,7 +1041,7 @@ public class CombinedDataManager {
 		else {
 			hec.heclib.dss.HecDssText hecDataManager = _dataManager.createTextObject(dataReference.getPath());
 			if (hecDataManager instanceof hec.heclib.dss.HecDssText) {
-				return ((hec.heclib.dss.HecDssText) hecDataManager).read(tsc);
+				return hecDataManager.read(tsc);
 			}
 		}
 		return -1;
@@ -1176,7 +1176,7 @@ public class CombinedDataManager {
 		else {
 			hec.heclib.dss.HecDssText hecDataManager = _dataManager.createTextObject(tc.fullName);
 			if (hecDataManager instanceof hec.heclib.dss.HecDssText)
-				stat = ((hec.heclib.dss.HecDssText)hecDataManager).write(tc);
+				stat = hecDataManager.write(tc);
 			else
 				stat = -1;
 		}
