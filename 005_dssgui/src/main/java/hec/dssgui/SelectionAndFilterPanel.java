@@ -190,7 +190,7 @@ public class SelectionAndFilterPanel extends JPanel implements Observer {
             }else{
                 _selectionList.setTimeWindow(startTime, endTime);
             }
-            return (DataReferenceSet)_selectionList;
+            return _selectionList;
         }else{  
             refSet = _currentPathnamePanel.getSelectedPathnames();
             // If nothing is highlighted in the table, the rows highlighted in the selection-list
@@ -198,7 +198,7 @@ public class SelectionAndFilterPanel extends JPanel implements Observer {
             if( refSet.size() == 0){
                 Object []selected = _selectedListDisplay.getSelectedValues();
                 for (int i = 0; i < selected.length; i++) {
-                    refSet.add((Object) selected[i]);
+                    refSet.add(selected[i]);
                 }
             }
             if(_timeWindowDialog.isWaterYear()){
@@ -1526,7 +1526,7 @@ public class SelectionAndFilterPanel extends JPanel implements Observer {
         else{
             String dataName;
             for(int j=0; j< refs.size(); j++){
-                DataReference ref = (DataReference) refs.elementAt(j);
+                DataReference ref = refs.elementAt(j);
                 dataName = ref.getNominalPathname();
                 if(_selectionList.containsString(dataName)){
                     continue;
@@ -1561,7 +1561,7 @@ public class SelectionAndFilterPanel extends JPanel implements Observer {
         }
              
         for(int i=0; i< refs.size(); i++){
-            ref = (DataReference)refs.get(i);
+            ref = refs.get(i);
             String name = ref.toString();
             if(_selectionList.containsString(name)){
                 continue;
@@ -1624,7 +1624,7 @@ public class SelectionAndFilterPanel extends JPanel implements Observer {
         // duplicates.
         if (isTimewindow) {
             for(int i=0; i< refs.size(); i++){
-                ref = (DataReference) refs.elementAt(i);
+                ref = refs.elementAt(i);
                 ref.setTimeWindow(startTime, endTime);
             }
         }
@@ -1635,7 +1635,7 @@ public class SelectionAndFilterPanel extends JPanel implements Observer {
             String dataName;
             // Walks backwards so remove(i) never shifts an entry that has not been checked yet.
             for(int i=refs.size()-1; i>=0; i--) {
-                ref = (DataReference)refs.elementAt(i);
+                ref = refs.elementAt(i);
                 dataName = ref.pathname();
                 if(_selectionList.containsString(dataName)) {
                     refs.remove(i);
