@@ -579,7 +579,7 @@ public class PathnameFilterPanel extends JPanel {
 			// pick another value for it rather than only the one now shown. If no list was
 			// captured, this combo is left empty.
 			_partsComboList[_previousPartSelected.peekLast()].removeAllElements();
-			Vector vect = (Vector)_previousPartListMap.get(_previousPartSelected.peekLast());
+			Vector vect = _previousPartListMap.get(_previousPartSelected.peekLast());
 			if (vect != null) {
 				for (int i = 0; i < vect.size(); i++) {
 					_partsComboList[_previousPartSelected.peekLast()].addElement(
