@@ -128,7 +128,7 @@ public class WorkspaceOpener implements Runnable {
           // shuts the service down whether or not openWorkspace succeeds.
           try {
                   Serializable progressHandle = _sess.createProgressHandle();
-                  ClientFactory clientFactory = (ClientFactory) CallbackLookupUtil.findInstance("hec/rmiprogress",
+                  ClientFactory clientFactory = CallbackLookupUtil.findInstance("hec/rmiprogress",
                                                                                 ClientFactory.class);
                   service = clientFactory.getInstance(
                   progressHandle, progress, RmiProgress.class);
