@@ -24,7 +24,7 @@ class DatumUnitChangeListener implements java.awt.event.ActionListener
    */
   public void actionPerformed(ActionEvent evt) //this signifies the units were changed
   {
-    String newUn = (String)this.datumPanel.unitCB.getItemAt(this.datumPanel.unitCB.getSelectedIndex());
+    String newUn = this.datumPanel.unitCB.getItemAt(this.datumPanel.unitCB.getSelectedIndex());
     String oldUn;
     if (this.prevUn != null)
     {
