@@ -23,7 +23,7 @@ implements IBrowseCallback
     {
         dialog = owner;
         // When no factory is registered under this path, only a SEVERE log entry is written.
-        browserFactory = (IBrowserFactory)Lookups.forPath("hec.dssVue/BrowseDSS").lookup(IBrowserFactory.class);
+        browserFactory = Lookups.forPath("hec.dssVue/BrowseDSS").lookup(IBrowserFactory.class);
         if (browserFactory == null)
         {
             Logger.getLogger(PhotoPropertiesDialog$DssBrowse.class.getName()).log(Level.SEVERE, "IBrowserFactory implementation for BrowseDSS Missing!");
