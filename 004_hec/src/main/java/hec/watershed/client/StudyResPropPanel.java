@@ -314,10 +314,8 @@ public class StudyResPropPanel extends JPanel {
 		damColorCombo.setSelectedColor(_dpData.getDamColor());
 		drawNameCB.setSelected(_dpData.isDrawName());
 		drawRPolygonCB.setSelected(_dpData.isDrawRPolygon());
-		// The cast truncates toward zero, e.g. 3.7 becomes 3, so the value can equal one of the
-		// items 1 to 10.
-		damWidthCombo.setSelectedItem(new Integer((int) _dpData.getMinDamWidth()));
-		reachWidthCombo.setSelectedItem(new Integer((int) _dpData.getReachWidth()));
+		damWidthCombo.setSelectedItem(new Integer(_dpData.getMinDamWidth()));
+		reachWidthCombo.setSelectedItem(new Integer(_dpData.getReachWidth()));
 		nameFontBtn.setFont(_dpData.getNameFont());
 		outlineColorCombo.setSelectedColor(_dpData.getTriangleOutlineColor());
 	}
