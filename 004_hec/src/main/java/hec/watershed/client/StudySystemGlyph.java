@@ -426,7 +426,7 @@ public class StudySystemGlyph extends MapGlyph
         for (ComputationPointLayer layer: layers) {
             // Only the first layer with a hit prompts, and the loop stops after that prompt
             // whatever the answer. Answering No therefore places the station at the click instead.
-            List<ComputationPoint> pts = (List<ComputationPoint>)layer.getCompPts().stream().filter(predicate).collect(Collectors.toList());
+            List<ComputationPoint> pts = layer.getCompPts().stream().filter(predicate).collect(Collectors.toList());
 
             if (pts.isEmpty()) {
                 continue;
@@ -1415,7 +1415,7 @@ public class StudySystemGlyph extends MapGlyph
 
             WorldPt wp = _mapPanel.scale().lp2wp(p);
 
-            StudyRegion r = (StudyRegion)study.findRegion(wp, searchRadius, regionType);
+            StudyRegion r = study.findRegion(wp, searchRadius, regionType);
 
             // r may be null, in which case addSelection only repaints when add is false.
             addSelection((NamedType)r, add, editMode);
@@ -1522,7 +1522,7 @@ public class StudySystemGlyph extends MapGlyph
         for (int i = 0; i < wr.pts.size(); i++) {
             // Null points are skipped, so the local region can have fewer points than the world
             // region.
-            wpt = (WorldPt)wr.pts.elementAt(i);
+            wpt = wr.pts.elementAt(i);
 
             if (wpt != null) {
                 lr.pts.addElement(_mapPanel.scale().wp2lp(wpt));
@@ -1636,7 +1636,7 @@ public class StudySystemGlyph extends MapGlyph
         // the new node is added to it.
         if (resNode == null) {
             // Find the Reservoir at the node location
-            res = (Reservoir)study.findReservoir(worldPt);
+            res = study.findReservoir(worldPt);
         }
 
         // Create a new Node
@@ -1701,13 +1701,13 @@ public class StudySystemGlyph extends MapGlyph
         Reservoir res = null;
 
         // Find a Reservoir at the location
-        res = (Reservoir)study.findReservoir(worldPt);
+        res = study.findReservoir(worldPt);
 
         // Falls back to a reservoir covering this stream coordinate when none contains the click
         // location.
         if (res == null) {
             // Find a Reservoir for the given streamXCoord
-            res = (Reservoir)study.findReservoir(streamElem.getIndex(),
+            res = study.findReservoir(streamElem.getIndex(),
                 streamXCoord);
         }
 
@@ -1948,7 +1948,7 @@ public class StudySystemGlyph extends MapGlyph
                         }
                     }
 
-                    DefaultDataList list = (DefaultDataList)ClientApp.Workspace().getDataListContainer().getDataList(ComputationPoint.class.getName());
+                    DefaultDataList list = ClientApp.Workspace().getDataListContainer().getDataList(ComputationPoint.class.getName());
 
                     if (list == null) {
                         System.out.println("getNewProjectName: Failed to get DataList for " +
@@ -2635,7 +2635,7 @@ public class StudySystemGlyph extends MapGlyph
             return null;
         }
 
-        Reservoir res = (Reservoir)study.findReservoir(wp);
+        Reservoir res = study.findReservoir(wp);
 
         if (res == null) {
             StreamAlignmentGlyph streamGlyph = getStreamAlignmentGlyph();
@@ -2647,7 +2647,7 @@ public class StudySystemGlyph extends MapGlyph
                     double coord = streamElem.getLine().getCoordAtLocation(wp);
 
                     if (coord != Double.NEGATIVE_INFINITY) {
-                        res = (Reservoir)study.findReservoir(streamElem.getIndex(),
+                        res = study.findReservoir(streamElem.getIndex(),
                                 coord);
                     }
                 }
@@ -2876,7 +2876,7 @@ public class StudySystemGlyph extends MapGlyph
             if (this.streamAlignment != null) {
                 // Get the stream reference pt
                 StreamElement streamElem =
-                    (StreamElement)this.streamAlignment.findReach(((ImpactArea)region).getStreamId());
+                    this.streamAlignment.findReach(((ImpactArea)region).getStreamId());
 
                 if (streamElem != null) {
                     // Get the graphics point for the reference station point
@@ -2903,7 +2903,7 @@ public class StudySystemGlyph extends MapGlyph
 
         // A null point ends the outline, and points after it are not drawn.
         for (int k = 0; k < sz; ++k) {
-            wp = (WorldPt)wrRegion.pts.elementAt(k);
+            wp = wrRegion.pts.elementAt(k);
 
             if (wp == null) {
                 break;
@@ -3088,7 +3088,7 @@ public class StudySystemGlyph extends MapGlyph
                 int halfDiamond = diversionDrawProps.diversionWidth / 2;
 
                 for (int i = 0; i < wl.pts.size(); i++) {
-                    WorldPt wlPt = (WorldPt)wl.pts.elementAt(i);
+                    WorldPt wlPt = wl.pts.elementAt(i);
                     LocalPt centerPt = this._mapPanel.scale().wp2lp(wlPt);
                     squareXs[0] = centerPt.x - halfDiamond;
                     squareYs[0] = centerPt.y;
@@ -3689,7 +3689,7 @@ public class StudySystemGlyph extends MapGlyph
         int[] ys = new int[sz + 1];
 
         for (int k = 0; k < sz; ++k) {
-            WorldPt wp = (WorldPt)a.getRegion().pts.elementAt(k);
+            WorldPt wp = a.getRegion().pts.elementAt(k);
 
             if (wp == null) {
                 continue;
@@ -3744,7 +3744,7 @@ public class StudySystemGlyph extends MapGlyph
         if (this.streamAlignment != null) {
             // Get the stream reference pt
             StreamElement streamElem =
-                (StreamElement)this.streamAlignment.findReach(a.getStreamId());
+                this.streamAlignment.findReach(a.getStreamId());
 
             if (streamElem != null) {
                 // Get the graphics point for the reference station point
@@ -3817,7 +3817,7 @@ public class StudySystemGlyph extends MapGlyph
             if (this.streamAlignment != null) {
                 // Get the stream reference pt
                 StreamElement streamElem =
-                    (StreamElement)this.streamAlignment.findReach(((ImpactArea)region).getStreamId());
+                    this.streamAlignment.findReach(((ImpactArea)region).getStreamId());
 
                 if (streamElem != null) {
                     // Get the graphics point for the reference station point
@@ -3848,7 +3848,7 @@ public class StudySystemGlyph extends MapGlyph
         WorldPt wp;
 
         for (int k = 0; k < sz; ++k) {
-            wp = (WorldPt)region.getRegion().pts.elementAt(k);
+            wp = region.getRegion().pts.elementAt(k);
 
             // Null points are skipped rather than ending the outline.
             if (wp == null) {
@@ -4222,7 +4222,7 @@ public class StudySystemGlyph extends MapGlyph
             int halfHandle = leveeDrawProps.leveeWidth/2;
 
             for (int i=0, sZ = wl.pts.size(); i < sZ; i++) {
-                this.scratchWorldPt.init((WorldPt)wl.pts.elementAt(i));
+                this.scratchWorldPt.init(wl.pts.elementAt(i));
                 this._mapPanel.scale().wp2lp(this.scratchWorldPt,
                                           this.scratchLocalPt);
                 squareXs[0] = this.scratchLocalPt.x - halfHandle;
@@ -4395,7 +4395,7 @@ public class StudySystemGlyph extends MapGlyph
         int nXY = 0;
 
         for (int k = 0; k < sz; ++k) {
-            wp = (WorldPt)wrRegion.pts.elementAt(k);
+            wp = wrRegion.pts.elementAt(k);
 
             // A null point ends the polygon, as in drawRegion.
             if (wp == null) {
@@ -4694,7 +4694,7 @@ public class StudySystemGlyph extends MapGlyph
         // Render the reservoir polygon
         for (int k = 0; (k < r.getRegion().pts.size()) && (k < maxPtArraySz);
                 ++k) {
-            wp = (WorldPt)r.getRegion().pts.elementAt(k);
+            wp = r.getRegion().pts.elementAt(k);
 
             if (wp == null) {
                 continue;
@@ -5810,7 +5810,7 @@ public class StudySystemGlyph extends MapGlyph
 
         // wl must hold at least one point. The line's length is measured in pixels along the east
         // axis, starting from its first point.
-        WorldPt first1 = (WorldPt)wl.pts.elementAt(0);
+        WorldPt first1 = wl.pts.elementAt(0);
 
         // Pixels covered by the line length
         double linePixels = scale.e2x(first1.e + worldLineLength) - scale.e2x(first1.e);
@@ -6523,7 +6523,7 @@ public class StudySystemGlyph extends MapGlyph
         dialog.setTitle(title);
 
         if (dataListName != null) {
-            DefaultDataList list = (DefaultDataList)ClientApp.Workspace().getDataListContainer().getDataList(dataListName);
+            DefaultDataList list = ClientApp.Workspace().getDataListContainer().getDataList(dataListName);
 
             // Without the data list of existing names, no dialog is shown and null is returned.
             if (list == null) {
