@@ -201,7 +201,7 @@ public class Station extends Feature
 	public String getLabelPosition()
 	{
 		// Returns null if the property was never set, which the constructor prevents.
-		return (String)getProperty(LABEL_POSITION);
+		return getProperty(LABEL_POSITION);
 	}
 	
 	public void setLabelPosition(String position)
