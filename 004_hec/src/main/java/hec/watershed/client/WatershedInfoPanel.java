@@ -256,7 +256,7 @@ public class WatershedInfoPanel extends DefaultJPanel {
         }
 
         // set the time zone
-        TimeZone tz = (TimeZone) ClientApp.Workspace().getWatershedTimeZone();
+        TimeZone tz = ClientApp.Workspace().getWatershedTimeZone();
 
         // If there is no time zone, the label keeps whatever text it already had.
         if (tz != null) {
