@@ -396,7 +396,7 @@ public final class ShapefileReader2 extends AbstractVectorDataReader implements 
             throw new Exception("This implementation only supports a single layer with a layer ID of 0");
         }
         
-        return getShapeSegmentCoords((AiShapeObject) getAiShapeMap().getShapes().get(shapeId), segmentId, recycledSegmentCoords, closeRings);
+        return getShapeSegmentCoords(getAiShapeMap().getShapes().get(shapeId), segmentId, recycledSegmentCoords, closeRings);
     }
     
     @Override public List<Point2D> getShapeSegmentCoords(Object shape, int segmentId, List<Point2D> recycledSegmentCoords, boolean closeRings) throws Exception {
@@ -468,7 +468,7 @@ public final class ShapefileReader2 extends AbstractVectorDataReader implements 
     @Override
     public List<Point2D> getShapeCoordsForMultiPolygonSegment(
         Object shape, int polygon, final List<Point2D> recycledPolygonCoords, boolean closeRing) throws Exception {
-        WorldRegion region =  ((WorldRegion) ((AiShapePolygon)shape).getRegions().elementAt(polygon));
+        WorldRegion region =  ((AiShapePolygon)shape).getRegions().elementAt(polygon);
         int numberOfPoints = region.pts.size();
         List<Point2D> ret;
         if (recycledPolygonCoords == null) {
@@ -492,7 +492,7 @@ public final class ShapefileReader2 extends AbstractVectorDataReader implements 
         }
 
         for (int i = 0; i < region.pts.size(); i++) {
-            WorldPt wp = (WorldPt) region.pts.get(i);
+            WorldPt wp = region.pts.get(i);
             if (ret.size() < (i + 1)) {
                 ret.add(new Point2D.Double(wp.e, wp.n));
             } else {
@@ -512,7 +512,7 @@ public final class ShapefileReader2 extends AbstractVectorDataReader implements 
     @Override
     public List<Point2D> getShapeCoordsForMultiLineSegment(
             Object shape, int line, final List<Point2D> recycledLineCoords) throws Exception {        
-        WorldLine wl = (WorldLine) ((AiShapeArc)shape).getArcLines().elementAt(line);
+        WorldLine wl = ((AiShapeArc)shape).getArcLines().elementAt(line);
         int numberOfPoints = wl.pts.size();
         List<Point2D> ret;
         if (recycledLineCoords == null) {
@@ -531,7 +531,7 @@ public final class ShapefileReader2 extends AbstractVectorDataReader implements 
         }
 
         for (int i = 0; i < wl.pts.size(); i++) {
-            WorldPt wp = (WorldPt) wl.pts.get(i);
+            WorldPt wp = wl.pts.get(i);
             if (ret.size() < (i + 1)) {
                 ret.add(new Point2D.Double(wp.e, wp.n));
             } else {
