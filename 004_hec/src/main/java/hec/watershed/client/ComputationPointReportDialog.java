@@ -69,9 +69,7 @@ public class ComputationPointReportDialog extends AbstractCompPointLayerReport
     {
         // Looked up by StudySystemGlyph's class name and cast to StudySystemMapGlyph. Returns null
         // when the map holds no such glyph.
-        StudySystemMapGlyph glyph =
-                (StudySystemMapGlyph)ClientApp.frame().getMapPanel().
+        return (StudySystemMapGlyph)ClientApp.frame().getMapPanel().
                 findGlyphOfClass(StudySystemGlyph.class.getName());
-        return glyph;
     }
 }
