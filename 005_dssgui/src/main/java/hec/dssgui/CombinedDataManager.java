@@ -1375,8 +1375,7 @@ public class CombinedDataManager {
 		if (_remote)
 			return _dataManagerRemote.squeeze();
 		else {
-			int stat = _dataManager.squeeze();
-			return stat;
+			return _dataManager.squeeze();
 		}
 	}
 
