@@ -97,8 +97,7 @@ public class PairedDataEntryPanel extends hec.dataui.dataentry.PairedDataEntryPa
         // the user then keeps the panel open.
         if (status >= 0) {
 			_dataSaved=true;
-			boolean returnVal = returnToDataEntryScreen();
-			return returnVal;
+			return returnToDataEntryScreen();
         }
         else {
             JOptionPane.showMessageDialog(
