@@ -327,8 +327,7 @@ public class PathnameFilterPanel extends JPanel {
 			return null;
 		}
 		// Returns null in text mode. part must be 0 to 5.
-		String result =  _partsComboBox[part].getSelectedItem().toString();
-		return result;
+		return _partsComboBox[part].getSelectedItem().toString();
 	}
 
 	// The catalog has changed; redo the filter so that the pathnames shown
