@@ -249,13 +249,11 @@ public class SelectionAndFilterPanel extends JPanel implements Observer {
     	// Call only while the pointer is over this panel, since getMousePosition returns null
     	// otherwise.
     	Point onScreen = this.getMousePosition(true);
-    	int idx = _tabbedPane.indexAtLocation(onScreen.x, onScreen.y);
-	   return idx;
+    	return _tabbedPane.indexAtLocation(onScreen.x, onScreen.y);
     }
 
     public int getSelectedIndex() {
-        int selectedIndex = _tabbedPane.getSelectedIndex();
-        return selectedIndex;
+        return _tabbedPane.getSelectedIndex();
     }
 
     public CombinedDataManager getDataManager(int selectIdx) {
