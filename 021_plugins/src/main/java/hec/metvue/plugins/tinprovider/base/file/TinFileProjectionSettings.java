@@ -319,7 +319,6 @@ public class TinFileProjectionSettings extends AbstractProjectionSettings {
 
     @Override
     public ICoordinateConversion getCoordinateConverter() throws Exception {
-        ICoordinateConversion coordConversion = new Lfm(40.0);
-        return coordConversion;
+        return new Lfm(40.0);
     }
 }
