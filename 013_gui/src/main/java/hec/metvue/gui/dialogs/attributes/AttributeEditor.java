@@ -187,19 +187,19 @@ public class AttributeEditor extends JPanel {
     }
 
     // Accessors used by the listener classes of this package to reach the private handlers
-    static void access$000(AttributeEditor editor, ActionEvent e) {
+    static void renameAttribute(AttributeEditor editor, ActionEvent e) {
         editor.onRename(e);
     }
 
-    static void access$100(AttributeEditor editor, ActionEvent e) {
+    static void copyAttribute(AttributeEditor editor, ActionEvent e) {
         editor.onCopy(e);
     }
 
-    static void access$400(AttributeEditor editor, PropertyChangeEvent e) {
+    static void pointAttributeChanged(AttributeEditor editor, PropertyChangeEvent e) {
         editor.onAttributeChanged(e);
     }
 
-    static void access$500(AttributeEditor editor, PropertyChangeEvent e) {
+    static void lineAttributeChanged(AttributeEditor editor, PropertyChangeEvent e) {
         editor.onAttributeChanged(e);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes the edit action to AttributeEditor through its static access$100 hook.
+ * Routes the edit action to AttributeEditor through its static copyAttribute hook.
  */
 class AttributeEditorEditListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class AttributeEditorEditListener implements ActionListener {
 
     @Override
         public void actionPerformed(ActionEvent actionevent) {
-                AttributeEditor.access$100(editor, actionevent);
+                AttributeEditor.copyAttribute(editor, actionevent);
         }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes the open action to AttributeEditor through its static access$000 hook.
+ * Routes the open action to AttributeEditor through its static renameAttribute hook.
  */
 class AttributeEditorOpenListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class AttributeEditorOpenListener implements ActionListener {
 
     @Override
         public void actionPerformed(ActionEvent actionevent) {
-                AttributeEditor.access$000(editor, actionevent);
+                AttributeEditor.renameAttribute(editor, actionevent);
         }
 }

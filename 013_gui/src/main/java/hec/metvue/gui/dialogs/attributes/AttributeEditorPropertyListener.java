@@ -4,7 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 /**
- * Hands property changes to AttributeEditor through its static access$400 hook for handling.
+ * Hands property changes to AttributeEditor through its static pointAttributeChanged hook for handling.
  */
 class AttributeEditorPropertyListener implements PropertyChangeListener {
 
@@ -16,6 +16,6 @@ class AttributeEditorPropertyListener implements PropertyChangeListener {
 
     @Override
         public void propertyChange(PropertyChangeEvent propertychangeevent) {
-                AttributeEditor.access$400(editor, propertychangeevent);
+                AttributeEditor.pointAttributeChanged(editor, propertychangeevent);
         }
 }

@@ -4,7 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 /**
- * Hands state property changes to AttributeEditor through its static access$500 hook for handling.
+ * Hands state property changes to AttributeEditor through its static lineAttributeChanged hook for handling.
  */
 class AttributeEditorStateListener implements PropertyChangeListener {
 
@@ -16,6 +16,6 @@ class AttributeEditorStateListener implements PropertyChangeListener {
 
     @Override
         public void propertyChange(PropertyChangeEvent propertychangeevent) {
-                AttributeEditor.access$500(editor, propertychangeevent);
+                AttributeEditor.lineAttributeChanged(editor, propertychangeevent);
         }
 }
