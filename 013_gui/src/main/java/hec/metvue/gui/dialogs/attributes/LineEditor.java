@@ -265,23 +265,23 @@ public class LineEditor extends JPanel implements IAttributeEditorPanel {
     }
 
     // Accessors used by the listener classes of this package to reach the private handlers
-    static void access$000(LineEditor editor, ActionEvent evt) {
+    static void displayAttributeChanged(LineEditor editor, ActionEvent evt) {
         editor.onDisplayAttributeChanged(evt);
     }
 
-    static void access$100(LineEditor editor, ChangeEvent evt) {
+    static void symbolSizeChanged(LineEditor editor, ChangeEvent evt) {
         editor.onSymbolSizeChanged(evt);
     }
 
-    static void access$200(LineEditor editor, ActionEvent evt) {
+    static void labelChanged(LineEditor editor, ActionEvent evt) {
         editor.onLabelChanged(evt);
     }
 
-    static void access$600(LineEditor editor, PropertyChangeEvent evt) {
+    static void thresholdChanged(LineEditor editor, PropertyChangeEvent evt) {
         editor.onThresholdChanged(evt);
     }
 
-    static void access$700(LineEditor editor, PropertyChangeEvent evt) {
+    static void fontEditorChanged(LineEditor editor, PropertyChangeEvent evt) {
         editor.onFontEditorChanged(evt);
     }
 

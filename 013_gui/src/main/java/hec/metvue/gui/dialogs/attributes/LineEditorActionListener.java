@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes this action to LineEditor through its static access$000 hook.
+ * Routes this action to LineEditor through its static displayAttributeChanged hook.
  */
 class LineEditorActionListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class LineEditorActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        LineEditor.access$000(editor, actionevent);
+        LineEditor.displayAttributeChanged(editor, actionevent);
     }
 }

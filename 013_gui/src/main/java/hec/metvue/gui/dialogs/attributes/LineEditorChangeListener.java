@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Routes change events to LineEditor through its static access$100 hook.
+ * Routes change events to LineEditor through its static symbolSizeChanged hook.
  */
 class LineEditorChangeListener implements ChangeListener {
 
@@ -16,6 +16,6 @@ class LineEditorChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent changeevent) {
-        LineEditor.access$100(editor, changeevent);
+        LineEditor.symbolSizeChanged(editor, changeevent);
     }
 }

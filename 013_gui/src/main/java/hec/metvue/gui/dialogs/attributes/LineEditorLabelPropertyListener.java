@@ -4,7 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 /**
- * Routes label property changes to LineEditor through its static access$700 hook.
+ * Routes label property changes to LineEditor through its static fontEditorChanged hook.
  */
 class LineEditorLabelPropertyListener implements PropertyChangeListener {
 
@@ -16,6 +16,6 @@ class LineEditorLabelPropertyListener implements PropertyChangeListener {
 
     @Override
     public void propertyChange(PropertyChangeEvent propertychangeevent) {
-        LineEditor.access$700(editor, propertychangeevent);
+        LineEditor.fontEditorChanged(editor, propertychangeevent);
     }
 }

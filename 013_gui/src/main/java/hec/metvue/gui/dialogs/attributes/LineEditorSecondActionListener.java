@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes this second action to LineEditor through its static access$200 hook.
+ * Routes this second action to LineEditor through its static labelChanged hook.
  */
 class LineEditorSecondActionListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class LineEditorSecondActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        LineEditor.access$200(editor, actionevent);
+        LineEditor.labelChanged(editor, actionevent);
     }
 }

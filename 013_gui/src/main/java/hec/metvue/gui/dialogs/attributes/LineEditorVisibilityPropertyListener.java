@@ -4,7 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 /**
- * Routes visibility property changes to LineEditor through its static access$600 hook.
+ * Routes visibility property changes to LineEditor through its static thresholdChanged hook.
  */
 class LineEditorVisibilityPropertyListener implements PropertyChangeListener {
 
@@ -16,6 +16,6 @@ class LineEditorVisibilityPropertyListener implements PropertyChangeListener {
 
     @Override
     public void propertyChange(PropertyChangeEvent propertychangeevent) {
-        LineEditor.access$600(editor, propertychangeevent);
+        LineEditor.thresholdChanged(editor, propertychangeevent);
     }
 }
