@@ -297,19 +297,19 @@ public class PointEditor extends JPanel implements IAttributeEditorPanel {
     }
 
     // Accessors used by the listener classes of this package to reach the private handlers
-    static void access$000(PointEditor editor, ActionEvent evt) {
+    static void displayAttributeChanged(PointEditor editor, ActionEvent evt) {
         editor.onDisplayAttributeChanged(evt);
     }
 
-    static void access$100(PointEditor editor, ActionEvent evt) {
+    static void labelPointChanged(PointEditor editor, ActionEvent evt) {
         editor.onLabelPointChanged(evt);
     }
 
-    static void access$200(PointEditor editor, PropertyChangeEvent evt) {
+    static void thresholdChanged(PointEditor editor, PropertyChangeEvent evt) {
         editor.onThresholdChanged(evt);
     }
 
-    static void access$300(PointEditor editor, PropertyChangeEvent evt) {
+    static void markerEditorChanged(PointEditor editor, PropertyChangeEvent evt) {
         editor.onMarkerEditorChanged(evt);
     }
 

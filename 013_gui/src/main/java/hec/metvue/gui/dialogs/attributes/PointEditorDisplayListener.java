@@ -4,7 +4,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ActionEvent;
 
 /**
- * Routes the display check box's action to PointEditor through its static access$000 hook.
+ * Routes the display check box's action to PointEditor through its static displayAttributeChanged hook.
  */
 class PointEditorDisplayListener implements ActionListener {
     final PointEditor editor;
@@ -15,6 +15,6 @@ class PointEditorDisplayListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        PointEditor.access$000(editor, event);
+        PointEditor.displayAttributeChanged(editor, event);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ActionEvent;
 
 /**
- * Routes the label check box's action to PointEditor through its static access$100 hook.
+ * Routes the label check box's action to PointEditor through its static labelPointChanged hook.
  */
 class PointEditorLabelListener implements ActionListener {
     final PointEditor editor;
@@ -15,6 +15,6 @@ class PointEditorLabelListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        PointEditor.access$100(editor, event);
+        PointEditor.labelPointChanged(editor, event);
     }
 }

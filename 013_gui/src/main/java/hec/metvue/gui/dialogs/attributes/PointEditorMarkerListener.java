@@ -4,7 +4,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeEvent;
 
 /**
- * Routes the marker editor's changes to PointEditor through its static access$300 hook.
+ * Routes the marker editor's changes to PointEditor through its static markerEditorChanged hook.
  */
 class PointEditorMarkerListener implements PropertyChangeListener {
     final PointEditor editor;
@@ -15,6 +15,6 @@ class PointEditorMarkerListener implements PropertyChangeListener {
 
     @Override
     public void propertyChange(PropertyChangeEvent event) {
-        PointEditor.access$300(editor, event);
+        PointEditor.markerEditorChanged(editor, event);
     }
 }

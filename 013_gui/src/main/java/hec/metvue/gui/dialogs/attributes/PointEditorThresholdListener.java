@@ -4,7 +4,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeEvent;
 
 /**
- * Routes the visibility threshold editor's changes to PointEditor through its static access$200 hook.
+ * Routes the visibility threshold editor's changes to PointEditor through its static thresholdChanged hook.
  */
 class PointEditorThresholdListener implements PropertyChangeListener {
     final PointEditor editor;
@@ -15,6 +15,6 @@ class PointEditorThresholdListener implements PropertyChangeListener {
 
     @Override
     public void propertyChange(PropertyChangeEvent event) {
-        PointEditor.access$200(editor, event);
+        PointEditor.thresholdChanged(editor, event);
     }
 }
