@@ -80,7 +80,7 @@ public class NewAttributeDialog extends JDialog {
     }
 
     // Accessor used by the key listener of this package to reach the private handler
-    static void access$000(NewAttributeDialog dialog, KeyEvent e) {
+    static void nameKeyReleased(NewAttributeDialog dialog, KeyEvent e) {
         dialog.onNameKeyReleased(e);
     }
 }

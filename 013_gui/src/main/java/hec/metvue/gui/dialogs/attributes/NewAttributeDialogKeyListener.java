@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Forwards key releases to NewAttributeDialog through its static access$000 hook.
+ * Forwards key releases to NewAttributeDialog through its static nameKeyReleased hook.
  */
 class NewAttributeDialogKeyListener extends KeyAdapter {
 
@@ -18,6 +18,6 @@ class NewAttributeDialogKeyListener extends KeyAdapter {
 
     @Override
         public void keyReleased(KeyEvent keyevent) {
-                NewAttributeDialog.access$000(dialog, keyevent);
+                NewAttributeDialog.nameKeyReleased(dialog, keyevent);
         }
 }
