@@ -189,7 +189,7 @@ public class AttributeSchemaEditor extends JPanel {
     }
 
     // Accessor used by the delete listener of this package to reach the private handler
-    static void access$100(AttributeSchemaEditor editor, ActionEvent e) {
+    static void deleteSchema(AttributeSchemaEditor editor, ActionEvent e) {
         editor.onDelete(e);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes the delete action to AttributeSchemaEditor through its static access$100 hook.
+ * Routes the delete action to AttributeSchemaEditor through its static deleteSchema hook.
  */
 class AttributeSchemaEditorDeleteListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class AttributeSchemaEditorDeleteListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        AttributeSchemaEditor.access$100(editor, actionevent);
+        AttributeSchemaEditor.deleteSchema(editor, actionevent);
     }
 }
