@@ -15,6 +15,6 @@ class HyetographSurfaceActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		HyetographSurfaceOptionsPanel.access$700(panel, event);
+		HyetographSurfaceOptionsPanel.shapefileChoiceChanged(panel, event);
 	}
 }

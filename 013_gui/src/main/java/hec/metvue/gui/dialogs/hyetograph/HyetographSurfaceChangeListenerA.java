@@ -15,6 +15,6 @@ class HyetographSurfaceChangeListenerA implements ChangeListener {
 
 	@Override
 	public void stateChanged(ChangeEvent event) {
-		HyetographSurfaceOptionsPanel.access$500(panel, event);
+		HyetographSurfaceOptionsPanel.durationChanged(panel, event);
 	}
 }

@@ -15,6 +15,6 @@ class HyetographSurfaceChangeListenerB implements ChangeListener {
 
 	@Override
 	public void stateChanged(ChangeEvent event) {
-		HyetographSurfaceOptionsPanel.access$600(panel, event);
+		HyetographSurfaceOptionsPanel.logChoiceChanged(panel, event);
 	}
 }

@@ -91,8 +91,8 @@ public class HyetographSurfaceOptionsPanel extends JPanel {
         militaryDateTimeFieldEnd.getDocument().addDocumentListener(window);
         jComboBoxDurationUnits.addActionListener(e -> updateImageTimeWindow());
         updateImageTimeWindow();
-        access$600(this, null);
-        access$700(this, null);
+        logChoiceChanged(this, null);
+        shapefileChoiceChanged(this, null);
 
         JPanel form = new JPanel(new GridLayout(0, 2, 5, 3));
         form.add(jCheckBoxAggregate);
@@ -130,18 +130,18 @@ public class HyetographSurfaceOptionsPanel extends JPanel {
     }
 
     /** The surface TIN duration changed: the pattern spans the window in steps of it. */
-    static void access$500(HyetographSurfaceOptionsPanel panel, ChangeEvent event) {
+    static void durationChanged(HyetographSurfaceOptionsPanel panel, ChangeEvent event) {
         panel.updateImageTimeWindow();
     }
 
     /** The log choice changed: the log file and level are edited only when a log is written. */
-    static void access$600(HyetographSurfaceOptionsPanel panel, ChangeEvent event) {
+    static void logChoiceChanged(HyetographSurfaceOptionsPanel panel, ChangeEvent event) {
         panel.jTextFieldLogFile.setEnabled(panel.jCheckBoxLog.isSelected());
         panel.jComboBoxLogLevel.setEnabled(panel.jCheckBoxLog.isSelected());
     }
 
     /** The shapefile choice changed: its path and column are edited only when it is used. */
-    static void access$700(HyetographSurfaceOptionsPanel panel, ActionEvent event) {
+    static void shapefileChoiceChanged(HyetographSurfaceOptionsPanel panel, ActionEvent event) {
         panel.jTextFieldShapefile.setEnabled(panel.jCheckBoxShapefile.isSelected());
         panel.jTextFieldColumn.setEnabled(panel.jCheckBoxShapefile.isSelected());
     }
