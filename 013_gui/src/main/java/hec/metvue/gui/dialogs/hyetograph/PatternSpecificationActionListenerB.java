@@ -15,6 +15,6 @@ class PatternSpecificationActionListenerB implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		PatternSpecificationPanel.access$100(panel, event);
+		PatternSpecificationPanel.patternChanged(panel, event);
 	}
 }

@@ -57,7 +57,7 @@ public class PatternSpecificationPanel extends JPanel {
     }
 
     /** The pattern changed. */
-    static void access$100(PatternSpecificationPanel panel, ActionEvent event) {
+    static void patternChanged(PatternSpecificationPanel panel, ActionEvent event) {
         panel.showOrdinals();
     }
 
