@@ -40,7 +40,7 @@ class PaletteEditorTest {
         editor.getSelectedPalette().getPaletteLevel(4).setPrimaryColor(Color.WHITE);
         editor.getSelectedPalette().getPaletteLevel(0).setPrimaryColor(Color.BLACK);
         editor._blendTo.setValue(5);
-        editor.onActionSix(null);
+        editor.onBlendColors(null);
         editor._primaryAlpha.setValue(100);
         assertNull(wm.getPaletteManager().getPalette("Rain"), "nothing reaches the manager before commit");
         editor.commit();

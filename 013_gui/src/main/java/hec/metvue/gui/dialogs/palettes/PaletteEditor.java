@@ -251,7 +251,7 @@ public class PaletteEditor extends JPanel {
     }
 
     /** Another palette chosen. */
-    void onPrimaryAction(ActionEvent e) {
+    void onPaletteSelected(ActionEvent e) {
         if (!_filling) {
             showPalette();
         }
@@ -293,7 +293,7 @@ public class PaletteEditor extends JPanel {
     }
 
     /** New: a palette of the default levels. */
-    void onSecondaryAction(ActionEvent e) {
+    void onNewPalette(ActionEvent e) {
         String name = askName("New palette name:", "");
         if (name != null) {
             try {
@@ -305,7 +305,7 @@ public class PaletteEditor extends JPanel {
     }
 
     /** Copy of the palette shown. */
-    void onTertiaryAction(ActionEvent e) {
+    void onCopyPalette(ActionEvent e) {
         IPaletteDefinition palette = getSelectedPalette();
         String name = palette == null ? null : askName("Copy's name:", "Copy of " + palette.getPaletteName());
         if (name != null) {
@@ -314,7 +314,7 @@ public class PaletteEditor extends JPanel {
     }
 
     /** Renames the palette shown. */
-    void onQuaternaryAction(ActionEvent e) {
+    void onRenamePalette(ActionEvent e) {
         IPaletteDefinition palette = getSelectedPalette();
         String name = palette == null ? null : askName("New name:", palette.getPaletteName());
         if (name != null) {
@@ -332,7 +332,7 @@ public class PaletteEditor extends JPanel {
     }
 
     /** Deletes the palette shown (the last one stays). */
-    void onQuinaryAction(ActionEvent e) {
+    void onDeletePalette(ActionEvent e) {
         IPaletteDefinition palette = getSelectedPalette();
         if (palette == null || _palettes.size() < 2) {
             return;
@@ -347,7 +347,7 @@ public class PaletteEditor extends JPanel {
     }
 
     /** Add: a copy of the level shown, after it. */
-    void onSenaryAction(ActionEvent e) {
+    void onAddLevel(ActionEvent e) {
         IPaletteLevel level = selectedLevel();
         if (level != null) {
             int index = (Integer) _level.getValue();
@@ -359,7 +359,7 @@ public class PaletteEditor extends JPanel {
     }
 
     /** Remove: the level shown (one level stays). */
-    void onSeptenaryAction(ActionEvent e) {
+    void onRemoveLevel(ActionEvent e) {
         IPaletteDefinition palette = getSelectedPalette();
         if (palette != null && palette.getPaletteLevels().size() > 1) {
             palette.removePaletteLevel((Integer) _level.getValue() - 1);
@@ -369,7 +369,7 @@ public class PaletteEditor extends JPanel {
     }
 
     /** The level's colour (its opacity kept). */
-    void onOctonaryAction(ActionEvent e) {
+    void onLevelColor(ActionEvent e) {
         IPaletteLevel level = selectedLevel();
         Color color = level == null ? null : JColorChooser.showDialog(this, "Level Colour", level.getPrimaryColor(true));
         if (color != null) {
@@ -380,7 +380,7 @@ public class PaletteEditor extends JPanel {
     }
 
     /** The level's background colour (its opacity kept). */
-    void onNonaryAction(ActionEvent e) {
+    void onLevelBackgroundColor(ActionEvent e) {
         IPaletteLevel level = selectedLevel();
         Color color = level == null ? null : JColorChooser.showDialog(this, "Level Background", level.getSecondaryColor(true));
         if (color != null) {
@@ -390,27 +390,27 @@ public class PaletteEditor extends JPanel {
         }
     }
 
-    void onActionOne(ActionEvent e) {
+    void onShadingChanged(ActionEvent e) {
         getSelectedPalette().enableContourShading(_shade.isSelected());
         changed();
     }
 
-    void onActionTwo(ActionEvent e) {
+    void onOutliningChanged(ActionEvent e) {
         getSelectedPalette().enableContourOutlining(_outline.isSelected());
         changed();
     }
 
-    void onActionThree(ActionEvent e) {
+    void onIgnoreTransparencyChanged(ActionEvent e) {
         getSelectedPalette().ignoreTransparencyForOutline(_ignoreTransparency.isSelected());
         changed();
     }
 
-    void onActionFour(ActionEvent e) {
+    void onFullPaletteChanged(ActionEvent e) {
         getSelectedPalette().setUseFullPaletteForContouring(_fullPalette.isSelected());
         changed();
     }
 
-    void onActionFive(ActionEvent e) {
+    void onBackgroundForLineChanged(ActionEvent e) {
         IPaletteLevel level = selectedLevel();
         if (level != null && !_filling) {
             level.useBackgroundForLine(_backgroundForLine.isSelected());
@@ -422,7 +422,7 @@ public class PaletteEditor extends JPanel {
      * Blend: the colours of the levels between the one shown and the "to" level become steps
      * between the two levels' colours (the ratio method of PaletteDefinitionImpl).
      */
-    void onActionSix(ActionEvent e) {
+    void onBlendColors(ActionEvent e) {
         IPaletteDefinition palette = getSelectedPalette();
         int from = (Integer) _level.getValue() - 1;
         int to = (Integer) _blendTo.getValue() - 1;
@@ -439,7 +439,7 @@ public class PaletteEditor extends JPanel {
     }
 
     /** The level's fill pattern and line style. */
-    void onActionSeven(ActionEvent e) {
+    void onLevelStyleChanged(ActionEvent e) {
         IPaletteLevel level = selectedLevel();
         if (level != null && !_filling) {
             level.setFillPattern(_fillPattern.getSelectedIndex());
@@ -449,14 +449,14 @@ public class PaletteEditor extends JPanel {
     }
 
     /** Another level chosen. */
-    void onChangeOne(ChangeEvent e) {
+    void onLevelSelected(ChangeEvent e) {
         if (!_filling) {
             showLevel();
         }
     }
 
     /** The level's line width. */
-    void onChangeTwo(ChangeEvent e) {
+    void onLineWidthChanged(ChangeEvent e) {
         IPaletteLevel level = selectedLevel();
         if (level != null && !_filling) {
             level.setLineWidth((Integer) _lineWidth.getValue());
@@ -465,7 +465,7 @@ public class PaletteEditor extends JPanel {
     }
 
     /** The opacity of the level's colour. */
-    void onChangeThree(ChangeEvent e) {
+    void onLevelAlphaChanged(ChangeEvent e) {
         IPaletteLevel level = selectedLevel();
         if (level != null && !_filling) {
             level.setPrimaryColor(withAlpha(level.getPrimaryColor(), _primaryAlpha.getValue()));
@@ -474,7 +474,7 @@ public class PaletteEditor extends JPanel {
     }
 
     /** The opacity of the level's background colour. */
-    void onChangeFour(ChangeEvent e) {
+    void onLevelBackgroundAlphaChanged(ChangeEvent e) {
         IPaletteLevel level = selectedLevel();
         if (level != null && !_filling) {
             level.setSecondaryColor(withAlpha(level.getSecondaryColor(), _secondaryAlpha.getValue()));
@@ -483,7 +483,7 @@ public class PaletteEditor extends JPanel {
     }
 
     /** The number of levels: levels are added as copies of the last, or removed from the end. */
-    void onChangeFive(ChangeEvent e) {
+    void onLevelCountChanged(ChangeEvent e) {
         IPaletteDefinition palette = getSelectedPalette();
         if (palette == null || _filling) {
             return;
@@ -501,7 +501,7 @@ public class PaletteEditor extends JPanel {
     }
 
     /** The "blend to" level stays on a level of the palette. */
-    void onChangeSix(ChangeEvent e) {
+    void onBlendToChanged(ChangeEvent e) {
         IPaletteDefinition palette = getSelectedPalette();
         if (palette != null && (Integer) _blendTo.getValue() > palette.getPaletteLevels().size()) {
             _blendTo.setValue(palette.getPaletteLevels().size());

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to the owning editor's onActionFive handler.
+ * Forwards each action event unchanged to the owning editor's onBackgroundForLineChanged handler.
  */
 class PaletteEditorActionListenerFive implements ActionListener {
 
@@ -15,6 +15,6 @@ class PaletteEditorActionListenerFive implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    this._owner.onActionFive(actionEvent);
+    this._owner.onBackgroundForLineChanged(actionEvent);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to the owning editor's onActionFour handler.
+ * Forwards each action event unchanged to the owning editor's onFullPaletteChanged handler.
  */
 class PaletteEditorActionListenerFour implements ActionListener {
 
@@ -15,6 +15,6 @@ class PaletteEditorActionListenerFour implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    this._owner.onActionFour(actionEvent);
+    this._owner.onFullPaletteChanged(actionEvent);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to the owning editor's onActionOne handler.
+ * Forwards each action event unchanged to the owning editor's onShadingChanged handler.
  */
 class PaletteEditorActionListenerOne implements ActionListener {
   final PaletteEditor _owner;
@@ -14,6 +14,6 @@ class PaletteEditorActionListenerOne implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    this._owner.onActionOne(actionEvent);
+    this._owner.onShadingChanged(actionEvent);
   }
 }

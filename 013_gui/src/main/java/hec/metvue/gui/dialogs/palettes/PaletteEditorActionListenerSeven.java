@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event unchanged to the owning editor's onActionSeven handler, nothing more.
+ * Passes every action event unchanged to the owning editor's onLevelStyleChanged handler, nothing more.
  */
 class PaletteEditorActionListenerSeven implements ActionListener {
 
@@ -16,6 +16,6 @@ class PaletteEditorActionListenerSeven implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    this._owner.onActionSeven(actionEvent);
+    this._owner.onLevelStyleChanged(actionEvent);
   }
 }

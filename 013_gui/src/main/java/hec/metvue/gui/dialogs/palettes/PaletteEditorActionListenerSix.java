@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to the owning editor's onActionSix handler.
+ * Forwards each action event unchanged to the owning editor's onBlendColors handler.
  */
 class PaletteEditorActionListenerSix implements ActionListener {
 
@@ -15,6 +15,6 @@ class PaletteEditorActionListenerSix implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    this._owner.onActionSix(actionEvent);
+    this._owner.onBlendColors(actionEvent);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event unchanged to the owning editor's onActionThree handler, nothing more.
+ * Passes every action event unchanged to the owning editor's onIgnoreTransparencyChanged handler, nothing more.
  */
 class PaletteEditorActionListenerThree implements ActionListener {
 
@@ -15,6 +15,6 @@ class PaletteEditorActionListenerThree implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    this._owner.onActionThree(actionEvent);
+    this._owner.onIgnoreTransparencyChanged(actionEvent);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to the owning editor's onActionTwo handler.
+ * Forwards each action event unchanged to the owning editor's onOutliningChanged handler.
  */
 class PaletteEditorActionListenerTwo implements ActionListener {
 
@@ -15,6 +15,6 @@ class PaletteEditorActionListenerTwo implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    this._owner.onActionTwo(actionEvent);
+    this._owner.onOutliningChanged(actionEvent);
   }
 }

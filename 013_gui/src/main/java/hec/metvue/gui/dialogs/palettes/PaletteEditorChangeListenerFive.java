@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event unchanged to the owning editor's onChangeFive handler, nothing more.
+ * Passes every change event unchanged to the owning editor's onLevelCountChanged handler, nothing more.
  */
 class PaletteEditorChangeListenerFive implements ChangeListener {
 
@@ -15,6 +15,6 @@ class PaletteEditorChangeListenerFive implements ChangeListener {
   }
 
   public void stateChanged(ChangeEvent changeEvent) {
-    this._owner.onChangeFive(changeEvent);
+    this._owner.onLevelCountChanged(changeEvent);
   }
 }

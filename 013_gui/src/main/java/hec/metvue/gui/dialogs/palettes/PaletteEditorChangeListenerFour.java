@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event unchanged to the owning editor's onChangeFour handler, nothing more.
+ * Passes every change event unchanged to the owning editor's onLevelBackgroundAlphaChanged handler, nothing more.
  */
 class PaletteEditorChangeListenerFour implements ChangeListener {
 
@@ -15,6 +15,6 @@ class PaletteEditorChangeListenerFour implements ChangeListener {
   }
 
   public void stateChanged(ChangeEvent changeEvent) {
-    this._owner.onChangeFour(changeEvent);
+    this._owner.onLevelBackgroundAlphaChanged(changeEvent);
   }
 }

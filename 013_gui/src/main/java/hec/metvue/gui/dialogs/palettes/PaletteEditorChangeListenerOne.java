@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards each change event unchanged to the owning editor's onChangeOne handler.
+ * Forwards each change event unchanged to the owning editor's onLevelSelected handler.
  */
 class PaletteEditorChangeListenerOne implements ChangeListener {
   final PaletteEditor _owner;
@@ -14,6 +14,6 @@ class PaletteEditorChangeListenerOne implements ChangeListener {
   }
 
   public void stateChanged(ChangeEvent changeEvent) {
-    this._owner.onChangeOne(changeEvent);
+    this._owner.onLevelSelected(changeEvent);
   }
 }

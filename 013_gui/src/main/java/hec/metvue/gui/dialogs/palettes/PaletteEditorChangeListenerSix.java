@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards each change event unchanged to the owning editor's onChangeSix handler.
+ * Forwards each change event unchanged to the owning editor's onBlendToChanged handler.
  */
 class PaletteEditorChangeListenerSix implements ChangeListener {
 
@@ -15,6 +15,6 @@ class PaletteEditorChangeListenerSix implements ChangeListener {
   }
 
   public void stateChanged(ChangeEvent changeEvent) {
-    this._owner.onChangeSix(changeEvent);
+    this._owner.onBlendToChanged(changeEvent);
   }
 }

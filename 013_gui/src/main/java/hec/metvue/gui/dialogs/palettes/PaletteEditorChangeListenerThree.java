@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event unchanged to the owning editor's onChangeThree handler, nothing more.
+ * Passes every change event unchanged to the owning editor's onLevelAlphaChanged handler, nothing more.
  */
 class PaletteEditorChangeListenerThree implements ChangeListener {
 
@@ -15,6 +15,6 @@ class PaletteEditorChangeListenerThree implements ChangeListener {
   }
 
   public void stateChanged(ChangeEvent changeEvent) {
-    this._owner.onChangeThree(changeEvent);
+    this._owner.onLevelAlphaChanged(changeEvent);
   }
 }

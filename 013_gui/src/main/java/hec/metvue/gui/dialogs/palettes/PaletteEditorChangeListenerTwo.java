@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards each change event unchanged to the owning editor's onChangeTwo handler.
+ * Forwards each change event unchanged to the owning editor's onLineWidthChanged handler.
  */
 class PaletteEditorChangeListenerTwo implements ChangeListener {
 
@@ -15,6 +15,6 @@ class PaletteEditorChangeListenerTwo implements ChangeListener {
   }
 
   public void stateChanged(ChangeEvent changeEvent) {
-    this._owner.onChangeTwo(changeEvent);
+    this._owner.onLineWidthChanged(changeEvent);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to the owning editor's onNonaryAction handler.
+ * Forwards each action event unchanged to the owning editor's onLevelBackgroundColor handler.
  */
 class PaletteEditorNonaryActionListener implements ActionListener {
 
@@ -15,6 +15,6 @@ class PaletteEditorNonaryActionListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    _owner.onNonaryAction(actionEvent);
+    _owner.onLevelBackgroundColor(actionEvent);
   }
 }

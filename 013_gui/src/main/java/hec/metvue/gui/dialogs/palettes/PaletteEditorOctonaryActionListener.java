@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Delegates every action event unchanged to the owning editor's onOctonaryAction handler.
+ * Delegates every action event unchanged to the owning editor's onLevelColor handler.
  */
 class PaletteEditorOctonaryActionListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class PaletteEditorOctonaryActionListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    this._owner.onOctonaryAction(actionEvent);
+    this._owner.onLevelColor(actionEvent);
   }
 }

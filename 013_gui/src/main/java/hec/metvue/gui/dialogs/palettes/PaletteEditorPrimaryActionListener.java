@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Delegates every action event unchanged to the owning editor's onPrimaryAction handler.
+ * Delegates every action event unchanged to the owning editor's onPaletteSelected handler.
  */
 class PaletteEditorPrimaryActionListener implements ActionListener {
 
@@ -15,6 +15,6 @@ class PaletteEditorPrimaryActionListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    this._owner.onPrimaryAction(actionEvent);
+    this._owner.onPaletteSelected(actionEvent);
   }
 }

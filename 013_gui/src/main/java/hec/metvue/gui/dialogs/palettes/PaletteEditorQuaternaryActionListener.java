@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Delegates every action event unchanged to the owning editor's onQuaternaryAction handler.
+ * Delegates every action event unchanged to the owning editor's onRenamePalette handler.
  */
 class PaletteEditorQuaternaryActionListener implements ActionListener {
 
@@ -15,6 +15,6 @@ class PaletteEditorQuaternaryActionListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    _owner.onQuaternaryAction(actionEvent);
+    _owner.onRenamePalette(actionEvent);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Delegates every action event unchanged to the owning editor's onQuinaryAction handler.
+ * Delegates every action event unchanged to the owning editor's onDeletePalette handler.
  */
 class PaletteEditorQuinaryActionListener implements ActionListener {
 
@@ -15,6 +15,6 @@ class PaletteEditorQuinaryActionListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    _owner.onQuinaryAction(actionEvent);
+    _owner.onDeletePalette(actionEvent);
   }
 }

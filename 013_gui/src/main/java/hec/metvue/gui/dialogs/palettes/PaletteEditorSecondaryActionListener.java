@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Delegates every action event unchanged to the owning editor's onSecondaryAction handler.
+ * Delegates every action event unchanged to the owning editor's onNewPalette handler.
  */
 class PaletteEditorSecondaryActionListener implements ActionListener {
 
@@ -15,6 +15,6 @@ class PaletteEditorSecondaryActionListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    this._owner.onSecondaryAction(actionEvent);
+    this._owner.onNewPalette(actionEvent);
   }
 }

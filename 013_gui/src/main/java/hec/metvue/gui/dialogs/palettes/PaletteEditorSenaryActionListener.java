@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Delegates every action event unchanged to the owning editor's onSenaryAction handler.
+ * Delegates every action event unchanged to the owning editor's onAddLevel handler.
  */
 class PaletteEditorSenaryActionListener implements ActionListener {
 
@@ -15,6 +15,6 @@ class PaletteEditorSenaryActionListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    this._owner.onSenaryAction(actionEvent);
+    this._owner.onAddLevel(actionEvent);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Delegates every action event unchanged to the owning editor's onSeptenaryAction handler.
+ * Delegates every action event unchanged to the owning editor's onRemoveLevel handler.
  */
 class PaletteEditorSeptenaryActionListener implements ActionListener {
 
@@ -15,6 +15,6 @@ class PaletteEditorSeptenaryActionListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    this._owner.onSeptenaryAction(actionEvent);
+    this._owner.onRemoveLevel(actionEvent);
   }
 }

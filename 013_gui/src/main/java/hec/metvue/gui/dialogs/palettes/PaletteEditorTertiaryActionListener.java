@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Delegates every action event unchanged to the owning editor's onTertiaryAction handler.
+ * Delegates every action event unchanged to the owning editor's onCopyPalette handler.
  */
 class PaletteEditorTertiaryActionListener implements ActionListener {
 
@@ -15,6 +15,6 @@ class PaletteEditorTertiaryActionListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    _owner.onTertiaryAction(actionEvent);
+    _owner.onCopyPalette(actionEvent);
   }
 }
