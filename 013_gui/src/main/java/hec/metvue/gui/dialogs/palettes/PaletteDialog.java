@@ -37,14 +37,14 @@ public class PaletteDialog extends JDialog {
         pack();
     }
 
-    void onPrimaryAction(ActionEvent e) {
+    void onOk(ActionEvent e) {
         _editor.commit();
         _selectedName = _editor.getSelectedPaletteName();
         _exitOption = JOptionPane.OK_OPTION;
         setVisible(false);
     }
 
-    void onSecondaryAction(ActionEvent e) {
+    void onCancel(ActionEvent e) {
         _exitOption = JOptionPane.CANCEL_OPTION;
         setVisible(false);
     }

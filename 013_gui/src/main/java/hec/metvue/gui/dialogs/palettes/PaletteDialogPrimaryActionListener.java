@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Delegates every action event unchanged to the owning dialog's onPrimaryAction handler.
+ * Delegates every action event unchanged to the owning dialog's onOk handler.
  */
 class PaletteDialogPrimaryActionListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class PaletteDialogPrimaryActionListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    this._owner.onPrimaryAction(actionEvent);
+    this._owner.onOk(actionEvent);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Delegates every action event unchanged to the owning dialog's onSecondaryAction handler.
+ * Delegates every action event unchanged to the owning dialog's onCancel handler.
  */
 class PaletteDialogSecondaryActionListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class PaletteDialogSecondaryActionListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    this._owner.onSecondaryAction(actionEvent);
+    this._owner.onCancel(actionEvent);
   }
 }
