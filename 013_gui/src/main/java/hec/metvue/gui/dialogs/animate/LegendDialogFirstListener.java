@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event unchanged to the dialog's onFirstAction handler.
+ * Forwards every action event unchanged to the dialog's onOk handler.
  */
 class LegendDialogFirstListener implements  ActionListener {
     final LegendOptionsDialog dialog;
@@ -15,6 +15,6 @@ class LegendDialogFirstListener implements  ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        dialog.onFirstAction(evt);
+        dialog.onOk(evt);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event unchanged to the dialog's onSecondAction handler.
+ * Forwards every action event unchanged to the dialog's onCancel handler.
  */
 class LegendDialogSecondListener implements ActionListener {
     final LegendOptionsDialog dialog;
@@ -15,6 +15,6 @@ class LegendDialogSecondListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        dialog.onSecondAction(evt);
+        dialog.onCancel(evt);
     }
 }

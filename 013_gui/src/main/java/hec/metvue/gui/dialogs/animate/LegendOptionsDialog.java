@@ -32,12 +32,12 @@ public class LegendOptionsDialog extends JDialog {
         pack();
     }
 
-    void onFirstAction(ActionEvent evt) {
+    void onOk(ActionEvent evt) {
         _exitOption = 0;
         setVisible(false);
     }
 
-    void onSecondAction(ActionEvent evt) {
+    void onCancel(ActionEvent evt) {
         _exitOption = 1;
         setVisible(false);
     }
