@@ -47,7 +47,7 @@ public class ScaleDialog extends JDialog {
     }
 
     /** OK: a scale whose values are wrong is refused with a message; else its values are kept. */
-    void onFirstAction(ActionEvent e) {
+    void onOk(ActionEvent e) {
         if (_editor.getSelectedScaleName() != null) {
             if (!_editor.checkButtonOk()) {
                 return;
@@ -59,7 +59,7 @@ public class ScaleDialog extends JDialog {
         setVisible(false);
     }
 
-    void onSecondAction(ActionEvent e) {
+    void onCancel(ActionEvent e) {
         if (!_selectOnOk) {
             _selectedName = _editor.getSelectedScaleName();
         }

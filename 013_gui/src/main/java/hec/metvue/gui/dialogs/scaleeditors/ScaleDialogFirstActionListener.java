@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Relays every action event unchanged to the dialog's onFirstAction handler.
+ * Relays every action event unchanged to the dialog's onOk handler.
  */
 class ScaleDialogFirstActionListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class ScaleDialogFirstActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.onFirstAction(e);
+        dialog.onOk(e);
     }
 }

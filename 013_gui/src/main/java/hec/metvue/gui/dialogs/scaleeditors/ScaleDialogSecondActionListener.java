@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Relays every action event unchanged to the dialog's onSecondAction handler.
+ * Relays every action event unchanged to the dialog's onCancel handler.
  */
 class ScaleDialogSecondActionListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class ScaleDialogSecondActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.onSecondAction(e);
+        dialog.onCancel(e);
     }
 }
