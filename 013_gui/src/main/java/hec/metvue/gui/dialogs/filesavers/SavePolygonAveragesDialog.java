@@ -38,13 +38,13 @@ public class SavePolygonAveragesDialog extends JDialog {
         return exitOption;
     }
 
-    void firstActionPerformed(ActionEvent ae) {
+    void onOk(ActionEvent ae) {
         panel.apply();
         exitOption = JOptionPane.OK_OPTION;
         dispose();
     }
 
-    void secondActionPerformed(ActionEvent ae) {
+    void onCancel(ActionEvent ae) {
         dispose();
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the save dialog's firstActionPerformed and holds no state of its own.
+ * Forwards action events to the save dialog's onOk and holds no state of its own.
  */
 class SavePolygonAveragesDialogFirstListener implements ActionListener
 {
@@ -19,6 +19,6 @@ class SavePolygonAveragesDialogFirstListener implements ActionListener
    @Override
    public void actionPerformed( ActionEvent ae )
    {
-      dlg.firstActionPerformed( ae );
+      dlg.onOk( ae );
    }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the save dialog's secondActionPerformed and holds no state of its own.
+ * Forwards action events to the save dialog's onCancel and holds no state of its own.
  */
 class SavePolygonAveragesDialogSecondListener implements ActionListener
 {
@@ -19,6 +19,6 @@ class SavePolygonAveragesDialogSecondListener implements ActionListener
    @Override
    public void actionPerformed( ActionEvent ae )
    {
-      dlg.secondActionPerformed( ae );
+      dlg.onCancel( ae );
    }
 }
