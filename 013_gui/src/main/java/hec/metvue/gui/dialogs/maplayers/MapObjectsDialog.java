@@ -31,12 +31,12 @@ public class MapObjectsDialog extends JDialog {
         setSize(560, 360);
     }
 
-    void primaryAction(ActionEvent evt) {
+    void onOk(ActionEvent evt) {
         panel.apply();
         dispose();
     }
 
-    void secondaryAction(ActionEvent evt) {
+    void onCancel(ActionEvent evt) {
         dispose();
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes each action event unchanged to the owning dialog's primaryAction handler.
+ * Routes each action event unchanged to the owning dialog's onOk handler.
  */
 class MapObjectsPrimaryActionListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class MapObjectsPrimaryActionListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent e) {
-    this._owner.primaryAction(e);
+    this._owner.onOk(e);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes each action event unchanged to the owning dialog's secondaryAction handler.
+ * Routes each action event unchanged to the owning dialog's onCancel handler.
  */
 class MapObjectsSecondaryActionListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class MapObjectsSecondaryActionListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent e) {
-    this._owner.secondaryAction(e);
+    this._owner.onCancel(e);
   }
 }
