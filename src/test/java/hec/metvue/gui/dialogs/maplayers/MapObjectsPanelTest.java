@@ -32,7 +32,7 @@ class MapObjectsPanelTest {
         MapPanel.addMaps(panel, readers, new ArrayList<>());
         MapObjectsPanel maps = new MapObjectsPanel(panel);
         maps.jListMaps.setSelectedIndex(0);
-        maps.onSecondaryAction(null);
+        maps.onRemove(null);
         assertEquals(1, panel.getBordersAndLayers().size());
         maps.apply();
         assertEquals(0, panel.getBordersAndLayers().size());

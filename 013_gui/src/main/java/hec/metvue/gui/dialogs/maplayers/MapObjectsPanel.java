@@ -58,7 +58,7 @@ public class MapObjectsPanel extends JPanel {
     }
 
     /** Browse: picks the map files folder. */
-    void onPrimaryAction(ActionEvent evt) {
+    void onBrowse(ActionEvent evt) {
         JFileChooser chooser = new JFileChooser(jTextFieldPath.getText());
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
@@ -67,7 +67,7 @@ public class MapObjectsPanel extends JPanel {
     }
 
     /** Remove: takes the selected maps off the list. */
-    void onSecondaryAction(ActionEvent evt) {
+    void onRemove(ActionEvent evt) {
         new ArrayList<>(selection).forEach(mapsModel::removeElement);
         refreshSelection();
         setVisualCues();

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends every action event unchanged to the owning panel's onPrimaryAction handler.
+ * Sends every action event unchanged to the owning panel's onBrowse handler.
  */
 class MapObjectsPanelPrimaryActionListener implements ActionListener {
 
@@ -17,6 +17,6 @@ class MapObjectsPanelPrimaryActionListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.owner.onPrimaryAction(e);
+    this.owner.onBrowse(e);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends every action event unchanged to the owning panel's onSecondaryAction handler.
+ * Sends every action event unchanged to the owning panel's onRemove handler.
  */
 class MapObjectsPanelSecondaryActionListener implements ActionListener {
 
@@ -17,6 +17,6 @@ class MapObjectsPanelSecondaryActionListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.owner.onSecondaryAction(e);
+    this.owner.onRemove(e);
   }
 }
