@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Relays every action event unchanged to the panel's onFirstActionPerformed handler.
+ * Relays every action event unchanged to the panel's onAutoMinChanged handler.
  */
 class LinearScaleFirstActionListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class LinearScaleFirstActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.onFirstActionPerformed(e);
+        panel.onAutoMinChanged(e);
     }
 }

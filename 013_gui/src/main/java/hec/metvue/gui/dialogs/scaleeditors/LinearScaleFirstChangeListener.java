@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Relays every change event unchanged to the panel's onFirstStateChanged handler.
+ * Relays every change event unchanged to the panel's onMinChanged handler.
  */
 class LinearScaleFirstChangeListener implements ChangeListener {
 
@@ -16,6 +16,6 @@ class LinearScaleFirstChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        panel.onFirstStateChanged(e);
+        panel.onMinChanged(e);
     }
 }

@@ -60,33 +60,33 @@ public class LinearScalePanel extends ScaleDefinitionPanel {
     }
 
     /** Auto minimum switched: the minimum field is used only when it is off. */
-    void onFirstActionPerformed(ActionEvent e) {
+    void onAutoMinChanged(ActionEvent e) {
         _min.setEnabled(!_autoMin.isSelected());
     }
 
-    void onSecondActionPerformed(ActionEvent e) {
+    void onAutoMaxChanged(ActionEvent e) {
         _max.setEnabled(!_autoMax.isSelected());
     }
 
-    void onThirdActionPerformed(ActionEvent e) {
+    void onAutoIntervalChanged(ActionEvent e) {
         _interval.setEnabled(!_autoInterval.isSelected());
     }
 
     /** A typed minimum above the maximum lifts the maximum with it. */
-    void onFirstStateChanged(ChangeEvent e) {
+    void onMinChanged(ChangeEvent e) {
         if (!_filling && value(_min) > value(_max) && !_autoMax.isSelected()) {
             _max.setValue(value(_min));
         }
     }
 
     /** A typed maximum below the minimum lowers the minimum with it. */
-    void onSecondStateChanged(ChangeEvent e) {
+    void onMaxChanged(ChangeEvent e) {
         if (!_filling && value(_max) < value(_min) && !_autoMin.isSelected()) {
             _min.setValue(value(_max));
         }
     }
 
-    void onThirdStateChanged(ChangeEvent e) {
+    void onIntervalChanged(ChangeEvent e) {
         if (!_filling && value(_interval) < 0) {
             _interval.setValue(0.0);
         }
@@ -110,9 +110,9 @@ public class LinearScalePanel extends ScaleDefinitionPanel {
         _autoMin.setSelected(linear.isAutoComputeMin());
         _autoMax.setSelected(linear.isAutoComputeMax());
         _autoInterval.setSelected(linear.isAutoComputeInterval());
-        onFirstActionPerformed(null);
-        onSecondActionPerformed(null);
-        onThirdActionPerformed(null);
+        onAutoMinChanged(null);
+        onAutoMaxChanged(null);
+        onAutoIntervalChanged(null);
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Relays every action event unchanged to the panel's onSecondActionPerformed handler.
+ * Relays every action event unchanged to the panel's onAutoMaxChanged handler.
  */
 class LinearScaleSecondActionListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class LinearScaleSecondActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.onSecondActionPerformed(e);
+        panel.onAutoMaxChanged(e);
     }
 }

@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Relays every change event unchanged to the panel's onSecondStateChanged handler.
+ * Relays every change event unchanged to the panel's onMaxChanged handler.
  */
 class LinearScaleSecondChangeListener implements ChangeListener {
 
@@ -16,6 +16,6 @@ class LinearScaleSecondChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        panel.onSecondStateChanged(e);
+        panel.onMaxChanged(e);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Relays every action event unchanged to the panel's onThirdActionPerformed handler.
+ * Relays every action event unchanged to the panel's onAutoIntervalChanged handler.
  */
 class LinearScaleThirdActionListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class LinearScaleThirdActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.onThirdActionPerformed(e);
+        panel.onAutoIntervalChanged(e);
     }
 }

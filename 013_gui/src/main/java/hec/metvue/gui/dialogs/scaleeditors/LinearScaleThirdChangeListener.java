@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Relays every change event unchanged to the panel's onThirdStateChanged handler.
+ * Relays every change event unchanged to the panel's onIntervalChanged handler.
  */
 class LinearScaleThirdChangeListener implements ChangeListener {
 
@@ -16,6 +16,6 @@ class LinearScaleThirdChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        panel.onThirdStateChanged(e);
+        panel.onIntervalChanged(e);
     }
 }
