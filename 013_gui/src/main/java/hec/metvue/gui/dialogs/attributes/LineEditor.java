@@ -179,13 +179,13 @@ public class LineEditor extends JPanel implements IAttributeEditorPanel {
         }
     }
 
-    void filterActionPerformed(ActionEvent evt) {
+    void fillActionPerformed(ActionEvent evt) {
         _lineAttribute.setFilled(jCheckBoxFill.isSelected());
         attributeChanged(_lineAttribute);
         updateEnabledState();
     }
 
-    void glActionPerformed(ActionEvent evt) {
+    void fillColorActionPerformed(ActionEvent evt) {
         Color color = chooseColor("Fill Color", _lineAttribute.getFillColor());
         if (color != null) {
             _lineAttribute.setFillColor(color);

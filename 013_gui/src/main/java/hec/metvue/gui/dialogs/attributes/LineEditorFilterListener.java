@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the filter action straight to LineEditor.filterActionPerformed for handling.
+ * Passes the filter action straight to LineEditor.fillActionPerformed for handling.
  */
 class LineEditorFilterListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class LineEditorFilterListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        editor.filterActionPerformed(actionevent);
+        editor.fillActionPerformed(actionevent);
     }
 }

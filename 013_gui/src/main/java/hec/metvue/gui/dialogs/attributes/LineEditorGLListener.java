@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the action straight to LineEditor.glActionPerformed for handling.
+ * Passes the action straight to LineEditor.fillColorActionPerformed for handling.
  */
 class LineEditorGLListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class LineEditorGLListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        editor.glActionPerformed(actionevent);
+        editor.fillColorActionPerformed(actionevent);
     }
 }
