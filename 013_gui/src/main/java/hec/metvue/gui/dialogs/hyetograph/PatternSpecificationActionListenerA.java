@@ -15,6 +15,6 @@ class PatternSpecificationActionListenerA implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		panel.primaryActionPerformed(event);
+		panel.adjustmentChanged(event);
 	}
 }

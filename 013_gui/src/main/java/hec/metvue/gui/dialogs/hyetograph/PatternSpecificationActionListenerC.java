@@ -15,6 +15,6 @@ class PatternSpecificationActionListenerC implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		this.panel.secondaryActionPerformed(event);
+		this.panel.smoothingChanged(event);
 	}
 }

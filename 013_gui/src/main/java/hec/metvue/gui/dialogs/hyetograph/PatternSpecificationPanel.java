@@ -52,7 +52,7 @@ public class PatternSpecificationPanel extends JPanel {
     }
 
     /** The adjustment type changed. */
-    void primaryActionPerformed(ActionEvent event) {
+    void adjustmentChanged(ActionEvent event) {
         showOrdinals();
     }
 
@@ -62,7 +62,7 @@ public class PatternSpecificationPanel extends JPanel {
     }
 
     /** The smoothing changed. */
-    void secondaryActionPerformed(ActionEvent event) {
+    void smoothingChanged(ActionEvent event) {
         showOrdinals();
     }
 
