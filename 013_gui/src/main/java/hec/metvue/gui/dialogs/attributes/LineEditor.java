@@ -47,7 +47,7 @@ public class LineEditor extends JPanel implements IAttributeEditorPanel {
         jButtonLineColor.addActionListener(new LineEditorColorListener(this));
         jComboBoxLineStyle.addActionListener(new LineEditorStyleListener(this));
         jComboBoxLineWidth.addActionListener(new LineEditorWidthListener(this));
-        jCheckBoxFill.addActionListener(new LineEditorFilterListener(this));
+        jCheckBoxFill.addActionListener(new LineEditorFillListener(this));
         jButtonFillColor.addActionListener(new LineEditorGLListener(this));
         jComboBoxFillPattern.addActionListener(new LineEditorPatternListener(this));
         jCheckBoxSymbol.addActionListener(new LineEditorSymbolListener(this));

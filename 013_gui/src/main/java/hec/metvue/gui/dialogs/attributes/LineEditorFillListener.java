@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the filter action straight to LineEditor.fillActionPerformed for handling.
+ * Passes the Fill check box's action straight to LineEditor.fillActionPerformed for handling.
  */
-class LineEditorFilterListener implements ActionListener {
+class LineEditorFillListener implements ActionListener {
 
     final LineEditor editor;
 
-    LineEditorFilterListener(LineEditor editor) {
+    LineEditorFillListener(LineEditor editor) {
         this.editor = editor;
     }
 
