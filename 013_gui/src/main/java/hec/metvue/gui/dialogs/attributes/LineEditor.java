@@ -48,7 +48,7 @@ public class LineEditor extends JPanel implements IAttributeEditorPanel {
         jComboBoxLineStyle.addActionListener(new LineEditorStyleListener(this));
         jComboBoxLineWidth.addActionListener(new LineEditorWidthListener(this));
         jCheckBoxFill.addActionListener(new LineEditorFillListener(this));
-        jButtonFillColor.addActionListener(new LineEditorGLListener(this));
+        jButtonFillColor.addActionListener(new LineEditorFillColorListener(this));
         jComboBoxFillPattern.addActionListener(new LineEditorPatternListener(this));
         jCheckBoxSymbol.addActionListener(new LineEditorSymbolListener(this));
         jSpinnerSymbolSize.addChangeListener(new LineEditorChangeListener(this));

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the action straight to LineEditor.fillColorActionPerformed for handling.
+ * Passes the Fill Color button's action straight to LineEditor.fillColorActionPerformed for handling.
  */
-class LineEditorGLListener implements ActionListener {
+class LineEditorFillColorListener implements ActionListener {
 
     final LineEditor editor;
 
-    LineEditorGLListener(LineEditor editor) {
+    LineEditorFillColorListener(LineEditor editor) {
         this.editor = editor;
     }
 
