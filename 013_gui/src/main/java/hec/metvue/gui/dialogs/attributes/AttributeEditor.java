@@ -54,7 +54,7 @@ public class AttributeEditor extends JPanel {
         top.add(copy);
         top.add(jCheckBoxUseThresholds);
         jComboBoxAttribute.addActionListener(new AttributeEditorSelectListener(this));
-        rename.addActionListener(new AttributeEditorOpenListener(this));
+        rename.addActionListener(new AttributeEditorRenameListener(this));
         copy.addActionListener(new AttributeEditorEditListener(this));
         jCheckBoxUseThresholds.addActionListener(new AttributeEditorCheckListener(this));
         _pointEditor.addPropertyChangeListener("attributeChanged", new AttributeEditorPropertyListener(this));

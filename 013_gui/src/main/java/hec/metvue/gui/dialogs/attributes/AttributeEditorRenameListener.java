@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes the open action to AttributeEditor through its static renameAttribute hook.
+ * Routes the Rename button's action to AttributeEditor through its static renameAttribute hook.
  */
-class AttributeEditorOpenListener implements ActionListener {
+class AttributeEditorRenameListener implements ActionListener {
 
         final AttributeEditor editor;
 
-    AttributeEditorOpenListener(AttributeEditor editor) {
+    AttributeEditorRenameListener(AttributeEditor editor) {
                 this.editor = editor;
         }
 
