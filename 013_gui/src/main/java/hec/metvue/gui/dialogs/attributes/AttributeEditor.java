@@ -55,7 +55,7 @@ public class AttributeEditor extends JPanel {
         top.add(jCheckBoxUseThresholds);
         jComboBoxAttribute.addActionListener(new AttributeEditorSelectListener(this));
         rename.addActionListener(new AttributeEditorRenameListener(this));
-        copy.addActionListener(new AttributeEditorEditListener(this));
+        copy.addActionListener(new AttributeEditorCopyListener(this));
         jCheckBoxUseThresholds.addActionListener(new AttributeEditorCheckListener(this));
         _pointEditor.addPropertyChangeListener("attributeChanged", new AttributeEditorPropertyListener(this));
         _lineEditor.addPropertyChangeListener("attributeChanged", new AttributeEditorStateListener(this));

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes the edit action to AttributeEditor through its static copyAttribute hook.
+ * Routes the Copy button's action to AttributeEditor through its static copyAttribute hook.
  */
-class AttributeEditorEditListener implements ActionListener {
+class AttributeEditorCopyListener implements ActionListener {
 
         final AttributeEditor editor;
 
-    AttributeEditorEditListener(AttributeEditor editor) {
+    AttributeEditorCopyListener(AttributeEditor editor) {
                 this.editor = editor;
         }
 
