@@ -38,7 +38,7 @@ public class SaveProjectAction implements ActionListener {
             // The dialog is queued on the event thread, so it appears after this handler returns
             // and the flag is cleared.
             SwingUtilities.invokeLater(()
-                    -> JOptionPane.showMessageDialog(WorkstationTreeViewTopComponent.getDefault(), "Project Saved: " + ((ProjectPreferences)(Object)Preferences.userRoot()).getProjectFilePath()));
+                    -> JOptionPane.showMessageDialog(WorkstationTreeViewTopComponent.getDefault(), "Project Saved: " + ((ProjectPreferences) Preferences.userRoot()).getProjectFilePath()));
         }
         man.setForceSave(false);
     }
