@@ -168,32 +168,32 @@ public class FontEditor extends javax.swing.JPanel
         );
 	}// </editor-fold>//GEN-END:initComponents
 
-	static void dispatchStateChanged( FontEditor editor, ChangeEvent evt )
+	static void sizeStateChanged( FontEditor editor, ChangeEvent evt )
 	{
 		editor.onSizeChanged( evt );
 	}
 
-	static void dispatchFirstAction( FontEditor editor, ActionEvent evt )
+	static void fontAction( FontEditor editor, ActionEvent evt )
 	{
 		editor.showFontChooser( evt );
 	}
 
-	void handleSecondAction( ActionEvent evt )
+	void textColorAction( ActionEvent evt )
 	{
 		chooseTextColor( evt );
 	}
 
-	void handleThirdAction( ActionEvent evt )
+	void xorTextAction( ActionEvent evt )
 	{
 		onXorTextChanged( evt );
 	}
 
-	void handleFourthAction( ActionEvent evt )
+	void useBackgroundAction( ActionEvent evt )
 	{
 		onUseBackgroundChanged( evt );
 	}
 
-	void handleFifthAction( ActionEvent evt )
+	void textBackgroundColorAction( ActionEvent evt )
 	{
 		chooseTextBackgroundColor( evt );
 	}

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events through FontEditor's static dispatchFirstAction for the given editor.
+ * Routes action events through FontEditor's static fontAction for the given editor.
  */
 class FontEditorActionListener implements ActionListener {
     final FontEditor editor;
@@ -15,7 +15,7 @@ class FontEditorActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        FontEditor.dispatchFirstAction(editor, e);
+        FontEditor.fontAction(editor, e);
     }
 
 }

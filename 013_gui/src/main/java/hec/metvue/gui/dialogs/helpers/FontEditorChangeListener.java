@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Routes change events through FontEditor's static dispatchStateChanged for the given editor.
+ * Routes change events through FontEditor's static sizeStateChanged for the given editor.
  */
 class FontEditorChangeListener implements ChangeListener {
     final FontEditor editor;
@@ -15,6 +15,6 @@ class FontEditorChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        FontEditor.dispatchStateChanged(editor, e);
+        FontEditor.sizeStateChanged(editor, e);
     }
 }

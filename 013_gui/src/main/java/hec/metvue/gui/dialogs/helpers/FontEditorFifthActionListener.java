@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to handleFifthAction on the FontEditor passed in.
+ * Routes action events to textBackgroundColorAction on the FontEditor passed in.
  */
 class FontEditorFifthActionListener implements ActionListener {
     final FontEditor editor;
@@ -15,7 +15,7 @@ class FontEditorFifthActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        editor.handleFifthAction(e);
+        editor.textBackgroundColorAction(e);
     }
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to handleFourthAction on the FontEditor passed in.
+ * Routes action events to useBackgroundAction on the FontEditor passed in.
  */
 class FontEditorFourthActionListener implements ActionListener {
     final FontEditor editor;
@@ -15,7 +15,7 @@ class FontEditorFourthActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        editor.handleFourthAction(e);
+        editor.useBackgroundAction(e);
     }
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to handleSecondAction on the FontEditor passed in.
+ * Routes action events to textColorAction on the FontEditor passed in.
  */
 class FontEditorSecondActionListener implements ActionListener {
     final FontEditor editor;
@@ -15,7 +15,7 @@ class FontEditorSecondActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        editor.handleSecondAction(e);
+        editor.textColorAction(e);
     }
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to handleThirdAction on the FontEditor passed in.
+ * Routes action events to xorTextAction on the FontEditor passed in.
  */
 class FontEditorThirdActionListener implements ActionListener {
     final FontEditor editor;
@@ -15,7 +15,7 @@ class FontEditorThirdActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        editor.handleThirdAction(e);
+        editor.xorTextAction(e);
     }
 
 }
