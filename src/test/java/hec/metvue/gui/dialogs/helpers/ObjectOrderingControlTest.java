@@ -30,14 +30,14 @@ class ObjectOrderingControlTest {
     void selectedObjectMovesWithTheButtons() {
         ObjectOrderingControl control = new ObjectOrderingControl(List.of(named("a"), named("b"), named("c")), true);
         control._list.setSelectedIndex(2);
-        ObjectOrderingControl.dispatchFirstAction(control, null);
+        ObjectOrderingControl.moveFirst(control, null);
         assertEquals(List.of("c", "a", "b"), names(control));
-        ObjectOrderingControl.dispatchThirdAction(control, null);
+        ObjectOrderingControl.moveDown(control, null);
         assertEquals(List.of("a", "c", "b"), names(control));
-        control.handleFourthAction(null);
-        control.handleFourthAction(null);
+        control.moveLast(null);
+        control.moveLast(null);
         assertEquals(List.of("a", "b", "c"), names(control));
-        control.handleSecondAction(null);
+        control.moveUp(null);
         assertEquals(List.of("a", "c", "b"), names(control));
     }
 }

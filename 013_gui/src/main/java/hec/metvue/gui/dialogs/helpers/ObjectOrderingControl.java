@@ -86,22 +86,22 @@ public class ObjectOrderingControl extends JPanel {
     }
 
     /** First. */
-    static void dispatchFirstAction(ObjectOrderingControl control, ActionEvent e) {
+    static void moveFirst(ObjectOrderingControl control, ActionEvent e) {
         control.moveSelected(0);
     }
 
     /** Up. */
-    void handleSecondAction(ActionEvent e) {
+    void moveUp(ActionEvent e) {
         moveSelected(_list.getSelectedIndex() - 1);
     }
 
     /** Down. */
-    static void dispatchThirdAction(ObjectOrderingControl control, ActionEvent e) {
+    static void moveDown(ObjectOrderingControl control, ActionEvent e) {
         control.moveSelected(control._list.getSelectedIndex() + 1);
     }
 
     /** Last. */
-    void handleFourthAction(ActionEvent e) {
+    void moveLast(ActionEvent e) {
         moveSelected(_model.size() - 1);
     }
 }

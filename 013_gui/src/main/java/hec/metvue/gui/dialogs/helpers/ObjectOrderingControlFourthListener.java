@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to handleFourthAction on the ObjectOrderingControl passed in.
+ * Routes action events to moveLast on the ObjectOrderingControl passed in.
  */
 class ObjectOrderingControlFourthListener implements ActionListener {
     final ObjectOrderingControl control;
@@ -15,6 +15,6 @@ class ObjectOrderingControlFourthListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        control.handleFourthAction(e);
+        control.moveLast(e);
     }
 }

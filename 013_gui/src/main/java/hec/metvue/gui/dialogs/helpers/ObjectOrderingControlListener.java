@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events through ObjectOrderingControl's static dispatchFirstAction for the given
+ * Routes action events through ObjectOrderingControl's static moveFirst for the given
  * control.
  */
 class ObjectOrderingControlListener implements ActionListener {
@@ -16,6 +16,6 @@ class ObjectOrderingControlListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ObjectOrderingControl.dispatchFirstAction(control, e);
+        ObjectOrderingControl.moveFirst(control, e);
     }
 }

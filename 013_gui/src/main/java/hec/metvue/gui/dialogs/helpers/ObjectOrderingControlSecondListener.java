@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to handleSecondAction on the ObjectOrderingControl passed in.
+ * Routes action events to moveUp on the ObjectOrderingControl passed in.
  */
 class ObjectOrderingControlSecondListener implements ActionListener {
     final ObjectOrderingControl control;
@@ -15,6 +15,6 @@ class ObjectOrderingControlSecondListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        control.handleSecondAction(e);
+        control.moveUp(e);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events through ObjectOrderingControl's static dispatchThirdAction for the given
+ * Routes action events through ObjectOrderingControl's static moveDown for the given
  * control instance.
  */
 class ObjectOrderingControlThirdListener implements ActionListener {
@@ -16,6 +16,6 @@ class ObjectOrderingControlThirdListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ObjectOrderingControl.dispatchThirdAction(control, e);
+        ObjectOrderingControl.moveDown(control, e);
     }
 }
