@@ -38,12 +38,12 @@ public class ObjectOrderingDialog extends JDialog {
         pack();
     }
 
-    void handleFirstAction(ActionEvent e) {
+    void onOk(ActionEvent e) {
         _exitOption = JOptionPane.OK_OPTION;
         setVisible(false);
     }
 
-    void handleSecondAction(ActionEvent e) {
+    void onCancel(ActionEvent e) {
         _exitOption = JOptionPane.CANCEL_OPTION;
         setVisible(false);
     }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to handleFirstAction on the ObjectOrderingDialog passed in.
+ * Routes action events to onOk on the ObjectOrderingDialog passed in.
  */
 class ObjectOrderingDialogListener implements ActionListener {
     final ObjectOrderingDialog dialog;
@@ -15,6 +15,6 @@ class ObjectOrderingDialogListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.handleFirstAction(e);
+        dialog.onOk(e);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to handleSecondAction on the ObjectOrderingDialog passed in.
+ * Routes action events to onCancel on the ObjectOrderingDialog passed in.
  */
 class ObjectOrderingDialogSecondListener implements ActionListener {
     final ObjectOrderingDialog dialog;
@@ -15,6 +15,6 @@ class ObjectOrderingDialogSecondListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.handleSecondAction(e);
+        dialog.onCancel(e);
     }
 }
