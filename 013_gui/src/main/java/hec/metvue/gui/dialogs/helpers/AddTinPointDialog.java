@@ -74,7 +74,7 @@ public class AddTinPointDialog extends JDialog {
     }
 
     /** OK: adds the point (without a TIN, or with a field that is no number, it tells why). */
-    void handleFirstAction(ActionEvent e) {
+    void onOk(ActionEvent e) {
         StringBuilder sb = new StringBuilder();
         ITINPoint point = point(sb);
         if (point == null || _tinEditor == null || _tinEditor.getTinGrid() == null) {
@@ -89,7 +89,7 @@ public class AddTinPointDialog extends JDialog {
         setVisible(false);
     }
 
-    void handleSecondAction(ActionEvent e) {
+    void onCancel(ActionEvent e) {
         _exitOption = JOptionPane.CANCEL_OPTION;
         setVisible(false);
     }

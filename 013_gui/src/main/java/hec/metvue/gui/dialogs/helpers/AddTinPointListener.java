@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes this dialog's action events to handleFirstAction on the dialog passed in.
+ * Routes this dialog's action events to onOk on the dialog passed in.
  */
 class AddTinPointListener implements ActionListener {
     final AddTinPointDialog dialog;
@@ -15,6 +15,6 @@ class AddTinPointListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.handleFirstAction(e);
+        dialog.onOk(e);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes this dialog's action events to handleSecondAction on the dialog passed in.
+ * Routes this dialog's action events to onCancel on the dialog passed in.
  */
 class AddTinPointSecondListener implements ActionListener {
     final AddTinPointDialog dialog;
@@ -15,6 +15,6 @@ class AddTinPointSecondListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.handleSecondAction(e);
+        dialog.onCancel(e);
     }
 }
