@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event unchanged to UnitAliasDialog.handleFirstAction.
+ * Routes every action event unchanged to UnitAliasDialog.onOk.
  */
 class AliasDialogFirstListener
 implements ActionListener {
@@ -15,6 +15,6 @@ implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        dialog.handleFirstAction(event);
+        dialog.onOk(event);
     }
 }

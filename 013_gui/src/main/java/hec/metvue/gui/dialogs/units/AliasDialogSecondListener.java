@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event unchanged to UnitAliasDialog.handleSecondAction.
+ * Routes every action event unchanged to UnitAliasDialog.onCancel.
  */
 class AliasDialogSecondListener
 implements ActionListener {
@@ -15,6 +15,6 @@ implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        dialog.handleSecondAction(event);
+        dialog.onCancel(event);
     }
 }

@@ -100,7 +100,7 @@ public class UnitAliasDialog extends JDialog {
     }
 
     /** OK: the choices become the preferred aliases. */
-    void handleFirstAction(ActionEvent event) {
+    void onOk(ActionEvent event) {
         for (int i = 0; i < SYSTEMS.length; i++) {
             UnitAliasFactory.updatePreferredAliases(SYSTEMS[i], getAliases(i));
         }
@@ -109,7 +109,7 @@ public class UnitAliasDialog extends JDialog {
     }
 
     /** Cancel. */
-    void handleSecondAction(ActionEvent event) {
+    void onCancel(ActionEvent event) {
         dispose();
     }
 }
