@@ -103,7 +103,7 @@ public class SaveTinDialog extends JDialog {
     }
 
     /** Cancel. */
-    final void onButtonAction(ActionEvent evt) {
+    final void onCancelButton(ActionEvent evt) {
         onCancel(null);
     }
 

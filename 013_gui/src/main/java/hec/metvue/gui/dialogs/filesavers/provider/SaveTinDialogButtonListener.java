@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards generic button actions to the save dialog's onButtonAction handler.
+ * Forwards generic button actions to the save dialog's onCancelButton handler.
  */
 class SaveTinDialogButtonListener implements ActionListener
 {
@@ -19,7 +19,7 @@ class SaveTinDialogButtonListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent evt)
   {
-    dialog.onButtonAction(evt);
+    dialog.onCancelButton(evt);
   }
 
 }
