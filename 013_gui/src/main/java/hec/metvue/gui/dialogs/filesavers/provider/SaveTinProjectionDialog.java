@@ -90,7 +90,7 @@ public class SaveTinProjectionDialog extends JDialog {
     }
 
     /** OK: keeps the projection settings and the provider chosen, and closes. */
-    final void onButtonAction(ActionEvent evt) {
+    final void onOk(ActionEvent evt) {
         TinProjectionSettings chosen = getProjectionObject();
         if (_manager instanceof TINProviderManagerImpl) {
             ((TINProviderManagerImpl) _manager).setLastValidProjectionProviderSelectionName(chosen.provider.getProviderName());
@@ -108,7 +108,7 @@ public class SaveTinProjectionDialog extends JDialog {
     }
 
     /** Cancel. */
-    final void onFileAccess(ActionEvent evt) {
+    final void onCancelButton(ActionEvent evt) {
         onCancel(null);
     }
 

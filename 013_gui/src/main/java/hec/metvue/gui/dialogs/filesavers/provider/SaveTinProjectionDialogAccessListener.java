@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards file access actions to the projection dialog's onFileAccess handler.
+ * Forwards file access actions to the projection dialog's onCancelButton handler.
  */
 class SaveTinProjectionDialogAccessListener implements ActionListener
 {
@@ -19,7 +19,7 @@ class SaveTinProjectionDialogAccessListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent evt)
   {
-    dialog.onFileAccess(evt);
+    dialog.onCancelButton(evt);
   }
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards button actions to the projection dialog's onButtonAction handler.
+ * Forwards button actions to the projection dialog's onOk handler.
  */
 class SaveTinProjectionDialogButtonListener implements ActionListener
 {
@@ -19,7 +19,7 @@ class SaveTinProjectionDialogButtonListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent evt)
   {
-    dialog.onButtonAction(evt);
+    dialog.onOk(evt);
   }
 
 }
