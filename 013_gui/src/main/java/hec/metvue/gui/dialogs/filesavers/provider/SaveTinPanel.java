@@ -70,7 +70,7 @@ public class SaveTinPanel extends JPanel {
         if (preferred != null) {
             jComboBoxProvider.setSelectedItem(preferred.provider);
         }
-        handleChange(null);
+        onProviderChanged(null);
     }
 
     private void initComponents() {
@@ -165,7 +165,7 @@ public class SaveTinPanel extends JPanel {
     }
 
     /** Another provider: its settings, its write types and its settings panel. */
-    final void handleChange(ActionEvent evt) {
+    final void onProviderChanged(ActionEvent evt) {
         ITINProvider provider = (ITINProvider) jComboBoxProvider.getSelectedItem();
         if (provider == null) {
             return;
@@ -185,7 +185,7 @@ public class SaveTinPanel extends JPanel {
     }
 
     /** Another write type: the provider's panel for it. */
-    final void handleEvent(ActionEvent evt) {
+    final void onWriteTypeChanged(ActionEvent evt) {
         Object selected = jComboBoxWriteType.getSelectedItem();
         if (_writeObject == null || selected == null) {
             return;
@@ -196,13 +196,13 @@ public class SaveTinPanel extends JPanel {
     }
 
     /** Shows where the settings write the TIN. */
-    final void handleClick(ActionEvent evt) {
+    final void onShowOutput(ActionEvent evt) {
         jTextFieldOutput.setText(describeOutput());
     }
 
     /** The provider panel's time span changed: where the TIN goes changes with it. */
     final void onTimeSpanInfoChanged() {
-        handleClick(null);
+        onShowOutput(null);
     }
 
     private String describeOutput() {

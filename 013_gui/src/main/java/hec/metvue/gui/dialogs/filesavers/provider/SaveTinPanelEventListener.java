@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards generic actions to the panel's handleEvent method unchanged.
+ * Forwards generic actions to the panel's onWriteTypeChanged method unchanged.
  */
 class SaveTinPanelEventListener implements ActionListener
 {
@@ -19,7 +19,7 @@ class SaveTinPanelEventListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent evt)
   {
-    panel.handleEvent(evt);
+    panel.onWriteTypeChanged(evt);
   }
 
 }
