@@ -68,7 +68,7 @@ public class SaveTinProjectionPanel extends JPanel {
         if (preferred != null) {
             jComboBoxProvider.setSelectedItem(preferred.provider);
         }
-        handleChange(null);
+        onProviderChanged(null);
     }
 
     private void initComponents() {
@@ -157,7 +157,7 @@ public class SaveTinProjectionPanel extends JPanel {
     }
 
     /** Another provider: its settings, its grid types and its settings panel. */
-    final void handleChange(ActionEvent evt) {
+    final void onProviderChanged(ActionEvent evt) {
         ITINProvider provider = (ITINProvider) jComboBoxProvider.getSelectedItem();
         if (provider == null) {
             return;
@@ -177,7 +177,7 @@ public class SaveTinProjectionPanel extends JPanel {
     }
 
     /** Another grid type: the provider's panel for it. */
-    final void handleEvent(ActionEvent evt) {
+    final void onGridTypeChanged(ActionEvent evt) {
         Object selected = jComboBoxType.getSelectedItem();
         if (_projectionObject == null || selected == null) {
             return;
@@ -188,13 +188,13 @@ public class SaveTinProjectionPanel extends JPanel {
     }
 
     /** Shows where the settings store the projection. */
-    final void handleClick(ActionEvent evt) {
+    final void onShowOutput(ActionEvent evt) {
         jTextFieldOutput.setText(describeOutput());
     }
 
     /** The provider panel's time span changed: where the projection goes changes with it. */
     final void onTimeSpanInfoChanged() {
-        handleClick(null);
+        onShowOutput(null);
     }
 
     private String describeOutput() {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards change actions to the projection panel's handleChange method unchanged.
+ * Forwards change actions to the projection panel's onProviderChanged method unchanged.
  */
 class SaveTinProjectionPanelChangeListener implements ActionListener
 {
@@ -19,7 +19,7 @@ class SaveTinProjectionPanelChangeListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent evt)
   {
-    panel.handleChange(evt);
+    panel.onProviderChanged(evt);
   }
 
 }

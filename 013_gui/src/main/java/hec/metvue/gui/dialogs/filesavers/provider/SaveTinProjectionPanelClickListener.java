@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards click actions to the projection panel's handleClick method unchanged.
+ * Forwards click actions to the projection panel's onShowOutput method unchanged.
  */
 class SaveTinProjectionPanelClickListener implements ActionListener
 {
@@ -19,7 +19,7 @@ class SaveTinProjectionPanelClickListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent evt)
   {
-    panel.handleClick(evt);
+    panel.onShowOutput(evt);
   }
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards generic actions to the projection panel's handleEvent method unchanged.
+ * Forwards generic actions to the projection panel's onGridTypeChanged method unchanged.
  */
 class SaveTinProjectionPanelEventListener implements ActionListener
 {
@@ -19,7 +19,7 @@ class SaveTinProjectionPanelEventListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent evt)
   {
-    panel.handleEvent(evt);
+    panel.onGridTypeChanged(evt);
   }
 
 }
