@@ -199,7 +199,7 @@ public class ScaleEditor extends javax.swing.JPanel {
         jComboBoxScaleName.addActionListener(new ScaleEditorRefreshListener(this));
 
         jButtonNewScale.setText("New...");
-        jButtonNewScale.addActionListener(new ScaleEditorUpdateListener(this));
+        jButtonNewScale.addActionListener(new ScaleEditorNewScaleListener(this));
 
         jButtonCopyScale.setText("Copy...");
         jButtonCopyScale.addActionListener(new ScaleEditorApplyListener(this));

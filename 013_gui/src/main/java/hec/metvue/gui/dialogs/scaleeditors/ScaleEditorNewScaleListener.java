@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event unchanged to onNewScale on the shared editor.
  */
-class ScaleEditorUpdateListener implements ActionListener {
+class ScaleEditorNewScaleListener implements ActionListener {
 
     final ScaleEditor editor;
 
-    ScaleEditorUpdateListener( ScaleEditor editor ) {
+    ScaleEditorNewScaleListener( ScaleEditor editor ) {
         this.editor = editor;
     }
 
