@@ -202,7 +202,7 @@ public class ScaleEditor extends javax.swing.JPanel {
         jButtonNewScale.addActionListener(new ScaleEditorNewScaleListener(this));
 
         jButtonCopyScale.setText("Copy...");
-        jButtonCopyScale.addActionListener(new ScaleEditorApplyListener(this));
+        jButtonCopyScale.addActionListener(new ScaleEditorCopyScaleListener(this));
 
         jButtonDeleteScale.setText("Delete...");
         jButtonDeleteScale.addActionListener(new ScaleEditorCancelListener(this));

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event unchanged to onCopyScale on the shared editor.
  */
-class ScaleEditorApplyListener implements ActionListener {
+class ScaleEditorCopyScaleListener implements ActionListener {
 
     final ScaleEditor editor;
 
-    ScaleEditorApplyListener( ScaleEditor editor ) {
+    ScaleEditorCopyScaleListener( ScaleEditor editor ) {
         this.editor = editor;
     }
 
