@@ -205,7 +205,7 @@ public class ScaleEditor extends javax.swing.JPanel {
         jButtonCopyScale.addActionListener(new ScaleEditorCopyScaleListener(this));
 
         jButtonDeleteScale.setText("Delete...");
-        jButtonDeleteScale.addActionListener(new ScaleEditorCancelListener(this));
+        jButtonDeleteScale.addActionListener(new ScaleEditorDeleteScaleListener(this));
 
         jLabelScaleType.setText("Scale Type:");
 

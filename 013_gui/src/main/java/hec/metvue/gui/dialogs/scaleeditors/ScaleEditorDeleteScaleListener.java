@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event unchanged to onDeleteScale on the shared editor.
  */
-class ScaleEditorCancelListener implements ActionListener {
+class ScaleEditorDeleteScaleListener implements ActionListener {
 
     final ScaleEditor editor;
 
-    ScaleEditorCancelListener( ScaleEditor editor ) {
+    ScaleEditorDeleteScaleListener( ScaleEditor editor ) {
         this.editor = editor;
     }
 
