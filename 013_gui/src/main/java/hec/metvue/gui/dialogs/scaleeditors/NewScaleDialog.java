@@ -53,7 +53,7 @@ public class NewScaleDialog extends JDialog {
         pack();
     }
 
-    void onDialogAction(ActionEvent e) {
+    void onOk(ActionEvent e) {
         if (getScaleName().isEmpty()) {
             return;
         }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Relays every action event unchanged to the dialog's onDialogAction handler.
+ * Relays every action event unchanged to the dialog's onOk handler.
  */
 class NewScaleDialogActionListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class NewScaleDialogActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.onDialogAction(e);
+        dialog.onOk(e);
     }
 }
