@@ -57,7 +57,7 @@ public class AnimateOptionsDialog extends JDialog {
     }
 
     /** Cancel. */
-    void performAction(ActionEvent evt) {
+    void performCancel(ActionEvent evt) {
         _exitOption = JOptionPane.CANCEL_OPTION;
         setVisible(false);
     }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event unchanged to the dialog's performAction handler.
+ * Forwards every action event unchanged to the dialog's performCancel handler.
  */
 class OptionsDialogActionListener implements ActionListener {
     final AnimateOptionsDialog dialog;
@@ -15,6 +15,6 @@ class OptionsDialogActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        dialog.performAction(evt);
+        dialog.performCancel(evt);
     }
 }
