@@ -35,7 +35,7 @@ public class AnimateOptionsDialog extends JDialog {
         buttons.add(ok);
         buttons.add(cancel);
         ok.addActionListener(new OptionsDialogSaveListener(this));
-        cancel.addActionListener(new OptionsDialogActionListener(this));
+        cancel.addActionListener(new OptionsDialogCancelListener(this));
         getContentPane().add(_panel, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         pack();

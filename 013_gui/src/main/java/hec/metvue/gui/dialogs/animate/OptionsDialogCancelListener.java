@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards every action event unchanged to the dialog's performCancel handler.
  */
-class OptionsDialogActionListener implements ActionListener {
+class OptionsDialogCancelListener implements ActionListener {
     final AnimateOptionsDialog dialog;
 
-    OptionsDialogActionListener(AnimateOptionsDialog aThis) {
+    OptionsDialogCancelListener(AnimateOptionsDialog aThis) {
         dialog = aThis;
     }
 
