@@ -35,7 +35,7 @@ public class MapProjectionSelectionDialog extends JDialog {
         buttons.add(ok);
         buttons.add(cancel);
         ok.addActionListener(new MapProjectionDialogActionForwarder(this));
-        cancel.addActionListener(new MapProjectionDialogAccessForwarder(this));
+        cancel.addActionListener(new MapProjectionDialogCancelForwarder(this));
         getContentPane().add(_panel, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         pack();

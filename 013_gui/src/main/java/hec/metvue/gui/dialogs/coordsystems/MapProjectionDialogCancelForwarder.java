@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Sends every event to the dialog's cancel handler, which must stay visible to this package.
  */
-class MapProjectionDialogAccessForwarder implements ActionListener {
+class MapProjectionDialogCancelForwarder implements ActionListener {
     final MapProjectionSelectionDialog dialog;
-    MapProjectionDialogAccessForwarder(MapProjectionSelectionDialog d) {
+    MapProjectionDialogCancelForwarder(MapProjectionSelectionDialog d) {
         dialog = d;
     }
     @Override
