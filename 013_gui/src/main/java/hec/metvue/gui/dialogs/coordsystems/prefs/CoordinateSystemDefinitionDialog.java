@@ -29,7 +29,7 @@ public class CoordinateSystemDefinitionDialog extends JDialog {
         JButton ok = new JButton("OK");
         JButton cancel = new JButton("Cancel");
         ok.addActionListener(new CoordinateSystemDialogActionForwarder(this));
-        cancel.addActionListener(new CoordinateSystemDialogAccessForwarder(this));
+        cancel.addActionListener(new CoordinateSystemDialogCancelForwarder(this));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(ok);
         buttons.add(cancel);

@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Sends every event to the definition dialog's cancel handler, which must stay visible to this
  * package.
  */
-class CoordinateSystemDialogAccessForwarder implements ActionListener {
+class CoordinateSystemDialogCancelForwarder implements ActionListener {
     
     final CoordinateSystemDefinitionDialog dialog;
     
-    CoordinateSystemDialogAccessForwarder(CoordinateSystemDefinitionDialog d) {
+    CoordinateSystemDialogCancelForwarder(CoordinateSystemDefinitionDialog d) {
         dialog = d;
     }
 
