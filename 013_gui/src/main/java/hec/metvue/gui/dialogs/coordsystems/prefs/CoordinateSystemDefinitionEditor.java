@@ -70,7 +70,7 @@ public class CoordinateSystemDefinitionEditor extends JPanel {
         fields.add(new JScrollPane(jTextAreaWkt), BorderLayout.CENTER);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
         String[] names = {"Add", "Copy", "Delete"};
-        java.awt.event.ActionListener[] listeners = {new EditorActionForwarderOne(this), new EditorAccessForwarder(this),
+        java.awt.event.ActionListener[] listeners = {new EditorActionForwarderOne(this), new EditorCopyForwarder(this),
             new EditorActionForwarderTwo(this)};
         for (int i = 0; i < names.length; i++) {
             JButton button = new JButton(names[i]);

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Sends every event to the editor's copy handler, which must stay visible to this package.
  */
-class EditorAccessForwarder implements ActionListener {
+class EditorCopyForwarder implements ActionListener {
     
     final CoordinateSystemDefinitionEditor editor;
     
-    EditorAccessForwarder(CoordinateSystemDefinitionEditor e) {
+    EditorCopyForwarder(CoordinateSystemDefinitionEditor e) {
         editor = e;
     }
 
