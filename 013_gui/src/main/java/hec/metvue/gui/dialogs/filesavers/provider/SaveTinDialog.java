@@ -54,7 +54,7 @@ public class SaveTinDialog extends JDialog {
         JButton ok = new JButton("OK");
         JButton cancel = new JButton("Cancel");
         ok.addActionListener(new SaveTinDialogOkListener(this));
-        cancel.addActionListener(new SaveTinDialogButtonListener(this));
+        cancel.addActionListener(new SaveTinDialogCancelListener(this));
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         addWindowListener(new SaveTinDialogCloseListener(this));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Forwards generic button actions to the save dialog's onCancelButton handler.
  */
-class SaveTinDialogButtonListener implements ActionListener
+class SaveTinDialogCancelListener implements ActionListener
 {
 
   final private SaveTinDialog dialog;
 
-  SaveTinDialogButtonListener(SaveTinDialog dialog)
+  SaveTinDialogCancelListener(SaveTinDialog dialog)
   {
     this.dialog = dialog;
   }
