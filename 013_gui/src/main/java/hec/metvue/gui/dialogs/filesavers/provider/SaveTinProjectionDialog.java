@@ -58,7 +58,7 @@ public class SaveTinProjectionDialog extends JDialog {
         _panel.setProviderFixed(fixedProvider);
         JButton ok = new JButton("OK");
         JButton cancel = new JButton("Cancel");
-        ok.addActionListener(new SaveTinProjectionDialogButtonListener(this));
+        ok.addActionListener(new SaveTinProjectionDialogOkListener(this));
         cancel.addActionListener(new SaveTinProjectionDialogAccessListener(this));
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         addWindowListener(new SaveTinProjectionDialogCloseListener(this));

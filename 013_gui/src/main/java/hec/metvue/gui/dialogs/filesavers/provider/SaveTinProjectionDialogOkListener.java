@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Forwards button actions to the projection dialog's onOk handler.
  */
-class SaveTinProjectionDialogButtonListener implements ActionListener
+class SaveTinProjectionDialogOkListener implements ActionListener
 {
 
   final private SaveTinProjectionDialog dialog;
 
-  SaveTinProjectionDialogButtonListener(SaveTinProjectionDialog dialog)
+  SaveTinProjectionDialogOkListener(SaveTinProjectionDialog dialog)
   {
     this.dialog = dialog;
   }
