@@ -59,7 +59,7 @@ public class SaveTinProjectionDialog extends JDialog {
         JButton ok = new JButton("OK");
         JButton cancel = new JButton("Cancel");
         ok.addActionListener(new SaveTinProjectionDialogOkListener(this));
-        cancel.addActionListener(new SaveTinProjectionDialogAccessListener(this));
+        cancel.addActionListener(new SaveTinProjectionDialogCancelListener(this));
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         addWindowListener(new SaveTinProjectionDialogCloseListener(this));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));

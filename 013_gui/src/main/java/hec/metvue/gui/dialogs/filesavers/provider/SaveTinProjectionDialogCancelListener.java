@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Forwards file access actions to the projection dialog's onCancelButton handler.
  */
-class SaveTinProjectionDialogAccessListener implements ActionListener
+class SaveTinProjectionDialogCancelListener implements ActionListener
 {
 
   final private SaveTinProjectionDialog dialog;
 
-  SaveTinProjectionDialogAccessListener(SaveTinProjectionDialog dialog)
+  SaveTinProjectionDialogCancelListener(SaveTinProjectionDialog dialog)
   {
     this.dialog = dialog;
   }
