@@ -58,7 +58,7 @@ public class AttributeEditor extends JPanel {
         copy.addActionListener(new AttributeEditorCopyListener(this));
         jCheckBoxUseThresholds.addActionListener(new AttributeEditorCheckListener(this));
         _pointEditor.addPropertyChangeListener("attributeChanged", new AttributeEditorPropertyListener(this));
-        _lineEditor.addPropertyChangeListener("attributeChanged", new AttributeEditorStateListener(this));
+        _lineEditor.addPropertyChangeListener("attributeChanged", new AttributeEditorLineChangeListener(this));
         _cardPanel.add(new JPanel(), NONE);
         _cardPanel.add(_pointEditor, POINT);
         _cardPanel.add(_lineEditor, LINE);

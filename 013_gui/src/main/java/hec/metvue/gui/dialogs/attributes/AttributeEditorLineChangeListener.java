@@ -6,11 +6,11 @@ import java.beans.PropertyChangeListener;
 /**
  * Hands state property changes to AttributeEditor through its static lineAttributeChanged hook for handling.
  */
-class AttributeEditorStateListener implements PropertyChangeListener {
+class AttributeEditorLineChangeListener implements PropertyChangeListener {
 
         final AttributeEditor editor;
 
-    AttributeEditorStateListener(AttributeEditor editor) {
+    AttributeEditorLineChangeListener(AttributeEditor editor) {
                 this.editor = editor;
         }
 
