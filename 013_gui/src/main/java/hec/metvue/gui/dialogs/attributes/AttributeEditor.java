@@ -57,7 +57,7 @@ public class AttributeEditor extends JPanel {
         rename.addActionListener(new AttributeEditorRenameListener(this));
         copy.addActionListener(new AttributeEditorCopyListener(this));
         jCheckBoxUseThresholds.addActionListener(new AttributeEditorCheckListener(this));
-        _pointEditor.addPropertyChangeListener("attributeChanged", new AttributeEditorPropertyListener(this));
+        _pointEditor.addPropertyChangeListener("attributeChanged", new AttributeEditorPointChangeListener(this));
         _lineEditor.addPropertyChangeListener("attributeChanged", new AttributeEditorLineChangeListener(this));
         _cardPanel.add(new JPanel(), NONE);
         _cardPanel.add(_pointEditor, POINT);

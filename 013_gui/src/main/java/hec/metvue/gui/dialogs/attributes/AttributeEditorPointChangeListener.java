@@ -6,11 +6,11 @@ import java.beans.PropertyChangeListener;
 /**
  * Hands property changes to AttributeEditor through its static pointAttributeChanged hook for handling.
  */
-class AttributeEditorPropertyListener implements PropertyChangeListener {
+class AttributeEditorPointChangeListener implements PropertyChangeListener {
 
         final AttributeEditor editor;
 
-    AttributeEditorPropertyListener(AttributeEditor editor) {
+    AttributeEditorPointChangeListener(AttributeEditor editor) {
                 this.editor = editor;
         }
 
