@@ -4,7 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 /**
- * Hands state property changes to AttributeEditor through its static lineAttributeChanged hook for handling.
+ * Hands the line editor's attribute changes to AttributeEditor through its static lineAttributeChanged hook for handling.
  */
 class AttributeEditorLineChangeListener implements PropertyChangeListener {
 

@@ -4,7 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 /**
- * Hands property changes to AttributeEditor through its static pointAttributeChanged hook for handling.
+ * Hands the point editor's attribute changes to AttributeEditor through its static pointAttributeChanged hook for handling.
  */
 class AttributeEditorPointChangeListener implements PropertyChangeListener {
 
