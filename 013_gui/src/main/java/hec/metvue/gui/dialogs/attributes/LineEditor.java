@@ -42,7 +42,7 @@ public class LineEditor extends JPanel implements IAttributeEditorPanel {
 
     private void initComponents() {
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-        jCheckBoxDisplayAttribute.addActionListener(new LineEditorActionListener(this));
+        jCheckBoxDisplayAttribute.addActionListener(new LineEditorDisplayListener(this));
         jCheckBoxLabel.addActionListener(new LineEditorSecondActionListener(this));
         jButtonLineColor.addActionListener(new LineEditorColorListener(this));
         jComboBoxLineStyle.addActionListener(new LineEditorStyleListener(this));

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Routes this action to LineEditor through its static displayAttributeChanged hook.
  */
-class LineEditorActionListener implements ActionListener {
+class LineEditorDisplayListener implements ActionListener {
 
     final LineEditor editor;
 
-    LineEditorActionListener(LineEditor editor) {
+    LineEditorDisplayListener(LineEditor editor) {
         this.editor = editor;
     }
 
