@@ -43,7 +43,7 @@ public class LineEditor extends JPanel implements IAttributeEditorPanel {
     private void initComponents() {
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         jCheckBoxDisplayAttribute.addActionListener(new LineEditorDisplayListener(this));
-        jCheckBoxLabel.addActionListener(new LineEditorSecondActionListener(this));
+        jCheckBoxLabel.addActionListener(new LineEditorLabelListener(this));
         jButtonLineColor.addActionListener(new LineEditorColorListener(this));
         jComboBoxLineStyle.addActionListener(new LineEditorStyleListener(this));
         jComboBoxLineWidth.addActionListener(new LineEditorWidthListener(this));

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Routes this second action to LineEditor through its static labelChanged hook.
  */
-class LineEditorSecondActionListener implements ActionListener {
+class LineEditorLabelListener implements ActionListener {
 
     final LineEditor editor;
 
-    LineEditorSecondActionListener(LineEditor editor) {
+    LineEditorLabelListener(LineEditor editor) {
         this.editor = editor;
     }
 
