@@ -51,7 +51,7 @@ public class LineEditor extends JPanel implements IAttributeEditorPanel {
         jButtonFillColor.addActionListener(new LineEditorFillColorListener(this));
         jComboBoxFillPattern.addActionListener(new LineEditorPatternListener(this));
         jCheckBoxSymbol.addActionListener(new LineEditorSymbolListener(this));
-        jSpinnerSymbolSize.addChangeListener(new LineEditorChangeListener(this));
+        jSpinnerSymbolSize.addChangeListener(new LineEditorSymbolSizeListener(this));
         visibilityThresholdEditor.addPropertyChangeListener(new LineEditorVisibilityPropertyListener(this));
         fontEditor.addPropertyChangeListener(new LineEditorLabelPropertyListener(this));
         addRow(jCheckBoxDisplayAttribute);

@@ -6,11 +6,11 @@ import javax.swing.event.ChangeListener;
 /**
  * Routes change events to LineEditor through its static symbolSizeChanged hook.
  */
-class LineEditorChangeListener implements ChangeListener {
+class LineEditorSymbolSizeListener implements ChangeListener {
 
     final LineEditor editor;
 
-    LineEditorChangeListener(LineEditor editor) {
+    LineEditorSymbolSizeListener(LineEditor editor) {
         this.editor = editor;
     }
 
