@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes this action to LineEditor through its static displayAttributeChanged hook.
+ * Routes the display check box's action to LineEditor through its static displayAttributeChanged hook.
  */
 class LineEditorDisplayListener implements ActionListener {
 

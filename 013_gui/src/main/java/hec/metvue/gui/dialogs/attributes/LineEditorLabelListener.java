@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes this second action to LineEditor through its static labelChanged hook.
+ * Routes the Label Shapes check box's action to LineEditor through its static labelChanged hook.
  */
 class LineEditorLabelListener implements ActionListener {
 
