@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Delegates every action event unchanged to the owning editor's onLevelColor handler.
  */
-class PaletteEditorOctonaryActionListener implements ActionListener {
+class PaletteEditorLevelColorListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorOctonaryActionListener(PaletteEditor PaletteEditor) {
+  PaletteEditorLevelColorListener(PaletteEditor PaletteEditor) {
     this._owner = PaletteEditor;
 
   }

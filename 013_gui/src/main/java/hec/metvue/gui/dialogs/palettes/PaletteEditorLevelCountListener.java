@@ -6,11 +6,11 @@ import javax.swing.event.ChangeListener;
 /**
  * Passes every change event unchanged to the owning editor's onLevelCountChanged handler, nothing more.
  */
-class PaletteEditorChangeListenerFive implements ChangeListener {
+class PaletteEditorLevelCountListener implements ChangeListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorChangeListenerFive(PaletteEditor paletteEditor) {
+  PaletteEditorLevelCountListener(PaletteEditor paletteEditor) {
     this._owner = paletteEditor;
   }
 

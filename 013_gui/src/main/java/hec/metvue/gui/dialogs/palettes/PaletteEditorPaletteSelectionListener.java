@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Delegates every action event unchanged to the owning editor's onPaletteSelected handler.
  */
-class PaletteEditorPrimaryActionListener implements ActionListener {
+class PaletteEditorPaletteSelectionListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorPrimaryActionListener(PaletteEditor paletteEditor) {
+  PaletteEditorPaletteSelectionListener(PaletteEditor paletteEditor) {
     this._owner = paletteEditor;
   }
 

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Delegates every action event unchanged to the owning editor's onRemoveLevel handler.
  */
-class PaletteEditorSeptenaryActionListener implements ActionListener {
+class PaletteEditorRemoveLevelListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorSeptenaryActionListener(PaletteEditor paletteEditor) {
+  PaletteEditorRemoveLevelListener(PaletteEditor paletteEditor) {
     this._owner = paletteEditor;
   }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards each action event unchanged to the owning editor's onShadingChanged handler.
  */
-class PaletteEditorActionListenerOne implements ActionListener {
+class PaletteEditorShadingListener implements ActionListener {
   final PaletteEditor _owner;
 
-  PaletteEditorActionListenerOne(PaletteEditor PaletteEditor) {
+  PaletteEditorShadingListener(PaletteEditor PaletteEditor) {
     this._owner = PaletteEditor;
   }
 

@@ -6,11 +6,11 @@ import javax.swing.event.ChangeListener;
 /**
  * Forwards each change event unchanged to the owning editor's onBlendToChanged handler.
  */
-class PaletteEditorChangeListenerSix implements ChangeListener {
+class PaletteEditorBlendToListener implements ChangeListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorChangeListenerSix(PaletteEditor paletteEditor) {
+  PaletteEditorBlendToListener(PaletteEditor paletteEditor) {
     this._owner = paletteEditor;
   }
 

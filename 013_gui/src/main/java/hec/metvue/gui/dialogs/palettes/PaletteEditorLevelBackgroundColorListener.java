@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards each action event unchanged to the owning editor's onLevelBackgroundColor handler.
  */
-class PaletteEditorNonaryActionListener implements ActionListener {
+class PaletteEditorLevelBackgroundColorListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorNonaryActionListener(PaletteEditor paletteEditor) {
+  PaletteEditorLevelBackgroundColorListener(PaletteEditor paletteEditor) {
     this._owner = paletteEditor;
   }
 

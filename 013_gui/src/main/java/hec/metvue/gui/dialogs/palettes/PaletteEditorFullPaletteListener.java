@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards each action event unchanged to the owning editor's onFullPaletteChanged handler.
  */
-class PaletteEditorActionListenerFour implements ActionListener {
+class PaletteEditorFullPaletteListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorActionListenerFour(PaletteEditor paletteEditor) {
+  PaletteEditorFullPaletteListener(PaletteEditor paletteEditor) {
     this._owner = paletteEditor;
   }
 

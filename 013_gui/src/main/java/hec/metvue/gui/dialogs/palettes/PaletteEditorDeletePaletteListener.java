@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Delegates every action event unchanged to the owning editor's onDeletePalette handler.
  */
-class PaletteEditorQuinaryActionListener implements ActionListener {
+class PaletteEditorDeletePaletteListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorQuinaryActionListener(PaletteEditor paletteEditor) {
+  PaletteEditorDeletePaletteListener(PaletteEditor paletteEditor) {
     this._owner = paletteEditor;
   }
 

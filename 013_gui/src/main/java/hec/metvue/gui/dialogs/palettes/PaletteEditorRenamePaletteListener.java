@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Delegates every action event unchanged to the owning editor's onRenamePalette handler.
  */
-class PaletteEditorQuaternaryActionListener implements ActionListener {
+class PaletteEditorRenamePaletteListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorQuaternaryActionListener(PaletteEditor paletteEditor) {
+  PaletteEditorRenamePaletteListener(PaletteEditor paletteEditor) {
     this._owner = paletteEditor;
   }
 

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards each action event unchanged to the owning editor's onBlendColors handler.
  */
-class PaletteEditorActionListenerSix implements ActionListener {
+class PaletteEditorBlendColorsListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorActionListenerSix(PaletteEditor PaletteEditor) {
+  PaletteEditorBlendColorsListener(PaletteEditor PaletteEditor) {
     this._owner = PaletteEditor;
   }
 

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Delegates every action event unchanged to the owning editor's onCopyPalette handler.
  */
-class PaletteEditorTertiaryActionListener implements ActionListener {
+class PaletteEditorCopyPaletteListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorTertiaryActionListener(PaletteEditor paletteEditor) {
+  PaletteEditorCopyPaletteListener(PaletteEditor paletteEditor) {
     this._owner = paletteEditor;
   }
 

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Passes every action event unchanged to the owning editor's onIgnoreTransparencyChanged handler, nothing more.
  */
-class PaletteEditorActionListenerThree implements ActionListener {
+class PaletteEditorIgnoreTransparencyListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorActionListenerThree(PaletteEditor PaletteEditor) {
+  PaletteEditorIgnoreTransparencyListener(PaletteEditor PaletteEditor) {
     this._owner = PaletteEditor;
   }
 

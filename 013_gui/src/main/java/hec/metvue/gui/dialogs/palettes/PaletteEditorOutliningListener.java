@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards each action event unchanged to the owning editor's onOutliningChanged handler.
  */
-class PaletteEditorActionListenerTwo implements ActionListener {
+class PaletteEditorOutliningListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorActionListenerTwo(PaletteEditor PaletteEditor) {
+  PaletteEditorOutliningListener(PaletteEditor PaletteEditor) {
     this._owner = PaletteEditor;
   }
 

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Delegates every action event unchanged to the owning editor's onAddLevel handler.
  */
-class PaletteEditorSenaryActionListener implements ActionListener {
+class PaletteEditorAddLevelListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorSenaryActionListener(PaletteEditor paletteEditor) {
+  PaletteEditorAddLevelListener(PaletteEditor paletteEditor) {
     this._owner = paletteEditor;
   }
 

@@ -6,11 +6,11 @@ import javax.swing.event.ChangeListener;
 /**
  * Forwards each change event unchanged to the owning editor's onLineWidthChanged handler.
  */
-class PaletteEditorChangeListenerTwo implements ChangeListener {
+class PaletteEditorLineWidthListener implements ChangeListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorChangeListenerTwo(PaletteEditor PaletteEditor) {
+  PaletteEditorLineWidthListener(PaletteEditor PaletteEditor) {
     this._owner = PaletteEditor;
   }
 

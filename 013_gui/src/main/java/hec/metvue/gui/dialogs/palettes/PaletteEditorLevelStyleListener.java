@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Passes every action event unchanged to the owning editor's onLevelStyleChanged handler, nothing more.
  */
-class PaletteEditorActionListenerSeven implements ActionListener {
+class PaletteEditorLevelStyleListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorActionListenerSeven(PaletteEditor PaletteEditor) {
+  PaletteEditorLevelStyleListener(PaletteEditor PaletteEditor) {
     this._owner = PaletteEditor;
 
   }

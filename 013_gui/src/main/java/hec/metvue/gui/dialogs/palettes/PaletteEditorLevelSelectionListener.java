@@ -6,10 +6,10 @@ import javax.swing.event.ChangeListener;
 /**
  * Forwards each change event unchanged to the owning editor's onLevelSelected handler.
  */
-class PaletteEditorChangeListenerOne implements ChangeListener {
+class PaletteEditorLevelSelectionListener implements ChangeListener {
   final PaletteEditor _owner;
 
-  PaletteEditorChangeListenerOne(PaletteEditor palette) {
+  PaletteEditorLevelSelectionListener(PaletteEditor palette) {
     this._owner = palette;
   }
 

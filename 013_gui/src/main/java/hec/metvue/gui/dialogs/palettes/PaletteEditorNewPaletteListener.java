@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Delegates every action event unchanged to the owning editor's onNewPalette handler.
  */
-class PaletteEditorSecondaryActionListener implements ActionListener {
+class PaletteEditorNewPaletteListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorSecondaryActionListener(PaletteEditor paletteEditor) {
+  PaletteEditorNewPaletteListener(PaletteEditor paletteEditor) {
     this._owner = paletteEditor;
   }
 

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards each action event unchanged to the owning editor's onBackgroundForLineChanged handler.
  */
-class PaletteEditorActionListenerFive implements ActionListener {
+class PaletteEditorBackgroundForLineListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorActionListenerFive(PaletteEditor PaletteEditor) {
+  PaletteEditorBackgroundForLineListener(PaletteEditor PaletteEditor) {
     this._owner = PaletteEditor;
   }
 

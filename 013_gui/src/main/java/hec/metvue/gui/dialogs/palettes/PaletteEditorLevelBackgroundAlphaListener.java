@@ -6,11 +6,11 @@ import javax.swing.event.ChangeListener;
 /**
  * Passes every change event unchanged to the owning editor's onLevelBackgroundAlphaChanged handler, nothing more.
  */
-class PaletteEditorChangeListenerFour implements ChangeListener {
+class PaletteEditorLevelBackgroundAlphaListener implements ChangeListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorChangeListenerFour(PaletteEditor PaletteEditor) {
+  PaletteEditorLevelBackgroundAlphaListener(PaletteEditor PaletteEditor) {
     this._owner = PaletteEditor;
   }
 

@@ -6,11 +6,11 @@ import javax.swing.event.ChangeListener;
 /**
  * Passes every change event unchanged to the owning editor's onLevelAlphaChanged handler, nothing more.
  */
-class PaletteEditorChangeListenerThree implements ChangeListener {
+class PaletteEditorLevelAlphaListener implements ChangeListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorChangeListenerThree(PaletteEditor paletteEditor) {
+  PaletteEditorLevelAlphaListener(PaletteEditor paletteEditor) {
     this._owner = paletteEditor;
   }
 
