@@ -59,13 +59,13 @@ public class VisibilityThresholdEditor extends javax.swing.JPanel {
         // Starts at 0.0 with a step of 1.0 and no bounds. Values are Doubles, as getMinValue's
         // cast requires.
         jSpinnerLoVisibilityThresh.setModel(new javax.swing.SpinnerNumberModel(Double.valueOf(0.0d), null, null, Double.valueOf(1.0d)));
-        jSpinnerLoVisibilityThresh.addChangeListener(new ThresholdEditorStateListener(this));
+        jSpinnerLoVisibilityThresh.addChangeListener(new MinThresholdChangeListener(this));
 
         jLabelHiThresh.setText("High:");
 
         // The same model settings as the low spinner, so getMaxValue's cast holds.
         jSpinnerHiVisibilityThresh.setModel(new javax.swing.SpinnerNumberModel(Double.valueOf(0.0d), null, null, Double.valueOf(1.0d)));
-        jSpinnerHiVisibilityThresh.addChangeListener(new ThresholdEditorSecondaryStateListener(this));
+        jSpinnerHiVisibilityThresh.addChangeListener(new MaxThresholdChangeListener(this));
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(this);
         this.setLayout(layout);

@@ -4,13 +4,13 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Sends every change event to the editor's minThresholdChanged handler and keeps no state itself.
+ * Sends every change event to maxThresholdChanged on the editor and holds only that reference.
  */
-class ThresholdEditorStateListener implements ChangeListener
+class MaxThresholdChangeListener implements ChangeListener
 {
 	final VisibilityThresholdEditor editor;
 
-	ThresholdEditorStateListener(VisibilityThresholdEditor editor)
+	MaxThresholdChangeListener(VisibilityThresholdEditor editor)
 	{
 		this.editor = editor;
 	}
@@ -18,7 +18,7 @@ class ThresholdEditorStateListener implements ChangeListener
 	@Override
 	public void stateChanged( ChangeEvent evt )
 	{
-		editor.minThresholdChanged( evt );
+		editor.maxThresholdChanged( evt );
 	}
 
 }
