@@ -114,17 +114,17 @@ public class FontEditor extends javax.swing.JPanel
 		jButtonSelectFont.addActionListener( new FontEditorActionListener( this ) );
 
 		jButtonSelectFontColor.setText( "Color..." );
-		jButtonSelectFontColor.addActionListener( new FontEditorSecondActionListener( this ) );
+		jButtonSelectFontColor.addActionListener( new FontEditorTextColorListener( this ) );
 
 		jCheckBoxXorText.setText( "Combine Text with Background" );
 		jCheckBoxXorText.setToolTipText( "Checking this will assure that labels that are the same color as the surface they are drawn on will still be visible" );
-		jCheckBoxXorText.addActionListener( new FontEditorThirdActionListener( this ) );
+		jCheckBoxXorText.addActionListener( new FontEditorXorTextListener( this ) );
 
 		jCheckBoxUseTextBackground.setText( "Use Text Background" );
-		jCheckBoxUseTextBackground.addActionListener( new FontEditorFourthActionListener( this ) );
+		jCheckBoxUseTextBackground.addActionListener( new FontEditorUseBackgroundListener( this ) );
 
 		jButtonSelectTextBkgColor.setText( "Color..." );
-		jButtonSelectTextBkgColor.addActionListener( new FontEditorFifthActionListener( this ) );
+		jButtonSelectTextBkgColor.addActionListener( new FontEditorBackgroundColorListener( this ) );
 
 		GroupLayout layout = new GroupLayout( this );
 		this.setLayout( layout );

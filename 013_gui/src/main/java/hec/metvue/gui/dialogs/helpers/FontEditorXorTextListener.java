@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to useBackgroundAction on the FontEditor passed in.
+ * Routes action events to xorTextAction on the FontEditor passed in.
  */
-class FontEditorFourthActionListener implements ActionListener {
+class FontEditorXorTextListener implements ActionListener {
     final FontEditor editor;
 
-    FontEditorFourthActionListener(FontEditor adaptee){
+    FontEditorXorTextListener(FontEditor adaptee){
         this.editor = adaptee;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        editor.useBackgroundAction(e);
+        editor.xorTextAction(e);
     }
 
 }

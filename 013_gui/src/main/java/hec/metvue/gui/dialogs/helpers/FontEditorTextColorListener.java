@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to xorTextAction on the FontEditor passed in.
+ * Routes action events to textColorAction on the FontEditor passed in.
  */
-class FontEditorThirdActionListener implements ActionListener {
+class FontEditorTextColorListener implements ActionListener {
     final FontEditor editor;
 
-    FontEditorThirdActionListener(FontEditor adaptee){
+    FontEditorTextColorListener(FontEditor adaptee){
         this.editor = adaptee;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        editor.xorTextAction(e);
+        editor.textColorAction(e);
     }
 
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to textBackgroundColorAction on the FontEditor passed in.
+ * Routes action events to useBackgroundAction on the FontEditor passed in.
  */
-class FontEditorFifthActionListener implements ActionListener {
+class FontEditorUseBackgroundListener implements ActionListener {
     final FontEditor editor;
 
-    FontEditorFifthActionListener(FontEditor adaptee){
+    FontEditorUseBackgroundListener(FontEditor adaptee){
         this.editor = adaptee;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        editor.textBackgroundColorAction(e);
+        editor.useBackgroundAction(e);
     }
 
 }

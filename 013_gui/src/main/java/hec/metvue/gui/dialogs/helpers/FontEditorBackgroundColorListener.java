@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to textColorAction on the FontEditor passed in.
+ * Routes action events to textBackgroundColorAction on the FontEditor passed in.
  */
-class FontEditorSecondActionListener implements ActionListener {
+class FontEditorBackgroundColorListener implements ActionListener {
     final FontEditor editor;
 
-    FontEditorSecondActionListener(FontEditor adaptee){
+    FontEditorBackgroundColorListener(FontEditor adaptee){
         this.editor = adaptee;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        editor.textColorAction(e);
+        editor.textBackgroundColorAction(e);
     }
 
 }
