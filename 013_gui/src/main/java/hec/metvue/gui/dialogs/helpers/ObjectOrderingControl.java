@@ -35,10 +35,10 @@ public class ObjectOrderingControl extends JPanel {
         }
         _list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         _list.setCellRenderer(new OrderingNameRenderer());
-        _buttons[0].addActionListener(new ObjectOrderingControlListener(this));
-        _buttons[1].addActionListener(new ObjectOrderingControlSecondListener(this));
-        _buttons[2].addActionListener(new ObjectOrderingControlThirdListener(this));
-        _buttons[3].addActionListener(new ObjectOrderingControlFourthListener(this));
+        _buttons[0].addActionListener(new ObjectOrderingControlMoveFirstListener(this));
+        _buttons[1].addActionListener(new ObjectOrderingControlMoveUpListener(this));
+        _buttons[2].addActionListener(new ObjectOrderingControlMoveDownListener(this));
+        _buttons[3].addActionListener(new ObjectOrderingControlMoveLastListener(this));
         JPanel buttons = new JPanel(new GridLayout(buttonsBeside ? 4 : 1, buttonsBeside ? 1 : 4, 4, 4));
         for (JButton b : _buttons) {
             buttons.add(b);

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Routes action events through ObjectOrderingControl's static moveFirst for the given
  * control.
  */
-class ObjectOrderingControlListener implements ActionListener {
+class ObjectOrderingControlMoveFirstListener implements ActionListener {
     final ObjectOrderingControl control;
 
-    ObjectOrderingControlListener(ObjectOrderingControl adaptee) {
+    ObjectOrderingControlMoveFirstListener(ObjectOrderingControl adaptee) {
         this.control = adaptee;
     }
 

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to moveLast on the ObjectOrderingControl passed in.
+ * Routes action events to moveUp on the ObjectOrderingControl passed in.
  */
-class ObjectOrderingControlFourthListener implements ActionListener {
+class ObjectOrderingControlMoveUpListener implements ActionListener {
     final ObjectOrderingControl control;
 
-    ObjectOrderingControlFourthListener(ObjectOrderingControl adaptee) {
+    ObjectOrderingControlMoveUpListener(ObjectOrderingControl adaptee) {
         this.control = adaptee;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        control.moveLast(e);
+        control.moveUp(e);
     }
 }

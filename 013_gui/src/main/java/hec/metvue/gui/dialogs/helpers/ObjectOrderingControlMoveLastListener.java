@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to moveUp on the ObjectOrderingControl passed in.
+ * Routes action events to moveLast on the ObjectOrderingControl passed in.
  */
-class ObjectOrderingControlSecondListener implements ActionListener {
+class ObjectOrderingControlMoveLastListener implements ActionListener {
     final ObjectOrderingControl control;
 
-    ObjectOrderingControlSecondListener(ObjectOrderingControl adaptee) {
+    ObjectOrderingControlMoveLastListener(ObjectOrderingControl adaptee) {
         this.control = adaptee;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        control.moveUp(e);
+        control.moveLast(e);
     }
 }

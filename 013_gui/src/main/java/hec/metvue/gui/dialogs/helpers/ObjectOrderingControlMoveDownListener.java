@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Routes action events through ObjectOrderingControl's static moveDown for the given
  * control instance.
  */
-class ObjectOrderingControlThirdListener implements ActionListener {
+class ObjectOrderingControlMoveDownListener implements ActionListener {
     final ObjectOrderingControl control;
 
-    ObjectOrderingControlThirdListener(ObjectOrderingControl adaptee) {
+    ObjectOrderingControlMoveDownListener(ObjectOrderingControl adaptee) {
         this.control = adaptee;
     }
 
