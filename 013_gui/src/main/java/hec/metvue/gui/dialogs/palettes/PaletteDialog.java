@@ -30,8 +30,8 @@ public class PaletteDialog extends JDialog {
         JButton cancel = new JButton("Cancel");
         buttons.add(ok);
         buttons.add(cancel);
-        ok.addActionListener(new PaletteDialogPrimaryActionListener(this));
-        cancel.addActionListener(new PaletteDialogSecondaryActionListener(this));
+        ok.addActionListener(new PaletteDialogOkListener(this));
+        cancel.addActionListener(new PaletteDialogCancelListener(this));
         getContentPane().add(_editor, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         pack();

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Delegates every action event unchanged to the owning dialog's onOk handler.
  */
-class PaletteDialogPrimaryActionListener implements ActionListener {
+class PaletteDialogOkListener implements ActionListener {
 
   final PaletteDialog _owner;
 
-  PaletteDialogPrimaryActionListener(PaletteDialog paletteDialog) {
+  PaletteDialogOkListener(PaletteDialog paletteDialog) {
     this._owner = paletteDialog;
 
   }

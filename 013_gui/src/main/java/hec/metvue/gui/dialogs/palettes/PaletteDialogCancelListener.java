@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Delegates every action event unchanged to the owning dialog's onCancel handler.
  */
-class PaletteDialogSecondaryActionListener implements ActionListener {
+class PaletteDialogCancelListener implements ActionListener {
 
   final PaletteDialog _owner;
 
-  PaletteDialogSecondaryActionListener(PaletteDialog paletteDialog) {
+  PaletteDialogCancelListener(PaletteDialog paletteDialog) {
     this._owner = paletteDialog;
 
   }
