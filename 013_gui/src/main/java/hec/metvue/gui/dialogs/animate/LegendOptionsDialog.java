@@ -25,8 +25,8 @@ public class LegendOptionsDialog extends JDialog {
         JButton cancel = new JButton("Cancel");
         buttons.add(ok);
         buttons.add(cancel);
-        ok.addActionListener(new LegendDialogFirstListener(this));
-        cancel.addActionListener(new LegendDialogSecondListener(this));
+        ok.addActionListener(new LegendDialogOkListener(this));
+        cancel.addActionListener(new LegendDialogCancelListener(this));
         getContentPane().add(_panel, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         pack();

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event unchanged to the dialog's onCancel handler.
+ * Forwards every action event unchanged to the dialog's onOk handler.
  */
-class LegendDialogSecondListener implements ActionListener {
+class LegendDialogOkListener implements  ActionListener {
     final LegendOptionsDialog dialog;
 
-    LegendDialogSecondListener(LegendOptionsDialog aThis) {
+    LegendDialogOkListener(LegendOptionsDialog aThis) {
         dialog = aThis;
     }
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        dialog.onCancel(evt);
+        dialog.onOk(evt);
     }
 }

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event unchanged to the dialog's onOk handler.
+ * Forwards every action event unchanged to the dialog's onCancel handler.
  */
-class LegendDialogFirstListener implements  ActionListener {
+class LegendDialogCancelListener implements ActionListener {
     final LegendOptionsDialog dialog;
 
-    LegendDialogFirstListener(LegendOptionsDialog aThis) {
+    LegendDialogCancelListener(LegendOptionsDialog aThis) {
         dialog = aThis;
     }
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        dialog.onOk(evt);
+        dialog.onCancel(evt);
     }
 }
