@@ -38,8 +38,8 @@ public class ScaleDialog extends JDialog {
         JButton cancel = new JButton("Cancel");
         buttons.add(ok);
         buttons.add(cancel);
-        ok.addActionListener(new ScaleDialogFirstActionListener(this));
-        cancel.addActionListener(new ScaleDialogSecondActionListener(this));
+        ok.addActionListener(new ScaleDialogOkListener(this));
+        cancel.addActionListener(new ScaleDialogCancelListener(this));
         getContentPane().add(_editor, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         _selectedName = _editor.getSelectedScaleName();

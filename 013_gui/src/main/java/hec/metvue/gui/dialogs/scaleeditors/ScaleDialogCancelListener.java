@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Relays every action event unchanged to the dialog's onOk handler.
+ * Relays every action event unchanged to the dialog's onCancel handler.
  */
-class ScaleDialogFirstActionListener implements ActionListener {
+class ScaleDialogCancelListener implements ActionListener {
 
     final ScaleDialog dialog;
 
-    ScaleDialogFirstActionListener(ScaleDialog v) {
+    ScaleDialogCancelListener(ScaleDialog v) {
         dialog = v;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.onOk(e);
+        dialog.onCancel(e);
     }
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Relays every action event unchanged to the dialog's onCancel handler.
+ * Relays every action event unchanged to the dialog's onOk handler.
  */
-class ScaleDialogSecondActionListener implements ActionListener {
+class ScaleDialogOkListener implements ActionListener {
 
     final ScaleDialog dialog;
 
-    ScaleDialogSecondActionListener(ScaleDialog v) {
+    ScaleDialogOkListener(ScaleDialog v) {
         dialog = v;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.onCancel(e);
+        dialog.onOk(e);
     }
 }
