@@ -24,8 +24,8 @@ public class SavePolygonAveragesDialog extends JDialog {
         panel = new SavePolygonAveragesPanel(readers);
         JButton ok = new JButton("OK");
         JButton cancel = new JButton("Cancel");
-        ok.addActionListener(new SavePolygonAveragesDialogFirstListener(this));
-        cancel.addActionListener(new SavePolygonAveragesDialogSecondListener(this));
+        ok.addActionListener(new SavePolygonAveragesDialogOkListener(this));
+        cancel.addActionListener(new SavePolygonAveragesDialogCancelListener(this));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(ok);
         buttons.add(cancel);

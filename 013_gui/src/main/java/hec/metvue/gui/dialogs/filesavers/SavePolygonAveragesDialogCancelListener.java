@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the save dialog's onCancel and holds no state of its own.
  */
-class SavePolygonAveragesDialogSecondListener implements ActionListener
+class SavePolygonAveragesDialogCancelListener implements ActionListener
 {
    final SavePolygonAveragesDialog dlg;
 
-   SavePolygonAveragesDialogSecondListener( SavePolygonAveragesDialog dlg )
+   SavePolygonAveragesDialogCancelListener( SavePolygonAveragesDialog dlg )
    {
       super( );
       this.dlg = dlg;

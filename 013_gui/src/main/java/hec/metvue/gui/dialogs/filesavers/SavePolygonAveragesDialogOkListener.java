@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the save dialog's onOk and holds no state of its own.
  */
-class SavePolygonAveragesDialogFirstListener implements ActionListener
+class SavePolygonAveragesDialogOkListener implements ActionListener
 {
    final SavePolygonAveragesDialog dlg;
 
-   SavePolygonAveragesDialogFirstListener( SavePolygonAveragesDialog dlg )
+   SavePolygonAveragesDialogOkListener( SavePolygonAveragesDialog dlg )
    {
       super( );
       this.dlg = dlg;
