@@ -21,8 +21,8 @@ public class MapObjectsDialog extends JDialog {
         panel = new MapObjectsPanel(node);
         JButton ok = new JButton("OK");
         JButton cancel = new JButton("Cancel");
-        ok.addActionListener(new MapObjectsPrimaryActionListener(this));
-        cancel.addActionListener(new MapObjectsSecondaryActionListener(this));
+        ok.addActionListener(new MapObjectsOkListener(this));
+        cancel.addActionListener(new MapObjectsCancelListener(this));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(ok);
         buttons.add(cancel);

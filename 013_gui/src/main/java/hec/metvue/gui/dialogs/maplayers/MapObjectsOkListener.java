@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes each action event unchanged to the owning dialog's onCancel handler.
+ * Routes each action event unchanged to the owning dialog's onOk handler.
  */
-class MapObjectsSecondaryActionListener implements ActionListener {
+class MapObjectsOkListener implements ActionListener {
 
   final MapObjectsDialog _owner;
 
-  MapObjectsSecondaryActionListener(MapObjectsDialog mapObjectsDialog) {
+  MapObjectsOkListener(MapObjectsDialog mapObjectsDialog) {
     this._owner = mapObjectsDialog;
 
   }
 
   public void actionPerformed(ActionEvent e) {
-    this._owner.onCancel(e);
+    this._owner.onOk(e);
   }
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes each action event unchanged to the owning dialog's onOk handler.
+ * Routes each action event unchanged to the owning dialog's onCancel handler.
  */
-class MapObjectsPrimaryActionListener implements ActionListener {
+class MapObjectsCancelListener implements ActionListener {
 
   final MapObjectsDialog _owner;
 
-  MapObjectsPrimaryActionListener(MapObjectsDialog mapObjectsDialog) {
+  MapObjectsCancelListener(MapObjectsDialog mapObjectsDialog) {
     this._owner = mapObjectsDialog;
 
   }
 
   public void actionPerformed(ActionEvent e) {
-    this._owner.onOk(e);
+    this._owner.onCancel(e);
   }
 }
