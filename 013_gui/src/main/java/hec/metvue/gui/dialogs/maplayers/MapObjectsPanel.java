@@ -41,8 +41,8 @@ public class MapObjectsPanel extends JPanel {
         jTextFieldPath.setText(node.getMapFilesLocation() == null ? "" : node.getMapFilesLocation());
         node.getBordersAndLayers().forEach(mapsModel::addElement);
         JButton browse = new JButton("Browse...");
-        browse.addActionListener(new MapObjectsPanelPrimaryActionListener(this));
-        jButtonRemove.addActionListener(new MapObjectsPanelSecondaryActionListener(this));
+        browse.addActionListener(new MapObjectsPanelBrowseListener(this));
+        jButtonRemove.addActionListener(new MapObjectsPanelRemoveListener(this));
         jListMaps.addListSelectionListener(new MapObjectsSelectionListener(this));
         JPanel path = new JPanel(new FlowLayout(FlowLayout.LEFT));
         path.add(new JLabel("Map files folder:"));

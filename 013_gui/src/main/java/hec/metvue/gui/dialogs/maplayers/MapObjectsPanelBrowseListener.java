@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends every action event unchanged to the owning panel's onRemove handler.
+ * Sends every action event unchanged to the owning panel's onBrowse handler.
  */
-class MapObjectsPanelSecondaryActionListener implements ActionListener {
+class MapObjectsPanelBrowseListener implements ActionListener {
 
   final MapObjectsPanel owner;
 
-  MapObjectsPanelSecondaryActionListener(MapObjectsPanel mapObjectsPanel) {
+  MapObjectsPanelBrowseListener(MapObjectsPanel mapObjectsPanel) {
     this.owner = mapObjectsPanel;
 
   }
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.owner.onRemove(e);
+    this.owner.onBrowse(e);
   }
 }

@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends every action event unchanged to the owning panel's onBrowse handler.
+ * Sends every action event unchanged to the owning panel's onRemove handler.
  */
-class MapObjectsPanelPrimaryActionListener implements ActionListener {
+class MapObjectsPanelRemoveListener implements ActionListener {
 
   final MapObjectsPanel owner;
 
-  MapObjectsPanelPrimaryActionListener(MapObjectsPanel mapObjectsPanel) {
+  MapObjectsPanelRemoveListener(MapObjectsPanel mapObjectsPanel) {
     this.owner = mapObjectsPanel;
 
   }
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.owner.onBrowse(e);
+    this.owner.onRemove(e);
   }
 }
