@@ -31,8 +31,8 @@ public class ObjectOrderingDialog extends JDialog {
         JButton cancel = new JButton("Cancel");
         buttons.add(ok);
         buttons.add(cancel);
-        ok.addActionListener(new ObjectOrderingDialogListener(this));
-        cancel.addActionListener(new ObjectOrderingDialogSecondListener(this));
+        ok.addActionListener(new ObjectOrderingDialogOkListener(this));
+        cancel.addActionListener(new ObjectOrderingDialogCancelListener(this));
         getContentPane().add(_control, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         pack();

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Routes action events to onOk on the ObjectOrderingDialog passed in.
  */
-class ObjectOrderingDialogListener implements ActionListener {
+class ObjectOrderingDialogOkListener implements ActionListener {
     final ObjectOrderingDialog dialog;
 
-    ObjectOrderingDialogListener(ObjectOrderingDialog adaptee) {
+    ObjectOrderingDialogOkListener(ObjectOrderingDialog adaptee) {
         this.dialog = adaptee;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Routes action events to onCancel on the ObjectOrderingDialog passed in.
  */
-class ObjectOrderingDialogSecondListener implements ActionListener {
+class ObjectOrderingDialogCancelListener implements ActionListener {
     final ObjectOrderingDialog dialog;
 
-    ObjectOrderingDialogSecondListener(ObjectOrderingDialog adaptee) {
+    ObjectOrderingDialogCancelListener(ObjectOrderingDialog adaptee) {
         this.dialog = adaptee;
     }
 
