@@ -49,8 +49,8 @@ public class AddTinPointDialog extends JDialog {
         JButton cancel = new JButton("Cancel");
         buttons.add(ok);
         buttons.add(cancel);
-        ok.addActionListener(new AddTinPointListener(this));
-        cancel.addActionListener(new AddTinPointSecondListener(this));
+        ok.addActionListener(new AddTinPointOkListener(this));
+        cancel.addActionListener(new AddTinPointCancelListener(this));
         getContentPane().add(fields, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         pack();

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Routes this dialog's action events to onOk on the dialog passed in.
  */
-class AddTinPointListener implements ActionListener {
+class AddTinPointOkListener implements ActionListener {
     final AddTinPointDialog dialog;
 
-    AddTinPointListener(AddTinPointDialog adaptee) {
+    AddTinPointOkListener(AddTinPointDialog adaptee) {
         this.dialog = adaptee;
     }
 

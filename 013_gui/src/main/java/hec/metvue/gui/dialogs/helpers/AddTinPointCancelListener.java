@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Routes this dialog's action events to onCancel on the dialog passed in.
  */
-class AddTinPointSecondListener implements ActionListener {
+class AddTinPointCancelListener implements ActionListener {
     final AddTinPointDialog dialog;
 
-    AddTinPointSecondListener(AddTinPointDialog adaptee) {
+    AddTinPointCancelListener(AddTinPointDialog adaptee) {
         this.dialog = adaptee;
     }
 
