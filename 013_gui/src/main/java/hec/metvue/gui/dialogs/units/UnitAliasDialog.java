@@ -72,8 +72,8 @@ public class UnitAliasDialog extends JDialog {
         }
         JButton ok = new JButton("OK");
         JButton cancel = new JButton("Cancel");
-        ok.addActionListener(new AliasDialogFirstListener(this));
-        cancel.addActionListener(new AliasDialogSecondListener(this));
+        ok.addActionListener(new AliasDialogOkListener(this));
+        cancel.addActionListener(new AliasDialogCancelListener(this));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(ok);
         buttons.add(cancel);

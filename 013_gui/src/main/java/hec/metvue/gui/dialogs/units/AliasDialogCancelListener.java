@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event unchanged to UnitAliasDialog.onOk.
+ * Routes every action event unchanged to UnitAliasDialog.onCancel.
  */
-class AliasDialogFirstListener
+class AliasDialogCancelListener
 implements ActionListener {
     final UnitAliasDialog dialog;
 
-    AliasDialogFirstListener(UnitAliasDialog dialog) {
+    AliasDialogCancelListener(UnitAliasDialog dialog) {
         this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent event) {
-        dialog.onOk(event);
+        dialog.onCancel(event);
     }
 }

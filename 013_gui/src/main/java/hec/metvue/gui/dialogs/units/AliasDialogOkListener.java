@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event unchanged to UnitAliasDialog.onCancel.
+ * Routes every action event unchanged to UnitAliasDialog.onOk.
  */
-class AliasDialogSecondListener
+class AliasDialogOkListener
 implements ActionListener {
     final UnitAliasDialog dialog;
 
-    AliasDialogSecondListener(UnitAliasDialog dialog) {
+    AliasDialogOkListener(UnitAliasDialog dialog) {
         this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent event) {
-        dialog.onCancel(event);
+        dialog.onOk(event);
     }
 }
