@@ -38,9 +38,9 @@ public class PatternSpecificationPanel extends JPanel {
         jComboBoxPattern.setSelectedItem(settings.getPatternName());
         jCheckBoxSmooth.setSelected(settings.isSmoothPattern());
         _ordinalCount = settings.getPatternOrdinalCount_volatile();
-        jComboBoxAdjustment.addActionListener(new PatternSpecificationActionListenerA(this));
-        jComboBoxPattern.addActionListener(new PatternSpecificationActionListenerB(this));
-        jCheckBoxSmooth.addActionListener(new PatternSpecificationActionListenerC(this));
+        jComboBoxAdjustment.addActionListener(new PatternSpecificationAdjustmentListener(this));
+        jComboBoxPattern.addActionListener(new PatternSpecificationPatternListener(this));
+        jCheckBoxSmooth.addActionListener(new PatternSpecificationSmoothingListener(this));
         setLayout(new GridLayout(0, 2, 5, 5));
         add(new JLabel("Temporal adjustment:"));
         add(jComboBoxAdjustment);

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes secondary action events through to the pattern specification panel.
  */
-class PatternSpecificationActionListenerC implements ActionListener {
+class PatternSpecificationSmoothingListener implements ActionListener {
 	final PatternSpecificationPanel panel;
 
-	PatternSpecificationActionListenerC(PatternSpecificationPanel panel) {
+	PatternSpecificationSmoothingListener(PatternSpecificationPanel panel) {
 		this.panel = panel;
 	}
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes another action event through to the pattern specification panel.
  */
-class PatternSpecificationActionListenerB implements ActionListener {
+class PatternSpecificationPatternListener implements ActionListener {
 	final PatternSpecificationPanel panel;
 
-	PatternSpecificationActionListenerB(PatternSpecificationPanel panel) {
+	PatternSpecificationPatternListener(PatternSpecificationPanel panel) {
 		this.panel = panel;
 	}
 

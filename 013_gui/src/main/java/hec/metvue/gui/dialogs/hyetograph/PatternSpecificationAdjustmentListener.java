@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes primary action events through to the pattern specification panel.
  */
-class PatternSpecificationActionListenerA implements ActionListener {
+class PatternSpecificationAdjustmentListener implements ActionListener {
 	final PatternSpecificationPanel panel;
 
-	PatternSpecificationActionListenerA(PatternSpecificationPanel panel) {
+	PatternSpecificationAdjustmentListener(PatternSpecificationPanel panel) {
 		this.panel = panel;
 	}
 
