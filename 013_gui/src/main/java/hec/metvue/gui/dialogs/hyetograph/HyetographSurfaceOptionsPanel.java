@@ -83,9 +83,9 @@ public class HyetographSurfaceOptionsPanel extends JPanel {
         jTextFieldLogFile.setText(settings.getLogFile());
         jComboBoxLogLevel.setSelectedItem(settings.getLogLevel());
 
-        jSpinnerDurationCount.addChangeListener(new HyetographSurfaceChangeListenerA(this));
-        jCheckBoxLog.addChangeListener(new HyetographSurfaceChangeListenerB(this));
-        jCheckBoxShapefile.addActionListener(new HyetographSurfaceActionListener(this));
+        jSpinnerDurationCount.addChangeListener(new HyetographSurfaceDurationListener(this));
+        jCheckBoxLog.addChangeListener(new HyetographSurfaceLogListener(this));
+        jCheckBoxShapefile.addActionListener(new HyetographSurfaceShapefileListener(this));
         HyetographTimeWindowDocumentListener window = new HyetographTimeWindowDocumentListener(this);
         militaryDateTimeFieldStart.getDocument().addDocumentListener(window);
         militaryDateTimeFieldEnd.getDocument().addDocumentListener(window);

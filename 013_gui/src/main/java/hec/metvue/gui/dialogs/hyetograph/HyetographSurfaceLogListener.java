@@ -6,10 +6,10 @@ import javax.swing.event.ChangeListener;
 /**
  * Hands a second control's state changes back to the surface-options panel.
  */
-class HyetographSurfaceChangeListenerB implements ChangeListener {
+class HyetographSurfaceLogListener implements ChangeListener {
 	final HyetographSurfaceOptionsPanel panel;
 
-	HyetographSurfaceChangeListenerB(HyetographSurfaceOptionsPanel panel) {
+	HyetographSurfaceLogListener(HyetographSurfaceOptionsPanel panel) {
 		this.panel = panel;
 	}
 

@@ -6,10 +6,10 @@ import javax.swing.event.ChangeListener;
 /**
  * Hands state changes from a surface-options control back to its panel.
  */
-class HyetographSurfaceChangeListenerA implements ChangeListener {
+class HyetographSurfaceDurationListener implements ChangeListener {
 	final HyetographSurfaceOptionsPanel panel;
 
-	HyetographSurfaceChangeListenerA(HyetographSurfaceOptionsPanel panel) {
+	HyetographSurfaceDurationListener(HyetographSurfaceOptionsPanel panel) {
 		this.panel = panel;
 	}
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Hands action events from the surface-options panel back to the panel.
  */
-class HyetographSurfaceActionListener implements ActionListener {
+class HyetographSurfaceShapefileListener implements ActionListener {
 	final HyetographSurfaceOptionsPanel panel;
 
-	HyetographSurfaceActionListener(HyetographSurfaceOptionsPanel panel) {
+	HyetographSurfaceShapefileListener(HyetographSurfaceOptionsPanel panel) {
 		this.panel = panel;
 	}
 
