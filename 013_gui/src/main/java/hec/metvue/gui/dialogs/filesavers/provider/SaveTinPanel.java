@@ -86,9 +86,9 @@ public class SaveTinPanel extends JPanel {
         };
         jComboBoxProvider.setRenderer(names);
         jComboBoxWriteType.setRenderer(names);
-        jComboBoxProvider.addActionListener(new SaveTinPanelChangeListener(this));
-        jComboBoxWriteType.addActionListener(new SaveTinPanelEventListener(this));
-        jButtonShowOutput.addActionListener(new SaveTinPanelClickListener(this));
+        jComboBoxProvider.addActionListener(new SaveTinPanelProviderListener(this));
+        jComboBoxWriteType.addActionListener(new SaveTinPanelWriteTypeListener(this));
+        jButtonShowOutput.addActionListener(new SaveTinPanelShowOutputListener(this));
         jTextFieldOutput.setEditable(false);
         GridBagConstraints c = new GridBagConstraints();
         c.insets = new Insets(3, 3, 3, 3);

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards click actions to the panel's onShowOutput method unchanged.
+ * Forwards generic actions to the panel's onWriteTypeChanged method unchanged.
  */
-class SaveTinPanelClickListener implements ActionListener
+class SaveTinPanelWriteTypeListener implements ActionListener
 {
 
   final private SaveTinPanel panel;
 
-  SaveTinPanelClickListener(SaveTinPanel panel)
+  SaveTinPanelWriteTypeListener(SaveTinPanel panel)
   {
     this.panel = panel;
   }
@@ -19,7 +19,7 @@ class SaveTinPanelClickListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent evt)
   {
-    panel.onShowOutput(evt);
+    panel.onWriteTypeChanged(evt);
   }
 
 }

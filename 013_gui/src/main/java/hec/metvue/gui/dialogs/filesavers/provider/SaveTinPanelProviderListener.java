@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards generic actions to the panel's onWriteTypeChanged method unchanged.
+ * Forwards change actions to the panel's onProviderChanged method unchanged.
  */
-class SaveTinPanelEventListener implements ActionListener
+class SaveTinPanelProviderListener implements ActionListener
 {
 
   final private SaveTinPanel panel;
 
-  SaveTinPanelEventListener(SaveTinPanel panel)
+  SaveTinPanelProviderListener(SaveTinPanel panel)
   {
     this.panel = panel;
   }
@@ -19,7 +19,7 @@ class SaveTinPanelEventListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent evt)
   {
-    panel.onWriteTypeChanged(evt);
+    panel.onProviderChanged(evt);
   }
 
 }

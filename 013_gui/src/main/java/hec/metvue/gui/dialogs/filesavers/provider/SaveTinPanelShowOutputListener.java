@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards change actions to the panel's onProviderChanged method unchanged.
+ * Forwards click actions to the panel's onShowOutput method unchanged.
  */
-class SaveTinPanelChangeListener implements ActionListener
+class SaveTinPanelShowOutputListener implements ActionListener
 {
 
   final private SaveTinPanel panel;
 
-  SaveTinPanelChangeListener(SaveTinPanel panel)
+  SaveTinPanelShowOutputListener(SaveTinPanel panel)
   {
     this.panel = panel;
   }
@@ -19,7 +19,7 @@ class SaveTinPanelChangeListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent evt)
   {
-    panel.onProviderChanged(evt);
+    panel.onShowOutput(evt);
   }
 
 }
