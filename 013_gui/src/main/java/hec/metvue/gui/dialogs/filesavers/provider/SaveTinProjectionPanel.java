@@ -84,9 +84,9 @@ public class SaveTinProjectionPanel extends JPanel {
         };
         jComboBoxProvider.setRenderer(names);
         jComboBoxType.setRenderer(names);
-        jComboBoxProvider.addActionListener(new SaveTinProjectionPanelChangeListener(this));
-        jComboBoxType.addActionListener(new SaveTinProjectionPanelEventListener(this));
-        jButtonShowOutput.addActionListener(new SaveTinProjectionPanelClickListener(this));
+        jComboBoxProvider.addActionListener(new SaveTinProjectionPanelProviderListener(this));
+        jComboBoxType.addActionListener(new SaveTinProjectionPanelGridTypeListener(this));
+        jButtonShowOutput.addActionListener(new SaveTinProjectionPanelShowOutputListener(this));
         jTextFieldOutput.setEditable(false);
         GridBagConstraints c = new GridBagConstraints();
         c.insets = new Insets(3, 3, 3, 3);

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards change actions to the projection panel's onProviderChanged method unchanged.
+ * Forwards generic actions to the projection panel's onGridTypeChanged method unchanged.
  */
-class SaveTinProjectionPanelChangeListener implements ActionListener
+class SaveTinProjectionPanelGridTypeListener implements ActionListener
 {
 
   final private SaveTinProjectionPanel panel;
 
-  SaveTinProjectionPanelChangeListener(SaveTinProjectionPanel panel)
+  SaveTinProjectionPanelGridTypeListener(SaveTinProjectionPanel panel)
   {
     this.panel = panel;
   }
@@ -19,7 +19,7 @@ class SaveTinProjectionPanelChangeListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent evt)
   {
-    panel.onProviderChanged(evt);
+    panel.onGridTypeChanged(evt);
   }
 
 }

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Forwards click actions to the projection panel's onShowOutput method unchanged.
  */
-class SaveTinProjectionPanelClickListener implements ActionListener
+class SaveTinProjectionPanelShowOutputListener implements ActionListener
 {
 
   final private SaveTinProjectionPanel panel;
 
-  SaveTinProjectionPanelClickListener(SaveTinProjectionPanel panel)
+  SaveTinProjectionPanelShowOutputListener(SaveTinProjectionPanel panel)
   {
     this.panel = panel;
   }

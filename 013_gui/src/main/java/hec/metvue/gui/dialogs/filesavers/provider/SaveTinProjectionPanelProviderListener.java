@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards generic actions to the projection panel's onGridTypeChanged method unchanged.
+ * Forwards change actions to the projection panel's onProviderChanged method unchanged.
  */
-class SaveTinProjectionPanelEventListener implements ActionListener
+class SaveTinProjectionPanelProviderListener implements ActionListener
 {
 
   final private SaveTinProjectionPanel panel;
 
-  SaveTinProjectionPanelEventListener(SaveTinProjectionPanel panel)
+  SaveTinProjectionPanelProviderListener(SaveTinProjectionPanel panel)
   {
     this.panel = panel;
   }
@@ -19,7 +19,7 @@ class SaveTinProjectionPanelEventListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent evt)
   {
-    panel.onGridTypeChanged(evt);
+    panel.onProviderChanged(evt);
   }
 
 }
