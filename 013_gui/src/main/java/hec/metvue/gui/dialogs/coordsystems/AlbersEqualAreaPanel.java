@@ -43,11 +43,11 @@ public class AlbersEqualAreaPanel extends JPanel implements ICoordinateProjectio
         add(_originLatitude);
         add(new JLabel("Units:"));
         add(_units);
-        _firstParallel.addActionListener(new AlbersPanelActionForwarderOne(this));
-        _secondParallel.addActionListener(new AlbersPanelActionForwarderTwo(this));
-        _centralMeridian.addActionListener(new AlbersPanelActionForwarderThree(this));
-        _originLatitude.addActionListener(new AlbersPanelActionForwarderFour(this));
-        _units.addActionListener(new AlbersPanelActionForwarderFive(this));
+        _firstParallel.addActionListener(new AlbersPanelFirstParallelForwarder(this));
+        _secondParallel.addActionListener(new AlbersPanelSecondParallelForwarder(this));
+        _centralMeridian.addActionListener(new AlbersPanelCentralMeridianForwarder(this));
+        _originLatitude.addActionListener(new AlbersPanelOriginLatitudeForwarder(this));
+        _units.addActionListener(new AlbersPanelUnitsForwarder(this));
     }
 
     /** Enter in a field checks the values (a wrong one is coloured). */

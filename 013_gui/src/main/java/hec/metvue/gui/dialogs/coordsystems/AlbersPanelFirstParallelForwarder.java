@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  * different class.
  *
  */
-class AlbersPanelActionForwarderOne implements ActionListener {
+class AlbersPanelFirstParallelForwarder implements ActionListener {
 
     /**
      * The panel is only stored here, so a null panel is not caught until the first event arrives
@@ -16,7 +16,7 @@ class AlbersPanelActionForwarderOne implements ActionListener {
      */
     final AlbersEqualAreaPanel panel;
 
-    AlbersPanelActionForwarderOne(AlbersEqualAreaPanel p) {
+    AlbersPanelFirstParallelForwarder(AlbersEqualAreaPanel p) {
         panel = p;
     }
 

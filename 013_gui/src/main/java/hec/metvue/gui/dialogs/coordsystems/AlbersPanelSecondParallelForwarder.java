@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Sends every event to the panel's second-parallel handler, which must stay visible to this
  * package.
  */
-class AlbersPanelActionForwarderTwo implements ActionListener  {
+class AlbersPanelSecondParallelForwarder implements ActionListener  {
     final AlbersEqualAreaPanel panel;
-    AlbersPanelActionForwarderTwo(AlbersEqualAreaPanel p) {
+    AlbersPanelSecondParallelForwarder(AlbersEqualAreaPanel p) {
         panel = p;
     }
     @Override

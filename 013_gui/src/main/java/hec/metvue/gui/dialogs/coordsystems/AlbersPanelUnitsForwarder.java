@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Sends every event to the panel's units handler, which must stay visible to this package.
  */
-class AlbersPanelActionForwarderFive implements ActionListener  {
+class AlbersPanelUnitsForwarder implements ActionListener  {
     final AlbersEqualAreaPanel panel;
-    AlbersPanelActionForwarderFive(AlbersEqualAreaPanel p) {
+    AlbersPanelUnitsForwarder(AlbersEqualAreaPanel p) {
         panel = p;
     }
     @Override

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Sends every event to the panel's central-meridian handler, which must stay visible to this
  * package.
  */
-class AlbersPanelActionForwarderThree implements ActionListener  {
+class AlbersPanelCentralMeridianForwarder implements ActionListener  {
     final AlbersEqualAreaPanel panel;
-    AlbersPanelActionForwarderThree(AlbersEqualAreaPanel p) {
+    AlbersPanelCentralMeridianForwarder(AlbersEqualAreaPanel p) {
         panel = p;
     }
     @Override

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Sends every event to the panel's origin-latitude handler, which must stay visible to this
  * package.
  */
-class AlbersPanelActionForwarderFour implements ActionListener  {
+class AlbersPanelOriginLatitudeForwarder implements ActionListener  {
     final AlbersEqualAreaPanel panel;
-    AlbersPanelActionForwarderFour(AlbersEqualAreaPanel p) {
+    AlbersPanelOriginLatitudeForwarder(AlbersEqualAreaPanel p) {
         panel = p;
     }
     @Override
