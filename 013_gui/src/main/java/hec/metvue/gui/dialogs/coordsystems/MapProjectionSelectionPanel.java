@@ -80,10 +80,10 @@ public class MapProjectionSelectionPanel extends JPanel {
                 default: _projection.setSelectedItem(SHG); break;
             }
         }
-        _projection.addActionListener(new MapProjectionPanelActionForwarderOne(this));
-        newButton.addActionListener(new MapProjectionPanelActionForwarderTwo(this));
-        edit.addActionListener(new MapProjectionPanelActionForwarderThree(this));
-        _delete.addActionListener(new MapProjectionPanelActionForwarderFour(this));
+        _projection.addActionListener(new MapProjectionPanelProjectionForwarder(this));
+        newButton.addActionListener(new MapProjectionPanelNewForwarder(this));
+        edit.addActionListener(new MapProjectionPanelEditForwarder(this));
+        _delete.addActionListener(new MapProjectionPanelDeleteForwarder(this));
         projectionComboActionPerformed(null);
     }
 

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Sends every event to the panel's edit-button handler, which must stay visible to this package.
  */
-class MapProjectionPanelActionForwarderThree implements ActionListener  {
+class MapProjectionPanelEditForwarder implements ActionListener  {
     final MapProjectionSelectionPanel panel;
-    MapProjectionPanelActionForwarderThree(MapProjectionSelectionPanel p) {
+    MapProjectionPanelEditForwarder(MapProjectionSelectionPanel p) {
         panel = p;
     }
     @Override

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Sends every event to the panel's new-button handler, which must stay visible to this package.
  */
-class MapProjectionPanelActionForwarderTwo implements ActionListener {
+class MapProjectionPanelNewForwarder implements ActionListener {
     final MapProjectionSelectionPanel panel;
-    MapProjectionPanelActionForwarderTwo(MapProjectionSelectionPanel p) {
+    MapProjectionPanelNewForwarder(MapProjectionSelectionPanel p) {
         panel = p;
     }
 

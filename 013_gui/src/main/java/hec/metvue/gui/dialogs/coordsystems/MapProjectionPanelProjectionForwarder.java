@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Sends every event to the panel's projection combo handler, which must stay visible to this
  * package.
  */
-class MapProjectionPanelActionForwarderOne implements ActionListener  {
+class MapProjectionPanelProjectionForwarder implements ActionListener  {
     final MapProjectionSelectionPanel panel;
-    MapProjectionPanelActionForwarderOne(MapProjectionSelectionPanel p) {
+    MapProjectionPanelProjectionForwarder(MapProjectionSelectionPanel p) {
         panel = p;
     }
     @Override

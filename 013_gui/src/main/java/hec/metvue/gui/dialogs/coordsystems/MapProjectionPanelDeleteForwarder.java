@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Sends every event to the panel's delete-button handler, which must stay visible to this package.
  */
-class MapProjectionPanelActionForwarderFour implements ActionListener  {
+class MapProjectionPanelDeleteForwarder implements ActionListener  {
     final MapProjectionSelectionPanel panel;
-    MapProjectionPanelActionForwarderFour(MapProjectionSelectionPanel p) {
+    MapProjectionPanelDeleteForwarder(MapProjectionSelectionPanel p) {
         panel = p;
     }
     @Override
