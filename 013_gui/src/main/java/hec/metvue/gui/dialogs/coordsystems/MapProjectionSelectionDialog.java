@@ -34,7 +34,7 @@ public class MapProjectionSelectionDialog extends JDialog {
         JButton cancel = new JButton("Cancel");
         buttons.add(ok);
         buttons.add(cancel);
-        ok.addActionListener(new MapProjectionDialogActionForwarder(this));
+        ok.addActionListener(new MapProjectionDialogOkForwarder(this));
         cancel.addActionListener(new MapProjectionDialogCancelForwarder(this));
         getContentPane().add(_panel, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);

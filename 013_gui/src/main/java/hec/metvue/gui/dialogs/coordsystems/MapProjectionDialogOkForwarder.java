@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Sends every event to the dialog's OK handler, which must stay visible to this package.
  */
-class MapProjectionDialogActionForwarder implements ActionListener {
+class MapProjectionDialogOkForwarder implements ActionListener {
     final MapProjectionSelectionDialog dialog;
-    MapProjectionDialogActionForwarder(MapProjectionSelectionDialog d) {
+    MapProjectionDialogOkForwarder(MapProjectionSelectionDialog d) {
         dialog = d;
     }
     @Override
