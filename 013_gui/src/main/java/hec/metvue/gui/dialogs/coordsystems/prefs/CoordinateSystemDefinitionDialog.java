@@ -28,7 +28,7 @@ public class CoordinateSystemDefinitionDialog extends JDialog {
         editor = new CoordinateSystemDefinitionEditor(manager);
         JButton ok = new JButton("OK");
         JButton cancel = new JButton("Cancel");
-        ok.addActionListener(new CoordinateSystemDialogActionForwarder(this));
+        ok.addActionListener(new CoordinateSystemDialogOkForwarder(this));
         cancel.addActionListener(new CoordinateSystemDialogCancelForwarder(this));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(ok);

@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Sends every event to the definition dialog's OK handler, which must stay visible to this
  * package.
  */
-class CoordinateSystemDialogActionForwarder implements ActionListener {
+class CoordinateSystemDialogOkForwarder implements ActionListener {
     
     final CoordinateSystemDefinitionDialog dialog;
     
-    CoordinateSystemDialogActionForwarder(CoordinateSystemDefinitionDialog d) {
+    CoordinateSystemDialogOkForwarder(CoordinateSystemDefinitionDialog d) {
         dialog = d;
     }
 
