@@ -70,15 +70,15 @@ public class CoordinateSystemDefinitionEditor extends JPanel {
         fields.add(new JScrollPane(jTextAreaWkt), BorderLayout.CENTER);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
         String[] names = {"Add", "Copy", "Delete"};
-        java.awt.event.ActionListener[] listeners = {new EditorActionForwarderOne(this), new EditorCopyForwarder(this),
-            new EditorActionForwarderTwo(this)};
+        java.awt.event.ActionListener[] listeners = {new EditorAddForwarder(this), new EditorCopyForwarder(this),
+            new EditorDeleteForwarder(this)};
         for (int i = 0; i < names.length; i++) {
             JButton button = new JButton(names[i]);
             button.addActionListener(listeners[i]);
             buttons.add(button);
         }
-        jButtonSave.addActionListener(new EditorActionForwarderThree(this));
-        jButtonRevert.addActionListener(new EditorActionForwarderFour(this));
+        jButtonSave.addActionListener(new EditorSaveForwarder(this));
+        jButtonRevert.addActionListener(new EditorRevertForwarder(this));
         buttons.add(jButtonSave);
         buttons.add(jButtonRevert);
         fields.add(buttons, BorderLayout.SOUTH);

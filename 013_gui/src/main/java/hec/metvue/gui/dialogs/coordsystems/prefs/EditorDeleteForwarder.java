@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends every event to the editor's revert handler, which must stay visible to this package.
+ * Sends every event to the editor's delete handler, which must stay visible to this package.
  */
-class EditorActionForwarderFour implements ActionListener{
+class EditorDeleteForwarder implements ActionListener {
     
     final CoordinateSystemDefinitionEditor editor;
     
-    EditorActionForwarderFour(CoordinateSystemDefinitionEditor e) {
+    EditorDeleteForwarder(CoordinateSystemDefinitionEditor e) {
         editor = e;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-         editor.revertActionPerformed(e);
+        editor.deleteActionPerformed(e);
     }
     
 }

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * This class forwards the action to a handler in the editor.
  *
  */
-class EditorActionForwarderOne implements ActionListener {
+class EditorAddForwarder implements ActionListener {
     
     /**
      * The editor's add handler receives the event unchanged, so it must stay visible to this
@@ -15,7 +15,7 @@ class EditorActionForwarderOne implements ActionListener {
      */
     final CoordinateSystemDefinitionEditor editor;
     
-    EditorActionForwarderOne(CoordinateSystemDefinitionEditor e) {
+    EditorAddForwarder(CoordinateSystemDefinitionEditor e) {
         editor = e;
     }
 

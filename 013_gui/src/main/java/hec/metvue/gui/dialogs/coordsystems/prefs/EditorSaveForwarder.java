@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Sends every event to the editor's save handler, which must stay visible to this package.
  */
-class EditorActionForwarderThree implements ActionListener {
+class EditorSaveForwarder implements ActionListener {
     
     final CoordinateSystemDefinitionEditor editor;
     
-    EditorActionForwarderThree(CoordinateSystemDefinitionEditor e) {
+    EditorSaveForwarder(CoordinateSystemDefinitionEditor e) {
         editor = e;
     }
 

@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends every event to the editor's delete handler, which must stay visible to this package.
+ * Sends every event to the editor's revert handler, which must stay visible to this package.
  */
-class EditorActionForwarderTwo implements ActionListener {
+class EditorRevertForwarder implements ActionListener{
     
     final CoordinateSystemDefinitionEditor editor;
     
-    EditorActionForwarderTwo(CoordinateSystemDefinitionEditor e) {
+    EditorRevertForwarder(CoordinateSystemDefinitionEditor e) {
         editor = e;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        editor.deleteActionPerformed(e);
+         editor.revertActionPerformed(e);
     }
     
 }
