@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event unchanged to the panel's onActionPerformed handler.
+ * Forwards every action event unchanged to the panel's onDurationChanged handler.
  */
 class PanelActionListener implements ActionListener {
 
@@ -16,7 +16,7 @@ class PanelActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.onActionPerformed(e);
+        panel.onDurationChanged(e);
 
     }
 }

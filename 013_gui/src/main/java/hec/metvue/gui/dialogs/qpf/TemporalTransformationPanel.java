@@ -86,7 +86,7 @@ public class TemporalTransformationPanel extends JPanel {
      * A duration typed into the interval box ("6Hour") becomes the output interval; one that is no
      * interval is refused and the last one comes back.
      */
-    void onActionPerformed(ActionEvent e) {
+    void onDurationChanged(ActionEvent e) {
         Object item = jComboBoxDuration.getSelectedItem();
         if (item instanceof TransformationDuration) {
             _duration = (TransformationDuration) item;
