@@ -64,7 +64,7 @@ public class TemporalTransformationPanel extends JPanel {
         }
         jComboBoxDuration.setEditable(true);
         jComboBoxDuration.setSelectedItem(_duration);
-        jComboBoxDuration.addActionListener(new PanelActionListener(this));
+        jComboBoxDuration.addActionListener(new TemporalTransformationDurationListener(this));
         jComboBoxDataType.setSelectedItem(settings.getOutputDataType());
 
         setLayout(new GridLayout(0, 2, 5, 5));

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Forwards every action event unchanged to the panel's onDurationChanged handler.
  */
-class PanelActionListener implements ActionListener {
+class TemporalTransformationDurationListener implements ActionListener {
 
     final TemporalTransformationPanel panel;
 
-    PanelActionListener(TemporalTransformationPanel terrain) {
-        panel = terrain;
+    TemporalTransformationDurationListener(TemporalTransformationPanel owner) {
+        panel = owner;
     }
 
     @Override
