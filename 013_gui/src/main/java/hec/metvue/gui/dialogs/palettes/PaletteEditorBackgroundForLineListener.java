@@ -10,8 +10,8 @@ class PaletteEditorBackgroundForLineListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorBackgroundForLineListener(PaletteEditor PaletteEditor) {
-    this._owner = PaletteEditor;
+  PaletteEditorBackgroundForLineListener(PaletteEditor paletteEditor) {
+    this._owner = paletteEditor;
   }
 
   public void actionPerformed(ActionEvent actionEvent) {

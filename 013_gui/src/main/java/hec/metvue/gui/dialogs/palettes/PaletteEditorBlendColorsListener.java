@@ -10,8 +10,8 @@ class PaletteEditorBlendColorsListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorBlendColorsListener(PaletteEditor PaletteEditor) {
-    this._owner = PaletteEditor;
+  PaletteEditorBlendColorsListener(PaletteEditor paletteEditor) {
+    this._owner = paletteEditor;
   }
 
   public void actionPerformed(ActionEvent actionEvent) {

@@ -10,8 +10,8 @@ class PaletteEditorIgnoreTransparencyListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorIgnoreTransparencyListener(PaletteEditor PaletteEditor) {
-    this._owner = PaletteEditor;
+  PaletteEditorIgnoreTransparencyListener(PaletteEditor paletteEditor) {
+    this._owner = paletteEditor;
   }
 
   public void actionPerformed(ActionEvent actionEvent) {

@@ -10,8 +10,8 @@ class PaletteEditorLevelBackgroundAlphaListener implements ChangeListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorLevelBackgroundAlphaListener(PaletteEditor PaletteEditor) {
-    this._owner = PaletteEditor;
+  PaletteEditorLevelBackgroundAlphaListener(PaletteEditor paletteEditor) {
+    this._owner = paletteEditor;
   }
 
   public void stateChanged(ChangeEvent changeEvent) {

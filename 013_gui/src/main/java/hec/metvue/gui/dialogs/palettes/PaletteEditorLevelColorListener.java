@@ -10,8 +10,8 @@ class PaletteEditorLevelColorListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorLevelColorListener(PaletteEditor PaletteEditor) {
-    this._owner = PaletteEditor;
+  PaletteEditorLevelColorListener(PaletteEditor paletteEditor) {
+    this._owner = paletteEditor;
 
   }
 

@@ -10,8 +10,8 @@ class PaletteEditorLevelStyleListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorLevelStyleListener(PaletteEditor PaletteEditor) {
-    this._owner = PaletteEditor;
+  PaletteEditorLevelStyleListener(PaletteEditor paletteEditor) {
+    this._owner = paletteEditor;
 
   }
 

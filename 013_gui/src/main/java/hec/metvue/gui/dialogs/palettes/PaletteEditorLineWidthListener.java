@@ -10,8 +10,8 @@ class PaletteEditorLineWidthListener implements ChangeListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorLineWidthListener(PaletteEditor PaletteEditor) {
-    this._owner = PaletteEditor;
+  PaletteEditorLineWidthListener(PaletteEditor paletteEditor) {
+    this._owner = paletteEditor;
   }
 
   public void stateChanged(ChangeEvent changeEvent) {

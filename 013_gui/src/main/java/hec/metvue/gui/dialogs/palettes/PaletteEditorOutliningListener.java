@@ -10,8 +10,8 @@ class PaletteEditorOutliningListener implements ActionListener {
 
   final PaletteEditor _owner;
 
-  PaletteEditorOutliningListener(PaletteEditor PaletteEditor) {
-    this._owner = PaletteEditor;
+  PaletteEditorOutliningListener(PaletteEditor paletteEditor) {
+    this._owner = paletteEditor;
   }
 
   public void actionPerformed(ActionEvent actionEvent) {

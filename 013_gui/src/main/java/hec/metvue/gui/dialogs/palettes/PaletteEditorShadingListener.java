@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 class PaletteEditorShadingListener implements ActionListener {
   final PaletteEditor _owner;
 
-  PaletteEditorShadingListener(PaletteEditor PaletteEditor) {
-    this._owner = PaletteEditor;
+  PaletteEditorShadingListener(PaletteEditor paletteEditor) {
+    this._owner = paletteEditor;
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
