@@ -153,8 +153,7 @@ public class WorkSession extends BaseWorkSettings implements IWorkSession {
                 throw new Exception ("Session  [" + sessionName + "] already exists");
             }
             else {
-                WorkSession workSession = new WorkSession(workstation, preferencesNode.node(sessionName), sessionName, errors);
-                return workSession;
+                return new WorkSession(workstation, preferencesNode.node(sessionName), sessionName, errors);
             }
         } catch (Exception ex) {
             // Rethrows the exception unchanged.
@@ -177,8 +176,7 @@ public class WorkSession extends BaseWorkSettings implements IWorkSession {
 
         try {
             if (preferencesNode.nodeExists(sessionName) || createIfNeeded) {
-                WorkSession workSession = new WorkSession(workstation, preferencesNode.node(sessionName), sessionName, errors);
-                return workSession;
+                return new WorkSession(workstation, preferencesNode.node(sessionName), sessionName, errors);
             }
             else {
                 throw new Exception("Session  [" + sessionName + "] does not exist");
@@ -201,8 +199,7 @@ public class WorkSession extends BaseWorkSettings implements IWorkSession {
         try {
             // Checked before node() for the same reason as in createWorkSession.
             if (!preferencesNode.nodeExists(sessionName)) {
-                IWorkSession workSession = new WorkSession(this, preferencesNode.node(sessionName), sessionName, errors, -999);
-                return workSession;
+                return new WorkSession(this, preferencesNode.node(sessionName), sessionName, errors, -999);
             }
             throw new Exception ("Session  [" + sessionName + "] already exists");
         }
