@@ -136,8 +136,7 @@ public abstract class AbstractBackgroundPainter implements IBackgroundPaint{
 	 * The output device must already be cached. The returned Graphics is the caller's to dispose.
 	 */
 	protected Graphics2D getOutputGraphicsDevice(){
-		Graphics2D g2 = (Graphics2D)this._cachedOutputGraphicsDevice.create();
-		return g2;
+		return (Graphics2D)this._cachedOutputGraphicsDevice.create();
 	}
 	@Override
 	public Color getBackgroundColor(){
