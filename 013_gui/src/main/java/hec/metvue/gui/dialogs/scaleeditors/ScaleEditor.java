@@ -412,8 +412,7 @@ public class ScaleEditor extends javax.swing.JPanel {
 
     public boolean checkValues(StringBuilder sb) {
 
-        boolean valid = getScalePanel().checkValues(sb, false);
-        return valid;
+        return getScalePanel().checkValues(sb, false);
     }
 
     private ExplicitScalePanel explicitScaleEditor1;
