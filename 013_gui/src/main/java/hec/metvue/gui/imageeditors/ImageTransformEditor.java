@@ -443,9 +443,9 @@ public class ImageTransformEditor extends AbstractImageEditor {
 					pressPoint = new XYPoint(currentPoint.x, currentPoint.y);
 
 					scaleBoxWidth = Math.max(25,
-							Math.abs((int) (centerPoint.x - currentPoint.x)));
+							Math.abs(centerPoint.x - currentPoint.x));
 					scaleBoxHeight = Math.max(25,
-							Math.abs((int) (centerPoint.y - currentPoint.y)));
+							Math.abs(centerPoint.y - currentPoint.y));
 
 					double height2WidthScale = ((double) _painter.getMasterPaintBuffer()
 							.getHeight() / (double) _painter.getMasterPaintBuffer()
