@@ -560,21 +560,21 @@ public class XmlPreferences extends AbstractPreferences implements ProjectPrefer
         for (Map.Entry<String, XmlPreferences> child : mergeFrom.children.entrySet()) {
             if (!children.containsKey(child.getKey())) {
                 children.put(child.getKey(), null);
-                Element childEle = mergeFrom.findNodeElement((String) child.getKey()).detach();
+                Element childEle = mergeFrom.findNodeElement(child.getKey()).detach();
                 root.addContent(childEle);
             } else {
                 if (children.get(child.getKey()) == null) {
-                    Element myNode = findNodeElement((String) child.getKey());
+                    Element myNode = findNodeElement(child.getKey());
                     assert (myNode != null) : "How can we have a document node 'node' with no _children value?";
                     if (myNode != null) {
                         myNode.detach();
                     }
 
-                    Element childEle = mergeFrom.findNodeElement((String) child.getKey()).detach();
+                    Element childEle = mergeFrom.findNodeElement(child.getKey()).detach();
                     root.addContent(childEle);
                 } else {
                     // instantiate the other file's child and merge it
-                    children.get(child.getKey()).mergeFrom(mergeFrom.childSpi((String) child.getKey()));
+                    children.get(child.getKey()).mergeFrom(mergeFrom.childSpi(child.getKey()));
                 }
             }
         }
