@@ -93,7 +93,7 @@ class LayerStyle {
     if (this.dashed) {
       // Same width, cap, join and miter limit as the line stroke, but with the first pattern in
       // LineStyleValues.
-      this.dashStroke = new BasicStroke(level.getLineWidth(), endcap, linejoin, 10, (float[]) DisplayStyleUtil.LineStyleValues.get(0), 0);
+      this.dashStroke = new BasicStroke(level.getLineWidth(), endcap, linejoin, 10, DisplayStyleUtil.LineStyleValues.get(0), 0);
     }
 
     // Specify the line stroke.
