@@ -208,7 +208,7 @@ public class GageInterpLayer implements IBackgroundPaintable, IBlackWhiteSwitcha
       // Indexes become point objects so the later per-edge and per-point checks are set lookups.
       Set<ITINPoint> extrapolatedPoints = new HashSet(tinGrid.getExtrapolatedPointIndexes().size());
       for (int index : (List<Integer>) (List) tinGrid.getExtrapolatedPointIndexes()) {
-        extrapolatedPoints.add((ITINPoint) tinGrid.getTinPoints().get(index));
+        extrapolatedPoints.add(tinGrid.getTinPoints().get(index));
       }
 
       // A null clip falls back to the whole device bounds.
@@ -248,14 +248,14 @@ public class GageInterpLayer implements IBackgroundPaintable, IBlackWhiteSwitcha
 
           for (int side = 0; side < 3; side++)
           {
-            ITINPoint inPointA = (ITINPoint)tinGrid.getTinPoints().get(t.getVertexIndex(side));
-            ITINPoint inPointB = (ITINPoint)tinGrid.getTinPoints().get(t.getVertexIndex((side + 1) % 3));
+            ITINPoint inPointA = tinGrid.getTinPoints().get(t.getVertexIndex(side));
+            ITINPoint inPointB = tinGrid.getTinPoints().get(t.getVertexIndex((side + 1) % 3));
             // An edge shared with a neighbouring triangle is drawn by only one of the two.
             try {
               // A negative neighbour index marks an edge with no neighbour, which is always drawn.
               // Otherwise only the triangle with the lower hashCode draws the edge; if both hash
               // codes are equal, both draw it.
-              if ((t.getAdjacentTriangleIndex(side) >= 0) && (((Triangle)tinGrid.getTriangles().get(t.getAdjacentTriangleIndex(side))).hashCode() < t.hashCode())) continue;
+              if ((t.getAdjacentTriangleIndex(side) >= 0) && (tinGrid.getTriangles().get(t.getAdjacentTriangleIndex(side)).hashCode() < t.hashCode())) continue;
             }
             catch (Exception e) {
               throw e;
@@ -410,7 +410,7 @@ public class GageInterpLayer implements IBackgroundPaintable, IBlackWhiteSwitcha
    */
   private Font fontFor(GageInterpDraw$GageType type)
   {
-    Font f = (Font)this.fontCache.get(type);
+    Font f = this.fontCache.get(type);
     if (f == null) {
       // Family and size come from the base font; its style is not carried over.
       Map m = new HashMap();
