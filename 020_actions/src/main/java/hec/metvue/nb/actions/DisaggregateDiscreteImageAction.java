@@ -10,7 +10,6 @@ import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.util.ErrorMessage;
 
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -85,7 +84,7 @@ public class DisaggregateDiscreteImageAction extends AbstractAction implements P
             JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), "The map window shows no TIN of discrete images.");
             return;
         }
-        DisaggregateTinDialog dialog = new DisaggregateTinDialog((Frame) WindowManager.getDefault().getMainWindow(), true, images, _pattern);
+        DisaggregateTinDialog dialog = new DisaggregateTinDialog(WindowManager.getDefault().getMainWindow(), true, images, _pattern);
         dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
         dialog.setVisible(true);
         if (dialog.getExitOption() != JOptionPane.OK_OPTION) {
