@@ -44,23 +44,23 @@ public class DssGenericCRSProjectionPanel extends DssProjectionPanelBase {
             systems.addItem(name);
         }
         systems.setSelectedItem(settings.getWktName());
-        browseDssFile.addActionListener(new CrsActionListenerF(this));
+        browseDssFile.addActionListener(new CrsDssFileBrowseListener(this));
         dssFilename.addActionListener(new CrsDssFilenameListener(this));
         dssFilename.getDocument().addDocumentListener(new CrsWarningsListener(this));
         dssPathname.addActionListener(new CrsDssPathnameListener(this));
         dssPathname.addFocusListener(new DssGenericCRSFocusListener(this));
         dssPathname.getDocument().addDocumentListener(new CrsWarningsListener(this));
-        sourceExtents.addActionListener(new CrsActionListenerI(this));
+        sourceExtents.addActionListener(new CrsSourceExtentsListener(this));
         regionExtents.addActionListener(new CrsRegionExtentsListener(this));
-        customExtents.addActionListener(new CrsActionListenerJ(this));
+        customExtents.addActionListener(new CrsCustomExtentsListener(this));
         extents[0].addFocusListener(new CrsFieldFocusLostListener(this));
         extents[1].addFocusListener(new CrsSecondFieldFocusLostListener(this));
         extents[2].addFocusListener(new CrsThirdFieldFocusLostListener(this));
         extents[3].addFocusListener(new CrsAltFieldFocusLostListener(this));
         halfCellOffset.addActionListener(new CrsHalfCellOffsetListener(this));
         roundExtents.addActionListener(new CrsRoundExtentsListener(this));
-        systems.addActionListener(new CrsActionListenerG(this));
-        browsePrj.addActionListener(new CrsActionListenerH(this));
+        systems.addActionListener(new CrsCoordinateSystemListener(this));
+        browsePrj.addActionListener(new CrsPrjFileBrowseListener(this));
         add(new JLabel("Coordinate system"));
         add(systems);
         add(new JLabel());

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the projection-file browse button's action events to the panel.
+ * Forwards the DSS-file browse button's action events to the panel.
  */
-class CrsActionListenerH implements ActionListener {
+class CrsDssFileBrowseListener implements ActionListener {
     final DssGenericCRSProjectionPanel panel;
 
-    CrsActionListenerH(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
+    CrsDssFileBrowseListener(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
         panel = dssgenericcrsprojectionpanel;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        panel.prjFileBrowseActionPerformed(actionevent);
+        panel.dssFileBrowseActionPerformed(actionevent);
     }
 }

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the DSS-file browse button's action events to the panel.
+ * Forwards the projection-file browse button's action events to the panel.
  */
-class CrsActionListenerF implements ActionListener {
+class CrsPrjFileBrowseListener implements ActionListener {
     final DssGenericCRSProjectionPanel panel;
 
-    CrsActionListenerF(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
+    CrsPrjFileBrowseListener(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
         panel = dssgenericcrsprojectionpanel;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        panel.dssFileBrowseActionPerformed(actionevent);
+        panel.prjFileBrowseActionPerformed(actionevent);
     }
 }

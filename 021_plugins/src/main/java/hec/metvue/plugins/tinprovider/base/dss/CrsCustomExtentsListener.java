@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the CRS combo box's action events to the panel.
+ * Forwards the custom-extents selection's action events to the panel.
  */
-class CrsActionListenerG implements ActionListener {
+class CrsCustomExtentsListener implements ActionListener {
     final DssGenericCRSProjectionPanel panel;
 
-    CrsActionListenerG(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
+    CrsCustomExtentsListener(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
         panel = dssgenericcrsprojectionpanel;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        panel.crsComboActionPerformed(actionevent);
+        panel.customExtentsActionPerformed(actionevent);
     }
 }

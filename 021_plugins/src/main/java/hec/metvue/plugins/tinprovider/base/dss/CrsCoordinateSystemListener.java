@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the custom-extents selection's action events to the panel.
+ * Forwards the CRS combo box's action events to the panel.
  */
-class CrsActionListenerJ implements ActionListener {
+class CrsCoordinateSystemListener implements ActionListener {
     final DssGenericCRSProjectionPanel panel;
 
-    CrsActionListenerJ(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
+    CrsCoordinateSystemListener(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
         panel = dssgenericcrsprojectionpanel;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        panel.customExtentsActionPerformed(actionevent);
+        panel.crsComboActionPerformed(actionevent);
     }
 }

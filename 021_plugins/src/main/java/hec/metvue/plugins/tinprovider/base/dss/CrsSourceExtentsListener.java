@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the source-extents selection's action events to the panel.
  */
-class CrsActionListenerI implements ActionListener {
+class CrsSourceExtentsListener implements ActionListener {
     final DssGenericCRSProjectionPanel panel;
 
-    CrsActionListenerI(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
+    CrsSourceExtentsListener(DssGenericCRSProjectionPanel dssgenericcrsprojectionpanel) {
         panel = dssgenericcrsprojectionpanel;
     }
 
