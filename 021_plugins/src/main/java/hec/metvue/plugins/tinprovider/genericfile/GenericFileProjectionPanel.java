@@ -96,10 +96,10 @@ public class GenericFileProjectionPanel extends JPanel {
             add(new JLabel(names[i]));
             add(extents[i]);
         }
-        extents[0].addFocusListener(new GenericFileFocusLostA(this));
-        extents[1].addFocusListener(new GenericFileFocusLostB(this));
-        extents[2].addFocusListener(new GenericFileFocusLostC(this));
-        extents[3].addFocusListener(new GenericFileFocusLostD(this));
+        extents[0].addFocusListener(new MinimumXFocusLostListener(this));
+        extents[1].addFocusListener(new MinimumYFocusLostListener(this));
+        extents[2].addFocusListener(new MaximumXFocusLostListener(this));
+        extents[3].addFocusListener(new MaximumYFocusLostListener(this));
         showExtents();
         halfCell = new JCheckBox("Offset the grid by half a cell", settings.isUseHalfCellOffset());
         halfCell.addActionListener(new HalfCellOffsetActionListener(this));
@@ -108,7 +108,7 @@ public class GenericFileProjectionPanel extends JPanel {
         add(halfCell);
         add(round);
         pattern = new JTextField(settings.getTinFilePattern(), 30);
-        pattern.addFocusListener(new GenericFileFocusLostE(this));
+        pattern.addFocusListener(new PatternFocusLostListener(this));
         pattern.getDocument().addDocumentListener(new SamplePatternDocumentListener(this));
         pattern.getDocument().addDocumentListener(new WarningsDocumentListener(this));
         JButton folder = new JButton("Folder...");

@@ -6,10 +6,10 @@ import java.awt.event.FocusEvent;
 /**
  * On focus loss, forwards the event to GenericFileProjectionPanel.handleMinimumXFocusLost for the stored panel.
  */
-class GenericFileFocusLostA extends FocusAdapter {
+class MinimumXFocusLostListener extends FocusAdapter {
    final GenericFileProjectionPanel panel;
 
-   GenericFileFocusLostA( GenericFileProjectionPanel panel ) {
+   MinimumXFocusLostListener( GenericFileProjectionPanel panel ) {
       this.panel = panel;
    }
 

@@ -6,10 +6,10 @@ import java.awt.event.FocusEvent;
 /**
  * On focus loss, forwards the event to GenericFileProjectionPanel.handleMinimumYFocusLost for the stored panel.
  */
-class GenericFileFocusLostB extends FocusAdapter {
+class MinimumYFocusLostListener extends FocusAdapter {
    final GenericFileProjectionPanel panel;
 
-   GenericFileFocusLostB( GenericFileProjectionPanel panel ) {
+   MinimumYFocusLostListener( GenericFileProjectionPanel panel ) {
       this.panel = panel;
    }
 

@@ -6,10 +6,10 @@ import java.awt.event.FocusEvent;
 /**
  * On focus loss, forwards the event to GenericFileProjectionPanel.handlePatternFocusLost for the stored panel.
  */
-class GenericFileFocusLostE extends FocusAdapter {
+class PatternFocusLostListener extends FocusAdapter {
    final GenericFileProjectionPanel panel;
 
-   GenericFileFocusLostE( GenericFileProjectionPanel panel ) {
+   PatternFocusLostListener( GenericFileProjectionPanel panel ) {
       this.panel = panel;
    }
 

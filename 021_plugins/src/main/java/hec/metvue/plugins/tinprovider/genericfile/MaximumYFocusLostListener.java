@@ -7,10 +7,10 @@ import java.awt.event.FocusEvent;
  * On focus loss, forwards the event to GenericFileProjectionPanel.handleMaximumYFocusLost for the stored
  * panel.
  */
-class GenericFileFocusLostD extends FocusAdapter {
+class MaximumYFocusLostListener extends FocusAdapter {
    final GenericFileProjectionPanel panel;
 
-   GenericFileFocusLostD( GenericFileProjectionPanel panel ) {
+   MaximumYFocusLostListener( GenericFileProjectionPanel panel ) {
       this.panel = panel;
    }
 

@@ -7,10 +7,10 @@ import java.awt.event.FocusEvent;
  * On focus loss, forwards the event to GenericFileProjectionPanel.handleMaximumXFocusLost for the stored
  * panel.
  */
-class GenericFileFocusLostC extends FocusAdapter {
+class MaximumXFocusLostListener extends FocusAdapter {
    final GenericFileProjectionPanel panel;
 
-   GenericFileFocusLostC( GenericFileProjectionPanel panel ) {
+   MaximumXFocusLostListener( GenericFileProjectionPanel panel ) {
       this.panel = panel;
    }
 
