@@ -83,9 +83,9 @@ public class GenericFileSelectionEditor extends JPanel
 		jTextFieldFileMask.getDocument().addDocumentListener(new FileMaskDocumentListener(this));
 		jTextFieldFileMask.addFocusListener(new GenericFileSelectionFocusLost(this));
 		JButton browseButton = new JButton("Browse...");
-		browseButton.addActionListener(new EditorActionListenerD(this));
+		browseButton.addActionListener(new EditorBrowseListener(this));
 		JButton clearMaskButton = new JButton("Clear");
-		clearMaskButton.addActionListener(new EditorActionListenerE(this));
+		clearMaskButton.addActionListener(new EditorClearMaskListener(this));
 		JButton helpButton = new JButton("?");
 		helpButton.setToolTipText("How a file mask is written");
 		helpButton.addActionListener(new EditorHelpListener(this));
@@ -96,9 +96,9 @@ public class GenericFileSelectionEditor extends JPanel
 		maskRow.add(clearMaskButton);
 		maskRow.add(helpButton);
 
-		jRadioButtonTemporal.addActionListener(new EditorActionListenerF(this));
-		jRadioButtonSpatial.addActionListener(new EditorAccessListenerA(this));
-		jRadioButtonBoth.addActionListener(new EditorActionListenerG(this));
+		jRadioButtonTemporal.addActionListener(new EditorTemporalListener(this));
+		jRadioButtonSpatial.addActionListener(new EditorSpatialListener(this));
+		jRadioButtonBoth.addActionListener(new EditorBothListener(this));
 		ButtonGroup group = new ButtonGroup();
 		group.add(jRadioButtonTemporal);
 		group.add(jRadioButtonSpatial);
@@ -114,12 +114,12 @@ public class GenericFileSelectionEditor extends JPanel
 		combineRow.add(jRadioButtonBoth);
 
 		JButton refreshButton = new JButton("Refresh");
-		refreshButton.addActionListener(new EditorActionListenerC(this));
+		refreshButton.addActionListener(new EditorRefreshListener(this));
 		JButton showFilesButton = new JButton("Show Files...");
-		showFilesButton.addActionListener(new EditorActionListenerH(this));
+		showFilesButton.addActionListener(new EditorShowFilesListener(this));
 		JButton checkErrorsButton = new JButton("Check Errors");
 		checkErrorsButton.setToolTipText("Check the files found for gaps and overlaps of the combination");
-		checkErrorsButton.addActionListener(new EditorActionListenerI(this));
+		checkErrorsButton.addActionListener(new EditorCheckErrorsListener(this));
 		JPanel filesRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		filesRow.add(_filesLabel);
 		filesRow.add(refreshButton);

@@ -4,18 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the editor's showFilesButtonActionPerformed handler.
+ * Forwards every action event to the editor's temporalRadioButtonActionPerformed handler,
+ * unchanged.
  */
-class EditorActionListenerH
+class EditorTemporalListener
   implements ActionListener
 {
   final GenericFileSelectionEditor editor;
 
-  EditorActionListenerH(GenericFileSelectionEditor editor)
+  EditorTemporalListener(GenericFileSelectionEditor editor)
   {
     this.editor = editor;
   }
   public void actionPerformed(ActionEvent e) {
-    editor.showFilesButtonActionPerformed(e);
+    editor.temporalRadioButtonActionPerformed(e);
   }
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the editor's clearMaskButtonActionPerformed handler.
+ * Forwards every action event to the editor's bothRadioButtonActionPerformed handler.
  */
-class EditorActionListenerE
+class EditorBothListener
   implements ActionListener
 {
   final GenericFileSelectionEditor editor;
 
-  EditorActionListenerE(GenericFileSelectionEditor editor)
+  EditorBothListener(GenericFileSelectionEditor editor)
   {
     this.editor = editor;
   }
   public void actionPerformed(ActionEvent e) {
-    editor.clearMaskButtonActionPerformed(e);
+    editor.bothRadioButtonActionPerformed(e);
   }
 }

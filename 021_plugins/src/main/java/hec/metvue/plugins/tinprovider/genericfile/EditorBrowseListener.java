@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the editor's bothRadioButtonActionPerformed handler.
+ * Forwards every action event to the editor's browseButtonActionPerformed handler.
  */
-class EditorActionListenerG
+class EditorBrowseListener
   implements ActionListener
 {
   final GenericFileSelectionEditor editor;
 
-  EditorActionListenerG(GenericFileSelectionEditor editor)
+  EditorBrowseListener(GenericFileSelectionEditor editor)
   {
     this.editor = editor;
   }
   public void actionPerformed(ActionEvent e) {
-    editor.bothRadioButtonActionPerformed(e);
+    editor.browseButtonActionPerformed(e);
   }
 }

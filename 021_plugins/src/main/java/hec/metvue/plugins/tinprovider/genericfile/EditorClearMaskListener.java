@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the editor's checkErrorsButtonActionPerformed handler.
+ * Forwards every action event to the editor's clearMaskButtonActionPerformed handler.
  */
-class EditorActionListenerI
+class EditorClearMaskListener
   implements ActionListener
 {
   final GenericFileSelectionEditor editor;
 
-  EditorActionListenerI(GenericFileSelectionEditor editor)
+  EditorClearMaskListener(GenericFileSelectionEditor editor)
   {
     this.editor = editor;
   }
   public void actionPerformed(ActionEvent e) {
-    editor.checkErrorsButtonActionPerformed(e);
+    editor.clearMaskButtonActionPerformed(e);
   }
 }

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Forwards every action event to the editor's refreshButtonActionPerformed handler.
  */
-class EditorActionListenerC
+class EditorRefreshListener
   implements ActionListener
 {
   final GenericFileSelectionEditor editor;
 
-  EditorActionListenerC(GenericFileSelectionEditor editor)
+  EditorRefreshListener(GenericFileSelectionEditor editor)
   {
     this.editor = editor;
   }

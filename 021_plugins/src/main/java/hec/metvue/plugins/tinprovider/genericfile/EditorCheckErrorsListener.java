@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the editor's spatialRadioButtonActionPerformed handler.
+ * Forwards every action event to the editor's checkErrorsButtonActionPerformed handler.
  */
-class EditorAccessListenerA
+class EditorCheckErrorsListener
   implements ActionListener
 {
   final GenericFileSelectionEditor editor;
 
-  EditorAccessListenerA(GenericFileSelectionEditor editor)
+  EditorCheckErrorsListener(GenericFileSelectionEditor editor)
   {
     this.editor = editor;
   }
   public void actionPerformed(ActionEvent e) {
-    editor.spatialRadioButtonActionPerformed(e);
+    editor.checkErrorsButtonActionPerformed(e);
   }
 }

@@ -4,19 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the editor's temporalRadioButtonActionPerformed handler,
- * unchanged.
+ * Forwards every action event to the editor's spatialRadioButtonActionPerformed handler.
  */
-class EditorActionListenerF
+class EditorSpatialListener
   implements ActionListener
 {
   final GenericFileSelectionEditor editor;
 
-  EditorActionListenerF(GenericFileSelectionEditor editor)
+  EditorSpatialListener(GenericFileSelectionEditor editor)
   {
     this.editor = editor;
   }
   public void actionPerformed(ActionEvent e) {
-    editor.temporalRadioButtonActionPerformed(e);
+    editor.spatialRadioButtonActionPerformed(e);
   }
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the editor's browseButtonActionPerformed handler.
+ * Forwards every action event to the editor's showFilesButtonActionPerformed handler.
  */
-class EditorActionListenerD
+class EditorShowFilesListener
   implements ActionListener
 {
   final GenericFileSelectionEditor editor;
 
-  EditorActionListenerD(GenericFileSelectionEditor editor)
+  EditorShowFilesListener(GenericFileSelectionEditor editor)
   {
     this.editor = editor;
   }
   public void actionPerformed(ActionEvent e) {
-    editor.browseButtonActionPerformed(e);
+    editor.showFilesButtonActionPerformed(e);
   }
 }
