@@ -103,12 +103,12 @@ public class DssPathSelectionEditor extends JPanel
 	private void initComponents()
 	{
 		JButton browse = new JButton("Browse...");
-		browse.addActionListener(new DssEditorFirstAction(this));
+		browse.addActionListener(new DssEditorBrowseAction(this));
 		JButton catalog = new JButton("Catalog");
 		catalog.setToolTipText("Read the DSS file's catalog again");
-		catalog.addActionListener(new DssEditorSecondAction(this));
+		catalog.addActionListener(new DssEditorCatalogAction(this));
 		jTextFieldFileName.addFocusListener(new PathSelectionFocusListener(this));
-		jCheckBoxCwmsMonthly.addActionListener(new DssEditorAccessAction(this));
+		jCheckBoxCwmsMonthly.addActionListener(new DssEditorCwmsMonthlyAction(this));
 		JPanel filePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		filePanel.add(new JLabel("DSS File:"));
 		filePanel.add(jTextFieldFileName);
@@ -131,7 +131,7 @@ public class DssPathSelectionEditor extends JPanel
 		ButtonGroup group = new ButtonGroup();
 		group.add(jRadioButtonStatic);
 		group.add(jRadioButtonDynamic);
-		jRadioButtonStatic.addActionListener(new DssEditorThirdAction(this));
+		jRadioButtonStatic.addActionListener(new DssEditorStaticSelectionAction(this));
 		jRadioButtonDynamic.addActionListener(new DssEditorTimeSeriesAction(this));
 		JPanel typePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		typePanel.add(jRadioButtonStatic);
@@ -145,7 +145,7 @@ public class DssPathSelectionEditor extends JPanel
 		north.add(typePanel);
 
 		jButtonSelect.addActionListener(new PathSelectionEditorListener(this));
-		jButtonRemove.addActionListener(new DssEditorAccessSecondAction(this));
+		jButtonRemove.addActionListener(new DssEditorRemoveAction(this));
 		JPanel buttons = new JPanel(new GridLayout(2, 1, 0, 8));
 		buttons.add(jButtonSelect);
 		buttons.add(jButtonRemove);

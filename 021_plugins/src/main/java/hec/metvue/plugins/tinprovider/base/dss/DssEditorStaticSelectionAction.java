@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards static selection action events unchanged to the editor's staticSelectionActionPerformed
  * handler.
  */
-class DssEditorThirdAction implements ActionListener {
+class DssEditorStaticSelectionAction implements ActionListener {
     final DssPathSelectionEditor editor;
     
-    DssEditorThirdAction(DssPathSelectionEditor editor) {
+    DssEditorStaticSelectionAction(DssPathSelectionEditor editor) {
         this.editor = editor;
     }
     

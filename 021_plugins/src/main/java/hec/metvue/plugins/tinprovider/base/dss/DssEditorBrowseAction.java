@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards browse-file action events unchanged to the editor's browseFileActionPerformed handler.
  */
-class DssEditorFirstAction implements ActionListener {
+class DssEditorBrowseAction implements ActionListener {
     final DssPathSelectionEditor editor;
     
-    DssEditorFirstAction(DssPathSelectionEditor editor) {
+    DssEditorBrowseAction(DssPathSelectionEditor editor) {
         this.editor = editor;
     }
     

@@ -3,10 +3,10 @@ package hec.metvue.plugins.tinprovider.base.dss;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DssEditorAccessSecondAction implements ActionListener {
+class DssEditorRemoveAction implements ActionListener {
     final DssPathSelectionEditor editor;
     
-    DssEditorAccessSecondAction(DssPathSelectionEditor editor) {
+    DssEditorRemoveAction(DssPathSelectionEditor editor) {
         this.editor = editor;
     }
     

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards catalog action events unchanged to the editor's catalogActionPerformed handler.
  */
-class DssEditorSecondAction implements ActionListener {
+class DssEditorCatalogAction implements ActionListener {
     final DssPathSelectionEditor editor;
     
-    DssEditorSecondAction(DssPathSelectionEditor editor) {
+    DssEditorCatalogAction(DssPathSelectionEditor editor) {
         this.editor = editor;
     }
     

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Passes action events to the editor through the static handleCwmsMonthly entry point, with the editor as
  * first argument.
  */
-class DssEditorAccessAction implements ActionListener {
+class DssEditorCwmsMonthlyAction implements ActionListener {
     final DssPathSelectionEditor editor;
     
-    DssEditorAccessAction(DssPathSelectionEditor editor) {
+    DssEditorCwmsMonthlyAction(DssPathSelectionEditor editor) {
         this.editor = editor;
     }
     
