@@ -80,10 +80,10 @@ public class DssPathSelectionDialog extends JDialog {
 		this.setPreferredSize(new Dimension(1050, 740));
 
 		this.jButtonOK.setText("OK");
-		this.jButtonOK.addActionListener(new PathSelectionDialogListenerA(this));
+		this.jButtonOK.addActionListener(new PathSelectionDialogOkListener(this));
 
 		this.jButtonCancel.setText("Cancel");
-		this.jButtonCancel.addActionListener(new PathSelectionDialogListenerB(this));
+		this.jButtonCancel.addActionListener(new PathSelectionDialogCancelListener(this));
 
 		this.dssPathSelectionEditor.setMinimumSize(new Dimension(1000, 200));
 		this.dssPathSelectionEditor.setPreferredSize(new Dimension(1000, 707));

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards cancel button events to the path selection dialog's cancelAction.
+ * Forwards OK button events to the path selection dialog's okAction.
  */
-class PathSelectionDialogListenerB implements ActionListener {
+class PathSelectionDialogOkListener implements ActionListener {
     final DssPathSelectionDialog dialog;
 
-    PathSelectionDialogListenerB(DssPathSelectionDialog dsspathselectiondialog) {
+    PathSelectionDialogOkListener(DssPathSelectionDialog dsspathselectiondialog) {
         dialog = dsspathselectiondialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        dialog.cancelAction(actionevent);
+        dialog.okAction(actionevent);
     }
 }

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards OK button events to the path selection dialog's okAction.
+ * Forwards cancel button events to the path selection dialog's cancelAction.
  */
-class PathSelectionDialogListenerA implements ActionListener {
+class PathSelectionDialogCancelListener implements ActionListener {
     final DssPathSelectionDialog dialog;
 
-    PathSelectionDialogListenerA(DssPathSelectionDialog dsspathselectiondialog) {
+    PathSelectionDialogCancelListener(DssPathSelectionDialog dsspathselectiondialog) {
         dialog = dsspathselectiondialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        dialog.okAction(actionevent);
+        dialog.cancelAction(actionevent);
     }
 }
