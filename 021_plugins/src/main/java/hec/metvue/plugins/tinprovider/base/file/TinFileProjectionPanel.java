@@ -44,8 +44,8 @@ public class TinFileProjectionPanel extends JPanel {
         group.add(customExtents);
         sourceExtents.setSelected(settings.getExtentsFrom() != TargetExtents.Custom);
         customExtents.setSelected(settings.getExtentsFrom() == TargetExtents.Custom);
-        sourceExtents.addActionListener(new TinFileActionListenerD(this));
-        customExtents.addActionListener(new TinFileActionListenerE(this));
+        sourceExtents.addActionListener(new TinFileSourceExtentsActionListener(this));
+        customExtents.addActionListener(new TinFileCustomExtentsActionListener(this));
         add(sourceExtents);
         add(customExtents);
         MinMaxBox box = settings.getCustomCoord();
@@ -66,7 +66,7 @@ public class TinFileProjectionPanel extends JPanel {
         add(new JLabel("TIN file pattern"));
         add(pattern);
         JButton browse = new JButton("Folder...");
-        browse.addActionListener(new TinFileActionListenerC(this));
+        browse.addActionListener(new TinFileBrowseActionListener(this));
         add(new JLabel());
         add(browse);
     }

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards source-TIN-extents selection events to the panel's handler.
  */
-class TinFileActionListenerD implements ActionListener {
+class TinFileSourceExtentsActionListener implements ActionListener {
     final TinFileProjectionPanel panel;
 
-    TinFileActionListenerD(TinFileProjectionPanel tinfileprojectionpanel) {
+    TinFileSourceExtentsActionListener(TinFileProjectionPanel tinfileprojectionpanel) {
         panel = tinfileprojectionpanel;
     }
 

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards custom-extents selection events to the panel's handler.
+ * Forwards browse button events to the panel's browseButtonActionPerformed handler.
  */
-class TinFileActionListenerE implements ActionListener {
+class TinFileBrowseActionListener implements ActionListener {
     final TinFileProjectionPanel panel;
 
-    TinFileActionListenerE(TinFileProjectionPanel tinfileprojectionpanel) {
+    TinFileBrowseActionListener(TinFileProjectionPanel tinfileprojectionpanel) {
         panel = tinfileprojectionpanel;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        panel.customExtentsActionPerformed(actionevent);
+        panel.browseButtonActionPerformed(actionevent);
     }
 }

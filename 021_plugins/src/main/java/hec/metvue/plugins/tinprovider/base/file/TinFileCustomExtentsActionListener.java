@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards browse button events to the panel's browseButtonActionPerformed handler.
+ * Forwards custom-extents selection events to the panel's handler.
  */
-class TinFileActionListenerC implements ActionListener {
+class TinFileCustomExtentsActionListener implements ActionListener {
     final TinFileProjectionPanel panel;
 
-    TinFileActionListenerC(TinFileProjectionPanel tinfileprojectionpanel) {
+    TinFileCustomExtentsActionListener(TinFileProjectionPanel tinfileprojectionpanel) {
         panel = tinfileprojectionpanel;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        panel.browseButtonActionPerformed(actionevent);
+        panel.customExtentsActionPerformed(actionevent);
     }
 }
