@@ -70,8 +70,8 @@ public class ReadConstraintsExtentsPanel extends JPanel
 	private void initComponents()
 	{
 		_activeCheckBox.addActionListener(new ExtentsFilterAction(this));
-		_customRadioButton.addActionListener(new ExtentsAccessAction(this));
-		_shapefileRadioButton.addActionListener(new ExtentsAccessSecondAction(this));
+		_customRadioButton.addActionListener(new ExtentsCustomAction(this));
+		_shapefileRadioButton.addActionListener(new ExtentsShapefileAction(this));
 		ButtonGroup sourceGroup = new ButtonGroup();
 		sourceGroup.add(_customRadioButton);
 		sourceGroup.add(_shapefileRadioButton);

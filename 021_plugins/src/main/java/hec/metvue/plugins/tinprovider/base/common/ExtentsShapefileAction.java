@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Like the other access action, but routed through handleShapefileExtents with the panel as first argument.
+ * Like ExtentsCustomAction, but routed through handleShapefileExtents with the panel as first argument.
  */
-class ExtentsAccessSecondAction implements ActionListener {
+class ExtentsShapefileAction implements ActionListener {
     
     final ReadConstraintsExtentsPanel panel;
     
-    ExtentsAccessSecondAction(ReadConstraintsExtentsPanel panel) {
+    ExtentsShapefileAction(ReadConstraintsExtentsPanel panel) {
         this.panel = panel;
     }
     

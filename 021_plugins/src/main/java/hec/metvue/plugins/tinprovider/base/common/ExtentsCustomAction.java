@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Passes action events to the panel through the static handleCustomExtents entry point, with the panel as
  * first argument.
  */
-class ExtentsAccessAction implements ActionListener {
+class ExtentsCustomAction implements ActionListener {
     
     final ReadConstraintsExtentsPanel panel;
     
-    ExtentsAccessAction(ReadConstraintsExtentsPanel panel) {
+    ExtentsCustomAction(ReadConstraintsExtentsPanel panel) {
         this.panel = panel;
     }
     
