@@ -18,7 +18,7 @@ class GenericFileProjectionPanelTest {
         settings.setWktName(WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions()
                 .keySet().iterator().next());
         GenericFileProjectionPanel panel = new GenericFileProjectionPanel(null, 1, settings, null, null);
-        panel.handleActionI(null);
+        panel.handleClearExtents(null);
         assertTrue(panel.getWarnings().contains("extents"), panel.getWarnings());
         assertTrue(Double.isNaN(settings.getCustomCoord().min().getX()));
     }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event unchanged to the panel's handleActionG method.
+ * Passes each action event unchanged to the panel's handleLoadPrj method.
  */
 class ForwardingActionListenerG implements ActionListener
 {
@@ -19,6 +19,6 @@ class ForwardingActionListenerG implements ActionListener
 		@Override
 		public void actionPerformed(ActionEvent event)
 		{
-				panel.handleActionG(event);
+				panel.handleLoadPrj(event);
 		}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event unchanged to the panel's handleActionH method.
+ * Passes each action event unchanged to the panel's handleFolder method.
  */
 class ForwardingActionListenerH implements ActionListener
 {
@@ -19,6 +19,6 @@ class ForwardingActionListenerH implements ActionListener
 		@Override
 		public void actionPerformed(ActionEvent event)
 		{
-				panel.handleActionH(event);
+				panel.handleFolder(event);
 		}
 }

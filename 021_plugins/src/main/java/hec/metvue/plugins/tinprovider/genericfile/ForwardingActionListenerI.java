@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event unchanged to the panel's handleActionI method.
+ * Passes each action event unchanged to the panel's handleClearExtents method.
  */
 class ForwardingActionListenerI implements ActionListener
 {
@@ -19,6 +19,6 @@ class ForwardingActionListenerI implements ActionListener
 		@Override
 		public void actionPerformed(ActionEvent event)
 		{
-				panel.handleActionI(event);
+				panel.handleClearExtents(event);
 		}
 }

@@ -200,7 +200,7 @@ public class GenericFileProjectionPanel extends JPanel {
     }
 
     /** Load From .prj File: the file's Well-Known Text becomes a system of the project and is chosen. */
-    void handleActionG(ActionEvent e) {
+    void handleLoadPrj(ActionEvent e) {
         JFileChooser chooser = new JFileChooser();
         chooser.setFileFilter(new javax.swing.filechooser.FileNameExtensionFilter("Projection files", "prj"));
         if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
@@ -224,7 +224,7 @@ public class GenericFileProjectionPanel extends JPanel {
     }
 
     /** Folder: puts the folder chosen before the pattern's file name. */
-    void handleActionH(ActionEvent e) {
+    void handleFolder(ActionEvent e) {
         JFileChooser chooser = new JFileChooser(new File(pattern.getText()).getAbsoluteFile().getParentFile());
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
@@ -233,7 +233,7 @@ public class GenericFileProjectionPanel extends JPanel {
     }
 
     /** Clear Extents: the custom extents are emptied. */
-    void handleActionI(ActionEvent e) {
+    void handleClearExtents(ActionEvent e) {
         settings.setCustomCoord(new MinMaxBox(new XYPoint(Double.NaN, Double.NaN), new XYPoint(Double.NaN, Double.NaN)));
         showExtents();
         updateWarnings();
