@@ -69,7 +69,7 @@ public class GenericFileProjectionPanel extends JPanel {
         coordinateSystems.addActionListener(new CoordinateSystemActionListener(this));
         coordinateSystems.addFocusListener(new ProjectionFocusListener(this));
         JButton loadPrj = new JButton("Load From .prj File...");
-        loadPrj.addActionListener(new ForwardingActionListenerG(this));
+        loadPrj.addActionListener(new LoadPrjActionListener(this));
         add(new JLabel("Coordinate system"));
         add(coordinateSystems);
         add(new JLabel());
@@ -88,7 +88,7 @@ public class GenericFileProjectionPanel extends JPanel {
         add(regionExtentsButton);
         add(customExtents);
         JButton resetExtents = new JButton("Clear Extents");
-        resetExtents.addActionListener(new ForwardingActionListenerI(this));
+        resetExtents.addActionListener(new ClearExtentsActionListener(this));
         add(resetExtents);
         String[] names = {"Minimum x", "Minimum y", "Maximum x", "Maximum y"};
         for (int i = 0; i < extents.length; i++) {
@@ -112,7 +112,7 @@ public class GenericFileProjectionPanel extends JPanel {
         pattern.getDocument().addDocumentListener(new SamplePatternDocumentListener(this));
         pattern.getDocument().addDocumentListener(new WarningsDocumentListener(this));
         JButton folder = new JButton("Folder...");
-        folder.addActionListener(new ForwardingActionListenerH(this));
+        folder.addActionListener(new FolderActionListener(this));
         add(new JLabel("TIN file pattern"));
         add(pattern);
         add(new JLabel());

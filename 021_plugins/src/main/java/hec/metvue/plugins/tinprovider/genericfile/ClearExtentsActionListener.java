@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event unchanged to the panel's handleClearExtents method.
  */
-class ForwardingActionListenerI implements ActionListener
+class ClearExtentsActionListener implements ActionListener
 {
 
 		final GenericFileProjectionPanel panel;
 
-		ForwardingActionListenerI(GenericFileProjectionPanel panel)
+		ClearExtentsActionListener(GenericFileProjectionPanel panel)
 		{
 				this.panel = panel;
 		}

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event unchanged to the panel's handleLoadPrj method.
+ * Passes each action event unchanged to the panel's handleFolder method.
  */
-class ForwardingActionListenerG implements ActionListener
+class FolderActionListener implements ActionListener
 {
 
 		final GenericFileProjectionPanel panel;
 
-		ForwardingActionListenerG(GenericFileProjectionPanel panel)
+		FolderActionListener(GenericFileProjectionPanel panel)
 		{
 				this.panel = panel;
 		}
@@ -19,6 +19,6 @@ class ForwardingActionListenerG implements ActionListener
 		@Override
 		public void actionPerformed(ActionEvent event)
 		{
-				panel.handleLoadPrj(event);
+				panel.handleFolder(event);
 		}
 }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event unchanged to the panel's handleFolder method.
+ * Passes each action event unchanged to the panel's handleLoadPrj method.
  */
-class ForwardingActionListenerH implements ActionListener
+class LoadPrjActionListener implements ActionListener
 {
 
 		final GenericFileProjectionPanel panel;
 
-		ForwardingActionListenerH(GenericFileProjectionPanel panel)
+		LoadPrjActionListener(GenericFileProjectionPanel panel)
 		{
 				this.panel = panel;
 		}
@@ -19,6 +19,6 @@ class ForwardingActionListenerH implements ActionListener
 		@Override
 		public void actionPerformed(ActionEvent event)
 		{
-				panel.handleFolder(event);
+				panel.handleLoadPrj(event);
 		}
 }
