@@ -47,9 +47,9 @@ public class LinearScalePanel extends ScaleDefinitionPanel {
         JPanel top = new JPanel();
         top.add(values);
         add(top);
-        _autoMin.addActionListener(new LinearScaleFirstActionListener(this));
-        _autoMax.addActionListener(new LinearScaleSecondActionListener(this));
-        _autoInterval.addActionListener(new LinearScaleThirdActionListener(this));
+        _autoMin.addActionListener(new LinearScaleAutoMinListener(this));
+        _autoMax.addActionListener(new LinearScaleAutoMaxListener(this));
+        _autoInterval.addActionListener(new LinearScaleAutoIntervalListener(this));
         _min.addChangeListener(new LinearScaleFirstChangeListener(this));
         _max.addChangeListener(new LinearScaleSecondChangeListener(this));
         _interval.addChangeListener(new LinearScaleThirdChangeListener(this));

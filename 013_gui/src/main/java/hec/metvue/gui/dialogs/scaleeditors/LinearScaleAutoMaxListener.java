@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Relays every action event unchanged to the panel's onAutoIntervalChanged handler.
+ * Relays every action event unchanged to the panel's onAutoMaxChanged handler.
  */
-class LinearScaleThirdActionListener implements ActionListener {
+class LinearScaleAutoMaxListener implements ActionListener {
 
     final LinearScalePanel panel;
 
-    LinearScaleThirdActionListener(LinearScalePanel v) {
+    LinearScaleAutoMaxListener(LinearScalePanel v) {
         panel = v;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.onAutoIntervalChanged(e);
+        panel.onAutoMaxChanged(e);
     }
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Relays every action event unchanged to the panel's onAutoMaxChanged handler.
+ * Relays every action event unchanged to the panel's onAutoIntervalChanged handler.
  */
-class LinearScaleSecondActionListener implements ActionListener {
+class LinearScaleAutoIntervalListener implements ActionListener {
 
     final LinearScalePanel panel;
 
-    LinearScaleSecondActionListener(LinearScalePanel v) {
+    LinearScaleAutoIntervalListener(LinearScalePanel v) {
         panel = v;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.onAutoMaxChanged(e);
+        panel.onAutoIntervalChanged(e);
     }
 }

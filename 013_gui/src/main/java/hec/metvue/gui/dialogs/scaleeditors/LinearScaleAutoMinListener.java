@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Relays every action event unchanged to the panel's onAutoMinChanged handler.
  */
-class LinearScaleFirstActionListener implements ActionListener {
+class LinearScaleAutoMinListener implements ActionListener {
 
     final LinearScalePanel panel;
 
-    LinearScaleFirstActionListener(LinearScalePanel panel) {
+    LinearScaleAutoMinListener(LinearScalePanel panel) {
         this.panel = panel;
     }
 
