@@ -50,9 +50,9 @@ public class LinearScalePanel extends ScaleDefinitionPanel {
         _autoMin.addActionListener(new LinearScaleAutoMinListener(this));
         _autoMax.addActionListener(new LinearScaleAutoMaxListener(this));
         _autoInterval.addActionListener(new LinearScaleAutoIntervalListener(this));
-        _min.addChangeListener(new LinearScaleFirstChangeListener(this));
-        _max.addChangeListener(new LinearScaleSecondChangeListener(this));
-        _interval.addChangeListener(new LinearScaleThirdChangeListener(this));
+        _min.addChangeListener(new LinearScaleMinListener(this));
+        _max.addChangeListener(new LinearScaleMaxListener(this));
+        _interval.addChangeListener(new LinearScaleIntervalListener(this));
     }
 
     protected String intervalLabel() {

@@ -4,18 +4,18 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Relays every change event unchanged to the panel's onMaxChanged handler.
+ * Relays every change event unchanged to the panel's onIntervalChanged handler.
  */
-class LinearScaleSecondChangeListener implements ChangeListener {
+class LinearScaleIntervalListener implements ChangeListener {
 
     final LinearScalePanel panel;
 
-    LinearScaleSecondChangeListener(LinearScalePanel v) {
+    LinearScaleIntervalListener(LinearScalePanel v) {
         panel = v;
     }
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        panel.onMaxChanged(e);
+        panel.onIntervalChanged(e);
     }
 }

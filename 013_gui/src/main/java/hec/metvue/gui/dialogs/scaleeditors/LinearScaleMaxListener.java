@@ -4,18 +4,18 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Relays every change event unchanged to the panel's onMinChanged handler.
+ * Relays every change event unchanged to the panel's onMaxChanged handler.
  */
-class LinearScaleFirstChangeListener implements ChangeListener {
+class LinearScaleMaxListener implements ChangeListener {
 
     final LinearScalePanel panel;
 
-    LinearScaleFirstChangeListener(LinearScalePanel v) {
+    LinearScaleMaxListener(LinearScalePanel v) {
         panel = v;
     }
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        panel.onMinChanged(e);
+        panel.onMaxChanged(e);
     }
 }

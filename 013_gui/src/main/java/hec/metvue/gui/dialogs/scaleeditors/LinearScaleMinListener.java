@@ -4,18 +4,18 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Relays every change event unchanged to the panel's onIntervalChanged handler.
+ * Relays every change event unchanged to the panel's onMinChanged handler.
  */
-class LinearScaleThirdChangeListener implements ChangeListener {
+class LinearScaleMinListener implements ChangeListener {
 
     final LinearScalePanel panel;
 
-    LinearScaleThirdChangeListener(LinearScalePanel v) {
+    LinearScaleMinListener(LinearScalePanel v) {
         panel = v;
     }
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        panel.onIntervalChanged(e);
+        panel.onMinChanged(e);
     }
 }
