@@ -36,13 +36,13 @@ public class RenameDlg extends RmaJDialog {
         addRow(fields, 0, new JLabel("Name:"), _nameField);
         addRow(fields, 1, new JLabel("Description:"), _descriptionField);
         addRow(fields, 2, _fileLabel, _fileField);
-        _nameField.addActionListener(new RenameDlgFirstListener(this));
-        _descriptionField.addActionListener(new RenameDlgSecondListener(this));
-        _fileField.addActionListener(new RenameDlgSecondBListener(this));
+        _nameField.addActionListener(new RenameDlgNameListener(this));
+        _descriptionField.addActionListener(new RenameDlgDescriptionListener(this));
+        _fileField.addActionListener(new RenameDlgFileListener(this));
         getContentPane().add(fields, BorderLayout.CENTER);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JButton ok = new JButton("OK");
-        ok.addActionListener(new RenameDlgFirstBListener(this));
+        ok.addActionListener(new RenameDlgOkListener(this));
         JButton cancel = new JButton("Cancel");
         cancel.addActionListener(e -> closeDialog(null));
         buttons.add(ok);

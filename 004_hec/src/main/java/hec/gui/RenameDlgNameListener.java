@@ -3,10 +3,10 @@ package hec.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RenameDlgFirstListener implements ActionListener
+class RenameDlgNameListener implements ActionListener
 {
 	final RenameDlg renameDlg;
-	RenameDlgFirstListener(RenameDlg parent) {		renameDlg = parent;	}
+	RenameDlgNameListener(RenameDlg parent) {		renameDlg = parent;	}
 	@Override
 	public void actionPerformed(ActionEvent e)
     {

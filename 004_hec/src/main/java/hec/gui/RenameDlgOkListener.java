@@ -3,10 +3,10 @@ package hec.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RenameDlgFirstBListener implements ActionListener
+class RenameDlgOkListener implements ActionListener
 {
 	final RenameDlg renameDlg;
-	RenameDlgFirstBListener(RenameDlg parent) {		renameDlg = parent;	}
+	RenameDlgOkListener(RenameDlg parent) {		renameDlg = parent;	}
 	@Override
 	public void actionPerformed(ActionEvent e)
     {

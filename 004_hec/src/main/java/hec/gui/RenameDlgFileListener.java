@@ -3,14 +3,14 @@ package hec.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RenameDlgSecondBListener implements ActionListener
+class RenameDlgFileListener implements ActionListener
 {
 	final RenameDlg renameDlg;
-	RenameDlgSecondBListener(RenameDlg parent) { renameDlg = parent;	}
+	RenameDlgFileListener(RenameDlg parent) { renameDlg = parent;	}
 	@Override
     public void actionPerformed(ActionEvent actionevent)
     {
-    	// Same as RenameDlgFirstBListener: calls performRenameAlt with null.
+    	// Same as RenameDlgOkListener: calls performRenameAlt with null.
     	renameDlg.performRenameAlt(null);
     }
 }
