@@ -44,7 +44,7 @@ class DssProjectionPanelsTest {
         for (int i = 0; i < 4; i++) {
             panel.extents[i].setText(values[i]);
         }
-        panel.focusLostAltField(null);
+        panel.focusLostMaximumY(null);
         assertEquals(TargetExtents.Custom, settings.getExtentsFrom());
         assertEquals(4100, settings.getCustomCoord().max().getX(), 0);
         assertEquals(200, settings.getCustomCoord().min().getY(), 0);

@@ -4,7 +4,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Forwards a lost-focus event to the panel's focusLostAltField handler, which does the work.
+ * Forwards a lost-focus event to the panel's focusLostMaximumY handler, which does the work.
  */
 class CrsAltFieldFocusLostListener extends FocusAdapter
 {
@@ -20,6 +20,6 @@ class CrsAltFieldFocusLostListener extends FocusAdapter
 	@Override
 	public void focusLost(FocusEvent evt)
 	{
-		panel.focusLostAltField(evt);
+		panel.focusLostMaximumY(evt);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Forwards a lost-focus event to the panel's focusLostField handler, which does the work.
+ * Forwards a lost-focus event to the panel's focusLostMinimumX handler, which does the work.
  */
 class CrsFieldFocusLostListener extends FocusAdapter
 {
@@ -20,6 +20,6 @@ class CrsFieldFocusLostListener extends FocusAdapter
 	@Override
 	public void focusLost(FocusEvent evt)
 	{
-		panel.focusLostField(evt);
+		panel.focusLostMinimumX(evt);
 	}
 }

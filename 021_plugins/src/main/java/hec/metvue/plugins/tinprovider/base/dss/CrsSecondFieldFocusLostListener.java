@@ -4,7 +4,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Forwards a lost-focus event to the panel's focusLostSecondField handler, which does the work.
+ * Forwards a lost-focus event to the panel's focusLostMinimumY handler, which does the work.
  */
 class CrsSecondFieldFocusLostListener extends FocusAdapter
 {
@@ -20,6 +20,6 @@ class CrsSecondFieldFocusLostListener extends FocusAdapter
 	@Override
 	public void focusLost(FocusEvent evt)
 	{
-		panel.focusLostSecondField(evt);
+		panel.focusLostMinimumY(evt);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Forwards a lost-focus event to the panel's focusLostThirdField handler, which does the work.
+ * Forwards a lost-focus event to the panel's focusLostMaximumX handler, which does the work.
  */
 class CrsThirdFieldFocusLostListener extends FocusAdapter
 {
@@ -20,6 +20,6 @@ class CrsThirdFieldFocusLostListener extends FocusAdapter
 	@Override
 	public void focusLost(FocusEvent evt)
 	{
-		panel.focusLostThirdField(evt);
+		panel.focusLostMaximumX(evt);
 	}
 }

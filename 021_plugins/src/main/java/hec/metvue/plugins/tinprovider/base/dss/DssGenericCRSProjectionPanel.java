@@ -124,19 +124,19 @@ public class DssGenericCRSProjectionPanel extends DssProjectionPanelBase {
         readExtentsFrom();
     }
 
-    void focusLostField(FocusEvent e) {
+    void focusLostMinimumX(FocusEvent e) {
         readExtents();
     }
 
-    void focusLostSecondField(FocusEvent e) {
+    void focusLostMinimumY(FocusEvent e) {
         readExtents();
     }
 
-    void focusLostThirdField(FocusEvent e) {
+    void focusLostMaximumX(FocusEvent e) {
         readExtents();
     }
 
-    void focusLostAltField(FocusEvent e) {
+    void focusLostMaximumY(FocusEvent e) {
         readExtents();
     }
 
