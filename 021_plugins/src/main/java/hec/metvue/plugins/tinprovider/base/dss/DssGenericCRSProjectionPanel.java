@@ -53,10 +53,10 @@ public class DssGenericCRSProjectionPanel extends DssProjectionPanelBase {
         sourceExtents.addActionListener(new CrsSourceExtentsListener(this));
         regionExtents.addActionListener(new CrsRegionExtentsListener(this));
         customExtents.addActionListener(new CrsCustomExtentsListener(this));
-        extents[0].addFocusListener(new CrsFieldFocusLostListener(this));
-        extents[1].addFocusListener(new CrsSecondFieldFocusLostListener(this));
-        extents[2].addFocusListener(new CrsThirdFieldFocusLostListener(this));
-        extents[3].addFocusListener(new CrsAltFieldFocusLostListener(this));
+        extents[0].addFocusListener(new CrsMinimumXFocusLostListener(this));
+        extents[1].addFocusListener(new CrsMinimumYFocusLostListener(this));
+        extents[2].addFocusListener(new CrsMaximumXFocusLostListener(this));
+        extents[3].addFocusListener(new CrsMaximumYFocusLostListener(this));
         halfCellOffset.addActionListener(new CrsHalfCellOffsetListener(this));
         roundExtents.addActionListener(new CrsRoundExtentsListener(this));
         systems.addActionListener(new CrsCoordinateSystemListener(this));

@@ -4,22 +4,22 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Forwards a lost-focus event to the panel's focusLostMaximumX handler, which does the work.
+ * Forwards a lost-focus event to the panel's focusLostMinimumX handler, which does the work.
  */
-class CrsThirdFieldFocusLostListener extends FocusAdapter
+class CrsMinimumXFocusLostListener extends FocusAdapter
 {
 
-	CrsThirdFieldFocusLostListener(DssGenericCRSProjectionPanel dssGenericCRSProjectionPanel)
+	CrsMinimumXFocusLostListener(DssGenericCRSProjectionPanel dssGenericCRSProjectionPanel)
 	{
 		this.panel =dssGenericCRSProjectionPanel;
 	}
 	
 
 	final DssGenericCRSProjectionPanel panel;
-
+	
 	@Override
 	public void focusLost(FocusEvent evt)
 	{
-		panel.focusLostMaximumX(evt);
+		panel.focusLostMinimumX(evt);
 	}
 }

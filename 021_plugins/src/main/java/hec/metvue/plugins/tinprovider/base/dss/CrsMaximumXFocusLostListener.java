@@ -4,12 +4,12 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Forwards a lost-focus event to the panel's focusLostMinimumY handler, which does the work.
+ * Forwards a lost-focus event to the panel's focusLostMaximumX handler, which does the work.
  */
-class CrsSecondFieldFocusLostListener extends FocusAdapter
+class CrsMaximumXFocusLostListener extends FocusAdapter
 {
 
-	CrsSecondFieldFocusLostListener(DssGenericCRSProjectionPanel dssGenericCRSProjectionPanel)
+	CrsMaximumXFocusLostListener(DssGenericCRSProjectionPanel dssGenericCRSProjectionPanel)
 	{
 		this.panel =dssGenericCRSProjectionPanel;
 	}
@@ -20,6 +20,6 @@ class CrsSecondFieldFocusLostListener extends FocusAdapter
 	@Override
 	public void focusLost(FocusEvent evt)
 	{
-		panel.focusLostMinimumY(evt);
+		panel.focusLostMaximumX(evt);
 	}
 }

@@ -4,12 +4,12 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Forwards a lost-focus event to the panel's focusLostMaximumY handler, which does the work.
+ * Forwards a lost-focus event to the panel's focusLostMinimumY handler, which does the work.
  */
-class CrsAltFieldFocusLostListener extends FocusAdapter
+class CrsMinimumYFocusLostListener extends FocusAdapter
 {
 
-	CrsAltFieldFocusLostListener(DssGenericCRSProjectionPanel dssGenericCRSProjectionPanel)
+	CrsMinimumYFocusLostListener(DssGenericCRSProjectionPanel dssGenericCRSProjectionPanel)
 	{
 		this.panel =dssGenericCRSProjectionPanel;
 	}
@@ -20,6 +20,6 @@ class CrsAltFieldFocusLostListener extends FocusAdapter
 	@Override
 	public void focusLost(FocusEvent evt)
 	{
-		panel.focusLostMaximumY(evt);
+		panel.focusLostMinimumY(evt);
 	}
 }

@@ -4,22 +4,22 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Forwards a lost-focus event to the panel's focusLostMinimumX handler, which does the work.
+ * Forwards a lost-focus event to the panel's focusLostMaximumY handler, which does the work.
  */
-class CrsFieldFocusLostListener extends FocusAdapter
+class CrsMaximumYFocusLostListener extends FocusAdapter
 {
 
-	CrsFieldFocusLostListener(DssGenericCRSProjectionPanel dssGenericCRSProjectionPanel)
+	CrsMaximumYFocusLostListener(DssGenericCRSProjectionPanel dssGenericCRSProjectionPanel)
 	{
 		this.panel =dssGenericCRSProjectionPanel;
 	}
 	
 
 	final DssGenericCRSProjectionPanel panel;
-	
+
 	@Override
 	public void focusLost(FocusEvent evt)
 	{
-		panel.focusLostMinimumX(evt);
+		panel.focusLostMaximumY(evt);
 	}
 }
