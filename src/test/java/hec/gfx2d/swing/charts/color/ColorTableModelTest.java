@@ -28,4 +28,17 @@ class ColorTableModelTest
 		model.addColor(new BandedColor(Color.white, null));
 		assertFalse(model.isValidForSave());
 	}
+
+	@Test
+	void cellEditsLeaveTheGivenColorsAsTheyWere()
+	{
+		ColorTableModel model = new ColorTableModel();
+		BandedColor given = new BandedColor(Color.yellow, 1.0);
+		model.setColors(List.of(given));
+		model.setValueAt("5", 0, 1);
+		model.setValueAt(Color.red, 0, 0);
+		assertEquals(5.0, model.getBandedColor(0).getDist());
+		assertEquals(1.0, given.getDist());
+		assertEquals(Color.yellow, given.getColor());
+	}
 }

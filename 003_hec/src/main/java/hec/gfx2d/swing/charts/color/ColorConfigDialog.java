@@ -327,9 +327,9 @@ public class ColorConfigDialog extends JDialog
 
 	private void saveColors( )
 	{
-		// Clear first so the saved list mirrors the model's rows exactly. Only the row references
-		// are copied.
+		// Clear first so the saved list mirrors the model's rows exactly. The rows are copied, so
+		// later cell edits change only the table's rows.
 		_savedColors.clear( );
-		_savedColors.addAll( _colorTableModel.getColors( ) );
+		_colorTableModel.getColors( ).forEach( color -> _savedColors.add( new BandedColor( color.getColor( ), color.getDist( ) ) ) );
 	}
 }

@@ -124,7 +124,8 @@ class ColorTableModel extends AbstractRmaTableModel
 	void setColors( final List<BandedColor> colors )
 	{
 		_colors.clear( );
-		_colors.addAll( colors );
+		// The rows are copies, so cell edits leave the given colors as they were.
+		colors.forEach( color -> _colors.add( new BandedColor( color.getColor( ), color.getDist( ) ) ) );
 		sortColors( );
 		fireTableDataChanged( );
 	}
