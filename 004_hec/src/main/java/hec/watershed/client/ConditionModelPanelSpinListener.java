@@ -29,9 +29,12 @@ class ConditionModelPanelSpinListener implements ActionListener
 		if(!up && idx == model.size()-1) return;
 		Object o = model.elementAt(idx);
 		model.removeElementAt(idx);
-		// Remove and reinsert one slot over, e.g. index 3 moving down lands at 4.
+		// Remove and reinsert one slot over, e.g. index 3 moving down lands at 4; the selection
+		// follows the item.
 		if(up)idx--;
 		else idx++;
 		model.insertElementAt(o,idx);
+		panel.selectedModelsList.setSelectedIndex(idx);
+		panel.setModified(true);
 	}
 }
