@@ -8,7 +8,7 @@ import javax.swing.JList;
 class StringArrayListCellRenderer extends DefaultListCellRenderer
 {
 
-    private StringArrayListCellRenderer()
+    StringArrayListCellRenderer()
     {
     }
 
