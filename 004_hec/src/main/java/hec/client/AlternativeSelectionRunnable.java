@@ -1,7 +1,7 @@
 package hec.client;
 
 /**
- * Selects the row at column 0, then hides the table's scroll pane.
+ * Selects the row at column 0, then shows the table's scroll pane.
  */
 class AlternativeSelectionRunnable implements Runnable {
   final int row;
@@ -15,6 +15,6 @@ class AlternativeSelectionRunnable implements Runnable {
   @Override
   public void run() {
     editor.alternativeTable.updateSelection(row,0,false,false);
-    editor.alternativeTable.getScrollPane().setVisible(false);
+    editor.alternativeTable.getScrollPane().setVisible(true);
   }
 }
