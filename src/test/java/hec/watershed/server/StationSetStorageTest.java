@@ -7,6 +7,7 @@ import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.GeometryFactory;
 
 import hec.model.DataListContainer;
+import hec.model.DataStruct;
 import hec.server.RmiWorkspaceImpl;
 import hec.watershed.model.Station;
 import hec.watershed.model.StationSet;
@@ -72,6 +73,23 @@ class StationSetStorageTest
 		assertEquals(12.5, back.getStreamStation());
 		assertTrue(back.isMetStation());
 	}
+	@Test
+	void aCopiedStationSetIsEditedApartFromItsOriginal()
+	{
+		StationSetDataObject original = new StationSetDataObject();
+		Station station = new Station();
+		station.setName("Gage 1");
+		station.setGeometry(new GeometryFactory().createPoint(new Coordinate(1, 2)));
+		original.getStationSet().addFeature(station);
+		StationSetDataObject copy = new StationSetDataObject();
+		copy.copyInto((DataStruct) original);
+		assertEquals("Gage 1", copy.getStationSet().getFeatures().get(0).getName());
+		copy.getStationSet().getFeatures().get(0).setName("Gage 2");
+		copy.getStationSet().addFeature(new Station());
+		assertEquals(1, original.getStationSet().getFeatures().size());
+		assertEquals("Gage 1", station.getName());
+	}
+
 	@Test
 	void twoStationSetsOfOneNameKeepTheirOwnStations(@TempDir File dir) throws Exception
 	{

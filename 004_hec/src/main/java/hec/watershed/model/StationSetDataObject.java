@@ -1,5 +1,7 @@
 package hec.watershed.model;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import hec.event.LockEvent;
 import hec.model.AbstractDataObject;
 import hec.model.DataStruct;
@@ -23,9 +25,9 @@ public class StationSetDataObject extends AbstractDataObject
 		if(ds instanceof StationSetDataObject)
 		{
 			StationSetDataObject sds = (StationSetDataObject)ds;
-			// The other object's StationSet instance is shared, not copied, so edits through
-			// either object show in both. Other types are ignored.
-			stationSet = sds.stationSet;
+			// The other object's StationSet is copied through its JSON form, so edits through
+			// either object stay its own. Other types are ignored.
+			stationSet = new ObjectMapper().convertValue(sds.stationSet, StationSet.class);
 		}
 	}
 	
