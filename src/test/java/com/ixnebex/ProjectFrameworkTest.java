@@ -205,7 +205,7 @@ class ProjectFrameworkTest
 		assertFalse(cm.invokeCommand(new RedoCommand(CommandManager.getInstance(new Object()))));
 	}
 
-	/** Renaming a manager to its own file keeps the file; to another file the old one goes. */
+	/** Renaming a manager to its own file keeps the file; to another file the file moves there, and back on undo. */
 	@Test
 	void renamingAManagerKeepsItsFileWhenItStays() throws Exception
 	{
@@ -225,9 +225,12 @@ class ProjectFrameworkTest
 			new RenameManagerCmd(m, "Cities", "renamed", dir.resolve("Towns.xml").toString());
 			assertEquals("Cities", m.getName());
 			assertTrue(Files.exists(dir.resolve("Towns.xml")));
-			new RenameManagerCmd(m, "Cities", "renamed", dir.resolve("Cities.xml").toString());
+			RenameManagerCmd rename = new RenameManagerCmd(m, "Cities", "renamed", dir.resolve("Cities.xml").toString());
 			assertFalse(Files.exists(dir.resolve("Towns.xml")));
+			assertTrue(Files.exists(dir.resolve("Cities.xml")));
 			assertEquals("Cities.xml", project.getManagerProxy(m).getFile().getName());
+			rename.undoCommand();
+			assertTrue(Files.exists(dir.resolve("Towns.xml")));
 		}
 		finally
 		{

@@ -33,7 +33,7 @@ public class RenameManagerCmd extends Command {
         _origDesc = _manager.getDescription();
         // The manager must already have a file, since getFile() is dereferenced here.
         _origFile = _manager.getFile().getAbsolutePath();
-        // The old file is kept so it can be deleted after the manager points at the new one.
+        // The old file is kept so it can be moved to the new name after the manager points at it.
         RmaFile oldFile = _manager.getFile();
 
         _manager.setName(this._newName);
@@ -49,12 +49,12 @@ public class RenameManagerCmd extends Command {
             mp.setDescription(this._newDesc);
             mp.setFile(rmaFile);
         }
-        // Deleted after the switch, unless it is the new file. Undo points the manager back at
-        // _origFile but does not recreate it.
+        // Moved to the new name after the switch, unless it is the new file, so the saved data
+        // goes with the manager. Undo moves it back.
         if (!oldFile.equals(rmaFile)) {
-            oldFile.delete();
+            oldFile.renameTo(rmaFile);
         }
-        // The data is not written here. The modified flags leave that to a later save.
+        // Unsaved changes are not written here. The modified flags leave that to a later save.
         _manager.setModified(true);
         _manager.getProject().setModified(true);
         Object args[] = { _origName, _manager.getName() };
@@ -80,6 +80,9 @@ public class RenameManagerCmd extends Command {
         _manager.setName(this._origName);
         _manager.setDescription(this._origDesc);
         RmaFile rmaFile = FileManagerImpl2.getFileManager().getFile(_origFile);
+        if (!rmaFile.equals(_manager.getFile())) {
+            _manager.getFile().renameTo(rmaFile);
+        }
         _manager.setFile(rmaFile);
         _manager.setModified(true);
         ManagerProxy mp = _manager.getProject().getManagerProxy(_manager);
