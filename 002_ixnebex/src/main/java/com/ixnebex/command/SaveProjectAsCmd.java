@@ -111,6 +111,13 @@ public class SaveProjectAsCmd extends Command implements SaveAsProjectCmd,
 
 	@Override
 	public void copyFinished(int status) {
+		// With nothing excluded, fewer entries copied than the original folder holds means the
+		// copy failed or was cancelled: the new project is then neither written nor opened.
+		if (getExcludeFilter() == null
+				&& status < FileManagerImpl2.getFileManager().getFileCount(_origProject.getProjectDirectory())) {
+			_saFile.delete();
+			return;
+		}
 		ProjectTree tree = Browser.getBrowserFrame().getProjectTree();
 		List managerList = _origProject.getManagerList();
 		for (int i = 0; i < managerList.size(); i++) {
