@@ -5,6 +5,7 @@ import hec.metvue.util.primitives.TINPointList;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.concurrent.CompletableFuture;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -37,6 +38,10 @@ public class DiskXmlTransferTester implements ITransferTester{
         // Launch time is excluded; the interval ends when the reader exits.
         long startTime = System.nanoTime();
         writer.sendData();
+        // Both pipes are read while the child runs: a child that fills one would never exit.
+        Process child = p;
+        CompletableFuture<String> err = CompletableFuture.supplyAsync(() -> getString(child.getErrorStream()));
+        String out = getString(p.getInputStream());
         try {
             p.waitFor();
         } catch (InterruptedException ex) {
@@ -48,8 +53,8 @@ public class DiskXmlTransferTester implements ITransferTester{
         new File(transferPath).delete();
         
         System.out.println("Disk:");
-        System.out.println(getString(p.getInputStream()));
-        System.out.println(getString(p.getErrorStream()));
+        System.out.println(out);
+        System.out.println(err.join());
         p.destroy();
         
         return endTime - startTime;
