@@ -124,6 +124,27 @@ class TransferBenchmarkTest {
         assertEquals(4, count(xml, read));
     }
 
+    /** Run by the test below: the disk transfers of 500 points, ending with 1 when one fails. */
+    public static void main(String[] args) {
+        TINPointList points = BinaryTransferBenchmark.buildTransferData(500, new TINPointList());
+        System.exit(new DiskTransferPlain().transferData(points) > 0 && new DiskXmlTransferTester().transferData(points) > 0 ? 0 : 1);
+    }
+
+    @Test
+    void diskChildrenWithMoreOutputThanAPipeHoldsEnd() throws Exception {
+        // the JVM's list of flags (some 90 KB) on each child's output
+        ProcessBuilder builder = new ProcessBuilder(ProcessHandle.current().info().command().get(), "-cp",
+                System.getProperty("java.class.path"), TransferBenchmarkTest.class.getName());
+        builder.environment().put("JDK_JAVA_OPTIONS", "-XX:+UnlockDiagnosticVMOptions -XX:+PrintFlagsFinal");
+        Process run = builder.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        try {
+            assertTrue(run.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
+            assertEquals(0, run.exitValue());
+        } finally {
+            run.descendants().forEach(ProcessHandle::destroyForcibly);
+        }
+    }
+
     @Test
     void timingChildrenReportTwentyReads() throws Exception {
         TINPointList points = BinaryTransferBenchmark.buildTransferData(200, new TINPointList());
