@@ -5,6 +5,7 @@ import hec.metvue.util.primitives.TINPointList;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.concurrent.CompletableFuture;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -35,6 +36,10 @@ public class DiskTransferTester implements ITransferTester{
         // The clock starts once the client is running, so its launch is not counted.
         long startTime = System.nanoTime();
         writer.sendData();
+        // Both pipes are read while the child runs: a child that fills one would never exit.
+        Process child = p;
+        CompletableFuture<String> err = CompletableFuture.supplyAsync(() -> getString(child.getErrorStream()));
+        String out = getString(p.getInputStream());
         try {
             p.waitFor();
         } catch (InterruptedException ex) {
@@ -44,8 +49,8 @@ public class DiskTransferTester implements ITransferTester{
         long endTime = System.nanoTime();
         
         System.out.println("Disk:");
-        System.out.println(getString(p.getInputStream()));
-        System.out.println(getString(p.getErrorStream()));
+        System.out.println(out);
+        System.out.println(err.join());
         
         new File(transferPath).delete();
         p.destroy();
