@@ -4,12 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hec.heclib.dss.HecDss;
+import hec.heclib.grid.GridData;
 import hec.heclib.grid.HrapInfo;
+import hec.io.GridContainer;
 import hec.metvue.base.tin.io.TINDataFileHeaderV3;
 import hec.metvue.base.tin.io.TINFactory;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.ioprovider.TinFileObject;
+import hec.metvue.util.util.ErrorMessage;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -20,6 +26,7 @@ import java.util.TimeZone;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import javax.xml.datatype.DatatypeFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -123,5 +130,28 @@ class AddTinTest
         assertTrue(messages.get(1).startsWith("Error while adding TINs: No TIN files to add."), messages.get(1));
         assertTrue(messages.stream().anyMatch(m -> m.contains("at least two of the times must be defined")), messages.toString());
         assertFalse(dir.resolve("x.tin").toFile().exists());
+    }
+
+    @Test
+    void dssRecordsOfOneMonthPassTheDurationFilter() throws Exception
+    {
+        String file = dir.resolve("grids.dss").toString();
+        HecDss dss = HecDss.open(file, false);
+        for (String path : new String[] {"/HRAP/B/PRECIP/01JAN1970:0000/01FEB1970:0000/M/", "/HRAP/B/PRECIP/01JAN1970:0000/02JAN1970:0000/M/"})
+        {
+            HrapInfo info = new HrapInfo();
+            info.setCellInfo(400, 300, 1, 1, 4762.5f);
+            GridContainer record = new GridContainer();
+            record.setGridData(new GridData(new float[] {1f}, info));
+            record.fullName = path;
+            dss.put(record);
+        }
+        dss.done();
+        // one month from 1 January 1970 is 31 days, more milliseconds than an int holds
+        List<? extends ITINIdentifier> month = TinSpatialAggregator.processPotentialDssObjects(null, null,
+                DatatypeFactory.newInstance().newDuration("P1M"), List.of(file), List.of("/*/*/PRECIP/*/*/*/"),
+                TimeZone.getTimeZone("GMT"), new ArrayList<ErrorMessage>());
+        assertEquals(1, month.size());
+        assertEquals("/HRAP/B/PRECIP/01JAN1970:0000/01FEB1970:0000/M/", ((DssDataObject) month.get(0)).getDssPath());
     }
 }

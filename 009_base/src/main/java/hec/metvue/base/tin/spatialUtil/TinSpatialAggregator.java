@@ -354,8 +354,8 @@ public final class TinSpatialAggregator {
 
         // we have some logic that requires all three of these for timefiltering.
         tfs.setEnableDurationFiltering(durationToUse != null);
-        tfs.setDurationInterval(IDateTimeHelper$DURATIONCHOICES.Milliseconds);
-        tfs.setDurationAmount((int) duration);
+        tfs.setDurationInterval(IDateTimeHelper$DURATIONCHOICES.getLargestIntegralDuration(duration));
+        tfs.setDurationAmount((int) (duration / tfs.getDurationInterval().getMilliseconds()));
 
         // we have some logic that requires all three of these for timefiltering.
         tfs.setEnableTimeFiltering((startTime != null) && (endTime != null));
