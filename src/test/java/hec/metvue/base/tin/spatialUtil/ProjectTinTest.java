@@ -1,6 +1,8 @@
 package hec.metvue.base.tin.spatialUtil;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import hec.heclib.grid.HrapInfo;
@@ -9,8 +11,10 @@ import hec.metvue.base.tin.primitives.TinGridBase;
 import hec.metvue.util.conversion.Geographic;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.primitives.TINPoint;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -71,6 +75,15 @@ class ProjectTinTest {
             weights += 1 / d2;
         }
         return sum / weights;
+    }
+
+    /** The provider of a grid already in memory serves it for the null identifier, and nothing for another. */
+    @Test
+    void cachedGridProviderServesItsGrid() throws Exception {
+        ITINGrid grid = new TinGridBase();
+        CachedGridTinProvider provider = new CachedGridTinProvider(grid);
+        assertSame(grid, provider.readTinGrid(new NullTinObject(), null, null, null, null));
+        assertNull(provider.readTinGrid(new TinFileObject(new File("a.tin")), null, null, null, null));
     }
 
     @Test

@@ -20,7 +20,7 @@ class CachedGridTinProvider extends TinProviderBase{
    */
   private ITINGrid grid;
 
-  private CachedGridTinProvider(ITINGrid tinGrid) {
+  CachedGridTinProvider(ITINGrid tinGrid) {
     this.grid = tinGrid;
   }
 

@@ -11,10 +11,7 @@ import java.util.TimeZone;
  */
 class NullTinObject extends TinObjectBase {
   
-/**
- * A private constructor means instances can only be created from inside this class.
- */
-private NullTinObject(){
+NullTinObject(){
   
 }
 
