@@ -12,7 +12,6 @@ import com.ixnebex.model.Project;
 import com.ixnebex.swing.RmaFileChooserField;
 import com.ixnebex.swing.table.TableFilterPanel;
 
-import java.awt.Component;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -134,16 +133,10 @@ public class ImportManagerDlg extends RmaJDialog {
 					for (col = 0; col < headerTitles.length; col++){
 						this.getCellEditor(rowIndex, col).cancelCellEditing();
 					}
-					// Each cell is opened for editing only to reach its editor component and
-					// disable it. Editing is then cancelled so no value is written.
-					for (col = 0; col < headerTitles.length; col++){
-						this.editCellAt(rowIndex, col);
-						Component comp = this.getEditorComponent();
-						if ( comp != null )
-							comp.setEnabled( isEnabled );
-						this.getCellEditor(rowIndex, col).cancelCellEditing();
-					}
 				}
+				// The editor components are shared by every row of a column, so the row itself
+				// is made read-only rather than its editors disabled.
+				super.setRowEnabled(isEnabled, rowIndex);
 			}
 		};
 		TableFilterPanel scrollPane = new TableFilterPanel( _mgrTable, "Search");
