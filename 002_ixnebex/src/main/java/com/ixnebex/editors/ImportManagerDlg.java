@@ -129,7 +129,7 @@ public class ImportManagerDlg extends RmaJDialog {
 					int col;
 					// Unticking first means a disabled row is never returned by
 					// getImportManagerInfo().
-					setValueAt(false, rowIndex, 0);
+					getModel().setValueAt(false, rowIndex, 0);
 					for (col = 0; col < headerTitles.length; col++){
 						this.getCellEditor(rowIndex, col).cancelCellEditing();
 					}
@@ -237,7 +237,7 @@ public class ImportManagerDlg extends RmaJDialog {
 			ManagerProxy currentPrjProxy = currentPrj.getManagerProxy( proxy.getName(), proxy.getClassName() );
 			// A manager counts as existing only when both name and class name match.
 			if( currentPrjProxy != null )
-				_mgrTable.setRowEnabled( false, _mgrTable.getRowCount()-1 );
+				_mgrTable.setRowEnabled( false, _mgrTable.getModel().getRowCount()-1 );
 			
 		} // END add list of proxies
 
