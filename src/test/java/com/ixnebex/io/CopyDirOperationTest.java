@@ -10,6 +10,9 @@ import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.ProgressMonitor;
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -66,5 +69,29 @@ class CopyDirOperationTest
 		assertFalse(FileManagerImpl2.getFileManager().copyDirectory(dir.resolve("src").toString(),
 				dir.resolve("dest").toString(), null, cancelAtOnce));
 		assertTrue(Files.exists(dir.resolve("dest/s1/a.txt")) != Files.exists(dir.resolve("dest/s2/b.txt")));
+	}
+
+	/** The progress monitor is closed on the event thread, where the progress listener reads it. */
+	@Test
+	void theMonitorIsClosedOnTheEventThread() throws Exception
+	{
+		Files.createDirectories(dir.resolve("src"));
+		CompletableFuture<Integer> finished = new CompletableFuture<>();
+		CopyDirOperation operation = new CopyDirOperation(1, dir.resolve("src").toString(),
+				dir.resolve("dest").toString(), "Copying", "Files", null, finished::complete);
+		finished.get(20, TimeUnit.SECONDS);
+		operation.copyTask.get(20, TimeUnit.SECONDS);
+		SwingUtilities.invokeAndWait(() -> {});
+		CompletableFuture<Boolean> closedOnEventThread = new CompletableFuture<>();
+		operation.progressMonitor = new ProgressMonitor(null, "Copying", "Files", 0, 100)
+		{
+			@Override
+			public void close()
+			{
+				closedOnEventThread.complete(SwingUtilities.isEventDispatchThread());
+			}
+		};
+		new CopyDirTask(operation).copyFinished(0);
+		assertTrue(closedOnEventThread.get(20, TimeUnit.SECONDS));
 	}
 }

@@ -2,6 +2,7 @@ package com.ixnebex.io;
 
 import hec.appInterface.AppDaddy;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -64,9 +65,12 @@ class CopyDirTask extends SwingWorker<Void,Void> implements CopyDirProgressCallb
   
   @Override
   public void copyFinished(int totalCopied) {
-    // Clearing the field makes the progress listener and done() skip the closed monitor.
-    operation.progressMonitor.close();
-    operation.progressMonitor=null;
+    // Called on the background thread: the monitor is closed and the field cleared on the event
+    // thread, where the progress listener and done() read it, so they skip the closed monitor.
+    SwingUtilities.invokeLater(() -> {
+      operation.progressMonitor.close();
+      operation.progressMonitor=null;
+    });
     if (operation.copyListener!=null) {
       operation.copyListener.copyFinished(totalCopied);
     }
