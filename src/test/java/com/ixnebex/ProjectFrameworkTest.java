@@ -9,6 +9,7 @@ import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.BrowserI18n;
 import com.ixnebex.client.HelpLoader;
 import com.ixnebex.client.ConfigurationManager;
+import com.ixnebex.client.ToolBarGroup;
 import com.ixnebex.command.CommandManager;
 import com.ixnebex.command.InsertTextCmd;
 import com.ixnebex.command.RedoCommand;
@@ -32,7 +33,10 @@ import com.ixnebex.model.Manager;
 import com.ixnebex.model.ManagerProxy;
 import com.ixnebex.model.Project;
 import com.ixnebex.ui.ProjectTreeTest;
+import com.ixnebex.ui.ToolBarGroupContainer;
 
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -262,6 +266,21 @@ class ProjectFrameworkTest
 		assertEquals("Create a new Project", BrowserI18n.getI18n("StartupScreen.NewProjectButton").format("Project"));
 		assertEquals("No.Such.Key", BrowserI18n.getI18n("No.Such.Key").getText());
 		assertNotNull(BrowserI18n.getI18n("TCUStartup.IAgreeRadio").createJRadioButton().getText());
+	}
+
+	/** The last toolbar group removed, the group before it takes the toolbar's spare space. */
+	@Test
+	void removingTheLastToolbarGroupGivesItsWeightsToTheOneBefore()
+	{
+		ToolBarGroupContainer toolbar = new ToolBarGroupContainer();
+		toolbar.addToolBarGroup(new ToolBarGroup("File"));
+		ToolBarGroup edit = new ToolBarGroup("Edit");
+		toolbar.addToolBarGroup(edit);
+		toolbar.removeToolBarGroup(edit);
+		assertEquals(1, toolbar.getComponentCount());
+		GridBagConstraints c = ((GridBagLayout) toolbar.getLayout()).getConstraints(toolbar.getComponent(0));
+		assertEquals(0.01, c.weightx);
+		assertEquals(0.01, c.weighty);
 	}
 
 	/** The file manager hands out one RmaFile a path and copies files. */

@@ -88,15 +88,15 @@ public class ToolBarGroupContainer extends JToolBar {
 			Component c = getComponent(i);
 			String cname = c.getName();
 			if (name.equals(cname) && c instanceof JPanel) {
+				this.remove(c);
 				if(i == num - 1) {
-					// remove weightings from component preceeding this one (i-1), it was at the
+					// move the weightings to the component preceeding this one (i-1), it was at the
 					// end and must now be put in its place
 					if(num > 1) {
 						// no need to consider this when removing the only toolbar
 						updateGridWeights(i, false);
 					}
 				}
-				this.remove(c);
 				return;
 			}
 		}
