@@ -30,7 +30,7 @@ class ManifestDropListener
 	/**
 	 *  Constructor
 	 */
-	private ManifestDropListener(ManifestEditor editor)
+	ManifestDropListener(ManifestEditor editor)
 	{
 		this.editor = editor;
 	}
