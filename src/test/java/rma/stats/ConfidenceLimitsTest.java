@@ -26,9 +26,12 @@ class ConfidenceLimitsTest {
         ConfidenceLimits cl = new ConfidenceLimits(dist, FittingMethod.LMoments, 80, new double[] {.05, .95},
                                                    ORDINATES, .90, .05, 100, 20000);
         double[][] clCurves = cl.getConfidenceLimitCurves(true);
+        // without the transform the limits are read from the probabilities at the curve's values
+        double[][] untransformed = c.getConfidenceLimitCurves(false);
         for (int i = 0; i < ORDINATES.length; i++) {
             double x = dist.invCDF(ORDINATES[i]);
             assertTrue(curves[0][i] < x && x < curves[1][i], "Confidence at " + ORDINATES[i]);
+            assertTrue(untransformed[0][i] < x && x < untransformed[1][i], "untransformed Confidence at " + ORDINATES[i]);
             assertTrue(clCurves[0][i] < x && x < clCurves[1][i], "ConfidenceLimits at " + ORDINATES[i]);
         }
     }

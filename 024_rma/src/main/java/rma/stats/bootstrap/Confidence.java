@@ -21,8 +21,8 @@ import rma.stats.NormalDist;
 
 /**
  * Parametric bootstrap confidence limits. Each probability ordinate gets a histogram of that
- * quantile across refitted samples, and the confidence limits are read from the histogram's
- * inverse CDF.
+ * quantile across refitted samples (without the transform, of the probability at the parent's
+ * quantile), and the confidence limits are read from the histogram's inverse CDF.
  */
 public class Confidence {
 	
@@ -249,10 +249,13 @@ public class Confidence {
 			return dist.invCDF(ordinateHistograms[ordinate].invCDF(confidenceLimitValues[confidenceIndex]));
 	}
 	
-	//generates a data point from orginal curve to use in simulation
+	//generates a data point from orginal curve to use in simulation: the value at the ordinate's
+	//probability, or without the transform the probability at the ordinate's parent value
 	private double sampleOrdinate(ContDist sampledDistribution, int ordinate)
 	{
-		return sampledDistribution.invCDF(probabilityOrdinates[ordinate]);
+		if (transformOutput)
+			return sampledDistribution.invCDF(probabilityOrdinates[ordinate]);
+		return sampledDistribution.getCDF(independentVariableOrdinates[ordinate]);
 	}
 		
 	//adds a value to an ordinate's histogram under that ordinate's lock
