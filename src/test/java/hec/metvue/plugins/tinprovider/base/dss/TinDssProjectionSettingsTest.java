@@ -82,6 +82,22 @@ public class TinDssProjectionSettingsTest {
     }
 
     @Test
+    void aWktGridWithoutRoundingTakesTheHalfCellOffset() throws Exception {
+        TinDssProjectionSettings settings = new TinDssProjectionSettings(null, "DSS");
+        DssGenericCRSProjectionPanel panel = (DssGenericCRSProjectionPanel) settings.getProjectionOptionsComponent(
+                TinDssProvider.ImageStorageType.WKT, null, null, null, null);
+        panel.addDefinition("wgs84", "GEOGCS[\"WGS 84\",DATUM[\"WGS_1984\",SPHEROID[\"WGS 84\",6378137,298.257223563]],"
+                + "PRIMEM[\"Greenwich\",0],UNIT[\"degree\",0.0174532925199433]]");
+        settings.setUseHalfCellOffset(true);
+        settings.setRoundExtentsUsingCellSize(false);
+        settings.setCustomCoord(new MinMaxBox(new XYPoint(-100, 35), new XYPoint(-96, 37)));
+        ITRNMetaData meta = (ITRNMetaData) settings.makeProjectionTIN(dssHrapGrid(), true, null, 0, new AtomicBoolean()).getTINMetaData();
+        // without rounding the cells are 1 by 1
+        assertEquals(4, meta.getNumberOfColumns());
+        assertEquals(2, meta.getNumberOfRows());
+    }
+
+    @Test
     void lfmNamesHrapAndAlbersNamesShg() {
         TinDssProjectionSettings settings = new TinDssProjectionSettings(null, "DSS");
         settings.setProjectionName("Lfm");

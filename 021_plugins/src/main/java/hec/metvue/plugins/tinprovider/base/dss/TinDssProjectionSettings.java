@@ -412,12 +412,12 @@ public class TinDssProjectionSettings extends AbstractProjectionSettings
 			// 1 below.
 			IXYPoint cellSize = (roundExtentsUsingCellSize) ? new XYPoint(defaultCellSize, defaultCellSize) : null;
 
-			IXYPoint offset = (this.useHalfCellOffset) ? new XYPoint((cellSize.getX() / 2), cellSize.getY() / 2) : new XYPoint(0, 0);
-
 			if (cellSize == null)
 			{
 				cellSize = new XYPoint(1, 1);
 			}
+
+			IXYPoint offset = (this.useHalfCellOffset) ? new XYPoint((cellSize.getX() / 2), cellSize.getY() / 2) : new XYPoint(0, 0);
 			hec.heclib.grid.SpecifiedGridInfo albersInfo = GeotoolsCoordinateConverter.constructSpecifiedGridInfoFromProjection(coord,
 					customCoord, rawTin.getTINMetaData().getZUnitsOriginal(),
 					new DateRange(rawTin.getTINMetaData().getImageBegTime(), rawTin.getTINMetaData().getImageEndTime()),
