@@ -139,6 +139,15 @@ class FeatureCursor {
     return currentFeature;
   }
 
+  /** Closes the feature iterator, releasing the readers it holds. */
+  public void close() {
+    if (iterator != null) {
+      currentFeature = null;
+      iterator.close();
+      iterator = null;
+    }
+  }
+
   public int getCurrentIndex() {
     return this.currentIndex;
   }

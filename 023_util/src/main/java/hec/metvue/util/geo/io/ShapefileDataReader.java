@@ -49,7 +49,7 @@ public class ShapefileDataReader extends AbstractVectorDataReader implements IVe
 
     /**
      * getFeature creates this thread's cursor on its first call and hands every later request in
-     * that thread to the same cursor.
+     * that thread to the same cursor, until close() closes it.
      */
     private final ThreadLocal<FeatureCursor> cachedFeatures = new ThreadLocal<FeatureCursor>(); //one feature cursor per thread
 
@@ -152,6 +152,12 @@ public class ShapefileDataReader extends AbstractVectorDataReader implements IVe
 
     @Override
     public synchronized void close() {
+        // This thread's cursor closes its feature iterator; the next getFeature opens a new one.
+        FeatureCursor cursor = cachedFeatures.get();
+        if (cursor != null) {
+            cursor.close();
+            cachedFeatures.remove();
+        }
         // A shared store may be in use by other readers of the same file, so it is left open here.
         // Release it through releaseStore or clearDataStoreCache.
         if (this.shared) {
