@@ -8,8 +8,10 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -67,6 +69,8 @@ class BackgroundPaintTask implements Runnable {
 
         Exception e = null;
         Boolean overallFinished = true;
+        // the buffers drawn in this run, which later layers of the same class draw into as well
+        Set<ComponentPaintState> drawnStates = new HashSet<>();
         for (int i = 0; i < paintables.size(); i++) {
 
           try {
@@ -74,11 +78,12 @@ class BackgroundPaintTask implements Runnable {
             ComponentPaintState state = componentStates.get(componentToPaint);
 
             if (layeredPaint.isOkToPaint() && componentToPaint.isEnabled()) {
-              // A layer whose draw is already complete is reused without painting it again.
-              if (state.isDrawCompleted()) {
+              // A layer whose draw was complete before this run is reused without painting it again.
+              if (state.isDrawCompleted() && !drawnStates.contains(state)) {
                 // the layer is already rendered, its buffer is reused
                 bufferStack.add(state.getImageBuffer());
               } else {
+                drawnStates.add(state);
                 paintOwner._activePaintBuffer = state.getImageBuffer();
                 Graphics g = state.getImageBuffer().createGraphics();
                 Rectangle rectToPaint = new Rectangle(0, 0, state.getImageBuffer().getWidth(), state.getImageBuffer().getHeight());
