@@ -7,8 +7,11 @@ import hec.metvue.gui.bkgdraw2.BackgroundLayeredPaint;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -59,6 +62,37 @@ class BackgroundPaintTest {
         painter.paint(new BufferedImage(20, 5, BufferedImage.TYPE_INT_ARGB).createGraphics(), true);
         assertEquals(Color.RED.getRGB(), painter.getMasterPaintBuffer().getRGB(2, 2));
         assertEquals(Color.RED.getRGB(), painter.getMasterPaintBuffer().getRGB(12, 2));
+        synchronized (AbstractBackgroundPainter.CachedPainters) {
+            AbstractBackgroundPainter.CachedPainters.remove(painter);
+        }
+    }
+
+    /** A worker asks whether it may bit-blt while the event thread rebuilds the overlap lists. */
+    @Test
+    void bitBltIsAskedWhileTheEventThreadRebuildsTheOverlapLists() throws Exception {
+        BackgroundLayeredPaint painter = new BackgroundLayeredPaint();
+        BackgroundLayeredPaint onTop = new BackgroundLayeredPaint();
+        onTop._renderThreadRunning = new CountDownLatch(1);
+        CountDownLatch rebuilt = new CountDownLatch(1);
+        BackgroundLayeredPaint finished = new BackgroundLayeredPaint();
+        finished._renderThreadRunning = new CountDownLatch(0) {
+            @Override
+            public boolean await(long timeout, TimeUnit unit) throws InterruptedException {
+                SwingUtilities.invokeLater(() -> {
+                    AbstractBackgroundPainter.setGlobalBitBltIndicatorsForClassInstances();
+                    rebuilt.countDown();
+                });
+                rebuilt.await(500, TimeUnit.MILLISECONDS);
+                return true;
+            }
+        };
+        synchronized (AbstractBackgroundPainter.CachedPainters) {
+            AbstractBackgroundPainter.CachedPainters.put(painter, new JPanel());
+        }
+        painter._paintersForComponentsOnTopThatOverlap.add(finished);
+        painter._paintersForComponentsOnTopThatOverlap.add(onTop);
+        assertFalse(painter.isOkToBitBlt(), "the painter on top is still rendering");
+        rebuilt.await();
         synchronized (AbstractBackgroundPainter.CachedPainters) {
             AbstractBackgroundPainter.CachedPainters.remove(painter);
         }

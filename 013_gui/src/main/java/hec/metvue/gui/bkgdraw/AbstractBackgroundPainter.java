@@ -51,7 +51,7 @@ public abstract class AbstractBackgroundPainter implements IBackgroundPaint{
 	protected boolean _forceRepaint = false;
 	/**
 	 * Filled on the event thread by findOverlappingPainters and read from worker threads in
-	 * isOkToBitBlt.
+	 * isOkToBitBlt, both while holding the CachedPainters lock.
 	 */
 	protected final java.util.ArrayList<AbstractBackgroundPainter> _paintersForComponentsOnTopThatOverlap = new ArrayList<AbstractBackgroundPainter>();
 	/**
@@ -278,20 +278,20 @@ public abstract class AbstractBackgroundPainter implements IBackgroundPaint{
 					return false;
 				}
 			}
-		}
-		try{
-			if(this._paintersForComponentsOnTopThatOverlap.size() > 0){
-				for (AbstractBackgroundPainter p : this._paintersForComponentsOnTopThatOverlap) {
-					if(p._renderThreadRunning != null && p._renderThreadRunning.await(0, TimeUnit.MILLISECONDS)){
-						continue;
+			try{
+				if(this._paintersForComponentsOnTopThatOverlap.size() > 0){
+					for (AbstractBackgroundPainter p : this._paintersForComponentsOnTopThatOverlap) {
+						if(p._renderThreadRunning != null && p._renderThreadRunning.await(0, TimeUnit.MILLISECONDS)){
+							continue;
+						}
+						return this._paintersForComponentsOnTopThatOverlap.isEmpty();
 					}
-					return this._paintersForComponentsOnTopThatOverlap.isEmpty();
+					return !this._paintersForComponentsOnTopThatOverlap.isEmpty();
 				}
-				return !this._paintersForComponentsOnTopThatOverlap.isEmpty();
+			}catch(InterruptedException e){
 			}
-		}catch(InterruptedException e){
+			return this._paintersForComponentsOnTopThatOverlap.isEmpty();
 		}
-		return this._paintersForComponentsOnTopThatOverlap.isEmpty();
 	}
 	
 	/**
