@@ -39,7 +39,7 @@ class GuiPrefsTest {
         assertEquals(file.getAbsolutePath(), root.getProjectFilePath());
     }
 
-    /** A root made without a file keeps its values until a file is attached; sync merges a child into the same child. */
+    /** A root made without a file keeps its values until a file is attached; sync merges a child into the same child and keeps an unsaved local value. */
     @Test
     void rootWithoutAFileIsSavedWhenAttachedAndSyncMergesChildren() throws Exception {
         XmlPreferences unsaved = new XmlPreferences();
@@ -52,8 +52,11 @@ class GuiPrefsTest {
         XmlPreferences other = new XmlPreferences(file);
         other.node("a/b").put("k2", "w");
         other.flush();
+        mine.node("a/b").put("k", "mine");
         mine.sync();
         assertEquals("w", mine.node("a/b").get("k2", null));
+        assertEquals("mine", mine.node("a/b").get("k", null));
+        assertEquals("mine", new XmlPreferences(file).node("a/b").get("k", null));
         assertNull(mine.node("a").get("k2", null));
         assertNull(mine.get("k2", null));
     }

@@ -14,8 +14,10 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -45,6 +47,8 @@ public class XmlPreferences extends AbstractPreferences implements ProjectPrefer
     private final Element root;
     private final Map<String, XmlPreferences> children = new TreeMap<>();
     private final Map<String, String> values = new TreeMap<>();
+    /** The keys put or removed here since the last save, which sync keeps over the file's values. */
+    private final Set<String> changedKeys = new HashSet<>();
     private boolean dirty = false;
     private boolean pendingWrite = false;
     private boolean created = false;
@@ -364,13 +368,16 @@ public class XmlPreferences extends AbstractPreferences implements ProjectPrefer
             if (value == null) {
                 values.remove(key);
                 dirty = true;
+                changedKeys.add(key);
             } else if (!value.equals(values.get(key))) {
                 values.put(key, value);
                 dirty = true;
+                changedKeys.add(key);
             }
         } else {
             values.put(key, value);
             dirty = true;
+            changedKeys.add(key);
         }
     }
 
@@ -414,6 +421,7 @@ public class XmlPreferences extends AbstractPreferences implements ProjectPrefer
     protected void removeSpi(String key) {
         if (values.containsKey(key)) {
             dirty = true;
+            changedKeys.add(key);
             values.remove(key);
         }
     }
@@ -517,9 +525,9 @@ public class XmlPreferences extends AbstractPreferences implements ProjectPrefer
     }
 
     /**
-     * Re-reads the file into a separate read-only instance with no shutdown hook. Local changes
-     * are first written into this document, then merged with disk, then written back. The putSpi
-     * calls made by the merge set dirty again, so flush saves the merged values.
+     * Re-reads the file into a separate read-only instance with no shutdown hook. The disk values
+     * are merged in first (a key changed here keeps its local value), then the local and merged
+     * changes are written into this document and back to the file.
      */
     @Override
     public void sync() throws BackingStoreException {
@@ -530,12 +538,12 @@ public class XmlPreferences extends AbstractPreferences implements ProjectPrefer
         } else {
             try {
                 XmlPreferences temp = new XmlPreferences(file, true, false);
+                mergeFrom(temp);
                 if (this.hasPendingChanges()) {
                     saveToElement();
                     pendingWrite = true;
                     this.clearDirtyFlags();
                 }
-                mergeFrom(temp);
                 // if we have changes then re-save it to the file.
                 this.flush();
             } catch (Exception e) {
@@ -546,14 +554,16 @@ public class XmlPreferences extends AbstractPreferences implements ProjectPrefer
 
     /**
      * Copies disk values over local ones, so a key present on both sides ends up with the disk
-     * value. A child missing locally has its element moved from the other document into this one.
+     * value unless it was put or removed here since the last save. A child missing locally has its element moved from the other document into this one.
      * A child known here only as a placeholder has its local element replaced wholesale by the
      * disk version.
      */
     private void mergeFrom(XmlPreferences mergeFrom) throws BackingStoreException {
         // first copy the values from mergeFrom into this.
         for (Map.Entry<String, String> val : mergeFrom.values.entrySet()) {
-            this.putSpi(val.getKey(), val.getValue());
+            if (!changedKeys.contains(val.getKey())) {
+                this.putSpi(val.getKey(), val.getValue());
+            }
         }
 
         // Next task add all new children and merge all existing children.
@@ -715,6 +725,7 @@ public class XmlPreferences extends AbstractPreferences implements ProjectPrefer
     private void clearDirtyFlags() {
         this.dirty = false;
         this.created = false;
+        this.changedKeys.clear();
         for (XmlPreferences child : children.values()) {
             if (child != null) {
                 child.clearDirtyFlags();
