@@ -156,6 +156,20 @@ class ShapefileMapsTest {
     }
 
     @Test
+    void featuresAreReadBackwardAsWellAsForward() throws Exception {
+        String path = dir.resolve("three.shp").toString();
+        ShapefileVectorWriter writer = new ShapefileVectorWriter(path);
+        for (int i = 0; i < 3; i++) {
+            writer.addPolygon(square(-90 + 2 * i), Map.of("Name", "S" + i));
+        }
+        writer.saveFiles();
+        ShapefileDataReader reader = new ShapefileDataReader(path, false);
+        assertEquals("S2", reader.getShapeMetadataAsMap(reader.getShapeForLayer(0, 2)).get("NAME"));
+        assertEquals("S1", reader.getShapeMetadataAsMap(reader.getShapeForLayer(0, 1)).get("NAME"));
+        reader.close();
+    }
+
+    @Test
     void readerOfAMapReloadsItsFileOnceTheCacheIsCleared() throws Exception {
         ShapefileReader2 reader = new ShapefileReader2(new AiShapeMap(writeBasins(dir).getPath()));
         ShapefileReader2.clearCaches();

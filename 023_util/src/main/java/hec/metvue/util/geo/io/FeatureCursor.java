@@ -113,7 +113,7 @@ class FeatureCursor {
 
       //-- Desired index lies ahead: step the iterator forward to it
       try {
-        // Only forward moves of fewer than 10,000,000 steps are walked. A backward target, or
+        // Only forward moves of fewer than 10,000,000 steps are walked here. A backward target, or
         // running out of features, falls through to a reopen.
         if ((index - currentIndex) > 0 && ((index - currentIndex) < 10000000)) {
           while (iterator.hasNext()) {
@@ -128,11 +128,19 @@ class FeatureCursor {
         throw e;
       }
 
-      //-- Otherwise reopen the iterator for the requested index.
-      iterator = openIterator(layerId, index);
+      //-- Otherwise reopen the iterator at the first feature and step forward to the requested
+      //-- index; an index past the last feature yields null.
+      iterator = openIterator(layerId, 0);
       this.layerId = layerId;
-      currentIndex = index;
+      currentIndex = 0;
       currentFeature = iterator.next();
+      while (currentIndex < index && iterator.hasNext()) {
+        currentFeature = iterator.next();
+        currentIndex++;
+      }
+      if (currentIndex != index) {
+        return null;
+      }
     } catch (Exception ex) {
       return null;
     }
