@@ -301,24 +301,24 @@ public class ImportManagerDlg extends RmaJDialog {
 		// Commits any edit still open so its value is included below.
 		_mgrTable.commitEdit(true); // have to force it or cannot get value at cell
 		
-		int rowCnt = _mgrTable.getRowCount();
+		int rowCnt = _mgrTable.getModel().getRowCount();
 		
 		List<ManagerDescriptor> managerList = new ArrayList<ManagerDescriptor>();
                
 		for ( int row = 0; row < rowCnt; row++ ){
 			// import? if no then just continue
-			Object isImport = _mgrTable.getValueAt(row, 0);
+			Object isImport = _mgrTable.getModel().getValueAt(row, 0);
 			// Compared through toString(), so a Boolean true or the text "true" both count. Null
 			// or any other value skips the row.
 			if (isImport == null || !Boolean.parseBoolean( isImport.toString() ) )
 				continue;
 			
-			String importLoc = (String) _mgrTable.getValueAt(row, 4);// may be a new directory for the import
+			String importLoc = (String) _mgrTable.getModel().getValueAt(row, 4);// may be a new directory for the import
 			
 			if ( importLoc == null || importLoc.length() == 0 )
 				continue;
 			
-			ManagerProxy importPrjMgrProxy = (ManagerProxy) _mgrTable.getValueAt(row, 1);
+			ManagerProxy importPrjMgrProxy = (ManagerProxy) _mgrTable.getModel().getValueAt(row, 1);
 			// Target is the chosen folder plus the source file name. For example, folder
 			// "/data/new" and manager file "a.mgr" give "/data/new/a.mgr" where the separator is
 			// "/".
