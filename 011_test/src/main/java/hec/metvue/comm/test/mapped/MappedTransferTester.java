@@ -5,6 +5,7 @@ import hec.metvue.util.primitives.TINPointList;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.concurrent.CompletableFuture;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -39,6 +40,10 @@ public class MappedTransferTester implements ITransferTester{
         // MappedDataWriter writes to MappedTransferAlt.transferPath, which uses the same
         // "/transfer_file" name.
         writer.sendData();
+        // Both pipes are read while the child runs: a child that fills one would never exit.
+        Process child = p;
+        CompletableFuture<String> err = CompletableFuture.supplyAsync(() -> getString(child.getErrorStream()));
+        String out = getString(p.getInputStream());
         try {
             p.waitFor();
         } catch (InterruptedException ex) {
@@ -49,8 +54,8 @@ public class MappedTransferTester implements ITransferTester{
         long endTime = System.nanoTime();
         
         System.out.println("Memory-Mapped File:");
-        System.out.println(getString(p.getInputStream()));
-        System.out.println(getString(p.getErrorStream()));
+        System.out.println(out);
+        System.out.println(err.join());
         new File(transferPath).delete();
         p.destroy();
         

@@ -5,6 +5,7 @@ import hec.metvue.util.primitives.TINPointList;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.concurrent.CompletableFuture;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -37,6 +38,10 @@ public class MappedXmlTransferTester implements ITransferTester{
         // Launch is not timed; the interval covers the XML write and the reader's run until exit.
         long startTime = System.nanoTime();
         writer.sendData();
+        // Both pipes are read while the child runs: a child that fills one would never exit.
+        Process child = p;
+        CompletableFuture<String> err = CompletableFuture.supplyAsync(() -> getString(child.getErrorStream()));
+        String out = getString(p.getInputStream());
         try {
             p.waitFor();
         } catch (InterruptedException ex) {
@@ -46,8 +51,8 @@ public class MappedXmlTransferTester implements ITransferTester{
         long endTime = System.nanoTime();
         
         System.out.println("Memory Mapped file:");
-        System.out.println(getString(p.getInputStream()));
-        System.out.println(getString(p.getErrorStream()));
+        System.out.println(out);
+        System.out.println(err.join());
         p.destroy();
         
         new File(transferPath).delete();
