@@ -6,6 +6,7 @@ import hec.metvue.util.primitives.TINPointList;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
+import java.util.concurrent.CompletableFuture;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -38,6 +39,10 @@ public class BinaryPointTransferTester implements ITransferTester
 			// Zero means the child could not be started, not that the transfer took no time.
 			return  0l;
 		}
+		// Both pipes are read while the child runs: a child that fills one would never connect or exit.
+		Process child = process;
+		CompletableFuture<String> out = CompletableFuture.supplyAsync(() -> getString(child.getInputStream()));
+		CompletableFuture<String> err = CompletableFuture.supplyAsync(() -> getString(child.getErrorStream()));
 		// Process startup is not timed. Accepting the connection, the single send, and the child's
 		// exit are timed.
 		long startTime=System.nanoTime();
@@ -56,8 +61,8 @@ public class BinaryPointTransferTester implements ITransferTester
 		 try
 		 {
 			 System.out.println("Socket:");
-			 System.out.println(getString(process.getInputStream()));
-			 System.out.println(getString(process.getErrorStream()));
+			 System.out.println(out.join());
+			 System.out.println(err.join());
 			process.destroy();
 			if((server!=null))
 				server.close();
