@@ -10,6 +10,7 @@ import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.concurrent.CompletableFuture;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -32,6 +33,10 @@ public class RmiTransferTester implements ITransferTester {
                     "RMI Failed with " + tinGrid.size() + " points", ex);
             return 0;
         }
+        // Both pipes are read while the client runs: a client that fills one would never report or exit.
+        Process child = client;
+        CompletableFuture<String> out = CompletableFuture.supplyAsync(() -> getString(child.getInputStream()));
+        CompletableFuture<String> err = CompletableFuture.supplyAsync(() -> getString(child.getErrorStream()));
 
         // Timing starts after the client JVM has been launched, so JVM startup is not counted; it
         // covers only binding and waiting for the finish report.
@@ -44,9 +49,9 @@ public class RmiTransferTester implements ITransferTester {
         UnicastRemoteObject.unexportObject(registry, true);
 
         System.out.println("RMI:");
-        // Each read blocks until the client closes that stream.
-        System.out.println(getString(client.getInputStream()));
-        System.out.println(getString(client.getErrorStream()));
+        // Each join waits until the client closes that stream.
+        System.out.println(out.join());
+        System.out.println(err.join());
 
         client.destroy();
 

@@ -10,6 +10,7 @@ import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.concurrent.CompletableFuture;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -32,6 +33,10 @@ public class XmlRmiTransferTester implements ITransferTester {
                     "RMI Failed with " + tinGrid.size() + " points", ex);
             return 0;
         }
+        // Both pipes are read while the client runs: a client that fills one would never report or exit.
+        Process child = client;
+        CompletableFuture<String> out = CompletableFuture.supplyAsync(() -> getString(child.getInputStream()));
+        CompletableFuture<String> err = CompletableFuture.supplyAsync(() -> getString(child.getErrorStream()));
 
         // Timing excludes client JVM startup and covers only binding and waiting for the finish
         // report.
@@ -41,10 +46,10 @@ public class XmlRmiTransferTester implements ITransferTester {
         long endTime = System.nanoTime();
 
         System.out.println("RMI:");
-        // Each read blocks until the client closes that stream, so this runs only once the client
+        // Each join waits until the client closes that stream, so this runs only once the client
         // has finished writing.
-        System.out.println(getString(client.getInputStream()));
-        System.out.println(getString(client.getErrorStream()));
+        System.out.println(out.join());
+        System.out.println(err.join());
 
         // The forced unexport frees port 5555, so the next call can create a registry there again.
         UnicastRemoteObject.unexportObject(registry, true);
