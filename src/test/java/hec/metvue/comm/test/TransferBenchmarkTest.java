@@ -124,14 +124,21 @@ class TransferBenchmarkTest {
         assertEquals(4, count(xml, read));
     }
 
-    /** Run by the test below: the disk transfers of 500 points, ending with 1 when one fails. */
-    public static void main(String[] args) {
+    /** Run by the test below: the transfers of 500 points to each child JVM, ending with 1 when one fails. */
+    public static void main(String[] args) throws Exception {
         TINPointList points = BinaryTransferBenchmark.buildTransferData(500, new TINPointList());
-        System.exit(new DiskTransferPlain().transferData(points) > 0 && new DiskXmlTransferTester().transferData(points) > 0 ? 0 : 1);
+        for (ITransferTester tester : new ITransferTester[] {new DiskTransferPlain(), new DiskXmlTransferTester(),
+            new MappedTransferAlt(), new MappedXmlTransferTester(), new BinaryPointTransferTester(),
+            new XmlProcessTransferTester(), new RmiTransferTester(), new XmlRmiTransferTester()}) {
+            if (tester.transferData(points) <= 0) {
+                System.exit(1);
+            }
+        }
+        System.exit(0);
     }
 
     @Test
-    void diskChildrenWithMoreOutputThanAPipeHoldsEnd() throws Exception {
+    void childrenWithMoreOutputThanAPipeHoldsEnd() throws Exception {
         // the JVM's list of flags (some 90 KB) on each child's output
         ProcessBuilder builder = new ProcessBuilder(ProcessHandle.current().info().command().get(), "-cp",
                 System.getProperty("java.class.path"), TransferBenchmarkTest.class.getName());
