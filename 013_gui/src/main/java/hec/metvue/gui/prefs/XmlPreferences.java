@@ -554,7 +554,8 @@ public class XmlPreferences extends AbstractPreferences implements ProjectPrefer
 
     /**
      * Copies disk values over local ones, so a key present on both sides ends up with the disk
-     * value unless it was put or removed here since the last save. A child missing locally has its element moved from the other document into this one.
+     * value unless it was put or removed here since the last save. A child missing locally has
+     * its element moved from the other document into this one.
      * A child known here only as a placeholder has its local element replaced wholesale by the
      * disk version.
      */
