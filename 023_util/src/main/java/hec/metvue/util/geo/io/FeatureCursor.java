@@ -51,12 +51,8 @@ class FeatureCursor {
     try {
       // Closing before replacing releases what the old iterator holds, and the current feature is
       // cleared with it.
-      if (iterator != null) {
-        // Must close old iterator first
-        currentFeature = null;
-        iterator.close();
-        iterator = null;
-      }
+      // Must close old iterator first
+      close();
     } catch (Exception ex) {
       throw ex;
     }
