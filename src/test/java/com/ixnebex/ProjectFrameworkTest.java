@@ -147,7 +147,7 @@ class ProjectFrameworkTest
 	static class TitledFrame extends BrowserFrame
 	{
 		private static final long serialVersionUID = 1L;
-		String title;
+		volatile String title;
 
 		@Override
 		public void setTitle(String title)
@@ -172,12 +172,14 @@ class ProjectFrameworkTest
 			project.setReadOnly(true);
 			Project.setCurrentProject(project);
 			holder.unlockFile();
-			for (int i = 0; i < 120 && project.isReadOnly(); i++)
+			// the listener clears read only, then sets the title
+			String unlocked = " - " + project.getName();
+			for (int i = 0; i < 120 && (frame.title == null || !frame.title.endsWith(unlocked)); i++)
 			{
 				Thread.sleep(100);
 			}
 			assertFalse(project.isReadOnly());
-			assertTrue(frame.title.endsWith(" - " + project.getName()));
+			assertTrue(frame.title.endsWith(unlocked));
 			assertTrue(project.isLocked());
 			assertTrue(project.saveProject());
 		}
