@@ -99,7 +99,7 @@ public class TabbedTextEditorDialog extends RmaJDialog implements TextEditorIfc 
 		File file = _chooser.getSelectedFile();
 		RmaFile rmaFile = FileManagerImpl2.getFileManager().getFile(file.getAbsolutePath());
 		Identifier identifier = new Identifier(rmaFile.getAbsolutePath(), rmaFile);
-		addFile(identifier, rmaFile.canWrite() );
+		addFile(identifier, true);
 		
 	}
 
