@@ -25,7 +25,7 @@ class ManagerProxyObserver implements ModifiableListener, Observer {
 	/**
 	 * Constructor 
 	 */
-	private ManagerProxyObserver(ManagerProxy p) {
+	ManagerProxyObserver(ManagerProxy p) {
 		proxy = p;
 	}
 
