@@ -11,7 +11,7 @@ class ExtentsSelectionListener implements ListSelectionListener {
     
     final ReadConstraintsExtentsPanel panel;
     
-    private ExtentsSelectionListener(ReadConstraintsExtentsPanel panel) {
+    ExtentsSelectionListener(ReadConstraintsExtentsPanel panel) {
         this.panel = panel;
     }
     

@@ -11,7 +11,7 @@ class ExtentsTableModelListener implements TableModelListener {
     
     final ReadConstraintsExtentsPanel panel;
     
-    private ExtentsTableModelListener(ReadConstraintsExtentsPanel panel) {
+    ExtentsTableModelListener(ReadConstraintsExtentsPanel panel) {
         this.panel = panel;
     }
     
