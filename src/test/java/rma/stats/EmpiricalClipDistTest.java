@@ -33,4 +33,19 @@ class EmpiricalClipDistTest {
         assertEquals(dist.invCDF(.25), read.invCDF(.25), 1e-12);
         assertEquals(dist.getCDF(15.), read.getCDF(15.), 1e-12);
     }
+
+    @Test
+    void cloneClipReadsTheClonesData() {
+        EmpiricalClipDist dist = new EmpiricalClipDist(new double[] {0., .5, 1.}, new double[] {0., 10., 20.});
+        dist.getClipData().setMinVal(2.);
+        EmpiricalClipDist copy = (EmpiricalClipDist) dist.clone();
+        assertEquals(.1, copy.getClipData().getMinProb(), 1e-12);
+        copy.clear();
+        copy.addAll(new double[] {0., 1.}, new double[] {0., 100.});
+        copy.getClipData().setMinVal(50.);
+        assertEquals(.5, copy.getClipData().getMinProb(), 1e-12);
+        copy.getClipData().setMaxProb(.9);
+        assertEquals(90., copy.getClipData().getMaxVal(), 1e-12);
+        assertEquals(.1, dist.getClipData().getMinProb(), 1e-12);
+    }
 }

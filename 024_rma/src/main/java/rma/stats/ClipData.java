@@ -65,6 +65,16 @@ public class ClipData implements Cloneable {
         _hasMaxClip = true;
     }
 
+    /** Takes the clips of another, as they are. */
+    void copyFrom(ClipData c) {
+        _hasMinClip = c._hasMinClip;
+        _hasMaxClip = c._hasMaxClip;
+        _minVal = c._minVal;
+        _minProb = c._minProb;
+        _maxVal = c._maxVal;
+        _maxProb = c._maxProb;
+    }
+
     /** @return the names of the set clips' parameters. */
     public String[] getClipParamNames() {
         List<String> names = new ArrayList<>();

@@ -10,31 +10,35 @@ import rma.util.RMAIO;
 
 public class EmpiricalClipDist extends EmpiricalDist implements ClipDist{
 
-  // Keeps the clip values and probabilities consistent with the unclipped distribution
-  private ClipData clipData = new ClipData() {
-    public void setMinVal(double val) {
-      super.setMinVal(val);
-      // Each setter fills its paired field from the unclipped distribution.
-      // EmpiricalClipDist.super skips the clipped overrides, whose results depend on the clip
-      // being set.
-      super.setMinProb(EmpiricalClipDist.super.getCDF(val));
-    }
+  private ClipData clipData = newClipData();
 
-    public void setMinProb(double prob) {
-      super.setMinProb(prob);
-      super.setMinVal(EmpiricalClipDist.super.invCDF(prob));
-    }
+  // Keeps the clip values and probabilities consistent with this unclipped distribution
+  private ClipData newClipData() {
+    return new ClipData() {
+      public void setMinVal(double val) {
+        super.setMinVal(val);
+        // Each setter fills its paired field from the unclipped distribution.
+        // EmpiricalClipDist.super skips the clipped overrides, whose results depend on the clip
+        // being set.
+        super.setMinProb(EmpiricalClipDist.super.getCDF(val));
+      }
 
-    public void setMaxVal(double val) {
-      super.setMaxVal(val);
-      super.setMaxProb(EmpiricalClipDist.super.getCDF(val));
-    }
+      public void setMinProb(double prob) {
+        super.setMinProb(prob);
+        super.setMinVal(EmpiricalClipDist.super.invCDF(prob));
+      }
 
-    public void setMaxProb(double prob) {
-      super.setMaxProb(prob);
-      super.setMaxVal(EmpiricalClipDist.super.invCDF(prob));
-    }
-  };
+      public void setMaxVal(double val) {
+        super.setMaxVal(val);
+        super.setMaxProb(EmpiricalClipDist.super.getCDF(val));
+      }
+
+      public void setMaxProb(double prob) {
+        super.setMaxProb(prob);
+        super.setMaxVal(EmpiricalClipDist.super.invCDF(prob));
+      }
+    };
+  }
   static final int zero = 0;
 
 
@@ -70,8 +74,10 @@ public class EmpiricalClipDist extends EmpiricalDist implements ClipDist{
   @Override public Object clone() {
     EmpiricalClipDist out;
     out = (EmpiricalClipDist)super.clone();
-    // Gives the clone its own clip data rather than sharing this instance's.
-    out.clipData = (ClipData)clipData.clone();
+    // Gives the clone its own clip data, whose setters read the clone's entries rather than this
+    // instance's.
+    out.clipData = out.newClipData();
+    out.clipData.copyFrom(clipData);
     return out;
   }
 
