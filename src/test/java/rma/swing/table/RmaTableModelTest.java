@@ -6,12 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Vector;
 
 import hec.data.ParamDouble;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The table model's cells, editable rows and columns, and column changes. */
 class RmaTableModelTest {
@@ -86,5 +88,18 @@ class RmaTableModelTest {
         m.addRow(new Vector<Object>(Arrays.asList("1", "2")));
         m.addColumn("c", new Vector<Object>(Arrays.asList("3")));
         assertEquals(Arrays.asList("1", "2", "3"), m.getRow(0));
+    }
+
+    @Test
+    void saveAndLoadTellWhetherTheFileWasWrittenAndRead(@TempDir Path dir) {
+        RmaTableModel m = new RmaTableModel(new String[] {"a"}, 1, new boolean[] {true}, dir.resolve("t.gz").toString());
+        m.setValueAt("5", 0, 0);
+        assertTrue(m.save());
+        m = new RmaTableModel(new String[] {"a"}, 0, new boolean[] {true}, dir.resolve("t.gz").toString());
+        assertTrue(m.load());
+        assertEquals("5", m.getValueAt(0, 0));
+        m = new RmaTableModel(new String[] {"a"}, 1, new boolean[] {true}, dir.resolve("none/t.gz").toString());
+        assertFalse(m.save());
+        assertFalse(m.load());
     }
 }

@@ -702,8 +702,9 @@ public class RmaTableModel
 
     /**
      * Saves the table's column names and values.
+     * @return false when the file could not be written
     */
-    public void save() {
+    public boolean save() {
 
         try {
 
@@ -720,12 +721,17 @@ public class RmaTableModel
         }
         catch (IOException e) {
             System.out.println(e);
-            return;
+            return false;
         }
+        return true;
     }
 
 
-    public void load() {
+    /**
+     * Reads the table's column names and values that save wrote.
+     * @return false when the file could not be read
+    */
+    public boolean load() {
 
         try {
             FileInputStream in = new FileInputStream(filename);
@@ -742,8 +748,9 @@ public class RmaTableModel
         catch (Exception e)
         {
             System.out.println(e);
-            return;
+            return false;
         }
+        return true;
     }
 
     public RmaTableModel getModel() { return this; }
