@@ -33,6 +33,14 @@ class DateParserTest {
     }
 
     @Test
+    void relativeTimeOfDayIsReadInTheGivenZone() {
+        Date target = gmt(2020, Calendar.MARCH, 1, 6, 0);
+        // 12:30 in UTC-5 is 17:30 GMT, whatever the machine's zone
+        assertEquals(gmt(2020, Calendar.MARCH, 1, 17, 30), DateParser.parseDateString("T@12:30:00::GMT-05:00", GMT, target));
+        assertEquals(gmt(2020, Calendar.MARCH, 1, 17, 30), DateParser.parseDateString("T@12:30:00", TimeZone.getTimeZone("GMT-05:00"), target));
+    }
+
+    @Test
     void aCompactTimestampAtTwelveIsNoon() {
         assertEquals(gmt(2020, Calendar.JANUARY, 15, 12, 30),
                 DateParser.parseDateString("20200115123000", GMT, null));

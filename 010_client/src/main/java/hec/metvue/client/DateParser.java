@@ -60,7 +60,7 @@ public class DateParser {
         if( string.charAt(0) == 't' || string.charAt(0) == 'T' )
         {
             // If the relative form fails, the absolute patterns are still tried.
-            Date parsed = DateParser.parseRelativeDate(string, target);
+            Date parsed = DateParser.parseRelativeDate(string, target, tz);
             if( parsed != null )
             {
                 return parsed;
@@ -122,14 +122,19 @@ public class DateParser {
      * 
      * @param strOffset Offset string.
      * @param target Target to make relative to; the current time if null.
+     * @param tz Time zone of the fields and of year and month offsets; the default zone if null.
      * @return Date, or null if the string cannot be parsed.
      */
-    public static Date parseRelativeDate(String strOffset, Date target) 
+    public static Date parseRelativeDate(String strOffset, Date target, TimeZone tz) 
     {
 
         if( target == null )
         {
             target = new Date();
+        }
+        if( tz == null )
+        {
+            tz = TimeZone.getDefault();
         }
         if( strOffset.contains("\"") )
         {
@@ -218,7 +223,7 @@ public class DateParser {
                     // calendar has a facility to compute +- from a starting point expressed in date
                     // so we use it to compute year and month relative results
 
-                    GregorianCalendar calendar = new GregorianCalendar();
+                    GregorianCalendar calendar = new GregorianCalendar(tz);
                     calendar.setTime(target);
 
                     calendar.add(Calendar.YEAR, (int) offset);
@@ -227,7 +232,7 @@ public class DateParser {
                 else if( subString.startsWith("MO") )
                 {
                     //calendar time
-                    GregorianCalendar calendar = new GregorianCalendar();
+                    GregorianCalendar calendar = new GregorianCalendar(tz);
                     calendar.setTime(target);
                     calendar.add(Calendar.MONTH, (int) offset);
                     theDate = calendar.getTime();
@@ -281,7 +286,7 @@ public class DateParser {
                 int cursor = 0;
 
                 //the fields fill from the second upward
-                GregorianCalendar targetCal = new GregorianCalendar();
+                GregorianCalendar targetCal = new GregorianCalendar(tz);
                 targetCal.setTime(theDate);
                 // The cases fall through, so fields fill from the second upward. Three parts set
                 // hour, minute and second.
