@@ -66,6 +66,19 @@ class GeneralAndStatisticsMathTest
 		assertArrayEquals(new double[] {5, 7, M, 6, M, 8}, values(series(5, 7, 500, 6, -3, 8).screenWithMaxMin(0, 100, 10, true, M, "")));
 	}
 
+	/** Extraction at a time of day takes, within the window, the first value stamped after it on each day. */
+	@Test
+	void extractionForATimeOfDayTakesTheFirstValueWithinTheWindow() throws Exception
+	{
+		int day = 36525 * 1440;
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.set(new double[] {1, 2, 3, 4, 5}, new int[] {day + 481, day + 496, day + 1440 + 479, day + 1440 + 482, day + 2880 + 500});
+		tsc.fullName = "/R/B/FLOW/01JAN2000/IR-MONTH/OBS/";
+		TimeSeriesContainer out = (TimeSeriesContainer) new TimeSeriesMath(tsc).extractTimeSeriesDataForTimeSpecification("DAY", "0800", true, 10, true).getData();
+		assertArrayEquals(new double[] {1, 4}, out.values);
+		assertArrayEquals(new int[] {day + 481, day + 1440 + 482}, out.times);
+	}
+
 	@Test
 	void pairedDataOperations() throws Exception
 	{

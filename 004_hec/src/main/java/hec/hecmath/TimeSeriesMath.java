@@ -494,13 +494,22 @@ public class TimeSeriesMath extends HecMath
 		String spec = range == null ? "" : range.trim().toUpperCase(Locale.ROOT);
 		List<Integer> t = new ArrayList<Integer>();
 		List<Double> v = new ArrayList<Double>();
+		int taken = Integer.MIN_VALUE;
 		for (int i = 0; i < _tsc.numberValues; i++) {
-			LocalDateTime d = toDateTime(_tsc.times[i]);
-			String key = level.startsWith("Y") ? String.format("%02d%s", d.getDayOfMonth(), d.getMonth().toString().substring(0, 3))
-					: level.startsWith("M") ? Integer.toString(d.getDayOfMonth()) : String.format("%02d%02d", d.getHour(), d.getMinute());
-			if (spec.isEmpty() || key.equals(spec) || key.equals(spec.replaceFirst("^0", ""))) {
-				t.add(_tsc.times[i]);
-				v.add(_tsc.values[i]);
+			// a value off the time is taken when the time lies up to intervalWindow minutes before it and no value was taken for that time
+			for (int k = 0; k <= Math.max(intervalWindow, 0); k++) {
+				LocalDateTime d = toDateTime(_tsc.times[i] - k);
+				String key = level.startsWith("Y") ? String.format("%02d%s", d.getDayOfMonth(), d.getMonth().toString().substring(0, 3))
+						: level.startsWith("M") ? Integer.toString(d.getDayOfMonth()) : String.format("%02d%02d", d.getHour(), d.getMinute());
+				if (spec.isEmpty() || key.equals(spec) || key.equals(spec.replaceFirst("^0", ""))) {
+					int at = level.startsWith("Y") || level.startsWith("M") ? toMinutes(d.toLocalDate().atStartOfDay()) : _tsc.times[i] - k;
+					if (k == 0 || at > taken) {
+						t.add(_tsc.times[i]);
+						v.add(_tsc.values[i]);
+						taken = at;
+					}
+					break;
+				}
 			}
 		}
 		return result(t.stream().mapToInt(Integer::intValue).toArray(), v.stream().mapToDouble(Double::doubleValue).toArray(),
