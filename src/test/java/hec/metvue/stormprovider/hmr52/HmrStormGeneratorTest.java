@@ -23,7 +23,14 @@ import hec.metvue.util.logging.LogSourceIdentifier;
 import hec.metvue.util.primitives.LatLonPoint;
 import hec.metvue.util.util.ErrorMessage;
 
+import com.vividsolutions.jts.geom.Coordinate;
+import com.vividsolutions.jts.geom.GeometryFactory;
+import com.vividsolutions.jts.geom.LinearRing;
+import com.vividsolutions.jts.geom.Polygon;
+
 import java.io.StringReader;
+import java.nio.channels.FileChannel;
+import java.nio.file.StandardOpenOption;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -32,6 +39,8 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.logging.Logger;
 
+import org.geotools.data.shapefile.shp.ShapeType;
+import org.geotools.data.shapefile.shp.ShapefileWriter;
 import org.jdom.input.SAXBuilder;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -213,5 +222,31 @@ class HmrStormGeneratorTest
         // a 1000 sq mi storm covers the basin at either angle; turned 90 degrees from the preferred
         // north-south (180) it is reduced, so north-south (0) wins
         assertEquals(0, task.getFinalResults().get(0).azimuth, 1e-9);
+    }
+
+    @Test
+    void aPointInTheBasinsHoleLiesOutsideTheBasin() throws Exception
+    {
+        String shp = basinAndMaps();
+        // the same square basin with a hole over its western half
+        GeometryFactory gf = new GeometryFactory();
+        Polygon holed = gf.createPolygon(gf.createLinearRing(new Coordinate[] {new Coordinate(-97.1, 34.9), new Coordinate(-97.1, 35.1),
+                new Coordinate(-96.9, 35.1), new Coordinate(-96.9, 34.9), new Coordinate(-97.1, 34.9)}),
+                new LinearRing[] {gf.createLinearRing(new Coordinate[] {new Coordinate(-97.09, 34.91), new Coordinate(-97.01, 34.91),
+                        new Coordinate(-97.01, 35.09), new Coordinate(-97.09, 35.09), new Coordinate(-97.09, 34.91)})});
+        try (FileChannel main = FileChannel.open(Path.of(shp), StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING);
+                FileChannel index = FileChannel.open(dir.resolve("creek.shx"), StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING))
+        {
+            ShapefileWriter writer = new ShapefileWriter(main, index);
+            writer.writeHeaders(holed.getEnvelopeInternal(), ShapeType.POLYGON, 1, ShapeType.POLYGON.getShapeHandler(gf).getLength(holed) + 8);
+            writer.writeGeometry(holed);
+            writer.close();
+        }
+
+        StormAnalyzer analyzer = new StormAnalyzer(new LogSourceIdentifier(), new hec.metvue.util.geo.io.ShapefileVectorReader(shp, true),
+                null, true, HmrStormGenerator.GlobalAlbersCC, false, true);
+
+        assertFalse(analyzer.getCachedShapefileGeometry().contains(-97.05, 35.0));
+        assertTrue(analyzer.getCachedShapefileGeometry().contains(-96.95, 35.0));
     }
 }

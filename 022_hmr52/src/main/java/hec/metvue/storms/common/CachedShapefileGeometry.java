@@ -48,9 +48,9 @@ public class CachedShapefileGeometry
                 {
                     continue;
                 }
+                Path2D path = new Path2D.Double(Path2D.WIND_EVEN_ODD);
                 for (List<Point2D> ring : shapefile.getShapeCoordsAsLL(layer, i, null, false))
                 {
-                    Path2D path = new Path2D.Double(Path2D.WIND_EVEN_ODD);
                     for (int p = 0; p < ring.size(); p++)
                     {
                         if (p == 0)
@@ -63,8 +63,8 @@ public class CachedShapefileGeometry
                         }
                     }
                     path.closePath();
-                    outlinesLL.add(path);
                 }
+                outlinesLL.add(path);
             }
         }
     }
