@@ -207,6 +207,44 @@ class WatershedEditorsTest {
         assertEquals("raised 2 ft", list(Levee.class).getObject("East Levee").getDescription());
     }
 
+    /** A diversion from a reservoir starts at its offset from the dam along the reservoir's part of the stream. */
+    @Test
+    void aReservoirDiversionStartsAtItsOffsetOnTheReservoirsSegment() throws Exception {
+        File ws = new File(dir, "Upper");
+        ws.mkdirs();
+        hec.client.StreamAlignmentReadTest.writeLines(ws);
+        open();
+        hec.model.StreamAlignment streams = (hec.model.StreamAlignment) ClientApp.Workspace().openManager("stream.align");
+        int main = streams.findReach("Main").getIndex();
+        Study study = ImpactAreaLocationsEditor.study();
+        hec.model.StreamSegment segment = new hec.model.StreamSegment();
+        segment.streamIndex = main;
+        segment.upstreamCoord = 0.25;
+        segment.downstreamCoord = 0.75;
+        hec.watershed.model.Reservoir lake = study.createReservoir(new hec.map.WorldRegion(), new java.util.Vector<>(),
+                0, "Lake", "");
+        lake.setStreamSegmentVector(new java.util.Vector<>(List.of(segment)));
+        hec.model.Node up = new hec.model.Node(new WorldPt(0, 100));
+        up.setStreamIndex(main);
+        hec.watershed.model.Diversion d = study.createDiversion(up, null,
+                new java.util.Vector<>(List.of(new WorldPt(0, 0), new WorldPt(150, 0))), 0.5, (int) lake.getId(),
+                "Canal", "");
+
+        StudySystemGlyph glyph = (StudySystemGlyph) sun.reflect.ReflectionFactory.getReflectionFactory()
+                .newConstructorForSerialization(StudySystemGlyph.class, Object.class.getDeclaredConstructor())
+                .newInstance();
+        java.lang.reflect.Field panel = hec.map.MapGlyph.class.getDeclaredField("_mapPanel");
+        panel.setAccessible(true);
+        panel.set(glyph, new hec.map.MapPanel());
+        glyph.streamAlignment = streams;
+        glyph.diversionDrawProps = StudyDiversionDPData.getData();
+        glyph.drawSelectedDiversion(new java.awt.image.BufferedImage(10, 10, 1).getGraphics(), new hec.map.MapScale(),
+                d, false, false);
+        // coord 0.5 of Main, halfway between coords 0.75 and 0.25: 70 of its 140 from (0, 100)
+        assertEquals(10, d.getLine().getFirstPt().e, 1e-9);
+        assertEquals(40, d.getLine().getFirstPt().n, 1e-9);
+    }
+
     @Test
     void chosenProjectsAreExportedAsCommaSeparatedText() throws Exception {
         OtherProject pump = new OtherProject();

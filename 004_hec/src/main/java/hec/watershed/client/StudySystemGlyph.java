@@ -3024,7 +3024,7 @@ public class StudySystemGlyph extends MapGlyph
                 if (ss != null) {
                     // Find the point on the stream segment at the reservoir offset
                     double offset = d.getReservoirOffset();
-                    double streamCoord = (ss.upstreamCoord - ss.downstreamCoord) * offset;
+                    double streamCoord = ss.downstreamCoord + (ss.upstreamCoord - ss.downstreamCoord) * offset;
 
                     StreamElement element = this.streamAlignment.findReach(endNode.getStreamIndex());
 
@@ -4271,7 +4271,7 @@ public class StudySystemGlyph extends MapGlyph
                 if (ss != null) {
                     // Find the point on the stream segment at the reservoir offset
                     double offset = d.getReservoirOffset();
-                    double streamCoord = (ss.upstreamCoord - ss.downstreamCoord) * offset;
+                    double streamCoord = ss.downstreamCoord + (ss.upstreamCoord - ss.downstreamCoord) * offset;
 
                     StreamElement element = this.streamAlignment.findReach(endNode.getStreamIndex());
 
