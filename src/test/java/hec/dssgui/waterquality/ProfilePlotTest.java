@@ -23,6 +23,7 @@ import java.awt.Color;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
@@ -30,11 +31,16 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeMap;
+
+import javax.swing.JEditorPane;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import rma.util.RMAConst;
+
+import sun.reflect.ReflectionFactory;
 
 /** The water-quality profile plot's pieces as its window joins them (headless: the window itself is a frame). */
 class ProfilePlotTest
@@ -91,6 +97,41 @@ class ProfilePlotTest
 		double[] pick = (double[]) picks.get(0);
 		assertEquals(x0, pick[0], 1e-9);
 		assertEquals(0.0, pick[1], 1e-9);
+	}
+
+	/** A sensor with no record at a date has its depth and no value in that date's profile, like a missing value. */
+	@Test
+	void aSensorWithoutARecordAtADateIsMissingThere() throws Exception
+	{
+		TimeSeriesContainer shallow = new TimeSeriesContainer(), deep = new TimeSeriesContainer();
+		assertNull(ListSelection.fillTimeSeries(shallow, "/LAKE/RES-D2M/TEMP-WATER/01APR2020/1DAY/OBS/", "01APR2020 2400", "20"));
+		assertNull(ListSelection.fillTimeSeries(deep, "/LAKE/RES-D10M/TEMP-WATER/01APR2020/1DAY/OBS/", "01APR2020 2400", "8 10"));
+		shallow.location = "RESD2M";
+		deep.location = "RESD10M";
+		for (TimeSeriesContainer tsc : List.of(shallow, deep)) {
+			tsc.subLocation = "";
+			tsc.parameter = "TEMP";
+			tsc.units = "C";
+		}
+		// A frame cannot be made headless: the window is made without its constructor, with its panels.
+		WaterQualityProfilePlotWindow window = (WaterQualityProfilePlotWindow) ReflectionFactory.getReflectionFactory()
+			.newConstructorForSerialization(WaterQualityProfilePlotWindow.class, Object.class.getDeclaredConstructor())
+			.newInstance();
+		window.dateToDepthTemperature = new TreeMap<>();
+		window.dateToTime = new TreeMap<>();
+		window.tempGradientPanel = new G2dPanel();
+		window.depthTempPanel = new G2dPanel();
+		window.tempTimeSeriesPanel = new G2dPanel();
+		Field html = WaterQualityProfilePlotWindow.class.getDeclaredField("htmlPane");
+		html.setAccessible(true);
+		html.set(window, new JEditorPane());
+		window.setData(List.of(shallow, deep));
+
+		double[][] profile = window.dateToDepthTemperature.lastEntry().getValue();
+		assertEquals(2.0, profile[0][0]);
+		assertTrue(RMAConst.isUndefinedValue(profile[1][0]));
+		assertEquals(10.0, profile[1][1]);
+		assertTrue(RMAConst.isUndefinedValue(new TableFunction(profile).compute(6.0)));
 	}
 
 	/** Outside a table, above the water surface, or next to a missing value nothing is painted. */

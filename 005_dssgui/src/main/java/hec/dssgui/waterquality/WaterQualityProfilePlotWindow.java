@@ -379,8 +379,13 @@ public class WaterQualityProfilePlotWindow extends JFrame {
                 }
                 double[][] depthTemps = dateToDepthTemperature.get(date);
                 if (depthTemps == null) {
-                    // A depth with no value at this date keeps 0 in both rows of its column.
+                    // A depth with no value at this date keeps its depth and an undefined value.
                     depthTemps = new double[2][depthTempTs.size()];
+                    int column = 0;
+                    for (double depth : depthTempTs.keySet()) {
+                        depthTemps[0][column] = depth;
+                        depthTemps[1][column++] = RMAConst.UNDEF_DOUBLE;
+                    }
                     dateToDepthTemperature.put(date, depthTemps);
                 }
                 // Column containerKey follows the ascending depth order of depthTempTs, so every
